@@ -1,0 +1,41 @@
+package app.account.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.q_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabPagerAdapter2 extends q_2 {
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    public TabPagerAdapter2(m_2 fm) {
+        super(fm);
+    }
+
+    /**
+     * Fragments and titles are appended together, so index i in both lists is the same tab.
+     */
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
+    @Override
+    public int d() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence f(int position) {
+        // Reads the title at the same index as its fragment.
+        return titles.get(position);
+    }
+
+    @Override
+    public Fragment t(int position) {
+        return fragments.get(position);
+    }
+}

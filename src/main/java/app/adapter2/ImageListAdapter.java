@@ -1,0 +1,103 @@
+package app.adapter2;
+
+import app.util.ImageUrlUtils;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.ixdelin.mobile.module.common.R;
+import com.ixdelin.mobile.module.common.widget.SquareImageView;
+
+import java.util.List;
+
+/**
+ * Image grid that can cap how many items it shows; an item's image size depends on how many items
+ * there are.
+ */
+public class ImageListAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<String> imageUrls;
+    private int maxCount;
+    /**
+     * Built once and shared by every row load.
+     */
+    private final z1.f_2 requestOptions = new z1.f_2()
+            .i(R.mipmap.ic_image_placeholder)
+            .T(R.mipmap.ic_image_placeholder)
+            .c()
+            .g();
+
+    /**
+     * Leaves maxCount at 0, so every URL is shown.
+     */
+    public ImageListAdapter(Context context, List<String> imageUrls) {
+        super();
+        this.context = context;
+        this.imageUrls = imageUrls;
+    }
+
+    public ImageListAdapter(Context context, List<String> imageUrls, int maxCount) {
+        super();
+        this.context = context;
+        this.imageUrls = imageUrls;
+        this.maxCount = maxCount;
+    }
+
+    @Override
+    public int getCount() {
+        // a maxCount of 0 means no limit
+        if (maxCount == 0) {
+            return imageUrls.size();
+        }
+        // Caps the count; for example 5 URLs with maxCount 3 shows 3.
+        return imageUrls.size() > maxCount ? maxCount : imageUrls.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return imageUrls.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageListHolder holder;
+
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_image_grid, parent, false);
+            holder = new ImageListHolder();
+            holder.imageView = (SquareImageView) convertView.findViewById(R.id.iv_image);
+            convertView.setTag(holder);
+        } else {
+            holder = (ImageListHolder) convertView.getTag();
+        }
+
+        // A lone image is requested at 96x96, otherwise each at 48x48, so the request size follows
+        // getCount rather than the position.
+        if (getCount() == 1) {
+            c1.c_2.t(context)
+                    .s(ImageUrlUtils.buildSizedUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 96, 96))
+                    .a(requestOptions)
+                    .t0(holder.imageView);
+        } else {
+            c1.c_2.t(context)
+                    .s(ImageUrlUtils.buildSizedUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 48, 48))
+                    .a(requestOptions)
+                    .t0(holder.imageView);
+        }
+        return convertView;
+    }
+
+    static class ImageListHolder {
+
+        SquareImageView imageView;
+    }
+}

@@ -1,0 +1,91 @@
+package app.adapter3;
+
+import app.ids.DrawableRes2;
+import app.util.ImageUrlUtils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.ixdelin.mobile.module.common.models.NewBanner;
+
+import java.util.List;
+
+/**
+ * Endless banner pager. getCount is Integer.MAX_VALUE, and instantiateItem maps each page onto the
+ * list with a modulo.
+ */
+public class BannerPagerAdapter extends PagerAdapter {
+    private Context context;
+    private List<NewBanner> banners;
+    private SparseArray<Bitmap> bitmapCache;
+
+    public BannerPagerAdapter(Context context, List<NewBanner> banners) {
+        this.context = context;
+        this.banners = banners;
+        bitmapCache = new SparseArray<>();
+    }
+
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int i) {
+        // pages wrap around the banner list
+        final int position = i % banners.size();
+        final ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+
+        String imageUrl = banners.get(position).getBannerImageUrl();
+        if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains(".gif")) {
+            c1.c_2.t(context).m().y0(imageUrl).a(new z1.f_2().i(DrawableRes2.bannerPlaceholder).T(DrawableRes2.bannerPlaceholder).j()).t0(imageView);
+            // GIF positions hold null in bitmapCache, so getBitmapCache gives no bitmap for them.
+            bitmapCache.put(position, null);
+        } else {
+            imageUrl = ImageUrlUtils.getImageUrl(context, imageUrl, -1, 0);
+            c1.c_2.t(context).h().y0(imageUrl).q0(new a2.f_2<Bitmap>() {
+                @Override
+                public void g(Bitmap resource, b2.d_2<? super Bitmap> transition) {
+                    imageView.setImageBitmap(resource);
+                    // Only the first bitmap stored for a position is kept. Later loads for that
+                    // position do not replace it.
+                    if (bitmapCache.get(position) == null) {
+                        bitmapCache.put(position, resource);
+                    }
+                }
+            });
+        }
+        container.addView(imageView);
+
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    public SparseArray<Bitmap> getBitmapCache() {
+        return bitmapCache;
+    }
+}

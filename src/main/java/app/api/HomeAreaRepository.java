@@ -1,0 +1,145 @@
+package app.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.models.HPVisualConfig;
+import com.ixdelin.mobile.module.product.api.RxProductApi;
+import com.ixdelin.mobile.module.product.models.Area;
+import com.ixdelin.mobile.module.product.models.ArticleArea;
+import com.ixdelin.mobile.module.product.models.BannerArea;
+import com.ixdelin.mobile.module.product.models.ChannelArea;
+import com.ixdelin.mobile.module.product.models.ProductArea;
+import com.ixdelin.mobile.module.product.models.QuickArea;
+import com.ixdelin.mobile.module.product.models.ReqArea;
+
+import app.product.adapter.AreaStyle;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton through the holder class: it is built on the first getInstance() call, and the API
+ * proxy is fetched once and shared by every load.
+ */
+public class HomeAreaRepository {
+    private RxProductApi productApi;
+
+    /**
+     * Turns the raw JSON areas into typed Area objects, then filters and orders them by the
+     * home-page visual config. Results and errors reach the observer on the fe.a_2.a() scheduler.
+     */
+    public void loadHomeAreas(List<ReqArea> areas, ResultObserver<List<Area>> observer) {
+        productApi.getHomeAreaList(areas)
+                .subscribeOn(ze.a_2.b())
+                .observeOn(ze.a_2.b())
+                .flatMap(new Function<List<JsonObject>, ObservableSource<List<Area>>>() {
+                    @Override
+                    public ObservableSource<List<Area>> apply(List<JsonObject> jsonObjectList) throws Exception {
+                        List<Area> areaList = new ArrayList<>();
+                        Gson gson = new Gson();
+                        for (JsonObject jsonObject : jsonObjectList) {
+                            JsonElement element = jsonObject.get("recommendArea");
+                            // Entries without a recommendArea key are dropped before
+                            // classification.
+                            if (element == null || element.getAsString() == null) {
+                                continue;
+                            }
+
+                            // area kind resolved from the recommendArea value
+                            switch (AreaStyle.classifyDefault(element.getAsString())) {
+                                // Each kind is parsed into its own model and kept only if its item
+                                // list is non-null and non-empty, so empty areas never reach the
+                                // result. Kinds 3 and 8 share ArticleArea; 4, 6 and 7 share
+                                // BannerArea.
+                                case 2:
+                                    ProductArea productArea = gson.fromJson(jsonObject, ProductArea.class);
+                                    if (productArea.getProducts() != null && !productArea.getProducts().isEmpty())
+                                        areaList.add(productArea);
+                                    break;
+                                case 3:
+                                case 8:
+                                    ArticleArea articleArea = gson.fromJson(jsonObject, ArticleArea.class);
+                                    if (articleArea.getArticles() != null && !articleArea.getArticles().isEmpty())
+                                        areaList.add(articleArea);
+                                    break;
+                                case 9:
+                                    ChannelArea channelArea = gson.fromJson(jsonObject, ChannelArea.class);
+                                    if (channelArea.getDataList() != null && !channelArea.getDataList().isEmpty())
+                                        areaList.add(channelArea);
+                                    break;
+                                case 4:
+                                case 6:
+                                case 7:
+                                    BannerArea bannerArea = gson.fromJson(jsonObject, BannerArea.class);
+                                    if (bannerArea.getBanners() != null && !bannerArea.getBanners().isEmpty())
+                                        areaList.add(bannerArea);
+                                    break;
+                                case 5:
+                                    QuickArea quickArea = gson.fromJson(jsonObject, QuickArea.class);
+                                    if (quickArea.getQuicks() != null && !quickArea.getQuicks().isEmpty())
+                                        areaList.add(quickArea);
+                                    break;
+                                // Unrecognised kinds are dropped without an error.
+                                default:
+                                    break;
+                            }
+                        }
+                        // Emits a single list, which may be empty.
+                        return Observable.just(areaList);
+                    }
+                })
+                .flatMap(new Function<List<Area>, ObservableSource<List<Area>>>() {
+                    @Override
+                    public ObservableSource<List<Area>> apply(List<Area> areaList) throws Exception {
+                        List<Area> configAreaList = new ArrayList<>();
+                        HPVisualConfig hpVisualConfig = CommonLibApp.E().A();
+                        // With no config or no blocks, the parsed list passes through unchanged in
+                        // server order.
+                        if (hpVisualConfig == null || hpVisualConfig.getBlocks() == null || hpVisualConfig.getBlocks().isEmpty()) {
+                            return Observable.just(areaList);
+                        }
+                        // The outer loop over blocks makes the output follow the config's block
+                        // order, not the server order. Areas that match no block are dropped. An
+                        // area matching several blocks is added once per match, as the same
+                        // object, and keeps the config of the last matching block.
+                        for (HPVisualConfig.Block block : hpVisualConfig.getBlocks()) {
+                            for (Area area : areaList) {
+                                // The area's recommendArea is dereferenced, so it must be non-null
+                                // or the stream ends in onError.
+                                if (area.getRecommendArea().equals(block.getRecommendArea())) {
+                                    // Only product areas take their show type from productStyle. A
+                                    // block whose config is null still overwrites the area's
+                                    // config with null.
+                                    if (area instanceof ProductArea && block.getConfig() != null) {
+                                        area.setShowType(block.getConfig().getProductStyle());
+                                    }
+                                    area.setConfig(block.getConfig());
+                                    configAreaList.add(area);
+                                }
+                            }
+                        }
+                        return Observable.just(configAreaList);
+                    }
+                })
+                .observeOn(fe.a_2.a())
+                .subscribe(observer);
+    }
+
+    private HomeAreaRepository() {
+        productApi = CommonLibApp.E().s(RxProductApi.class);
+    }
+
+    public static HomeAreaRepository getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private static class InstanceHolder {
+        private static final HomeAreaRepository instance = new HomeAreaRepository();
+    }
+}

@@ -1,0 +1,29 @@
+package app.feed;
+
+import app.util.MessageUtil;
+
+import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+
+import okhttp3.ResponseBody;
+
+class DeleteCallback implements ApiCallbacks.ApiCallback<ResponseBody> {
+    final ConfirmDeleteListener owner;
+
+    DeleteCallback(ConfirmDeleteListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(ResponseBody responseBody) {
+        // The comment object is removed from the post's list, and the row position captured at
+        // bind time is notified.
+        owner.owner.adapter.post.getComments().remove(owner.owner.comment);
+        owner.owner.adapter.notifyItemChanged(owner.owner.position);
+    }
+
+    @Override
+    public void onFail(Throwable e) {
+        // On failure the list is left unchanged and only an error toast is shown.
+        MessageUtil.showErrorToast(owner.owner.adapter.context, e);
+    }
+}

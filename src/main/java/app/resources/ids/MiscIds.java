@@ -1,0 +1,15 @@
+package app.resources.ids;
+
+/**
+ * 资源ID常量
+ */
+public final class MiscIds {
+
+    /**
+     * Each name is its value in hexadecimal: 0x7F05002E = 2131034158.
+     */
+    public static final int RES_7F05002E = 2131034158;
+
+    public static final int RES_7F050034 = 2131034164;
+
+}

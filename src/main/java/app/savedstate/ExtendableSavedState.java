@@ -1,0 +1,72 @@
+package app.savedstate;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.collection.g_2;
+import androidx.customview.view.AbsSavedState;
+
+/**
+ * Saves a set of string-keyed Bundles alongside the superstate.
+ */
+public class ExtendableSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel parcel) {
+            return new ExtendableSavedState(parcel, null);
+        }
+
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new ExtendableSavedState(parcel, classLoader);
+        }
+
+        @Override
+        public ExtendableSavedState[] newArray(int i) {
+            return new ExtendableSavedState[i];
+        }
+    };
+    public final g_2<String, Bundle> states;
+
+    @Override
+    public String toString() {
+        return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + this.states + "}";
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // The write order is size, key array, then bundle array. The private constructor reads
+        // them back in that order, so change both together.
+        super.writeToParcel(parcel, i);
+        int size = this.states.size();
+        parcel.writeInt(size);
+        String[] keys = new String[size];
+        Bundle[] bundles = new Bundle[size];
+        for (int i2 = 0; i2 < size; i2++) {
+            keys[i2] = this.states.i(i2);
+            bundles[i2] = this.states.m(i2);
+        }
+        parcel.writeStringArray(keys);
+        parcel.writeTypedArray(bundles, 0);
+    }
+
+    public ExtendableSavedState(Parcelable parcelable) {
+        super(parcelable);
+        this.states = new g_2<>();
+    }
+
+    private ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
+        super(parcel, classLoader);
+        // The count sizes both arrays, and keys[i] is paired with bundles[i] by index.
+        int readInt = parcel.readInt();
+        String[] keys = new String[readInt];
+        parcel.readStringArray(keys);
+        Bundle[] bundles = new Bundle[readInt];
+        parcel.readTypedArray(bundles, Bundle.CREATOR);
+        this.states = new g_2<>(readInt);
+        for (int i = 0; i < readInt; i++) {
+            this.states.put(keys[i], bundles[i]);
+        }
+    }
+}

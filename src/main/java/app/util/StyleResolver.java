@@ -1,0 +1,17 @@
+package app.util;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+public class StyleResolver {
+
+    /**
+     * Reads resourceId from the theme's styledViewStyle, and returns 0 when it is not set.
+     */
+    public static int getStyledResourceId(Context context) {
+        TypedArray typedArray =
+                context.obtainStyledAttributes(null, theme.R.styleable.StyledView, theme.R.attr.styledViewStyle, 0);
+        int styleResId = typedArray.getResourceId(theme.R.styleable.StyledView_resourceId, 0);
+        return styleResId;
+    }
+}

@@ -1,0 +1,19 @@
+package image.cache;
+
+import java.io.File;
+
+import naming.CacheFileNamer;
+
+/**
+ * Adds no behaviour. The one-argument constructor uses no reserve directory and the default namer.
+ */
+public class SimpleDiskCache extends AbstractDiskCache {
+
+    public SimpleDiskCache(File cacheDir) {
+        super(cacheDir);
+    }
+
+    public SimpleDiskCache(File cacheDir, File reserveCacheDir, CacheFileNamer fileNameGenerator) {
+        super(cacheDir, reserveCacheDir, fileNameGenerator);
+    }
+}

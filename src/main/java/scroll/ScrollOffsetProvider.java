@@ -1,0 +1,8 @@
+package scroll;
+
+public interface ScrollOffsetProvider {
+    /**
+     * Supplies the current vertical scroll offset when asked.
+     */
+    int getCurrentScrollY();
+}
