@@ -3,10 +3,12 @@ package app.navigation;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
@@ -35,6 +37,16 @@ public class BottomNavPresenter implements MenuPresenter {
         } else {
             menuView.updateMenuView();
         }
+    }
+
+    @Override
+    public void setCallback(Callback cb) {
+
+    }
+
+    @Override
+    public MenuView getMenuView(ViewGroup root) {
+        return menuView;
     }
 
     @Override

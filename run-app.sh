@@ -1,0 +1,12 @@
+#!/usr/bin/env bash
+# Start the app under Robolectric: prints the shown screen's view tree and, where Robolectric's
+# native graphics runtime exists (linux x86_64), writes a PNG.
+# usage: ./run-app.sh [link] [out.png]     e.g. ./run-app.sh 'http://host/maxh5/index'
+set -euo pipefail
+cd "$(dirname "$0")"
+link=${1:-}
+png=$(realpath -m "${2:-target/screen.png}")
+extra="-Dlaunch.link=$link"
+[ "$(uname -m)" = x86_64 ] && extra="$extra -Drobolectric.graphicsMode=NATIVE -Dlaunch.png=$png"
+mvn -q -B test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.extraArgs="$extra" 2>&1 \
+  | grep -vE '^\+ aapt|^build-res.sh|Robolectric\] WARN|Invalid ID 0x00000000'
