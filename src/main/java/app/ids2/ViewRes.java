@@ -1,5 +1,7 @@
 package app.ids2;
 
+import com.ixdelin.mobile.appmaker.R;
+
 /**
  * Compile-time int constants, inlined into any code that reads them, so changing a value here
  * needs all users recompiled. The number in each name is only a label: it says nothing about the
@@ -267,4 +269,71 @@ public final class ViewRes {
   public static final int resourceId98 = 2131296608;
 
   public static final int resourceId99 = 2131298100;
+
+    // resource fields named by the code
+    public static final int actionButton = R.id.actionButton;
+    public static final int badge = R.id.badge;
+    public static final int bannerContainer = R.id.bannerContainer;
+    public static final int bannerIndicator = R.id.bannerIndicator;
+    public static final int bannerLayout = R.id.bannerLayout;
+    public static final int bannerName = R.id.bannerName;
+    public static final int bannerPager = R.id.bannerPager;
+    public static final int bannerPlaceholder = R.id.bannerPlaceholder;
+    public static final int cardContainer = R.id.cardContainer;
+    public static final int clickCount = R.id.clickCount;
+    public static final int clickNumber = R.id.clickNumber;
+    public static final int commentButton = R.id.commentButton;
+    public static final int commentCount = R.id.commentCount;
+    public static final int commentInput = R.id.commentInput;
+    public static final int commentSend = R.id.commentSend;
+    public static final int cover = R.id.cover;
+    public static final int coverImage = R.id.coverImage;
+    public static final int coverSecond = R.id.coverSecond;
+    public static final int coverThird = R.id.coverThird;
+    public static final int dragHandle = R.id.dragHandle;
+    public static final int empty = R.id.empty;
+    public static final int enshrineButton = R.id.enshrineButton;
+    public static final int holderLargeImage = R.id.holderLargeImage;
+    public static final int holderLargeImageAlt = R.id.holderLargeImageAlt;
+    public static final int holderSingleImage = R.id.holderSingleImage;
+    public static final int holderTextOnly = R.id.holderTextOnly;
+    public static final int holderThreeImages = R.id.holderThreeImages;
+    public static final int imageLeft = R.id.imageLeft;
+    public static final int imageRight = R.id.imageRight;
+    public static final int indicator = R.id.indicator;
+    public static final int integralOriginalPrice = R.id.integralOriginalPrice;
+    public static final int integralPrice = R.id.integralPrice;
+    public static final int newscplayout = R.id.newscplayout;
+    public static final int originalPrice = R.id.originalPrice;
+    public static final int payLabel = R.id.payLabel;
+    public static final int payLayout = R.id.payLayout;
+    public static final int placeholder = R.id.placeholder;
+    public static final int price = R.id.price;
+    public static final int priceLabel = R.id.priceLabel;
+    public static final int priceLayout = R.id.priceLayout;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int refreshLayout = R.id.refreshLayout;
+    public static final int replyAvatar = R.id.replyAvatar;
+    public static final int replyContent = R.id.replyContent;
+    public static final int replyCount = R.id.replyCount;
+    public static final int replyDelete = R.id.replyDelete;
+    public static final int replyNickname = R.id.replyNickname;
+    public static final int replyTime = R.id.replyTime;
+    public static final int replyZan = R.id.replyZan;
+    public static final int secondaryIcon = R.id.secondaryIcon;
+    public static final int secondaryName = R.id.secondaryName;
+    public static final int shareButton = R.id.shareButton;
+    public static final int tag = R.id.tag;
+    public static final int time = R.id.time;
+    public static final int timeText = R.id.timeText;
+    public static final int title = R.id.title;
+    public static final int titleText = R.id.titleText;
+    public static final int topLabel = R.id.topLabel;
+    public static final int typeDeleteButton = R.id.typeDeleteButton;
+    public static final int typeIcon = R.id.typeIcon;
+    public static final int typeName = R.id.typeName;
+    public static final int typePager = R.id.typePager;
+    public static final int typeTabs = R.id.typeTabs;
+    public static final int type_indicator = R.id.type_indicator;
+    public static final int type_pager = R.id.type_pager;
 }

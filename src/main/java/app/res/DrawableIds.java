@@ -1,5 +1,7 @@
 package app.res;
 
+import com.ixdelin.mobile.appmaker.R;
+
 /**
  * Drawable resource ids.
  */
@@ -17,4 +19,7 @@ public final class DrawableIds {
     public static final int drawable7f050028 = 2131034152;
     public static final int drawable7f05002f = 2131034159;
     public static final int drawable7f05003d = 2131034173;
+
+    // resource fields named by the code
+    public static final int locationSortEnabled = R.bool.locationSortEnabled;
 }

@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.ixdelin.mobile.appmaker.R;
+
 /**
  * Holds only int fields initialised with literals. Each is a compile-time constant, so referencing
  * classes copy its value when they are compiled. A change here has no effect on them until they
@@ -282,4 +284,67 @@ public final class ResIds {
   public static final int res7f0c043d = 2131493949;
 
   public static final int res7f0c0484 = 2131494020;
+
+    // resource fields named by the code
+    public static final int activityOrderExpressMessage = R.layout.activity_order_express_message;
+    public static final int activityOrderSearch = R.layout.activity_order_search;
+    public static final int areaBigImageItem = R.layout.area_big_image_item;
+    public static final int areaCompactDoubleItem = R.layout.area_compact_double_item;
+    public static final int areaCompactSingleItem = R.layout.area_compact_single_item;
+    public static final int areaOneRowItem = R.layout.area_one_row_item;
+    public static final int areaSmallImageItem = R.layout.area_small_image_item;
+    public static final int cartBlockFooter = R.layout.cart_block_footer;
+    public static final int cartBlockItem = R.layout.cart_block_item;
+    public static final int cartProductItem = R.layout.cart_product_item;
+    public static final int commentFooter = R.layout.comment_footer;
+    public static final int commentHeader = R.layout.comment_header;
+    public static final int commentItem = R.layout.comment_item;
+    public static final int deliveryPointItem = R.layout.delivery_point_item;
+    public static final int expressTimelineItem = R.layout.express_timeline_item;
+    public static final int fragment_category_list = R.layout.fragment_category_list_res_ids;
+    public static final int fragment_category_product = R.layout.fragment_category_product;
+    public static final int fragment_category_tab = R.layout.fragment_category_tab_res_ids;
+    public static final int fragment_comment_list = R.layout.fragment_comment_list;
+    public static final int fragment_comment_tabs = R.layout.fragment_comment_tabs;
+    public static final int fragment_html_detail = R.layout.fragment_html_detail;
+    public static final int fragment_product_list = R.layout.fragment_product_list;
+    public static final int fragment_second_category = R.layout.fragment_second_category;
+    public static final int giftDialog = R.layout.gift_dialog;
+    public static final int groupProductLayout = R.layout.group_product_layout;
+    public static final int groupStatusLayout = R.layout.group_status_layout;
+    public static final int icon_title_layout = R.layout.icon_title_layout;
+    public static final int item_banner = R.layout.item_banner_res_ids;
+    public static final int item_category_banner = R.layout.item_category_banner;
+    public static final int item_category_title = R.layout.item_category_title;
+    public static final int item_empty = R.layout.item_empty;
+    public static final int item_gift_list = R.layout.item_gift_list;
+    public static final int item_gift_product = R.layout.item_gift_product;
+    public static final int item_header_image = R.layout.item_header_image;
+    public static final int item_list_footer = R.layout.item_list_footer;
+    public static final int item_order_confirm_product = R.layout.item_order_confirm_product;
+    public static final int item_package_list = R.layout.item_package_list;
+    public static final int item_package_product = R.layout.item_package_product;
+    public static final int item_package_product_detail = R.layout.item_package_product_detail;
+    public static final int item_package_thumb = R.layout.item_package_thumb;
+    public static final int item_product_card = R.layout.item_product_card;
+    public static final int item_product_grid = R.layout.item_product_grid;
+    public static final int item_product_video = R.layout.item_product_video;
+    public static final int item_sub_category_grid = R.layout.item_sub_category_grid;
+    public static final int messageItemLayout = R.layout.message_item_layout;
+    public static final int orderGoodsItem = R.layout.order_goods_item;
+    public static final int orderItemLayout = R.layout.order_item_layout;
+    public static final int orderListHeader = R.layout.order_list_header;
+    public static final int orderListItem = R.layout.order_list_item;
+    public static final int orderProductItem = R.layout.order_product_item;
+    public static final int packageHeader = R.layout.package_header;
+    public static final int partakerAvatarLayout = R.layout.partaker_avatar_layout;
+    public static final int partakerItemLayout = R.layout.partaker_item_layout;
+    public static final int popup_category_options = R.layout.popup_category_options;
+    public static final int productAreaLayout = R.layout.product_area_layout;
+    public static final int productItemLayout = R.layout.product_item_layout;
+    public static final int promotionHeader = R.layout.promotion_header;
+    public static final int quickItem = R.layout.quick_item;
+    public static final int vipDiscountItem = R.layout.vip_discount_item;
+    public static final int voucherItem = R.layout.voucher_item;
+    public static final int voucherReceivedToast = R.id.voucherReceivedToast;
 }

@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import com.ixdelin.mobile.appmaker.R;
+
 /**
  * 资源ID常量
  */
@@ -12,4 +14,7 @@ public final class MiscIds {
 
     public static final int RES_7F050034 = 2131034164;
 
+    // resource fields named by the code
+    public static final int hideShopSales = R.bool.hideShopSales;
+    public static final int newVideoPage = R.bool.newVideoPage;
 }

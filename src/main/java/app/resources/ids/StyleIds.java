@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import com.ixdelin.mobile.appmaker.R;
+
 /**
  * 资源ID常量
  */
@@ -10,4 +12,6 @@ public final class StyleIds {
      */
     public static final int RES_7F11000A = 2131820554;
 
+    // resource fields named by the code
+    public static final int dialogTheme = R.style.dialogTheme;
 }

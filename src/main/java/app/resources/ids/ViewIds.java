@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import com.ixdelin.mobile.appmaker.R;
+
 /**
  * 资源ID常量
  */
@@ -230,4 +232,88 @@ public final class ViewIds {
     public static final int RES_7F090789 = 2131298185;
     public static final int RES_7F090CF8 = 2131299576;
 
+    // resource fields named by the code
+    public static final int action = R.id.action;
+    public static final int address = R.id.address;
+    public static final int addressLayout = R.id.addressLayout;
+    public static final int addressRow = R.id.addressRow;
+    public static final int addressText = R.id.addressText;
+    public static final int authorName = R.id.authorName;
+    public static final int avatar = R.id.avatar;
+    public static final int back = R.id.back;
+    public static final int bottomBar = R.id.bottomBar;
+    public static final int comment = R.id.comment;
+    public static final int commentContent = R.id.commentContent;
+    public static final int commentCount = R.id.commentCount;
+    public static final int content = R.id.content;
+    public static final int controlsContainer = R.id.controlsContainer;
+    public static final int delete = R.id.delete;
+    public static final int divider = R.id.divider;
+    public static final int empty_text = R.id.empty_text;
+    public static final int empty_view = R.id.empty_view;
+    public static final int expand = R.id.expand;
+    public static final int favorite = R.id.favorite;
+    public static final int feed_author_name = R.id.feed_author_name;
+    public static final int feed_avatar = R.id.feed_avatar;
+    public static final int feed_comment = R.id.feed_comment;
+    public static final int feed_content_text = R.id.feed_content_text;
+    public static final int feed_count_text = R.id.feed_count_text;
+    public static final int feed_cover = R.id.feed_cover;
+    public static final int feed_created_time = R.id.feed_created_time;
+    public static final int feed_favorite = R.id.feed_favorite;
+    public static final int feed_icon = R.id.feed_icon;
+    public static final int feed_image_pager = R.id.feed_image_pager;
+    public static final int feed_like = R.id.feed_like;
+    public static final int feed_page_number = R.id.feed_page_number;
+    public static final int feed_play_video = R.id.feed_play_video;
+    public static final int follow = R.id.follow;
+    public static final int followAvatar = R.id.followAvatar;
+    public static final int followButton = R.id.followButton;
+    public static final int followFansCount = R.id.followFansCount;
+    public static final int followNickname = R.id.followNickname;
+    public static final int followPostsCount = R.id.followPostsCount;
+    public static final int like = R.id.like;
+    public static final int likeButton = R.id.likeButton;
+    public static final int list_view = R.id.list_view;
+    public static final int location_disabled_layout = R.id.location_disabled_layout;
+    public static final int location_settings_button = R.id.location_settings_button;
+    public static final int login_button = R.id.login_button;
+    public static final int mediaRemoveButton = R.id.mediaRemoveButton;
+    public static final int mediaThumbnail = R.id.mediaThumbnail;
+    public static final int mediaVideoIcon = R.id.mediaVideoIcon;
+    public static final int moreComments = R.id.moreComments;
+    public static final int moreReplies = R.id.moreReplies;
+    public static final int name = R.id.name;
+    public static final int nickname = R.id.nickname;
+    public static final int playPause = R.id.playPause;
+    public static final int postAuthorName = R.id.postAuthorName;
+    public static final int postAvatar = R.id.postAvatar;
+    public static final int postContent = R.id.postContent;
+    public static final int postCounts = R.id.postCounts;
+    public static final int postCover = R.id.postCover;
+    public static final int postLikeButton = R.id.postLikeButton;
+    public static final int postLikeCount = R.id.postLikeCount;
+    public static final int postPlayIcon = R.id.postPlayIcon;
+    public static final int product = R.id.product;
+    public static final int productCard = R.id.productCard;
+    public static final int productImage = R.id.productImage;
+    public static final int productName = R.id.productName;
+    public static final int productPrice = R.id.productPrice;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int refresh_layout = R.id.refresh_layout;
+    public static final int replyButton = R.id.replyButton;
+    public static final int replyList = R.id.replyList;
+    public static final int replyToggle = R.id.replyToggle;
+    public static final int seekBar = R.id.seekBar;
+    public static final int share = R.id.share;
+    public static final int shop = R.id.shop;
+    public static final int subjectCheckIcon = R.id.subjectCheckIcon;
+    public static final int subjectName = R.id.subjectName;
+    public static final int tab_layout = R.id.tab_layout;
+    public static final int time = R.id.time;
+    public static final int tip = R.id.tip;
+    public static final int title = R.id.title;
+    public static final int topBar = R.id.topBar;
+    public static final int videoView = R.id.videoView;
+    public static final int view_pager = R.id.view_pager;
 }

@@ -1,0 +1,10 @@
+package app.res;
+
+import com.ixdelin.mobile.appmaker.R;
+
+/**
+ * Resource ids the code reads through ImageRes; each equals the app's R field.
+ */
+public final class ImageRes {
+    public static final int placeholder = R.drawable.placeholder;
+}

@@ -1,0 +1,10 @@
+package forum.res;
+
+import com.ixdelin.mobile.appmaker.R;
+
+/**
+ * Resource ids the code reads through StyleRes; each equals the app's R field.
+ */
+public final class StyleRes {
+    public static final int dialog_theme = R.style.dialog_theme;
+}
