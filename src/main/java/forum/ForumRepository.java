@@ -50,7 +50,7 @@ public class ForumRepository extends ApiCallbacks{
     private ForumRepository() {
         // The constructor needs CommonLibApp to be initialised before the first getInstance call.
         // The API proxy obtained here is reused for every request.
-        forumApi = CommonLibApp.getInstance().getApi(ForumApi.class);
+        forumApi = CommonLibApp.getInstance().createApi(ForumApi.class);
     }
 
     public static ForumRepository getInstance() {

@@ -41,7 +41,7 @@ import com.ixdelin.mobile.module.account.models.MerchantSettled;
 import com.ixdelin.mobile.module.account.models.ShopProtocol;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.WebViewActivity;
-import com.ixdelin.mobile.module.common.api.CommonApi.ApiCallback;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.widget.AutoNextLineLayout;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixdelin.mobile.module.common.CommonLibApp;
-import com.ixdelin.mobile.module.common.api.BaseApi;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.models.FavorAddResponse;
 import com.ixdelin.mobile.module.common.models.FavorList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class ReserveRequests extends BaseApi {
+public class ReserveRequests extends ApiCallbacks {
 
     private ReserveApi reserveApi;
 

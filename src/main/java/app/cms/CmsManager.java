@@ -46,7 +46,7 @@ public class CmsManager extends ApiCallbacks {
      * The service is created once, when the single instance is first constructed, and every
      * request below goes through it.
      */
-    private CmsApi api = CommonLibApp.getInstance().createService(CmsApi.class);
+    private CmsApi api = CommonLibApp.getInstance().createApi(CmsApi.class);
 
     private static CmsManager instance = null;
 

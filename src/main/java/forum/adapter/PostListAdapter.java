@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.maxleap.utils.MLUtils;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
-import com.ixdelin.mobile.module.common.api.CommonApiManager.ApiCallback;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 import com.ixdelin.mobile.module.forum.activities.BoardActivity;
 import com.ixdelin.mobile.module.forum.activities.PostDetailActivity;
 import com.ixdelin.mobile.module.forum.models.Board;

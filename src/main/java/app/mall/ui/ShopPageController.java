@@ -613,7 +613,7 @@ public class ShopPageController {
     }
 
     private void loadActiveContent() {
-        MallApi.getInstance().loadShopActiveContent(shopId, new ApiCallbacks.Callback<ShopActiveContent>() {
+        MallApi.getInstance().loadShopActiveContent(shopId, new ApiCallbacks.ApiCallback<ShopActiveContent>() {
             @Override
             public void onSuccess(ShopActiveContent shopActiveContent) {
                 MaxResponse<Voucher> response = shopActiveContent.getFindMsg();

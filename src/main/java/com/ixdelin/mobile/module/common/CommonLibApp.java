@@ -1,20 +1,78 @@
 package com.ixdelin.mobile.module.common;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.util.ApiConfig;
+
+import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Application the manifest names; every screen reaches it through {@link #getInstance()}.
  */
 public class CommonLibApp extends Application {
+    /**
+     * The setting that points the API clients at a server (the stand-in backend in runs and
+     * tests); without it they use ApiConfig's base URL.
+     */
+    public static final String API_BASE_URL = "api.base.url";
+
+    public static int categoryStyle;
+    public static int shopCategoryStyle;
+    public static int displayMode;
+    public static int layoutStyle;
+
     private static CommonLibApp instance;
+
+    private final Gson gson = new Gson();
+    private Handler handler;
+    private Retrofit retrofit;
 
     public static CommonLibApp getInstance() {
         return instance;
+    }
+
+    /**
+     * The base URL for a client whose own host is {@code defaultUrl}: the setting when given.
+     */
+    public static String baseUrl(String defaultUrl) {
+        return System.getProperty(API_BASE_URL, defaultUrl);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    public <T> T createApi(Class<T> service) {
+        if (retrofit == null) {
+            String url = baseUrl(ApiConfig.maxLeapBaseUrl);
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url.endsWith("/") ? url : url + "/")
+                    .client(new OkHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit.create(service);
+    }
+
+    public Gson getGson() {
+        return gson;
+    }
+
+    public Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
     }
 }
