@@ -14,7 +14,7 @@ import com.ixdelin.mobile.module.common.CommonStringRes;
 
 import java.util.ArrayList;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 视频多选
@@ -107,7 +107,7 @@ public class VideoSelectorBuilder {
     }
 
     private boolean hasStoragePermission() {
-        return ColorCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 }

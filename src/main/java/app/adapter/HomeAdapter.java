@@ -11,7 +11,7 @@ import app.res2.ResourceIds;
 import app.util.HomeStyleHelper;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
-import app.util.LogUtils;
+import app.util.AppLog;
 import app.util.PriceSpanUtils;
 import app.util.ScaleTransformer;
 import app.util.UrlRouter2;
@@ -1020,7 +1020,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
                 return;
             }
             case 9: { // channel area
-                LogUtils.debug("fillChannelArea before");
+                AppLog.debug("fillChannelArea before");
                 bindChannelArea(holder, position);
                 return;
             }

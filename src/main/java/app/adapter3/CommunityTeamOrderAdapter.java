@@ -21,7 +21,7 @@ import com.ixdelin.mobile.module.business.models.CommunityTeamOrder;
 
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Read-only list of the product lines in a community team order.
@@ -47,7 +47,7 @@ public class CommunityTeamOrderAdapter extends RecyclerView.Adapter<CommunityTea
         holder.attrText.setText(order.customAttrInfo);
         String countFormat = context.getResources().getString(StringRes.countFormat);
         holder.countText.setText(String.format(countFormat, order.count));
-        holder.countText.setTextColor(ColorCompat.getColor(context, ColorRes.accentColor));
+        holder.countText.setTextColor(ContextCompat.getColor(context, ColorRes.accentColor));
 
         // Gift lines show the gift label instead of a price. Plain price styling is applied in
         // both cases.

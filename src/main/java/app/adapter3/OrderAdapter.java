@@ -11,7 +11,7 @@ import app.ids.DrawableRes2;
 import app.ids.IdRes;
 import app.ids.ResourceIds;
 import app.ids.StringRes;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -123,7 +123,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         String leaderIncomeTex = replaceYenSign(String.format(context.getString(StringRes.leaderIncomeFormat),
                 PriceSpanUtils.fenToYuanDecimal(order.getLeaderIncome())));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(leaderIncomeTex);
-        int specialColor = ColorCompat.getColor(context, ColorRes.incomeHighlight);
+        int specialColor = ContextCompat.getColor(context, ColorRes.incomeHighlight);
         ForegroundColorSpan orangeColorSpan1 = new ForegroundColorSpan(specialColor);
         // The first four characters of the text stay uncoloured; the rest, including the amount,
         // is highlighted. Offsets count on the text after the yen sign is replaced. A text shorter
@@ -134,10 +134,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         // The count between "共" and "件" and everything after the full-width "：" are highlighted.
         String str = replaceYenSign(String.format(context.getString(StringRes.orderTotalFormat), mCount, PriceSpanUtils.fenToYuanDecimal(order.getPayPrice())));
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorCompat.getColor(context, ColorRes.totalHighlight));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.totalHighlight));
         // Two span objects are needed. Setting the same span object again on a Spannable moves it
         // instead of adding a second range.
-        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ColorCompat.getColor(context, ColorRes.totalHighlight));
+        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.totalHighlight));
         // If "件" is missing, the end is -1 and setSpan throws. If "共" is missing, the start
         // becomes 0.
         builder.setSpan(colorSpan, str.indexOf("共") + 1, str.indexOf("件"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -413,7 +413,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             //处理佣金显示
             String income = replaceYenSign(String.format(context.getString(StringRes.itemCommunityIncomeFormat), PriceSpanUtils.fenToYuanDecimal(item.getCommunityIncome())));
             SpannableStringBuilder spannableString1 = new SpannableStringBuilder(income);
-            int specialColor = ColorCompat.getColor(context, ColorRes.incomeHighlight);
+            int specialColor = ContextCompat.getColor(context, ColorRes.incomeHighlight);
             ForegroundColorSpan orangeColorSpan1 = new ForegroundColorSpan(specialColor);
             // The first three characters stay uncoloured; this fixed offset relies on the format's
             // prefix length after the yen sign is replaced.

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.util.HomeStyleHelper;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 import app.product.adapter.ProductPurchaseHelper;
 
 import android.net.Uri;
@@ -97,7 +97,7 @@ public class ProductApiClient extends ApiCallbacks {
      * 获取分类列表
      */
     public void getCategoryList(int pageIndex, int pageSize, ApiCallback<MaxResponse<ProductType>> callback) {
-        LogUtil.logTrace("getCategoryList skip/limit : " + pageIndex + "/" + pageSize);
+        MessageUtil.logTrace("getCategoryList skip/limit : " + pageIndex + "/" + pageSize);
 
         JSONObject condition = new JSONObject();
         // If put fails, the exception is only printed and the request still goes out with whatever
@@ -114,7 +114,7 @@ public class ProductApiClient extends ApiCallbacks {
     }
 
     public void getCategoryStyle4List(int pageIndex, int pageSize, ApiCallback<MaxResponse<ProductType>> callback) {
-        LogUtil.logTrace("getCategoryList skip/limit : " + pageIndex + "/" + pageSize);
+        MessageUtil.logTrace("getCategoryList skip/limit : " + pageIndex + "/" + pageSize);
 
         JSONObject condition = new JSONObject();
         try {
@@ -129,7 +129,7 @@ public class ProductApiClient extends ApiCallbacks {
      * 根据ID获取分类
      */
     public void getCategoryById(int categoryId, ApiCallback<MaxResponse<ProductType>> callback) {
-        LogUtil.logTrace("getCategoryById categoryId : " + categoryId);
+        MessageUtil.logTrace("getCategoryById categoryId : " + categoryId);
 
         JSONObject condition = new JSONObject();
         try {
@@ -147,9 +147,9 @@ public class ProductApiClient extends ApiCallbacks {
      * 获取二级分类列表
      */
     public void getSecondCategoryList(int categoryId, int pageIndex, int pageSize, int productNum, String order, ApiCallback<MaxResponse<SecondCategory>> callback) {
-        LogUtil.logTrace("getSecondCategoryList categoryId : " + categoryId);
-        LogUtil.logTrace("getSecondCategoryList productNum : " + productNum);
-        LogUtil.logTrace("getSecondCategoryList skip/limit : " + pageIndex + "/" + pageSize);
+        MessageUtil.logTrace("getSecondCategoryList categoryId : " + categoryId);
+        MessageUtil.logTrace("getSecondCategoryList productNum : " + productNum);
+        MessageUtil.logTrace("getSecondCategoryList skip/limit : " + pageIndex + "/" + pageSize);
 
         productApi.getSecondCategoryList(categoryId, "", pageIndex, pageSize, productNum, order).enqueue(createCallback(callback));
     }
@@ -207,7 +207,7 @@ public class ProductApiClient extends ApiCallbacks {
      */
     public void getProductListByIds(ArrayList<Integer> productIds, ApiCallback<MaxResponse<Product>> callback) {
         // A null productIds fails here with NullPointerException before any request is made.
-        LogUtil.logTrace("getProductList ids : " + Arrays.toString(productIds.toArray()));
+        MessageUtil.logTrace("getProductList ids : " + Arrays.toString(productIds.toArray()));
 
         JSONObject condition = new JSONObject();
         JSONObject ids = new JSONObject();
@@ -294,8 +294,8 @@ public class ProductApiClient extends ApiCallbacks {
      * 获取商品的优惠券列表
      */
     public void getProductVoucherList(String productId, int skip, int limit, String sort, ApiCallback<MaxResponse<Voucher>> callback) {
-        LogUtil.logTrace("getProductVoucherList productId : " + productId);
-        LogUtil.logTrace("getProductVoucherList skip/limit : " + skip + "/" + limit);
+        MessageUtil.logTrace("getProductVoucherList productId : " + productId);
+        MessageUtil.logTrace("getProductVoucherList skip/limit : " + skip + "/" + limit);
 
         JSONObject condition = new JSONObject();
         try {
@@ -311,7 +311,7 @@ public class ProductApiClient extends ApiCallbacks {
      * 获取商品详情
      */
     public void getProduct(String productId, ApiCallback<Product> callback) {
-        LogUtil.logTrace("getProduct productId : " + productId);
+        MessageUtil.logTrace("getProduct productId : " + productId);
         productApi.getProduct(productId).enqueue(createCallback(callback));
     }
 
@@ -332,8 +332,8 @@ public class ProductApiClient extends ApiCallbacks {
      * 获取该商品下的评论数
      */
     public void getCommentNum(String productId, int status, ApiCallback<ResponseBody> callback) {
-        LogUtil.logTrace("getCommentNum productId : " + productId);
-        LogUtil.logTrace("getCommentNum type : " + status);
+        MessageUtil.logTrace("getCommentNum productId : " + productId);
+        MessageUtil.logTrace("getCommentNum type : " + status);
 
         productApi.getCommentNum(productId, status).enqueue(createCallback(callback));
     }
@@ -356,9 +356,9 @@ public class ProductApiClient extends ApiCallbacks {
      * 获取某商品下的某些评论
      */
     public void getCommentList(String productId, int status, int pageIndex, int pageSize, ApiCallback<MaxResponse<Comment>> callback) {
-        LogUtil.logTrace("getCommentList productId : " + productId);
-        LogUtil.logTrace("getCommentList type : " + status);
-        LogUtil.logTrace("getCommentList skip/limit : " + pageIndex + "/" + pageSize);
+        MessageUtil.logTrace("getCommentList productId : " + productId);
+        MessageUtil.logTrace("getCommentList type : " + status);
+        MessageUtil.logTrace("getCommentList skip/limit : " + pageIndex + "/" + pageSize);
 
         JSONObject conditions = new JSONObject();
         try {
@@ -377,7 +377,7 @@ public class ProductApiClient extends ApiCallbacks {
      * 提交评论
      */
     public void postComment(List<Comment> comments, ApiCallback<ResponseBody> callback) {
-        LogUtil.logTrace("postComment comments : " + comments);
+        MessageUtil.logTrace("postComment comments : " + comments);
         productApi.postComment(comments).enqueue(createCallback(callback));
     }
 
@@ -385,7 +385,7 @@ public class ProductApiClient extends ApiCallbacks {
      * 计算运费详情
      */
     public void calcFee(FreightPost freightPost, ApiCallback<ResponseBody> callback) {
-        LogUtil.logTrace("calcFee freightPost : " + freightPost);
+        MessageUtil.logTrace("calcFee freightPost : " + freightPost);
         productApi.calcFee(freightPost).enqueue(createCallback(callback));
     }
 
@@ -393,7 +393,7 @@ public class ProductApiClient extends ApiCallbacks {
      * 通过模板ID  获取模板详情
      */
     public void getFreightTemplate(String freightTemplateId, ApiCallback<Freight> callback) {
-        LogUtil.logTrace("getFreightTemplate templateId : " + freightTemplateId);
+        MessageUtil.logTrace("getFreightTemplate templateId : " + freightTemplateId);
         productApi.getFreightTemplate(freightTemplateId).enqueue(createCallback(callback));
     }
 
@@ -697,9 +697,9 @@ public class ProductApiClient extends ApiCallbacks {
      * 获取用户订单列表
      */
     public void getOrderList(String userId, int skip, int limit, String sortField, String status, String expand, ApiCallback<MaxResponse<Order>> callback) {
-        LogUtil.logTrace("getOrderList userId : " + userId);
-        LogUtil.logTrace("getOrderList skip/limit : " + skip + "/" + limit);
-        LogUtil.logTrace("getOrderList sort : " + sortField);
+        MessageUtil.logTrace("getOrderList userId : " + userId);
+        MessageUtil.logTrace("getOrderList skip/limit : " + skip + "/" + limit);
+        MessageUtil.logTrace("getOrderList sort : " + sortField);
 
         productApi.getOrderList(userId, skip, limit, sortField, status, expand).enqueue(createCallback(callback));
     }
@@ -708,8 +708,8 @@ public class ProductApiClient extends ApiCallbacks {
      * 获取指定订单
      */
     public void getOrder(String userId, String orderId, ApiCallback<Order> callback) {
-        LogUtil.logTrace("getOrder userId : " + userId);
-        LogUtil.logTrace("getOrder orderId : " + orderId);
+        MessageUtil.logTrace("getOrder userId : " + userId);
+        MessageUtil.logTrace("getOrder orderId : " + orderId);
 
         productApi.getOrder(userId, orderId).enqueue(createCallback(callback));
     }
@@ -718,8 +718,8 @@ public class ProductApiClient extends ApiCallbacks {
      * 提交最终订单
      */
     public void postFinalOrder(String userId, Order order, ApiCallback<Order> callback) {
-        LogUtil.logTrace("postOrder userId : " + userId);
-        LogUtil.logTrace("postOrder order : " + order);
+        MessageUtil.logTrace("postOrder userId : " + userId);
+        MessageUtil.logTrace("postOrder order : " + order);
 
         productApi.postFinalOrder(userId, order).enqueue(createCallback(callback));
     }
@@ -728,8 +728,8 @@ public class ProductApiClient extends ApiCallbacks {
      * 提交生成的拼团订单
      */
     public void postGroupOrder(String userId, Order order, ApiCallback<Order> callback) {
-        LogUtil.logTrace("postOrder userId : " + userId);
-        LogUtil.logTrace("postOrder order : " + order);
+        MessageUtil.logTrace("postOrder userId : " + userId);
+        MessageUtil.logTrace("postOrder order : " + order);
 
         productApi.postGroupOrder(userId, order).enqueue(createCallback(callback));
     }
@@ -738,8 +738,8 @@ public class ProductApiClient extends ApiCallbacks {
      * 提交生成的订单
      */
     public void postOrder(String userId, Order order, ApiCallback<Order> callback) {
-        LogUtil.logTrace("postOrder userId : " + userId);
-        LogUtil.logTrace("postOrder order : " + order);
+        MessageUtil.logTrace("postOrder userId : " + userId);
+        MessageUtil.logTrace("postOrder order : " + order);
 
         productApi.postOrder(userId, order).enqueue(createCallback(callback));
     }
@@ -748,9 +748,9 @@ public class ProductApiClient extends ApiCallbacks {
      * 更新订单的状态
      */
     public void updateOrderStatus(String userId, String orderId, int status, ApiCallback<ResponseBody> callback) {
-        LogUtil.logTrace("updateOrderStatus userId : " + userId);
-        LogUtil.logTrace("updateOrderStatus orderId : " + orderId);
-        LogUtil.logTrace("updateOrderStatus status : " + status);
+        MessageUtil.logTrace("updateOrderStatus userId : " + userId);
+        MessageUtil.logTrace("updateOrderStatus orderId : " + orderId);
+        MessageUtil.logTrace("updateOrderStatus status : " + status);
 
         productApi.updateOrderStatus(userId, orderId, status).enqueue(createCallback(callback));
     }
@@ -781,7 +781,7 @@ public class ProductApiClient extends ApiCallbacks {
      * 领取优惠券
      */
     public void receiveVoucher(String voucherId, ApiCallback<ResponseBody> callback) {
-        LogUtil.logTrace("useVoucher voucherId : " + voucherId);
+        MessageUtil.logTrace("useVoucher voucherId : " + voucherId);
 
         JSONObject condition = new JSONObject();
         try {

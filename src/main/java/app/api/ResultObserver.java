@@ -1,6 +1,6 @@
 package app.api;
 
-import util.LogUtil;
+import app.util.MessageUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -22,7 +22,7 @@ public abstract class ResultObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         // The message is logged before handleError runs.
-        LogUtil.logTrace("onError : " + e.getMessage());
+        MessageUtil.logTrace("onError : " + e.getMessage());
         handleError(e);
     }
 

@@ -1,7 +1,7 @@
 package app.base2;
 
 import app.dialog.CommonDialog;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 
 import android.os.Bundle;
 
@@ -67,7 +67,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends app.search.B
 
 
     public void showErrorMsg(String message) {
-        LogUtil.showToastText(this, message);
+        MessageUtil.showToastText(this, message);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.base2;
 
 import app.dialog.CommonDialog;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 import errors.ErrorMessages;
 
 import android.app.Activity;
@@ -152,13 +152,13 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.base3.Ba
 
     @Override
     public void showError(Throwable throwable) {
-        LogUtil.showToastText(activity, ErrorMessages.getErrorMessage(throwable));
+        MessageUtil.showToastText(activity, ErrorMessages.getErrorMessage(throwable));
     }
 
     @Override
     public void showErrorMsg(String message) {
-        LogUtil.logInfo(message);
-        LogUtil.showToastText(activity, message);
+        MessageUtil.logInfo(message);
+        MessageUtil.showToastText(activity, message);
     }
 
     private CommonDialog loadingDialog;

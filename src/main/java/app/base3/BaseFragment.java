@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import app.util.AppInstallChecker;
+import app.util.DeviceUtils;
 import app.util.MessageUtil;
 
 import com.ixdelin.mobile.module.common.CommonStringRes;
@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
      */
     protected boolean checkNetwork(boolean showToast) {
         Activity activity = getActivity();
-        if (activity != null && !AppInstallChecker.isNetworkAvailable(activity)) {
+        if (activity != null && !DeviceUtils.isNetworkAvailable(activity)) {
             if (showToast) {
                 MessageUtil.showToastText(activity, activity.getResources().getString(CommonStringRes.noNetworkHint));
             } else if (!toastShown) {

@@ -1,7 +1,7 @@
 package app.cms2;
 
 import app.util.UrlRouter2;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
 import app.util.AccountManager;
 import app.base3.BaseFragment;
@@ -89,7 +89,7 @@ public class CmsBannerFragment extends BaseFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        LogUtil.logTrace("CmsFragment onCreateView cmsModule : " + AppConfig.getToken());
+        MessageUtil.logTrace("CmsFragment onCreateView cmsModule : " + AppConfig.getToken());
 
         // Context and handler are set before setupViews because the banner setup reads context and
         // the auto-scroll timer posts to handler.
@@ -240,7 +240,7 @@ public class CmsBannerFragment extends BaseFragment {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
 
-            LogUtil.logTrace("banner onSingleTapConfirmed");
+            MessageUtil.logTrace("banner onSingleTapConfirmed");
 
             int adapterPosition = bannerPager.getCurrentItem();
             int dataPosition = adapterPosition;
@@ -297,7 +297,7 @@ public class CmsBannerFragment extends BaseFragment {
             @Override
             public void onSuccess(ArrayList<CmsBanner> cmsBanners) {
 
-                LogUtil.logTrace("fetchCmsBannerData banners: " + cmsBanners);
+                MessageUtil.logTrace("fetchCmsBannerData banners: " + cmsBanners);
 
                 // A null or empty result hides the banner area and leaves the current list
                 // contents as they were.
@@ -363,7 +363,7 @@ public class CmsBannerFragment extends BaseFragment {
             @Override
             public void onSuccess(CmsTypeList cmsTypeList) {
 
-                LogUtil.logTrace("fetchCmsTypes cmsTypeList : " + cmsTypeList);
+                MessageUtil.logTrace("fetchCmsTypes cmsTypeList : " + cmsTypeList);
 
                 ArrayList<CmsType> data = new ArrayList<>();
 

@@ -6,7 +6,7 @@ import app.resources.ids.ColorRes;
 import app.resources.ids.DrawableIds;
 import app.resources.ids.ResString;
 import com.ixdelin.mobile.module.feed.models.PostDetail;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import feed.api.FeedApiClient;
 import feed.util.CountFormatter;
 
@@ -27,7 +27,7 @@ class FavoriteClickListener implements View.OnClickListener {
         FavoriteCallback callback = new FavoriteCallback(this);
         if (post.isFavorite()) {
             FeedApiClient.getInstance().unfavoritePost(post.getObjectId(), callback);
-            holder.favoriteIcon.setColorFilter(ColorCompat.getColor(adapter.context, ColorRes.inactive));
+            holder.favoriteIcon.setColorFilter(ContextCompat.getColor(adapter.context, ColorRes.inactive));
             holder.favoriteIcon.setImageResource(DrawableIds.favoriteNormal);
             // Shows one less than the stored count; a stored count of 1 or less shows the empty
             // label.
@@ -38,7 +38,7 @@ class FavoriteClickListener implements View.OnClickListener {
             }
         } else {
             FeedApiClient.getInstance().favoritePost(post.getObjectId(), callback);
-            holder.favoriteIcon.setColorFilter(ColorCompat.getColor(adapter.context, ColorRes.accent));
+            holder.favoriteIcon.setColorFilter(ContextCompat.getColor(adapter.context, ColorRes.accent));
             holder.favoriteIcon.setImageResource(DrawableIds.favoriteChecked);
             holder.favoriteCount.setText(CountFormatter.format(post.getFavoriteCount() + 1));
         }

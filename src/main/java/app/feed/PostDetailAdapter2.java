@@ -21,7 +21,7 @@ import app.resources.ids.StyleIds;
 import app.resources.ids.ViewIds;
 
 import app.feed2.FeedSubjectFragment;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import feed.api.FeedApiClient;
 import feed.util.CountFormatter;
 import hg.c_2;
@@ -159,10 +159,10 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
             holder.favoriteCount.setText(ResString.favoriteEmpty);
         }
         if (post.isFavorite()) {
-            holder.favoriteIcon.setColorFilter(ColorCompat.getColor(context, ColorRes.accent));
+            holder.favoriteIcon.setColorFilter(ContextCompat.getColor(context, ColorRes.accent));
             holder.favoriteIcon.setImageResource(DrawableIds.favoriteChecked);
         } else {
-            holder.favoriteIcon.setColorFilter(ColorCompat.getColor(context, ColorRes.inactive));
+            holder.favoriteIcon.setColorFilter(ContextCompat.getColor(context, ColorRes.inactive));
             holder.favoriteIcon.setImageResource(DrawableIds.favoriteNormal);
         }
     }
@@ -177,10 +177,10 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
             holder.likeCount.setText(ResString.likeEmpty);
         }
         if (post.isLike()) {
-            holder.likeIcon.setColorFilter(ColorCompat.getColor(context, ColorRes.accent));
+            holder.likeIcon.setColorFilter(ContextCompat.getColor(context, ColorRes.accent));
             holder.likeIcon.setImageResource(DrawableIds.likeChecked);
         } else {
-            holder.likeIcon.setColorFilter(ColorCompat.getColor(context, ColorRes.inactive));
+            holder.likeIcon.setColorFilter(ContextCompat.getColor(context, ColorRes.inactive));
             holder.likeIcon.setImageResource(DrawableIds.likeNormal);
         }
     }

@@ -6,7 +6,7 @@ import app.util.ImageUrlUtils;
 import app.ids.ColorRes;
 import app.ids.IdRes;
 import app.ids.ResourceIds;
-import app.util.DebugLog;
+import app.util.AppLog;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -129,7 +129,7 @@ public class ShopProductAreaProvider extends BaseItemProvider<Area> {
         }
         titleLayout.setVisibility(View.VISIBLE);
 
-        DebugLog.log(tempTitle);
+        AppLog.log(tempTitle);
         title2.setText(action);
         View.OnClickListener listener = null;
         // The more link opens the secondary category list only when a shop id is known. Without

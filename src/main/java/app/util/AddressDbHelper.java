@@ -24,7 +24,7 @@ public class AddressDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtil.logTrace("创建数据库和表");
+        MessageUtil.logTrace("创建数据库和表");
 
         String sql1 = "DROP TABLE IF EXISTS \"t_address_province\";";
         String sql2 = "DROP TABLE IF EXISTS \"t_address_city\";";
@@ -59,6 +59,6 @@ public class AddressDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.logTrace("更新数据库版本为:" + newVersion);
+        MessageUtil.logTrace("更新数据库版本为:" + newVersion);
     }
 }

@@ -11,7 +11,7 @@ import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.CommonStringRes;
 import com.ixdelin.mobile.module.common.DrawableResources;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class LayoutStyleHelper {
     private static String style = CommonLibApp.getInstance().getResources().getString(CommonStringRes.buttonStyle);
@@ -84,7 +84,7 @@ public class LayoutStyleHelper {
         if ("round".equals(style)) {
             view.setBackgroundResource(DrawableResources.spacerRound);
         } else {
-            view.setBackgroundColor(ColorCompat.getColor(context, ColorResources.spacerColor));
+            view.setBackgroundColor(ContextCompat.getColor(context, ColorResources.spacerColor));
         }
     }
 
@@ -92,7 +92,7 @@ public class LayoutStyleHelper {
         if ("round".equals(style)) {
             view.setBackgroundResource(DrawableResources.lineRound);
         } else {
-            view.setBackgroundColor(ColorCompat.getColor(context, ColorResources.lineColor));
+            view.setBackgroundColor(ContextCompat.getColor(context, ColorResources.lineColor));
         }
     }
 

@@ -23,7 +23,7 @@ import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.InitResult;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import events.EventDispatcher;
 import okhttp3.ResponseBody;
 import permission.PermissionRequester;
@@ -270,11 +270,11 @@ public class OneKeyLoginManager {
                 .setAppPrivacyOne(context.getString(CommonStringRes.register_agreement), String.format(UrlConfig.baseUrl.replace("maxh5", "spa/richtext/user/register"), context.getString(CommonStringRes.app_scheme)))
                 .setAppPrivacyTwo(context.getString(CommonStringRes.privacy_policy), String.format(UrlConfig.baseUrl.replace("maxh5", "spa/richtext/user/privacy"), context.getString(CommonStringRes.app_scheme)))
                 .setAppPrivacyColor(context.getResources().getColor(CommonColorRes.login_privacy_color), context.getResources().getColor(CommonColorRes.login_accent_color))
-                .setNavColor(ColorCompat.getColor(context, CommonColorRes.login_nav_color));
+                .setNavColor(ContextCompat.getColor(context, CommonColorRes.login_nav_color));
         if(bgImageId != 0) {
             buildConfig.setPageBackgroundPath("mipmap/common_account_bg");
             // The number color is changed only together with the custom background.
-            buildConfig.setNumberColor(ColorCompat.getColor(context, CommonColorRes.login_number_color));
+            buildConfig.setNumberColor(ContextCompat.getColor(context, CommonColorRes.login_number_color));
         }
         if(logoImageId != 0) {
             buildConfig.setLogoImgPath("mipmap/common_account_logo");

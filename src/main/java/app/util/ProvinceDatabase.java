@@ -185,7 +185,7 @@ public class ProvinceDatabase {
     }
 
     public static String getZoneName(SQLiteDatabase database, String code) {
-        LogUtil.logTrace("getZone code : " + code);
+        MessageUtil.logTrace("getZone code : " + code);
         // Codes shorter than 6 characters give an empty name; a null code throws here.
         if (code.length() < 6) {
             return "";

@@ -1,7 +1,7 @@
 package gift.download;
 
 import app.util.ImageUrlUtils;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 
 import android.content.Context;
 
@@ -78,7 +78,7 @@ public class GiftIconDownloader {
             }
 
         } catch (IOException e) {
-            LogUtil.logTrace("download " + gift.getIcon() + " error");
+            MessageUtil.logTrace("download " + gift.getIcon() + " error");
             // Deletes the partly written file, so the next start downloads it again instead of
             // skipping it as already present.
             if (tempFile.exists()) {
@@ -93,7 +93,7 @@ public class GiftIconDownloader {
                 try {
                     outputStream.close();
                 } catch (final IOException e) {
-                    LogUtil.logTrace("Error in downloadBitmap - " + e);
+                    MessageUtil.logTrace("Error in downloadBitmap - " + e);
                 }
             }
         }
@@ -104,7 +104,7 @@ public class GiftIconDownloader {
         synchronized (lock) {
             downloadCount++;
             if (downloadCount == gifts.size()) {
-                LogUtil.logTrace("download finished total " + downloadCount);
+                MessageUtil.logTrace("download finished total " + downloadCount);
                 executor.shutdownNow();
             }
         }
@@ -154,7 +154,7 @@ public class GiftIconDownloader {
                 });
             } catch (RejectedExecutionException e) {
                 e.printStackTrace();
-                LogUtil.logTrace("thread pool rejected error");
+                MessageUtil.logTrace("thread pool rejected error");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import app.util.ImageUrlUtils;
 import app.util.ImageUtils;
 import app.util.CameraIntents;
 import app.util.ImageLoaderHelper;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 import app.util.StreamUtil;
 import app.util.StyleResolver;
 
@@ -380,7 +380,7 @@ public class ReserveAttrView {
 
                                     @Override
                                     public void onFail(Throwable error) {
-                                        LogUtil.showErrorToast(context, error);
+                                        MessageUtil.showErrorToast(context, error);
                                         progressDialog.dismiss();
                                     }
                                 });
@@ -818,7 +818,7 @@ public class ReserveAttrView {
             public void onSuccess(ResponseBody responseBody) {
                 try {
                     JSONObject header = new JSONObject(new String(responseBody.bytes()));
-                    LogUtil.logTrace("uploadFile jsonObject : " + header);
+                    MessageUtil.logTrace("uploadFile jsonObject : " + header);
                     // A non-image upload still stores its URL in imageUrl, because saveValue reads
                     // only imageUrl. The preview becomes the generic file icon.
                     imageUrl = ImageUrlUtils.addHttpScheme(header.getString("url"));
@@ -833,7 +833,7 @@ public class ReserveAttrView {
 
             @Override
             public void onFail(Throwable error) {
-                LogUtil.showToastRes(context, StringIds.upload_failed);
+                MessageUtil.showToastRes(context, StringIds.upload_failed);
                 progressDialog.dismiss();
             }
         });

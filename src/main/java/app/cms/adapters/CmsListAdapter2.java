@@ -7,7 +7,7 @@ import app.ids2.ViewRes;
 import app.util.HomeStyleHelper;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
 import article.ArticleNavigator;
 
@@ -159,7 +159,7 @@ public class CmsListAdapter2 extends RecyclerView.Adapter<CmsListAdapter2.ViewHo
                                 // truncated).
                                 layoutParams.height = (itemWidth * originHeight) / originWidth;
 
-                                LogUtil.logTrace("====originWidth:"+originWidth+"=====originHeight:"+originHeight+"=====width_now:"+layoutParams.width+"=====height_now:"+layoutParams.height);
+                                MessageUtil.logTrace("====originWidth:"+originWidth+"=====originHeight:"+originHeight+"=====width_now:"+layoutParams.width+"=====height_now:"+layoutParams.height);
                                 holder.cover.setLayoutParams(layoutParams);
                                 return false;
                             }

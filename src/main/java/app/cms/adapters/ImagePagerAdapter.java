@@ -2,7 +2,7 @@ package app.cms.adapters;
 
 import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,7 +71,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // Asks the media scanner to index the new file so gallery apps list it.
         MediaScannerConnection.scanFile(context, new String[]{newFile.getAbsolutePath()}, null, null);
-        LogUtil.showToastText(context, context.getString(CommonStringRes.imageSaved));
+        MessageUtil.showToastText(context, context.getString(CommonStringRes.imageSaved));
     }
 
     @Override

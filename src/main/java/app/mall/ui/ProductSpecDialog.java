@@ -5,7 +5,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
 import app.util.LayoutStyleHelper;
 import app.util.LevelDiscount;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 import app.util.LoginNavigator;
 import app.util.PriceSpanUtils;
 
@@ -37,7 +37,7 @@ import app.adapter3.CartProductAdapter;
 import app.adapter3.GiftAdapter;
 import app.adapter3.GiftProductAdapter;
 import app.api3.MallApi;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.event.EventBus;
 import app.ids.DrawableRes2;
 import app.ids.IdRes;
@@ -349,7 +349,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
                 intent.putExtra("show_number", true);
                 intent.putExtra("position", 0);
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, coverImage, activity.getString(StringRes.module_business_trans_short));
-                ColorCompat.startActivity(activity, intent, options.toBundle());
+                ContextCompat.startActivity(activity, intent, options.toBundle());
             }
         });
 
@@ -511,45 +511,45 @@ public class ProductSpecDialog extends BaseActivityDialog {
             if (PanicBuyUtils.isPanicActive(product)) {
                 if (total > product.getPanicCount()) {
                     pass = false;
-                    LogUtil.showToastRes(activity, StringRes.module_business_fewer_stock);
+                    MessageUtil.showToastRes(activity, StringRes.module_business_fewer_stock);
                 } else if (total > product.getSingleUserLimitCount()) {
                     pass = false;
                     String tipFormat = activity.getString(StringRes.module_business_spec_limit_buy_cant_tips);
                     String tip = String.format(tipFormat, product.getSingleUserLimitCount());
                     tip = PriceSpanUtils.replaceUnitPlaceholder(activity, tip, product.getUnit());
-                    LogUtil.showToastText(activity, tip);
+                    MessageUtil.showToastText(activity, tip);
                 }
             } else if (product.getStockControl() == 1) {
                 if (attr != null) {
                     if (attr.getStock() == 0) {
                         pass = false;
-                        LogUtil.showToastRes(activity, StringRes.module_business_no_stock);
+                        MessageUtil.showToastRes(activity, StringRes.module_business_no_stock);
                     } else if (total > attr.getStock()) {
                         pass = false;
-                        LogUtil.showToastRes(activity, StringRes.module_business_fewer_stock);
+                        MessageUtil.showToastRes(activity, StringRes.module_business_fewer_stock);
                     } else if (product.isLimitBuy()) {
                         if (total > product.getLimitBuyNumber()) {
                             pass = false;
                             String tipFormat = activity.getString(StringRes.module_business_spec_limit_buy_cant_tips);
                             String tip = String.format(tipFormat, product.getLimitBuyNumber());
                             tip = PriceSpanUtils.replaceUnitPlaceholder(activity, tip, product.getUnit());
-                            LogUtil.showToastText(activity, tip);
+                            MessageUtil.showToastText(activity, tip);
                         }
                     }
                 } else {
                     if (product.getStock() == 0) {
                         pass = false;
-                        LogUtil.showToastRes(activity, StringRes.module_business_no_stock);
+                        MessageUtil.showToastRes(activity, StringRes.module_business_no_stock);
                     } else if (total > product.getStock()) {
                         pass = false;
-                        LogUtil.showToastRes(activity, StringRes.module_business_fewer_stock);
+                        MessageUtil.showToastRes(activity, StringRes.module_business_fewer_stock);
                     } else if (product.isLimitBuy()) {
                         if (total > product.getLimitBuyNumber()) {
                             pass = false;
                             String tipFormat = activity.getString(StringRes.module_business_spec_limit_buy_cant_tips);
                             String tip = String.format(tipFormat, product.getLimitBuyNumber());
                             tip = PriceSpanUtils.replaceUnitPlaceholder(activity, tip, product.getUnit());
-                            LogUtil.showToastText(activity, tip);
+                            MessageUtil.showToastText(activity, tip);
                         }
                     }
                 }
@@ -559,7 +559,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
                     String tipFormat = activity.getString(StringRes.module_business_spec_limit_buy_cant_tips);
                     String tip = String.format(tipFormat, product.getLimitBuyNumber());
                     tip = PriceSpanUtils.replaceUnitPlaceholder(activity, tip, product.getUnit());
-                    LogUtil.showToastText(activity, tip);
+                    MessageUtil.showToastText(activity, tip);
                 }
             }
         } else {
@@ -600,7 +600,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
             if (activity.getResources().getInteger(IntegerRes.offline_pay_switch) == 0) {
                 if (!product.isIntegralExchangePermit() || product.getIntegralExchangeScale() != 100) {
                     pass = false;
-                    LogUtil.showToastRes(activity, StringRes.module_business_unable_integral_exchange);
+                    MessageUtil.showToastRes(activity, StringRes.module_business_unable_integral_exchange);
                 }
             }
         }
@@ -610,7 +610,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
             pass = false;
             String tip = activity.getString(StringRes.module_business_stock_overlap);
             tip = PriceSpanUtils.replaceUnitPlaceholder(activity, tip, product.getUnit());
-            LogUtil.showToastText(activity, tip);
+            MessageUtil.showToastText(activity, tip);
         }
         return pass;
     }
@@ -622,7 +622,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
      */
     public boolean addToCart() {
         if (selectedItems.isEmpty()) {
-            LogUtil.showToastText(activity, "请选择商品");
+            MessageUtil.showToastText(activity, "请选择商品");
             return false;
         }
         ShoppingCartManager cartManager = ShoppingCartManager.getInstance(activity);
@@ -640,7 +640,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
                 ((ProductDetailActivity) activity).updateCartCount();
             }
         }
-        LogUtil.showWarningToast(activity);
+        MessageUtil.showWarningToast(activity);
         EventBus.getInstance().post(new AMEvent.WaimaiCart());
         return true;
     }
@@ -651,7 +651,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
      */
     private void submit(int actionType) {
         if (selectedItems.isEmpty()) {
-            LogUtil.showToastText(activity, "请选择商品");
+            MessageUtil.showToastText(activity, "请选择商品");
             return;
         }
         if (AccountManager.getInstance().needLogin(activity)) {
@@ -668,7 +668,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
                 int minimum = WholesaleUtils.getMinBuyCount(product.getWholesalePricesData(), key);
                 if (data.getCount() < minimum) {
                     String material = getStringRes(StringRes.module_business_wholesale_spec);
-                    LogUtil.showToastText(activity, String.format(material, data.getAttrText(), minimum));
+                    MessageUtil.showToastText(activity, String.format(material, data.getAttrText(), minimum));
                     return;
                 }
             }
@@ -757,7 +757,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
             } else {
                 tips = tips.replace("￥", activity.getResources().getString(StringRes.text_currency_symbol));
             }
-            LogUtil.showToastText(activity, tips);
+            MessageUtil.showToastText(activity, tips);
             return;
         }
         // The selection is cleared before leaving; the list passed to the intent still holds the

@@ -1,7 +1,7 @@
 package app.product.adapter;
 
 import app.util.UrlRouter2;
-import app.util.LogUtil;
+import app.util.MessageUtil;
 
 import app.adapter.BannerPagerAdapter2;
 
@@ -57,7 +57,7 @@ public class BannerCarousel {
         final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                LogUtil.log("banner" + " onSingleTapConfirmed");
+                MessageUtil.log("banner" + " onSingleTapConfirmed");
                 int index = viewPager.getCurrentItem();
                 // The page index is taken modulo the banner count, so pages past the last banner
                 // map back onto real banners. banners must be set and non-empty before a tap

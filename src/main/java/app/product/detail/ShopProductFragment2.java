@@ -8,7 +8,7 @@ import app.ids.DrawableRes2;
 import app.ids.IdRes;
 import app.ids.ResourceIds;
 import app.ids.StringRes;
-import app.util.DebugLog;
+import app.util.AppLog;
 import app.util.PriceSpanUtils;
 import app.util.ViewUtils;
 
@@ -360,7 +360,7 @@ public class ShopProductFragment2 extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceIds.shopProductLayout, container, false);
-        DebugLog.trace();
+        AppLog.trace();
         initViews(view);
         loadProducts();
         loadCategories();

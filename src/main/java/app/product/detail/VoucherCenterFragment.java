@@ -2,7 +2,7 @@ package app.product.detail;
 
 import app.base2.BaseFragment;
 import app.ids.R;
-import app.util.DebugLog;
+import app.util.AppLog;
 import app.util.LoginNavigator;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
@@ -298,7 +298,7 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
                 memberLevel = (Integer) levelObj;
             }
         }catch (Exception e){
-            DebugLog.log(e.getMessage());
+            AppLog.log(e.getMessage());
         }
     }
 
@@ -497,7 +497,7 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
 
     @Override
     public void onGetVoucherShopsSuccess(int total, int resultSize) {
-        DebugLog.log("count-->" + total + "  resultSize-->" + resultSize);
+        AppLog.log("count-->" + total + "  resultSize-->" + resultSize);
         totalCount = total;
         loadedCount += resultSize;
     }

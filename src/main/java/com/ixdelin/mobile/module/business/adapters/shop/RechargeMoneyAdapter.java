@@ -17,7 +17,7 @@ import app.ids.StringRes;
 
 import java.util.List;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for the grid of recharge tiers. The selected tier gets a highlighted background and red
@@ -37,15 +37,15 @@ public class RechargeMoneyAdapter extends BaseQuickAdapter<MemberRechargeLevel, 
         // three colors because row views are recycled.
         if (item.isSelect()) {
             helper.itemView.setBackgroundResource(DrawableRes.wb_bg_item_recharge_money_list_sel);
-            helper.setTextColor(IdRes.recharge_total, ColorCompat.getColor(getContext(), ColorRes.wb_color_d24033));
-            helper.setTextColor(IdRes.recharge_price, ColorCompat.getColor(getContext(), ColorRes.wb_color_d24033));
-            helper.setTextColor(IdRes.recharge_desc, ColorCompat.getColor(getContext(), ColorRes.wb_color_d24033));
+            helper.setTextColor(IdRes.recharge_total, ContextCompat.getColor(getContext(), ColorRes.wb_color_d24033));
+            helper.setTextColor(IdRes.recharge_price, ContextCompat.getColor(getContext(), ColorRes.wb_color_d24033));
+            helper.setTextColor(IdRes.recharge_desc, ContextCompat.getColor(getContext(), ColorRes.wb_color_d24033));
             helper.setText(IdRes.recharge_price, String.format(getContext().getResources().getString(StringRes.wb_money_currency), PriceSpanUtils.toDecimal(item.getRechargePrice())));
         } else {
             helper.itemView.setBackgroundResource(DrawableRes.wb_bg_item_recharge_money_list_nor);
-            helper.setTextColor(IdRes.recharge_total, ColorCompat.getColor(getContext(), ColorRes.color_333));
-            helper.setTextColor(IdRes.recharge_price, ColorCompat.getColor(getContext(), ColorRes.color_666));
-            helper.setTextColor(IdRes.recharge_desc, ColorCompat.getColor(getContext(), ColorRes.color_666));
+            helper.setTextColor(IdRes.recharge_total, ContextCompat.getColor(getContext(), ColorRes.color_333));
+            helper.setTextColor(IdRes.recharge_price, ContextCompat.getColor(getContext(), ColorRes.color_666));
+            helper.setTextColor(IdRes.recharge_desc, ContextCompat.getColor(getContext(), ColorRes.color_666));
             TextView money = helper.getView(IdRes.recharge_price);
             helper.setText(IdRes.recharge_price, String.format(getContext().getResources().getString(StringRes.wb_money_currency), PriceSpanUtils.toDecimal(item.getRechargePrice())));
             // Color the text between the first and the last character
