@@ -28,10 +28,13 @@ public final class IdRes {
     public static final int distributor_integral_layout = R.id.distributor_integral_layout;
     public static final int distributor_integral_title = R.id.distributor_integral_title;
     public static final int distributor_pay_money = R.id.distributor_pay_money;
+    public static final int empty_text = R.id.empty_text;
     public static final int empty_view = R.id.empty_view;
     public static final int favor_comment_count = R.id.favor_comment_count;
     public static final int favor_image = R.id.favor_image;
+    public static final int favor_listview = R.id.favor_listview;
     public static final int favor_price = R.id.favor_price;
+    public static final int favor_progress = R.id.favor_progress;
     public static final int favor_subtitle = R.id.favor_subtitle;
     public static final int favor_title = R.id.favor_title;
     public static final int fragment_container = R.id.fragment_container;

@@ -35,5 +35,6 @@ public final class LayoutRes {
     public static final int item_reply_storey = R.layout.item_reply_storey;
     public static final int item_vote_image = R.layout.item_vote_image;
     public static final int item_vote_progress = R.layout.item_vote_progress;
+    public static final int list_footer = R.layout.list_footer_layout_res;
     public static final int view_empty = R.layout.view_empty;
 }

@@ -17,9 +17,13 @@ public final class StringRes {
     public static final int bill_money_label = R.string.bill_money_label;
     public static final int board_stats = R.string.board_stats;
     public static final int c = R.string.c;
+    public static final int cancel = R.string.cancel;
     public static final int comment_count_format = R.string.comment_count_format;
     public static final int d = R.string.d;
     public static final int f = R.string.f;
+    public static final int favor_delete_confirm = R.string.favor_delete_confirm;
+    public static final int favor_delete_fail = R.string.favor_delete_fail;
+    public static final int favor_delete_title = R.string.favor_delete_title;
     public static final int favor_invalid = R.string.favor_invalid;
     public static final int group_sale_label = R.string.group_sale_label;
     public static final int k = R.string.k;
@@ -34,6 +38,7 @@ public final class StringRes {
     public static final int reply_more_storeys = R.string.reply_more_storeys;
     public static final int reply_storey_time = R.string.reply_storey_time;
     public static final int reserve_price_format = R.string.reserve_price_format;
+    public static final int shopping_empty = R.string.shopping_empty;
     public static final int this_month = R.string.this_month;
     public static final int today = R.string.today;
     public static final int usableMoneyFormat = R.string.usableMoneyFormat;

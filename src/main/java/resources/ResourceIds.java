@@ -7,7 +7,7 @@ import com.ixdelin.mobile.appmaker.R;
  */
 public final class ResourceIds {
     public static final int activityMemberBalanceDetail = R.layout.activity_member_balance_detail;
-    public static final int activityShopMemberBalance = R.id.activityShopMemberBalance;
-    public static final int itemBalanceDetail = R.id.itemBalanceDetail;
-    public static final int itemRechargeMoney = R.id.itemRechargeMoney;
+    public static final int activityShopMemberBalance = R.layout.activity_shop_member_balance;
+    public static final int itemBalanceDetail = R.layout.item_balance_detail_resource_ids;
+    public static final int itemRechargeMoney = R.layout.item_recharge_money;
 }

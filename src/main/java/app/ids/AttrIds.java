@@ -21,6 +21,7 @@ public final class AttrIds
 
     // resource fields named by the code
     public static final int cartBadgeAnim = R.anim.cart_badge_anim_attr_ids;
+    public static final int cart_badge_anim = R.anim.cart_badge_anim;
     public static final int cart_count_anim = R.anim.cart_count_anim;
     public static final int slide_in_bottom = R.anim.slide_in_bottom;
     public static final int slide_out_bottom = R.anim.slide_out_bottom;

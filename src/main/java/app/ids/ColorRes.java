@@ -29,6 +29,7 @@ public final class ColorRes {
     public static final int color_333 = R.color.color_333;
     public static final int color_666 = R.color.color_666;
     public static final int color_expense = R.color.color_expense;
+    public static final int consume_highlight = R.color.consume_highlight;
     public static final int crimson = R.color.crimson;
     public static final int default_background = R.color.default_background;
     public static final int discount_available_text = R.color.discount_available_text;
@@ -88,8 +89,11 @@ public final class ColorRes {
     public static final int refresh_scheme_second = R.color.refresh_scheme_second;
     public static final int refresh_scheme_start = R.color.refresh_scheme_start;
     public static final int refresh_scheme_third = R.color.refresh_scheme_third;
+    public static final int searchIconTint = R.color.searchIconTint;
     public static final int searchTextCollapsed = R.color.searchTextCollapsed;
     public static final int searchTextExpanded = R.color.searchTextExpanded;
+    public static final int search_icon = R.color.search_icon;
+    public static final int search_icon_tint = R.color.search_icon_tint;
     public static final int secondaryTextColor = R.color.secondaryTextColor;
     public static final int selectedBackground = R.color.selectedBackground;
     public static final int selectedBackgroundColor = R.color.selectedBackgroundColor;
@@ -101,6 +105,7 @@ public final class ColorRes {
     public static final int statusBar = R.color.statusBar;
     public static final int statusBarScrim = R.color.statusBarScrim;
     public static final int status_bar = R.color.status_bar;
+    public static final int status_bar_color = R.color.status_bar_color;
     public static final int subscriptExclusiveColor = R.color.subscriptExclusiveColor;
     public static final int subscriptHealthyColor = R.color.subscriptHealthyColor;
     public static final int subscriptHotColor = R.color.subscriptHotColor;

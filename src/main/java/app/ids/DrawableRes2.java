@@ -28,6 +28,7 @@ public final class DrawableRes2 {
     public static final int defaultImage = R.drawable.default_image;
     public static final int defaultProductImage = R.drawable.default_product_image;
     public static final int default_avatar = R.drawable.default_avatar;
+    public static final int default_product_image = R.drawable.default_product_image_drawable_res2;
     public static final int favoriteChecked = R.drawable.favorite_checked;
     public static final int favoriteUnchecked = R.drawable.favorite_unchecked;
     public static final int groupFailedBadge = R.drawable.group_failed_badge;
@@ -42,6 +43,7 @@ public final class DrawableRes2 {
     public static final int img_placeholder = R.drawable.img_placeholder;
     public static final int logoPlaceholder = R.drawable.logo_placeholder;
     public static final int logo_placeholder = R.drawable.logo_placeholder_drawable_res2;
+    public static final int mall_member_card_bg = R.drawable.mall_member_card_bg;
     public static final int mbusiness_ic_default_125 = R.drawable.mbusiness_ic_default_125;
     public static final int mcommon_add_comment_icon = R.drawable.mcommon_add_comment_icon;
     public static final int mcommon_default_icon = R.drawable.mcommon_default_icon;
@@ -51,6 +53,7 @@ public final class DrawableRes2 {
     public static final int placeholder_background = R.drawable.placeholder_background;
     public static final int placeholder_banner = R.drawable.placeholder_banner;
     public static final int product_placeholder = R.drawable.product_placeholder;
+    public static final int shopLogoPlaceholder = R.drawable.shop_logo_placeholder;
     public static final int tag_panic_background = R.drawable.tag_panic_background;
     public static final int tag_recommend_background = R.drawable.tag_recommend_background;
     public static final int toggleCollapsed = R.drawable.toggle_collapsed;

@@ -314,9 +314,11 @@ public final class ViewRes {
     public static final int recyclerView = R.id.recyclerView;
     public static final int refreshLayout = R.id.refreshLayout;
     public static final int replyAvatar = R.id.replyAvatar;
+    public static final int replyButton = R.id.replyButton;
     public static final int replyContent = R.id.replyContent;
     public static final int replyCount = R.id.replyCount;
     public static final int replyDelete = R.id.replyDelete;
+    public static final int replyEntry = R.id.replyEntry;
     public static final int replyNickname = R.id.replyNickname;
     public static final int replyTime = R.id.replyTime;
     public static final int replyZan = R.id.replyZan;
@@ -336,4 +338,5 @@ public final class ViewRes {
     public static final int typeTabs = R.id.typeTabs;
     public static final int type_indicator = R.id.type_indicator;
     public static final int type_pager = R.id.type_pager;
+    public static final int zanButton = R.id.zanButton;
 }

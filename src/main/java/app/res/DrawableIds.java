@@ -22,4 +22,5 @@ public final class DrawableIds {
 
     // resource fields named by the code
     public static final int locationSortEnabled = R.bool.locationSortEnabled;
+    public static final int useLocationForSearch = R.bool.useLocationForSearch;
 }

@@ -25,8 +25,13 @@ public final class StringIds {
     public static final int durationTypeLabel = R.string.durationTypeLabel;
     public static final int expireDatePrefix = R.string.expireDatePrefix;
     public static final int expireTimePrefix = R.string.expireTimePrefix;
+    public static final int hint_input_format = R.string.hint_input_format;
+    public static final int hint_select = R.string.hint_select;
+    public static final int hint_select_format = R.string.hint_select_format;
+    public static final int hint_upload_image = R.string.hint_upload_image;
     public static final int hourMinuteFormat = R.string.hourMinuteFormat;
     public static final int htmlTemplate = R.string.htmlTemplate;
+    public static final int image_source_title = R.string.image_source_title;
     public static final int nextDayMark = R.string.nextDayMark;
     public static final int nextDayPrefix = R.string.nextDayPrefix;
     public static final int noPriceSuffix = R.string.noPriceSuffix;
@@ -74,6 +79,8 @@ public final class StringIds {
     public static final int timeLabelDate = R.string.timeLabelDate;
     public static final int timeLabelTime = R.string.timeLabelTime;
     public static final int upload_failed = R.string.upload_failed;
+    public static final int upload_file_required_format = R.string.upload_file_required_format;
+    public static final int upload_image_required = R.string.upload_image_required;
     public static final int uploading = R.string.uploading;
     public static final int voucherDiscountFormat = R.string.voucherDiscountFormat;
     public static final int voucherEffectiveDaysFormat = R.string.voucherEffectiveDaysFormat;

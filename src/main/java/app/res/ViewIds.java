@@ -452,6 +452,7 @@ public final class ViewIds {
     public static final int durationText = R.id.durationText;
     public static final int emptyView = R.id.emptyView;
     public static final int endTime = R.id.endTime;
+    public static final int et_attr_value = R.id.et_attr_value;
     public static final int extraRow = R.id.extraRow;
     public static final int filterIcon = R.id.filterIcon;
     public static final int filterOptionLayout = R.id.filterOptionLayout;
@@ -460,6 +461,8 @@ public final class ViewIds {
     public static final int itemDeposit = R.id.itemDeposit;
     public static final int itemName = R.id.itemName;
     public static final int itemSubtitle = R.id.itemSubtitle;
+    public static final int iv_attr_arrow = R.id.iv_attr_arrow;
+    public static final int iv_attr_pic = R.id.iv_attr_pic;
     public static final int listContainer = R.id.listContainer;
     public static final int mapContainer = R.id.mapContainer;
     public static final int mapRow = R.id.mapRow;
@@ -511,6 +514,7 @@ public final class ViewIds {
     public static final int reserveSubtitle = R.id.reserveSubtitle;
     public static final int reserveTags = R.id.reserveTags;
     public static final int reserveVoucher = R.id.reserveVoucher;
+    public static final int rv_attr_files = R.id.rv_attr_files;
     public static final int scoreArrow = R.id.scoreArrow;
     public static final int scoreSortLayout = R.id.scoreSortLayout;
     public static final int scoreSortText = R.id.scoreSortText;
@@ -524,6 +528,8 @@ public final class ViewIds {
     public static final int tabLayout = R.id.tabLayout;
     public static final int tagLayout = R.id.tagLayout;
     public static final int timeLabel = R.id.timeLabel;
+    public static final int tv_attr_name = R.id.tv_attr_name;
+    public static final int tv_attr_value = R.id.tv_attr_value;
     public static final int tv_choose_file = R.id.tv_choose_file;
     public static final int tv_take_photo = R.id.tv_take_photo;
     public static final int validDate = R.id.validDate;

@@ -8,6 +8,7 @@ import com.ixdelin.mobile.appmaker.R;
 public final class ColorRes {
     public static final int accent = R.color.accent;
     public static final int areaBackground = R.color.areaBackground;
+    public static final int area_title_text = R.color.area_title_text;
     public static final int buttonTextDisabled = R.color.buttonTextDisabled;
     public static final int buttonTextEnabled = R.color.buttonTextEnabled;
     public static final int check_tint = R.color.check_tint;
@@ -27,11 +28,13 @@ public final class ColorRes {
     public static final int groupTitle = R.color.groupTitle;
     public static final int headerBackground = R.color.headerBackground;
     public static final int highlight = R.color.highlight;
+    public static final int highlightColor = R.color.highlightColor;
     public static final int historyTagText = R.color.historyTagText;
     public static final int icon_tint = R.color.icon_tint;
     public static final int integralPrice = R.color.integralPrice;
     public static final int integralPriceColor = R.color.integralPriceColor;
     public static final int leaderColor = R.color.leaderColor;
+    public static final int menu_background = R.color.menu_background;
     public static final int normalText = R.color.normalText;
     public static final int option_text_normal = R.color.option_text_normal;
     public static final int panicTitle = R.color.panicTitle;

@@ -22,10 +22,12 @@ public final class DrawableRes2 {
     public static final int groupFullIcon = R.drawable.group_full_icon;
     public static final int groupIcon = R.drawable.group_icon;
     public static final int headPlaceholder = R.drawable.head_placeholder;
+    public static final int header_placeholder = R.drawable.header_placeholder;
     public static final int ic_arrow_collapsed = R.drawable.ic_arrow_collapsed;
     public static final int ic_arrow_expanded = R.drawable.ic_arrow_expanded;
     public static final int ic_full_detail = R.drawable.ic_full_detail;
     public static final int ic_image_placeholder = R.drawable.ic_image_placeholder;
+    public static final int ic_more = R.drawable.ic_more;
     public static final int ic_simple_detail = R.drawable.ic_simple_detail;
     public static final int imagePlaceholder = R.drawable.image_placeholder;
     public static final int image_placeholder = R.drawable.image_placeholder_drawable_res2;

@@ -11,6 +11,7 @@ public final class IdRes {
     public static final int add_to_cart = R.id.add_to_cart;
     public static final int addressCheck = R.id.addressCheck;
     public static final int addressText = R.id.addressText;
+    public static final int attrInfoText = R.id.attrInfoText;
     public static final int attrText = R.id.attrText;
     public static final int attr_text = R.id.attr_text;
     public static final int avatarImageId = R.id.avatarImageId;
@@ -32,8 +33,11 @@ public final class IdRes {
     public static final int blockLayout = R.id.blockLayout;
     public static final int brandImage = R.id.brandImage;
     public static final int brandLayout = R.id.brandLayout;
+    public static final int buyAgainButton = R.id.buyAgainButton;
     public static final int categoryGrid = R.id.categoryGrid;
     public static final int categoryHeaderName = R.id.categoryHeaderName;
+    public static final int categoryIcon = R.id.categoryIcon;
+    public static final int categoryItemName = R.id.categoryItemName;
     public static final int categoryMore = R.id.categoryMore;
     public static final int category_more = R.id.category_more;
     public static final int category_title = R.id.category_title;
@@ -56,6 +60,7 @@ public final class IdRes {
     public static final int comment_picture = R.id.comment_picture;
     public static final int comment_recycler_view = R.id.comment_recycler_view;
     public static final int commonHeader = R.id.commonHeader;
+    public static final int consumeText = R.id.consumeText;
     public static final int contentLayout = R.id.contentLayout;
     public static final int contentText = R.id.contentText;
     public static final int controlsLayout = R.id.controlsLayout;
@@ -65,11 +70,14 @@ public final class IdRes {
     public static final int countdownLayoutId = R.id.countdownLayoutId;
     public static final int countdownView = R.id.countdownView;
     public static final int countdownViewId = R.id.countdownViewId;
+    public static final int coverImage = R.id.coverImage;
+    public static final int customAttrContainer = R.id.customAttrContainer;
     public static final int custom_attr_container = R.id.custom_attr_container;
     public static final int custom_attr_layout = R.id.custom_attr_layout;
     public static final int dateText = R.id.dateText;
     public static final int dayTextId = R.id.dayTextId;
     public static final int deleteButton = R.id.deleteButton;
+    public static final int deliverStatusText = R.id.deliverStatusText;
     public static final int deliveryPointAddress = R.id.deliveryPointAddress;
     public static final int deliveryPointIcon = R.id.deliveryPointIcon;
     public static final int deliveryPointName = R.id.deliveryPointName;
@@ -108,6 +116,9 @@ public final class IdRes {
     public static final int goodsPrice = R.id.goodsPrice;
     public static final int goodsReminder = R.id.goodsReminder;
     public static final int goodsTitle = R.id.goodsTitle;
+    public static final int groupDetailText = R.id.groupDetailText;
+    public static final int groupIcon = R.id.groupIcon;
+    public static final int groupLayout = R.id.groupLayout;
     public static final int handle_button = R.id.handle_button;
     public static final int headImage = R.id.headImage;
     public static final int headerAction = R.id.headerAction;
@@ -121,6 +132,7 @@ public final class IdRes {
     public static final int icon = R.id.icon;
     public static final int image_view = R.id.image_view;
     public static final int incomeText = R.id.incomeText;
+    public static final int integralPriceText = R.id.integralPriceText;
     public static final int integral_hint_row = R.id.integral_hint_row;
     public static final int integral_hint_text = R.id.integral_hint_text;
     public static final int integral_info_text = R.id.integral_info_text;
@@ -138,6 +150,7 @@ public final class IdRes {
     public static final int itemGroupTag = R.id.itemGroupTag;
     public static final int itemIcon = R.id.itemIcon;
     public static final int itemIntegralPrice = R.id.itemIntegralPrice;
+    public static final int itemLayout = R.id.itemLayout;
     public static final int itemPrice = R.id.itemPrice;
     public static final int itemReturnable = R.id.itemReturnable;
     public static final int itemReturning = R.id.itemReturning;
@@ -220,6 +233,7 @@ public final class IdRes {
     public static final int refreshLayout = R.id.refreshLayout;
     public static final int refresh_layout = R.id.refresh_layout;
     public static final int regionAgentLayout = R.id.regionAgentLayout;
+    public static final int remarkButton = R.id.remarkButton;
     public static final int remarkLayout = R.id.remarkLayout;
     public static final int remarkText = R.id.remarkText;
     public static final int reviewButton = R.id.reviewButton;
@@ -227,6 +241,7 @@ public final class IdRes {
     public static final int scroll_view = R.id.scroll_view;
     public static final int searchInput = R.id.searchInput;
     public static final int secondaryButton = R.id.secondaryButton;
+    public static final int sectionTitle = R.id.sectionTitle;
     public static final int sort_bar = R.id.sort_bar;
     public static final int sort_default = R.id.sort_default;
     public static final int sort_price = R.id.sort_price;
@@ -241,7 +256,9 @@ public final class IdRes {
     public static final int statusText = R.id.statusText;
     public static final int statusTextId = R.id.statusTextId;
     public static final int stockText = R.id.stockText;
+    public static final int sub_category_icon = R.id.sub_category_icon;
     public static final int sub_category_list = R.id.sub_category_list;
+    public static final int sub_category_name = R.id.sub_category_name;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int swipe_refresh_layout = R.id.swipe_refresh_layout;
     public static final int tagText = R.id.tagText;

@@ -10,6 +10,7 @@ public final class OrderResources {
     public static final int expressPackageItem = R.layout.express_package_item;
     public static final int homeBanner = R.layout.home_banner;
     public static final int homeCategoryGrid = R.layout.home_category_grid;
+    public static final int homeCategoryGridItem = R.layout.home_category_grid_item;
     public static final int homeCategoryHeader = R.layout.home_category_header;
     public static final int homeProduct = R.layout.home_product;
     public static final int homeSectionTitle = R.layout.home_section_title;

@@ -308,7 +308,7 @@ public final class ResIds {
     public static final int fragment_comment_tabs = R.layout.fragment_comment_tabs;
     public static final int fragment_html_detail = R.layout.fragment_html_detail;
     public static final int fragment_product_list = R.layout.fragment_product_list;
-    public static final int fragment_second_category = R.layout.fragment_second_category;
+    public static final int fragment_second_category = R.layout.fragment_second_category_res_ids;
     public static final int giftDialog = R.layout.gift_dialog;
     public static final int groupProductLayout = R.layout.group_product_layout;
     public static final int groupStatusLayout = R.layout.group_status_layout;
@@ -329,6 +329,7 @@ public final class ResIds {
     public static final int item_product_card = R.layout.item_product_card;
     public static final int item_product_grid = R.layout.item_product_grid;
     public static final int item_product_video = R.layout.item_product_video;
+    public static final int item_sub_category = R.layout.item_sub_category;
     public static final int item_sub_category_grid = R.layout.item_sub_category_grid;
     public static final int messageItemLayout = R.layout.message_item_layout;
     public static final int orderGoodsItem = R.layout.order_goods_item;
@@ -346,5 +347,5 @@ public final class ResIds {
     public static final int quickItem = R.layout.quick_item;
     public static final int vipDiscountItem = R.layout.vip_discount_item;
     public static final int voucherItem = R.layout.voucher_item;
-    public static final int voucherReceivedToast = R.id.voucherReceivedToast;
+    public static final int voucherReceivedToast = R.layout.voucher_received_toast;
 }

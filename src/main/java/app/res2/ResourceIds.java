@@ -943,10 +943,12 @@ public final class ResourceIds
     public static final int comment_neutral_count = R.string.comment_neutral_count;
     public static final int comment_picture_count = R.string.comment_picture_count;
     public static final int confirmDelete = R.string.confirmDelete;
+    public static final int consumeCountFormat = R.string.consumeCountFormat;
     public static final int countFormat = R.string.countFormat;
     public static final int countTooLarge = R.string.countTooLarge;
     public static final int createdAtFormat = R.string.createdAtFormat;
     public static final int daysRemainingFormat = R.string.daysRemainingFormat;
+    public static final int defaultConsumeName = R.string.defaultConsumeName;
     public static final int deleteCancel = R.string.deleteCancel;
     public static final int deleteConfirm = R.string.deleteConfirm;
     public static final int deleteItem = R.string.deleteItem;
@@ -963,8 +965,8 @@ public final class ResourceIds
     public static final int empty_product_detail = R.string.empty_product_detail;
     public static final int expressCompanyLabel = R.string.expressCompanyLabel;
     public static final int expressNumberLabel = R.string.expressNumberLabel;
-    public static final int favorFail = R.id.favorFail;
-    public static final int favorSuccess = R.id.favorSuccess;
+    public static final int favorFail = R.string.favorFail;
+    public static final int favorSuccess = R.string.favorSuccess;
     public static final int firstBuyPrefix = R.string.firstBuyPrefix;
     public static final int format_price = R.string.format_price;
     public static final int freight_mode_title = R.string.freight_mode_title;
@@ -1013,6 +1015,7 @@ public final class ResourceIds
     public static final int loginCancel = R.string.loginCancel;
     public static final int loginRequired = R.string.loginRequired;
     public static final int manJianFormat = R.string.manJianFormat;
+    public static final int more_text = R.string.more_text;
     public static final int moveToFavor = R.string.moveToFavor;
     public static final int noGifts = R.string.noGifts;
     public static final int no_more_data = R.string.no_more_data;
@@ -1080,8 +1083,8 @@ public final class ResourceIds
     public static final int totalPriceKeyword = R.string.totalPriceKeyword;
     public static final int useTypeOneLabel = R.string.useTypeOneLabel;
     public static final int useTypeOtherLabel = R.string.useTypeOtherLabel;
-    public static final int vipDiscountFormat = R.id.vipDiscountFormat;
-    public static final int voucherDiscountFormat = R.id.voucherDiscountFormat;
+    public static final int vipDiscountFormat = R.string.vipDiscountFormat;
+    public static final int voucherDiscountFormat = R.string.voucherDiscountFormat;
     public static final int voucherEffectiveDaysFormat = R.string.voucherEffectiveDaysFormat;
     public static final int voucherEffectiveTimesFormat = R.string.voucherEffectiveTimesFormat;
     public static final int voucherFaceValueFormat = R.string.voucherFaceValueFormat;

@@ -36,6 +36,7 @@ public final class StringRes {
     public static final int mforum_no_title = R.string.mforum_no_title;
     public static final int mforum_post_num = R.string.mforum_post_num;
     public static final int no_more_data = R.string.no_more_data;
+    public static final int open_user_info_failed = R.string.open_user_info_failed;
     public static final int tab_title_first = R.string.tab_title_first;
     public static final int tab_title_second = R.string.tab_title_second;
     public static final int tab_title_third = R.string.tab_title_third;

@@ -9,4 +9,5 @@ public final class BackgroundRes {
     public static final int followBackground = R.drawable.follow_background;
     public static final int followedBackground = R.drawable.followed_background;
     public static final int seekThumb = R.drawable.seek_thumb;
+    public static final int seek_bar_thumb = R.drawable.seek_bar_thumb;
 }

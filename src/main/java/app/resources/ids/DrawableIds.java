@@ -19,6 +19,8 @@ public final class DrawableIds {
     public static final int ic_fix_circle_normal_comment = R.drawable.ic_fix_circle_normal_comment;
     public static final int ic_fix_circle_normal_favorite = R.drawable.ic_fix_circle_normal_favorite;
     public static final int ic_fix_circle_normal_like = R.drawable.ic_fix_circle_normal_like;
+    public static final int ic_pause = R.drawable.ic_pause;
+    public static final int ic_play = R.drawable.ic_play;
     public static final int iconAddMedia = R.drawable.icon_add_media;
     public static final int iconChecked = R.drawable.icon_checked;
     public static final int iconDistance = R.drawable.icon_distance;
@@ -30,6 +32,7 @@ public final class DrawableIds {
     public static final int likeIcon = R.drawable.like_icon;
     public static final int likeNormal = R.drawable.like_normal;
     public static final int likedIcon = R.drawable.liked_icon;
+    public static final int moreArrow = R.drawable.more_arrow;
     public static final int productPlaceholder = R.drawable.product_placeholder_drawable_ids;
     public static final int unlikedIcon = R.drawable.unliked_icon;
     public static final int videoPauseIcon = R.drawable.video_pause_icon;

@@ -8,6 +8,7 @@ import com.ixdelin.mobile.appmaker.R;
 public final class FeedLayoutRes {
     public static final int commentCountHeader = R.layout.comment_count_header;
     public static final int commentItem = R.layout.comment_item;
+    public static final int dialog_publish = R.layout.dialog_publish;
     public static final int followItem = R.layout.follow_item;
     public static final int fragmentPostVideo = R.layout.fragment_post_video;
     public static final int fragment_feed_care = R.layout.fragment_feed_care;
@@ -15,6 +16,7 @@ public final class FeedLayoutRes {
     public static final int fragment_feed_list = R.layout.fragment_feed_list;
     public static final int fragment_feed_tabs = R.layout.fragment_feed_tabs;
     public static final int fragment_follow_list = R.layout.fragment_follow_list;
+    public static final int fragment_post_detail = R.layout.fragment_post_detail;
     public static final int fragment_post_list = R.layout.fragment_post_list;
     public static final int item_feed_layout = R.layout.item_feed_layout;
     public static final int mediaItem = R.layout.media_item;

@@ -15,6 +15,8 @@ public final class ResString {
     public static final int collapse = R.string.collapse;
     public static final int collapseLabel = R.string.collapseLabel;
     public static final int collapseReplies = R.string.collapseReplies;
+    public static final int commentCountFormat = R.string.commentCountFormat;
+    public static final int commentEmpty = R.string.commentEmpty;
     public static final int confirm = R.string.confirm;
     public static final int delete = R.string.delete;
     public static final int deleteCommentMessage = R.string.deleteCommentMessage;
@@ -42,6 +44,7 @@ public final class ResString {
     public static final int more_text = R.string.more_text;
     public static final int no_more_text = R.string.no_more_text;
     public static final int operationFailed = R.string.operationFailed;
+    public static final int postCountsFormat = R.string.postCountsFormat;
     public static final int postsCountFormat = R.string.postsCountFormat;
     public static final int priceFormat = R.string.priceFormat;
     public static final int reply = R.string.reply;
@@ -51,6 +54,7 @@ public final class ResString {
     public static final int shopSalesFormat = R.string.shopSalesFormat;
     public static final int shopScoreFormat = R.string.shopScoreFormat;
     public static final int showAllRepliesFormat = R.string.showAllRepliesFormat;
+    public static final int str_like_failed = R.string.str_like_failed;
     public static final int t_hot = R.string.t_hot;
     public static final int t_latest = R.string.t_latest;
     public static final int t_nofeed = R.string.t_nofeed;

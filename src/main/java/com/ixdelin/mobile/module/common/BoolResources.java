@@ -10,7 +10,9 @@ public final class BoolResources {
     public static final int communityLeaderEnabled = R.bool.communityLeaderEnabled;
     public static final int featureEnabled = R.bool.featureEnabled;
     public static final int homeDisplayEnabled = R.bool.homeDisplayEnabled;
+    public static final int home_tab_need_login = R.bool.home_tab_need_login;
     public static final int lightStatusBar = R.bool.lightStatusBar;
+    public static final int one_key_login_enabled = R.bool.one_key_login_enabled;
     public static final int product_detail_knowledge = R.bool.product_detail_knowledge;
     public static final int stopPlayerOnBackground = R.bool.stopPlayerOnBackground;
     public static final int switch_login_enabled = R.bool.switch_login_enabled;

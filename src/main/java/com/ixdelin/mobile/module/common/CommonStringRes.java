@@ -26,6 +26,7 @@ public final class CommonStringRes {
     public static final int card_fee_format = R.string.card_fee_format;
     public static final int card_value_format = R.string.card_value_format;
     public static final int category_default = R.string.category_default;
+    public static final int category_id_empty = R.string.category_id_empty;
     public static final int commission_tips = R.string.commission_tips;
     public static final int copied_to_clipboard = R.string.copied_to_clipboard;
     public static final int currencyYuan = R.string.currencyYuan;
@@ -98,6 +99,7 @@ public final class CommonStringRes {
     public static final int switch_login_text_default = R.string.switch_login_text_default;
     public static final int switch_login_text_full = R.string.switch_login_text_full;
     public static final int switch_login_text_partial = R.string.switch_login_text_partial;
+    public static final int team_distribution_title = R.string.team_distribution_title;
     public static final int textInputDone = R.string.textInputDone;
     public static final int textInputHint = R.string.textInputHint;
     public static final int textInputMessage = R.string.textInputMessage;
