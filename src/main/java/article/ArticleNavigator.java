@@ -46,16 +46,16 @@ public class ArticleNavigator {
 
 	private void showErrorDialog(@StringRes int messageText) {
 		new AlertDialog.Builder(activity)
-				.j(activity.getString(messageText))
-				.p(activity.getString(CmsStrings.confirm), new DialogInterface.OnClickListener() {
+				.setMessage(activity.getString(messageText))
+				.setPositiveButton(activity.getString(CmsStrings.confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						LoginNavigator.loginWithVisitorCheck(activity);
 					}
 				})
-				.m(activity.getString(CmsStrings.cancel), null)
-				.a()
+				.setNegativeButton(activity.getString(CmsStrings.cancel), null)
+				.create()
 				.show();
 	}
 
@@ -108,9 +108,9 @@ public class ArticleNavigator {
 			message = String.format(activity.getString(CmsStrings.pay_integral_validity),
 					cms.getXIntegral(), validityStr);
 		}
-		builder.j(message);
-		builder.o(CmsStrings.confirm, new PayClickListener(this, cms, balance));
-		builder.l(CmsStrings.cancel, new DialogInterface.OnClickListener() {
+		builder.setMessage(message);
+		builder.setPositiveButton(CmsStrings.confirm, new PayClickListener(this, cms, balance));
+		builder.setNegativeButton(CmsStrings.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -121,7 +121,7 @@ public class ArticleNavigator {
 						}
 					}
 				});
-		builder.v();
+		builder.show();
 	}
 
 	public boolean onArticleClick(Cms cms) {

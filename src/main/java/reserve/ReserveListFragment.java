@@ -16,15 +16,15 @@ import app.res.LayoutIds2;
 import app.res.ViewIds;
 import app.util.LoadMoreFooterFactory;
 
-import refresh.layout.i_2;
+import refresh.layout.RefreshLayout;
 
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.reverse.model.ReserveItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ic.b_2;
-import ic.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import reserve.ui.ReserveItemListAdapter;
 
@@ -92,7 +92,7 @@ public class ReserveListFragment extends BaseFragment {
                     // reached only on a non-empty page.
                     if (loadedCount >= response.getCount()) {
                         //加载完全部商品
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
                 // Runs on every outcome, including an empty page, so the empty view is always
@@ -149,9 +149,9 @@ public class ReserveListFragment extends BaseFragment {
         recyclerView.setAdapter(LoadMoreFooterFactory.createLoadMoreFooter(getActivity(), adapter));
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(ViewIds.refreshLayout);
-        refreshLayout.O(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at offset 0. The old items are cleared only when a non-empty
                 // page arrives.
                 loadedCount = 0;
@@ -159,9 +159,9 @@ public class ReserveListFragment extends BaseFragment {
                 loadItems();
             }
         });
-        refreshLayout.N(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void d(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefreshing = false;
                 loadItems();
             }
@@ -173,11 +173,11 @@ public class ReserveListFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        dc.b_2 refreshState = refreshLayout.getState();
-        if (refreshState.b && refreshState.e) {
-            refreshLayout.y();
-        } else if (refreshState.a && refreshState.e) {
-            refreshLayout.B();
+        com.scwang.smartrefresh.layout.constant.RefreshState refreshState = refreshLayout.getState();
+        if (refreshState.isFooter && refreshState.isOpening) {
+            refreshLayout.finishLoadMore();
+        } else if (refreshState.isHeader && refreshState.isOpening) {
+            refreshLayout.finishRefresh();
         }
         if (reserveItems.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -225,6 +225,6 @@ public class ReserveListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Depends on initViews having set refreshLayout in onCreateView.
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 }

@@ -90,7 +90,7 @@ public class BalanceDetailFragment extends BaseFragment{
 
             // A page shorter than fifteen is treated as the last one.
             if (result.getResults().size() < 15){
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         adapter.notifyDataSetChanged();
@@ -100,23 +100,23 @@ public class BalanceDetailFragment extends BaseFragment{
         userId = AccountManager.getInstance().getId(context);
         recyclerView  = (RecyclerView) view.findViewById(IdRes.recycler_view);
         refreshLayout = (SmartRefreshLayout) view.findViewById(IdRes.refresh_layout);
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 refreshing = true;
                 // Reset before the request so a refresh fetches the first page again.
                 loadedCount = 0;
                 loadBalanceDetails(viewType);
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(cc.i_2 layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 refreshing = false;
                 loadBalanceDetails(viewType);
             }
         });
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 
     public static BalanceDetailFragment newInstance (int viewType){
@@ -154,13 +154,13 @@ public class BalanceDetailFragment extends BaseFragment{
                 // Old rows are cleared only once the new page has arrived, so the list does not go
                 // blank during a refresh.
                 if (refreshing) {
-                    refreshLayout.D(true);
+                    refreshLayout.finishRefresh(true);
                     refreshing = false;
                     if (adapter != null) {
                         adapter.getData().clear();
                     }
                 } else {
-                    refreshLayout.A(true);
+                    refreshLayout.finishLoadMore(true);
                 }
                 if (result != null && result.getResults() != null){
                     showResults(result);
@@ -173,8 +173,8 @@ public class BalanceDetailFragment extends BaseFragment{
             @Override
             public void onFail(Throwable e) {
                 noMoreData = true;
-                refreshLayout.A(true);
-                refreshLayout.D(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
             }
         });
     }

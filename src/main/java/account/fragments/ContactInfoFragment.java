@@ -64,7 +64,7 @@ public class ContactInfoFragment extends BaseFragment {
         Toolbar toolbar = (Toolbar) rootView.findViewById(ResourceIds.toolbar);
         toolbar.setTitle(R.string.editAccountSecurityPhone);
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
-        ((BaseActivity) getActivity()).getSupportActionBar().t(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -222,8 +222,8 @@ public class FavorListFragment extends Fragment {
                 // The entry is deleted on the server by getSelfId, not by the getSelfFavorId used
                 // to open it.
                 new AlertDialog.Builder(getActivity())
-                        .j(getString(StringRes.favor_delete_title))
-                        .p(getString(StringRes.favor_delete_confirm), new DialogInterface.OnClickListener() {
+                        .setMessage(getString(StringRes.favor_delete_title))
+                        .setPositiveButton(getString(StringRes.favor_delete_confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -246,12 +246,12 @@ public class FavorListFragment extends Fragment {
                                     }
                                 });
                             }
-                        }).l(StringRes.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).v();
+                }).show();
 
                 // Returning true consumes the long press, so no item click follows it.
                 return true;

@@ -67,9 +67,9 @@ public class RegionFilterFragment extends BaseFragment {
         // child, so the child sees "zoneCode" together with "orderType".
         getArguments().putInt("zoneCode", zoneCode);
         Fragment fragment = Fragment.instantiate(getContext(), fragmentName, getArguments());
-        getChildFragmentManager().i()
-                .s(IdRes.fragment_container, fragment)
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(IdRes.fragment_container, fragment)
+                .commit();
 
     }
 

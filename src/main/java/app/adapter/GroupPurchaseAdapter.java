@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.iwgang.countdownview.CountdownView;
-import cn.iwgang.countdownview.c_2;
+import cn.iwgang.countdownview.DynamicConfig;
 
 import com.ixdelin.mobile.module.common.models.GroupRule;
 import com.ixdelin.mobile.module.product.models.GroupPurchase;
@@ -135,21 +135,21 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter<GroupPurchaseAdap
                 holder.statusText.setText(content);
             }
             holder.countdownLayout.setVisibility(View.VISIBLE);
-            c_2.c_3 params = new c_2.c_3();
-            c_2.b_2 timeParams = new c_2.b_2();
-            timeParams.o(0xFFFF7700);
-            params.G(0xFFFF7700).F(timeParams);
-            holder.countdownView.c(params.D());
+            DynamicConfig.Builder params = new DynamicConfig.Builder();
+            DynamicConfig.BackgroundInfo timeParams = new DynamicConfig.BackgroundInfo();
+            timeParams.setColor(0xFFFF7700);
+            params.setSuffixTextColor(0xFFFF7700).setBackgroundInfo(timeParams);
+            holder.countdownView.dynamicShow(params.build());
             // The group closes a set number of minutes after creation, measured against the
             // current time carried by the purchase. A 30-minute interval gives 1,800,000 ms after
             // createdAt. A countdown is only started while that remainder is positive.
             if (groupPurchase.getCreatedAt() + groupPurchase.getGroupTimeInterval() * 60 * 1000 - groupPurchase.getCurrentSystemTime() > 0) {
-                holder.countdownView.f(groupPurchase.getCreatedAt() + groupPurchase.getGroupTimeInterval() * 60 * 1000 - groupPurchase.getCurrentSystemTime());
+                holder.countdownView.start(groupPurchase.getCreatedAt() + groupPurchase.getGroupTimeInterval() * 60 * 1000 - groupPurchase.getCurrentSystemTime());
                 // When time runs out, the status is changed to 3 locally, the listener (if any) is
                 // told, and every row is rebound so both rows show the closed state.
-                holder.countdownView.setOnCountdownEndListener(new CountdownView.b_2() {
+                holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
-                    public void a(CountdownView countdownView) {
+                    public void onEnd(CountdownView countdownView) {
                         groupPurchase.setStatus(3);
                         if (listener != null) {
                             listener.onExpired();
@@ -176,12 +176,12 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter<GroupPurchaseAdap
             holder.statusText.setText(ResourceIds.groupFormedText);
             holder.countdownLayout.setVisibility(View.VISIBLE);
             holder.dayText.setVisibility(View.GONE);
-            holder.countdownView.f(0);
-            c_2.c_3 params = new c_2.c_3();
-            c_2.b_2 timeParams = new c_2.b_2();
-            timeParams.o(0xFF9B9B9B);
-            params.G(0xFF9B9B9B).F(timeParams);
-            holder.countdownView.c(params.D());
+            holder.countdownView.start(0);
+            DynamicConfig.Builder params = new DynamicConfig.Builder();
+            DynamicConfig.BackgroundInfo timeParams = new DynamicConfig.BackgroundInfo();
+            timeParams.setColor(0xFF9B9B9B);
+            params.setSuffixTextColor(0xFF9B9B9B).setBackgroundInfo(timeParams);
+            holder.countdownView.dynamicShow(params.build());
         }
         if (expanded) {
             holder.expandIcon.setImageResource(DrawableRes2.arrowUp);

@@ -224,9 +224,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
             cardSs.setVisibility(View.GONE);
             cardSc.setVisibility(View.VISIBLE);
             cardCc.setVisibility(View.VISIBLE);
-            ((ConstraintLayout.LayoutParams) cardCs.getLayoutParams()).P = 1.f;
-            ((ConstraintLayout.LayoutParams) cardSc.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.LayoutParams) cardCc.getLayoutParams()).P = 0.5f;
+            ((ConstraintLayout.LayoutParams) cardCs.getLayoutParams()).matchConstraintPercentWidth = 1.f;
+            ((ConstraintLayout.LayoutParams) cardSc.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) cardCc.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
             loadBannerImage(imageCs, banners, 0);
             loadBannerImage(imageSc, banners, 1);
             loadBannerImage(imageCc, banners, 2);
@@ -235,8 +235,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
             cardSs.setVisibility(View.GONE);
             cardSc.setVisibility(View.VISIBLE);
             cardCc.setVisibility(View.GONE);
-            ((ConstraintLayout.LayoutParams) cardCs.getLayoutParams()).P = 1.f;
-            ((ConstraintLayout.LayoutParams) cardSc.getLayoutParams()).P = 1.f;
+            ((ConstraintLayout.LayoutParams) cardCs.getLayoutParams()).matchConstraintPercentWidth = 1.f;
+            ((ConstraintLayout.LayoutParams) cardSc.getLayoutParams()).matchConstraintPercentWidth = 1.f;
             loadBannerImage(imageCs, banners, 0);
             loadBannerImage(imageSc, banners, 1);
         } else if (banner.getConfig().getAdvStyle() == 4) {//三小图
@@ -244,9 +244,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
             cardSs.setVisibility(View.VISIBLE);
             cardSc.setVisibility(View.VISIBLE);
             cardCc.setVisibility(View.GONE);
-            ((ConstraintLayout.LayoutParams) cardCs.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.LayoutParams) cardSs.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.LayoutParams) cardSc.getLayoutParams()).P = 1.f;
+            ((ConstraintLayout.LayoutParams) cardCs.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) cardSs.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) cardSc.getLayoutParams()).matchConstraintPercentWidth = 1.f;
             loadBannerImage(imageCs, banners, 0);
             loadBannerImage(imageSs, banners, 1);
             loadBannerImage(imageSc, banners, 2);
@@ -255,10 +255,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
             cardSs.setVisibility(View.VISIBLE);
             cardSc.setVisibility(View.VISIBLE);
             cardCc.setVisibility(View.VISIBLE);
-            ((ConstraintLayout.LayoutParams) cardCs.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.LayoutParams) cardSs.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.LayoutParams) cardSc.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.LayoutParams) cardCc.getLayoutParams()).P = 0.5f;
+            ((ConstraintLayout.LayoutParams) cardCs.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) cardSs.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) cardSc.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) cardCc.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
             loadBannerImage(imageCs, banners, 0);
             loadBannerImage(imageSs, banners, 1);
             loadBannerImage(imageSc, banners, 2);
@@ -388,13 +388,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
             FlexboxLayout.LayoutParams layoutParams = (FlexboxLayout.LayoutParams) sview.getLayoutParams();
             switch (channelData.getStyle()) {
                 case 2:
-                    layoutParams.a(0.498f);
+                    layoutParams.setFlexBasisPercent(0.498f);
                     break;
                 case 3:
-                    layoutParams.a(0.328f);
+                    layoutParams.setFlexBasisPercent(0.328f);
                     break;
                 case 4:
-                    layoutParams.a(0.248f);
+                    layoutParams.setFlexBasisPercent(0.248f);
                     break;
             }
         }
@@ -580,22 +580,22 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
             params.height = PriceSpanUtils.dpToPx(context, 90);
             view_pager.setLayoutParams(params);
         }
-        // Cleared first so a reused pager does not collect one listener per bind. Only c(int)
+        // Cleared first so a reused pager does not collect one listener per bind. Only onPageSelected(int)
         // acts: it moves the indicator to the given index.
         view_pager.clearOnPageChangeListeners();
-        view_pager.addOnPageChangeListener(new ViewPager.j_2() {
+        view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 menu_indicator.setSelectedIndex(i);
             }
         });
@@ -628,7 +628,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             gridLists.add(gridView);
         }
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -736,10 +736,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
                 public void run() {
                     SparseArray<Bitmap> bitmaps = pagerAdapter.getBitmapCache();
                     if (bitmaps.size() > index && bitmaps.get(index) != null) {
-                        n0.b_2.b(bitmaps.get(index)).a(new n0.b_2.d_2() {
+                        androidx.palette.graphics.Palette.from(bitmaps.get(index)).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(n0.b_2 palette) {
-                                int mutedColor = palette.f(0);
+                            public void onGenerated(androidx.palette.graphics.Palette palette) {
+                                int mutedColor = palette.getMutedColor(0);
                                 backgroundView.setBackgroundColor(mutedColor);
                             }
                         });
@@ -747,21 +747,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
                 }
             }, 400);
         }
-        // Cleared so rebinding does not stack callbacks. c(int) records the page, updates both
+        // Cleared so rebinding does not stack callbacks. onPageSelected(int) records the page, updates both
         // indicators and re-tints the background from the cached bitmap if present.
         viewPager.clearOnPageChangeListeners();
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 bannerIndex = i;
                 indicator.setSelectedIndex(bannerIndex);
                 int activeBanner = 0;
@@ -772,10 +772,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
                 if (backgroundView != null) {
                     SparseArray<Bitmap> bitmaps = pagerAdapter.getBitmapCache();
                     if (bitmaps.get(activeBanner) != null) {
-                        n0.b_2.b(bitmaps.get(activeBanner)).a(new n0.b_2.d_2() {
+                        androidx.palette.graphics.Palette.from(bitmaps.get(activeBanner)).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(n0.b_2 palette) {
-                                int mutedColor = palette.f(0);
+                            public void onGenerated(androidx.palette.graphics.Palette palette) {
+                                int mutedColor = palette.getMutedColor(0);
                                 backgroundView.setBackgroundColor(mutedColor);
                             }
                         });

@@ -58,18 +58,18 @@ public class ImageBannerPagerAdapter extends PagerAdapter {
         // URLs containing ".gif" are loaded as given, without getImageUrl. Their cache entry is
         // null.
         if (!TextUtils.isEmpty(url) && url.contains(".gif")) {
-            c1.c_2.t(context).m()
-                    .y0(url)
-                    .a(new z1.f_2().i(DrawableRes2.banner_default).T(DrawableRes2.banner_default).j())
-                    .t0(imageView);
+            com.bumptech.glide.Glide.with(context).asGif()
+                    .load(url)
+                    .apply(new com.bumptech.glide.request.RequestOptions().error(DrawableRes2.banner_default).placeholder(DrawableRes2.banner_default).centerCrop())
+                    .into(imageView);
             bitmapCache.put(realPosition, null);
         } else {
-            c1.c_2.t(context)
-                    .h()
-                    .y0(ImageUrlUtils.getImageUrl(context, url, -1, 0))
-                    .q0(new a2.f_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .load(ImageUrlUtils.getImageUrl(context, url, -1, 0))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void g(Bitmap resource, b2.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(resource);
                             // Only the first bitmap for each banner is kept. Later pages that wrap
                             // to the same banner do not replace it.

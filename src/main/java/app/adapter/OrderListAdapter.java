@@ -129,7 +129,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
         // hide presell info
         holder.presellBar.setVisibility(View.GONE);
-        holder.countdownView.g();
+        holder.countdownView.stop();
 
         // Each status sets the status text and the visibility and label of the buttons. The labels
         // also select the action in dispatchAction.
@@ -286,7 +286,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                     } else if (presell.getFinalPaymentStartAt() - System.currentTimeMillis() >= 0) {
                         holder.countdownLabel.setText(ResourceIds.balanceStartCountdown);
                         holder.countdownView.setVisibility(View.VISIBLE);
-                        holder.countdownView.f(presell.getFinalPaymentStartAt() - System.currentTimeMillis());
+                        holder.countdownView.start(presell.getFinalPaymentStartAt() - System.currentTimeMillis());
                         // Reaching the start time runs the second phase in place. It enables the
                         // pay-balance button, then sets up the end-time display, re-reading the
                         // clock at that moment.
@@ -305,7 +305,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                                 } else if (presell.getFinalPaymentEndAt() - System.currentTimeMillis() >= 0) {
                                     holder.countdownLabel.setText(ResourceIds.balanceEndCountdown);
                                     holder.countdownView.setVisibility(View.VISIBLE);
-                                    holder.countdownView.f(presell.getFinalPaymentEndAt() - System.currentTimeMillis());
+                                    holder.countdownView.start(presell.getFinalPaymentEndAt() - System.currentTimeMillis());
                                     // The second listener runs when the balance window closes. It
                                     // disables the button again and hides the whole presell bar.
                                     holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -335,7 +335,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                         holder.tertiaryButton.setTextColor(context.getResources().getColor(ColorRes.buttonTextEnabled));
                         holder.countdownLabel.setText(ResourceIds.balanceEndCountdown);
                         holder.countdownView.setVisibility(View.VISIBLE);
-                        holder.countdownView.f(presell.getFinalPaymentEndAt() - System.currentTimeMillis());
+                        holder.countdownView.start(presell.getFinalPaymentEndAt() - System.currentTimeMillis());
                         holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public void onEnd(CountdownView countdownView) {

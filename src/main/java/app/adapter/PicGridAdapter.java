@@ -35,7 +35,7 @@ public class PicGridAdapter extends BaseAdapter {
 
     private Context context;
 
-    private androidx.collection.e_2<String, Bitmap> cache;
+    private androidx.collection.LruCache<String, Bitmap> cache;
 
     private int commentPosition;
 
@@ -43,7 +43,7 @@ public class PicGridAdapter extends BaseAdapter {
      * position is the comment row index. It is passed back to openPicPicker so picked pictures go
      * to the right row.
      */
-    public PicGridAdapter(Context context, androidx.collection.e_2<String, Bitmap> bitmapCache, int position) {
+    public PicGridAdapter(Context context, androidx.collection.LruCache<String, Bitmap> bitmapCache, int position) {
         this.context = context;
         picPaths = new ArrayList<>();
         this.cache = bitmapCache;

@@ -42,13 +42,13 @@ public class ProductDataAdapter extends BaseAdapter {
     private int[] ratings;
     private String[] contents;
     private String billNum;
-    private androidx.collection.e_2<String, Bitmap> bitmapCache;
+    private androidx.collection.LruCache<String, Bitmap> bitmapCache;
     private List<Comment> comments;
     private List<PicGridAdapter> picAdapters;
     private List<TextWatcher> watchers;
     private View focusedView;
 
-    public ProductDataAdapter(Context context, List<ProductData> products, String billNum, androidx.collection.e_2<String, Bitmap> bitmapCache) {
+    public ProductDataAdapter(Context context, List<ProductData> products, String billNum, androidx.collection.LruCache<String, Bitmap> bitmapCache) {
         this.context = context;
         this.products = products;
         // Both arrays are sized once, so the product list must not change length after

@@ -42,7 +42,7 @@ public class ProductMediaPagerAdapter extends PagerAdapter {
     private PlayerView playerView;
     private boolean wasPlaying;
     VideoPlayerController player;
-    private k3.a0_2.b_2 playerListener;
+    private com.google.android.exoplayer2.Player.Listener playerListener;
 
     public ProductMediaPagerAdapter(Context context, List<String> pictures, List<Product.ProductVideo> videos) {
         this.context = context;
@@ -131,9 +131,9 @@ public class ProductMediaPagerAdapter extends PagerAdapter {
                         playerView = overlayView.findViewById(IdRes.video_player);
                         player = new VideoPlayerController(context);
                         playerView.setPlayer(player.getPlayer());
-                        playerListener = new k3.a0_2.b_2() {
+                        playerListener = new com.google.android.exoplayer2.Player.Listener() {
                             @Override
-                            public void e(boolean playWhenReady, int playbackState) {
+                            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                 MessageUtil.logInfo("playWhenReady-->" + playWhenReady + "playbackState-->" + playbackState);
                                 // While playWhenReady is set, state 2 shows the progress bar,
                                 // state 3 hides it, and other states leave it as is.
@@ -160,7 +160,7 @@ public class ProductMediaPagerAdapter extends PagerAdapter {
                             }
 
                             @Override
-                            public void D(k3.i_2 playbackError) {
+                            public void onPlayerError(com.google.android.exoplayer2.PlaybackException playbackError) {
                                 MessageUtil.logInfo(playbackError.getMessage());
                                 MessageUtil.showToastText(context, "视频加载失败！");
                                 if (null != bar) {

@@ -254,9 +254,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             super(itemView);
             rootLayout = (RelativeLayout) itemView.findViewById(IdRes.voucherRoot);
             valueText = (AutofitTextView) itemView.findViewById(IdRes.voucherValue);
-            valueText.c();
+            valueText.setSizeToFit();
             manJianText = (AutofitTextView) itemView.findViewById(IdRes.voucherManJian);
-            manJianText.c();
+            manJianText.setSizeToFit();
             nameText = (TextView) itemView.findViewById(IdRes.voucherName);
             typeText = (TextView) itemView.findViewById(IdRes.voucherUseType);
             effectiveText = (TextView) itemView.findViewById(IdRes.voucherEffectiveTime);

@@ -186,9 +186,9 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
             super(itemView);
             container = (RelativeLayout) itemView.findViewById(IdRes.voucherContainer);
             valueText = (AutofitTextView) itemView.findViewById(IdRes.voucherValue);
-            valueText.c();
+            valueText.setSizeToFit();
             manJianText = (AutofitTextView) itemView.findViewById(IdRes.voucherManJian);
-            manJianText.c();
+            manJianText.setSizeToFit();
             nameText = (TextView) itemView.findViewById(IdRes.voucherName);
             useTypeText = (TextView) itemView.findViewById(IdRes.voucherUseType);
             dateText = (TextView) itemView.findViewById(IdRes.voucherDate);

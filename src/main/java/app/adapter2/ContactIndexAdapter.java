@@ -60,7 +60,7 @@ public class ContactIndexAdapter extends BaseAdapter implements SectionIndexer {
         // "#".
         String curLetter = "#";
         if (!TextUtils.isEmpty(contact.name)) {
-            String py = h3.c_2.g(contact.name, "");
+            String py = com.github.promeg.pinyinhelper.Pinyin.toPinyin(contact.name, "");
             curLetter = py.substring(0, 1).toUpperCase();
             char firstChar = curLetter.charAt(0);
             if (firstChar < 'A' || firstChar > 'Z') {
@@ -77,7 +77,7 @@ public class ContactIndexAdapter extends BaseAdapter implements SectionIndexer {
             CityModel preContact = contacts.get(position - 1);
             String preLetter = "#";
             if (!TextUtils.isEmpty(preContact.name)) {
-                String py = h3.c_2.g(preContact.name, "");
+                String py = com.github.promeg.pinyinhelper.Pinyin.toPinyin(preContact.name, "");
                 preLetter = py.substring(0, 1).toUpperCase();
             }
 
@@ -115,7 +115,7 @@ public class ContactIndexAdapter extends BaseAdapter implements SectionIndexer {
             CityModel cityModel = contacts.get(i);
             String curLetter = "#";
             if (!TextUtils.isEmpty(cityModel.name)) {
-                String py = h3.c_2.g(cityModel.name, "");
+                String py = com.github.promeg.pinyinhelper.Pinyin.toPinyin(cityModel.name, "");
                 curLetter = py.substring(0, 1).toUpperCase();
             }
             if (curLetter.toUpperCase().charAt(0) == section) {

@@ -9,11 +9,11 @@ import java.util.List;
  * fragments and titles are index-aligned. f reads titles at the same position t reads fragments,
  * so when titles is set it needs an entry for every fragment.
  */
-public class FragmentTabAdapter extends androidx.fragment.app.q_2 {
+public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private  List<Fragment> fragments;
     private List<String> titles;
 
-    public FragmentTabAdapter(androidx.fragment.app.m_2 fm) {
+    public FragmentTabAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
@@ -46,29 +46,29 @@ public class FragmentTabAdapter extends androidx.fragment.app.q_2 {
         titles.add(index, title);
     }
 
-    public FragmentTabAdapter(androidx.fragment.app.m_2 fm, List<Fragment> fragments) {
+    public FragmentTabAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
-    public FragmentTabAdapter(androidx.fragment.app.m_2 fm, List<Fragment> fragments, List<String> titles) {
+    public FragmentTabAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // Without titles, every position gets an empty string.
         return titles == null ? "" : titles.get(position);
     }

@@ -25,11 +25,11 @@ public class ImageListAdapter extends BaseAdapter {
     /**
      * Built once and shared by every row load.
      */
-    private final z1.f_2 requestOptions = new z1.f_2()
-            .i(R.mipmap.ic_image_placeholder)
-            .T(R.mipmap.ic_image_placeholder)
-            .c()
-            .g();
+    private final com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+            .error(R.mipmap.ic_image_placeholder)
+            .placeholder(R.mipmap.ic_image_placeholder)
+            .centerInside()
+            .dontAnimate();
 
     /**
      * Leaves maxCount at 0, so every URL is shown.
@@ -83,15 +83,15 @@ public class ImageListAdapter extends BaseAdapter {
         // A lone image is requested at 96x96, otherwise each at 48x48, so the request size follows
         // getCount rather than the position.
         if (getCount() == 1) {
-            c1.c_2.t(context)
-                    .s(ImageUrlUtils.buildSizedUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 96, 96))
-                    .a(requestOptions)
-                    .t0(holder.imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(ImageUrlUtils.buildSizedUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 96, 96))
+                    .apply(requestOptions)
+                    .into(holder.imageView);
         } else {
-            c1.c_2.t(context)
-                    .s(ImageUrlUtils.buildSizedUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 48, 48))
-                    .a(requestOptions)
-                    .t0(holder.imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(ImageUrlUtils.buildSizedUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 48, 48))
+                    .apply(requestOptions)
+                    .into(holder.imageView);
         }
         return convertView;
     }

@@ -2,7 +2,7 @@ package app.adapter2;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Holds tab fragments and their titles as parallel lists.
  */
-public class TabFragmentAdapter extends q_2 {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     //fragment列表
     private List<Fragment> fragments = new ArrayList<>();

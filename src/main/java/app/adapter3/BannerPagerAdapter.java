@@ -42,14 +42,14 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         String imageUrl = banners.get(position).getBannerImageUrl();
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains(".gif")) {
-            c1.c_2.t(context).m().y0(imageUrl).a(new z1.f_2().i(DrawableRes2.bannerPlaceholder).T(DrawableRes2.bannerPlaceholder).j()).t0(imageView);
+            com.bumptech.glide.Glide.with(context).asGif().load(imageUrl).apply(new com.bumptech.glide.request.RequestOptions().error(DrawableRes2.bannerPlaceholder).placeholder(DrawableRes2.bannerPlaceholder).centerCrop()).into(imageView);
             // GIF positions hold null in bitmapCache, so getBitmapCache gives no bitmap for them.
             bitmapCache.put(position, null);
         } else {
             imageUrl = ImageUrlUtils.getImageUrl(context, imageUrl, -1, 0);
-            c1.c_2.t(context).h().y0(imageUrl).q0(new a2.f_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(context).asBitmap().load(imageUrl).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void g(Bitmap resource, b2.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     imageView.setImageBitmap(resource);
                     // Only the first bitmap stored for a position is kept. Later loads for that
                     // position do not replace it.

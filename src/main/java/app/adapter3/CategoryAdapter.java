@@ -92,7 +92,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             shopCategory = categories.get(position);
         }
         ((CategoryViewHolder)holder).nameText.setText(shopCategory.getName());
-        c1.c_2.t(context).s(ImageUrlUtils.getScaledImageUrl(context, shopCategory.getIcon(), 40, 40)).t0(((CategoryViewHolder)holder).iconView);
+        com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getScaledImageUrl(context, shopCategory.getIcon(), 40, 40)).into(((CategoryViewHolder)holder).iconView);
         // Final copy for the click listener.
         final ShopCategory clicked = shopCategory;
         ((CategoryViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {

@@ -48,11 +48,11 @@ public class CommentAdapter2 extends BaseAdapter {
     private List<Comment> comments;
 
     private String billNum;
-    private androidx.collection.e_2<String, Bitmap> imageCache;
+    private androidx.collection.LruCache<String, Bitmap> imageCache;
 
     private View focusedView;
 
-    public CommentAdapter2(Context context, List<ProductData> products, String billNum, androidx.collection.e_2<String, Bitmap> imageCache) {
+    public CommentAdapter2(Context context, List<ProductData> products, String billNum, androidx.collection.LruCache<String, Bitmap> imageCache) {
         super();
         this.context = context;
         this.products = products;

@@ -34,10 +34,10 @@ public class CommentImageAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<String> paths;
-    private androidx.collection.e_2<String, Bitmap> bitmapCache;
+    private androidx.collection.LruCache<String, Bitmap> bitmapCache;
     private int requestCode;
 
-    public CommentImageAdapter(Context context, androidx.collection.e_2<String, Bitmap> cache, int requestCode) {
+    public CommentImageAdapter(Context context, androidx.collection.LruCache<String, Bitmap> cache, int requestCode) {
         this.context = context;
         paths = new ArrayList<>();
         this.bitmapCache = cache;

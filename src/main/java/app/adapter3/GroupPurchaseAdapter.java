@@ -122,14 +122,14 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter<GroupPurchaseAdap
             holder.countdownContainer.setVisibility(View.VISIBLE);
             DynamicConfig.Builder configBuilder = new DynamicConfig.Builder();
             DynamicConfig.BackgroundInfo timeTextConfig = new DynamicConfig.BackgroundInfo();
-            timeTextConfig.o(0xFFFF7700);
-            configBuilder.G(0xFFFF7700).setBackgroundInfo(timeTextConfig);
+            timeTextConfig.setColor(0xFFFF7700);
+            configBuilder.setSuffixTextColor(0xFFFF7700).setBackgroundInfo(timeTextConfig);
             holder.countdownView.dynamicShow(configBuilder.build());
             // The deadline is createdAt plus groupTimeInterval minutes in ms, e.g. 30 minutes adds
             // 1,800,000. It is measured against the group's own current time, not the device
             // clock. The end listener is attached only when time remains.
             if ((groupPurchase.getCreatedAt() + groupPurchase.getGroupTimeInterval() * 60 * 1000 - groupPurchase.getCurrentSystemTime()) > 0) {    
-                holder.countdownView.f(groupPurchase.getCreatedAt() + groupPurchase.getGroupTimeInterval() * 60 * 1000 - groupPurchase.getCurrentSystemTime());
+                holder.countdownView.start(groupPurchase.getCreatedAt() + groupPurchase.getGroupTimeInterval() * 60 * 1000 - groupPurchase.getCurrentSystemTime());
                 // 倒计时结束
                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
@@ -163,11 +163,11 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter<GroupPurchaseAdap
             holder.progressText.setText(StringRes.groupFailed);
             holder.countdownContainer.setVisibility(View.VISIBLE);
             holder.dayCountText.setVisibility(View.GONE);
-            holder.countdownView.f(0);
+            holder.countdownView.start(0);
             DynamicConfig.Builder configBuilder = new DynamicConfig.Builder();
             DynamicConfig.BackgroundInfo timeTextConfig = new DynamicConfig.BackgroundInfo();
-            timeTextConfig.o(0xFF9B9B9B);
-            configBuilder.G(0xFF9B9B9B).setBackgroundInfo(timeTextConfig);
+            timeTextConfig.setColor(0xFF9B9B9B);
+            configBuilder.setSuffixTextColor(0xFF9B9B9B).setBackgroundInfo(timeTextConfig);
             holder.countdownView.dynamicShow(configBuilder.build());
         }
         // Reapplies the stored expand state on each bind.

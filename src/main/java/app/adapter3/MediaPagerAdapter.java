@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class MediaPagerAdapter extends PagerAdapter {
     private ArrayList<String> urls;
-    private k3.a0_2.b_2 playerListener;
+    private com.google.android.exoplayer2.Player.Listener playerListener;
     private int videoRotation = 0;
     private String videoUrl;
     private Context context;
@@ -138,50 +138,11 @@ public class MediaPagerAdapter extends PagerAdapter {
                         playerView = (PlayerView) pageView.findViewById(IdRes.videoPlayerView);
                         player = new app.video.VideoPlayerController(context);
                         playerView.setPlayer(player.getPlayer());
-                        // Only the play-state and error callbacks do work here; the rest forward
-                        // to k3.b0_2.
-                        playerListener = new k3.a0_2.b_2() {
+                        // Only the play-state and error callbacks do work here; the rest keep the
+                        // listener defaults.
+                        playerListener = new com.google.android.exoplayer2.Player.Listener() {
                             @Override
-                            public void M(f4.d0_2 trackGroups, x4.h_2 trackSelections) {
-                                k3.b0_2.i(this, trackGroups, trackSelections);
-                            }
-                            @Override
-                            public void d(k3.y_2 playbackParameters) {
-                                k3.b0_2.b(this, playbackParameters);
-                            }
-
-                            @Override
-                            public void h(boolean isLoading) {
-                                k3.b0_2.a(this, isLoading);
-                            }
-
-                            @Override
-                            public void j(int reason) {
-                                k3.b0_2.d(this, reason);
-                            }
-
-                            @Override
-                            public void m() {
-                                k3.b0_2.f(this);
-                            }
-
-                            @Override
-                            public void onRepeatModeChanged(int repeatMode) {
-                                k3.b0_2.e(this, repeatMode);
-                            }
-
-                            @Override
-                            public void t(k3.k0_2 timeline, Object manifest, int reason) {
-                                k3.b0_2.h(this, timeline, manifest, reason);
-                            }
-
-                            @Override
-                            public void v(boolean shuffleModeEnabled) {
-                                k3.b0_2.g(this, shuffleModeEnabled);
-                            }
-
-                            @Override
-                            public void e(boolean playWhenReady, int playbackState) {
+                            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                 MessageUtil.logInfo("playWhenReady-->" + playWhenReady + "playbackState-->" + playbackState);
                                 // Whenever play is not requested, the shared PlayerManager is
                                 // marked paused, whatever the state.
@@ -205,7 +166,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                             }
 
                             @Override
-                            public void D(k3.i_2 error) {
+                            public void onPlayerError(com.google.android.exoplayer2.PlaybackException error) {
                                 MessageUtil.logInfo(error.getMessage());
                                 // On a load error a message is shown and the spinner is hidden so
                                 // it does not keep spinning.

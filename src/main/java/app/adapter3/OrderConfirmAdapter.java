@@ -914,7 +914,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                             index++;
                         }
                         new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.dialogTheme)
-                                .s(StringRes.freight_mode_title)
+                                .setTitle(StringRes.freight_mode_title)
                                 .setSingleChoiceItems(dialogItemStr, checkedIndex, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -928,13 +928,13 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                                         dialogInterface.dismiss();
                                     }
                                 })
-                                .m(context.getString(StringRes.dialog_cancel), new DialogInterface.OnClickListener() {
+                                .setNegativeButton(context.getString(StringRes.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
                                     }
                                 })
-                                .a().show();
+                                .create().show();
                     }
                 });
             }

@@ -107,7 +107,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         // The presell row is hidden on every bind because holders are reused. Only statuses 18 and
         // 19 in bindActionButtons show it again.
         holder.presellRow.setVisibility(View.GONE);
-        holder.presellCountdown.g();
+        holder.presellCountdown.stop();
 
         // Must run before bindActionButtons: for statuses 18 and 19 that method overwrites
         // statusText with the presell label, and running this afterwards would replace it.
@@ -741,7 +741,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                     } else if (preSell.getFinalPaymentStartAt() - System.currentTimeMillis() >= 0) {
                         holder.presellStatusText.setText(StringRes.presell_payment_starts_countdown);
                         holder.presellCountdown.setVisibility(View.VISIBLE);
-                        holder.presellCountdown.f(
+                        holder.presellCountdown.start(
                                 preSell.getFinalPaymentStartAt() - System.currentTimeMillis());
                         // When this countdown ends, the listener switches the row to the
                         // payment-end window without a rebind.
@@ -770,7 +770,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                                 context.getResources().getColor(ColorRes.button_text_primary));
                         holder.presellStatusText.setText(StringRes.presell_payment_ends_countdown);
                         holder.presellCountdown.setVisibility(View.VISIBLE);
-                        holder.presellCountdown.f(
+                        holder.presellCountdown.start(
                                 preSell.getFinalPaymentEndAt() - System.currentTimeMillis());
                         // The end of the payment window disables the button and hides the row.
                         holder.presellCountdown.setOnCountdownEndListener(

@@ -36,7 +36,7 @@ class PresellCountdownListener implements CountdownView.OnCountdownEndListener {
             } else if (sell.getFinalPaymentEndAt() - System.currentTimeMillis() >= 0) {
                 holder.presellStatusText.setText(StringRes.presell_payment_ends_countdown);
                 holder.presellCountdown.setVisibility(View.VISIBLE);
-                holder.presellCountdown.f(sell.getFinalPaymentEndAt() - System.currentTimeMillis());
+                holder.presellCountdown.start(sell.getFinalPaymentEndAt() - System.currentTimeMillis());
                 holder.presellCountdown.setOnCountdownEndListener(new PresellPaymentEndListener(this));
             }
         }

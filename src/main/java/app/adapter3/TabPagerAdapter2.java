@@ -10,7 +10,7 @@ import java.util.List;
  * Fragments and titles are parallel lists indexed by position. addFragment keeps them the same
  * length.
  */
-public class TabPagerAdapter2 extends androidx.fragment.app.q_2 {
+public class TabPagerAdapter2 extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();

@@ -203,9 +203,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             super(itemView);
             container = (RelativeLayout) itemView.findViewById(IdRes.voucherContainer);
             valueText = (AutofitTextView) itemView.findViewById(IdRes.voucherValue);
-            valueText.c();
+            valueText.setSizeToFit();
             manJianText = (AutofitTextView) itemView.findViewById(IdRes.voucherManJian);
-            manJianText.c();
+            manJianText.setSizeToFit();
             nameText = (TextView) itemView.findViewById(IdRes.voucherName);
             mallText = (TextView) itemView.findViewById(IdRes.voucherMall);
             timeText = (TextView) itemView.findViewById(IdRes.voucherTime);

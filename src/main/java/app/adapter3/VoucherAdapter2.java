@@ -158,9 +158,9 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
             leftBackground = (RelativeLayout) itemView.findViewById(IdRes.voucherLeftLayout);
             rightBackground = (RelativeLayout) itemView.findViewById(IdRes.voucherRightLayout);
             valueText = (AutofitTextView) itemView.findViewById(IdRes.voucherValueText);
-            valueText.c();
+            valueText.setSizeToFit();
             manJianText = (AutofitTextView) itemView.findViewById(IdRes.voucherThresholdText);
-            manJianText.c();
+            manJianText.setSizeToFit();
             labelText = (TextView) itemView.findViewById(IdRes.voucherLabelText);
             actionText = (TextView) itemView.findViewById(IdRes.voucherActionText);
         }

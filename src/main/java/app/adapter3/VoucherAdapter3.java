@@ -83,9 +83,9 @@ public class VoucherAdapter3 extends RecyclerView.Adapter<VoucherAdapter3.Vouche
 
             container = (RelativeLayout) itemView.findViewById(IdRes.voucherContainer);
             valueText = (AutofitTextView) itemView.findViewById(IdRes.voucherValue);
-            valueText.c();
+            valueText.setSizeToFit();
             manJianText = (AutofitTextView) itemView.findViewById(IdRes.voucherManJian);
-            manJianText.c();
+            manJianText.setSizeToFit();
             nameText = (TextView) itemView.findViewById(IdRes.voucherName);
             mallText = (TextView) itemView.findViewById(IdRes.voucherMall);
             dateText = (TextView) itemView.findViewById(IdRes.voucherDate);

@@ -32,12 +32,12 @@ public class HomeAreaRepository {
 
     /**
      * Turns the raw JSON areas into typed Area objects, then filters and orders them by the
-     * home-page visual config. Results and errors reach the observer on the fe.a_2.a() scheduler.
+     * home-page visual config. Results and errors reach the observer on the io.reactivex.android.schedulers.AndroidSchedulers.mainThread() scheduler.
      */
     public void loadHomeAreas(List<ReqArea> areas, ResultObserver<List<Area>> observer) {
         productApi.getHomeAreaList(areas)
-                .subscribeOn(ze.a_2.b())
-                .observeOn(ze.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<List<JsonObject>, ObservableSource<List<Area>>>() {
                     @Override
                     public ObservableSource<List<Area>> apply(List<JsonObject> jsonObjectList) throws Exception {
@@ -98,7 +98,7 @@ public class HomeAreaRepository {
                     @Override
                     public ObservableSource<List<Area>> apply(List<Area> areaList) throws Exception {
                         List<Area> configAreaList = new ArrayList<>();
-                        HPVisualConfig hpVisualConfig = CommonLibApp.E().A();
+                        HPVisualConfig hpVisualConfig = CommonLibApp.getInstance().getVisualConfig();
                         // With no config or no blocks, the parsed list passes through unchanged in
                         // server order.
                         if (hpVisualConfig == null || hpVisualConfig.getBlocks() == null || hpVisualConfig.getBlocks().isEmpty()) {
@@ -127,12 +127,12 @@ public class HomeAreaRepository {
                         return Observable.just(configAreaList);
                     }
                 })
-                .observeOn(fe.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     private HomeAreaRepository() {
-        productApi = CommonLibApp.E().s(RxProductApi.class);
+        productApi = CommonLibApp.getInstance().createApi(RxProductApi.class);
     }
 
     public static HomeAreaRepository getInstance() {

@@ -20,7 +20,7 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.CommonApiManager;
 import com.ixdelin.mobile.module.common.models.AMEvent;
 
-import hg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.ResponseBody;
 
@@ -67,7 +67,7 @@ public class OrderVerifyFragment extends Fragment {
             public void onSuccess(ResponseBody body) {
                 // The event is posted before the activity finishes, so listeners can refresh while
                 // the verify screen closes.
-                c_2.c().o(new AMEvent.CommunityOrderVerified());
+                EventBus.getDefault().post(new AMEvent.CommunityOrderVerified());
                 MessageUtil.showNoticeToast(context, CommonStringRes.verifySuccess);
                 // The request can finish after the fragment is detached, when getActivity returns
                 // null.

@@ -235,7 +235,7 @@ public class CategoryListFragment extends BaseFragment {
             } else {
                 fragment = SecondCategoryFragment.newInstance(secondCategories.get(index).getId());
             }
-            getChildFragmentManager().i().s(R.id.category_content, fragment).k();
+            getChildFragmentManager().beginTransaction().replace(R.id.category_content, fragment).commitAllowingStateLoss();
         }
     }
 

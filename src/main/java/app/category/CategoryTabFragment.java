@@ -97,7 +97,7 @@ public class CategoryTabFragment extends BaseFragment {
             // equals its page index. A category with products opens a product list; one without
             // opens its sub-categories.
             for (SecondCategory c : secondCategories) {
-                tabLayout.c(tabLayout.w().q(c.getName()));
+                tabLayout.addTab(tabLayout.newTab().setText(c.getName()));
                 if(c.getProducts() != null && c.getProducts().size() > 0){
                     fragments.add(ProductListFragment.newInstanceWithDefaultSort(c.getId(), false, false));
                 }else {
@@ -105,7 +105,7 @@ public class CategoryTabFragment extends BaseFragment {
                 }
 
             }
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -190,22 +190,22 @@ public class CategoryTabFragment extends BaseFragment {
         tabLayout = view.findViewById(R.id.ixdelin_tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
-        tabLayout.H(getResources().getColor(ColorRes.tab_text_normal), getResources().getColor(ColorRes.text_selected));
+        tabLayout.setTabTextColors(getResources().getColor(ColorRes.tab_text_normal), getResources().getColor(ColorRes.text_selected));
         tabLayout.setSelectedTabIndicatorColor(0xffffffff);
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                selectedIndex = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedIndex = tab.getPosition();
                 contentPager.setCurrentItem(selectedIndex, true);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -223,7 +223,7 @@ public class CategoryTabFragment extends BaseFragment {
         contentPager.setAdapter(pagerAdapter);
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 selectedIndex = position;
                 tabLayout.setScrollPosition(selectedIndex, 0f, true);
             }
@@ -234,7 +234,7 @@ public class CategoryTabFragment extends BaseFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -373,7 +373,7 @@ public class CategoryTabFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut event) {
-        AMEvent.LoginOut loginOutEvent = EventBus.c().f(AMEvent.LoginOut.class);
+        AMEvent.LoginOut loginOutEvent = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
         if (loginOutEvent != null) {
             reloadAfterLogin();
         }
@@ -381,7 +381,7 @@ public class CategoryTabFragment extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined event) {
-        AMEvent.Logined loggedEvent = EventBus.c().f(AMEvent.Logined.class);
+        AMEvent.Logined loggedEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
         if (loggedEvent != null) {
             reloadAfterLogin();
         }
@@ -390,12 +390,12 @@ public class CategoryTabFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

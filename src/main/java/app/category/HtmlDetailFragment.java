@@ -107,7 +107,7 @@ public class HtmlDetailFragment extends Fragment {
         backTopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scrollView.N(0, 0);
+                scrollView.smoothScrollTo(0, 0);
                 VerticalViewPager verticalViewPager = getActivity().findViewById(IdRes.vertical_view_pager);
                 if (verticalViewPager == null)
                     return;

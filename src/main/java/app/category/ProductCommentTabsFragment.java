@@ -84,9 +84,9 @@ public class ProductCommentTabsFragment extends Fragment implements View.OnClick
         badTab.setText(String.format(activity.getString(ResourceIds.comment_bad_count), bad));
         pictureTab.setText(String.format(activity.getString(ResourceIds.comment_picture_count), picture));
         allTab.setSelected(true);
-        getChildFragmentManager().i()
-                .s(IdRes.comment_container, CommentListFragment.newInstance(productId, 100))
-                .k();
+        getChildFragmentManager().beginTransaction()
+                .replace(IdRes.comment_container, CommentListFragment.newInstance(productId, 100))
+                .commitAllowingStateLoss();
     }
 
     public static ProductCommentTabsFragment newInstance(String productId) {
@@ -141,29 +141,29 @@ public class ProductCommentTabsFragment extends Fragment implements View.OnClick
         clearSelection();
         if (v.getId() == IdRes.comment_all) {
             allTab.setSelected(true);
-            getChildFragmentManager().i()
-                    .s(IdRes.comment_container, CommentListFragment.newInstance(productId, 100))
-                    .k();
+            getChildFragmentManager().beginTransaction()
+                    .replace(IdRes.comment_container, CommentListFragment.newInstance(productId, 100))
+                    .commitAllowingStateLoss();
         } else if (v.getId() == IdRes.comment_good) {
             goodTab.setSelected(true);
-            getChildFragmentManager().i()
-                    .s(IdRes.comment_container, CommentListFragment.newInstance(productId, 3))
-                    .k();
+            getChildFragmentManager().beginTransaction()
+                    .replace(IdRes.comment_container, CommentListFragment.newInstance(productId, 3))
+                    .commitAllowingStateLoss();
         } else if (v.getId() == IdRes.comment_neutral) {
             neutralTab.setSelected(true);
-            getChildFragmentManager().i()
-                    .s(IdRes.comment_container, CommentListFragment.newInstance(productId, 2))
-                    .k();
+            getChildFragmentManager().beginTransaction()
+                    .replace(IdRes.comment_container, CommentListFragment.newInstance(productId, 2))
+                    .commitAllowingStateLoss();
         } else if (v.getId() == IdRes.comment_bad) {
             badTab.setSelected(true);
-            getChildFragmentManager().i()
-                    .s(IdRes.comment_container, CommentListFragment.newInstance(productId, 1))
-                    .k();
+            getChildFragmentManager().beginTransaction()
+                    .replace(IdRes.comment_container, CommentListFragment.newInstance(productId, 1))
+                    .commitAllowingStateLoss();
         } else if (v.getId() == IdRes.comment_picture) {
             pictureTab.setSelected(true);
-            getChildFragmentManager().i()
-                    .s(IdRes.comment_container, CommentListFragment.newInstance(productId, 0))
-                    .k();
+            getChildFragmentManager().beginTransaction()
+                    .replace(IdRes.comment_container, CommentListFragment.newInstance(productId, 0))
+                    .commitAllowingStateLoss();
         }
     }
 }

@@ -235,20 +235,20 @@ public class ProductListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 layoutManager.scrollToPosition(0);
-                refreshLayout.x();
+                refreshLayout.closeHeaderOrFooter();
             }
         });
 
-        refreshLayout.O(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 ProductListFragment.this.refresh();
             }
         });
 
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // items also holds banner and header rows, and those count in this comparison with
                 // the server total.
                 if (items.size() < totalCount) {
@@ -257,8 +257,8 @@ public class ProductListFragment extends BaseFragment {
                     loading = true;
                     loadProducts();
                 } else {
-                    refreshLayout.a(true);
-                    refreshLayout.c();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -274,10 +274,10 @@ public class ProductListFragment extends BaseFragment {
                         topLabel.setVisibility(View.GONE);
                     } else if (ViewUtils.canScroll(recyclerView)) {
                         topLabel.setVisibility(View.VISIBLE);
-                        refreshLayout.L(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
                         topLabel.setVisibility(View.GONE);
-                        refreshLayout.L(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -339,8 +339,8 @@ public class ProductListFragment extends BaseFragment {
         // does not restart it.
         if (!refreshing && !loading) {
             refreshing = true;
-            refreshLayout.x();
-            refreshLayout.a(false);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.setNoMoreData(false);
             // Offset and total go back to 0 so products are fetched from the first page again.
             // Rows are cleared later, in the banner callback.
             loadedOffset = 0;
@@ -439,10 +439,10 @@ public class ProductListFragment extends BaseFragment {
 
                         // loading being true means this reply answers a load-more request.
                         if (loading) {
-                            refreshLayout.A(true);
+                            refreshLayout.finishLoadMore(true);
                             loading = false;
                         } else {
-                            refreshLayout.D(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                         if (hasLoadedItems) {
@@ -458,8 +458,8 @@ public class ProductListFragment extends BaseFragment {
                     public void onFail(Throwable throwable) {
                         // On failure the rows stay as they are and both flags are cleared.
                         updateEmptyView();
-                        refreshLayout.D(false);
-                        refreshLayout.A(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
         );

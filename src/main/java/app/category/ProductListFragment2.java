@@ -103,14 +103,14 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
     private void reload() {
         if (!refreshing && !loading) {
             refreshing = true;
-            refreshLayout.x();
+            refreshLayout.closeHeaderOrFooter();
             needsReload = false;
             totalCount = 0;
             pageOffset = 0;
             // loadingMore must be false before loadProducts so that onSuccess replaces the list
             // instead of appending to it.
             loadingMore = false;
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
             loadProducts();
         }
     }
@@ -131,10 +131,10 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
                 // compares products.size() against it.
                 totalCount = response.getCount();
                 if (!loadingMore) {
-                    refreshLayout.D(true);
+                    refreshLayout.finishRefresh(true);
                     products.clear();
                 } else {
-                    refreshLayout.A(true);
+                    refreshLayout.finishLoadMore(true);
                     loadingMore = false;
                 }
                 // An empty or null page leaves pageOffset unchanged, so the same offset is asked
@@ -152,8 +152,8 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
             @Override
             public void onFail(Throwable e) {
                 refreshView();
-                refreshLayout.A(false);
-                refreshLayout.D(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }
@@ -268,7 +268,7 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
         scrollToTopButton = (ImageButton) rootView.findViewById(IdRes.back_to_top);
         scrollPositionLabel.setVisibility(View.GONE);
         scrollToTopButton.setVisibility(View.GONE);
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
         scrollToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,18 +277,18 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
                 } else {
                     linearLayoutManager.scrollToPosition(0);
                 }
-                refreshLayout.x();
+                refreshLayout.closeHeaderOrFooter();
             }
         });
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 reload();
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(cc.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Loads another page only while fewer items are held than the server total. For
                 // example, 30 of 42 loads more and 42 of 42 stops. While totalCount is 0, as after
                 // a reload, nothing more is loaded.
@@ -297,8 +297,8 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
                     loadProducts();
                 } else {
                     // every page is loaded
-                    refreshLayout.a(true);
-                    refreshLayout.c();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -314,10 +314,10 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
                 } else {
                     if (ViewUtils.canScroll(recyclerView)) {
                         scrollPositionLabel.setVisibility(View.VISIBLE);
-                        refreshLayout.L(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
                         scrollPositionLabel.setVisibility(View.GONE);
-                        refreshLayout.L(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -435,7 +435,7 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
      * manager used by the scroll and back-to-top code.
      */
     public void setGridMode(boolean isGrid) {
-        refreshLayout.x();
+        refreshLayout.closeHeaderOrFooter();
         gridMode = isGrid;
         if (isGrid) {
             productList.setLayoutManager(gridLayoutManager);

@@ -17,9 +17,9 @@ import app.util.PriceSpanUtils;
 import app.util.UrlRouter2;
 import article.AppConfig;
 import article.ArticleNavigator;
-import refresh.layout.i_2;
-import ic.b_2;
-import ic.d_2;
+import refresh.layout.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CmsFragment extends BaseFragment implements d_2 {
+public class CmsFragment extends BaseFragment implements OnRefreshListener {
     private Timer bannerTimer;
     private SmartRefreshLayout refreshLayout;
     private boolean showPlaceholder = true;
@@ -108,10 +108,10 @@ public class CmsFragment extends BaseFragment implements d_2 {
                     // Without loadingMore this is a first load or a reload, so the list is
                     // replaced; during load-more the results are appended and the flag is cleared.
                     if (!loadingMore) {
-                        refreshLayout.D(true);
+                        refreshLayout.finishRefresh(true);
                         CmsFragment.this.cmsList.clear();
                     } else {
-                        refreshLayout.A(true);
+                        refreshLayout.finishLoadMore(true);
                         loadingMore = false;
                     }
                     CmsFragment.this.cmsList.addAll(cmsList.getResults());
@@ -121,16 +121,16 @@ public class CmsFragment extends BaseFragment implements d_2 {
                     page = CmsFragment.this.cmsList.size();
                     adapter.notifyDataSetChanged();
                 } else {
-                    refreshLayout.D(true);
-                    refreshLayout.A(true);
+                    refreshLayout.finishRefresh(true);
+                    refreshLayout.finishLoadMore(true);
                 }
                 updatePlaceholder(CmsFragment.this.cmsList.isEmpty());
             }
 
             @Override
             public void onFail(Throwable t) {
-                refreshLayout.D(false);
-                refreshLayout.A(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 // cmsList here is the fragment's field, since onFail has no parameter of that
                 // name.
                 updatePlaceholder(cmsList.isEmpty());
@@ -303,7 +303,7 @@ public class CmsFragment extends BaseFragment implements d_2 {
         // yet.
         if (visible && toastShown) {
             if (cmsList.isEmpty()) {
-                g(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }
@@ -586,18 +586,18 @@ public class CmsFragment extends BaseFragment implements d_2 {
 
     private void initRefresh(View contentView) {
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(ViewRes.refreshLayout);
-        refreshLayout.v();
-        refreshLayout.O(this);
-        refreshLayout.N(new b_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void d(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // More items are requested only while fewer than totalCount are loaded.
                 if (cmsList.size() < totalCount) {
                     loadingMore = true;
                     loadCmsList();
                 } else {
-                    refreshLayout.a(true);
-                    refreshLayout.c();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -676,7 +676,7 @@ public class CmsFragment extends BaseFragment implements d_2 {
     }
 
     @Override
-    public void g(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets the paging state so the next load replaces the list rather than appending to it.
         page = 0;
         totalCount = 0;

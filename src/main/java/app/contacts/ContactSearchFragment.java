@@ -85,7 +85,7 @@ public class ContactSearchFragment extends Fragment {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
-                            getActivity().getSupportLoaderManager().c(78, new Bundle(), contactsLoaderCallbacks);
+                            getActivity().getSupportLoaderManager().initLoader(78, new Bundle(), contactsLoaderCallbacks);
                         } else {
                             MessageUtil.showToastText(context, getString(R.string.permission_tip));
                         }

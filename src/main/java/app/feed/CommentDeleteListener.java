@@ -29,9 +29,9 @@ class CommentDeleteListener implements View.OnClickListener {
         // The confirm entry carries a ConfirmDeleteListener. The cancel entry has no listener, so
         // cancelling sends nothing.
         new AlertDialog.Builder(adapter.context, StyleIds.dialogTheme)
-                .i(ResString.deleteCommentMessage)
-                .o(ResString.confirm, new ConfirmDeleteListener(this))
-                .l(ResString.cancel, null)
-                .v();
+                .setMessage(ResString.deleteCommentMessage)
+                .setPositiveButton(ResString.confirm, new ConfirmDeleteListener(this))
+                .setNegativeButton(ResString.cancel, null)
+                .show();
     }
 }

@@ -24,10 +24,10 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cancel passes a null listener, so it only dismisses the dialog.
         new AlertDialog.Builder(adapter.context, StyleIds.dialogTheme)
-                .i(ResString.deleteConfirm)
-                .o(ResString.confirm, new DeleteConfirmListener(this))
-                .l(ResString.cancel, null)
-                .v();
+                .setMessage(ResString.deleteConfirm)
+                .setPositiveButton(ResString.confirm, new DeleteConfirmListener(this))
+                .setNegativeButton(ResString.cancel, null)
+                .show();
     }
 
     DeleteClickListener(CommentAdapter adapter, Comment comment, int position) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.ixdelin.mobile.module.feed.models.Image;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * <h1>功能描述</h1>
  * 图片切换适配器{@link ImagePagerAdapter}.<br/><br/>
  */
-public class ImagePagerAdapter extends a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
 
     private List<Image> images;
     private Context context;
@@ -32,16 +32,16 @@ public class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // One page per image.
         return images.size();
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Image image = images.get(position);
         // A new ImageView is built for every page. The same object is added to the container and
-        // returned, so i() can match it by identity.
+        // returned, so isViewFromObject() can match it by identity.
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoaderHelper.builder()
@@ -52,19 +52,19 @@ public class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // This removes exactly the view that h() added and returned for this page.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // This removes exactly the view that instantiateItem() added and returned for this page.
         View view = (View) object;
         container.removeView(view);
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }

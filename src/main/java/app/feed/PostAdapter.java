@@ -101,17 +101,17 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         ImagePagerAdapter adapter = new ImagePagerAdapter(this.context, post.getImages());
         holder.imagePager.setAdapter(adapter);
 
-        holder.imagePager.addOnPageChangeListener(new ViewPager.j_2() {
+        holder.imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The indicator counts from 1, so the position is shifted by one.
                 holder.pageIndicator.setIndex(position + 1);
             }

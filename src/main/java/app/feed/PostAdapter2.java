@@ -103,10 +103,10 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
             // to 640.
             int imageHeight = cellWidth * post.getImages().get(0).height / post.getImages().get(0).width;
             int height = ((imageHeight > maxImageHeight) ? maxImageHeight : imageHeight);
-            c1.c_2.t(context)
-                    .s(ImageUrlUtils.getFixedSizeUrl(post.getImages().get(0).url, cellWidth, 1))
-                    .a(z1.f_2.l0(DrawableIds.imagePlaceholder).i(DrawableIds.imagePlaceholder).S(cellWidth, height))
-                    .t0(holder.cover);
+            com.bumptech.glide.Glide.with(context)
+                    .load(ImageUrlUtils.getFixedSizeUrl(post.getImages().get(0).url, cellWidth, 1))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(DrawableIds.imagePlaceholder).error(DrawableIds.imagePlaceholder).override(cellWidth, height))
+                    .into(holder.cover);
 
         } else if (post.getType() == 2 && post.getVideos() != null && post.getVideos().size() > 0) {
             holder.playIcon.setVisibility(View.VISIBLE);
@@ -120,10 +120,10 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
             // Video covers are not capped by maxImageHeight, so a tall cover keeps its full ratio
             // height.
             int imageHeight = cellWidth * post.getVideos().get(0).getCoverHeight() / post.getVideos().get(0).getCoverWidth();
-            c1.c_2.t(context)
-                    .s(ImageUrlUtils.getFixedSizeUrl(post.getVideos().get(0).getCover(), cellWidth, 1))
-                    .a(z1.f_2.l0(DrawableIds.imagePlaceholder).i(DrawableIds.imagePlaceholder).S(cellWidth, imageHeight))
-                    .t0(holder.cover);
+            com.bumptech.glide.Glide.with(context)
+                    .load(ImageUrlUtils.getFixedSizeUrl(post.getVideos().get(0).getCover(), cellWidth, 1))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(DrawableIds.imagePlaceholder).error(DrawableIds.imagePlaceholder).override(cellWidth, imageHeight))
+                    .into(holder.cover);
         } else {
             holder.playIcon.setVisibility(View.GONE);
         }

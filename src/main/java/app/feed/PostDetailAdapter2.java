@@ -24,7 +24,7 @@ import app.feed2.FeedSubjectFragment;
 import compat.ColorCompat;
 import feed.api.FeedApiClient;
 import feed.util.CountFormatter;
-import hg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -275,8 +275,8 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
                 @Override
                 public void onClick(View v) {
                     new AlertDialog.Builder(context, StyleIds.dialogTheme)
-                            .i(ResString.deletePostPrompt)
-                            .o(ResString.confirm, new DialogInterface.OnClickListener() {
+                            .setMessage(ResString.deletePostPrompt)
+                            .setPositiveButton(ResString.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     FeedApiClient.getInstance().deletePost(post.getObjectId(), new ApiCallbacks.ApiCallback<ResponseBody>() {
@@ -288,7 +288,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
                                             // and the screen closes. The cast holds because the
                                             // constructor only accepts an Activity.
                                             FeedSubjectFragment.shouldRefresh = true;
-                                            c_2.c().o(new AMEvent.FEED());
+                                            EventBus.getDefault().post(new AMEvent.FEED());
                                             ((Activity) context).finish();
                                         }
 
@@ -299,8 +299,8 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
                                     });
                                 }
                             })
-                            .l(ResString.cancel, null)
-                            .v();
+                            .setNegativeButton(ResString.cancel, null)
+                            .show();
                 }
             });
         }
@@ -401,7 +401,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
         });
@@ -413,12 +413,12 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The counter is 1-based. For example, the second of five pages shows "2/5".
                 holder.imageCounter.setText(String.valueOf(position + 1) + "/" + images.size());
             }
@@ -461,7 +461,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
                     // A value of 3 counts as collapsed: the cap rises to 1000 lines and the label
                     // changes to collapse. Any other value returns to 3 lines with the expand
                     // label.
-                    if (TextViewCompat.d(holder.contentView) == 3) {
+                    if (TextViewCompat.getMaxLines(holder.contentView) == 3) {
                         holder.contentView.setMaxLines(1000);
                         holder.expandButton.setText(ResString.collapse);
                     } else {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixdelin.mobile.module.feed.models.PostDetail;
 import com.ixdelin.mobile.module.feed.view.viewpager.ViewPagerAdapter;
@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class PostDetailPagerAdapter extends ViewPagerAdapter {
 
-    private m_2 fragmentManager;
-    private v_2 fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     /**
      * The page last given to setPrimaryItem. It is the only page marked menu-visible and
      * user-visible.
@@ -30,7 +30,7 @@ public class PostDetailPagerAdapter extends ViewPagerAdapter {
 
     private ArrayList<PostDetail> details;
 
-    public PostDetailPagerAdapter(m_2 fragmentManager, ArrayList<PostDetail> details) {
+    public PostDetailPagerAdapter(FragmentManager fragmentManager, ArrayList<PostDetail> details) {
         this.fragmentManager = fragmentManager;
         this.details = details;
     }
@@ -45,12 +45,12 @@ public class PostDetailPagerAdapter extends ViewPagerAdapter {
         // One transaction object is shared by instantiate and destroy calls until finishUpdate
         // clears it.
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
         // A new fragment is made for each page from its detail. It starts with a false visible
         // hint until setPrimaryItem promotes it.
         Fragment fragment = PostVideoFragment.newInstance(details.get(position));
-        fragmentTransaction.c(container.getId(), fragment,
+        fragmentTransaction.add(container.getId(), fragment,
                 makeFragmentTag(container.getId(), position));
         fragment.setUserVisibleHint(false);
         return fragment;
@@ -59,11 +59,11 @@ public class PostDetailPagerAdapter extends ViewPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
         // Both calls go on the shared transaction, which finishUpdate completes.
-        fragmentTransaction.n((Fragment) object);
-        fragmentTransaction.r((Fragment) object);
+        fragmentTransaction.detach((Fragment) object);
+        fragmentTransaction.remove((Fragment) object);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class PostDetailPagerAdapter extends ViewPagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (fragmentTransaction != null) {
-            // Setting this to null makes the next instantiate or destroy get a new one from i().
-            fragmentTransaction.m();
+            // Setting this to null makes the next instantiate or destroy get a new one from beginTransaction().
+            fragmentTransaction.commitNowAllowingStateLoss();
             fragmentTransaction = null;
         }
     }

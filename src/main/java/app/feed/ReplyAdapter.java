@@ -129,8 +129,8 @@ public class ReplyAdapter extends BaseAdapter {
         if (String.valueOf(reply.getCommenterId()).equals(userId)) {
             holder.actionButton.setText(ResString.delete);
             holder.actionButton.setOnClickListener(v -> new AlertDialog.Builder(context, StyleIds.dialogTheme)
-                    .i(ResString.deleteConfirm)
-                    .o(ResString.confirm, (dialog, which) -> FeedApiClient.getInstance().deleteComment(reply.getObjectId(), new ApiCallback<ResponseBody>() {
+                    .setMessage(ResString.deleteConfirm)
+                    .setPositiveButton(ResString.confirm, (dialog, which) -> FeedApiClient.getInstance().deleteComment(reply.getObjectId(), new ApiCallback<ResponseBody>() {
 
                         @Override
                         public void onSuccess(ResponseBody res) {
@@ -145,8 +145,8 @@ public class ReplyAdapter extends BaseAdapter {
                             MessageUtil.showErrorToast(context, error);
                         }
                     }))
-                    .l(ResString.cancel, null)
-                    .v());
+                    .setNegativeButton(ResString.cancel, null)
+                    .show());
         } else {
             holder.actionButton.setText(ResString.reply);
             // A reply to a reply passes the parent comment id and this reply's object id.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Paged list from getCarePosts, 15 posts per request, newest first. Pull-to-refresh runs g.
  * Load-more runs the callback set in initRefreshLayout.
  */
-public class FeedCareFragment extends Fragment implements ic.d_2 {
+public class FeedCareFragment extends Fragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
   private RecyclerView recyclerView;
   private SmartRefreshLayout refreshLayout;
 
@@ -95,7 +95,7 @@ public class FeedCareFragment extends Fragment implements ic.d_2 {
         // Stays disabled until updateEmptyView re-enables it when the request ends, so repeated
         // taps can't start overlapping reloads.
         emptyView.setEnabled(false);
-        g(refreshLayout);
+        onRefresh(refreshLayout);
       }
     });
     loginButton = (Button) view.findViewById(ViewIds.login_button);
@@ -123,18 +123,18 @@ public class FeedCareFragment extends Fragment implements ic.d_2 {
 
   private void initRefreshLayout() {
     refreshLayout = (SmartRefreshLayout) rootView.findViewById(ViewIds.refresh_layout);
-    refreshLayout.v();
-    refreshLayout.O(this);
-    refreshLayout.N(new ic.b_2() {
+    refreshLayout.autoRefresh();
+    refreshLayout.setOnRefreshListener(this);
+    refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
-      public void d(cc.i_2 refreshLayout) {
+      public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // After a short or empty page, noMore blocks further requests until g resets it.
         if (!noMore) {
           loadingMore = true;
           loadPosts();
         } else {
-          refreshLayout.a(true);
-          refreshLayout.c();
+          refreshLayout.setNoMoreData(true);
+          refreshLayout.finishLoadMoreWithNoMoreData();
         }
       }
     });
@@ -143,16 +143,16 @@ public class FeedCareFragment extends Fragment implements ic.d_2 {
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (ViewUtils.canScroll(recyclerView)) {
-          refreshLayout.L(true);
+          refreshLayout.setEnableLoadMore(true);
         } else {
-          refreshLayout.L(false);
+          refreshLayout.setEnableLoadMore(false);
         }
       }
     });
   }
 
   @Override
-  public void g(cc.i_2 refreshLayout) {
+  public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
     // With page at 0 and loadingMore false, onSuccess replaces the list instead of appending to
     // it.
     loadingMore = false;
@@ -173,15 +173,15 @@ public class FeedCareFragment extends Fragment implements ic.d_2 {
                 posts.clear();
                 adapter.notifyDataSetChanged();
               }
-              refreshLayout.D(true);
-              refreshLayout.A(true);
+              refreshLayout.finishRefresh(true);
+              refreshLayout.finishLoadMore(true);
               noMore = true;
             } else {
               if (loadingMore) {
-                refreshLayout.A(true);
+                refreshLayout.finishLoadMore(true);
                 posts.addAll(response.getResults());
               } else {
-                refreshLayout.D(true);
+                refreshLayout.finishRefresh(true);
                 posts.clear();
                 posts.addAll(response.getResults());
               }
@@ -201,8 +201,8 @@ public class FeedCareFragment extends Fragment implements ic.d_2 {
           @Override
           public void onFail(Throwable e) {
             updateEmptyView();
-            refreshLayout.D(false);
-            refreshLayout.A(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
             loadingMore = false;
           }
         });

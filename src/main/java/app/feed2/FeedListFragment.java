@@ -5,10 +5,10 @@ import app.resources.ids.FeedLayoutRes;
 import app.resources.ids.ViewIds;
 import app.util.PriceSpanUtils;
 import app.util.ViewUtils;
-import refresh.layout.i_2;
+import refresh.layout.RefreshLayout;
 import feed.api.FeedApiClient;
-import ic.b_2;
-import ic.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Two-column feed of posts for one feed subject, loaded in pages of 15 and filtered by category.
  * Create it with newInstance so the subject id argument exists.
  */
-public class FeedListFragment extends Fragment implements d_2 {
+public class FeedListFragment extends Fragment implements OnRefreshListener {
 
     private View rootView;
     private View emptyView;
@@ -63,20 +63,20 @@ public class FeedListFragment extends Fragment implements d_2 {
 
     private void setupRefreshAndScroll() {
         refreshLayout = rootView.findViewById(ViewIds.refresh_layout);
-        refreshLayout.v();
-        refreshLayout.O(this);
-        refreshLayout.N(new b_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void d(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // After a short or empty page arrives, no request is made until a refresh or
                 // category change resets paging.
                 if (!noMoreData) {
                     loadingMore = true;
                     loadPosts();
                 } else {
-                    refreshLayout.a(true);
-                    refreshLayout.c();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -85,9 +85,9 @@ public class FeedListFragment extends Fragment implements d_2 {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (ViewUtils.canScroll(recyclerView)) {
-                    refreshLayout.L(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -112,8 +112,8 @@ public class FeedListFragment extends Fragment implements d_2 {
                 // Stays disabled until the reload answers, so repeated taps start no extra
                 // requests.
                 emptyView.setEnabled(false);
-                // g resets paging, so this always reloads from the first page.
-                g(refreshLayout);
+                // onRefresh resets paging, so this always reloads from the first page.
+                onRefresh(refreshLayout);
             }
         });
         // Kept across view creation. onCreateView reuses rootView, so this setup runs once per
@@ -149,15 +149,15 @@ public class FeedListFragment extends Fragment implements d_2 {
         noMoreData = false;
         offset = 0;
         if (refreshLayout != null) {
-            refreshLayout.x();
-            refreshLayout.v();
-            refreshLayout.a(false);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.autoRefresh();
+            refreshLayout.setNoMoreData(false);
         }
         loadPosts();
     }
 
     @Override
-    public void g(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadingMore = false;
         noMoreData = false;
         offset = 0;
@@ -185,10 +185,10 @@ public class FeedListFragment extends Fragment implements d_2 {
                 if (maxResponse != null && maxResponse.getResults() != null && !maxResponse.getResults().isEmpty()) {
                     // With loadingMore set, the page is appended; otherwise it replaces the list.
                     if (loadingMore) {
-                        refreshLayout.A(true);
+                        refreshLayout.finishLoadMore(true);
                         posts.addAll(maxResponse.getResults());
                     } else {
-                        refreshLayout.D(true);
+                        refreshLayout.finishRefresh(true);
                         posts.clear();
                         posts.addAll(maxResponse.getResults());
                     }
@@ -202,8 +202,8 @@ public class FeedListFragment extends Fragment implements d_2 {
                     offset = posts.size();
                     adapter.notifyDataSetChanged();
                 } else {
-                    refreshLayout.D(true);
-                    refreshLayout.A(true);
+                    refreshLayout.finishRefresh(true);
+                    refreshLayout.finishLoadMore(true);
                     noMoreData = true;
                     // An empty first page clears stale posts. An empty later page keeps what is
                     // already shown.
@@ -220,8 +220,8 @@ public class FeedListFragment extends Fragment implements d_2 {
                 // Posts and offset stay as they were, so a retry continues from the same point.
                 updateEmptyState();
                 loadingMore = false;
-                refreshLayout.D(false);
-                refreshLayout.A(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
     }

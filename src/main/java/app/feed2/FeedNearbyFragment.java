@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Nearby posts in a two-column staggered grid. Loading needs location services switched on and a
  * location fix before the first request.
  */
-public class FeedNearbyFragment extends BaseFragment implements ic.d_2 {
+public class FeedNearbyFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
   private RecyclerView recyclerView;
   private View emptyView;
   private SmartRefreshLayout refreshLayout;
@@ -85,7 +85,7 @@ public class FeedNearbyFragment extends BaseFragment implements ic.d_2 {
     emptyView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        g(refreshLayout);
+        onRefresh(refreshLayout);
       }
     });
     adapter = new PostAdapter2(context, posts, 2);
@@ -119,15 +119,15 @@ public class FeedNearbyFragment extends BaseFragment implements ic.d_2 {
           @Override
           public void onSuccess(MaxResponse<Post> response) {
             if (response == null || response.getResults() == null || response.getResults().isEmpty()) {
-              refreshLayout.D(true);
-              refreshLayout.A(true);
+              refreshLayout.finishRefresh(true);
+              refreshLayout.finishLoadMore(true);
               noMore = true;
             } else {
               if (loadingMore) {
-                refreshLayout.A(true);
+                refreshLayout.finishLoadMore(true);
                 posts.addAll(response.getResults());
               } else {
-                refreshLayout.D(true);
+                refreshLayout.finishRefresh(true);
                 posts.clear();
                 posts.addAll(response.getResults());
               }
@@ -146,8 +146,8 @@ public class FeedNearbyFragment extends BaseFragment implements ic.d_2 {
           public void onFail(Throwable e) {
             updateEmptyView();
             loadingMore = false;
-            refreshLayout.D(false);
-            refreshLayout.A(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
           }
         });
   }
@@ -186,17 +186,17 @@ public class FeedNearbyFragment extends BaseFragment implements ic.d_2 {
 
   private void initRefreshLayout(View view) {
     refreshLayout = (SmartRefreshLayout) view.findViewById(ViewIds.refresh_layout);
-    refreshLayout.v();
-    refreshLayout.O(this);
-    refreshLayout.N(new ic.b_2() {
+    refreshLayout.autoRefresh();
+    refreshLayout.setOnRefreshListener(this);
+    refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
-      public void d(cc.i_2 refreshLayout) {
+      public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (!noMore) {
           loadingMore = true;
           loadPosts();
         } else {
-          refreshLayout.a(true);
-          refreshLayout.c();
+          refreshLayout.setNoMoreData(true);
+          refreshLayout.finishLoadMoreWithNoMoreData();
         }
       }
     });
@@ -205,9 +205,9 @@ public class FeedNearbyFragment extends BaseFragment implements ic.d_2 {
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (ViewUtils.canScroll(recyclerView)) {
-          refreshLayout.L(true);
+          refreshLayout.setEnableLoadMore(true);
         } else {
-          refreshLayout.L(false);
+          refreshLayout.setEnableLoadMore(false);
         }
       }
     });
@@ -227,7 +227,7 @@ public class FeedNearbyFragment extends BaseFragment implements ic.d_2 {
   }
 
   @Override
-  public void g(cc.i_2 refreshLayout) {
+  public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
     // Refresh goes through refreshData so a switched-off location service shows the offline view
     // instead of loading.
     refreshData();
@@ -235,7 +235,7 @@ public class FeedNearbyFragment extends BaseFragment implements ic.d_2 {
 
   @SuppressLint("CheckResult")
   private void requestLocationPermission() {
-    PermissionHelper.requestLocationFromFragment(this, new ie.f_2<Boolean>() {
+    PermissionHelper.requestLocationFromFragment(this, new io.reactivex.functions.Consumer<Boolean>() {
       @Override
       public void accept(Boolean granted) {
         if (granted) {

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import feed.api.FeedApiClient;
 
-import hg.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * One tab's grid. An empty subjectId is the latest feed, "recommend" is the recommended list, and
  * any other value is a subject's objectId.
  */
-public class FeedSubjectFragment extends Fragment implements ic.d_2 {
+public class FeedSubjectFragment extends Fragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
   private Context context;
   private View rootView;
   /**
@@ -108,7 +108,7 @@ public class FeedSubjectFragment extends Fragment implements ic.d_2 {
       @Override
       public void onClick(View v) {
         emptyView.setEnabled(false);
-        g(refreshLayout);
+        onRefresh(refreshLayout);
       }
     });
     if (posts == null) {
@@ -134,17 +134,17 @@ public class FeedSubjectFragment extends Fragment implements ic.d_2 {
 
   private void initRefreshLayout() {
     refreshLayout = (SmartRefreshLayout) rootView.findViewById(ViewIds.refresh_layout);
-    refreshLayout.v();
-    refreshLayout.O(this);
-    refreshLayout.N(new ic.b_2() {
+    refreshLayout.autoRefresh();
+    refreshLayout.setOnRefreshListener(this);
+    refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
-      public void d(cc.i_2 refreshLayout) {
+      public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (!noMore) {
           loadingMore = true;
           loadPosts();
         } else {
-          refreshLayout.a(true);
-          refreshLayout.c();
+          refreshLayout.setNoMoreData(true);
+          refreshLayout.finishLoadMoreWithNoMoreData();
         }
       }
     });
@@ -153,16 +153,16 @@ public class FeedSubjectFragment extends Fragment implements ic.d_2 {
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (ViewUtils.canScroll(recyclerView)) {
-          refreshLayout.L(true);
+          refreshLayout.setEnableLoadMore(true);
         } else {
-          refreshLayout.L(false);
+          refreshLayout.setEnableLoadMore(false);
         }
       }
     });
   }
 
   @Override
-  public void g(cc.i_2 refreshLayout) {
+  public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
     loadingMore = false;
     noMore = false;
     page = 0;
@@ -174,10 +174,10 @@ public class FeedSubjectFragment extends Fragment implements ic.d_2 {
    * Removes the post at the adapter's last clicked position when a sticky AMEvent.FEED is present.
    * Exceptions, such as an out-of-range position, are caught and logged.
    */
-  @m_2(threadMode = ThreadMode.MAIN, sticky = true)
+  @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void onDELEvent(AMEvent.FEED event) {
     try {
-      AMEvent.FEED stickyEvent = hg.c_2.c().f(AMEvent.FEED.class);
+      AMEvent.FEED stickyEvent = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(AMEvent.FEED.class);
       if (stickyEvent != null) {
         posts.remove(adapter.getLastClickedPosition());
         adapter.notifyDataSetChanged();
@@ -190,12 +190,12 @@ public class FeedSubjectFragment extends Fragment implements ic.d_2 {
   @Override
   public void onStart() {
     super.onStart();
-    // g resets the offset and noMore, then reloads from the start.
+    // onRefresh resets the offset and noMore, then reloads from the start.
     if (shouldRefresh) {
-      g(refreshLayout);
+      onRefresh(refreshLayout);
     }
-    // Paired with hg.c_2.c().u(this) in onStop.
-    hg.c_2.c().q(this);
+    // Paired with org.greenrobot.eventbus.EventBus.getDefault().unregister(this) in onStop.
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
   }
 
   @Override
@@ -203,7 +203,7 @@ public class FeedSubjectFragment extends Fragment implements ic.d_2 {
     super.onStop();
     // Clears the static flag for all instances, not just this one.
     shouldRefresh = false;
-    hg.c_2.c().u(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }
 
   private void loadPosts() {
@@ -213,15 +213,15 @@ public class FeedSubjectFragment extends Fragment implements ic.d_2 {
           @Override
           public void onSuccess(MaxResponse<Post> response) {
             if (response == null || response.getResults() == null || response.getResults().isEmpty()) {
-              refreshLayout.A(true);
-              refreshLayout.D(true);
+              refreshLayout.finishLoadMore(true);
+              refreshLayout.finishRefresh(true);
               noMore = true;
             } else {
               if (loadingMore) {
-                refreshLayout.A(true);
+                refreshLayout.finishLoadMore(true);
                 posts.addAll(response.getResults());
               } else {
-                refreshLayout.D(true);
+                refreshLayout.finishRefresh(true);
                 posts.clear();
                 posts.addAll(response.getResults());
               }
@@ -239,8 +239,8 @@ public class FeedSubjectFragment extends Fragment implements ic.d_2 {
           @Override
           public void onFail(Throwable e) {
             updateEmptyView();
-            refreshLayout.A(false);
-            refreshLayout.D(false);
+            refreshLayout.finishLoadMore(false);
+            refreshLayout.finishRefresh(false);
             loadingMore = false;
           }
         });

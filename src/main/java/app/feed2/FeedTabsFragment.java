@@ -72,24 +72,24 @@ public class FeedTabsFragment extends BaseFragment {
     pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, titles);
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
-    tabLayout.b(new TabLayout.d_2() {
+    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.g_2 tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
 
       }
 
       @Override
-      public void b(TabLayout.g_2 tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         // Walks the tab strip's view tree. Its first child holds one LinearLayout per tab, and
         // child 1 of that layout is taken as the title TextView.
-        LinearLayout ll = (LinearLayout) (((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.e()));
+        LinearLayout ll = (LinearLayout) (((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition()));
         TextView tv = (TextView) ll.getChildAt(1);
         tv.setTypeface(null, Typeface.BOLD);
       }
 
       @Override
-      public void c(TabLayout.g_2 tab) {
-        LinearLayout ll = (LinearLayout) (((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.e()));
+      public void onTabUnselected(TabLayout.Tab tab) {
+        LinearLayout ll = (LinearLayout) (((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition()));
         TextView tv = (TextView) ll.getChildAt(1);
         tv.setTypeface(null, Typeface.NORMAL);
       }

@@ -300,7 +300,7 @@ public class PostDetailFragment extends BaseFragment {
                     @Override
                     public void onCompletion() {
                         MessageUtil.logTrace("=========onCompletion");
-                        videoView.j();
+                        videoView.restart();
                     }
                 });
         videoView.setOnPreparedListener(
@@ -324,10 +324,10 @@ public class PostDetailFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (videoView.d()) {
-                            videoView.f();
+                        if (videoView.isPlaying()) {
+                            videoView.pause();
                         } else {
-                            videoView.n();
+                            videoView.start();
                         }
                     }
                 });
@@ -533,7 +533,7 @@ public class PostDetailFragment extends BaseFragment {
      */
     private void autoPlay() {
         if (pageAttached && pageVisible) {
-            videoView.n();
+            videoView.start();
             autoPlayDone = true;
         }
     }
@@ -644,7 +644,7 @@ public class PostDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (videoView.d()) {
+        if (videoView.isPlaying()) {
             resumeVideoOnShow = true;
         }
         // Disposes a pending permission request so its callback cannot touch the dialog once the
@@ -652,8 +652,8 @@ public class PostDetailFragment extends BaseFragment {
         if (permissionDisposable != null && !permissionDisposable.isDisposed()) {
             permissionDisposable.dispose();
         }
-        videoView.o();
-        videoView.i();
+        videoView.stop();
+        videoView.release();
         // Sends an end trace only when the start trace returned an id.
         if (!TextUtils.isEmpty(remoteObjectId)) {
             FeedApiClient
@@ -678,8 +678,8 @@ public class PostDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (videoView.d()) {
-            videoView.f();
+        if (videoView.isPlaying()) {
+            videoView.pause();
             resumeVideoOnShow = true;
         }
     }
@@ -689,7 +689,7 @@ public class PostDetailFragment extends BaseFragment {
         super.onResume();
         // The flag is set in onPause or onDestroyView and is cleared after one use.
         if (resumeVideoOnShow) {
-            videoView.n();
+            videoView.start();
             resumeVideoOnShow = false;
         }
     }
@@ -712,9 +712,9 @@ public class PostDetailFragment extends BaseFragment {
             return;
         }
         if (isVisibleToUser) {
-            videoView.n();
+            videoView.start();
         } else {
-            videoView.f();
+            videoView.pause();
         }
     }
 }

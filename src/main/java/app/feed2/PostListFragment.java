@@ -56,9 +56,9 @@ public class PostListFragment extends Fragment implements OnRefreshListener {
 
     private void setupRefresh() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(ViewIds.refresh_layout);
-        refreshLayout.v();
-        refreshLayout.O(this);
-        refreshLayout.N(
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(
                 new LoadMoreListener() {
                     @Override
                     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -80,9 +80,9 @@ public class PostListFragment extends Fragment implements OnRefreshListener {
                             RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (ViewUtils.canScroll(recyclerView)) {
-                            refreshLayout.L(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.L(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                 });
@@ -160,8 +160,8 @@ public class PostListFragment extends Fragment implements OnRefreshListener {
                                 if (maxResponse == null
                                         || maxResponse.getResults() == null
                                         || maxResponse.getResults().isEmpty()) {
-                                    refreshLayout.D(true);
-                                    refreshLayout.A(true);
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.finishLoadMore(true);
                                     if (!refreshingMore) {
                                         posts.clear();
                                         postAdapter.notifyDataSetChanged();
@@ -169,10 +169,10 @@ public class PostListFragment extends Fragment implements OnRefreshListener {
                                     noMoreData = true;
                                 } else {
                                     if (refreshingMore) {
-                                        refreshLayout.A(true);
+                                        refreshLayout.finishLoadMore(true);
                                         posts.addAll(maxResponse.getResults());
                                     } else {
-                                        refreshLayout.D(true);
+                                        refreshLayout.finishRefresh(true);
                                         posts.clear();
                                         posts.addAll(maxResponse.getResults());
                                     }
@@ -193,8 +193,8 @@ public class PostListFragment extends Fragment implements OnRefreshListener {
                             @Override
                             public void onFail(Throwable t) {
                                 updateEmptyView();
-                                refreshLayout.D(false);
-                                refreshLayout.A(false);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
                                 refreshingMore = false;
                             }
                         });

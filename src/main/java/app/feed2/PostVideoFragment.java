@@ -111,8 +111,8 @@ public class PostVideoFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     new AlertDialog.Builder(context, StyleIds.dialogTheme)
-                            .i(ResString.deleteConfirmMessage)
-                            .o(ResString.confirm, new DialogInterface.OnClickListener() {
+                            .setMessage(ResString.deleteConfirmMessage)
+                            .setPositiveButton(ResString.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     FeedApiClient.getInstance().deletePost(post.getObjectId(),
@@ -123,7 +123,7 @@ public class PostVideoFragment extends BaseFragment {
                                                     // Flags FeedSubjectFragment to refresh before this
                                                     // screen closes, because the post it lists is gone.
                                                     FeedSubjectFragment.shouldRefresh = true;
-                                                    hg.c_2.c().o(new AMEvent.FEED());
+                                                    org.greenrobot.eventbus.EventBus.getDefault().post(new AMEvent.FEED());
                                                     getActivity().finish();
                                                 }
 
@@ -134,8 +134,8 @@ public class PostVideoFragment extends BaseFragment {
                                             });
                                 }
                             })
-                            .l(ResString.cancel, null)
-                            .v();
+                            .setNegativeButton(ResString.cancel, null)
+                            .show();
                 }
             });
         } else {
@@ -435,22 +435,22 @@ public class PostVideoFragment extends BaseFragment {
             }
         });
 
-        videoView.setOnCompletionListener(new e3.b_2() {
+        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
             @Override
             public void onCompletion() {// 播放完成重新播放
                 MessageUtil.logTrace("=========onCompletion");
-                videoView.j();
+                videoView.restart();
             }
         });
-        videoView.setOnPreparedListener(new e3.d_2() {
+        videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
             @Override
-            public void a() {
+            public void onPrepared() {
                 MessageUtil.logTrace("=========onPrepared=====");
             }
         });
-        videoView.setOnErrorListener(new e3.c_2() {
+        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
             @Override
-            public boolean a(Exception e) {
+            public boolean onError(Exception e) {
                 MessageUtil.logTrace("=========setOnErrorListener======e:" + e.getMessage());
                 return false;
             }
@@ -459,11 +459,11 @@ public class PostVideoFragment extends BaseFragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoView.d()) {
-                    videoView.f();
+                if (videoView.isPlaying()) {
+                    videoView.pause();
                 }
                 else {
-                    videoView.n();
+                    videoView.start();
                 }
             }
         });
@@ -576,7 +576,7 @@ public class PostVideoFragment extends BaseFragment {
         // view can exist while the page is off screen. playStarted stops a second start from
         // either path.
         if (viewCreated && userVisible) {
-            videoView.n();
+            videoView.start();
             playStarted = true;
         }
     }
@@ -666,18 +666,18 @@ public class PostVideoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        videoView.o();
-        videoView.i();
+        videoView.stop();
+        videoView.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // wasPlaying is set only when videoView.d() is true here, so onResume calls n() again only
+        // wasPlaying is set only when videoView.isPlaying() is true here, so onResume calls start() again only
         // for a video that passed that check at pause. The flag is cleared after use, so one pause
         // gives at most one resume call.
-        if (videoView.d()) {
-            videoView.f();
+        if (videoView.isPlaying()) {
+            videoView.pause();
             wasPlaying = true;
         }
     }
@@ -686,7 +686,7 @@ public class PostVideoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (wasPlaying) {
-            videoView.n();
+            videoView.start();
             wasPlaying = false;
         }
     }
@@ -711,9 +711,9 @@ public class PostVideoFragment extends BaseFragment {
         }
 
         if (isVisibleToUser) {
-            videoView.n();
+            videoView.start();
         } else {
-            videoView.f();
+            videoView.pause();
         }
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -119,7 +119,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
                 if (context instanceof ForumActivity) {
                     final ForumActivity activity = (ForumActivity) context;
                     activity.setSupportActionBar(toolbar);
-                    activity.getSupportActionBar().t(true);
+                    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
@@ -137,13 +137,13 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(IdRes.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.r(true, PriceSpanUtils.dpToPx(context, 56), PriceSpanUtils.dpToPx(context, 56) + refreshLayout.getProgressViewEndOffset());
+        refreshLayout.setProgressViewOffset(true, PriceSpanUtils.dpToPx(context, 56), PriceSpanUtils.dpToPx(context, 56) + refreshLayout.getProgressViewEndOffset());
         refreshLayout.setColorSchemeResources(ColorRes.refresh_color_primary, ColorRes.refresh_color_secondary, ColorRes.refresh_color_tertiary);
 
         appBarLayout = (AppBarLayout) rootView.findViewById(IdRes.app_bar_layout);
-        appBarLayout.b(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 MessageUtil.logTrace("=========verticalOffset:" + verticalOffset);
                 // Refresh is allowed only while the app bar offset is 0. Otherwise the listener is
                 // removed as well, and refreshEnabled records this for the pager listeners below.
@@ -185,9 +185,9 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
 
         fragments = new ArrayList<>();
         // Exactly three fragments matches the three tabs built below.
-        if (fragmentManager != null && fragmentManager.h0() != null && fragmentManager.h0().size() == 3) {
-            for (Fragment f : fragmentManager.h0()) {
-                fragmentManager.i().r(f);
+        if (fragmentManager != null && fragmentManager.getFragments() != null && fragmentManager.getFragments().size() == 3) {
+            for (Fragment f : fragmentManager.getFragments()) {
+                fragmentManager.beginTransaction().remove(f);
             }
         }
         fragments.add(PostListFragment2.newInstance(1));
@@ -205,19 +205,19 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
         TextView textView = (TextView) ((LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(0)).getChildAt(1);
         textView.setTypeface(null, Typeface.BOLD);
 
-        mainPager.addOnPageChangeListener(new ViewPager.j_2() {
+        mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Posts reload only on an actual change. currentTab starts at 0, so the first tab
                 // is not reloaded at startup.
                 if (position != currentTab) {
@@ -227,23 +227,23 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
             }
         });
 
-        tabLayout.b(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Same child path as the initial bolding, for the tab passed in. Bold marks the
                 // selected tab and normal the one left.
-                TextView textView = (TextView) ((LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.e())).getChildAt(1);
+                TextView textView = (TextView) ((LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
                 textView.setTypeface(null, Typeface.BOLD);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                TextView textView = (TextView) ((LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.e())).getChildAt(1);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView textView = (TextView) ((LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
                 textView.setTypeface(null, Typeface.NORMAL);
             }
         });
@@ -261,14 +261,14 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
         } else {
             bannerIndicator.setVisibility(View.GONE);
         }
-        bannerPager.addOnPageChangeListener(new ViewPager.j_2() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Refresh is enabled only at state 0 (idle), so dragging the carousel does not
                 // trigger it. When the app bar is collapsed, refreshEnabled keeps refresh off
                 // regardless.
@@ -278,7 +278,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 bannerIndex = position;
                 bannerIndicator.setCurrentIndex(position);
             }
@@ -390,21 +390,21 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
             }
         }
 
-        boardPager.addOnPageChangeListener(new ViewPager.j_2() {
+        boardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (refreshLayout != null && refreshEnabled) {
                     refreshLayout.setEnabled(state == 0);
                 }
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 boardIndicator.setCurrentIndex(position);
             }
         });
@@ -470,7 +470,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
             });
             gridViews.add(gridView);
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -552,7 +552,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
      * Fixed three-tab adapter. Only positions 0 to 2 have titles; any other position gets an empty
      * one.
      */
-    private static class TabPagerAdapter extends t_2 {
+    private static class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         private Context context;
         private List<Fragment> fragments;
@@ -564,7 +564,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return context.getString(StringRes.tab_title_first);
@@ -577,12 +577,12 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -88,7 +88,7 @@ public class ForumHomeView implements SwipeRefreshLayout.OnRefreshListener {
                 if (context instanceof ForumActivity) {
                     final ForumActivity activity = (ForumActivity) context;
                     activity.setSupportActionBar(toolbar);
-                    activity.getSupportActionBar().t(true);
+                    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     toolbar.setNavigationOnClickListener(v -> activity.finish());
                 }
             }

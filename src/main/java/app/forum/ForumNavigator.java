@@ -38,9 +38,9 @@ public class ForumNavigator {
             if (banner.isAttentionIn() && !banner.isAttentionBoard()) {
                 // The board must be followed before it can be opened
                 new AlertDialog.Builder(context)
-                        .t(null)
-                        .i(StringRes.f)
-                        .o(
+                        .setTitle(null)
+                        .setMessage(StringRes.f)
+                        .setPositiveButton(
                                 StringRes.d,
                                 (dialog, which) ->
                                         ForumRepository.getInstance()
@@ -68,8 +68,8 @@ public class ForumNavigator {
                                                                         context, StringRes.k);
                                                             }
                                                         }))
-                        .l(StringRes.c, null)
-                        .v();
+                        .setNegativeButton(StringRes.c, null)
+                        .show();
             } else {
                 Intent intent = new Intent(context, NewBoardActivity.class);
                 intent.putExtra("intent_key_board_id", banner.getId());
@@ -98,9 +98,9 @@ public class ForumNavigator {
             if (board.isAttentionIn() && !board.isAttentionBoard()) {
                 // The board must be followed before it can be opened
                 new AlertDialog.Builder(context)
-                        .t(null)
-                        .i(StringRes.f)
-                        .o(
+                        .setTitle(null)
+                        .setMessage(StringRes.f)
+                        .setPositiveButton(
                                 StringRes.d,
                                 (dialog, which) ->
                                         ForumRepository.getInstance()
@@ -126,8 +126,8 @@ public class ForumNavigator {
                                                                         context, StringRes.k);
                                                             }
                                                         }))
-                        .l(StringRes.c, null)
-                        .v();
+                        .setNegativeButton(StringRes.c, null)
+                        .show();
             } else {
                 Intent intent = new Intent(context, NewBoardActivity.class);
                 intent.putExtra("intent_key_board_id", board.getId());

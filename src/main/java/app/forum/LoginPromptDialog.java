@@ -20,17 +20,17 @@ public class LoginPromptDialog {
      */
     public static void show(final Context context) {
         new AlertDialog.Builder(context, StyleRes.dialog_theme)
-                .i(StringRes.login_prompt_message)
-                .l(StringRes.cancel, new DialogInterface.OnClickListener() {
+                .setMessage(StringRes.login_prompt_message)
+                .setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .o(StringRes.login_prompt_confirm, new DialogInterface.OnClickListener() {
+                .setPositiveButton(StringRes.login_prompt_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoginNavigator.loginWithVisitorCheck(context);
                     }
-                }).a().show();
+                }).create().show();
     }
 }

@@ -7,7 +7,7 @@ import app.adapter3.ShopListAdapter;
 import app.adapter3.ShopLogoAdapter;
 import app.api3.MallApi;
 import app.cms.adapters.CmsCardAdapter;
-import image.ImageRequests;
+import com.bumptech.glide.Glide;
 import app.ids.BoolRes;
 import app.ids.ColorRes;
 import app.ids.DrawableRes;
@@ -147,7 +147,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      * Kept so the next bindPanicArea can remove it from the tab layout before adding a new one;
      * otherwise rebinding would stack listeners.
      */
-    TabLayout.d_2 panicTabListener;
+    TabLayout.OnTabSelectedListener panicTabListener;
     private int panicIndex = 0;
     private int mallTab = 0;
     /**
@@ -202,18 +202,18 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // only gets FlexboxLayout params once added.
             flexboxLayout.addView(item);
 
-            FlexboxLayout.a_2 lp = (FlexboxLayout.a_2) item.getLayoutParams();
+            FlexboxLayout.LayoutParams lp = (FlexboxLayout.LayoutParams) item.getLayoutParams();
             // Each value is just under 1/2, 1/3 and 1/4 (0.498, 0.328, 0.248). Other styles keep
             // the default params.
             switch (cha.getStyle()) {
                 case 2:
-                    lp.a(0.498f);
+                    lp.setFlexBasisPercent(0.498f);
                     break;
                 case 3:
-                    lp.a(0.328f);
+                    lp.setFlexBasisPercent(0.328f);
                     break;
                 case 4:
-                    lp.a(0.248f);
+                    lp.setFlexBasisPercent(0.248f);
                     break;
                 default:
                     break;
@@ -245,10 +245,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             tvTitle.setVisibility(View.GONE);
             tvAddress.setVisibility(View.GONE);
         } else {
-            ImageRequests.with(context)
-                    .s(ImageUrlUtils.getImageUrl(context, deliveryPoint.getMemberIcon(), 50, 50))
-                    .a(ImageSlideViewerActivity2.IMAGE_OPTIONS)
-                    .t0((ImageView) holder.itemView.findViewById(IdRes.community_avatar));
+            Glide.with(context)
+                    .load(ImageUrlUtils.getImageUrl(context, deliveryPoint.getMemberIcon(), 50, 50))
+                    .apply(ImageSlideViewerActivity2.IMAGE_OPTIONS)
+                    .into((ImageView) holder.itemView.findViewById(IdRes.community_avatar));
             tvTitle.setText(deliveryPoint.getName());
             tvAddress.setText(deliveryPoint.getAddress());
 
@@ -884,7 +884,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // countdown.
             if (System.currentTimeMillis() < first.getStart()) {
                 statusText.setText(StringRes.panic_not_started);
-                countdownView.f(first.getStart() - System.currentTimeMillis());
+                countdownView.start(first.getStart() - System.currentTimeMillis());
                 countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
@@ -895,7 +895,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 });
             } else if (System.currentTimeMillis() < first.getEnd()) {
                 statusText.setText(StringRes.panic_in_progress);
-                countdownView.f(first.getEnd() - System.currentTimeMillis());
+                countdownView.start(first.getEnd() - System.currentTimeMillis());
                 countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
@@ -912,16 +912,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // INVISIBLE, not GONE, so the countdown keeps its space; it is shown later only if a
             // period below starts it.
             countdownView.setVisibility(View.INVISIBLE);
-            tabLayout.z();
+            tabLayout.removeAllTabs();
             boolean showCounting = false;
             boolean showToBegin = false;
             for (PanicPeriod pp : validPeriods) {
-                tabLayout.c(tabLayout.w().q(PeriodUtils.getPeriodTitle(context, pp)));
+                tabLayout.addTab(tabLayout.newTab().setText(PeriodUtils.getPeriodTitle(context, pp)));
                 // The countdown follows the first period, in list order, that is running or
                 // upcoming. Ended periods add a tab but never set it.
                 if (!showCounting && !showToBegin) {
                     if (pp.getStart() < System.currentTimeMillis() && System.currentTimeMillis() < pp.getEnd()) {
-                        countdownView.f(pp.getEnd() - System.currentTimeMillis());
+                        countdownView.start(pp.getEnd() - System.currentTimeMillis());
                         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public void onEnd(CountdownView cv) {
@@ -930,7 +930,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                         });
                         showCounting = true;
                     } else if (System.currentTimeMillis() < pp.getStart()) {
-                        countdownView.f(pp.getStart() - System.currentTimeMillis());
+                        countdownView.start(pp.getStart() - System.currentTimeMillis());
                         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public void onEnd(CountdownView cv) {
@@ -944,19 +944,19 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // Removes the listener from the previous bind so a rebind leaves a single listener on
             // this tab layout.
             if (panicTabListener != null) {
-                tabLayout.A(panicTabListener);
-                panicTabListener = new TabLayout.d_2() {
+                tabLayout.removeOnTabSelectedListener(panicTabListener);
+                panicTabListener = new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g_2 g_2) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 g_2) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         // The tab position doubles as the validPeriods index because tabs were
                         // added in that same order.
-                        List<Product> products = validPeriods.get(g_2.e()).getProducts();
-                        panicIndex = g_2.e();
+                        List<Product> products = validPeriods.get(tab.getPosition()).getProducts();
+                        panicIndex = tab.getPosition();
                         if (finalPanicStyle > 1) {
                             if (recyclerView.getAdapter() == null) {
                                 PanicProductAdapter adapter = new PanicProductAdapter(context, products, finalPanicStyle);
@@ -977,22 +977,22 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 g_2) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
                 };
-                tabLayout.b(panicTabListener);
+                tabLayout.addOnTabSelectedListener(panicTabListener);
             } else {
-                panicTabListener = new TabLayout.d_2() {
+                panicTabListener = new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g_2 g_2) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 g_2) {
-                        List<Product> products = validPeriods.get(g_2.e()).getProducts();
-                        panicIndex = g_2.e();
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        List<Product> products = validPeriods.get(tab.getPosition()).getProducts();
+                        panicIndex = tab.getPosition();
                         if (finalPanicStyle > 1) {
                             if (recyclerView.getAdapter() == null) {
                                 PanicProductAdapter adapter = new PanicProductAdapter(context, products, finalPanicStyle);
@@ -1012,11 +1012,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 g_2) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
                 };
-                tabLayout.b(panicTabListener);
+                tabLayout.addOnTabSelectedListener(panicTabListener);
             }
         }
         // Initial content is the first valid period; tab selection replaces it afterwards.
@@ -1134,20 +1134,20 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         }
 
         viewPager.clearOnPageChangeListeners();
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 indicator.setCurrentIndex(position);
             }
         });
@@ -1186,7 +1186,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         }
         // The adapter was built around gridViews while it was still empty, so this call follows
         // filling it.
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1368,10 +1368,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 public void run() {
                     SparseArray<Bitmap> bitmaps = adapter.getBitmapCache();
                     if (bitmaps.size() > index && bitmaps.get(index) != null) {
-                        n0.b_2.b(bitmaps.get(index)).a(new n0.b_2.d_2() {
+                        androidx.palette.graphics.Palette.from(bitmaps.get(index)).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(n0.b_2 p) {
-                                int color = p.f(0);
+                            public void onGenerated(androidx.palette.graphics.Palette p) {
+                                int color = p.getMutedColor(0);
                                 bannerBackground.setBackgroundColor(color);
                             }
                         });
@@ -1381,19 +1381,19 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         }
         // The pager may be recycled, so listeners from an earlier bind are cleared first.
         viewPager.clearOnPageChangeListeners();
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Swipes update bannerIndex too, so the timer continues from the page the user
                 // chose.
                 bannerIndex = position;
@@ -1403,10 +1403,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 if (bannerBackground != null) {
                     SparseArray<Bitmap> bitmaps = adapter.getBitmapCache();
                     if (bitmaps.get(index) != null) {
-                        n0.b_2.b(bitmaps.get(index)).a(new n0.b_2.d_2() {
+                        androidx.palette.graphics.Palette.from(bitmaps.get(index)).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(n0.b_2 p) {
-                                int color = p.f(0);
+                            public void onGenerated(androidx.palette.graphics.Palette p) {
+                                int color = p.getMutedColor(0);
                                 bannerBackground.setBackgroundColor(color);
                             }
                         });
@@ -1552,16 +1552,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             }
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             if (CardStyleHelper.getIndexUIStyle2() != 2 && recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.addItemDecoration(new l8.d_2(context) {
+                recyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(context) {
                     @Override
-                    public l8.b_2 e(int itemPosition) {
+                    public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int itemPosition) {
                         // Position modulo 2 is the column, e.g. position 5 is column 1; the two
                         // columns get different divider builders.
                         int column = itemPosition % 2;
                         if (column == 0) {
-                            return new l8.c_2().c(true, lineColor, 1.0F, 0.0F, 0.0F).b(true, lineColor, 1.0F, 0.0F, 0.0F).a();
+                            return new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder().setRightSideLine(true, lineColor, 1.0F, 0.0F, 0.0F).setBottomSideLine(true, lineColor, 1.0F, 0.0F, 0.0F).create();
                         } else if (column == 1) {
-                            return new l8.c_2().b(true, lineColor, 1.0F, 0.0F, 0.0F).a();
+                            return new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder().setBottomSideLine(true, lineColor, 1.0F, 0.0F, 0.0F).create();
                         }
                         return null;
                     }
@@ -1571,10 +1571,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             // The vertical list gets dividers only for panic style 2.
             if (CardStyleHelper.getIndexUIStyle2() != 2 && panicStyle == 2 && recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.addItemDecoration(new l8.d_2(context) {
+                recyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(context) {
                     @Override
-                    public l8.b_2 e(int itemPosition) {
-                        return new l8.c_2().b(true, lineColor, 1.0F, 0.0F, 0.0F).a();
+                    public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int itemPosition) {
+                        return new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder().setBottomSideLine(true, lineColor, 1.0F, 0.0F, 0.0F).create();
                     }
                 });
             }
@@ -1685,9 +1685,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             card4.setVisibility(View.GONE);
             card2.setVisibility(View.VISIBLE);
             card3.setVisibility(View.VISIBLE);
-            ((ConstraintLayout.a_2) card1.getLayoutParams()).P = 1;
-            ((ConstraintLayout.a_2) card2.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.a_2) card3.getLayoutParams()).P = 0.5f;
+            ((ConstraintLayout.LayoutParams) card1.getLayoutParams()).matchConstraintPercentWidth = 1;
+            ((ConstraintLayout.LayoutParams) card2.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) card3.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
             loadBannerImage(image1, imageUrls, 0);
             loadBannerImage(image2, imageUrls, 1);
             loadBannerImage(image3, imageUrls, 2);
@@ -1696,8 +1696,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             card4.setVisibility(View.GONE);
             card2.setVisibility(View.VISIBLE);
             card3.setVisibility(View.GONE);
-            ((ConstraintLayout.a_2) card1.getLayoutParams()).P = 1;
-            ((ConstraintLayout.a_2) card2.getLayoutParams()).P = 1;
+            ((ConstraintLayout.LayoutParams) card1.getLayoutParams()).matchConstraintPercentWidth = 1;
+            ((ConstraintLayout.LayoutParams) card2.getLayoutParams()).matchConstraintPercentWidth = 1;
             loadBannerImage(image1, imageUrls, 0);
             loadBannerImage(image2, imageUrls, 1);
         } else if (bannerArea.getConfig().getAdvStyle() == 4) {
@@ -1705,9 +1705,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             card4.setVisibility(View.VISIBLE);
             card2.setVisibility(View.VISIBLE);
             card3.setVisibility(View.GONE);
-            ((ConstraintLayout.a_2) card1.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.a_2) card4.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.a_2) card2.getLayoutParams()).P = 1;
+            ((ConstraintLayout.LayoutParams) card1.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) card4.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) card2.getLayoutParams()).matchConstraintPercentWidth = 1;
             loadBannerImage(image1, imageUrls, 0);
             loadBannerImage(image4, imageUrls, 1);
             loadBannerImage(image2, imageUrls, 2);
@@ -1716,10 +1716,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             card4.setVisibility(View.VISIBLE);
             card2.setVisibility(View.VISIBLE);
             card3.setVisibility(View.VISIBLE);
-            ((ConstraintLayout.a_2) card1.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.a_2) card4.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.a_2) card2.getLayoutParams()).P = 0.5f;
-            ((ConstraintLayout.a_2) card3.getLayoutParams()).P = 0.5f;
+            ((ConstraintLayout.LayoutParams) card1.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) card4.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) card2.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
+            ((ConstraintLayout.LayoutParams) card3.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
             loadBannerImage(image1, imageUrls, 0);
             loadBannerImage(image4, imageUrls, 1);
             loadBannerImage(image2, imageUrls, 2);

@@ -31,8 +31,8 @@ import app.ids.IdRes;
 import app.ids.LayoutRes;
 import app.ids.StringRes;
 
-import c1.c_2;
-import z1.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -113,19 +113,19 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     // The scale type is set in both branches because a recycled holder keeps the
                     // one from its previous product.
                     holder.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    c_2.t(context)
-                            .s(ImageUrlUtils.getImageUrl(context, product.getWidePic(), -1, 0))
-                            .a(new f_2()
-                                    .i(DrawableRes.t07_loading)
-                                    .T(DrawableRes.t07_loading)
-                                    .g())
-                            .t0(holder.coverImage);
+                    Glide.with(context)
+                            .load(ImageUrlUtils.getImageUrl(context, product.getWidePic(), -1, 0))
+                            .apply(new RequestOptions()
+                                    .error(DrawableRes.t07_loading)
+                                    .placeholder(DrawableRes.t07_loading)
+                                    .dontAnimate())
+                            .into(holder.coverImage);
                 } else {
                     holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    c_2.t(context)
-                            .s(ImageUrlUtils.getImageUrl(context, product.getCoverIcon(), -1, 0))
-                            .a(ImageSlideViewerActivity2.GLIDE_OPTIONS)
-                            .t0(holder.coverImage);
+                    Glide.with(context)
+                            .load(ImageUrlUtils.getImageUrl(context, product.getCoverIcon(), -1, 0))
+                            .apply(ImageSlideViewerActivity2.GLIDE_OPTIONS)
+                            .into(holder.coverImage);
                 }
             }
 

@@ -94,42 +94,42 @@ public class NotificationHelper {
                 createChannel(notificationManager, channelId, name, soundUri);
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                    .p(R.mipmap.ic_notification)
-                    .g(channelId)
-                    .j(title)
-                    .i(body)
-                    .s(fullMsg)
-                    .setStyle(new NotificationCompat.BigTextStyle().g(body))
-                    .h(contentIntent);
+                    .setSmallIcon(R.mipmap.ic_notification)
+                    .setChannelId(channelId)
+                    .setContentTitle(title)
+                    .setContentText(body)
+                    .setTicker(fullMsg)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                    .setContentIntent(contentIntent);
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             if (largeIcon != null) {
                 builder.setLargeIcon(largeIcon);
             }
-            builder.f(false);
-            notification = builder.a();
+            builder.setAutoCancel(false);
+            notification = builder.build();
             // Set after building so that tapping the notification dismisses it.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                    .p(R.mipmap.ic_notification)
-                    .j(title)
-                    .i(body)
-                    .s(fullMsg)
-                    .setStyle(new NotificationCompat.BigTextStyle().g(body))
-                    .h(contentIntent);
+                    .setSmallIcon(R.mipmap.ic_notification)
+                    .setContentTitle(title)
+                    .setContentText(body)
+                    .setTicker(fullMsg)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                    .setContentIntent(contentIntent);
             // Before O there are no channels, so the order sound or the default sound must be set
             // on each notification.
             if (soundUri != null) {
                 builder.setSound(soundUri);
             } else {
-                builder.k(Notification.DEFAULT_SOUND);
+                builder.setDefaults(Notification.DEFAULT_SOUND);
             }
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             if (largeIcon != null) {
                 builder.setLargeIcon(largeIcon);
             }
-            builder.f(true);
-            notification = builder.a();
+            builder.setAutoCancel(true);
+            notification = builder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
 

@@ -577,19 +577,19 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
         // on +/- presses.
         quantityEdit.setCursorVisible(false);
 
-        pager.addOnPageChangeListener(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The indicator is 1-based, so page position 0 shows as 1.
                 pageIndicator.setIndex(position + 1);
             }
@@ -753,22 +753,22 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(ReserveDetailFragment.this.getActivity());
-                builder.j(context.getString(StringIds.sslErrorMessage));
-                builder.p(context.getString(StringIds.sslProceed), new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ReserveDetailFragment.this.getActivity());
+                builder.setMessage(context.getString(StringIds.sslErrorMessage));
+                builder.setPositiveButton(context.getString(StringIds.sslProceed), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
                 });
-                builder.m(context.getString(StringIds.sslCancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(context.getString(StringIds.sslCancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
                     }
                 });
 
-                androidx.appcompat.app.d_2 dialog = builder.a();
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.show();
             }
 

@@ -115,12 +115,12 @@ public class QuickMenuProvider extends BaseItemProvider<Area> {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     indicator.setCurrentIndex(i);
                 }
             });
@@ -152,7 +152,7 @@ public class QuickMenuProvider extends BaseItemProvider<Area> {
                 gridViews.add(gridView);
             }
 //刷新ViewPager
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         }
 
     }

@@ -82,10 +82,10 @@ public class ShopProductAreaProvider extends BaseItemProvider<Area> {
         // The brand image is shown only when a URL is present, and its requested height is 140 dp.
         if (!TextUtils.isEmpty(productArea.getBrandImg())) {
             helper.setVisible(IdRes.brandImageLayout, true);
-            c1.c_2.t(getContext())
-                    .s(ImageUrlUtils.getImageUrl(getContext(), productArea.getBrandImg(), -1, PriceSpanUtils.dpToPx(getContext(), 140)))
-                    .a(ImageSlideViewerActivity.requestOptionsGlobalDefault)
-                    .t0((ImageView) helper.findView(IdRes.brandImage));
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(ImageUrlUtils.getImageUrl(getContext(), productArea.getBrandImg(), -1, PriceSpanUtils.dpToPx(getContext(), 140)))
+                    .apply(ImageSlideViewerActivity.requestOptionsGlobalDefault)
+                    .into((ImageView) helper.findView(IdRes.brandImage));
 
             CardStyleHelper.applyCompactCardStyleWithRadius(helper.findView(IdRes.brandImageLayout), true, ShopAreaUtils.getInstance().getStyleSettings().cardRadius);
         } else {
@@ -122,10 +122,10 @@ public class ShopProductAreaProvider extends BaseItemProvider<Area> {
             CardStyleHelper.applyCompactCardStyleWithRadius(helper.findView(IdRes.headerLayout), true,  PriceSpanUtils.dpToPx(getContext(), 4));
             helper.setGone(IdRes.titleText, true);
             helper.setVisible(IdRes.areaHeadImage, true);
-            c1.c_2.t(getContext())
-                    .s(ImageUrlUtils.getImageUrl(getContext(), productArea.getHeadImg(), -1, 0))
-                    .a(ImageSlideViewerActivity.requestOptionsGlobalDefault)
-                    .t0((ImageView) helper.findView(IdRes.areaHeadImage));
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(ImageUrlUtils.getImageUrl(getContext(), productArea.getHeadImg(), -1, 0))
+                    .apply(ImageSlideViewerActivity.requestOptionsGlobalDefault)
+                    .into((ImageView) helper.findView(IdRes.areaHeadImage));
         }
         titleLayout.setVisibility(View.VISIBLE);
 

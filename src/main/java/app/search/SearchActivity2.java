@@ -120,7 +120,7 @@ public abstract class SearchActivity2 extends BaseActivity {
         // Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> SearchActivity2.this.finish());
 
         // Search input

@@ -66,16 +66,16 @@ public class CategoryProductFragment extends BaseFragment<BasePresenter> {
                             // appends to it.
                             if (isRefresh) {
                                 products.clear();
-                                refreshLayout.B();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.y();
+                                refreshLayout.finishLoadMore();
                             }
 
                             products.addAll(serverResponse.getResults());
                             // Next offset equals the number of items held. Example: 15, then 30.
                             offset = products.size();
                             if (offset >= serverResponse.getCount()) {
-                                refreshLayout.a(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                             // On success the empty view is only ever hidden. It is shown only from
                             // onFail when the list is still empty.
@@ -93,10 +93,10 @@ public class CategoryProductFragment extends BaseFragment<BasePresenter> {
                             }
 
                             if (isRefresh) {
-                                refreshLayout.B();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.y();
-                                refreshLayout.a(true);
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.setNoMoreData(true);
                             }
 
                             if (products.isEmpty()) {
@@ -140,7 +140,7 @@ public class CategoryProductFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -148,18 +148,18 @@ public class CategoryProductFragment extends BaseFragment<BasePresenter> {
 
         refreshLayout = (SmartRefreshLayout) findView(IdRes.idRefreshLayout);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // Offset is reset before the request so that a refresh fetches the first page.
                 offset = 0;
                 isRefresh = true;
                 loadProducts();
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(cc.i_2 layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // Offset is left unchanged, so the request continues from the last successful
                 // page.
                 isRefresh = false;

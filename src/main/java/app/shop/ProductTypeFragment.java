@@ -18,9 +18,9 @@ import app.ids.ResourceIds;
 import com.ixdelin.mobile.module.common.base.presenter.DefaultPresenter;
 import com.ixdelin.mobile.module.common.models.ProductType;
 
-import hg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import hg.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ProductTypeFragment extends BaseFragment<DefaultPresenter> {
         presenter = new DefaultPresenter<>();
     }
 
-    @m_2
+    @Subscribe
     public void onGetCategoryList(List<ProductType> categories) {
         AppLog.log();
         // A null or empty result is ignored, so the current list and the category already opened
@@ -71,13 +71,13 @@ public class ProductTypeFragment extends BaseFragment<DefaultPresenter> {
     public void onStart() {
         super.onStart();
         // Balanced by the matching call in onStop.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

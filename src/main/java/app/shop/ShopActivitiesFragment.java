@@ -21,10 +21,10 @@ import com.ixdelin.mobile.module.business.contract.presenter.ShopActivitiesPrese
 import com.ixdelin.mobile.module.business.models.Area;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ic.b_2;
-import ic.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import refresh.layout.i_2;
+import refresh.layout.RefreshLayout;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Pull-to-refresh list of a shop's activity areas, loaded through
  * ShopActivitiesPresenter.getActivities.
  */
-public class ShopActivitiesFragment extends BaseFragment<ShopActivitiesPresenter> implements ShopActivitiesContract.View, b_2, d_2 {
+public class ShopActivitiesFragment extends BaseFragment<ShopActivitiesPresenter> implements ShopActivitiesContract.View, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -64,12 +64,12 @@ public class ShopActivitiesFragment extends BaseFragment<ShopActivitiesPresenter
     }
 
     @Override
-    public void d(i_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
 
     }
 
     @Override
-    public void g(i_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Each call reloads the whole list for shopId. The result replaces the old data.
         presenter.getActivities(shopId);
     }
@@ -78,13 +78,13 @@ public class ShopActivitiesFragment extends BaseFragment<ShopActivitiesPresenter
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Relies on refreshLayout already being set in initViews before this point.
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void getActivitySucc(List<Area> mutiTypes) {
         // Called on both the success and the error path.
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         // The data is cleared and refilled in place rather than appended to. A null list would
         // throw in addAll.
         adapter.getData().clear();
@@ -95,7 +95,7 @@ public class ShopActivitiesFragment extends BaseFragment<ShopActivitiesPresenter
     @Override
     public void showErrorMsg(String msg) {
         super.showErrorMsg(msg);
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -119,10 +119,10 @@ public class ShopActivitiesFragment extends BaseFragment<ShopActivitiesPresenter
             });
         }
         refreshLayout = (SmartRefreshLayout) findView(IdRes.refreshLayout);
-        refreshLayout.g(true);
-        refreshLayout.N(this);
-        refreshLayout.L(false);
-        refreshLayout.O(this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         // Needs shopId, which onAttach reads before any view is created.
         adapter = new ShopActivityMutiAdapter(shopId);
         recyclerView.setAdapter(adapter);

@@ -71,17 +71,17 @@ public class ShopCategoryFragment extends BaseFragment<ShopCategoryPresenter>
     }
 
     public void openCategory(SecondCategory category) {
-        FragmentTransaction ft = getChildFragmentManager().i();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // A type with a non-empty secondary list shows the sub-category grid. A null or empty list
         // goes straight to the products for the category id.
         if (category.getSecondary() != null && category.getSecondary().size() > 0) {
             // Raw cast to ArrayList for the Bundle. If getSecondary returns another List type,
             // this throws ClassCastException.
-            ft.s(IdRes.categoryContent, SecondCategoryFragment.newInstance((ArrayList) category.getSecondary()));
+            ft.replace(IdRes.categoryContent, SecondCategoryFragment.newInstance((ArrayList) category.getSecondary()));
         } else {
-            ft.s(IdRes.categoryContent, CategoryProductFragment.newInstance(category.getId()));
+            ft.replace(IdRes.categoryContent, CategoryProductFragment.newInstance(category.getId()));
         }
-        ft.j();
+        ft.commit();
     }
 
 
@@ -143,9 +143,9 @@ public class ShopCategoryFragment extends BaseFragment<ShopCategoryPresenter>
         // one is kept rather than added again.
         if (productTypeFragment == null) {
             productTypeFragment = new ProductTypeFragment();
-            FragmentTransaction ft1 = getChildFragmentManager().i();
-            ft1.b(IdRes.productTypeContainer, productTypeFragment);
-            ft1.j();
+            FragmentTransaction ft1 = getChildFragmentManager().beginTransaction();
+            ft1.add(IdRes.productTypeContainer, productTypeFragment);
+            ft1.commit();
         }
         hintView = (TextView) findView(IdRes.emptyView);
         hintView.setVisibility(View.GONE);

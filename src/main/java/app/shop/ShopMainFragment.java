@@ -77,9 +77,9 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
         RefreshState state = refreshLayout.getState();
 
         if (state.isFooter && state.isOpening) {
-            refreshLayout.y();
+            refreshLayout.finishLoadMore();
         } else if (state.isHeader && state.isOpening ){
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
         }
         if (areaAdapter != null && areaAdapter.getData().size() > 0){
 
@@ -151,10 +151,10 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
         areaList.setLayoutManager(new LinearLayoutManager(getContext()));
         areaList.setAdapter(areaAdapter);
         refreshLayout = (SmartRefreshLayout) findView(IdRes.refresh_layout);
-        refreshLayout.g(true);
-        refreshLayout.L(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
         // Registers this fragment as the refresh listener, so each refresh ends up in onRefresh.
-        refreshLayout.O(this);
+        refreshLayout.setOnRefreshListener(this);
         emptyView = (TextView) findView(IdRes.empty_text);
 
     }
@@ -166,7 +166,7 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
         if (vouchers == null) {
             vouchers = new ArrayList<>();
         }
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 
     private void loadVouchers() {
@@ -277,7 +277,7 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
     @Override
     public void onGetManageMentSucc(final ShopManagement management) {
         this.management = management;
-        CommonLibApp.E().C().post(new Runnable() {
+        CommonLibApp.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Type 1 uses a plain colour; any other value loads bgImg as an image.

@@ -30,7 +30,7 @@ import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.widget.ArrowSortView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import hg.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -38,9 +38,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Product list for one shop, with default, price and sales sort tabs, a list/grid switch, and
- * paged loading of 15 items per request. It listens for its own load-more callback in d().
+ * paged loading of 15 items per request. It listens for its own load-more callback in onLoadMore().
  */
-public class ShopProductFragment extends BaseFragment<BasePresenter> implements View.OnClickListener, ic.b_2 {
+public class ShopProductFragment extends BaseFragment<BasePresenter> implements View.OnClickListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
 
     private ImageView layoutSwitchIcon;
     private LinearLayout sortTabContainer;
@@ -183,11 +183,11 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
                     totalCount = serverResponse.getCount();
                     if (!loadingMore) {
                         products.clear();
-                        refreshLayout.B();
+                        refreshLayout.finishRefresh();
                     } else {
-                        dc.b_2 state = refreshLayout.getState();
-                        if (state.b && state.e) {
-                            refreshLayout.y();
+                        com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+                        if (state.isFooter && state.isOpening) {
+                            refreshLayout.finishLoadMore();
                         }
                         // Cleared here so that the next response without a load-more request
                         // replaces the list instead of appending to it.
@@ -213,7 +213,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
                 // True once the list holds at least the server's count. After a reload, totalCount
                 // is 0, so a null response also satisfies it.
                 if (products.size() >= totalCount) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
                 if (products.size() > 0) {
@@ -233,9 +233,9 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
                     finishRefresh();
                 }
 
-                dc.b_2 state = refreshLayout.getState();
-                if (state.b && state.e) {
-                    refreshLayout.y();
+                com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+                if (state.isFooter && state.isOpening) {
+                    refreshLayout.finishLoadMore();
                 }
 
                 if (products.size() > 0) {
@@ -340,11 +340,11 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
 
     public void finishRefresh() {
 
-        dc.b_2 state = refreshLayout.getState();
-        if (state.b && state.e) {
-            refreshLayout.y();
-        } else if (state.a && state.e) {
-            refreshLayout.B();
+        com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+        if (state.isFooter && state.isOpening) {
+            refreshLayout.finishLoadMore();
+        } else if (state.isHeader && state.isOpening) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -353,7 +353,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
      * keeps pageIndex as the offset.
      */
     @Override
-    public void d(cc.i_2 layout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         loadingMore = true;
         loadProducts();
     }
@@ -382,7 +382,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
      * Shows the sort tabs only for position 0 and hides them otherwise. It returns early if
      * initViews has not yet assigned sortTabContainer.
      */
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChangeTabEvent(final ShopEvent.ChangeTab changeTab) {
         AppLog.logEvent();
         if (changeTab != null) {
@@ -403,7 +403,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
                             sortTabContainer.setVisibility(View.GONE);
                         }
 
-                        hg.c_2.c().s(changeTab);
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(changeTab);
                     }
                 }
             }, 500L);
@@ -450,7 +450,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
         super.onDestroy();
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLayoutManagerChange(ShopEvent.LayoutManagerType type) {
         AppLog.logMessage("isVisible-->" + this.isVisible());
         if (type != null) {
@@ -467,61 +467,61 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
             updateLayoutManager(layoutType);
             productAdapter.notifyDataSetChanged();
 
-            hg.c_2.c().s(type);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(type);
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onSortByCountDown(ShopEvent.SortByCountDown sortByCountDown) {
         AppLog.logMessage("isVisible-->" + this.isVisible());
         if (sortByCountDown != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            hg.c_2.c().s(sortByCountDown);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByCountDown);
             setSortOrder(4);
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onSortByCountUp(ShopEvent.SortByCountUp sortByCountUp) {
         AppLog.logMessage("isVisible-->" + this.isVisible());
         if (sortByCountUp != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            hg.c_2.c().s(sortByCountUp);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByCountUp);
             setSortOrder(5);
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onSortByPriceDown(ShopEvent.SortByPriceDown sortByPriceDown) {
         AppLog.logMessage("isVisible-->" + this.isVisible());
         if (sortByPriceDown != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            hg.c_2.c().s(sortByPriceDown);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByPriceDown);
             setSortOrder(3);
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onSortByPriceUp(ShopEvent.SortByPriceUp sortByPriceUp) {
 
         AppLog.logMessage("isVisible-->" + this.isVisible());
         if (sortByPriceUp != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            hg.c_2.c().s(sortByPriceUp);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByPriceUp);
             setSortOrder(2);
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onSortBydef(ShopEvent.SortByDef sortByDef) {
         if (sortByDef != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            hg.c_2.c().s(sortByDef);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByDef);
             setSortOrder(0);
         }
     }
@@ -529,13 +529,13 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
     @Override
     public void onStart() {
         super.onStart();
-        hg.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        hg.c_2.c().u(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -546,11 +546,11 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
         tabSales = (TextView) findView(IdRes.idTabSales);
 
         refreshLayout = (SmartRefreshLayout) findView(IdRes.idRefreshLayout);
-        refreshLayout.g(true);
-        refreshLayout.N(this);
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 reloadProducts();
             }
         });
@@ -606,7 +606,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
         // setSortOrder.
         selectTab(0);
         //加载商品
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 
     @Override

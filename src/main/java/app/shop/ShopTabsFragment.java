@@ -21,9 +21,9 @@ import app.ids.ResourceIds;
 import com.ixdelin.mobile.module.business.activities.ShopSimpleInfoActivity;
 import com.ixdelin.mobile.module.business.models.ShopEvent;
 
-import hg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import hg.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Three tabs share tabContent: 0 shop main, 1 products, 2 activities. Switching hides every
@@ -58,13 +58,13 @@ public class ShopTabsFragment extends BaseFragment {
 
     private void hideFragments(FragmentTransaction transaction) {
         if (selectFragment != null) {
-            transaction.q(selectFragment);
+            transaction.hide(selectFragment);
         }
         if (productFragment != null) {
-            transaction.q(productFragment);
+            transaction.hide(productFragment);
         }
         if (activitiesFragment != null) {
-            transaction.q(activitiesFragment);
+            transaction.hide(activitiesFragment);
         }
     }
 
@@ -85,7 +85,7 @@ public class ShopTabsFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Forwards the change only to the first child that is both added and visible. The loop
         // stops after one.
-        for (Fragment fragment : getChildFragmentManager().h0()) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment.isAdded() && fragment.isVisible()) {
                 fragment.onHiddenChanged(hidden);
                 break;
@@ -97,7 +97,7 @@ public class ShopTabsFragment extends BaseFragment {
         // Updated before the transaction, even for values outside 0..2. Such values only hide
         // every tab.
         this.selectedTab = tab;
-        FragmentTransaction ft = getChildFragmentManager().i();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Every existing tab is hidden first, so after the switch only the chosen one is visible.
         hideFragments(ft);
         switch (tab) {
@@ -105,39 +105,39 @@ public class ShopTabsFragment extends BaseFragment {
                 // Created on first selection and reused after that.
                 if (selectFragment == null) {
                     selectFragment = ShopMainFragment.newInstance(shopId);
-                    ft.c(IdRes.tabContent, selectFragment, ShopMainFragment.class.getName());
+                    ft.add(IdRes.tabContent, selectFragment, ShopMainFragment.class.getName());
                 } else {
-                    ft.z(selectFragment);
+                    ft.show(selectFragment);
                 }
                 break;
             case 1:
                 if (productFragment == null) {
                     productFragment = ShopProductFragment.newInstance(shopId, true);
-                    ft.c(IdRes.tabContent, productFragment, ShopMainFragment.class.getName());
+                    ft.add(IdRes.tabContent, productFragment, ShopMainFragment.class.getName());
                 } else {
-                    ft.z(productFragment);
+                    ft.show(productFragment);
                 }
                 break;
             case 2:
                 if (activitiesFragment == null) {
                     activitiesFragment = ShopActivitiesFragment.newInstance(shopId);
-                    ft.c(IdRes.tabContent, activitiesFragment, ShopActivitiesFragment.class.getName());
+                    ft.add(IdRes.tabContent, activitiesFragment, ShopActivitiesFragment.class.getName());
                 } else {
-                    ft.z(activitiesFragment);
+                    ft.show(activitiesFragment);
                 }
                 break;
             default:
                 break;
         }
-        ft.j();
+        ft.commit();
     }
 
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onSelectTabClicked(ShopEvent.SelectTabChoosed protocol) {
         if (protocol != null) {
             AppLog.log();
-            c_2.c().s(protocol);
+            EventBus.getDefault().postSticky(protocol);
             // A null event is ignored. Asking again for the tab already shown runs no transaction.
             if (selectedTab != 0) {
                 showTab(0);
@@ -146,12 +146,12 @@ public class ShopTabsFragment extends BaseFragment {
     }
 
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onIntroductionTabChoosed(ShopEvent.IntroductionTabChoosed protocol) {
         // 简介栏位
         if (protocol != null) {
             AppLog.log();
-            c_2.c().s(protocol);
+            EventBus.getDefault().postSticky(protocol);
             // This event never switches tabs. It only opens ShopSimpleInfoActivity with shopId,
             // and selectedTab stays the same.
             Intent goShopDetail = new Intent(getActivity(), ShopSimpleInfoActivity.class);
@@ -160,24 +160,24 @@ public class ShopTabsFragment extends BaseFragment {
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onProductTabChoosed(ShopEvent.ProductTabChoosed protocol) {
         // 产品栏位
         if (protocol != null) {
             AppLog.log();
-            c_2.c().s(protocol);
+            EventBus.getDefault().postSticky(protocol);
             if (selectedTab != 1) {
                 showTab(1);
             }
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onActivityTabChoosed(ShopEvent.ActivityTabChoosed protocol) {
         // 活动栏位
         if (protocol != null) {
             AppLog.log();
-            c_2.c().s(protocol);
+            EventBus.getDefault().postSticky(protocol);
             if (selectedTab != 2) {
                 showTab(2);
             }
@@ -189,14 +189,14 @@ public class ShopTabsFragment extends BaseFragment {
         super.onStart();
         AppLog.log();
         // Balanced by the matching call in onStop.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         AppLog.log();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initContainer(View rootView) {

@@ -56,10 +56,10 @@ public class DialogHelper {
             e.printStackTrace();
         }
         final String finalNearestDate = nearestDate;
-        builder.j(activity.getString(CommonStringRes.locateFailPrefix)
+        builder.setMessage(activity.getString(CommonStringRes.locateFailPrefix)
                 + finalNearestDate
                 + activity.getString(CommonStringRes.locateFailSuffix));
-        builder.o(CommonStringRes.locateFailConfirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(CommonStringRes.locateFailConfirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -69,7 +69,7 @@ public class DialogHelper {
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // When cancelable is true, back and outside touches are blocked. Confirm is then the only
         // way out, and it also finishes the activity.
         if (cancelable) {

@@ -5,7 +5,29 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixdelin.mobile.module.common.CommonDrawableRes;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -15,42 +37,42 @@ import java.io.File;
  */
 public class ImageLoaderHelper {
 
-    private static bb.c_2 defaultOptions;
+    private static DisplayImageOptions defaultOptions;
 
     public static void init(Context context) {
-        File cacheDir = kb.e_2.a(context);
+        File cacheDir = StorageUtils.getCacheDirectory(context);
 
-        bb.e_2 config = new bb.e_2.b_2(context)
-                .x(1080, 1920, null)
-                .H(5)
-                .I(3)
-                .G(cb.g_2.FIFO)
-                .v()
-                .E(new ab.b_2(20 * 1024 * 1024))
-                .F(20 * 1024 * 1024)
-                .w(new wa.b_2(cacheDir))
-                .A(300 * 1024 * 1024)
-                .y(500)
-                .z(new ya.b_2())
-                .C(new gb.a_2(context))
-                .B(new eb.a_2(false))
-                .u(bb.c_2.t())
-                .t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .diskCacheExtraOptions(1080, 1920, null)
+                .threadPoolSize(5)
+                .threadPriority(3)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(20 * 1024 * 1024))
+                .memoryCacheSize(20 * 1024 * 1024)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheSize(300 * 1024 * 1024)
+                .diskCacheFileCount(500)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .imageDownloader(new BaseImageDownloader(context))
+                .imageDecoder(new BaseImageDecoder(false))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .build();
 
-        bb.d_2.d().e(config);
+        ImageLoader.getInstance().init(config);
 
         initDefaultOptions();
     }
 
     private static void initDefaultOptions() {
-        defaultOptions = new bb.c_2.b_2()
-                .v(false)
-                .w(true)
-                .y(true)
-                .A(cb.d_2.EXACTLY)
-                .t(Bitmap.Config.RGB_565)
-                .B(false)
-                .u();
+        defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .resetViewBeforeLoading(false)
+                .build();
     }
 
     public static ImageRequestBuilder builder() {
@@ -70,13 +92,13 @@ public class ImageLoaderHelper {
         private int loadingResId = CommonDrawableRes.defaultImage;
         private int emptyResId = CommonDrawableRes.defaultImage;
         private int failResId = CommonDrawableRes.defaultImage;
-        private ib.a_2 downloader;
-        private ib.b_2 listener;
+        private ImageLoadingListener downloader;
+        private ImageLoadingProgressListener listener;
         private boolean circle;
         private boolean rounded;
         private int cornerRadius;
-        private cb.e_2 imageSize = null;
-        private bb.c_2 options;
+        private ImageSize imageSize = null;
+        private DisplayImageOptions options;
         private int width;
         private int height;
         private boolean fitXY;
@@ -93,14 +115,14 @@ public class ImageLoaderHelper {
          * placeholders, circle and rounding are then ignored.
          */
         public ImageRequestBuilder withoutFade() {
-            options = new bb.c_2.b_2()
-                    .v(false)
-                    .w(true)
-                    .y(true)
-                    .A(cb.d_2.NONE)
-                    .t(Bitmap.Config.ARGB_8888)
-                    .B(false)
-                    .u();
+            options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .imageScaleType(ImageScaleType.NONE)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .resetViewBeforeLoading(false)
+                    .build();
             return this;
         }
 
@@ -110,29 +132,29 @@ public class ImageLoaderHelper {
             // Options are built only when none are set, so a second into() on the same builder
             // reuses the first result.
             if (options == null) {
-                bb.c_2.b_2 builder = new bb.c_2.b_2()
-                        .v(cacheInMemory)
-                        .w(cacheOnDisk)
-                        .y(true)
-                        .A(cb.d_2.EXACTLY)
-                        .t(Bitmap.Config.RGB_565)
-                        .B(false);
+                DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                        .cacheInMemory(cacheInMemory)
+                        .cacheOnDisk(cacheOnDisk)
+                        .considerExifParams(true)
+                        .imageScaleType(ImageScaleType.EXACTLY)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .resetViewBeforeLoading(false);
                 // Resource ids of 0 or less are skipped, so passing 0 to sizeAll or
                 // loadingResource removes that placeholder.
                 if (emptyResId > 0) {
-                    builder.E(emptyResId);
+                    builder.showImageForEmptyUri(emptyResId);
                 }
                 if (loadingResId > 0) {
-                    builder.D(loadingResId);
+                    builder.showImageOnLoading(loadingResId);
                 }
                 if (failResId > 0) {
-                    builder.C(failResId);
+                    builder.showImageOnFail(failResId);
                 }
                 // Circle takes precedence when both asCircle and roundedCorners were called.
-                if (circle) builder.z(new fb.b_2());
+                if (circle) builder.displayer(new CircleBitmapDisplayer());
                 else if (rounded)
-                    builder.z(new fb.c_2(cornerRadius));
-                options = builder.u();
+                    builder.displayer(new RoundedBitmapDisplayer(cornerRadius));
+                options = builder.build();
             }
             // centerInside() clears fitXY, so at most one of these scale types is applied.
             if (centerInside)
@@ -142,17 +164,17 @@ public class ImageLoaderHelper {
             // A target size is passed only when both width and height are positive; otherwise it
             // stays null.
             if (width > 0 && height > 0)
-                imageSize = new cb.e_2(width, height);
+                imageSize = new ImageSize(width, height);
             // Any URL containing ".gif", even in a query string, uses the GIF path, which ignores
             // options, size, downloader and listener.
             if (!TextUtils.isEmpty(url) && url.contains(".gif")) {
-                c1.i_2<u1.c_2> gifRequest = c1.c_2.t(context).m().y0(url);
-                z1.a_2<z1.f_2> requestOptions = new z1.f_2();
+                RequestBuilder<GifDrawable> gifRequest = Glide.with(context).asGif().load(url);
+                BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
                 int gifPlaceholder = CommonDrawableRes.gifPlaceholder;
-                gifRequest.a(requestOptions.i(gifPlaceholder).T(gifPlaceholder).j())
-                        .t0(targetView);
+                gifRequest.apply(requestOptions.error(gifPlaceholder).placeholder(gifPlaceholder).centerCrop())
+                        .into(targetView);
             } else {
-                bb.d_2.d().c(url, new hb.b_2(targetView), options, imageSize, downloader, listener);
+                ImageLoader.getInstance().displayImage(url, new ImageViewAware(targetView), options, imageSize, downloader, listener);
             }
         }
 

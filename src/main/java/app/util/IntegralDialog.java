@@ -20,16 +20,16 @@ public class IntegralDialog {
         // dialogCancel. Otherwise the title is not used, and the fixed insufficientIntegralMessage
         // is passed with the listener alongside dialogConfirm.
         if (activity.getResources().getInteger(CommonIntResources.buyIntegralEnabled) == 1) {
-            localBuilder.i(title).o(CommonStringRes.dialogConfirm, new DialogInterface.OnClickListener() {
+            localBuilder.setMessage(title).setPositiveButton(CommonStringRes.dialogConfirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     goToBuyIntegral(activity);
                 }
-            }).l(CommonStringRes.dialogCancel, onClickListener);
+            }).setNegativeButton(CommonStringRes.dialogCancel, onClickListener);
         } else {
             // A null listener is replaced with one that only dismisses.
-            localBuilder.i(CommonStringRes.insufficientIntegralMessage).o(CommonStringRes.dialogConfirm, onClickListener == null ? new DialogInterface.OnClickListener() {
+            localBuilder.setMessage(CommonStringRes.insufficientIntegralMessage).setPositiveButton(CommonStringRes.dialogConfirm, onClickListener == null ? new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -37,7 +37,7 @@ public class IntegralDialog {
             } : onClickListener);
         }
 
-        AlertDialog localAlertDialog = localBuilder.a();
+        AlertDialog localAlertDialog = localBuilder.create();
         localAlertDialog.show();
     }
 

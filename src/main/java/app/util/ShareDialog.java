@@ -180,7 +180,7 @@ public class ShareDialog {
                     }
                 }
             }
-        }).subscribeOn(ze.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -207,7 +207,7 @@ public class ShareDialog {
             } catch (IOException e) {
             }
             return myBitmap;
-        }).subscribeOn(ze.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
                     progressBar.setVisibility(View.GONE);
                     imageView.setImageBitmap(bitmap);
@@ -565,7 +565,7 @@ public class ShareDialog {
                 loadShareBitmaps();
                 e.onNext(true);
             }
-        }).subscribeOn(ze.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -42,7 +42,7 @@ import com.ixdelin.mobile.module.common.activities.VideoPlayerActivity;
 import com.ixdelin.mobile.module.common.models.Certification;
 import com.ixdelin.mobile.module.common.models.ShareContent;
 
-import ie.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,7 +115,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void saveAccountInfo(String str) {
-        AccountManager.getInstance().replaceAccount(CommonLibApp.E(), str);
+        AccountManager.getInstance().replaceAccount(CommonLibApp.getInstance(), str);
     }
 
     @JavascriptInterface
@@ -295,8 +295,8 @@ public class JsBridge {
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (r.b_2.a(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-                            && r.b_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (recorder != null) {
                             MessageUtil.log("already startRecord");
                             return;
@@ -328,9 +328,9 @@ public class JsBridge {
                         }
                     } else {
                         MessageUtil.log("RxPermissions");
-                        new kc.b_2(activity)
-                                .o(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .subscribe(new f_2<Boolean>() {
+                        new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                                .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean granted) throws Exception {
                                         MessageUtil.log("accept grant " + granted);

@@ -253,9 +253,9 @@ public class ImagePicker {
     private void showDialog() {
         int title = pickerMode == 0 ? StringIds.chat_background_title : StringIds.choose_image_title;
         dialog = new AlertDialog.Builder(activity)
-                .s(title)
-                .u(createOptionsView())
-                .a();
+                .setTitle(title)
+                .setView(createOptionsView())
+                .create();
         dialog.show();
     }
 
@@ -277,8 +277,8 @@ public class ImagePicker {
                 int dpPx = PriceSpanUtils.dpToPx(activity, 200);
                 Crop.of(captureUri, cropOutputUri)
                         .asSquare()
-                        .f(dpPx, dpPx)
-                        .d(activity);
+                        .withMaxSize(dpPx, dpPx)
+                        .start(activity);
             }
         } else if (requestCode == 2) {
             // Only the first selected path is used. A null or empty list does nothing.
@@ -292,8 +292,8 @@ public class ImagePicker {
                     int dpPx = PriceSpanUtils.dpToPx(activity, 200);
                     Crop.of(sourceUri, cropOutputUri)
                             .asSquare()
-                            .f(dpPx, dpPx)
-                            .d(activity);
+                            .withMaxSize(dpPx, dpPx)
+                            .start(activity);
                 }
             }
         } else if (requestCode == 22) {

@@ -21,7 +21,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
 
     public DividerDecoration(Context context, int orientation) {
-        divider = r.b_2.d(context, ResDrawable.m_view_divider);
+        divider = androidx.core.content.ContextCompat.getDrawable(context, ResDrawable.m_view_divider);
         setOrientation(orientation);
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import androidx.collection.e_2;
+import androidx.collection.LruCache;
 
 import com.ixdelin.mobile.module.forum.activities.SendPostActivity;
 
@@ -32,9 +32,9 @@ import java.util.List;
 public class ImageGridAdapter extends BaseAdapter {
     private Context context;
     private List<String> paths;
-    private e_2<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
 
-    public ImageGridAdapter(Context context, List<String> paths, e_2<String, Bitmap> bitmapCache) {
+    public ImageGridAdapter(Context context, List<String> paths, LruCache<String, Bitmap> bitmapCache) {
         this.context = context;
         this.paths = paths;
         this.bitmapCache = bitmapCache;

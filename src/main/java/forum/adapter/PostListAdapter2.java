@@ -81,8 +81,8 @@ public class PostListAdapter2 extends RecyclerView.Adapter {
      */
     private void confirmDelete(final Post post) {
         new AlertDialog.Builder(context)
-                .j(context.getString(R.string.mforum_confirm_delete_title))
-                .o(R.string.mforum_confirm_delete_positive, new DialogInterface.OnClickListener() {
+                .setMessage(context.getString(R.string.mforum_confirm_delete_title))
+                .setPositiveButton(R.string.mforum_confirm_delete_positive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -101,12 +101,12 @@ public class PostListAdapter2 extends RecyclerView.Adapter {
                             }
                         });
                     }
-                }).l(R.string.mforum_confirm_delete_negative, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.mforum_confirm_delete_negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).v();
+        }).show();
     }
     private void bindAdminActions(final Post post) {
         // Permission 1 gates the top/cancel-top action and 2 gates delete. Each action is hidden

@@ -3,18 +3,18 @@ package forum.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 import forum.res.StringRes;
 
-public class TabPagerAdapter extends q_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private ArrayList<Fragment> fragments;
 
-    public TabPagerAdapter(m_2 fm, Context context,
+    public TabPagerAdapter(FragmentManager fm, Context context,
                            ArrayList<Fragment> fragments) {
         super(fm);
         this.context = context;
@@ -22,7 +22,7 @@ public class TabPagerAdapter extends q_2 {
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // Only positions 0 to 2 have titles, whatever the fragment list holds; a fourth fragment
         // would get an empty title unless a case is added.
         switch (position) {
@@ -38,14 +38,14 @@ public class TabPagerAdapter extends q_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The count comes from the list passed in, so it must stay in step with the three titles
         // above.
         return fragments.size();
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -40,16 +40,16 @@ import app.res.LayoutIds2;
 import app.res.DimenRes;
 import app.res.StringIds;
 
-import ie.f_2;
-import ie.n_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kc.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import okhttp3.ResponseBody;
 
@@ -178,14 +178,14 @@ public class ReserveAttrView {
         }
 
         new AlertDialog.Builder(context)
-                .t(attr.getName())
+                .setTitle(attr.getName())
                 .setMultiChoiceItems(labels, tempBooleans, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         tempBooleans[which] = isChecked;
                     }
                 })
-                .o(StringIds.confirm, new DialogInterface.OnClickListener() {
+                .setPositiveButton(StringIds.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The shown text is rebuilt in option order, not in tap order. No
@@ -208,7 +208,7 @@ public class ReserveAttrView {
                         valueView.setText(value);
                     }
                 })
-                .l(StringIds.cancel, null)
+                .setNegativeButton(StringIds.cancel, null)
                 .show();
     }
 
@@ -228,7 +228,7 @@ public class ReserveAttrView {
         }
 
         new AlertDialog.Builder(context)
-                .t(attr.getName())
+                .setTitle(attr.getName())
                 .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getSingleChoiceItemLayout(context), android.R.id.text1, items) {
                     // Item ids equal positions and are declared stable. The checked item passed
                     // below is an index into the list, with -1 meaning none.
@@ -249,7 +249,7 @@ public class ReserveAttrView {
                         dialog.dismiss();
                     }
                 })
-                .l(StringIds.cancel, null)
+                .setNegativeButton(StringIds.cancel, null)
                 .show();
     }
 
@@ -261,7 +261,7 @@ public class ReserveAttrView {
         }
 
         new AlertDialog.Builder(context)
-                .t(attr.getName())
+                .setTitle(attr.getName())
                 .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getSingleChoiceItemLayout(context), android.R.id.text1, items) {
                     @Override
                     public long getItemId(int position) {
@@ -288,17 +288,17 @@ public class ReserveAttrView {
                         dialog.dismiss();
                     }
                 })
-                .l(StringIds.cancel, null)
+                .setNegativeButton(StringIds.cancel, null)
                 .show();
     }
 
     @SuppressLint("CheckResult")
     private void requestPermissions() {
-        new b_2((FragmentActivity) context)
-                .o(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        new RxPermissions((FragmentActivity) context)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
-                .subscribe(new f_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         // When the emitted flag is false, the app's system details page is opened
@@ -331,16 +331,16 @@ public class ReserveAttrView {
         if (fFile.getPath().toLowerCase().endsWith(".jpg")
                 || fFile.getPath().toLowerCase().endsWith(".png")
                 || fFile.getPath().toLowerCase().endsWith(".jpeg")) {
-            l_2.just(fFile.getPath())
-                    .map(new n_2<String, byte[]>() {
+            Observable.just(fFile.getPath())
+                    .map(new Function<String, byte[]>() {
                         @Override
                         public byte[] apply(String imagePath) throws Exception {
                             return ImageUtils.compressImageFile(imagePath, 1920.0F, 1080.0F, true, 1024).toByteArray();
                         }
                     })
-                    .subscribeOn(ze.a_2.b())
-                    .observeOn(fe.a_2.a())
-                    .subscribe(new f_2<byte[]>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<byte[]>() {
                         @Override
                         public void accept(byte[] imageData) throws Exception {
                             // An empty or null compression result falls back to a raw file upload
@@ -418,8 +418,8 @@ public class ReserveAttrView {
         });
         // The field is assigned before show(), so both click handlers above can dismiss it.
         bottomSheetDialog = new AlertDialog.Builder(context)
-                .s(StringIds.image_source_title)
-                .u(bottomView).create();
+                .setTitle(StringIds.image_source_title)
+                .setView(bottomView).create();
         bottomSheetDialog.show();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.reserve.ReserveCategoryFragment;
 import app.reserve.ReserveSortFragment;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * One page per category, and the page title is the category name. The list must be non-null,
  * because getCount reads it directly.
  */
-public class CategoryPagerAdapter extends t_2 {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<ReserveCategory> categories;
 
@@ -28,7 +28,7 @@ public class CategoryPagerAdapter extends t_2 {
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
 
         // A new fragment is built on every call; its only input is its arguments bundle.
         ReserveCategory temp = categories.get(position);

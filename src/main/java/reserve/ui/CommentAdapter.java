@@ -51,9 +51,9 @@ public class CommentAdapter extends BaseAdapter {
     private String billNum;
     private List<CommentPicAdapter> picAdapters;
 
-    private androidx.collection.e_2<String, Bitmap> picCache;
+    private androidx.collection.LruCache<String, Bitmap> picCache;
 
-    public CommentAdapter(Context context, List<ReserveOrder> reserveOrders, String billNum, androidx.collection.e_2<String, Bitmap> picCache) {
+    public CommentAdapter(Context context, List<ReserveOrder> reserveOrders, String billNum, androidx.collection.LruCache<String, Bitmap> picCache) {
         this.context = context;
         this.reserveOrders = reserveOrders;
         scores = new int[reserveOrders.size()];

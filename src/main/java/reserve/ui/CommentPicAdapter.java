@@ -40,9 +40,9 @@ public class CommentPicAdapter extends BaseAdapter {
     /**
      * Thumbnail cache shared with the other rows' grids, keyed by path.
      */
-    private androidx.collection.e_2<String, Bitmap> picCache;
+    private androidx.collection.LruCache<String, Bitmap> picCache;
 
-    public CommentPicAdapter(Context context, androidx.collection.e_2<String, Bitmap> picCache, int position) {
+    public CommentPicAdapter(Context context, androidx.collection.LruCache<String, Bitmap> picCache, int position) {
         this.context = context;
         this.pics = new ArrayList<>();
         this.picCache = picCache;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixdelin.mobile.module.reverse.model.ReserveCategory;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * One page per category, in list order, titled with the category name.
  */
-public class ReserveCategoryPagerAdapter extends t_2 {
+public class ReserveCategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<ReserveCategory> categories;
 
@@ -31,7 +31,7 @@ public class ReserveCategoryPagerAdapter extends t_2 {
      * Builds a new fragment on every call, with the category id as its argument.
      */
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         ReserveCategory category = categories.get(position);
 
         ReserveItemListFragment fragment = new ReserveItemListFragment();
@@ -48,12 +48,12 @@ public class ReserveCategoryPagerAdapter extends t_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return categories.size() ;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return categories.get(position).getName() ;
     }
 }

@@ -196,10 +196,10 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
 
             container = (RelativeLayout) itemView.findViewById(ViewIds.voucherContainer);
             faceValueView = (AutofitTextView) itemView.findViewById(ViewIds.voucherFaceValue);
-            faceValueView.c();
+            faceValueView.setSizeToFit();
 
             manJianView = (AutofitTextView) itemView.findViewById(ViewIds.voucherThreshold);
-            manJianView.c();
+            manJianView.setSizeToFit();
             nameView = (TextView) itemView.findViewById(ViewIds.voucherName);
             useTypeView = (TextView) itemView.findViewById(ViewIds.voucherUseType);
             effectiveView = (TextView) itemView.findViewById(ViewIds.voucherEffective);

@@ -71,9 +71,9 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
             super(v);
             container = (RelativeLayout) v.findViewById(res.IdRes.voucher_container);
             valueText = (AutofitTextView)(v.findViewById(res.IdRes.voucher_value));
-            valueText.c();
+            valueText.setSizeToFit();
             thresholdText = (AutofitTextView)(v.findViewById(res.IdRes.voucher_threshold));
-            thresholdText.c();
+            thresholdText.setSizeToFit();
             nameText = (TextView)(v.findViewById(res.IdRes.voucher_name));
             actionText = (TextView)(v.findViewById(res.IdRes.voucher_action));
             ruleText = (TextView)(v.findViewById(res.IdRes.voucher_rule));

@@ -35,10 +35,10 @@ class OrderButtonListener implements View.OnClickListener{
         // status and then opens the detail screen. Other statuses open the detail screen directly.
         if(order.getOrderStatus() == 3 || order.getOrderStatus() == 14){
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, StyleRes.dialog_style);
-            builder.i(StringRes.order_after_sale_info);
-            builder.o(StringRes.confirm_receipt, new ConfirmClickListener(this));
-            builder.l(StringRes.have_received, new CancelClickListener(this));
-            builder.a().show();
+            builder.setMessage(StringRes.order_after_sale_info);
+            builder.setPositiveButton(StringRes.confirm_receipt, new ConfirmClickListener(this));
+            builder.setNegativeButton(StringRes.have_received, new CancelClickListener(this));
+            builder.create().show();
 
         }else {
             // Builds the same extras as the success path of updateOrderStatus, so both routes open

@@ -13,7 +13,7 @@ import java.util.List;
  * Four fixed pages, one MerchantSettledStepFragment per step 1–4, built once. Position i always
  * returns the same instance, showing step i+1.
  */
-public class TabPagerAdapter extends androidx.fragment.app.q_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<BaseFragment> tabs = new ArrayList<>();
 

@@ -158,9 +158,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             // the message only states the required levels. Both paths refuse the purchase.
             if (context.getResources().getInteger(IntegerRes.level_buy_switch) == 1) {
                 String message = String.format(context.getResources().getString(StringRes.level_required_buy_message), product.getLevelsText());
-                new androidx.appcompat.app.d_2.a_2(context).s(StringRes.level_dialog_title)
-                        .j(message)
-                        .o(StringRes.go_level_buy, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(StringRes.level_dialog_title)
+                        .setMessage(message)
+                        .setPositiveButton(StringRes.go_level_buy, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
@@ -172,11 +172,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                                 context.startActivity(intent);
                                 dialog.dismiss();
                             }
-                        }).l(StringRes.cancel, null).v();
+                        }).setNegativeButton(StringRes.cancel, null).show();
             } else {
-                new androidx.appcompat.app.d_2.a_2(context).s(StringRes.level_dialog_title)
-                        .j(String.format(context.getString(StringRes.level_required_message), product.getLevelsText()))
-                        .o(StringRes.confirm, null).v();
+                new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(StringRes.level_dialog_title)
+                        .setMessage(String.format(context.getString(StringRes.level_required_message), product.getLevelsText()))
+                        .setPositiveButton(StringRes.confirm, null).show();
             }
             canPurchase = false;
         }

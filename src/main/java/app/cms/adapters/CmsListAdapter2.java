@@ -30,11 +30,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdelin.mobile.module.cms.activities.CmsTypeActivity;
 import com.ixdelin.mobile.module.cms.models.Cms;
 
-import c1.c_2;
-import a2.h_2;
-import f1.a_2;
-import z1.e_2;
-import i1.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.ArrayList;
 
@@ -134,21 +134,21 @@ public class CmsListAdapter2 extends RecyclerView.Adapter<CmsListAdapter2.ViewHo
                 }
 
                 // Only the first image is shown, requested for itemWidth.
-                c_2.t(context)
-                        .h()
-                        .y0(ImageUrlUtils.getImageUrlByWidth(
+                Glide.with(context)
+                        .asBitmap()
+                        .load(ImageUrlUtils.getImageUrlByWidth(
                                 context,
                                 cms.getImages().get(0),
                                 itemWidth,
                                 0))
-                        .v0(new e_2<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(q_2 e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Bitmap resource, Object model, h_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 // scale the cover to the item width, keeping the bitmap's aspect ratio
                                 int originWidth = resource.getWidth();
                                 int originHeight = resource.getHeight();
@@ -163,7 +163,7 @@ public class CmsListAdapter2 extends RecyclerView.Adapter<CmsListAdapter2.ViewHo
                                 holder.cover.setLayoutParams(layoutParams);
                                 return false;
                             }
-                        }).t0(holder.cover);
+                        }).into(holder.cover);
                 break;
             // Items without pictures still show a cover, filled with the large placeholder
             // drawable.

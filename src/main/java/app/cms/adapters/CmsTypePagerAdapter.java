@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixdelin.mobile.module.cms.models.CmsType;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * One CmsFragment page per CmsType, titled with the type's name.
  */
-public class CmsTypePagerAdapter extends t_2 {
+public class CmsTypePagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<CmsType> types;
     private boolean showSecondary;
 

@@ -26,7 +26,7 @@ public class GridPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the same GridView that instantiateItem added.
         container.removeView((View) object);
     }

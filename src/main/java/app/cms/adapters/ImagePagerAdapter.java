@@ -96,7 +96,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     }
                 });
 
-                builder.v();
+                builder.show();
                 return true;
             }
         });
@@ -147,7 +147,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the same page view that instantiateItem added.
         container.removeView((View) object);
     }

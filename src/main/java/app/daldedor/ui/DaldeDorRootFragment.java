@@ -67,8 +67,8 @@ import com.ixdelin.mobile.module.common.models.FavorAddResponse;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.ShareContent;
 
-import hg.c_2;
-import hg.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.List;
@@ -412,19 +412,19 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             selectTabText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             selectTabIndicator.setVisibility(View.VISIBLE);
             if (index == 0) {
-                c_2.c().o(new ShopEvent.SelectTabChoosed());
+                EventBus.getDefault().post(new ShopEvent.SelectTabChoosed());
             }
         } else if (index == 1) {
             productTabLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             productPanel.setVisibility(View.VISIBLE);
-            c_2.c().o(new ShopEvent.ProductTabChoosed());
+            EventBus.getDefault().post(new ShopEvent.ProductTabChoosed());
         } else if (index == 2) {
             productTabText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             activityPanel.setVisibility(View.VISIBLE);
-            c_2.c().o(new ShopEvent.ActivityTabChoosed());
+            EventBus.getDefault().post(new ShopEvent.ActivityTabChoosed());
 
         } else if (index == 3) {
-            c_2.c().o(new ShopEvent.IntroductionTabChoosed());
+            EventBus.getDefault().post(new ShopEvent.IntroductionTabChoosed());
         }
     }
 
@@ -445,7 +445,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             countSortArrow.resetArrow();
 
             if (index == 0) {
-                c_2.c().o(new ShopEvent.SortByDef());
+                EventBus.getDefault().post(new ShopEvent.SortByDef());
             }
         } else if (index == 1) {
             priceSortContainer.setBackground(getResources().getDrawable(R.drawable.stores_sort_tab_disabled_container));
@@ -456,10 +456,10 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             // changes neither the arrow nor the sort.
             if (priceSortArrow.getArrow() == 0 || priceSortArrow.getArrow() == 2) {
                 priceSortArrow.showArrowUp();
-                c_2.c().o(new ShopEvent.SortByPriceUp());
+                EventBus.getDefault().post(new ShopEvent.SortByPriceUp());
             } else if (priceSortArrow.getArrow() == 1) {
                 priceSortArrow.showArrowDown();
-                c_2.c().o(new ShopEvent.SortByPriceDown());
+                EventBus.getDefault().post(new ShopEvent.SortByPriceDown());
             }
             countSortLabelLayout.setBackground(getResources().getDrawable(R.drawable.stores_sort_tab_disabled_container));
             countSortLabel.setTextColor(getResources().getColor(R.color.clr_sorts_tab_disabled));
@@ -474,10 +474,10 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             countSortLabel.setTextColor(getResources().getColor(R.color.clr_sorts_tab_normal));
             if (countSortArrow.getArrow() == 0 || countSortArrow.getArrow() == 2) {
                 countSortArrow.showArrowUp();
-                c_2.c().o(new ShopEvent.SortByCountUp());
+                EventBus.getDefault().post(new ShopEvent.SortByCountUp());
             } else if (countSortArrow.getArrow() == 1) {
                 countSortArrow.showArrowDown();
-                c_2.c().o(new ShopEvent.SortByCountDown());
+                EventBus.getDefault().post(new ShopEvent.SortByCountDown());
             }
         }
     }
@@ -533,34 +533,34 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
     }
 
     /**
-     * The store comes from the c_2.c().r(...) lookup, not from the parameter. Shops with a
+     * The store comes from the EventBus.getDefault().removeStickyEvent(...) lookup, not from the parameter. Shops with a
      * non-empty memberLevelIds list need a logged-in user whose level id is in that list. Any
      * exception here is printed and swallowed.
      */
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void OnStoreItemClick(OnStoreItemClickEvent event) {//接收前一页面点击事件传递
         try {
             MessageUtil.logInfo("OnStoreItemClick");
-            OnStoreItemClickEvent event1 = c_2.c().r(OnStoreItemClickEvent.class);
+            OnStoreItemClickEvent event1 = EventBus.getDefault().removeStickyEvent(OnStoreItemClickEvent.class);
             if (event1 != null && event1.getBusinessShop() != null) {
                 if (event1.getBusinessShop().getMemberLevelIds() != null && event1.getBusinessShop().getMemberLevelIds().size() > 0) {
                     // A user who is not logged in gets a choice. Login keeps the page open, while
                     // cancel finishes the host activity.
                     if (AccountManager.getInstance().getId(hostActivity) == null) {
                         new AlertDialog.Builder(hostActivity)
-                                .j(hostActivity.getString(R.string.account_not_login_locked_content))
-                                .p(hostActivity.getString(R.string.action_login), new DialogInterface.OnClickListener() {
+                                .setMessage(hostActivity.getString(R.string.account_not_login_locked_content))
+                                .setPositiveButton(hostActivity.getString(R.string.action_login), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         LoginNavigator.loginWithVisitorCheck(hostActivity);
                                         dialog.dismiss();
                                     }
-                                }).m(hostActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(hostActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 hostActivity.finish();
                             }
-                        }).a().show();
+                        }).create().show();
                         return;
                     }
                     Object levelId = AccountManager.getInstance().getNestedValue(hostActivity, "level", "id");
@@ -571,13 +571,13 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
                         // The user is logged in but the level is not allowed. The only button
                         // finishes the host activity, so the shop is never bound.
                         new AlertDialog.Builder(hostActivity)
-                                .j(hostActivity.getString(R.string.business_shop_error_no_perm))
-                                .p(hostActivity.getString(R.string.action_login), new DialogInterface.OnClickListener() {
+                                .setMessage(hostActivity.getString(R.string.business_shop_error_no_perm))
+                                .setPositiveButton(hostActivity.getString(R.string.action_login), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         hostActivity.finish();
                                     }
-                                }).a().show();
+                                }).create().show();
                         return;
                     }
                 }
@@ -647,12 +647,12 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
      */
     public void loadStoreFragment(int index) {
         AppLog.trace();
-        FragmentTransaction transaction = getChildFragmentManager().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         ShopTabsFragment fragment = ShopTabsFragment.newInstance(shopId);
 
 
-        transaction.s(R.id.tab_fragment_container_ac, fragment);
-        transaction.k();
+        transaction.replace(R.id.tab_fragment_container_ac, fragment);
+        transaction.commitAllowingStateLoss();
         selectedTab = 0;
         selectProductTab(-1);
         updateTabVisibility(0);
@@ -736,7 +736,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
         }
         // This posts the intro event directly, without changing the tab highlight.
         if (id == R.id.tab_intro) {
-            c_2.c().o(new ShopEvent.IntroductionTabChoosed());
+            EventBus.getDefault().post(new ShopEvent.IntroductionTabChoosed());
             return;
         }
         if (id == R.id.stores_sort_price) {
@@ -755,11 +755,11 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
         // changes along with it.
         if (id == R.id.stores_layout_toggle_layout) {
             if (layoutManagerType == 0) {
-                c_2.c().o(new ShopEvent.LayoutManagerType(0));
+                EventBus.getDefault().post(new ShopEvent.LayoutManagerType(0));
                 layoutManagerType = 1;
                 layoutToggleIcon.setImageResource(R.mipmap.stores_sort_tab_toggle_wrap_icon);
             } else {
-                c_2.c().o(new ShopEvent.LayoutManagerType(1));
+                EventBus.getDefault().post(new ShopEvent.LayoutManagerType(1));
                 layoutManagerType = 0;
                 layoutToggleIcon.setImageResource(R.mipmap.stores_sort_tab_toggle_full_icon);
             }
@@ -771,8 +771,8 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This registration is paired with c_2.c().u(this) in onDestroy.
-        c_2.c().q(this);
+        // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         AppLog.trace();
     }
 
@@ -802,7 +802,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
     @Override
     public void onDestroy() {
         CartManager.getInstance(hostActivity).removeCartListener(cartChangeListener);
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         hostActivity = null;
         super.onDestroy();
     }
@@ -827,31 +827,31 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             dismissProgressDialog();
             if (AccountManager.getInstance().getId(hostActivity) == null) {
                 new AlertDialog.Builder(hostActivity)
-                        .j(hostActivity.getString(R.string.account_not_login_locked_content))
-                        .p(hostActivity.getString(R.string.action_login), new DialogInterface.OnClickListener() {
+                        .setMessage(hostActivity.getString(R.string.account_not_login_locked_content))
+                        .setPositiveButton(hostActivity.getString(R.string.action_login), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LoginNavigator.loginWithVisitorCheck(hostActivity);
                                 dialog.dismiss();
                             }
-                        }).m(hostActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(hostActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         hostActivity.finish();
                     }
-                }).a().show();
+                }).create().show();
                 return;
             }
             Object levelId = AccountManager.getInstance().getNestedValue(hostActivity, "level", "id");
             if (!shop.getMemberLevelIds().contains(levelId)) {
                 new AlertDialog.Builder(hostActivity)
-                        .j(hostActivity.getString(R.string.business_shop_error_no_perm))
-                        .p(hostActivity.getString(R.string.action_login), new DialogInterface.OnClickListener() {
+                        .setMessage(hostActivity.getString(R.string.business_shop_error_no_perm))
+                        .setPositiveButton(hostActivity.getString(R.string.action_login), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 hostActivity.finish();
                             }
-                        }).a().show();
+                        }).create().show();
                 return;
             }
 
@@ -1035,7 +1035,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
 
-        PermissionHelper.requestLocationFromFragment(this, new ie.f_2<Boolean>() {
+        PermissionHelper.requestLocationFromFragment(this, new io.reactivex.functions.Consumer<Boolean>() {
 
             public void accept(Boolean granted) {
                 if (granted) {

@@ -117,27 +117,27 @@ public class HotPostsFragment extends LazyChildFragment implements View.OnClickL
         emptyView = (TextView) view.findViewById(R.id.max_post_empty_tv);
         emptyView.setOnClickListener(this);
         refreshLayout=  view.findViewById(R.id.refresh_layout);
-        refreshLayout.R(new ec.b_2(activity));
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(activity));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Unlike the other board lists, the empty text is left as it is here;
                 // updateAdapter sets it when the answer arrives.
                 refreshing = true;
                 offset = 0;
                 totalCount = 0;
                 loadPosts();
-                refreshLayout.b(800);
+                refreshLayout.finishRefresh(800);
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(cc.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Clearing refreshing makes the answer append at the current offset instead of
                 // replacing the lists.
                 refreshing = false;
                 loadPosts();
-                refreshLayout.e(800);
+                refreshLayout.finishLoadMore(800);
             }
         });
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -162,7 +162,7 @@ public class HotPostsFragment extends LazyChildFragment implements View.OnClickL
             if (emptyView.getVisibility() == View.VISIBLE) {
                 emptyView.setVisibility(View.GONE);
             }
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -170,7 +170,7 @@ public class HotPostsFragment extends LazyChildFragment implements View.OnClickL
     public void initData() {
        AppLog.log();
         if (refreshLayout!=null){
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -233,7 +233,7 @@ public class HotPostsFragment extends LazyChildFragment implements View.OnClickL
 
     @Override
     protected void lazyLoad() throws NullPointerException {
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
 
     }
 }

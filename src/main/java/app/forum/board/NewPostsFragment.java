@@ -167,11 +167,11 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
         emptyView.setOnClickListener(this);
         refreshLayout =  view.findViewById(R.id.refresh_layout);
 
-        refreshLayout.T(new zb.a_2(activity));
-        refreshLayout.R(new ec.b_2(activity));
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(activity));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // With refreshing set, the next successful answer replaces the lists instead of
                 // appending, and offset 0 asks for the first page.
                 refreshing = true;
@@ -179,16 +179,16 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
                 totalCount = 0;
                 emptyView.setVisibility(View.GONE);
                 loadPosts();
-                refreshLayout.b(800);
+                refreshLayout.finishRefresh(800);
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(cc.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Clearing refreshing makes the answer append at the current offset.
                 refreshing = false;
                 loadPosts();
-                refreshLayout.e(800);
+                refreshLayout.finishLoadMore(800);
             }
         });
         recyclerView = view.findViewById(R.id.max_post_rv);
@@ -212,7 +212,7 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
                 // updateAdapter shows this text again if the list is still empty afterwards.
                 emptyView.setVisibility(View.GONE);
             }
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -220,7 +220,7 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
     @Override
     public void initData() {
         if (refreshLayout!=null){
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -231,6 +231,6 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
 
     @Override
     protected void lazyLoad() throws NullPointerException {
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 }

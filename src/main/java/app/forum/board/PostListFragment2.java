@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.x_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -27,8 +27,8 @@ import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.forum.activities.PostDetailActivity;
 import com.ixdelin.mobile.module.forum.models.Post;
 
-import hg.EventBus;
-import hg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class PostListFragment2 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         Bundle b = getArguments();
         if (b != null) {
             type = b.getInt("which");
@@ -99,7 +99,7 @@ public class PostListFragment2 extends Fragment {
         if (adapter != null) {
             listView.setAdapter(adapter);
         }
-        x_2.t0(listView, true);
+        ViewCompat.setNestedScrollingEnabled(listView, true);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -126,7 +126,7 @@ public class PostListFragment2 extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBusEvent(AMEvent.NameMark event) {
         try {
-            AMEvent.NameMark login = EventBus.c().f(AMEvent.NameMark.class);
+            AMEvent.NameMark login = EventBus.getDefault().getStickyEvent(AMEvent.NameMark.class);
             if (login != null) {
                 reloadPosts();
             }
@@ -138,7 +138,7 @@ public class PostListFragment2 extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void reloadPosts() {

@@ -111,11 +111,11 @@ public class ThemePostsFragment2 extends LazyChildFragment   implements View.OnC
         recyclerView = (RecyclerView) view.findViewById(R.id.max_post_rv);
         emptyView.setOnClickListener(this);
 
-        refreshLayout.T(new zb.a_2(context));
-        refreshLayout.R(new ec.b_2(context));
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // With refreshing set, the next answer replaces the lists, and offset 0 asks for
                 // the first page.
                 refreshing = true;
@@ -123,16 +123,16 @@ public class ThemePostsFragment2 extends LazyChildFragment   implements View.OnC
                 totalCount = 0;
                 emptyView.setVisibility(View.GONE);
                 loadPosts();
-                refreshLayout.b(800);
+                refreshLayout.finishRefresh(800);
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(cc.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Clearing refreshing makes the answer append at the current offset.
                 refreshing = false;
                 loadPosts();
-                refreshLayout.e(800);
+                refreshLayout.finishLoadMore(800);
             }
         });
 
@@ -155,7 +155,7 @@ public class ThemePostsFragment2 extends LazyChildFragment   implements View.OnC
             if (emptyView.getVisibility() == View.VISIBLE) {
                 emptyView.setVisibility(View.GONE);
             }
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -163,7 +163,7 @@ public class ThemePostsFragment2 extends LazyChildFragment   implements View.OnC
     public void initData() {
         if (refreshLayout!=null){
             AppLog.log();
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -219,7 +219,7 @@ public class ThemePostsFragment2 extends LazyChildFragment   implements View.OnC
 
     @Override
     protected void lazyLoad() throws NullPointerException {
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
 
     }
 

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.layout.i_2;
+import refresh.layout.RefreshLayout;
 
 import com.bigkoo.pickerview.utils.PickerViewAnimateUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,8 +34,8 @@ import com.ixdelin.mobile.module.business.models.ProductChapters;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ic.b_2;
-import ic.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,8 +166,8 @@ public class ChapterPopup implements View.OnClickListener {
         } else {
             emptyView.setVisibility(View.VISIBLE);
             chapterList.setVisibility(View.INVISIBLE);
-            refreshLayout.a(true);
-            refreshLayout.c();
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         chapterAdapter.notifyDataSetChanged();
     }
@@ -192,16 +192,16 @@ public class ChapterPopup implements View.OnClickListener {
         chapterList = (RecyclerView) findViewById2(IdRes.rv_list);
 
         refreshLayout = (SmartRefreshLayout) findViewById2(IdRes.refresh);
-        refreshLayout.N(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void d(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // offset + chapters.size() is the server index just past the last held chapter.
                 // Example: offset 20 and 30 held with total 60 means the next load starts at 50.
                 // At or past totalCount, loading stops.
                 if (offset + chapters.size() >= totalCount) {
-                    ChapterPopup.this.refreshLayout.y();
-                    ChapterPopup.this.refreshLayout.a(true);
-                    ChapterPopup.this.refreshLayout.c();
+                    ChapterPopup.this.refreshLayout.finishLoadMore();
+                    ChapterPopup.this.refreshLayout.setNoMoreData(true);
+                    ChapterPopup.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     // With loadingMore false, the response is added at the end rather than
                     // prepended.
@@ -211,13 +211,13 @@ public class ChapterPopup implements View.OnClickListener {
             }
         });
 
-        refreshLayout.O(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Already at the server's first chapter, so there is no earlier page.
                 if (offset <= 0) {
-                    ChapterPopup.this.refreshLayout.M(false);
-                    ChapterPopup.this.refreshLayout.D(true);
+                    ChapterPopup.this.refreshLayout.setEnableRefresh(false);
+                    ChapterPopup.this.refreshLayout.finishRefresh(true);
                     return;
                 }
                 // Pages step back by 20. Example: offset 35 becomes 15, while offset 12 becomes 0
@@ -343,13 +343,13 @@ public class ChapterPopup implements View.OnClickListener {
                 haveBuy = result.isHaveBuy();
                 if (loadingMore) {
                     loadingMore = false;
-                    refreshLayout.D(true);
+                    refreshLayout.finishRefresh(true);
 
                     if (context != null) {
                         applyChapters(result, true);
                     }
                 } else {
-                    refreshLayout.A(true);
+                    refreshLayout.finishLoadMore(true);
                     if (context != null) {
                         applyChapters(result, false);
                     }
@@ -358,8 +358,8 @@ public class ChapterPopup implements View.OnClickListener {
 
             @Override
             public void onFail(Throwable error) {
-                refreshLayout.D(true);
-                refreshLayout.A(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
                 applyChapters(null, false);
                 MessageUtil.logInfo(error.toString());
                 MessageUtil.showToastText(context, error.toString());

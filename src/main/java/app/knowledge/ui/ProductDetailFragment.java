@@ -39,8 +39,8 @@ import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.db.DaoManagerHelper;
 import com.ixdelin.mobile.module.common.widget.NumberIndicator;
 
-import hg.c_2;
-import hg.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         return rootView;
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined event) {
-        AMEvent.Logined stickyEvent = c_2.c().f(AMEvent.Logined.class);
+        AMEvent.Logined stickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
         // product is null until the first product load succeeds. So a sticky login event delivered
         // on registration before then does not start a second load.
         if (stickyEvent != null && product != null ) {
@@ -175,7 +175,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -194,9 +194,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onStartNewChapter(AMEvent.UpdateAdapter event) {
-        AMEvent.UpdateAdapter stickyEvent = c_2.c().f(AMEvent.UpdateAdapter.class);
+        AMEvent.UpdateAdapter stickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.UpdateAdapter.class);
         if (stickyEvent != null && chapterAdapter != null) {
             chapterAdapter.setCurrentChapterId(stickyEvent.getChapterId());
         }
@@ -204,7 +204,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onStop() {
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -338,17 +338,17 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
 
     private void setupPageListener() {
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 indicator.setIndex(i + 1);
             }
         });

@@ -369,7 +369,7 @@ public class ShopPageController {
         activity.initFavoriteButton(favoriteButton);
         updateFavoriteIcon();
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().t(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

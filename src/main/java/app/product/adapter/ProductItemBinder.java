@@ -506,9 +506,9 @@ public class ProductItemBinder {
             if (!product.contain(level)) {
                 String message = String.format(context.getResources().getString(R.string.level_restricted_format), product.getLevelsText());
                 new AlertDialog.Builder(context)
-                        .s(R.string.dialog_title)
-                        .j(message)
-                        .o(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.dialog_title)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
@@ -521,8 +521,8 @@ public class ProductItemBinder {
                                 dialog.dismiss();
                             }
                         })
-                        .l(R.string.dialog_cancel, null)
-                        .v();
+                        .setNegativeButton(R.string.dialog_cancel, null)
+                        .show();
                 return true;
             } else {
                 return false;
@@ -684,7 +684,7 @@ public class ProductItemBinder {
                             } else {
                                 holder.countdownPrefix.setText(R.string.panic_start_time);
                                 holder.countdownView.setVisibility(View.VISIBLE);
-                                holder.countdownView.f(product.getPanicBegin() - System.currentTimeMillis());
+                                holder.countdownView.start(product.getPanicBegin() - System.currentTimeMillis());
                                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                     @Override
                                     public void onEnd(CountdownView cv) {
@@ -778,7 +778,7 @@ public class ProductItemBinder {
                             } else {
                                 holder.countdownPrefix.setText(R.string.panic_end_time);
                                 holder.countdownView.setVisibility(View.VISIBLE);
-                                holder.countdownView.f(product.getPanicEnd() - System.currentTimeMillis());
+                                holder.countdownView.start(product.getPanicEnd() - System.currentTimeMillis());
                                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                     @Override
                                     public void onEnd(CountdownView cv) {
@@ -903,7 +903,7 @@ public class ProductItemBinder {
                             } else {
                                 holder.countdownPrefix.setText(R.string.group_start_now);
                                 holder.countdownView.setVisibility(View.VISIBLE);
-                                holder.countdownView.f(product.getGroupBegin() - product.getServerTime());
+                                holder.countdownView.start(product.getGroupBegin() - product.getServerTime());
                                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                     @Override
                                     public void onEnd(CountdownView cv) {

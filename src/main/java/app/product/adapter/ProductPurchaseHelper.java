@@ -465,9 +465,9 @@ public class ProductPurchaseHelper {
             if (context.getResources().getInteger(R.integer.level_buy_mode) == 1) {
                 String message = String.format(context.getResources().getString(R.string.product_level_no_product_reason_de), product.getLevelsText());
                 new AlertDialog.Builder(context)
-                    .s(R.string.prompt_title)
-                    .j(message)
-                    .o(R.string.up_level, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.prompt_title)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.up_level, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
@@ -477,14 +477,14 @@ public class ProductPurchaseHelper {
                             dialog.dismiss();
                         }
                     })
-                    .l(R.string.cancel, null)
-                    .v();
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
             } else {
                 new AlertDialog.Builder(context)
-                    .s(R.string.prompt_title)
-                    .j(String.format(context.getString(R.string.product_level_no_product_reason), product.getLevelsText()))
-                    .o(R.string.ok, null)
-                    .v();
+                    .setTitle(R.string.prompt_title)
+                    .setMessage(String.format(context.getString(R.string.product_level_no_product_reason), product.getLevelsText()))
+                    .setPositiveButton(R.string.ok, null)
+                    .show();
             }
             canPurchase = false;
         }

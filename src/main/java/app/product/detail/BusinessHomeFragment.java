@@ -798,7 +798,7 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
 
-        PermissionHelper.requestLocationFromFragment(this, new ie.f_2<Boolean>() {
+        PermissionHelper.requestLocationFromFragment(this, new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean) {

@@ -228,15 +228,15 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
         if (editMode) {
             return;
         }
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity, R.style.DialogTheme);
-        builder.i(R.string.request_deliver);
-        builder.o(R.string.ok_delete, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme);
+        builder.setMessage(R.string.request_deliver);
+        builder.setPositiveButton(R.string.ok_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                androidx.appcompat.app.d_2.a_2 builder2 = new androidx.appcompat.app.d_2.a_2(activity, R.style.DialogTheme);
-                builder2.i(R.string.ok_delete_sure);
-                builder2.o(R.string.ok_delete_sure_ok, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme);
+                builder2.setMessage(R.string.ok_delete_sure);
+                builder2.setPositiveButton(R.string.ok_delete_sure_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CartManager.getInstance(activity).deleteProduct(product);
@@ -248,16 +248,16 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         updateEmptyState();
                     }
                 });
-                builder2.l(R.string.ok_delete_sure_cancle, new DialogInterface.OnClickListener() {
+                builder2.setNegativeButton(R.string.ok_delete_sure_cancle, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder2.a().show();
+                builder2.create().show();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     //初始化返回顶部
@@ -729,13 +729,13 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
     }
 
     private void showLoginDialog() {
-        new androidx.appcompat.app.d_2.a_2(activity).j(activity.getString(R.string.business_order_need_login_tips))
-                .p(activity.getString(R.string.goto_login), new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(activity.getString(R.string.business_order_need_login_tips))
+                .setPositiveButton(activity.getString(R.string.goto_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoginNavigator.loginWithVisitorCheck(activity);
                     }
-                }).m(activity.getString(R.string.app_cancel), null).a().show();
+                }).setNegativeButton(activity.getString(R.string.app_cancel), null).create().show();
     }
 
     /**
@@ -876,9 +876,9 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
         } else if (v.getId() == R.id.favor_button) {
             addToFavorites();
         } else if (v.getId() == R.id.delete_button) {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity, R.style.DialogTheme);
-            builder.i(R.string.ok_delete_sure);
-            builder.o(R.string.ok_delete_sure_ok, new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme);
+            builder.setMessage(R.string.ok_delete_sure);
+            builder.setPositiveButton(R.string.ok_delete_sure_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ArrayList<ProductData> data = cartProducts;
@@ -898,13 +898,13 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                     updateEmptyState();
                 }
             });
-            builder.l(R.string.ok_delete_sure_cancle, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.ok_delete_sure_cancle, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
     }
 

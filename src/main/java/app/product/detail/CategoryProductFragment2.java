@@ -255,8 +255,8 @@ public class CategoryProductFragment2 extends BaseFragment {
     private void refresh() {
         if (!refreshing && !loading) {
             refreshing = true;
-            refreshLayout.x();
-            refreshLayout.a(false);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.setNoMoreData(false);
             offset = 0;
             totalCount = 0;
             loading = false;//防止加载未结束重复加载
@@ -296,10 +296,10 @@ public class CategoryProductFragment2 extends BaseFragment {
                         // loading is true here only when the load-more listener started this call.
                         // After banners, loadContent has already cleared it.
                         if (loading) {
-                            refreshLayout.A(true);
+                            refreshLayout.finishLoadMore(true);
                             loading = false;//防止加载未结束重复加载
                         } else {
-                            refreshLayout.D(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                         int countPerPage = totalCount;
@@ -314,8 +314,8 @@ public class CategoryProductFragment2 extends BaseFragment {
                     @Override
                     public void onFail(Throwable error) {
                         finishLoading();
-                        refreshLayout.D(false);
-                        refreshLayout.A(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }
@@ -332,7 +332,7 @@ public class CategoryProductFragment2 extends BaseFragment {
             emptyView.setVisibility(View.GONE);
         }
 
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
     }
 
     private void initViews(View view) {
@@ -349,18 +349,18 @@ public class CategoryProductFragment2 extends BaseFragment {
             @Override
             public void onClick(View view) {
                 layoutManager.scrollToPosition(0);
-                refreshLayout.x();
+                refreshLayout.closeHeaderOrFooter();
             }
         });
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 CategoryProductFragment2.this.refresh();
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(cc.i_2 layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // Only product items (type 2) count, because banner items share the list. For
                 // example, 30 products against a total of 42 load another page, while 42 against
                 // 42 load none.
@@ -372,8 +372,8 @@ public class CategoryProductFragment2 extends BaseFragment {
                     loading = true;//防止加载未结束重复加载
                     loadProducts();
                 } else {
-                    layout.a(true);
-                    layout.c();
+                    layout.setNoMoreData(true);
+                    layout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -392,10 +392,10 @@ public class CategoryProductFragment2 extends BaseFragment {
                     }
                     if (ViewUtils.canScroll(recyclerView)) {
                         stickyTitle.setVisibility(View.VISIBLE);
-                        refreshLayout.L(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
                         stickyTitle.setVisibility(View.GONE);
-                        refreshLayout.L(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 

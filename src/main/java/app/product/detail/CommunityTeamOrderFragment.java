@@ -107,10 +107,10 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
                 // A null result list keeps the current rows; loading is still released below.
                 if (response.getResults() != null) {
                     if (!loadingMore) {
-                        refreshLayout.D(true);
+                        refreshLayout.finishRefresh(true);
                         teamOrders.clear();
                     } else {
-                        refreshLayout.A(true);
+                        refreshLayout.finishLoadMore(true);
                         loadingMore = false;
                     }
 
@@ -128,8 +128,8 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
                     MessageUtil.showToastRes(context, R.string.load_failed);
                 }
                 updateEmptyState();
-                refreshLayout.D(false);
-                refreshLayout.A(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
@@ -179,9 +179,9 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (ViewUtils.canScroll(recyclerView)){
-                    refreshLayout.L(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -191,24 +191,24 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
         adapter = new CommunityTeamOrderAdapter(getContext(), teamOrders);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.v();
-        refreshLayout.P(new ic.e_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void d(cc.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // More rows are loaded only while fewer are held than the total: 15 of 20 fetches
                 // again, 20 of 20 does not.
                 if (teamOrders.size() < totalCount) {
                     loadingMore = true;
                     loadTeamOrders();
                 } else {
-                    refreshLayout.a(true);
-                    refreshLayout.c();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
             // A pull from the top reloads from offset 0.
             @Override
-            public void g(cc.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 reload();
             }
         });

@@ -245,21 +245,21 @@ public class OrderListFragment extends Fragment implements OrderActionListener {
         switch (actionType) {
             case 0:
                 AlertDialog.Builder deleteDialog = new AlertDialog.Builder(context, StyleRes.dialogTheme);
-                deleteDialog.i(StringRes.deleteOrderConfirm);
-                deleteDialog.o(StringRes.confirm, new DialogInterface.OnClickListener() {
+                deleteDialog.setMessage(StringRes.deleteOrderConfirm);
+                deleteDialog.setPositiveButton(StringRes.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deleteOrder(selectedOrder.getId()+"");
                         dialogInterface.dismiss();
                     }
                 });
-                deleteDialog.l(StringRes.cancel, new DialogInterface.OnClickListener() {
+                deleteDialog.setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                deleteDialog.a().show();
+                deleteDialog.create().show();
                 break;
             case 1:
                 intent = new Intent(context, PayActivity.class);
@@ -281,21 +281,21 @@ public class OrderListFragment extends Fragment implements OrderActionListener {
                 break;
             case 2:
                 AlertDialog.Builder cancelDialog = new AlertDialog.Builder(context, StyleRes.dialogTheme);
-                cancelDialog.i(StringRes.cancelOrderConfirm);
-                cancelDialog.o(StringRes.confirm, new DialogInterface.OnClickListener() {
+                cancelDialog.setMessage(StringRes.cancelOrderConfirm);
+                cancelDialog.setPositiveButton(StringRes.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         cancelOrder(selectedOrder.getId()+"");
                         dialogInterface.dismiss();
                     }
                 });
-                cancelDialog.l(StringRes.cancel, new DialogInterface.OnClickListener() {
+                cancelDialog.setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                cancelDialog.a().show();
+                cancelDialog.create().show();
                 break;
         }
     }

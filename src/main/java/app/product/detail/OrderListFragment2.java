@@ -163,10 +163,10 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
                             // A fresh load replaces the rows and a load-more appends to them. The
                             // flag is cleared here so the next pull starts fresh.
                             if (!loadingMore) {
-                                refreshLayout.D(true);
+                                refreshLayout.finishRefresh(true);
                                 orders.clear();
                             } else {
-                                refreshLayout.A(true);
+                                refreshLayout.finishLoadMore(true);
                                 loadingMore = false;
                             }
                             orders.addAll(response.getResults());
@@ -186,32 +186,32 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
                             MessageUtil.showToastRes(context, R.string.load_failed);
                         }
                         updateEmptyState();
-                        refreshLayout.D(false);
-                        refreshLayout.A(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }
 
     private void initRefresh() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.v();
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(cc.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 reload();
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(cc.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // More rows are requested only while fewer are held than the server count. With 30
                 // of 42 held it fetches again; with 45 of 45 it does not.
                 if (orders.size() < totalCount) {
                     loadingMore = true;
                     loadOrders();
                 } else {
-                    refreshLayout.a(true);
-                    refreshLayout.c();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -222,9 +222,9 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (ViewUtils.canScroll(recyclerView)) {
-                    refreshLayout.L(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -265,7 +265,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
                 public void onTimeSelected(Date date) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     OrderListFragment2.this.date = sdf.format(date);
-                    refreshLayout.v();
+                    refreshLayout.autoRefresh();
                 }
             });
         }
@@ -316,7 +316,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
             @Override
             public void onClick(View view) {
                 resetDate();
-                refreshLayout.v();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -353,7 +353,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
             if (loading) {
                 return;
             }
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         }
     }
 

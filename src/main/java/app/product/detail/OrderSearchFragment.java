@@ -77,15 +77,15 @@ public class OrderSearchFragment extends BaseFragment {
                     // A transaction is committed only when the tab really changes, so checking the
                     // current tab again does not redo it.
                     if (currentTab != 1) {
-                        getChildFragmentManager().i().
-                                t(IdRes.fragmentContainer, orderFragment, "order").k();
+                        getChildFragmentManager().beginTransaction().
+                                replace(IdRes.fragmentContainer, orderFragment, "order").commitAllowingStateLoss();
                     }
                     currentTab = 1;
                 } else if (i == IdRes.productRadioButton) {
                     expandIcon.setVisibility(View.GONE);
                     if (currentTab != 2) {
-                        getChildFragmentManager().i().
-                                t(IdRes.fragmentContainer, productFragment, "product").k();
+                        getChildFragmentManager().beginTransaction().
+                                replace(IdRes.fragmentContainer, productFragment, "product").commitAllowingStateLoss();
                     }
                     currentTab = 2;
                 }
@@ -174,8 +174,8 @@ public class OrderSearchFragment extends BaseFragment {
         // currentTab is set before the first commit, so a later check of the order button does not
         // add the order tab a second time.
         currentTab = 1;
-        getChildFragmentManager().i().
-                t(IdRes.fragmentContainer, orderFragment, "order").k();
+        getChildFragmentManager().beginTransaction().
+                replace(IdRes.fragmentContainer, orderFragment, "order").commitAllowingStateLoss();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class OrderSearchFragment extends BaseFragment {
         if (isVisible) {
             // Visibility is forwarded only when the fragment becomes visible. Every child must be
             // a BaseFragment or the cast throws.
-            List<Fragment> fragments = getChildFragmentManager().h0();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
                     ((BaseFragment) fragment).onVisibilityChange(isVisible);

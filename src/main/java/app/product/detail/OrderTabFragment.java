@@ -61,34 +61,34 @@ public class OrderTabFragment extends BaseFragment {
 
         // These callbacks overwrite initialTab with the position they receive. applyKeyword uses
         // it to choose the page, so it must stay a pager position.
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 initialTab = i;
             }
         });
 
-        tabLayout.b(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                initialTab = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                initialTab = tab.getPosition();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -115,7 +115,7 @@ public class OrderTabFragment extends BaseFragment {
     public void onVisibilityChange(boolean visible) {
         super.onVisibilityChange(visible);
         if (visible) {
-            List<Fragment> fragments = getChildFragmentManager().h0();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
                     ((BaseFragment) fragment).onVisibilityChange(visible);

@@ -29,8 +29,8 @@ import app.dialog.CommonDialog;
 import app.api3.MallApi;
 import app.api3.BaseObserver;
 import app.base3.BaseFragment;
-import hg.EventBus;
-import hg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -437,10 +437,10 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     private void requestLocation() {
         if (TextUtils.isEmpty(zoneCodeId)) {
             refreshLayout.setRefreshing(true);
-            kc.b_2 coarsePermission = new kc.b_2(this);
-            boolean coarseAuthority = coarsePermission.i("android.permission.ACCESS_COARSE_LOCATION");
-            kc.b_2 finePermission = new kc.b_2(this);
-            boolean fineAuthority = finePermission.i("android.permission.ACCESS_FINE_LOCATION");
+            com.tbruyelle.rxpermissions2.RxPermissions coarsePermission = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+            boolean coarseAuthority = coarsePermission.isGranted("android.permission.ACCESS_COARSE_LOCATION");
+            com.tbruyelle.rxpermissions2.RxPermissions finePermission = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+            boolean fineAuthority = finePermission.isGranted("android.permission.ACCESS_FINE_LOCATION");
             if (coarseAuthority || fineAuthority) {
                 requestLocationPermission();
             } else {
@@ -893,7 +893,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
             reloadData();
             return;
         }
-        PermissionHelper.requestLocationFromFragment(ProductFragment2.this, new ie.f_2<Boolean>() {
+        PermissionHelper.requestLocationFromFragment(ProductFragment2.this, new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean) {
@@ -1468,7 +1468,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut loginOut) {
-        AMEvent.LoginOut loginOutStickyEvent = EventBus.c().f(AMEvent.LoginOut.class);
+        AMEvent.LoginOut loginOutStickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
         if (loginOutStickyEvent != null) {
             reloadData();
         }
@@ -1476,7 +1476,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined logined) {
-        AMEvent.Logined loginedStickyEvent = EventBus.c().f(AMEvent.Logined.class);
+        AMEvent.Logined loginedStickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
         if (loginedStickyEvent != null) {
             requestLocation();
         }
@@ -1497,14 +1497,14 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // This pairs with the bus call in onStart. Subscriptions are tied to the started state,
         // not to the view lifecycle.
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

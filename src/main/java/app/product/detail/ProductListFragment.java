@@ -36,10 +36,10 @@ import com.ixdelin.mobile.module.common.widget.ArrowSortView;
 import com.ixdelin.mobile.module.common.widget.ItemSpacingDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.layout.i_2;
+import refresh.layout.RefreshLayout;
 
-import ic.b_2;
-import ic.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -241,7 +241,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         pageIndicator.setVisibility(View.GONE);
         scrollTopButton.setVisibility(View.GONE);
 
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
         scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,22 +250,22 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     linearLayoutManager.scrollToPosition(0);
                 }
-                refreshLayout.x();
+                refreshLayout.closeHeaderOrFooter();
             }
         });
 
         // 下拉刷新
-        refreshLayout.O(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(i_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 reloadProducts();
             }
         });
 
         // 加载更多
-        refreshLayout.N(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void d(final i_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 // Another page is requested only while fewer products are held than the server
                 // total. Otherwise no request is made.
                 if (products.size() < totalCount) {
@@ -274,8 +274,8 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                     loadingMore = true;
                     loadProducts();
                 } else {
-                    layout.a(true);
-                    layout.c();
+                    layout.setNoMoreData(true);
+                    layout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -290,10 +290,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     if (ViewUtils.canScroll(recyclerView)) {
                         pageIndicator.setVisibility(View.VISIBLE);
-                        refreshLayout.L(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
                         pageIndicator.setVisibility(View.GONE);
-                        refreshLayout.L(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         // made during loading does not trigger a new query.
         if (!refreshing && !loading) {
             refreshing = true;
-            refreshLayout.x();
+            refreshLayout.closeHeaderOrFooter();
 
             reloading = false;
             // Resetting offset and loadingMore makes the next response replace the list, starting
@@ -337,7 +337,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             totalCount = 0;
             offset = 0;
             loadingMore = false;
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
             loadProducts();
         }
     }
@@ -376,10 +376,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                         // A fresh load clears the old items only once new data has arrived, so the
                         // list stays visible during the request.
                         if (!loadingMore) {
-                            refreshLayout.D(true);
+                            refreshLayout.finishRefresh(true);
                             products.clear();
                         } else {
-                            refreshLayout.A(true);
+                            refreshLayout.finishLoadMore(true);
                             loadingMore = false;
                         }
                         if (response.getResults() != null && response.getResults().size() > 0) {
@@ -394,8 +394,8 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onFail(Throwable t) {
                         finishLoading();
-                        refreshLayout.A(false);
-                        refreshLayout.D(false);
+                        refreshLayout.finishLoadMore(false);
+                        refreshLayout.finishRefresh(false);
                     }
                 });
     }
@@ -459,7 +459,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
      * the adapter again makes it bind views for the new manager.
      */
     public void switchLayoutMode(boolean gridMode) {
-        refreshLayout.x();
+        refreshLayout.closeHeaderOrFooter();
 
         if (gridMode) {
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -491,7 +491,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     public void onLoginedEvent(AMEvent.Logined event) {
         // This is a sticky subscription: an earlier posted event is also delivered when the
         // fragment subscribes, which triggers a reload then too.
-        if (EventBus.getDefault().f(AMEvent.Logined.class) != null) {
+        if (EventBus.getDefault().getStickyEvent(AMEvent.Logined.class) != null) {
             reloadProducts();
         }
     }
@@ -505,7 +505,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     public void onLoginOutEvent(AMEvent.LoginOut event) {
         // Also sticky: an earlier logout event is delivered when the fragment subscribes, which
         // also reloads.
-        if (EventBus.getDefault().f(AMEvent.LoginOut.class) != null) {
+        if (EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class) != null) {
             reloadProducts();
         }
     }
@@ -513,12 +513,12 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -118,8 +118,8 @@ public class ProductReviewTabsFragment extends Fragment implements View.OnClickL
         // The all tab and its list appear only after the counts arrive. If the count request
         // fails, the container stays empty.
         allTab.setSelected(true);
-        getChildFragmentManager().i().
-                s(IdRes.comment_container, CommentFragment.newInstance(productId, 100)).k();
+        getChildFragmentManager().beginTransaction().
+                replace(IdRes.comment_container, CommentFragment.newInstance(productId, 100)).commitAllowingStateLoss();
     }
 
     private void bindTabs() {
@@ -150,24 +150,24 @@ public class ProductReviewTabsFragment extends Fragment implements View.OnClickL
         clearSelection();
         if (v.getId() == IdRes.tab_all) {
             allTab.setSelected(true);
-            getChildFragmentManager().i().
-                    s(IdRes.comment_container, CommentFragment.newInstance(productId, 100)).k();
+            getChildFragmentManager().beginTransaction().
+                    replace(IdRes.comment_container, CommentFragment.newInstance(productId, 100)).commitAllowingStateLoss();
         } else if (v.getId() == IdRes.tab_praise) {
             praiseTab.setSelected(true);
-            getChildFragmentManager().i().
-                    s(IdRes.comment_container, CommentFragment.newInstance(productId, 3)).k();
+            getChildFragmentManager().beginTransaction().
+                    replace(IdRes.comment_container, CommentFragment.newInstance(productId, 3)).commitAllowingStateLoss();
         } else if (v.getId() == IdRes.tab_medium) {
             mediumTab.setSelected(true);
-            getChildFragmentManager().i().
-                    s(IdRes.comment_container, CommentFragment.newInstance(productId, 2)).k();
+            getChildFragmentManager().beginTransaction().
+                    replace(IdRes.comment_container, CommentFragment.newInstance(productId, 2)).commitAllowingStateLoss();
         } else if (v.getId() == IdRes.tab_negative) {
             negativeTab.setSelected(true);
-            getChildFragmentManager().i().
-                    s(IdRes.comment_container, CommentFragment.newInstance(productId, 1)).k();
+            getChildFragmentManager().beginTransaction().
+                    replace(IdRes.comment_container, CommentFragment.newInstance(productId, 1)).commitAllowingStateLoss();
         } else if (v.getId() == IdRes.tab_unrated) {
             unratedTab.setSelected(true);
-            getChildFragmentManager().i().
-                    s(IdRes.comment_container, CommentFragment.newInstance(productId, 0)).k();
+            getChildFragmentManager().beginTransaction().
+                    replace(IdRes.comment_container, CommentFragment.newInstance(productId, 0)).commitAllowingStateLoss();
         }
     }
 }

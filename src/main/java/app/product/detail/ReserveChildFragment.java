@@ -696,7 +696,7 @@ public class ReserveChildFragment extends BaseFragment implements SwipeRefreshLa
 
     @SuppressLint("CheckResult")
 	private void requestLocationPermission() {
-        PermissionHelper.requestLocationFromFragment(this, new ie.f_2<Boolean>() {
+        PermissionHelper.requestLocationFromFragment(this, new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 // If permission is denied, the page loads without a location. An exception from

@@ -123,7 +123,7 @@ public class ShopCategoryFragment extends Fragment {
                         int categoryId = type.getId();
                         fragments.add(ShopProductFragment3.newInstance(shopId, categoryId, type.getSecondaryCount()!=0,shopClosed));
                     }
-                    pagerAdapter.j();
+                    pagerAdapter.notifyDataSetChanged();
                 }
                 categoryAdapter.notifyDataSetChanged();
                 updateEmptyView();

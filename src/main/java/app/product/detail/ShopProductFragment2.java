@@ -34,9 +34,9 @@ import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ProductType;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.layout.i_2;
-import ic.b_2;
-import ic.d_2;
+import refresh.layout.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,17 +110,17 @@ public class ShopProductFragment2 extends Fragment implements View.OnClickListen
                 if (result != null && result.getResults() != null) {
                     totalCount = result.getCount();
                     if (!loadingMore) {
-                        refreshLayout.D(true);
+                        refreshLayout.finishRefresh(true);
                         products.clear();
                     } else {
-                        refreshLayout.A(true);
+                        refreshLayout.finishLoadMore(true);
                         loadingMore = false;
                     }
                     products.addAll(result.getResults());
                     offset = products.size();
                 } else {
-                    refreshLayout.D(true);
-                    refreshLayout.A(true);
+                    refreshLayout.finishRefresh(true);
+                    refreshLayout.finishLoadMore(true);
                 }
                 if (products.size() > 0) {
                     emptyView.setVisibility(View.GONE);
@@ -136,8 +136,8 @@ public class ShopProductFragment2 extends Fragment implements View.OnClickListen
 
             @Override
             public void onFail(Throwable e) {
-                refreshLayout.D(true);
-                refreshLayout.A(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
                 if (products.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                 } else {
@@ -173,22 +173,22 @@ public class ShopProductFragment2 extends Fragment implements View.OnClickListen
 
     private void initRefresh(View view) {
         refreshLayout = view.findViewById(IdRes.refreshLayout);
-        refreshLayout.v();
-        refreshLayout.O(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshProducts();
             }
         });
-        refreshLayout.N(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void d(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (products.size() < totalCount) {
                     loadingMore = true;
                     loadProducts();
                 } else {
-                    refreshLayout.a(true);
-                    refreshLayout.c();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -197,9 +197,9 @@ public class ShopProductFragment2 extends Fragment implements View.OnClickListen
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (ViewUtils.canScroll(recyclerView)) {
-                    refreshLayout.L(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setEnableLoadMore(false);
 
                 }
             }
@@ -300,8 +300,8 @@ public class ShopProductFragment2 extends Fragment implements View.OnClickListen
     }
 
     private void refreshProducts() {
-        refreshLayout.x();
-        refreshLayout.a(false);
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.setNoMoreData(false);
         loadingMore = false;
         totalCount = 0;
         offset = 0;

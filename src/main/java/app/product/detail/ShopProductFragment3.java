@@ -138,7 +138,7 @@ public class ShopProductFragment3 extends Fragment {
                                         products.add(product);
                                     }
                                     index++;
-                                    tabLayout.c(tabLayout.w().q(category.getName()));
+                                    tabLayout.addTab(tabLayout.newTab().setText(category.getName()));
                                 }
                             }
                             // Posted so the check runs after layout, when the tab strip has a
@@ -255,10 +255,10 @@ public class ShopProductFragment3 extends Fragment {
         tabLayout.setTabTextColors(context.getResources().getColor(ColorRes.tab_text_normal),
                 getResources().getColor(ColorRes.text_highlight));
         tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
-        tabLayout.b(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                int position = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // Index i of the tabs matches sectionStarts[i], because both are built in the same
                 // loop.
                 int scrollTo = sectionStarts.get(position);
@@ -270,12 +270,12 @@ public class ShopProductFragment3 extends Fragment {
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 

@@ -78,11 +78,11 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
         // The fragment may no longer be attached when a response arrives.
         if (activity == null) return;
 
-        dc.b_2 state = refreshLayout.getState();
-        if (state.b && state.e) {
-            refreshLayout.y();
-        } else if (state.a && state.e) {
-            refreshLayout.B();
+        com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+        if (state.isFooter && state.isOpening) {
+            refreshLayout.finishLoadMore();
+        } else if (state.isHeader && state.isOpening) {
+            refreshLayout.finishRefresh();
         }
         // The empty view and the list are shown exclusively, one or the other.
         if (vouchers.isEmpty()) {
@@ -255,7 +255,7 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
         // Without a category or any secondary categories, the category fetch is skipped and the
         // list loads directly for categoryId.
         if (categoryId == 0 || secondaryCount == 0) {
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         } else {
             presenter.getPlatSecondCategorys(categoryId, 0, 1000, 0);
         }
@@ -264,9 +264,9 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
     @Override
     protected void initViews(View view) {
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
-        refreshLayout.O(new ic.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g( cc.i_2 refreshlayout) {
+            public void onRefresh( com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A refresh replaces the list, so the flag and the offset are reset before the
                 // request.
                 resetList = true;
@@ -274,9 +274,9 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
                 presenter.getMallVoucherListByCategory(selectedCategoryId, 0);
             }
         });
-        refreshLayout.N(new ic.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d( cc.i_2 refreshlayout) {
+            public void onLoadMore( com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Loading more appends, using the offset accumulated so far.
                 resetList = false;
                 presenter.getMallVoucherListByCategory(selectedCategoryId, loadedCount);
@@ -354,7 +354,7 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
                     } else {
                         selectedCategoryId = secondaryCategories.get(position).getId();
                     }
-                    refreshLayout.v();
+                    refreshLayout.autoRefresh();
                     secondaryAdapter.notifyDataSetChanged();
                 }
             });
@@ -362,7 +362,7 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
         } else {
             secondaryAdapter.notifyDataSetChanged();
         }
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -490,7 +490,7 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
         // Only an exact match counts as the end of the list. For example, total 25 with pages of
         // 10, 10 and 5 gives loadedCount 25 after the third page.
         if (totalCount ==  loadedCount) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         updateEmptyState();
     }

@@ -83,23 +83,23 @@ public class WebDetailFragment extends Fragment {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(getActivity());
-                builder.j(activity.getString(StringRes.ssl_error));
-                builder.p(activity.getString(StringRes.text_continue),
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                builder.setMessage(activity.getString(StringRes.ssl_error));
+                builder.setPositiveButton(activity.getString(StringRes.text_continue),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.proceed();
                             }
                         });
-                builder.m(activity.getString(StringRes.text_cancel),
+                builder.setNegativeButton(activity.getString(StringRes.text_cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.cancel();
                             }
                         });
-                builder.a().show();
+                builder.create().show();
             }
 
             @Override
@@ -124,7 +124,7 @@ public class WebDetailFragment extends Fragment {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scrollView.N(0, 0);
+                scrollView.smoothScrollTo(0, 0);
                 VerticalViewPager vp = getActivity().findViewById(IdRes.vertical_view_pager);
                 if (vp == null) return;
                 vp.setCurrentItem(0, true);

@@ -147,7 +147,7 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
         toolbar = (Toolbar) findViewById(IdRes.toolbar);
         toolbar.setTitle(ResourceIds.orderExpressMessageTitle);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import base.BaseActivity;
 
-import ic.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class MemberInMallBalanceDetail extends BaseActivity {
                             int size = result.getResults().size();
                             // The page length is compared with the same 15 used in the request, so
                             // change both values together.
-                            refreshLayout.L(size >= 15);
+                            refreshLayout.setEnableLoadMore(size >= 15);
                         }
                         // The list size becomes the next offset. For example, after two full pages
                         // it is 30, so the next request starts at 30. An empty page leaves it
@@ -118,15 +118,15 @@ public class MemberInMallBalanceDetail extends BaseActivity {
     private void finishLoading() {
         // The refresh layout is null until initViews() has run.
         if (refreshLayout == null) return;
-        refreshLayout.B();
-        refreshLayout.y();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
         toolbar.setTitle(getResources().getString(StringRes.balanceDetailTitle));
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(DrawableRes2.backIcon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,9 +148,9 @@ public class MemberInMallBalanceDetail extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.P(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(cc.i_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // Resetting the offset makes the success callback clear the list before adding the
                 // first page.
                 loadedCount = 0;
@@ -158,11 +158,11 @@ public class MemberInMallBalanceDetail extends BaseActivity {
             }
 
             @Override
-            public void d(cc.i_2 layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 loadBalanceDetails();
             }
         });
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ShopMemberBalanceActivity extends BaseActivity<ShopMemberBalancePre
         Toolbar toolbar = findViewById(com.ixdelin.mobile.module.common.ResourceIds.toolbar);
         toolbar.setTitle(getResources().getString(StringRes.memberBalanceTitle));
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
