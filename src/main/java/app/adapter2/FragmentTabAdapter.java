@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * fragments and titles are index-aligned. f reads titles at the same position t reads fragments,
+ * fragments and titles are index-aligned. getPageTitle reads titles at the same position getItem reads fragments,
  * so when titles is set it needs an entry for every fragment.
  */
 public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {

@@ -98,7 +98,7 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
         ApiCallbacks.ApiCallback<CmsList> apiCallback = new ApiCallbacks.ApiCallback<CmsList>() {
             @Override
             public void onSuccess(CmsList cmsList) {
-                // totalCount is taken only from the first response after a reset; g sets it back
+                // totalCount is taken only from the first response after a reset; onRefresh sets it back
                 // to 0, so later responses never overwrite it.
                 if (totalCount == 0) {
                     totalCount = cmsList.getCount();
@@ -227,7 +227,7 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
                     }
                     buildTypeGrid();
                     // Once types have loaded, showPlaceholder stays false for the fragment's life,
-                    // because g does not reset it.
+                    // because onRefresh does not reset it.
                     showPlaceholder = false;
                     placeholder.setVisibility(View.GONE);
                     loadCmsList();

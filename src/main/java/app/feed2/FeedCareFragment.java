@@ -31,7 +31,7 @@ import feed.api.FeedApiClient;
 import java.util.ArrayList;
 
 /**
- * Paged list from getCarePosts, 15 posts per request, newest first. Pull-to-refresh runs g.
+ * Paged list from getCarePosts, 15 posts per request, newest first. Pull-to-refresh runs onRefresh.
  * Load-more runs the callback set in initRefreshLayout.
  */
 public class FeedCareFragment extends Fragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
@@ -128,7 +128,7 @@ public class FeedCareFragment extends Fragment implements com.scwang.smartrefres
     refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
       public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        // After a short or empty page, noMore blocks further requests until g resets it.
+        // After a short or empty page, noMore blocks further requests until onRefresh resets it.
         if (!noMore) {
           loadingMore = true;
           loadPosts();

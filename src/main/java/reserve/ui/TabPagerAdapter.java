@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragments and titles are kept in parallel lists at matching indexes. d returns the count, while
- * f and t read the same index.
+ * Fragments and titles are kept in parallel lists at matching indexes. getCount returns the count, while
+ * getPageTitle and getItem read the same index.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
