@@ -1,0 +1,49 @@
+// Plain stand-in for AMap's AMapLocationClient (com.amap.api.location), which no registry serves. The location
+// comes from a setting: system properties amap.latitude and amap.longitude (and, if set, amap.adcode,
+// amap.street, amap.aoiname). Without them the listener gets the SDK's "location failed" error code.
+// The result reaches the listener on the main thread, once per startLocation.
+package com.amap.api.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class AMapLocationClient {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private AMapLocationListener listener;
+
+    public AMapLocationClient(Context context) {
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void startLocation() {
+        final AMapLocationListener l = listener;
+        if (l != null) {
+            final AMapLocation location = locate();
+            main.post(() -> l.onLocationChanged(location));
+        }
+    }
+
+    private static AMapLocation locate() {
+        AMapLocation location = new AMapLocation("lbs");
+        String lat = System.getProperty("amap.latitude"), lng = System.getProperty("amap.longitude");
+        try {
+            location.setLatitude(Double.parseDouble(lat));
+            location.setLongitude(Double.parseDouble(lng));
+        } catch (NullPointerException | NumberFormatException e) {
+            location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+            location.setErrorInfo("no location: amap.latitude / amap.longitude not set");
+            return location;
+        }
+        location.setAdCode(System.getProperty("amap.adcode"));
+        location.setStreet(System.getProperty("amap.street"));
+        location.setAoiName(System.getProperty("amap.aoiname"));
+        return location;
+    }
+}
