@@ -221,7 +221,7 @@ public class MerchantSettledStepFragment extends BaseFragment implements View.On
         final Dialog dialog = DialogHelper.createDialog(activity);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        AccountApiClient.getInstance().getShopAgreement(new ApiCallback<ResponseBody>() {
+        AccountApiClient.getInstance().getAgreement(new ApiCallback<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         dialog.dismiss();

@@ -407,7 +407,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                 if (TextUtils.isEmpty(freightIds.get(i))) {
                     MallApi.getInstance().loadMallScopeBase(productGroups.get(i).get(0).getMallId(), mallScopeCallback);
                 } else {
-                    MallApi.getInstance().loadMallScopeByFreight(freightIds.get(i), mallScopeCallback);
+                    MallApi.getInstance().loadMallFreight(freightIds.get(i), mallScopeCallback);
                 }
             }else {
                 MallApi.getInstance().loadFreightTemplate(freightIds.get(i), new ApiCallbacks.ApiCallback<Freight>() {

@@ -98,7 +98,7 @@ public class HomeAreaRepository {
                     @Override
                     public ObservableSource<List<Area>> apply(List<Area> areaList) throws Exception {
                         List<Area> configAreaList = new ArrayList<>();
-                        HPVisualConfig hpVisualConfig = CommonLibApp.E().A();
+                        HPVisualConfig hpVisualConfig = CommonLibApp.getInstance().getHPVisualConfig();
                         // With no config or no blocks, the parsed list passes through unchanged in
                         // server order.
                         if (hpVisualConfig == null || hpVisualConfig.getBlocks() == null || hpVisualConfig.getBlocks().isEmpty()) {
@@ -132,7 +132,7 @@ public class HomeAreaRepository {
     }
 
     private HomeAreaRepository() {
-        productApi = CommonLibApp.E().s(RxProductApi.class);
+        productApi = CommonLibApp.getInstance().createApi(RxProductApi.class);
     }
 
     public static HomeAreaRepository getInstance() {

@@ -131,7 +131,7 @@ public class CategoryProductFragment extends BaseFragment {
         if (!refreshing) {
             progressView.setVisibility(View.VISIBLE);
         }
-        ProductApiClient.getInstance().getCategoryProducts(Integer.parseInt(categoryId),
+        ProductApiClient.getInstance().getProductListByCategoryId(Integer.parseInt(categoryId),
                 offset, 20,
                 "priorOrder,-onlineTime", new ApiCallbacks.ApiCallback<MaxResponse<Product>>() {
                     @Override

@@ -88,7 +88,7 @@ public class CommentListFragment extends Fragment {
         }
         requesting = true;
         progressBar.setVisibility(View.VISIBLE);
-        ProductApiClient.getInstance().getCommentListByType(productId, type, comments.size(), 10, new ApiCallbacks.ApiCallback<MaxResponse<Comment>>() {
+        ProductApiClient.getInstance().getCommentList(productId, type, comments.size(), 10, new ApiCallbacks.ApiCallback<MaxResponse<Comment>>() {
             @Override
             public void onSuccess(MaxResponse<Comment> response) {
                 totalCount = response.getCount();

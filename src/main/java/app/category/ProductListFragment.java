@@ -414,7 +414,7 @@ public class ProductListFragment extends BaseFragment {
     }
 
     private void loadProducts() {
-        ProductApiClient.getInstance().getProductListByCategoryAndTags(
+        ProductApiClient.getInstance().getProductListByTags(
                 categoryId, tagNames, loadedOffset, 15, sortOrder,
                 new ApiCallbacks.ApiCallback<MaxResponse<Product>>() {
                     @Override

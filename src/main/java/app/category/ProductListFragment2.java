@@ -124,7 +124,7 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
             return;
         }
         loading = true;
-        ProductApiClient.getInstance().getProductListByCategoryAndTags(categoryId, tagNames, pageOffset, 15, sortOrder, new ApiCallbacks.ApiCallback<MaxResponse<Product>>() {
+        ProductApiClient.getInstance().getProductListByTags(categoryId, tagNames, pageOffset, 15, sortOrder, new ApiCallbacks.ApiCallback<MaxResponse<Product>>() {
             @Override
             public void onSuccess(MaxResponse<Product> response) {
                 // totalCount is the server's total, not this page's size. The load-more check

@@ -281,8 +281,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // zoneCodeId is sent only when zone_code_enabled is 1 and a zone code is present; an
             // empty code is omitted rather than sent blank.
             if (context.getResources().getInteger(IntegerRes.zone_code_enabled) == 1) {
-                if (!TextUtils.isEmpty(CommonLibApp.getInstance().getZoneCode())) {
-                    params.put("zoneCodeId", CommonLibApp.getInstance().getZoneCode());
+                if (!TextUtils.isEmpty(CommonLibApp.getInstance().getZoneCodeId())) {
+                    params.put("zoneCodeId", CommonLibApp.getInstance().getZoneCodeId());
                 }
             }
             // Reached only when share_layout is visible, which requires a point with an objectId.
@@ -641,9 +641,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      */
     private void refreshMallProducts() {
         if (mallTab == 1) {
-            MallApi.getInstance().loadMalls(true, 1, mallCallback);
+            MallApi.getInstance().loadShopArea(true, 1, mallCallback);
         } else if (mallTab == 2) {
-            MallApi.getInstance().loadMalls(true, 2, mallCallback);
+            MallApi.getInstance().loadShopArea(true, 2, mallCallback);
         } else {
             mallAdapter.setShops(mallShopsSource);
             mallAdapter.notifyDataSetChanged();

@@ -1010,7 +1010,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
             // same list object is handed to the store picker, so the new data reaches it. On
             // failure or an empty result, the existing list stays.
             if (item.isSupportAllStore() && item.getAmaStore() != null) {
-                ReserveRequests.getInstance().getAllStores(new ApiCallbacks.ApiCallback<MaxResponse<ReserveStore>>() {
+                ReserveRequests.getInstance().getStores(new ApiCallbacks.ApiCallback<MaxResponse<ReserveStore>>() {
                     @Override
                     public void onSuccess(MaxResponse<ReserveStore> result) {
                         if (result != null) {
@@ -1463,7 +1463,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadShopLocation() {
-        ReserveRequests.getInstance().getShop(reserveItem.getMallId(), new ApiCallbacks.ApiCallback<SimpleShop>() {
+        ReserveRequests.getInstance().getSimpleShop(reserveItem.getMallId(), new ApiCallbacks.ApiCallback<SimpleShop>() {
             @Override
             public void onSuccess(SimpleShop model) {
                 if (model != null) {

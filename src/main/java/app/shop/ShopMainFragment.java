@@ -277,7 +277,7 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
     @Override
     public void onGetManageMentSucc(final ShopManagement management) {
         this.management = management;
-        CommonLibApp.E().C().post(new Runnable() {
+        CommonLibApp.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Type 1 uses a plain colour; any other value loads bgImg as an image.

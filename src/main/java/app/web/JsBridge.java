@@ -115,7 +115,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void saveAccountInfo(String str) {
-        AccountManager.getInstance().replaceAccount(CommonLibApp.E(), str);
+        AccountManager.getInstance().replaceAccount(CommonLibApp.getInstance(), str);
     }
 
     @JavascriptInterface

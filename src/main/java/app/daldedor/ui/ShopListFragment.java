@@ -208,7 +208,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 
     private void requestLocationOrShops() {
         // 如果是连锁服 先定位 拿到GeoId 在请求商铺
-        boolean needLocation = activity.getResources().getBoolean(BoolRes.locateByGeoArea) && TextUtils.isEmpty(CommonLibApp.E().I());
+        boolean needLocation = activity.getResources().getBoolean(BoolRes.locateByGeoArea) && TextUtils.isEmpty(CommonLibApp.getInstance().getGeoAreaId());
 
         if (needLocation) {
             fetchGeoArea();
@@ -288,8 +288,8 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
         needsLocate = false;
         // The coordinates are read from the app-wide object, not from the latitude and longitude
         // fields set in the location callback.
-        double lat = CommonLibApp.E().F().latitude;
-        double lon = CommonLibApp.E().F().longitude;
+        double lat = CommonLibApp.getInstance().getLocation().latitude;
+        double lon = CommonLibApp.getInstance().getLocation().longitude;
         // This asks for the first page of 15 shops. shopCallback binds only the first entry.
         MallApi.getInstance().loadShopsByDistance(lat, lon, 0, 15, shopCallback);
 
@@ -532,7 +532,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
                         locationValid = true;
                         locationLayout.setClickable(true);
                         LatLng newPosition = new LatLng(latitude, longitude);
-                        CommonLibApp.E().j0(newPosition.clone());
+                        CommonLibApp.getInstance().setLocation(newPosition.clone());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -808,7 +808,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(final GeoArea areas) {
                 if (areas != null) {
-                    CommonLibApp.E().s0(areas.getObjectId());
+                    CommonLibApp.getInstance().setGeoAreaId(areas.getObjectId());
                 }
                 fetchNearbyShops();
             }

@@ -129,7 +129,7 @@ public class CategoryListFragment2 extends BaseFragment {
         }
         requesting = true;
 
-        MallApi.getInstance().getSecondCategory(String.valueOf(categoryId),
+        MallApi.getInstance().loadSecondaryAndThird(String.valueOf(categoryId),
                 new ApiCallbacks.ApiCallback<SecondCategory>() {
             @Override
             public void onSuccess(SecondCategory category) {

@@ -365,9 +365,9 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         loading = true;
 
         // Requests 15 items starting at offset, using the current tags and sort order.
-        MallApi.getInstance().getCategoryProducts(
-                categoryId, selectedTags, null,
-                CommonLibApp.getInstance().getMallId(), offset, 15,
+        MallApi.getInstance().loadProductsByTags(
+                null, String.valueOf(categoryId), selectedTags, null,
+                0, offset, 15,
                 sortOrder, new ApiCallbacks.ApiCallback<MaxResponse<Product>>() {
                     @Override
                     public void onSuccess(MaxResponse<Product> response) {

@@ -71,7 +71,7 @@ public class ProductReviewTabsFragment extends Fragment implements View.OnClickL
     }
 
     private void loadCommentCounts() {
-        MallApi.getInstance().getCommentCounts(productId, 100, new ApiCallbacks.ApiCallback<ResponseBody>() {
+        MallApi.getInstance().loadCommentCount(productId, 100, new ApiCallbacks.ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
                 try {

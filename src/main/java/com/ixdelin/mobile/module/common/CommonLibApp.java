@@ -31,9 +31,16 @@ public class CommonLibApp extends Application {
 
     private static CommonLibApp instance;
 
+    public int imUnreadCount;
+
     private final Gson gson = new Gson();
     private Handler handler;
     private Retrofit retrofit;
+    private String zoneCodeId;
+    private String areaId;
+    private String geoAreaId;
+    private boolean communityChanged;
+    private boolean addressChosen;
 
     public static CommonLibApp getInstance() {
         return instance;
@@ -74,5 +81,45 @@ public class CommonLibApp extends Application {
             handler = new Handler(Looper.getMainLooper());
         }
         return handler;
+    }
+
+    public String getZoneCodeId() {
+        return zoneCodeId;
+    }
+
+    public void setZoneCodeId(String zoneCodeId) {
+        this.zoneCodeId = zoneCodeId;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getGeoAreaId() {
+        return geoAreaId;
+    }
+
+    public void setGeoAreaId(String geoAreaId) {
+        this.geoAreaId = geoAreaId;
+    }
+
+    public boolean isCommunityChanged() {
+        return communityChanged;
+    }
+
+    public void setCommunityChanged(boolean communityChanged) {
+        this.communityChanged = communityChanged;
+    }
+
+    public boolean isAddressChosen() {
+        return addressChosen;
+    }
+
+    public void setAddressChosen(boolean addressChosen) {
+        this.addressChosen = addressChosen;
     }
 }

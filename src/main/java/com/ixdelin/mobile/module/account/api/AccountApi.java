@@ -1,0 +1,191 @@
+package com.ixdelin.mobile.module.account.api;
+
+import com.ixdelin.mobile.module.common.models.MaxResponse;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit endpoints behind AccountApiClient, relative to the configured base URL.
+ */
+public interface AccountApi {
+
+    @POST("login")
+    Call<ResponseBody> login(@Body RequestBody params);
+
+    @POST("logout")
+    Call<ResponseBody> logout(@Header("X-ML-Session-Token") String token, @Body RequestBody params);
+
+    @POST("apply/{userId}")
+    Call<ResponseBody> postApply(@Path("userId") String userId, @Body RequestBody params);
+
+    @POST("refundMargin")
+    Call<ResponseBody> postRefundMargin(@Body RequestBody params);
+
+    @POST("registerOrLogin")
+    Call<ResponseBody> registerOrLogin(@Body RequestBody params);
+
+    @POST("verifyAnonymous/{userId}")
+    Call<ResponseBody> verifyAnonymous(@Path("userId") String userId, @Body RequestBody params);
+
+    @PUT("resetPhone")
+    Call<ResponseBody> resetPhone(@Body RequestBody params);
+
+    @PUT("resetPwd")
+    Call<ResponseBody> resetPwd(@Body RequestBody params);
+
+    @POST("sendNewSms")
+    Call<ResponseBody> sendNewSms(@Body RequestBody params);
+
+    @POST("sendSms")
+    Call<ResponseBody> sendSms(@Body RequestBody params);
+
+    @POST("thirdpartyLogin")
+    Call<ResponseBody> thirdpartyLogin(@Body RequestBody params);
+
+    @GET("incomeDetail")
+    Call<ResponseBody> getIncomeDetail();
+
+    @GET("iGroupIncomeDetail")
+    Call<ResponseBody> getIGroupIncomeDetail();
+
+    @POST("unBindWechat")
+    Call<ResponseBody> unBindWechat(@Body RequestBody params);
+
+    @PUT("userCustomAttr/{id}")
+    Call<ResponseBody> updateUserCustomAttr(@Path("id") String id, @Body RequestBody body);
+
+    @PUT("bBCExpressNumber/{id}")
+    Call<ResponseBody> updateBBCExpressNumber(@Path("id") String id, @Body RequestBody params);
+
+    @PUT("expressNumber/{id}")
+    Call<ResponseBody> updateExpressNumber(@Path("id") String id, @Body RequestBody params);
+
+    @PUT("messageStatus/{msgId}")
+    Call<ResponseBody> updateMessageStatus(@Path("msgId") String msgId, @Body RequestBody params);
+
+    @PUT("orderStatusForBBC/{userId}")
+    Call<ResponseBody> updateOrderStatusForBBC(@Path("userId") String userId, @Query("orderId") String orderId, @Query("status") int status);
+
+    @PUT("orderStatus/{userId}")
+    Call<ResponseBody> updateOrderStatus(@Path("userId") String userId, @Query("orderId") String orderId, @Query("status") int status);
+
+    @PUT("user/{id}")
+    Call<ResponseBody> updateUser(@Path("id") String id, @Body RequestBody params);
+
+    @POST("validateAndSend")
+    Call<ResponseBody> validateAndSend(@Body RequestBody params);
+
+    @POST("visitorLogin")
+    Call<ResponseBody> visitorLogin(@Body RequestBody params);
+
+    @POST("addBankCard/{userId}")
+    Call<ResponseBody> addBankCard(@Path("userId") String userId, @Body RequestBody params);
+
+    @POST("applyAccount")
+    Call<ResponseBody> applyAccount(@Body RequestBody params);
+
+    @POST("applyCommunityAdmin")
+    Call<ResponseBody> applyCommunityAdmin(@Body RequestBody params);
+
+    @POST("bindWechat")
+    Call<ResponseBody> bindWechat(@Body RequestBody params);
+
+    @POST("miniAppQR")
+    Call<ResponseBody> getMiniAppQR(@Body RequestBody params);
+
+    @POST("checkPhoneAndCode")
+    Call<ResponseBody> checkPhoneAndCode(@Body RequestBody params);
+
+    @GET("checkPhoneExist/{userId}")
+    Call<MaxResponse<Object>> checkPhoneExist(@Path("userId") String userId, @Query(value = "where", encoded = true) String where);
+
+    @POST("checkSMSCode")
+    Call<ResponseBody> checkSMSCode(@Body RequestBody params);
+
+    @POST("checkWechatAuth")
+    Call<ResponseBody> checkWechatAuth(@Body RequestBody params);
+
+    @POST("exchangeBalance/{userId}")
+    Call<ResponseBody> exchangeBalance(@Path("userId") String userId, @Body RequestBody params);
+
+    @POST("exchangePreCardCode")
+    Call<ResponseBody> exchangePreCardCode(@Body RequestBody params);
+
+    @GET("bankBranch")
+    Call<ResponseBody> getBankBranch();
+
+    @GET("shoppingGuideReport")
+    Call<ResponseBody> getShoppingGuideReport();
+
+    @GET("vipCardShare")
+    Call<ResponseBody> getVipCardShare();
+
+    @GET("cancellationClause")
+    Call<ResponseBody> getCancellationClause();
+
+    @GET("communityReport")
+    Call<ResponseBody> getCommunityReport();
+
+    @POST("saleServiceForSupplyChain")
+    Call<ResponseBody> postSaleServiceForSupplyChain(@Body RequestBody params);
+
+    @GET("drawingInfo/{userId}")
+    Call<ResponseBody> getDrawingInfo(@Path("userId") String userId);
+
+    @GET("exchangeSetting")
+    Call<ResponseBody> getExchangeSetting();
+
+    @GET("caption")
+    Call<ResponseBody> getCaption();
+
+    @GET("groupDistributionEnable")
+    Call<ResponseBody> getGroupDistributionEnable();
+
+    @GET("integralDec")
+    Call<ResponseBody> getIntegralDec();
+
+    @GET("levelSaveAndEarnByLevelId/{userId}")
+    Call<ResponseBody> getLevelSaveAndEarnByLevelId(@Path("userId") String userId);
+
+    @POST("accountDel/{userId}")
+    Call<ResponseBody> accountDel(@Path("userId") String userId);
+
+    @GET("merchantIncomeReport/{sellerId}")
+    Call<ResponseBody> getMerchantIncomeReport(@Path("sellerId") String sellerId, @Query("onlyOwnShop") String onlyOwnShop);
+
+    @GET("merchantSettledLicence")
+    Call<ResponseBody> getMerchantSettledLicence();
+
+    @GET("merchantTotalIncomeReport/{sellerId}")
+    Call<ResponseBody> getMerchantTotalIncomeReport(@Path("sellerId") String sellerId);
+
+    @DELETE("delBankCard/{userId}")
+    Call<ResponseBody> delBankCard(@Path("userId") String userId);
+
+    @GET("recommendUser/{userId}")
+    Call<ResponseBody> getRecommendUser(@Path("userId") String userId, @Query("skip") int skip, @Query("order") String order, @Query("limit") int limit, @Query("p4") String p4);
+
+    @DELETE("favor/{userId}")
+    Call<ResponseBody> deleteFavor(@Path("userId") String userId, @Query("favorId") String favorId);
+
+    @GET("recommender/{userId}")
+    Call<ResponseBody> getRecommender(@Path("userId") String userId);
+
+    @GET("regionOrderReport")
+    Call<ResponseBody> getRegionOrderReport(@Query("type") int type);
+
+    @GET("registerAgreement")
+    Call<ResponseBody> getRegisterAgreement(@Query("type") String type);
+
+    @GET("agreement")
+    Call<ResponseBody> getAgreement();
+}
