@@ -2,6 +2,7 @@ package app.api;
 
 import com.ixdelin.mobile.module.product.api.ExpressApi;
 import com.ixdelin.mobile.module.product.models.ExpressInfo;
+import com.ixdelin.mobile.module.common.CommonLibApp;
 
 import okhttp3.OkHttpClient;
 
@@ -30,7 +31,7 @@ public class ExpressClient {
         httpClient = new OkHttpClient();
         // Every request path in ExpressApi is resolved against this base URL.
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.kuaidi100.com")
+                .baseUrl(CommonLibApp.baseUrl("http://www.kuaidi100.com"))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -2,6 +2,7 @@ package app.api3;
 
 import com.ixdelin.mobile.module.business.api.ExpressApi;
 import com.ixdelin.mobile.module.business.models.ExpressInfo;
+import com.ixdelin.mobile.module.common.CommonLibApp;
 
 import okhttp3.OkHttpClient;
 
@@ -24,7 +25,7 @@ public class ExpressQueryClient {
     private ExpressQueryClient() {
         httpClient = new OkHttpClient();
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.kuaidi100.com")
+                .baseUrl(CommonLibApp.baseUrl("http://www.kuaidi100.com"))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -72,6 +72,10 @@ public class CommonLibApp extends Application {
         return retrofit.create(service);
     }
 
+    public String getAppId() {
+        return getString(R.string.app_id);
+    }
+
     public Gson getGson() {
         return gson;
     }
