@@ -596,7 +596,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
 
             @Override
             public void c(int i) {
-                menu_indicator.setSelectedIndex(i);
+                menu_indicator.setCurrentIndex(i);
             }
         });
         // Pages = ceil(items / (columns × 2)). For example, 13 items in 4 columns hold 8 per page,
@@ -604,7 +604,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
         int count = (int) Math.ceil(allQuicks.size() / (columns * 2f));
         if (count > 1) {
             menu_indicator.setCount(count);
-            menu_indicator.setSelectedIndex(0);
+            menu_indicator.setCurrentIndex(0);
             menu_indicator.setVisibility(View.VISIBLE);
         } else {
             menu_indicator.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
         }
         int bannerIndexTemp = 0;
         indicator.setCount(banners.size());
-        indicator.setSelectedIndex(bannerIndex);
+        indicator.setCurrentIndex(bannerIndex);
         // bannerIndex is shared and unbounded, so it is reduced first. For example, bannerIndex 7
         // with 3 banners shows page 1 and "2/3".
         if (banners.size() > 0) {
@@ -763,7 +763,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
             @Override
             public void c(int i) {
                 bannerIndex = i;
-                indicator.setSelectedIndex(bannerIndex);
+                indicator.setCurrentIndex(bannerIndex);
                 int activeBanner = 0;
                 if (banners.size() > 0) {
                     activeBanner = bannerIndex % banners.size();

@@ -96,7 +96,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                 BannerPagerAdapter2 pagerAdapter = new BannerPagerAdapter2(context, banners);
                 holder.bannerPager.setAdapter(pagerAdapter);
                 holder.pageIndicator.setCount(banners.size());
-                holder.pageIndicator.setCurrentPosition(0);
+                holder.pageIndicator.setCurrentIndex(0);
                 // The indicator is only shown when there is more than one banner.
                 if (banners.size() > 1) {
                     holder.pageIndicator.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                     public void onPageSelected(int position) {
                         // currentPage is shared with the auto-scroll timer and with tap handling.
                         currentPage = position;
-                        holder.pageIndicator.setCurrentPosition(position);
+                        holder.pageIndicator.setCurrentIndex(position);
                     }
 
                     @Override

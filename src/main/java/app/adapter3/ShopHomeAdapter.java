@@ -328,7 +328,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
             pager.setAdapter(bannerPagerAdapter);
             final Indicator indicator = (Indicator) view.findViewById(IdRes.bannerIndicator);
             indicator.setCount(topBanners.size());
-            indicator.setCurrentPosition(bannerPosition);
+            indicator.setCurrentIndex(bannerPosition);
             if (topBanners.size() <= 1) {
                 indicator.setVisibility(View.GONE);
             } else {
@@ -340,7 +340,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                 @Override
                 public void onPageSelected(int pos) {
                     bannerPosition = pos;
-                    indicator.setCurrentPosition(pos);
+                    indicator.setCurrentIndex(pos);
                 }
 
                 @Override
@@ -433,7 +433,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
             pager.setAdapter(bannerPagerAdapter);
             final Indicator indicator = (Indicator) view.findViewById(IdRes.shopBannerIndicator);
             indicator.setCount(shopBanners.size());
-            indicator.setCurrentPosition(shopBannerPosition);
+            indicator.setCurrentIndex(shopBannerPosition);
             if (shopBanners.size() <= 1) {
                 indicator.setVisibility(View.GONE);
             } else {
@@ -444,7 +444,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                 @Override
                 public void onPageSelected(int pos) {
                     shopBannerPosition = pos;
-                    indicator.setCurrentPosition(pos);
+                    indicator.setCurrentIndex(pos);
                 }
 
                 @Override
@@ -568,7 +568,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
 
                 @Override
                 public void onPageSelected(int arg0) {
-                    indicator.setCurrentPosition(arg0);
+                    indicator.setCurrentIndex(arg0);
                 }
             });
 
@@ -594,7 +594,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
             int total = (int) Math.ceil(quicks.size() / (lineNum * 2.0f));
             if (total > 1) {
                 indicator.setCount(total);
-                indicator.setCurrentPosition(0);
+                indicator.setCurrentIndex(0);
             } else {
                 indicator.setVisibility(View.GONE);
             }
@@ -724,16 +724,16 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
         if (sortType == 10) {
             highlightSortView(holder.defaultSortLabel);
             if (sortOrderFirst.equals("asc,priorOrder")) {
-                holder.defaultSortArrow.showAsc();
+                holder.defaultSortArrow.showUp();
             } else {
-                holder.defaultSortArrow.showDesc();
+                holder.defaultSortArrow.showDown();
             }
         } else {
             highlightSortView(holder.salesSortLabel);
             if (sortOrderSecond.equals("asc,priorOrder")) {
-                holder.salesSortArrow.showAsc();
+                holder.salesSortArrow.showUp();
             } else {
-                holder.salesSortArrow.showDesc();
+                holder.salesSortArrow.showDown();
             }
         }
         holder.defaultSortContainer.setOnClickListener(new View.OnClickListener() {
@@ -764,17 +764,17 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                     highlightSortView(holder.defaultSortLabel);
                     if (sortOrderFirst.equals("asc,priorOrder")) {
                         sortOrderFirst = "asc,priorOrder";
-                        holder.defaultSortArrow.showAsc();
+                        holder.defaultSortArrow.showUp();
                     } else {
                         sortOrderFirst = "asc,priorOrder";
-                        holder.defaultSortArrow.showAsc();
+                        holder.defaultSortArrow.showUp();
                     }
                 } else {
                     highlightSortView(holder.salesSortLabel);
                     if (sortOrderFirst.equals("asc,priorOrder")) {
-                        holder.defaultSortArrow.showAsc();
+                        holder.defaultSortArrow.showUp();
                     } else {
-                        holder.defaultSortArrow.showAsc();
+                        holder.defaultSortArrow.showUp();
                     }
                 }
                 sortType = type;
@@ -783,18 +783,18 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                 if (sortType == 10) {
                     highlightSortView(holder.defaultSortLabel);
                     if (sortOrderSecond.equals("asc,priorOrder")) {
-                        holder.salesSortArrow.showAsc();
+                        holder.salesSortArrow.showUp();
                     } else {
-                        holder.salesSortArrow.showDesc();
+                        holder.salesSortArrow.showDown();
                     }
                 } else {
                     highlightSortView(holder.salesSortLabel);
                     if (sortOrderSecond.equals("asc,priorOrder")) {
                         sortOrderSecond = "desc,priorOrder";
-                        holder.salesSortArrow.showDesc();
+                        holder.salesSortArrow.showDown();
                     } else {
                         sortOrderSecond = "asc,priorOrder";
-                        holder.salesSortArrow.showAsc();
+                        holder.salesSortArrow.showUp();
                     }
                 }
                 sortType = type;

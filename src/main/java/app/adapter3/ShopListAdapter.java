@@ -33,7 +33,7 @@ import com.ixdelin.mobile.module.common.models.BusinessShop;
 import com.ixdelin.mobile.module.common.models.Promotion;
 import com.ixdelin.mobile.module.common.models.SpecialOfferEntity;
 import com.ixdelin.mobile.module.common.models.Voucher;
-import com.ixdelin.mobile.module.common.widget.DensityUtils;
+import app.util2.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -467,10 +467,10 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
             // sort always starts at ascending.
             if (sortOrder.equals("+currentPrice,priorOrder")) {
                 sortOrder = "-currentPrice,priorOrder";
-                priceSortView.showDescending();
+                priceSortView.showDown();
             } else {
                 sortOrder = "+currentPrice,priorOrder";
-                priceSortView.showAscending();
+                priceSortView.showUp();
             }
             priceSortLabel.setSelected(true);
             reload();
@@ -480,10 +480,10 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
             // Sales starts descending, and a second tap switches it to ascending.
             if (sortOrder.equals("-totalSale,priorOrder")) {
                 sortOrder = "+totalSale,priorOrder";
-                salesSortView.showAscending();
+                salesSortView.showUp();
             } else {
                 sortOrder = "-totalSale,priorOrder";
-                salesSortView.showDescending();
+                salesSortView.showDown();
             }
             salesSortLabel.setSelected(true);
             reload();

@@ -150,7 +150,7 @@ public class CmsBannerFragment extends BaseFragment {
 
         final Indicator indicator = (Indicator)view.findViewById(ViewRes.bannerIndicator);
         indicator.setCount(banners.size());
-        indicator.setSelectedIndex(currentPosition);
+        indicator.setCurrentIndex(currentPosition);
 
         bannerNameView = (TextView)view.findViewById(ViewRes.bannerName);
 
@@ -179,7 +179,7 @@ public class CmsBannerFragment extends BaseFragment {
                 // Keeping currentPosition in step makes the next auto-scroll tick continue from
                 // the page the user moved to.
                 currentPosition = position;
-                indicator.setSelectedIndex(currentPosition);
+                indicator.setCurrentIndex(currentPosition);
 
                 if (banners.size() > 0) {
 
@@ -321,7 +321,7 @@ public class CmsBannerFragment extends BaseFragment {
 
                     Indicator indicator = (Indicator)bannerContainer.findViewById(ViewRes.bannerIndicator);
                     indicator.setCount(banners.size());
-                    indicator.setSelectedIndex(currentPosition);
+                    indicator.setCurrentIndex(currentPosition);
 
                     // The page indicator only appears when there is more than one banner to page
                     // through.

@@ -258,7 +258,7 @@ public class CmsFragment extends BaseFragment implements d_2 {
         // The page indicator is shown only when there is more than one page.
         if (totalPage > 1) {
             typeIndicator.setCount(totalPage);
-            typeIndicator.setCurrent(0);
+            typeIndicator.setCurrentIndex(0);
         } else {
             typeIndicator.setVisibility(View.GONE);
         }
@@ -376,7 +376,7 @@ public class CmsFragment extends BaseFragment implements d_2 {
                     bannerLayout.setVisibility(View.VISIBLE);
                     Indicator indicator = (Indicator) bannerLayout.findViewById(ViewRes.indicator);
                     indicator.setCount(CmsFragment.this.banners.size());
-                    indicator.setCurrent(bannerIndex);
+                    indicator.setCurrentIndex(bannerIndex);
 
                     if (CmsFragment.this.banners.size() > 1) {
                         indicator.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class CmsFragment extends BaseFragment implements d_2 {
 
             @Override
             public void onPageSelected(int i) {
-                typeIndicator.setCurrent(i);
+                typeIndicator.setCurrentIndex(i);
             }
 
             @Override
@@ -521,7 +521,7 @@ public class CmsFragment extends BaseFragment implements d_2 {
         bannerPager.setAdapter(bannerAdapter);
         final Indicator indicator = (Indicator) headView.findViewById(ViewRes.indicator);
         indicator.setCount(banners.size());
-        indicator.setCurrent(bannerIndex);
+        indicator.setCurrentIndex(bannerIndex);
 
         bannerTitle = (TextView) headView.findViewById(ViewRes.title);
 
@@ -538,7 +538,7 @@ public class CmsFragment extends BaseFragment implements d_2 {
             @Override
             public void onPageSelected(int position) {
                 bannerIndex = position;
-                indicator.setCurrent(position);
+                indicator.setCurrentIndex(position);
                 if (banners.size() > 0) {
                     bannerTitle.setText(banners.get(position % banners.size()).getBannerName());
                 }

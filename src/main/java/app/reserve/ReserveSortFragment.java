@@ -382,20 +382,20 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
             // stored direction.
             if (lastSortIndex == index) {
                 if (depositOrder == 0) {
-                    depositArrow.setDescending();
+                    depositArrow.showDown();
                     depositOrder = 1;
                     setSortType(3);
                 } else {
-                    depositArrow.setAscending();
+                    depositArrow.showUp();
                     depositOrder = 0;
                     setSortType(2);
                 }
             } else {
                 if (depositOrder == 1) {
-                    depositArrow.setDescending();
+                    depositArrow.showDown();
                     setSortType(3);
                 } else {
-                    depositArrow.setAscending();
+                    depositArrow.showUp();
                     setSortType(2);
                 }
             }
@@ -403,20 +403,20 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
             scoreSortText.setTextColor(getResources().getColor(ColorRes.colorTextSelected));
             if (lastSortIndex == index) {
                 if (scoreOrder == 0) {
-                    scoreArrow.setDescending();
+                    scoreArrow.showDown();
                     scoreOrder = 1;
                     setSortType(4);
                 } else {
-                    scoreArrow.setAscending();
+                    scoreArrow.showUp();
                     scoreOrder = 0;
                     setSortType(5);
                 }
             } else {
                 if (scoreOrder == 0) {
-                    scoreArrow.setAscending();
+                    scoreArrow.showUp();
                     setSortType(5);
                 } else {
-                    scoreArrow.setDescending();
+                    scoreArrow.showDown();
                     setSortType(4);
                 }
             }
@@ -425,20 +425,20 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
 
             if (lastSortIndex == index) {
                 if (reserveNumOrder == 0) {
-                    reserveNumArrow.setDescending();
+                    reserveNumArrow.showDown();
                     reserveNumOrder = 1;
                     setSortType(6);
                 } else {
-                    reserveNumArrow.setAscending();
+                    reserveNumArrow.showUp();
                     reserveNumOrder = 0;
                     setSortType(7);
                 }
             } else {
                 if (reserveNumOrder == 0) {
-                    reserveNumArrow.setAscending();
+                    reserveNumArrow.showUp();
                     setSortType(7);
                 } else {
-                    reserveNumArrow.setDescending();
+                    reserveNumArrow.showDown();
                     setSortType(6);
                 }
             }

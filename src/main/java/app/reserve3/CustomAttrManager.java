@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ixdelin.mobile.module.common.CommonColorRes;
-import com.ixdelin.mobile.module.common.widget.DimenUtil;
+import app.util2.DensityUtils;
 import com.ixdelin.mobile.module.reverse.model.ReserveCustomAttr;
 
 import reserve.form.ReserveAttrView;
@@ -66,7 +66,7 @@ public class CustomAttrManager {
 
         if (isShowDivider) {
             View view = new View(context);
-            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 10.0F)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 10.0F)));
             view.setBackgroundColor(context.getResources().getColor(CommonColorRes.dividerBackground));
             attrLayout.addView(view);
         }

@@ -31,7 +31,7 @@ import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ProductTag;
 import com.ixdelin.mobile.module.common.models.SecondCategory;
 import com.ixdelin.mobile.module.common.models.TagGroup;
-import com.ixdelin.mobile.module.common.widget.CommonDialog;
+import app.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

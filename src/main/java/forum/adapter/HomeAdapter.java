@@ -75,7 +75,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         holder.bannerPager.setAdapter(bannerAdapter);
         final Indicator indicator = (Indicator) holder.itemView.findViewById(IdRes.indicator);
         indicator.setCount(banners.size());
-        indicator.setSelectedIndex(currentPosition);
+        indicator.setCurrentIndex(currentPosition);
         if(banners.size()>1){
             indicator.setVisibility(View.VISIBLE);
         }else{
@@ -87,7 +87,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
-                indicator.setSelectedIndex(position);
+                indicator.setCurrentIndex(position);
             }
 
 

@@ -232,7 +232,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             indicator.setCount(banners.size());
             // bannerIndex outlives rebinding, so the pager resumes where it was. It keeps growing
             // with each timer tick, hence the modulo: bannerIndex 23 with 10 banners opens page 3.
-            indicator.selectIndex(bannerIndex);
+            indicator.setCurrentIndex(bannerIndex);
             pager.setCurrentItem(banners.size() > 0 ? bannerIndex % banners.size() : 0);
             if (banners.size() <= 1)
                 indicator.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 @Override
                 public void onPageSelected(int i) {
                     bannerIndex = i;
-                    indicator.selectIndex(i);
+                    indicator.setCurrentIndex(i);
                 }
             });
 
@@ -342,7 +342,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
                 @Override
                 public void onPageSelected(int i) {
-                    indicator.selectIndex(i);
+                    indicator.setCurrentIndex(i);
                 }
             });
 
@@ -353,7 +353,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // shows. Up to 8 items, or 10 with 5 columns, fit one page and hide it.
             if (size > 1) {
                 indicator.setCount(size);
-                indicator.selectIndex(0);
+                indicator.setCurrentIndex(0);
                 indicator.setVisibility(View.VISIBLE);
             } else {
                 indicator.setVisibility(View.GONE);

@@ -439,10 +439,10 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             priceSortText.setTextColor(getResources().getColor(R.color.clr_sorts_tab_normal));
             countSortContainer.setBackground(getResources().getDrawable(R.drawable.stores_sort_tab_disabled_container));
             priceSortLabel.setTextColor(getResources().getColor(R.color.clr_sorts_tab_disabled));
-            priceSortArrow.resetArrow();
+            priceSortArrow.reset();
             countSortLabelLayout.setBackground(getResources().getDrawable(R.drawable.stores_sort_tab_disabled_container));
             countSortLabel.setTextColor(getResources().getColor(R.color.clr_sorts_tab_disabled));
-            countSortArrow.resetArrow();
+            countSortArrow.reset();
 
             if (index == 0) {
                 c_2.c().o(new ShopEvent.SortByDef());
@@ -455,28 +455,28 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             // An arrow state of 0 or 2 gives ascending and 1 gives descending. Any other state
             // changes neither the arrow nor the sort.
             if (priceSortArrow.getArrow() == 0 || priceSortArrow.getArrow() == 2) {
-                priceSortArrow.showArrowUp();
+                priceSortArrow.showUp();
                 c_2.c().o(new ShopEvent.SortByPriceUp());
             } else if (priceSortArrow.getArrow() == 1) {
-                priceSortArrow.showArrowDown();
+                priceSortArrow.showDown();
                 c_2.c().o(new ShopEvent.SortByPriceDown());
             }
             countSortLabelLayout.setBackground(getResources().getDrawable(R.drawable.stores_sort_tab_disabled_container));
             countSortLabel.setTextColor(getResources().getColor(R.color.clr_sorts_tab_disabled));
-            countSortArrow.resetArrow();
+            countSortArrow.reset();
         } else if (index == 2) {
             priceSortContainer.setBackground(getResources().getDrawable(R.drawable.stores_sort_tab_disabled_container));
             priceSortText.setTextColor(getResources().getColor(R.color.clr_sorts_tab_disabled));
             countSortContainer.setBackground(getResources().getDrawable(R.drawable.stores_sort_tab_disabled_container));
             priceSortLabel.setTextColor(getResources().getColor(R.color.clr_sorts_tab_disabled));
-            priceSortArrow.resetArrow();
+            priceSortArrow.reset();
             countSortLabelLayout.setBackground(getResources().getDrawable(R.drawable.stores_sort_tab_normal_container));
             countSortLabel.setTextColor(getResources().getColor(R.color.clr_sorts_tab_normal));
             if (countSortArrow.getArrow() == 0 || countSortArrow.getArrow() == 2) {
-                countSortArrow.showArrowUp();
+                countSortArrow.showUp();
                 c_2.c().o(new ShopEvent.SortByCountUp());
             } else if (countSortArrow.getArrow() == 1) {
-                countSortArrow.showArrowDown();
+                countSortArrow.showDown();
                 c_2.c().o(new ShopEvent.SortByCountDown());
             }
         }

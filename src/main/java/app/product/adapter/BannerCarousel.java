@@ -51,7 +51,7 @@ public class BannerCarousel {
 
             @Override
             public void onPageSelected(int position) {
-                BannerCarousel.this.indicator.selectPosition(position);
+                BannerCarousel.this.indicator.setCurrentIndex(position);
             }
         });
         final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -125,7 +125,7 @@ public class BannerCarousel {
         BannerPagerAdapter2 adapter = new BannerPagerAdapter2(context, banners);
         viewPager.setAdapter(adapter);
         indicator.setCount(banners.size());
-        indicator.selectPosition(0);
+        indicator.setCurrentIndex(0);
 
         // With zero or one banner, the indicator is hidden and there is no auto-scroll.
         if (banners.size() > 1) {

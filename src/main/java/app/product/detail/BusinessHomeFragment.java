@@ -184,7 +184,7 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
                 layoutManager.scrollToPosition(0);
                 if (toolbarBehavior != null && toolbar != null) {
                     toolbarBehavior.setScrollOffset(toolbar, 0);
-                    toolbarBehavior.resetScroll();
+                    toolbarBehavior.reset();
                 }
             }
         });
@@ -589,7 +589,7 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
         // Re-applies the toolbar alpha from the current scroll state of the behavior.
         if (CommonLibApp.getInstance().getResources().getBoolean(BoolRes.immersive_toolbar)) {
             if (toolbarBehavior != null && toolbar != null) {
-                toolbarBehavior.refreshAlpha(toolbar);
+                toolbarBehavior.restore(toolbar);
             }
         }
     }

@@ -61,7 +61,7 @@ import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ProductAttrs;
 import com.ixdelin.mobile.module.common.models.Promotion;
 import com.ixdelin.mobile.module.common.models.Voucher;
-import com.ixdelin.mobile.module.common.widget.HtmlContentCache;
+import com.ixdelin.mobile.module.common.widget.SimpleDetailHtmlConverter;
 import com.ixdelin.mobile.module.common.widget.NumberIndicator;
 import com.ixdelin.mobile.module.common.widget.TagView;
 import java.util.ArrayList;
@@ -437,7 +437,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         loadingBar.setLayoutParams(layoutParams);
-        String content = HtmlContentCache.getInstance(activity).get(descriptionLink);
+        String content = SimpleDetailHtmlConverter.getInstance(activity).convert(descriptionLink);
         WebSettings webSettings;
         detailWebView = new WebView(activity);
         webSettings = detailWebView.getSettings();

@@ -409,7 +409,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
             StatusBarUtils.setStatusBarMargin(getActivity(), 0, statusBarColor, toolbar);
             CoordinatorLayout.LayoutParams toolbarParam = (CoordinatorLayout.LayoutParams) toolbar.getLayoutParams();
             toolbarAlphaBehavior = (ToolbarAlphaBehavior) toolbarParam.getBehavior();
-            toolbarAlphaBehavior.resetAlpha();
+            toolbarAlphaBehavior.reset();
         }
     }
 
@@ -921,8 +921,8 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
         scrollOffset = 0;
         layoutManager.scrollToPosition(0);
         if (CardStyleHelper.isHomeDisplayEnabled() && toolbarAlphaBehavior != null && toolbar != null) {
-            toolbarAlphaBehavior.updateAlpha(toolbar, 0);
-            toolbarAlphaBehavior.resetAlpha();
+            toolbarAlphaBehavior.setScrollOffset(toolbar, 0);
+            toolbarAlphaBehavior.reset();
         }
         if (toolbarBgBehavior != null && bgView != null)
             toolbarBgBehavior.resetBackground(bgView);
@@ -1513,7 +1513,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
         super.onReload();
         if (CardStyleHelper.isHomeDisplayEnabled()) {
             if (toolbarAlphaBehavior != null && toolbar != null) {
-                toolbarAlphaBehavior.restoreAlpha(toolbar);
+                toolbarAlphaBehavior.restore(toolbar);
             }
         }
     }

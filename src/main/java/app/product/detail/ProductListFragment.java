@@ -431,10 +431,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             // ascending.
             if (sortOrder.equals("+currentPrice,priorOrder")) {
                 sortOrder = "-currentPrice,priorOrder";
-                priceSortView.setDescending();
+                priceSortView.showDown();
             } else {
                 sortOrder = "+currentPrice,priorOrder";
-                priceSortView.setAscending();
+                priceSortView.showUp();
             }
             priceTab.setSelected(true);
             reloadProducts();
@@ -444,10 +444,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             // Sales starts descending and flips to ascending on a second tap.
             if (sortOrder.equals("-totalSale,priorOrder")) {
                 sortOrder = "+totalSale,priorOrder";
-                salesSortView.setAscending();
+                salesSortView.showUp();
             } else {
                 sortOrder = "-totalSale,priorOrder";
-                salesSortView.setDescending();
+                salesSortView.showDown();
             }
             salesTab.setSelected(true);
             reloadProducts();

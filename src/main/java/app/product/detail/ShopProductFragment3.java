@@ -26,7 +26,7 @@ import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ProductType;
 import com.ixdelin.mobile.module.common.models.SecondCategory;
 import com.ixdelin.mobile.module.common.widget.AutoNextLineLayout;
-import com.ixdelin.mobile.module.common.widget.DimenUtils;
+import app.util2.DensityUtils;
 
 import app.adapter3.ProductListAdapter2;
 import app.adapter3.StickyHeaderAdapter;
@@ -153,7 +153,7 @@ public class ShopProductFragment3 extends Fragment {
                                     // does nothing.
                                     if(context!=null){
                                         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                        int suggest =dm.widthPixels- DimenUtils.dpToPx(getContext(), 80.0F) - moreButton.getWidth();
+                                        int suggest =dm.widthPixels- DensityUtils.dpToPx(getContext(), 80.0F) - moreButton.getWidth();
                                         if (tabLayout.getWidth()< suggest) {
                                             moreButton.setVisibility(View.GONE);
                                         } else {

@@ -58,8 +58,8 @@ public class WebDetailFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         progressBar.setLayoutParams(params);
-        final String simpleHtml = com.ixdelin.mobile.module.common.widget.DetailHtmlBuilder.getInstance(activity)
-                .build(simpleDetail);
+        final String simpleHtml = com.ixdelin.mobile.module.common.widget.SimpleDetailHtmlConverter.getInstance(activity)
+                .convert(simpleDetail);
         webView = new WebView(activity.getApplicationContext());
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -1,0 +1,16 @@
+package com.ixdelin.mobile.module.common.models;
+
+import java.io.Serializable;
+
+public class CmsModule implements Serializable {
+    private boolean forever;
+    private String validity;
+
+    public boolean isForever() {
+        return forever;
+    }
+
+    public String getValidity() {
+        return validity;
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixdelin.mobile.module.common.models;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class FirstCategory implements Serializable {
+    private int id;
+    private String name;
+    private boolean selected;
+    private ArrayList<SecondCategory> secondary;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public ArrayList<SecondCategory> getSecondary() {
+        return secondary;
+    }
+
+    public void setSecondary(ArrayList<SecondCategory> secondary) {
+        this.secondary = secondary;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixdelin.mobile.module.common.models;
+
+import java.io.Serializable;
+
+public class MemberLevel implements Serializable {
+    private int id;
+    private String name;
+    private int amount;
+    private long expireTime;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixdelin.mobile.module.common.models;
+
+import java.io.Serializable;
+
+public class Module implements Serializable {
+    private String module;
+    private String tag;
+    private String title;
+    private String navTitle;
+    private int order;
+    private int drawableResID;
+    private boolean hiddenTitle;
+    private boolean hiddenNavTitle;
+    private String activityClassFullName;
+
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setNavTitle(String navTitle) {
+        this.navTitle = navTitle;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public void setDrawableResID(int drawableResID) {
+        this.drawableResID = drawableResID;
+    }
+
+    public void setHiddenTitle(boolean hiddenTitle) {
+        this.hiddenTitle = hiddenTitle;
+    }
+
+    public void setHiddenNavTitle(boolean hiddenNavTitle) {
+        this.hiddenNavTitle = hiddenNavTitle;
+    }
+
+    public String getActivityClassFullName() {
+        return activityClassFullName;
+    }
+}
