@@ -290,7 +290,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 chapterHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickDebouncer.check()) {
+                        if (ClickDebouncer.isClickAllowed()) {
                             // Unbought products only open chapters marked as trial; any other
                             // chapter shows a purchase hint instead.
                             if ((!chapters.isHaveBuy()) && (!chapter.isTryingToRead())) {
@@ -405,7 +405,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 chapterHolder.knotList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                        if (ClickDebouncer.check()) {
+                        if (ClickDebouncer.isClickAllowed()) {
                             ChapterAdapter chapterAdapter = ((ChapterAdapter) chapterHolder.knotList.getAdapter());
                             ArrayList<Chapter> chapterArrayList = chapterAdapter.getChapters();
                             Chapter ideChapter = chapterArrayList.get(pos);

@@ -2,9 +2,9 @@ package app.contacts;
 
 import app.adapter4.MemberListAdapter;
 import app.im.ImApiClient;
-import app.permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.res.R;
-import app.rx.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.util.AccountManager;
 import app.util.MessageUtil;
 
@@ -80,8 +80,8 @@ public class ContactSearchFragment extends Fragment {
      */
     @SuppressLint("CheckResult")
     private void requestContactsPermission() {
-        new PermissionRequester(this).request(Manifest.permission.READ_CONTACTS)
-                .subscribe(new ResultConsumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.READ_CONTACTS)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

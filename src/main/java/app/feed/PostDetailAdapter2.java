@@ -495,7 +495,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
                         address = address.replace("·", "");
                     }
 
-                    MapNaviActivity.startNavigation(context, cityName, cityName, address, true, lat, longitude);
+                    MapNaviActivity.start(context, cityName, cityName, address, true, lat, longitude);
                 }
             });
         }

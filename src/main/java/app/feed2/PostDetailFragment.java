@@ -50,9 +50,9 @@ import feed.util.CountFormatter;
 import media.listener.OnCompletionListener;
 import media.listener.OnErrorListener;
 import media.listener.OnPreparedListener;
-import permissions.PermissionRequester;
-import rx.Disposable;
-import rx.functions.ResultConsumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import videoselector.VideoSelectorBuilder;
 
 import java.util.ArrayList;
@@ -451,13 +451,13 @@ public class PostDetailFragment extends BaseFragment {
                                     // true. The subscription is disposed after the first result
                                     // either way.
                                     permissionDisposable =
-                                            new PermissionRequester((FragmentActivity) context)
+                                            new RxPermissions((FragmentActivity) context)
                                                     .request("android.permission.READ_EXTERNAL_STORAGE",
                                                             "android.permission.WRITE_EXTERNAL_STORAGE",
                                                             "android.permission.CAMERA",
                                                             "android.permission.RECORD_AUDIO")
                                                     .subscribe(
-                                                            new ResultConsumer<Boolean>() {
+                                                            new Consumer<Boolean>() {
                                                                 @Override
                                                                 public void accept(Boolean result) throws Exception {
                                                                     if (result) {
@@ -489,13 +489,13 @@ public class PostDetailFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     permissionDisposable =
-                                            new PermissionRequester((FragmentActivity) context)
+                                            new RxPermissions((FragmentActivity) context)
                                                     .request("android.permission.READ_EXTERNAL_STORAGE",
                                                             "android.permission.WRITE_EXTERNAL_STORAGE",
                                                             "android.permission.CAMERA",
                                                             "android.permission.RECORD_AUDIO")
                                                     .subscribe(
-                                                            new ResultConsumer<Boolean>() {
+                                                            new Consumer<Boolean>() {
                                                                 @Override
                                                                 public void accept(Boolean result) throws Exception {
                                                                     if (result) {

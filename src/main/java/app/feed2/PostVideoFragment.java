@@ -277,7 +277,7 @@ public class PostVideoFragment extends BaseFragment {
                         address = address.replace("·", "");
                     }
 
-                    MapNaviActivity.startNavigation(context, naviAddress, naviAddress,
+                    MapNaviActivity.start(context, naviAddress, naviAddress,
                             address, true, lat, lng);
                 }
             });

@@ -88,7 +88,7 @@ import com.ixdelin.mobile.module.business.utils.RecommendAreaBinder;
 import com.ixdelin.mobile.module.cms.activities.CmsAreaContentActivity;
 import com.ixdelin.mobile.module.cms.models.Cms;
 import com.ixdelin.mobile.module.common.CommonLibApp;
-import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity2;
+import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
 import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
@@ -247,7 +247,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         } else {
             ImageRequests.with(context)
                     .s(ImageUrlUtils.getImageUrl(context, deliveryPoint.getMemberIcon(), 50, 50))
-                    .a(ImageSlideViewerActivity2.IMAGE_OPTIONS)
+                    .a(ImageSlideViewerActivity.imageOptions)
                     .t0((ImageView) holder.itemView.findViewById(IdRes.community_avatar));
             tvTitle.setText(deliveryPoint.getName());
             tvAddress.setText(deliveryPoint.getAddress());

@@ -22,7 +22,7 @@ import com.ixdelin.mobile.module.business.activities.PanicListActivity;
 import com.ixdelin.mobile.module.business.activities.ProductsActivity;
 import com.ixdelin.mobile.module.business.utils.ProductDetailLauncher;
 import com.ixdelin.mobile.module.business.utils.WholesaleUtils;
-import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity2;
+import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.models.Product;
 
 import app.ids.ColorRes;
@@ -124,7 +124,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     c_2.t(context)
                             .s(ImageUrlUtils.getImageUrl(context, product.getCoverIcon(), -1, 0))
-                            .a(ImageSlideViewerActivity2.GLIDE_OPTIONS)
+                            .a(ImageSlideViewerActivity.requestOptionsGlobalDefault)
                             .t0(holder.coverImage);
                 }
             }

@@ -32,7 +32,7 @@ import com.ixdelin.mobile.module.common.CommonColors;
 import com.ixdelin.mobile.module.common.CommonDrawables;
 import com.ixdelin.mobile.module.common.widget.ArrowSortView;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sort bar above a child ReserveItemListFragment. Every sort change builds a new list fragment
@@ -206,7 +206,7 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
     protected void requestLocationPermission() {
         PermissionHelper.requestLocationFromFragment(
                 this,
-                new ResultConsumer<Boolean>() {
+                new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {

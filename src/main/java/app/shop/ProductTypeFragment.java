@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter3.CategoryAdapter2;
 
-import mvp.BaseFragment;
+import app.base2.BaseFragment;
 
 import app.ids.IdRes;
 import app.ids.ResourceIds;

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mvp.BaseFragment;
+import app.base2.BaseFragment;
 
 import app.ids.IdRes;
 import app.ids.ResourceIds;

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mvp.BaseFragment;
+import app.base2.BaseFragment;
 
 import app.ids.IdRes;
 import app.ids.ResourceIds;

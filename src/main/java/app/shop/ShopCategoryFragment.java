@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import mvp.BaseFragment;
+import app.base2.BaseFragment;
 
 import app.dialog.CommonDialog;
 

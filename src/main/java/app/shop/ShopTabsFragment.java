@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseFragment;
+import app.base3.BaseFragment;
 
 import app.ids.IdRes;
 import app.ids.ResourceIds;

@@ -11,7 +11,7 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.CommonApiManager;
 import com.ixdelin.mobile.module.common.models.AMEvent;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -82,7 +82,7 @@ public class AccountManager {
         String jsonStr = json.toString();
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("account.txt", Context.MODE_PRIVATE));
-            outputStreamWriter.write(CryptoUtils.encrypt(jsonStr));
+            outputStreamWriter.write(AccountCipher.encrypt(jsonStr));
             outputStreamWriter.close();
             // The same object the caller passed in becomes the cache, so later edits to json show
             // up here without being saved.
@@ -107,7 +107,7 @@ public class AccountManager {
         resetChat();
         clearLocalCaches(context);
 
-        EventDispatcher.getDefault().removeStickyEvent(AMEvent.Logined.class);
+        EventBus.getDefault().removeStickyEvent(AMEvent.Logined.class);
     }
 
     /**
@@ -345,7 +345,7 @@ public class AccountManager {
                     inputStream.close();
                     String content = stringBuilder.toString();
 
-                    account = new JSONObject(CryptoUtils.decrypt(content));
+                    account = new JSONObject(AccountCipher.decrypt(content));
                 }
             } catch (FileNotFoundException e) {
                 MessageUtil.logTrace("Exception ======= File not found: " + e.toString());
@@ -482,7 +482,7 @@ public class AccountManager {
         String jsonStr = accountStr.toString();
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("account.txt", Context.MODE_PRIVATE));
-            outputStreamWriter.write(CryptoUtils.encrypt(jsonStr));
+            outputStreamWriter.write(AccountCipher.encrypt(jsonStr));
             outputStreamWriter.close();
             AccountManager.getInstance().account = new JSONObject(accountStr);
             return true;

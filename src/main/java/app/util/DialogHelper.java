@@ -25,7 +25,7 @@ import com.ixdelin.mobile.module.common.activities.WebViewActivity;
 import com.ixdelin.mobile.module.common.models.AMEvent;
 import com.ixdelin.mobile.module.common.widget.AppDialog;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class DialogHelper {
 
@@ -64,7 +64,7 @@ public class DialogHelper {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (cancelable) {
-                    EventDispatcher.getDefault().post(new AMEvent.LocateFail());
+                    EventBus.getDefault().post(new AMEvent.LocateFail());
                     activity.finish();
                 }
             }

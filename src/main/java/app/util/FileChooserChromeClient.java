@@ -24,8 +24,8 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.File;
 import java.util.ArrayList;
 
-import functions.ResultConsumer;
-import permissions.PermissionRequester;
+import io.reactivex.functions.Consumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import videoselector.VideoSelectorBuilder;
 
 public class FileChooserChromeClient extends WebChromeClient {
@@ -128,9 +128,9 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     @SuppressLint("CheckResult")
     private void requestFilePermission() {
-        PermissionRequester pr = new PermissionRequester(activity);
+        RxPermissions pr = new RxPermissions(activity);
         pr.request(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(new ResultConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -146,10 +146,10 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     @SuppressLint("CheckResult")
     private void requestImagePermission() {
-        PermissionRequester pr = new PermissionRequester(activity);
+        RxPermissions pr = new RxPermissions(activity);
         pr.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)
-                .subscribe(new ResultConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -165,10 +165,10 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     @SuppressLint("CheckResult")
     private void requestVideoPermission() {
-        PermissionRequester pr = new PermissionRequester(activity);
+        RxPermissions pr = new RxPermissions(activity);
         pr.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)
-                .subscribe(new ResultConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

@@ -30,7 +30,7 @@ public class MemberMenuLoader {
         }
 
         InputStream is = activity.getResources().openRawResource(RawResources.memberMenu);
-        String jsonString = FileUtils2.readStreamToString(is);
+        String jsonString = StreamUtil.readStreamToString(is);
         try {
             JSONObject jo = new JSONObject(jsonString);
             JSONArray ja = jo.getJSONArray("member_menu");

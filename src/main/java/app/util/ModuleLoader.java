@@ -35,7 +35,7 @@ public class ModuleLoader {
 
         cachedModules = new ArrayList<>();
 
-        String json = FileUtils2.readStreamToString(context.getResources().openRawResource(R.raw.app_config));
+        String json = StreamUtil.readStreamToString(context.getResources().openRawResource(R.raw.app_config));
 
         try{
             JSONObject obj = new JSONObject(json);

@@ -24,10 +24,10 @@ import com.mobile.auth.gatewayauth.model.InitResult;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
 import androidx.core.content.ContextCompat;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import okhttp3.ResponseBody;
-import permission.PermissionRequester;
-import reactive.ResultConsumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -167,7 +167,7 @@ public class OneKeyLoginManager {
                                         JSONObject object = new JSONObject(new String(responseBody.bytes()));
                                         AccountManager.getInstance().saveAccount(context, object);
                                         CommonLibApp.getInstance().onUserLogin();
-                                        EventDispatcher.getDefault().post(new AMEvent.Logined());
+                                        EventBus.getDefault().post(new AMEvent.Logined());
                                         if (OneKeyLoginManager.this.gotoLoginOnFail) {
                                             LoginNavigator.goToLogin(context);
                                         }
@@ -202,19 +202,19 @@ public class OneKeyLoginManager {
             // Location is asked first and its result is stored as local_Authority. On denial, the
             // stored value is true only if both coarse and fine are granted. The phone-state and
             // storage request follows either way.
-            PermissionHelper.requestLocationFromActivity(activity, new ResultConsumer<Boolean>() {
+            PermissionHelper.requestLocationFromActivity(activity, new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) {
                     if (aBoolean) {
                         PrefsUtil.putBoolean2(context, "", "local_Authority", true);
                     } else {
-                        boolean coarseGranted = new PermissionRequester(activity).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
-                        boolean fineGranted = new PermissionRequester(activity).isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+                        boolean coarseGranted = new RxPermissions(activity).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+                        boolean fineGranted = new RxPermissions(activity).isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
                         boolean hasPositionPermission = coarseGranted && fineGranted;
                         PrefsUtil.putBoolean2(context, "", "local_Authority", hasPositionPermission);
                     }
-                    new PermissionRequester(activity).request(Manifest.permission.READ_PHONE_STATE
-                            ,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new ResultConsumer<Boolean>() {
+                    new RxPermissions(activity).request(Manifest.permission.READ_PHONE_STATE
+                            ,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             // The auth page opens only when both permissions are granted.

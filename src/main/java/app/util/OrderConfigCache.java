@@ -339,7 +339,7 @@ public class OrderConfigCache {
     // Reads the bundled raw JSON config once and keeps it for later calls.
     private static String loadJson(Context context){
         if (cachedJson == null) {
-            cachedJson = FileUtils2.readStreamToString(context.getResources().openRawResource(RawRes.config));
+            cachedJson = StreamUtil.readStreamToString(context.getResources().openRawResource(RawRes.config));
         }
         return cachedJson;
     }

@@ -17,11 +17,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import disposables.Disposable;
-import functions.ResultConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.Observer;
-import permissions.PermissionRequester;
-import permissions.PermissionResult;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
 
 /**
  * Wraps runtime permission prompts. Prompts made through requestPermission store their time under
@@ -50,11 +50,11 @@ public class PermissionHelper {
      * Returns null for anything other than a Fragment or FragmentActivity, and callers treat null
      * as failure.
      */
-    private static PermissionRequester toRequester(Object context) {
+    private static RxPermissions toRequester(Object context) {
         if (context instanceof Fragment) {
-            return new PermissionRequester((Fragment) context);
+            return new RxPermissions((Fragment) context);
         } else if (context instanceof FragmentActivity) {
-            return new PermissionRequester((FragmentActivity) context);
+            return new RxPermissions((FragmentActivity) context);
         }
         return null;
     }
@@ -78,7 +78,7 @@ public class PermissionHelper {
      * permission must be granted.
      */
     private static boolean hasPermissions(Object context, String... permissions) {
-        PermissionRequester requester = toRequester(context);
+        RxPermissions requester = toRequester(context);
         if (requester == null || permissions == null || permissions.length == 0) {
             return false;
         }
@@ -114,18 +114,18 @@ public class PermissionHelper {
      * Denials of the extra permissions from getLocationPermissions do not change the result. An
      * error in the request stream reports false.
      */
-    public static void requestLocationFromFragment(Fragment context, final ResultConsumer<Boolean> callback) {
+    public static void requestLocationFromFragment(Fragment context, final Consumer<Boolean> callback) {
         if (!checkRequestable(context, callback)) return;
 
-        final List<PermissionResult> list = new ArrayList<>();
-        Observer<PermissionResult> observer = new Observer<PermissionResult>() {
+        final List<Permission> list = new ArrayList<>();
+        Observer<Permission> observer = new Observer<Permission>() {
             @Override
             public void onSubscribe(Disposable d) {
                 list.clear();
             }
 
             @Override
-            public void onNext(PermissionResult result) {
+            public void onNext(Permission result) {
                 if (!result.granted) {
                     // Only denials are kept, and onComplete counts them.
                     list.add(result);
@@ -162,24 +162,24 @@ public class PermissionHelper {
                 }
             }
         };
-        new PermissionRequester(context).requestEach(getLocationPermissions()).subscribe(observer);
+        new RxPermissions(context).requestEach(getLocationPermissions()).subscribe(observer);
     }
 
     /**
      * Same flow as requestLocationFromFragment, except each result is also logged.
      */
-    public static void requestLocationFromActivity(FragmentActivity context, final ResultConsumer<Boolean> callback) {
+    public static void requestLocationFromActivity(FragmentActivity context, final Consumer<Boolean> callback) {
         if (!checkRequestable(context, callback)) return;
 
-        final List<PermissionResult> list = new ArrayList<>();
-        Observer<PermissionResult> observer = new Observer<PermissionResult>() {
+        final List<Permission> list = new ArrayList<>();
+        Observer<Permission> observer = new Observer<Permission>() {
             @Override
             public void onSubscribe(Disposable d) {
                 list.clear();
             }
 
             @Override
-            public void onNext(PermissionResult result) {
+            public void onNext(Permission result) {
                 if (!result.granted) {
                     list.add(result);
                 }
@@ -214,7 +214,7 @@ public class PermissionHelper {
                 }
             }
         };
-        new PermissionRequester(context).requestEach(getLocationPermissions()).subscribe(observer);
+        new RxPermissions(context).requestEach(getLocationPermissions()).subscribe(observer);
     }
 
     /**
@@ -240,9 +240,9 @@ public class PermissionHelper {
      * false. Within 24 hours of the last prompt for that key, no dialog is shown and the callback
      * gets the current grant state instead.
      */
-    public static void requestPermission(Object context, String keyTime, final ResultConsumer<Boolean> callback) {
+    public static void requestPermission(Object context, String keyTime, final Consumer<Boolean> callback) {
         String[] permissions = permissionMap.get(keyTime);
-        PermissionRequester requester = null;
+        RxPermissions requester = null;
 
         try {
             if (permissions == null || permissions.length == 0) {
@@ -271,7 +271,7 @@ public class PermissionHelper {
         requester.request(permissions).subscribe(callback);
     }
 
-    private static boolean checkRequestable(Object context, final ResultConsumer<Boolean> callback) {
+    private static boolean checkRequestable(Object context, final Consumer<Boolean> callback) {
         return true;
     }
 }

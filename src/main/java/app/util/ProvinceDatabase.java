@@ -102,7 +102,7 @@ public class ProvinceDatabase {
         if (custom != null) {
             // A stored "smsSetting" of 1 under "custom" puts it first; any other value, default 0,
             // puts it last.
-            if (SpHelper.getInt(CommonLibApp.getInstance(), "custom", "smsSetting", 0) == 1) {
+            if (PrefsUtil.getInt(CommonLibApp.getInstance(), "custom", "smsSetting", 0) == 1) {
                 list.add(0, custom);
             } else {
                 list.add(custom);

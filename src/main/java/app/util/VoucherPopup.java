@@ -38,12 +38,12 @@ public class VoucherPopup {
      * request, and the callback compares against these captured values.
      */
     private void checkPopupVoucher() {
-        final long lastTime = SpHelper.getLong(activity , "popupVoucher", "popupTime", 0L );
+        final long lastTime = PrefsUtil.getLong(activity , "popupVoucher", "popupTime", 0L );
         // Default interval when none is stored: toMillis(24, 2) = 24 × 3,600,000 = 86,400,000 ms,
         // one day.
         final long defaultSecond = toMillis(24L, 2);
-        final long intervalTime = SpHelper.getLong(activity , "popupVoucher", "popupDiscountTime",defaultSecond);
-        final String oldVoucherObjectId = SpHelper.getString2( activity, "popupVoucher", "popupObjectId", "" );
+        final long intervalTime = PrefsUtil.getLong(activity , "popupVoucher", "popupDiscountTime",defaultSecond);
+        final String oldVoucherObjectId = PrefsUtil.getString2( activity, "popupVoucher", "popupObjectId", "" );
         CommonApiManager.getInstance().getNewPolicyVoucher( oldVoucherObjectId, new ApiCallbacks.ApiCallback<HomeNewPolicyVoucher>() {
             @Override
             public void onSuccess(HomeNewPolicyVoucher result) {
@@ -53,7 +53,7 @@ public class VoucherPopup {
                         // The server interval is saved for later calls only; this response is
                         // still checked against intervalTime read above.
                         final long second = toMillis( settingResult.getIntervalTime() , settingResult.getTimeUnit() );
-                        SpHelper.putLong2(activity, "popupVoucher", "popupDiscountTime", second );
+                        PrefsUtil.putLong2(activity, "popupVoucher", "popupDiscountTime", second );
                     }
                     // A stored time of 0 means no policy popup was ever recorded, so it shows
                     // without checking the interval.
@@ -192,8 +192,8 @@ public class VoucherPopup {
         // Time and id are stored when the dialog is queued, not when it is seen or closed, so the
         // interval counts from enqueue.
         DialogQueue.getInstance().enqueue(new DialogRequest(builder));
-        SpHelper.putString2(activity, "popupVoucher", "popupObjectId", voucher.getObjectId() );
-        SpHelper.putLong2(activity, "popupVoucher", "popupTime", System.currentTimeMillis() );
+        PrefsUtil.putString2(activity, "popupVoucher", "popupObjectId", voucher.getObjectId() );
+        PrefsUtil.putLong2(activity, "popupVoucher", "popupTime", System.currentTimeMillis() );
     }
 
     // type 2 means hours, anything else minutes

@@ -25,8 +25,8 @@ import com.ixdelin.mobile.module.common.multi_image_selector.ImageSelectorBuilde
 import java.io.File;
 import java.util.ArrayList;
 
-import permission.PermissionRequester;
-import reactive.ResultConsumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 import videoselector.VideoSelectorBuilder;
 
 /**
@@ -145,7 +145,7 @@ public class WebFileChooserClient extends WebChromeClient {
      */
     @SuppressLint("CheckResult")
     private void checkStoragePermission() {
-        new PermissionRequester(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new ResultConsumer<Boolean>() {
+        new RxPermissions(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -161,7 +161,7 @@ public class WebFileChooserClient extends WebChromeClient {
 
     @SuppressLint("CheckResult")
     private void requestImagePermission() {
-        new PermissionRequester(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new ResultConsumer<Boolean>() {
+        new RxPermissions(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -177,7 +177,7 @@ public class WebFileChooserClient extends WebChromeClient {
 
     @SuppressLint("CheckResult")
     private void requestVideoPermission() {
-        new PermissionRequester(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new ResultConsumer<Boolean>() {
+        new RxPermissions(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {

@@ -3,7 +3,7 @@ package chat.im;
 import app.search.BaseActivity;
 import app.util.AccountManager;
 import app.util.CameraIntents;
-import app.util.CryptoUtils;
+import app.util.AccountCipher;
 import app.util.DialogHelper;
 import util.FileByteUtils;
 import app.util.FileUtils;
@@ -29,14 +29,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixdelin.mobile.module.common.multi_image_selector.ImageSelector;
 import com.soundcloud.android.crop.Crop;
 
-import functions.MapFunction;
-import functions.ResultConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
 import mainthread.MainSchedulers;
 
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,8 +74,8 @@ public class ImagePicker {
     @SuppressLint("CheckResult")
     private void pickFromGallery() {
         // The activity must be a FragmentActivity, or this cast throws.
-        PermissionRequester r = new PermissionRequester((FragmentActivity) activity);
-        r.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new ResultConsumer<Boolean>() {
+        RxPermissions r = new RxPermissions((FragmentActivity) activity);
+        r.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -191,7 +191,7 @@ public class ImagePicker {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             // Compression runs on the io scheduler and the result is handled on the main thread.
-            Observable.just(name).map(new MapFunction<String, File>() {
+            Observable.just(name).map(new Function<String, File>() {
                 @Override
                 public File apply(String s) throws Exception {
                     File file = getChatFile(activity, s);
@@ -204,7 +204,7 @@ public class ImagePicker {
                     }
                     return file;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ResultConsumer<File>() {
+            }).subscribeOn(SchedulerProvider.io()).observeOn(MainSchedulers.mainThread()).subscribe(new Consumer<File>() {
                 @Override
                 public void accept(File file) throws Exception {
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -234,8 +234,8 @@ public class ImagePicker {
     private void requestCamera() {
         // The activity must be a BaseActivity, or this cast throws.
         BaseActivity baseActivity = (BaseActivity) activity;
-        PermissionRequester r = new PermissionRequester(baseActivity);
-        r.request(Manifest.permission.CAMERA).subscribe(new ResultConsumer<Boolean>() {
+        RxPermissions r = new RxPermissions(baseActivity);
+        r.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -321,7 +321,7 @@ public class ImagePicker {
     }
 
     private String buildCacheKey(String path) {
-        return CryptoUtils.md5(path, false) + conversationId;
+        return AccountCipher.md5(path, false) + conversationId;
     }
 
     public void setCallback(ResultCallback callback) {

@@ -1,7 +1,7 @@
 package app.daldedor.ui;
 
 import app.api3.MallApi;
-import base.BaseFragment;
+import app.base2.BaseFragment;
 import app.dialog.CommonDialog;
 import res.R;
 import app.shop.ShopTabsFragment;

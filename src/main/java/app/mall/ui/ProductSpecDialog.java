@@ -38,7 +38,7 @@ import app.adapter3.GiftAdapter;
 import app.adapter3.GiftProductAdapter;
 import app.api3.MallApi;
 import androidx.core.content.ContextCompat;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ids.DrawableRes2;
 import app.ids.IdRes;
 import app.ids.IntegerRes;
@@ -641,7 +641,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
             }
         }
         MessageUtil.showWarningToast(activity);
-        EventBus.getInstance().post(new AMEvent.WaimaiCart());
+        EventBus.getDefault().post(new AMEvent.WaimaiCart());
         return true;
     }
 

@@ -5,8 +5,8 @@ import app.ids.DrawableRes2;
 import app.ids.IdRes;
 import app.ids.ResourceIds;
 import app.ids.StringRes;
-import app.permission.PermissionRequester;
-import app.rx.ResultConsumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 import app.util.FileUtils2;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
@@ -46,9 +46,9 @@ public class  QrCodeDialog  extends BaseDialog<Wechat> {
     @SuppressLint("CheckResult")
     private void requestSaveImage() {
         if (context instanceof FragmentActivity) {
-            new PermissionRequester((FragmentActivity) context)
+            new RxPermissions((FragmentActivity) context)
                     .request(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(new ResultConsumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {

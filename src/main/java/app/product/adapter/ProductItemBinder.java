@@ -1,9 +1,9 @@
 package app.product.adapter;
 
 import app.api.ProductApiClient;
-import app.permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.res.R;
-import app.rx.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.util.AccountManager;
 import app.util.CalendarReminder;
 import app.util.HomeStyleHelper;
@@ -713,9 +713,9 @@ public class ProductItemBinder {
                                     public void onClick(View view) {
                                         // The context must be an AppCompatActivity here, or the
                                         // cast throws ClassCastException.
-                                        PermissionRequester requester = new PermissionRequester((AppCompatActivity) context);
+                                        RxPermissions requester = new RxPermissions((AppCompatActivity) context);
                                         requester.request("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
-                                                .subscribe(new ResultConsumer<Boolean>() {
+                                                .subscribe(new Consumer<Boolean>() {
                                                     @Override
                                                     public void accept(Boolean granted) throws Exception {
                                                         // When the permission is denied, nothing happens and

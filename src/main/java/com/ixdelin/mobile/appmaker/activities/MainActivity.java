@@ -12,7 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.navigation.BottomNavMenuView;
@@ -20,7 +22,9 @@ import app.navigation.BottomNavPresenter;
 
 /**
  * The launcher: a tab container above the bottom bar that {@link BottomNavPresenter} drives.
- * Opened again with the extra {@code page_position} it shows that tab.
+ * Opened again with the extra {@code page_position} it shows that tab. A link in the Intent's data
+ * goes to the app's router ({@code UrlRouter2.openUrl}), which opens the screen it names.
+ * The module list and the router are reached by name, so they join as soon as they compile.
  */
 public class MainActivity extends AppCompatActivity implements MenuBuilder.Callback {
     public static final String EXTRA_PAGE_POSITION = "page_position";
@@ -69,11 +73,78 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         menu.addMenuPresenter(presenter);
         presenter.updateMenuView(true);
         showTab(getIntent().getIntExtra(EXTRA_PAGE_POSITION, 0));
+        openLink(getIntent());
     }
 
-    /** The tabs that the app's module config gives. */
+    /**
+     * The tabs that the app's module config gives ({@code UrlRouter2.getModules}): the modules
+     * sorted by order, hidden ones (order 1000 and up) left out; with app_mode 0 the first 4, with
+     * 1 all of them. A tab whose fragment class is missing shows a plain fragment.
+     */
     private void loadTabs() {
-        tabs.add(new Tab(getString(com.ixdelin.mobile.appmaker.R.string.app_name), Fragment.class));
+        List<Object> modules = new ArrayList<>();
+        try {
+            Method getModules = Class.forName("app.util.UrlRouter2").getMethod("getModules", android.content.Context.class);
+            List<?> all = (List<?>) getModules.invoke(null, this);
+            if (all != null) {
+                for (Object m : all) {
+                    if (order(m) < 1000) {
+                        modules.add(m);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Collections.sort(modules, (a, b) -> order(a) - order(b));
+        int appModeId = getResources().getIdentifier("app_mode", "integer", getPackageName());
+        int appMode = appModeId == 0 ? 0 : getResources().getInteger(appModeId);
+        for (int i = 0; i < modules.size() && (appMode == 1 || i < 4); i++) {
+            Object m = modules.get(i);
+            tabs.add(new Tab(String.valueOf(get(m, "getTitle")), fragmentClass((String) get(m, "getFragmentClassFullName"))));
+        }
+        if (tabs.isEmpty()) {
+            tabs.add(new Tab(getString(com.ixdelin.mobile.appmaker.R.string.app_name), Fragment.class));
+        }
+    }
+
+    private static Object get(Object module, String getter) {
+        try {
+            return module.getClass().getMethod(getter).invoke(module);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static int order(Object module) {
+        Object order = get(module, "getOrder");
+        return order instanceof Integer ? (Integer) order : 1000;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Fragment> fragmentClass(String name) {
+        try {
+            Class<?> c = Class.forName(name);
+            if (Fragment.class.isAssignableFrom(c)) {
+                return (Class<? extends Fragment>) c;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return Fragment.class;
+    }
+
+    /** Hands the link in the Intent's data to the app's router. */
+    private void openLink(android.content.Intent intent) {
+        if (intent.getData() == null) {
+            return;
+        }
+        try {
+            Class.forName("app.util.UrlRouter2").getMethod("openUrl", android.content.Context.class, String[].class)
+                    .invoke(null, this, new String[]{intent.getData().toString()});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -82,6 +153,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         if (intent.hasExtra(EXTRA_PAGE_POSITION)) {
             showTab(intent.getIntExtra(EXTRA_PAGE_POSITION, 0));
         }
+        openLink(intent);
     }
 
     public void showTab(int position) {

@@ -5,7 +5,7 @@ import com.ixdelin.mobile.module.business.models.MallRecharge;
 import com.ixdelin.mobile.module.business.models.MemberRechargeLevel;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 
-import reactive.RxSubscription;
+import io.reactivex.disposables.Disposable;
 
 import mvp.BaseView;
 
@@ -108,9 +108,9 @@ public interface ShopMemberBalanceContract {
         /**
          * 添加Rx subscribe给manager管理
          *
-         * @param disposable RxSubscription
+         * @param disposable Disposable
          */
-        void addRxBindingSubscribe(RxSubscription disposable);
+        void addRxBindingSubscribe(Disposable disposable);
 
         /**
          * 查询是否为商城会员 by id

@@ -2,7 +2,7 @@ package com.ixdelin.mobile.module.business.contract;
 
 import com.ixdelin.mobile.module.business.models.MallMember;
 
-import reactive.RxSubscription;
+import io.reactivex.disposables.Disposable;
 
 import mvp.BaseView;
 
@@ -60,9 +60,9 @@ public interface ShopMemberContract {
         /**
          * 添加Rx subscribe给manager管理
          *
-         * @param disposable RxSubscription
+         * @param disposable Disposable
          */
-        void addRxBindingSubscribe(RxSubscription disposable);
+        void addRxBindingSubscribe(Disposable disposable);
 
         /**
          * 查询是否为商城会员 by id

@@ -23,7 +23,7 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import base.BaseActivity;
+import app.search.BaseActivity;
 
 import ic.e_2;
 

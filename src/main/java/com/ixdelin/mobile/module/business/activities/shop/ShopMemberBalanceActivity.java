@@ -1,6 +1,6 @@
 package com.ixdelin.mobile.module.business.activities.shop;
 
-import mvp.BaseActivity;
+import app.base2.BaseActivity;
 import app.ids.ColorRes;
 import app.ids.IdRes;
 import resources.ResourceIds;

@@ -1,0 +1,16 @@
+package com.ixdelin.mobile.module.common.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Adds or edits a delivery address ("intent_address_key").
+ */
+public class AddAddressActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PlainScreen.show(this, null);
+    }
+}

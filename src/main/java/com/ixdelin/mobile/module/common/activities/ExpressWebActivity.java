@@ -1,0 +1,18 @@
+package com.ixdelin.mobile.module.common.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The shipment of an order: the express company ("type") and number ("id").
+ */
+public class ExpressWebActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        PlainScreen.show(this, intent.getStringExtra("title"), intent.getStringExtra("type"), intent.getStringExtra("id"));
+    }
+}

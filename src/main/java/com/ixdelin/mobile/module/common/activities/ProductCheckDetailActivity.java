@@ -1,0 +1,16 @@
+package com.ixdelin.mobile.module.common.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * One item of an order: intent_key_order_id and intent_key_item_id.
+ */
+public class ProductCheckDetailActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PlainScreen.show(this, null);
+    }
+}
