@@ -41,9 +41,9 @@ import com.ixdelin.mobile.module.product.models.CalcCartData;
 import com.ixdelin.mobile.module.product.models.CartBatchData;
 import com.ixdelin.mobile.module.product.models.CartBlock;
 import com.ixdelin.mobile.module.product.models.CartProductItem;
-import com.ixdelin.mobile.module.product.models.Gift;
+import com.ixdelin.mobile.module.business.models.Gift;
 import com.ixdelin.mobile.module.product.models.PostedProduct;
-import com.ixdelin.mobile.module.product.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.ProductArea;
 import com.ixdelin.mobile.module.product.models.Promotion;
 
 import java.io.Serializable;

@@ -19,7 +19,7 @@ import app.res2.ResIds;
 import app.res2.ResourceIds;
 
 import com.ixdelin.mobile.module.common.activities.StoreMapActivity;
-import com.ixdelin.mobile.module.product.models.DeliveryPoint;
+import com.ixdelin.mobile.module.business.models.DeliveryPoint;
 
 import java.util.List;
 

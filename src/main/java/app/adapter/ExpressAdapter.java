@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
 import com.ixdelin.mobile.module.common.models.Item;
-import com.ixdelin.mobile.module.product.models.OrderSplit;
+import com.ixdelin.mobile.module.business.models.OrderSplit;
 
 import java.util.List;
 

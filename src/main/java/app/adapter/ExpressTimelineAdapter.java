@@ -13,7 +13,7 @@ import app.res2.DrawableRes;
 import app.res2.IdRes;
 import app.res2.ResIds;
 
-import com.ixdelin.mobile.module.product.models.ExpressInfo;
+import com.ixdelin.mobile.module.business.models.ExpressInfo;
 import com.ixdelin.mobile.module.product.widget.TimelineView;
 
 import java.util.List;

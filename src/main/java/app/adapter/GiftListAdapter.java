@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.product.models.CartProductItem;
-import com.ixdelin.mobile.module.product.models.Gift;
+import com.ixdelin.mobile.module.business.models.Gift;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.product.models.CartProductItem;
-import com.ixdelin.mobile.module.product.models.Gift;
+import com.ixdelin.mobile.module.business.models.Gift;
 
 import java.util.List;
 

@@ -29,8 +29,8 @@ import cn.iwgang.countdownview.CountdownView;
 import cn.iwgang.countdownview.c_2;
 
 import com.ixdelin.mobile.module.common.models.GroupRule;
-import com.ixdelin.mobile.module.product.models.GroupPurchase;
-import com.ixdelin.mobile.module.product.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.GroupPurchase;
+import com.ixdelin.mobile.module.business.models.ProductArea;
 
 /**
  * Adapter for a group-purchase detail page with two or three rows: product info (position 0),

@@ -29,7 +29,7 @@ import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.MessageInfo;
 import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
-import com.ixdelin.mobile.module.product.models.Order;
+import com.ixdelin.mobile.module.business.models.Order;
 
 import java.text.ParseException;
 import java.util.ArrayList;

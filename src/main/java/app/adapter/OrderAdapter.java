@@ -26,7 +26,7 @@ import app.res2.ResourceIds;
 
 import com.ixdelin.mobile.module.common.models.Item;
 import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
-import com.ixdelin.mobile.module.product.models.Order;
+import com.ixdelin.mobile.module.business.models.Order;
 
 import java.util.List;
 

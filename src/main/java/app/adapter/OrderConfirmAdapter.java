@@ -46,10 +46,10 @@ import com.ixdelin.mobile.module.common.models.ProductCustomData;
 import com.ixdelin.mobile.module.common.models.ProductOrderCustomAttr;
 import com.ixdelin.mobile.module.product.activities.DeliveryPointActivity;
 import com.ixdelin.mobile.module.product.activities.OrderVoucherListActivity;
-import com.ixdelin.mobile.module.product.models.DeliveryPoint;
-import com.ixdelin.mobile.module.product.models.OrderFee;
-import com.ixdelin.mobile.module.product.models.ProductData;
-import com.ixdelin.mobile.module.product.models.ReqOrderFee;
+import com.ixdelin.mobile.module.business.models.DeliveryPoint;
+import com.ixdelin.mobile.module.business.models.OrderFee;
+import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.business.models.ReqOrderFee;
 
 import java.util.ArrayList;
 import java.util.HashMap;

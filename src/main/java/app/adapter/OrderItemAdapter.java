@@ -41,7 +41,7 @@ import com.ixdelin.mobile.module.common.models.ProductCustomAttr;
 import com.ixdelin.mobile.module.common.models.ProductCustomData;
 import com.ixdelin.mobile.module.common.models.ProductOrderCustomAttr;
 import com.ixdelin.mobile.module.product.activities.OrderRemarkInputActivity;
-import com.ixdelin.mobile.module.product.models.Order;
+import com.ixdelin.mobile.module.business.models.Order;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -37,7 +37,7 @@ import com.ixdelin.mobile.module.common.models.Item;
 import com.ixdelin.mobile.module.common.models.PreSell;
 import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
 import com.ixdelin.mobile.module.product.activities.PreSellOrderListActivity;
-import com.ixdelin.mobile.module.product.models.Order;
+import com.ixdelin.mobile.module.business.models.Order;
 
 import app.listener.OnOrderActionListener;
 

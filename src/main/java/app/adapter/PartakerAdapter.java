@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixdelin.mobile.module.product.models.GroupPurchase;
+import com.ixdelin.mobile.module.business.models.GroupPurchase;
 
 import java.util.ArrayList;
 import java.util.List;

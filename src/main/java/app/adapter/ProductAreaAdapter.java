@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.models.Product;
-import com.ixdelin.mobile.module.product.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.ProductArea;
 
 import java.util.List;
 

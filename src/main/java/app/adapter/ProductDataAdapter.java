@@ -26,7 +26,7 @@ import app.util.PriceSpanUtils;
 
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.widget.NoScrollGridView;
-import com.ixdelin.mobile.module.product.models.ProductData;
+import com.ixdelin.mobile.module.business.models.ProductData;
 
 import java.util.ArrayList;
 import java.util.List;

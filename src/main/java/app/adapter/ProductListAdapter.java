@@ -16,7 +16,7 @@ import app.res2.Layouts;
 import app.util.HomeStyleHelper;
 
 import com.ixdelin.mobile.module.common.models.Product;
-import com.ixdelin.mobile.module.product.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.ProductArea;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdelin.mobile.module.product.models.Quick;
+import com.ixdelin.mobile.module.business.models.Quick;
 
 import java.util.ArrayList;
 import java.util.List;

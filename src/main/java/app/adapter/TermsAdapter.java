@@ -15,7 +15,7 @@ import app.res2.Colors;
 import app.res2.Ids;
 import app.res2.Layouts;
 
-import com.ixdelin.mobile.module.product.models.TermsInfo;
+import com.ixdelin.mobile.module.business.models.TermsInfo;
 
 import java.util.List;
 

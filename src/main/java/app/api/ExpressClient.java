@@ -1,7 +1,7 @@
 package app.api;
 
 import com.ixdelin.mobile.module.product.api.ExpressApi;
-import com.ixdelin.mobile.module.product.models.ExpressInfo;
+import com.ixdelin.mobile.module.business.models.ExpressInfo;
 
 import okhttp3.OkHttpClient;
 

@@ -6,13 +6,13 @@ import com.google.gson.JsonObject;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.models.HPVisualConfig;
 import com.ixdelin.mobile.module.product.api.RxProductApi;
-import com.ixdelin.mobile.module.product.models.Area;
-import com.ixdelin.mobile.module.product.models.ArticleArea;
-import com.ixdelin.mobile.module.product.models.BannerArea;
-import com.ixdelin.mobile.module.product.models.ChannelArea;
-import com.ixdelin.mobile.module.product.models.ProductArea;
-import com.ixdelin.mobile.module.product.models.QuickArea;
-import com.ixdelin.mobile.module.product.models.ReqArea;
+import com.ixdelin.mobile.module.business.models.Area;
+import com.ixdelin.mobile.module.business.models.ArticleArea;
+import com.ixdelin.mobile.module.business.models.BannerArea;
+import com.ixdelin.mobile.module.business.models.ChannelArea;
+import com.ixdelin.mobile.module.business.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.QuickArea;
+import com.ixdelin.mobile.module.business.models.ReqArea;
 
 import app.product.adapter.AreaStyle;
 

@@ -1,6 +1,6 @@
 package app.product.adapter;
 
-import com.ixdelin.mobile.module.product.models.Area;
+import com.ixdelin.mobile.module.business.models.Area;
 
 import java.util.regex.Pattern;
 

@@ -4,8 +4,8 @@ import app.util.ExpressCompanyMap;
 
 import android.text.TextUtils;
 
-import com.ixdelin.mobile.module.product.models.Order;
-import com.ixdelin.mobile.module.product.models.OrderSplit;
+import com.ixdelin.mobile.module.business.models.Order;
+import com.ixdelin.mobile.module.business.models.OrderSplit;
 
 import java.util.ArrayList;
 

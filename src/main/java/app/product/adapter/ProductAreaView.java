@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.product.activities.ProductListFromHomeActivity;
-import com.ixdelin.mobile.module.product.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.ProductArea;
 
 /**
  * Binds one ProductArea into a section view: a header (transparent or common style) and a product

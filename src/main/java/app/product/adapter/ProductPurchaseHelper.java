@@ -75,11 +75,11 @@ import com.ixdelin.mobile.module.product.fragments.ProductCategoryFragment;
 import com.ixdelin.mobile.module.product.fragments.ProductFragment;
 import com.ixdelin.mobile.module.product.models.CartBlock;
 import com.ixdelin.mobile.module.product.models.CartProductItem;
-import com.ixdelin.mobile.module.product.models.Gift;
-import com.ixdelin.mobile.module.product.models.Order;
+import com.ixdelin.mobile.module.business.models.Gift;
+import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.product.models.PostedProduct;
-import com.ixdelin.mobile.module.product.models.ProductCalcData;
-import com.ixdelin.mobile.module.product.models.ProductData;
+import com.ixdelin.mobile.module.business.models.ProductCalcData;
+import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.product.models.Promotion;
 
 import java.io.IOException;

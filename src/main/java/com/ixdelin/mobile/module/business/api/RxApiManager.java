@@ -1,0 +1,4 @@
+package com.ixdelin.mobile.module.business.api;
+
+public class RxApiManager {
+}

@@ -1,0 +1,4 @@
+package com.ixdelin.mobile.module.business.contract.presenter;
+
+public class ShopActivitiesPresenter {
+}

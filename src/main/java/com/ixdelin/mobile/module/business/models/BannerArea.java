@@ -1,0 +1,13 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BannerArea extends Area {
+
+    private boolean config;
+
+    public boolean getConfig() {
+        return config;
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.io.Serializable;
+
+public class CommunityTeamOrder implements Serializable {
+
+    public int count;
+    public String customAttrInfo;
+    public boolean gift;
+    public double price;
+    public String productIcon;
+    public String productTitle;
+
+
+}

@@ -1,0 +1,4 @@
+package com.ixdelin.mobile.module.business.models;
+
+public class FreightPost {
+}

@@ -1,0 +1,19 @@
+package com.ixdelin.mobile.module.business.models;
+
+import com.ixdelin.mobile.module.business.models.LabelArea;
+import java.io.Serializable;
+import java.util.List;
+
+public class HomeArea implements Serializable {
+
+    private List<Area> areas;
+    private LabelArea labelsResults;
+
+    public List<Area> getAreas() {
+        return areas;
+    }
+
+    public void setLabelsResults(LabelArea labelsResults) {
+        this.labelsResults = labelsResults;
+    }
+}

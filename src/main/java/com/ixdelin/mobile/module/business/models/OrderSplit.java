@@ -1,0 +1,27 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class OrderSplit implements Serializable {
+    private List<Object /*TODO*/> items;
+    private String expressCompanyCode;
+    private String expressNum;
+    private String id;
+
+    public String getExpressCompanyCode() {
+        return expressCompanyCode;
+    }
+
+    public String getExpressNum() {
+        return expressNum;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public List<Object /*TODO*/> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.io.Serializable;
+
+public class ProductCalcData implements Serializable {
+
+    private int count;
+    private double price;
+    private String productId;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+}

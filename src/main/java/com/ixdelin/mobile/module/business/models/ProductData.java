@@ -1,0 +1,296 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.util.ArrayList;
+import java.io.Serializable;
+import java.util.List;
+
+public class ProductData implements Serializable {
+    private int addNumber;
+    private double additionalFee;
+    private String attrContent;
+    private String attrText;
+    private int count;
+    private String customAttrKey;
+    private String freightId;
+    private String giftId;
+    private int groupId;
+    private String id;
+    private String imageUrl;
+    private double integralShopAmount;
+    private double integralShopPrice;
+    private String label;
+    private int limitBuyNumber;
+    private String mallId;
+    private String mallTitle;
+    private int minBuyNumber;
+    private double originalPrice;
+    private int postType;
+    private long price;
+    private int productType;
+    private int producttype2;
+    private String specialOfferId;
+    private int specialOfferType;
+    private int stock;
+    private int stockControl;
+    private String title;
+    private String unit;
+    private boolean canNotUseGiftCardSwitch;
+    private boolean checked;
+    private boolean gift;
+    private boolean hideBalancePay;
+    private boolean integralExchangePermit;
+    private boolean integralShopFlag;
+    private boolean limitBuy;
+    private boolean masterProduct;
+    private boolean needPost;
+    private boolean panic;
+    private boolean supportDelivery;
+    private boolean supportPrepayCard;
+    private boolean valid;
+    private boolean wholesaleEnable;
+    private ArrayList<String> type;
+
+    public int getAddNumber() {
+        return addNumber;
+    }
+
+    public void setAddNumber(int addNumber) {
+        this.addNumber = addNumber;
+    }
+
+    public double getAdditionalFee() {
+        return additionalFee;
+    }
+
+    public String getAttrContent() {
+        return attrContent;
+    }
+
+    public void setAttrContent(String attrContent) {
+        this.attrContent = attrContent;
+    }
+
+    public String getAttrText() {
+        return attrText;
+    }
+
+    public void setAttrText(String attrText) {
+        this.attrText = attrText;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getCustomAttrKey() {
+        return customAttrKey;
+    }
+
+    public void setCustomAttrKey(String customAttrKey) {
+        this.customAttrKey = customAttrKey;
+    }
+
+    public String getFreightId() {
+        return freightId;
+    }
+
+    public void setFreightId(String freightId) {
+        this.freightId = freightId;
+    }
+
+    public String getGiftId() {
+        return giftId;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public double getIntegralShopAmount() {
+        return integralShopAmount;
+    }
+
+    public double getIntegralShopPrice() {
+        return integralShopPrice;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public int getLimitBuyNumber() {
+        return limitBuyNumber;
+    }
+
+    public String getMallId() {
+        return mallId;
+    }
+
+    public String getMallTitle() {
+        return mallTitle;
+    }
+
+    public int getMinBuyNumber() {
+        return minBuyNumber;
+    }
+
+    public void setMinBuyNumber(int minBuyNumber) {
+        this.minBuyNumber = minBuyNumber;
+    }
+
+    public double getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public int getPostType() {
+        return postType;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public int getProductType() {
+        return productType;
+    }
+
+    public int getProducttype2() {
+        return producttype2;
+    }
+
+    public String getSpecialOfferId() {
+        return specialOfferId;
+    }
+
+    public void setSpecialOfferId(String specialOfferId) {
+        this.specialOfferId = specialOfferId;
+    }
+
+    public int getSpecialOfferType() {
+        return specialOfferType;
+    }
+
+    public void setSpecialOfferType(int specialOfferType) {
+        this.specialOfferType = specialOfferType;
+    }
+
+    public int getStock() {
+        return stock;
+    }
+
+    public int getStockControl() {
+        return stockControl;
+    }
+
+    public void setStockControl(int stockControl) {
+        this.stockControl = stockControl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public boolean isCanNotUseGiftCardSwitch() {
+        return canNotUseGiftCardSwitch;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean isGift() {
+        return gift;
+    }
+
+    public void setGift(boolean gift) {
+        this.gift = gift;
+    }
+
+    public boolean isHideBalancePay() {
+        return hideBalancePay;
+    }
+
+    public boolean isIntegralExchangePermit() {
+        return integralExchangePermit;
+    }
+
+    public boolean isIntegralShopFlag() {
+        return integralShopFlag;
+    }
+
+    public boolean isLimitBuy() {
+        return limitBuy;
+    }
+
+    public void setLimitBuy(boolean limitBuy) {
+        this.limitBuy = limitBuy;
+    }
+
+    public boolean isMasterProduct() {
+        return masterProduct;
+    }
+
+    public boolean isNeedPost() {
+        return needPost;
+    }
+
+    public boolean isPanic() {
+        return panic;
+    }
+
+    public void setPanic(boolean panic) {
+        this.panic = panic;
+    }
+
+    public boolean isSupportDelivery() {
+        return supportDelivery;
+    }
+
+    public boolean isSupportPrepayCard() {
+        return supportPrepayCard;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public boolean isWholesaleEnable() {
+        return wholesaleEnable;
+    }
+
+    public void setWholesaleEnable(boolean wholesaleEnable) {
+        this.wholesaleEnable = wholesaleEnable;
+    }
+
+    public void setType(ArrayList<String> type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.io.Serializable;
+
+public class RefreshCommentEvent implements Serializable {
+
+    private String shopID;
+
+    public String getShopID() {
+        return shopID;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShopActiveContent implements Serializable {
+
+}

@@ -1,0 +1,27 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShopReserveProduct extends Area {
+
+    public String managementId;
+    private List<ShopReserveProduct.ReservePack> data;
+    private String titleName;
+
+    public List<ShopReserveProduct.ReservePack> getData() {
+        return data;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public static class ReservePack implements Serializable {
+        private String mallReserve;
+
+        public String getMallReserve() {
+            return mallReserve;
+        }
+    }
+}

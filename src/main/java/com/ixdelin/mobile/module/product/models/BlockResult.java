@@ -1,0 +1,23 @@
+package com.ixdelin.mobile.module.product.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BlockResult implements Serializable {
+
+    private int originalTotalAmount;
+    private List<Promotion> specialOfferItems;
+    private double totalAmount;
+
+    public int getOriginalTotalAmount() {
+        return originalTotalAmount;
+    }
+
+    public List<Promotion> getSpecialOfferItems() {
+        return specialOfferItems;
+    }
+
+    public double getTotalAmount() {
+        return totalAmount;
+    }
+}

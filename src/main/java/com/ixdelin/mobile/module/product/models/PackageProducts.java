@@ -1,0 +1,37 @@
+package com.ixdelin.mobile.module.product.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PackageProducts implements Serializable {
+
+    private String name;
+    private String objectId;
+    private double originalPrice;
+    private double price;
+    private boolean expanded;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public double getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+}
