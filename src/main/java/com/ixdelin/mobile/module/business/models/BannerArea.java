@@ -5,9 +5,4 @@ import java.util.List;
 
 public class BannerArea extends Area {
 
-    private boolean config;
-
-    public boolean getConfig() {
-        return config;
-    }
 }

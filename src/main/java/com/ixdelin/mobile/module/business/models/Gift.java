@@ -7,10 +7,10 @@ public class Gift implements Serializable {
 
     private List<GiftProduct> giftProducts;
 
-    private double conditionsAmount;
+    private int conditionsAmount;
     private String specialOfferObjectId;
 
-    public double getConditionsAmount() {
+    public int getConditionsAmount() {
         return conditionsAmount;
     }
 
@@ -20,12 +20,12 @@ public class Gift implements Serializable {
 
     public static class GiftProduct implements Serializable {
         private List<String> bindProductId;
-        private double conditionsAmount;
-        private boolean id;
+        private int conditionsAmount;
+        private String id;
         private int limit;
         private String mallId;
         private String productCoverIcon;
-        private String productId;
+        private int productId;
         private String productSpec;
         private String productSpecDesc;
         private String productTitle;
@@ -43,15 +43,15 @@ public class Gift implements Serializable {
             this.bindProductId = bindProductId;
         }
 
-        public double getConditionsAmount() {
+        public int getConditionsAmount() {
             return conditionsAmount;
         }
 
-        public void setConditionsAmount(double conditionsAmount) {
+        public void setConditionsAmount(int conditionsAmount) {
             this.conditionsAmount = conditionsAmount;
         }
 
-        public boolean getId() {
+        public String getId() {
             return id;
         }
 
@@ -71,7 +71,7 @@ public class Gift implements Serializable {
             return productCoverIcon;
         }
 
-        public String getProductId() {
+        public int getProductId() {
             return productId;
         }
 

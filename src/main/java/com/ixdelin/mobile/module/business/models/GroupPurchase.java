@@ -7,19 +7,18 @@ public class GroupPurchase implements Serializable {
 
     private List<Partaker> partakers;
 
-    private String createdAt;
+    private long createdAt;
     private String currentPerson;
-    private int currentSystemTime;
+    private long currentSystemTime;
     private int groupPerson;
-    private double groupPrice;
+    private long groupPrice;
     private int groupTimeInterval;
     private String productIcon;
     private String productId;
     private String productTitle;
-    private int rule;
     private int status;
 
-    public String getCreatedAt() {
+    public long getCreatedAt() {
         return createdAt;
     }
 
@@ -27,7 +26,7 @@ public class GroupPurchase implements Serializable {
         return currentPerson;
     }
 
-    public int getCurrentSystemTime() {
+    public long getCurrentSystemTime() {
         return currentSystemTime;
     }
 
@@ -35,7 +34,7 @@ public class GroupPurchase implements Serializable {
         return groupPerson;
     }
 
-    public double getGroupPrice() {
+    public long getGroupPrice() {
         return groupPrice;
     }
 
@@ -55,10 +54,6 @@ public class GroupPurchase implements Serializable {
         return productTitle;
     }
 
-    public int getRule() {
-        return rule;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -68,11 +63,11 @@ public class GroupPurchase implements Serializable {
     }
 
     public static class Partaker implements Serializable {
-        private String createdAt;
+        private long createdAt;
         private String memberIcon;
         private String memberNick;
 
-        public String getCreatedAt() {
+        public long getCreatedAt() {
             return createdAt;
         }
 

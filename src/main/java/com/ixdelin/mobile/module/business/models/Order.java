@@ -7,19 +7,19 @@ import java.util.List;
 public class Order implements Serializable {
     private DistInfo distInfo;
 
-    private double activityPackageFee;
+    private long activityPackageFee;
     private int billNum;
     private String buyerRemarks;
-    private String createdAt;
+    private long createdAt;
     private int depositPayTime;
-    private double depositPrice;
+    private long depositPrice;
     private int express;
     private String expressCompanyCode;
     private String expressNum;
-    private double finalPaymentPrice;
-    private double freightFee;
-    private boolean id;
-    private String leaderIncome;
+    private long finalPaymentPrice;
+    private long freightFee;
+    private String id;
+    private long leaderIncome;
     private String mallId;
     private String mallTitle;
     private String memberIcon;
@@ -29,9 +29,9 @@ public class Order implements Serializable {
     private int offsetFinalPaymentAt;
     private int orderSplitType;
     private int orderStatus;
-    private double payPrice;
+    private long payPrice;
     private int presellType;
-    private double realPrice;
+    private long realPrice;
     private RegionOrder regionOrder;
     private int salesChannelsType;
     private int shippingType;
@@ -39,7 +39,7 @@ public class Order implements Serializable {
     private boolean integralShopFlag;
     private boolean regionAgentOrder;
 
-    public double getActivityPackageFee() {
+    public long getActivityPackageFee() {
         return activityPackageFee;
     }
 
@@ -51,7 +51,7 @@ public class Order implements Serializable {
         return buyerRemarks;
     }
 
-    public String getCreatedAt() {
+    public long getCreatedAt() {
         return createdAt;
     }
 
@@ -59,7 +59,7 @@ public class Order implements Serializable {
         return depositPayTime;
     }
 
-    public double getDepositPrice() {
+    public long getDepositPrice() {
         return depositPrice;
     }
 
@@ -75,19 +75,19 @@ public class Order implements Serializable {
         return expressNum;
     }
 
-    public double getFinalPaymentPrice() {
+    public long getFinalPaymentPrice() {
         return finalPaymentPrice;
     }
 
-    public double getFreightFee() {
+    public long getFreightFee() {
         return freightFee;
     }
 
-    public boolean getId() {
+    public String getId() {
         return id;
     }
 
-    public String getLeaderIncome() {
+    public long getLeaderIncome() {
         return leaderIncome;
     }
 
@@ -131,7 +131,7 @@ public class Order implements Serializable {
         this.orderStatus = orderStatus;
     }
 
-    public double getPayPrice() {
+    public long getPayPrice() {
         return payPrice;
     }
 
@@ -139,7 +139,7 @@ public class Order implements Serializable {
         return presellType;
     }
 
-    public double getRealPrice() {
+    public long getRealPrice() {
         return realPrice;
     }
 

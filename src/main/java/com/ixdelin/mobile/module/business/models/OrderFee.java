@@ -1,5 +1,7 @@
 package com.ixdelin.mobile.module.business.models;
 
+import java.util.ArrayList;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,32 +21,32 @@ public class OrderFee implements Serializable {
     }
 
     public static class ItemsResult implements Serializable {
-        private double activityPackageFee;
-        private double additionalFee;
+        private long activityPackageFee;
+        private long additionalFee;
         private String additionalFeeAlias;
         private int availableGiftCardCount;
-        private List<Object /*TODO*/> availableGiftCardIds;
+        private ArrayList<Long> availableGiftCardIds;
         private int availableIntegral;
         private int availableVoucherCount;
-        private double freightFee;
-        private double giftCardPrice;
-        private double integralShopAmount;
-        private double levelDiscountFee;
-        private double maxBalance;
-        private double maxGiftCardFee;
+        private long freightFee;
+        private long giftCardPrice;
+        private int integralShopAmount;
+        private long levelDiscountFee;
+        private long maxBalance;
+        private long maxGiftCardFee;
         private String maxIntegral;
         private int maxPrepay;
-        private double maxVoucherFee;
-        private double memberDiscountFee;
-        private List<Object /*TODO*/> notAvailableGiftCardIds;
-        private double realPrice;
-        private double specialOfferFee;
+        private long maxVoucherFee;
+        private long memberDiscountFee;
+        private ArrayList<Long> notAvailableGiftCardIds;
+        private long realPrice;
+        private long specialOfferFee;
 
-        public double getActivityPackageFee() {
+        public long getActivityPackageFee() {
             return activityPackageFee;
         }
 
-        public double getAdditionalFee() {
+        public long getAdditionalFee() {
             return additionalFee;
         }
 
@@ -56,7 +58,7 @@ public class OrderFee implements Serializable {
             return availableGiftCardCount;
         }
 
-        public List<Object /*TODO*/> getAvailableGiftCardIds() {
+        public ArrayList<Long> getAvailableGiftCardIds() {
             return availableGiftCardIds;
         }
 
@@ -68,27 +70,27 @@ public class OrderFee implements Serializable {
             return availableVoucherCount;
         }
 
-        public double getFreightFee() {
+        public long getFreightFee() {
             return freightFee;
         }
 
-        public double getGiftCardPrice() {
+        public long getGiftCardPrice() {
             return giftCardPrice;
         }
 
-        public double getIntegralShopAmount() {
+        public int getIntegralShopAmount() {
             return integralShopAmount;
         }
 
-        public double getLevelDiscountFee() {
+        public long getLevelDiscountFee() {
             return levelDiscountFee;
         }
 
-        public double getMaxBalance() {
+        public long getMaxBalance() {
             return maxBalance;
         }
 
-        public double getMaxGiftCardFee() {
+        public long getMaxGiftCardFee() {
             return maxGiftCardFee;
         }
 
@@ -100,23 +102,23 @@ public class OrderFee implements Serializable {
             return maxPrepay;
         }
 
-        public double getMaxVoucherFee() {
+        public long getMaxVoucherFee() {
             return maxVoucherFee;
         }
 
-        public double getMemberDiscountFee() {
+        public long getMemberDiscountFee() {
             return memberDiscountFee;
         }
 
-        public List<Object /*TODO*/> getNotAvailableGiftCardIds() {
+        public ArrayList<Long> getNotAvailableGiftCardIds() {
             return notAvailableGiftCardIds;
         }
 
-        public double getRealPrice() {
+        public long getRealPrice() {
             return realPrice;
         }
 
-        public double getSpecialOfferFee() {
+        public long getSpecialOfferFee() {
             return specialOfferFee;
         }
     }

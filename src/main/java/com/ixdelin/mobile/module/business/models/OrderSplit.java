@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.List;
 
 public class OrderSplit implements Serializable {
-    private List<Object /*TODO*/> items;
     private String expressCompanyCode;
     private String expressNum;
     private String id;
@@ -19,9 +18,5 @@ public class OrderSplit implements Serializable {
 
     public String getId() {
         return id;
-    }
-
-    public List<Object /*TODO*/> getItems() {
-        return items;
     }
 }

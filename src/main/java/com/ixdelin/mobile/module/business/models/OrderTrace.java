@@ -15,13 +15,13 @@ public class OrderTrace implements Serializable {
 
     public static class Trace implements Serializable {
         private int status;
-        private String time;
+        private long time;
 
         public int getStatus() {
             return status;
         }
 
-        public String getTime() {
+        public long getTime() {
             return time;
         }
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class ProductCalcData implements Serializable {
 
     private int count;
-    private double price;
+    private long price;
     private String productId;
 
     public int getCount() {
@@ -16,7 +16,7 @@ public class ProductCalcData implements Serializable {
         this.count = count;
     }
 
-    public double getPrice() {
+    public long getPrice() {
         return price;
     }
 

@@ -1,5 +1,7 @@
 package com.ixdelin.mobile.module.business.models;
 
+import java.util.ArrayList;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -8,7 +10,7 @@ public class ProductChapters implements Serializable {
     private String chapterAlias;
     private String chapterTitleAlias;
     private int count;
-    private List<Chapter> results;
+    private ArrayList<Chapter> results;
     private boolean haveBuy;
 
     public String getChapterAlias() {
@@ -23,7 +25,7 @@ public class ProductChapters implements Serializable {
         return count;
     }
 
-    public List<Chapter> getResults() {
+    public ArrayList<Chapter> getResults() {
         return results;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ProductData implements Serializable {
     private int addNumber;
-    private double additionalFee;
+    private long additionalFee;
     private String attrContent;
     private String attrText;
     private int count;
@@ -16,14 +16,14 @@ public class ProductData implements Serializable {
     private int groupId;
     private String id;
     private String imageUrl;
-    private double integralShopAmount;
-    private double integralShopPrice;
+    private int integralShopAmount;
+    private long integralShopPrice;
     private String label;
     private int limitBuyNumber;
     private String mallId;
     private String mallTitle;
     private int minBuyNumber;
-    private double originalPrice;
+    private long originalPrice;
     private int postType;
     private long price;
     private int productType;
@@ -48,7 +48,7 @@ public class ProductData implements Serializable {
     private boolean supportPrepayCard;
     private boolean valid;
     private boolean wholesaleEnable;
-    private ArrayList<String> type;
+    private List<String> type;
 
     public int getAddNumber() {
         return addNumber;
@@ -58,7 +58,7 @@ public class ProductData implements Serializable {
         this.addNumber = addNumber;
     }
 
-    public double getAdditionalFee() {
+    public long getAdditionalFee() {
         return additionalFee;
     }
 
@@ -118,11 +118,11 @@ public class ProductData implements Serializable {
         return imageUrl;
     }
 
-    public double getIntegralShopAmount() {
+    public int getIntegralShopAmount() {
         return integralShopAmount;
     }
 
-    public double getIntegralShopPrice() {
+    public long getIntegralShopPrice() {
         return integralShopPrice;
     }
 
@@ -154,7 +154,7 @@ public class ProductData implements Serializable {
         this.minBuyNumber = minBuyNumber;
     }
 
-    public double getOriginalPrice() {
+    public long getOriginalPrice() {
         return originalPrice;
     }
 
@@ -290,7 +290,35 @@ public class ProductData implements Serializable {
         this.wholesaleEnable = wholesaleEnable;
     }
 
-    public void setType(ArrayList<String> type) {
+    public void setType(List<String> type) {
         this.type = type;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setLimitBuyNumber(int limitBuyNumber) {
+        this.limitBuyNumber = limitBuyNumber;
+    }
+
+    public void setStock(int stock) {
+        this.stock = stock;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 }

@@ -5,11 +5,11 @@ import java.util.List;
 
 public class QuickArea extends Area {
 
-    private String quickMenuSingleMax;
+    private int quickMenuSingleMax;
     private int quickMenuSize;
     private List<Quick> quicks;
 
-    public String getQuickMenuSingleMax() {
+    public int getQuickMenuSingleMax() {
         return quickMenuSingleMax;
     }
 

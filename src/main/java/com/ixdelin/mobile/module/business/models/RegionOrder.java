@@ -1,9 +1,9 @@
 package com.ixdelin.mobile.module.business.models;
 
 public class RegionOrder {
-    private String income;
+    private long income;
 
-    public String getIncome() {
+    public long getIncome() {
         return income;
     }
 }

@@ -161,12 +161,38 @@ public class ReqOrderFee implements Serializable {
         return items;
     }
 
+    /** One product line of the fee request; passed on to the voucher list in an Intent, so it is Parcelable. */
     public static class Item implements Parcelable {
+
+        private int count;
+        private String customAttrKey;
+        private int productId;
+        private boolean panic;
+        private int groupId;
+        private String specialOfferId;
+        private boolean gift;
+        private String giftId;
+        private int specialOfferType;
+        private int presellType;
+        private String presellId;
+        private boolean masterProduct;
 
         public Item() {
         }
 
         protected Item(Parcel in) {
+            count = in.readInt();
+            customAttrKey = in.readString();
+            productId = in.readInt();
+            panic = in.readByte() != 0;
+            groupId = in.readInt();
+            specialOfferId = in.readString();
+            gift = in.readByte() != 0;
+            giftId = in.readString();
+            specialOfferType = in.readInt();
+            presellType = in.readInt();
+            presellId = in.readString();
+            masterProduct = in.readByte() != 0;
         }
 
         public static final Creator<Item> CREATOR = new Creator<Item>() {
@@ -188,11 +214,119 @@ public class ReqOrderFee implements Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(count);
+            dest.writeString(customAttrKey);
+            dest.writeInt(productId);
+            dest.writeByte((byte) (panic ? 1 : 0));
+            dest.writeInt(groupId);
+            dest.writeString(specialOfferId);
+            dest.writeByte((byte) (gift ? 1 : 0));
+            dest.writeString(giftId);
+            dest.writeInt(specialOfferType);
+            dest.writeInt(presellType);
+            dest.writeString(presellId);
+            dest.writeByte((byte) (masterProduct ? 1 : 0));
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public String getCustomAttrKey() {
+            return customAttrKey;
+        }
+
+        public void setCustomAttrKey(String customAttrKey) {
+            this.customAttrKey = customAttrKey;
+        }
+
+        public int getProductId() {
+            return productId;
+        }
+
+        public void setProductId(int productId) {
+            this.productId = productId;
+        }
+
+        public boolean isPanic() {
+            return panic;
+        }
+
+        public void setPanic(boolean panic) {
+            this.panic = panic;
+        }
+
+        public int getGroupId() {
+            return groupId;
+        }
+
+        public void setGroupId(int groupId) {
+            this.groupId = groupId;
+        }
+
+        public String getSpecialOfferId() {
+            return specialOfferId;
+        }
+
+        public void setSpecialOfferId(String specialOfferId) {
+            this.specialOfferId = specialOfferId;
+        }
+
+        public boolean isGift() {
+            return gift;
+        }
+
+        public void setGift(boolean gift) {
+            this.gift = gift;
+        }
+
+        public String getGiftId() {
+            return giftId;
+        }
+
+        public void setGiftId(String giftId) {
+            this.giftId = giftId;
+        }
+
+        public int getSpecialOfferType() {
+            return specialOfferType;
+        }
+
+        public void setSpecialOfferType(int specialOfferType) {
+            this.specialOfferType = specialOfferType;
+        }
+
+        public int getPresellType() {
+            return presellType;
+        }
+
+        public void setPresellType(int presellType) {
+            this.presellType = presellType;
+        }
+
+        public String getPresellId() {
+            return presellId;
+        }
+
+        public void setPresellId(String presellId) {
+            this.presellId = presellId;
+        }
+
+        public boolean isMasterProduct() {
+            return masterProduct;
+        }
+
+        public void setMasterProduct(boolean masterProduct) {
+            this.masterProduct = masterProduct;
         }
     }
 
-    public void setItems(ArrayList<Item> items) {
-        this.items = items;
+    public void setItems(List<Item> items) {
+        this.items = items == null ? null : new ArrayList<>(items);
     }
 
     public void setMallId(String mallId) {

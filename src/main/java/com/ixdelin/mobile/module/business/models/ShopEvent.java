@@ -1,44 +1,46 @@
 package com.ixdelin.mobile.module.business.models;
 
-import java.io.Serializable;
+/** EventBus events between the shop page's header (tabs, sort bar, layout switch) and its tab fragments. */
+public class ShopEvent {
 
-public class ShopEvent implements Serializable {
-
-
-
-
-
-    public static class ActivityTabChoosed implements Serializable {
+    public static class SelectTabChoosed {
     }
 
-    public static class ChangeTab implements Serializable {
+    public static class ProductTabChoosed {
+    }
+
+    public static class ActivityTabChoosed {
+    }
+
+    public static class IntroductionTabChoosed {
+    }
+
+    /** Asks the product tab to show its sort bar tab at position. */
+    public static class ChangeTab {
         public int position;
     }
 
-    public static class IntroductionTabChoosed implements Serializable {
+    public static class SortByDef {
     }
 
-    public static class LayoutManagerType implements Serializable {
+    public static class SortByPriceUp {
     }
 
-    public static class ProductTabChoosed implements Serializable {
+    public static class SortByPriceDown {
     }
 
-    public static class SelectTabChoosed implements Serializable {
+    public static class SortByCountUp {
     }
 
-    public static class SortByCountDown implements Serializable {
+    public static class SortByCountDown {
     }
 
-    public static class SortByCountUp implements Serializable {
-    }
+    /** The list/grid switch was pressed; type is 0 or 1 as the header posts it. */
+    public static class LayoutManagerType {
+        public int type;
 
-    public static class SortByDef implements Serializable {
-    }
-
-    public static class SortByPriceDown implements Serializable {
-    }
-
-    public static class SortByPriceUp implements Serializable {
+        public LayoutManagerType(int type) {
+            this.type = type;
+        }
     }
 }

@@ -7,7 +7,7 @@ public class BlockResult implements Serializable {
 
     private int originalTotalAmount;
     private List<Promotion> specialOfferItems;
-    private double totalAmount;
+    private long totalAmount;
 
     public int getOriginalTotalAmount() {
         return originalTotalAmount;
@@ -17,7 +17,7 @@ public class BlockResult implements Serializable {
         return specialOfferItems;
     }
 
-    public double getTotalAmount() {
+    public long getTotalAmount() {
         return totalAmount;
     }
 }

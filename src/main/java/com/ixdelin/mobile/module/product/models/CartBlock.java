@@ -12,7 +12,7 @@ public class CartBlock implements Serializable {
     private List<CartProductItem> products;
     private List<Promotion> specialOfferItems;
     private int specialOfferType;
-    private double totalActivityPackagePrice;
+    private long totalActivityPackagePrice;
     private boolean firstBuy;
 
     public BlockResult getBlockResult() {
@@ -43,7 +43,7 @@ public class CartBlock implements Serializable {
         return specialOfferType;
     }
 
-    public double getTotalActivityPackagePrice() {
+    public long getTotalActivityPackagePrice() {
         return totalActivityPackagePrice;
     }
 

@@ -6,18 +6,18 @@ public class CartProductItem implements Serializable {
 
     private int addNumber;
     private String attrText;
-    private double conditionsAmount;
+    private long conditionsAmount;
     private int count;
     private String customAttrKey;
     private String freightId;
     private String giftId;
-    private double integralShopAmount;
-    private double integralShopPrice;
+    private int integralShopAmount;
+    private long integralShopPrice;
     private int limitBuyNumber;
     private int minBuyNumber;
     private String objectId;
-    private String presellEndAt;
-    private double presellPrice;
+    private long presellEndAt;
+    private long presellPrice;
     private int presellType;
     private long price;
     private String productIcon;
@@ -43,7 +43,7 @@ public class CartProductItem implements Serializable {
         return attrText;
     }
 
-    public double getConditionsAmount() {
+    public long getConditionsAmount() {
         return conditionsAmount;
     }
 
@@ -67,11 +67,11 @@ public class CartProductItem implements Serializable {
         return giftId;
     }
 
-    public double getIntegralShopAmount() {
+    public int getIntegralShopAmount() {
         return integralShopAmount;
     }
 
-    public double getIntegralShopPrice() {
+    public long getIntegralShopPrice() {
         return integralShopPrice;
     }
 
@@ -87,11 +87,11 @@ public class CartProductItem implements Serializable {
         return objectId;
     }
 
-    public String getPresellEndAt() {
+    public long getPresellEndAt() {
         return presellEndAt;
     }
 
-    public double getPresellPrice() {
+    public long getPresellPrice() {
         return presellPrice;
     }
 

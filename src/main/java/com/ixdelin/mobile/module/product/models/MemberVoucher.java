@@ -6,7 +6,7 @@ import java.util.List;
 public class MemberVoucher implements Serializable {
 
     private String discountStr;
-    private double manJianMoney;
+    private long manJianMoney;
     private List<MemberVoucher.VoucherEffectiveTime> voucherEffectiveTimes;
     private int voucherFaceValue;
     private String voucherName;
@@ -19,7 +19,7 @@ public class MemberVoucher implements Serializable {
         return discountStr;
     }
 
-    public double getManJianMoney() {
+    public long getManJianMoney() {
         return manJianMoney;
     }
 

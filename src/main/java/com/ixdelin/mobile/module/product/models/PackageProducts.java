@@ -7,8 +7,8 @@ public class PackageProducts implements Serializable {
 
     private String name;
     private String objectId;
-    private double originalPrice;
-    private double price;
+    private long originalPrice;
+    private long price;
     private boolean expanded;
 
     public String getName() {
@@ -19,11 +19,11 @@ public class PackageProducts implements Serializable {
         return objectId;
     }
 
-    public double getOriginalPrice() {
+    public long getOriginalPrice() {
         return originalPrice;
     }
 
-    public double getPrice() {
+    public long getPrice() {
         return price;
     }
 

@@ -3,15 +3,15 @@ package com.ixdelin.mobile.module.product.models;
 import java.io.Serializable;
 
 public class PostedProduct implements Serializable {
-    private double activityPackagePrice;
+    private long activityPackagePrice;
     private String attrText;
     private int conditionsAmount;
     private int count;
     private String customAttrKey;
     private String freightId;
     private String giftId;
-    private double integralShopAmount;
-    private double integralShopPrice;
+    private int integralShopAmount;
+    private long integralShopPrice;
     private long price;
     private String productIcon;
     private String productId;
@@ -62,11 +62,11 @@ public class PostedProduct implements Serializable {
         return giftId;
     }
 
-    public double getIntegralShopAmount() {
+    public int getIntegralShopAmount() {
         return integralShopAmount;
     }
 
-    public double getIntegralShopPrice() {
+    public long getIntegralShopPrice() {
         return integralShopPrice;
     }
 
@@ -126,11 +126,27 @@ public class PostedProduct implements Serializable {
         this.masterProduct = masterProduct;
     }
 
-    public void setActivityPackagePrice(double activityPackagePrice) {
+    public void setActivityPackagePrice(long activityPackagePrice) {
         this.activityPackagePrice = activityPackagePrice;
     }
 
     public void setIntegralShopFlag(boolean integralShopFlag) {
         this.integralShopFlag = integralShopFlag;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public void setProductIcon(String productIcon) {
+        this.productIcon = productIcon;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 public class Promotion implements Serializable {
 
-    private double conditionsAmount;
+    private int conditionsAmount;
     private String preferential;
     private String specialOfferObjectId;
     private int type;
 
-    public double getConditionsAmount() {
+    public int getConditionsAmount() {
         return conditionsAmount;
     }
 
