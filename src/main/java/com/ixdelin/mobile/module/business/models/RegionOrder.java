@@ -1,0 +1,9 @@
+package com.ixdelin.mobile.module.business.models;
+
+public class RegionOrder {
+    private long income;
+
+    public long getIncome() {
+        return income;
+    }
+}
