@@ -1,7 +1,7 @@
 package pool;
 
-import util.Pool;
-import util.SimplePool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 import android.util.Log;
 

@@ -1,32 +1,31 @@
 package app.decoder;
 
-import b5.h0_2;
-import b5.l_2;
-import b5.r_2;
-
-import p3.q_2;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 public final class CeaUtil {
-    public static final int userDataIdentifier = h0_2.C("GA94");
+    public static final int userDataIdentifier = Util.getIntegerCodeForString("GA94");
 
-    public static void consumeSeiMessages(long time, r_2 data, q_2[] outputs) {
+    public static void consumeSeiMessages(long time, ParsableByteArray data, TrackOutput[] outputs) {
         // Each message is a type and a size, both read by readSeiVarLength, followed by size
         // bytes. The position is always moved to the message end, so payloads that don't match are
         // skipped.
-        while (data.a() > 1) {
+        while (data.bytesLeft() > 1) {
             int type = readSeiVarLength(data);
             int size = readSeiVarLength(data);
-            int nextPosition = data.c() + size;
+            int nextPosition = data.getPosition() + size;
             // A size of -1 or one beyond what remains marks the unit malformed, and the position
-            // moves to data.d().
-            if (size != -1 && size <= data.a()) {
+            // moves to data.limit().
+            if (size != -1 && size <= data.bytesLeft()) {
                 if (type == 4 && size >= 8) {
-                    int firstByte = data.z();
-                    int code = data.F();
-                    int identifier = code == 49 ? data.k() : 0;
-                    int dataType = data.z();
+                    int firstByte = data.readUnsignedByte();
+                    int code = data.readUnsignedShort();
+                    int identifier = code == 49 ? data.readInt() : 0;
+                    int dataType = data.readUnsignedByte();
                     if (code == 47) {
-                        data.N(1);
+                        data.skipBytes(1);
                     }
                     // Passed on only for first byte 181, code 49 or 47, and data type 3. Code 49
                     // also needs the identifier to equal userDataIdentifier, and code 47 skips one
@@ -40,43 +39,43 @@ public final class CeaUtil {
                     }
                 }
             } else {
-                l_2.f("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
-                nextPosition = data.d();
+                Log.w("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
+                nextPosition = data.limit();
             }
-            data.M(nextPosition);
+            data.setPosition(nextPosition);
         }
     }
 
-    public static void consumeCaptionPayload(long time, r_2 data, q_2[] outputs) {
+    public static void consumeCaptionPayload(long time, ParsableByteArray data, TrackOutput[] outputs) {
         boolean hasData = false;
-        int flags = data.z();
+        int flags = data.readUnsignedByte();
         if ((flags & 64) != 0) {
             hasData = true;
         }
         if (hasData) {
-            data.N(1);
+            data.skipBytes(1);
             // The low five bits count three-byte entries. For example, flags 0x45 gives 5 × 3 = 15
             // bytes.
             int length = (flags & 31) * 3;
-            int start = data.c();
-            for (q_2 output : outputs) {
+            int start = data.getPosition();
+            for (TrackOutput output : outputs) {
                 // Every output consumes the same bytes, so the position is reset before each one.
-                data.M(start);
-                output.b(data, length);
-                output.d(time, 1, length, 0, null);
+                data.setPosition(start);
+                output.sampleData(data, length);
+                output.sampleMetadata(time, 1, length, 0, null);
             }
         }
     }
 
     // Sums bytes while they are 255; returns -1 if the data runs out first.
-    private static int readSeiVarLength(r_2 data) {
+    private static int readSeiVarLength(ParsableByteArray data) {
         int value;
         int i = 0;
         while (true) {
-            if (data.a() == 0) {
+            if (data.bytesLeft() == 0) {
                 return -1;
             }
-            value = data.z();
+            value = data.readUnsignedByte();
             // Example: bytes 255, 255, 10 give 520.
             i += value;
             if (value != 255) {

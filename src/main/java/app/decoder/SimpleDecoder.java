@@ -3,33 +3,37 @@ package app.decoder;
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import o4.i_2;
-import o4.j_2;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
- * Keeps a fixed pool of buffers. Callers take one input buffer with c(), hand it back with d(),
- * and collect results with b(). When a pool is empty, null is returned rather than an error.
+ * Keeps a fixed pool of buffers. Callers take one input buffer with dequeueInputBuffer(), hand it
+ * back with queueInputBuffer(), and collect results with dequeueOutputBuffer(). When a pool is empty, null is returned rather than an error.
  */
-abstract class SimpleDecoder implements o4.f_2 {
+abstract class SimpleDecoder implements SubtitleDecoder {
     private InputBuffer currentInputBuffer;
     private long positionUs;
     private long queueCounter;
     private final ArrayDeque<InputBuffer> availableInputBuffers = new ArrayDeque<>();
-    private final ArrayDeque<j_2> availableOutputBuffers = new ArrayDeque<>();
+    private final ArrayDeque<SubtitleOutputBuffer> availableOutputBuffers = new ArrayDeque<>();
     private final PriorityQueue<InputBuffer> queuedInputBuffers = new PriorityQueue<>();
 
-    private final class OutputBuffer extends j_2 {
+    private final class OutputBuffer extends SubtitleOutputBuffer {
         @Override
-        public final void m() {
-            // Returns this buffer to the owning decoder's pool. With only two output buffers, b()
+        public final void release() {
+            // Returns this buffer to the owning decoder's pool. With only two output buffers, dequeueOutputBuffer()
             // returns null until outputs come back this way.
             SimpleDecoder.this.releaseOutputBuffer(this);
         }
     }
 
-    protected abstract o4.e_2 createSeekMap();
+    protected abstract Subtitle createSeekMap();
 
-    protected abstract void decode(i_2 inputBuffer);
+    protected abstract void decode(SubtitleInputBuffer inputBuffer);
 
     protected abstract boolean isSeekable();
 
@@ -45,20 +49,20 @@ abstract class SimpleDecoder implements o4.f_2 {
     }
 
     private void releaseInputBuffer(InputBuffer inputBuffer) {
-        inputBuffer.f();
+        inputBuffer.clear();
         this.availableInputBuffers.add(inputBuffer);
     }
 
-    protected void releaseOutputBuffer(j_2 outputBuffer) {
-        outputBuffer.f();
+    protected void releaseOutputBuffer(SubtitleOutputBuffer outputBuffer) {
+        outputBuffer.clear();
         this.availableOutputBuffers.add(outputBuffer);
     }
 
     @Override
-    public i_2 c() throws o4.g_2 {
-        // Only one input buffer may be out at a time. Calling c() again before d() fails this
+    public SubtitleInputBuffer dequeueInputBuffer() throws SubtitleDecoderException {
+        // Only one input buffer may be out at a time. Calling dequeueInputBuffer() again before queueInputBuffer() fails this
         // check.
-        b5.a_2.g(this.currentInputBuffer == null);
+        Assertions.checkState(this.currentInputBuffer == null);
         if (this.availableInputBuffers.isEmpty()) {
             return null;
         }
@@ -68,15 +72,15 @@ abstract class SimpleDecoder implements o4.f_2 {
     }
 
     @Override
-    public void d(i_2 inputBuffer) throws o4.g_2 {
-        // Must be the same buffer the last c() returned.
-        b5.a_2.a(inputBuffer == this.currentInputBuffer);
-        if (inputBuffer.i()) {
+    public void queueInputBuffer(SubtitleInputBuffer inputBuffer) throws SubtitleDecoderException {
+        // Must be the same buffer the last dequeueInputBuffer() returned.
+        Assertions.checkArgument(inputBuffer == this.currentInputBuffer);
+        if (inputBuffer.isDecodeOnly()) {
             releaseInputBuffer(this.currentInputBuffer);
         } else {
             InputBuffer current = this.currentInputBuffer;
-            // Each queued buffer gets a unique, increasing order. Buffers with equal d therefore
-            // leave in submission order: two at d=5 with orders 3 and 4 come out 3, then 4.
+            // Each queued buffer gets a unique, increasing order. Buffers with equal timeUs therefore
+            // leave in submission order: two at timeUs=5 with orders 3 and 4 come out 3, then 4.
             long j = this.queueCounter;
             this.queueCounter = 1 + j;
             current.queueOrder = j;
@@ -86,30 +90,30 @@ abstract class SimpleDecoder implements o4.f_2 {
     }
 
     @Override
-    public j_2 b() throws o4.g_2 {
+    public SubtitleOutputBuffer dequeueOutputBuffer() throws SubtitleDecoderException {
         // Checked first, so no input is dequeued without an output buffer to report it in.
         if (this.availableOutputBuffers.isEmpty()) {
             return null;
         }
-        // Only buffers with d at or below the position set by a(long) are processed. Later ones
+        // Only buffers with timeUs at or below the position set by setPositionUs(long) are processed. Later ones
         // stay queued.
-        while (!this.queuedInputBuffers.isEmpty() && this.queuedInputBuffers.peek().d <= this.positionUs) {
+        while (!this.queuedInputBuffers.isEmpty() && this.queuedInputBuffers.peek().timeUs <= this.positionUs) {
             InputBuffer inputBuffer = this.queuedInputBuffers.poll();
             // Such a buffer is not decoded. It is answered with flag 4 set.
-            if (inputBuffer.j()) {
-                j_2 outputBuffer = this.availableOutputBuffers.pollFirst();
-                outputBuffer.e(4);
+            if (inputBuffer.isEndOfStream()) {
+                SubtitleOutputBuffer outputBuffer = this.availableOutputBuffers.pollFirst();
+                outputBuffer.addFlag(4);
                 releaseInputBuffer(inputBuffer);
                 return outputBuffer;
             }
             decode(inputBuffer);
             if (isSeekable()) {
-                o4.e_2 seekMap = createSeekMap();
-                // When i() is true or isSeekable() is false, the buffer is decoded but yields no
+                Subtitle seekMap = createSeekMap();
+                // When isDecodeOnly() is true or isSeekable() is false, the buffer is decoded but yields no
                 // output. It is released and the loop moves on.
-                if (!inputBuffer.i()) {
-                    j_2 outputBuffer = this.availableOutputBuffers.pollFirst();
-                    outputBuffer.n(inputBuffer.d, seekMap, Long.MAX_VALUE);
+                if (!inputBuffer.isDecodeOnly()) {
+                    SubtitleOutputBuffer outputBuffer = this.availableOutputBuffers.pollFirst();
+                    outputBuffer.setContent(inputBuffer.timeUs, seekMap, Long.MAX_VALUE);
                     releaseInputBuffer(inputBuffer);
                     return outputBuffer;
                 }
@@ -136,7 +140,7 @@ abstract class SimpleDecoder implements o4.f_2 {
     }
 
     @Override
-    public void a(long j) {
+    public void setPositionUs(long j) {
         this.positionUs = j;
     }
 
@@ -144,19 +148,19 @@ abstract class SimpleDecoder implements o4.f_2 {
     public void release() {
     }
 
-    private static final class InputBuffer extends i_2 implements Comparable<InputBuffer> {
+    private static final class InputBuffer extends SubtitleInputBuffer implements Comparable<InputBuffer> {
         private long queueOrder;
 
         // End-of-stream buffers sort last; others by time, then by queue order.
         @Override
         public int compareTo(InputBuffer inputBuffer) {
             int i = 1;
-            if (j() != inputBuffer.j()) {
-                return !j() ? -1 : 1;
+            if (isEndOfStream() != inputBuffer.isEndOfStream()) {
+                return !isEndOfStream() ? -1 : 1;
             }
-            long j = this.d - inputBuffer.d;
+            long j = this.timeUs - inputBuffer.timeUs;
             if (j == 0) {
-                // Equal d falls back to submission order; 0 only when both match.
+                // Equal timeUs falls back to submission order; 0 only when both match.
                 j = this.queueOrder - inputBuffer.queueOrder;
                 if (j == 0) {
                     return 0;

@@ -1,5 +1,9 @@
 package app.decoder;
 
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -7,31 +11,31 @@ import java.util.List;
  * A single event at index 0, time 0. Every non-negative time maps to the whole cue list and
  * negative times map to none.
  */
-final class StaticCueSeekMap implements o4.e_2 {
-    private final List<o4.b_2> cues;
+final class StaticCueSeekMap implements Subtitle {
+    private final List<Cue> cues;
 
-    public StaticCueSeekMap(List<o4.b_2> list) {
+    public StaticCueSeekMap(List<Cue> list) {
         this.cues = list;
     }
 
     @Override
-    public int a(long j) {
+    public int getNextEventTimeIndex(long j) {
         return j < 0 ? 0 : -1;
     }
 
     @Override
-    public long b(int i) {
-        b5.a_2.a(i == 0);
+    public long getEventTime(int i) {
+        Assertions.checkArgument(i == 0);
         return 0L;
     }
 
     @Override
-    public List<o4.b_2> c(long j) {
+    public List<Cue> getCues(long j) {
         return j >= 0 ? this.cues : Collections.emptyList();
     }
 
     @Override
-    public int d() {
+    public int getEventTimeCount() {
         return 1;
     }
 }

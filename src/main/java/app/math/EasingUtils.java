@@ -1,8 +1,8 @@
 package app.math;
 
-import e.c_2;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
-public class EasingUtils extends c_2 {
+public class EasingUtils extends DrawableWrapper {
 
     /**
      * 1 - cos45 is about 0.2929, so applyOffset(10, 20, true) gives roughly 15.86.

@@ -2,10 +2,11 @@ package image.cache;
 
 import android.graphics.Bitmap;
 
-import defaults.FileNameGenerators;
-import naming.CacheFileNamer;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import storage.ImageFileCache;
-import streams.StreamUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -26,7 +27,7 @@ public abstract class AbstractDiskCache implements ImageFileCache {
 
     protected final File cacheDir;
     protected final File reserveCacheDir;
-    protected final CacheFileNamer fileNameGenerator;
+    protected final FileNameGenerator fileNameGenerator;
 
     protected int bufferSize = 32 * 1024; // 32 Kb
     protected Bitmap.CompressFormat compressFormat = DEFAULT_COMPRESS_FORMAT;
@@ -37,13 +38,13 @@ public abstract class AbstractDiskCache implements ImageFileCache {
     }
 
     public AbstractDiskCache(File cacheDir, File reserveCacheDir) {
-        this(cacheDir, reserveCacheDir, FileNameGenerators.getDefault());
+        this(cacheDir, reserveCacheDir, DefaultConfigurationFactory.createFileNameGenerator());
     }
 
     /**
      * cacheDir and the namer are required; the reserve directory may be null.
      */
-    public AbstractDiskCache(File cacheDir, File reserveCacheDir, CacheFileNamer fileNameGenerator) {
+    public AbstractDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
         if (cacheDir == null) {
             throw new IllegalArgumentException("cacheDir argument must be not null");
         }
@@ -62,7 +63,7 @@ public abstract class AbstractDiskCache implements ImageFileCache {
     }
 
     @Override
-    public boolean save(String imageUri, InputStream imageStream, StreamUtils.ProgressListener listener) throws IOException {
+    public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
         File imageFile = getFile(imageUri);
         // 先创建临时文件，再更名为正式文件，防止生成半成品图片
         File tmpFile = new File(imageFile.getAbsolutePath() + ".tmp");
@@ -70,9 +71,9 @@ public abstract class AbstractDiskCache implements ImageFileCache {
         try {
             OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), bufferSize);
             try {
-                loaded = StreamUtils.copy(imageStream, os, listener, bufferSize);
+                loaded = IoUtils.copyStream(imageStream, os, listener, bufferSize);
             } finally {
-                StreamUtils.closeQuietly(os);
+                IoUtils.closeSilently(os);
             }
         } finally {
             // Runs even if the copy throws. loaded then stays false, so the partial temp file is
@@ -98,7 +99,7 @@ public abstract class AbstractDiskCache implements ImageFileCache {
         try {
             savedSuccessfully = bitmap.compress(compressFormat, compressQuality, os);
         } finally {
-            StreamUtils.closeQuietly(os);
+            IoUtils.closeSilently(os);
             if (savedSuccessfully && !tmpFile.renameTo(imageFile)) {
                 savedSuccessfully = false;
             }

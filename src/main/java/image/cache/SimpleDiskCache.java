@@ -2,7 +2,7 @@ package image.cache;
 
 import java.io.File;
 
-import naming.CacheFileNamer;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
  * Adds no behaviour. The one-argument constructor uses no reserve directory and the default namer.
@@ -13,7 +13,7 @@ public class SimpleDiskCache extends AbstractDiskCache {
         super(cacheDir);
     }
 
-    public SimpleDiskCache(File cacheDir, File reserveCacheDir, CacheFileNamer fileNameGenerator) {
+    public SimpleDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
         super(cacheDir, reserveCacheDir, fileNameGenerator);
     }
 }

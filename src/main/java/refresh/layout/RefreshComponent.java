@@ -2,7 +2,7 @@ package refresh.layout;
 
 import android.view.View;
 
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import listener.StateListener;
 
 /**

@@ -2,7 +2,7 @@ package refresh.layout;
 
 import android.animation.ValueAnimator;
 
-import constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * control RefreshLayout

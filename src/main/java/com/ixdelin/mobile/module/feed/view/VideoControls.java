@@ -5,17 +5,18 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.devbrackets.android.exomedia.ui.widget.controls.DefaultVideoControls;
 
 import app.resources.ids.FeedLayoutRes;
 import feedres.ViewIds;
 
-import timeformat.DurationFormatter;
+import static com.devbrackets.android.exomedia.util.LongExtensionsKt.millisToFormattedDuration;
 
 /**
  * Playback controls built around a SeekBar. While the user drags the thumb, tracking is true and
  * periodic updates are ignored so they cannot pull the thumb back.
  */
-public class VideoControls extends com.devbrackets.android.exomedia.ui.widget.a_2 {
+public class VideoControls extends DefaultVideoControls {
 
     protected SeekBar seekBar;
 
@@ -26,41 +27,40 @@ public class VideoControls extends com.devbrackets.android.exomedia.ui.widget.a_
     }
 
     @Override
-    public void d() {
-        // Returns early when w is already false, so repeated calls do not repeat the visibility
-        // change or the call to c.
-        if (!w) {
+    public void onLoadEnded(LoadState state) {
+        // Returns early when no load is under way, so repeated calls do not repeat the visibility
+        // change or the call to updatePlaybackState.
+        if (getCurrentLoadState() == null) {
             return;
         }
-        w = false;
-        i.setVisibility(View.GONE);
-        VideoView videoView = p;
-        c(videoView != null && videoView.d());
+        setCurrentLoadState(null);
+        loadingProgressBar.setVisibility(View.GONE);
+        VideoView videoView = getVideoView();
+        updatePlaybackState(videoView != null && videoView.isPlaying());
     }
 
     @Override
-    public void e(boolean useFadeAnimation) {
-        if (w) {
+    public void onLoadStarted(LoadState state) {
+        if (getCurrentLoadState() != null) {
             return;
         }
-        w = true;
-        i.setVisibility(View.VISIBLE);
+        setCurrentLoadState(state);
+        loadingProgressBar.setVisibility(View.VISIBLE);
         show();
 
     }
 
-    @Override
-    protected void x() {
+    protected void updateTextContainerVisibility() {
         // Purposefully left blank
     }
 
     @Override
-    protected void g(boolean isFullscreen) {
+    protected void animateVisibility(boolean isFullscreen) {
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void registerListeners() {
+        super.registerListeners();
 
         seekBar.setOnSeekBarChangeListener(new SeekListener());
     }
@@ -71,8 +71,8 @@ public class VideoControls extends com.devbrackets.android.exomedia.ui.widget.a_
     }
 
     @Override
-    protected void q() {
-        super.q();
+    protected void retrieveViews() {
+        super.retrieveViews();
 
         seekBar = (SeekBar)findViewById(ViewIds.videoSeekBar);
     }
@@ -82,26 +82,26 @@ public class VideoControls extends com.devbrackets.android.exomedia.ui.widget.a_
         // Reformats the label and resets the max only when the duration differs from the current
         // max.
         if (duration != seekBar.getMax()) {
-            b.setText(DurationFormatter.format(duration));
+            endTimeTextView.setText(millisToFormattedDuration(duration));
             seekBar.setMax((int) duration);
         }
     }
 
     @Override
     public void setPosition(long position) {
-        a.setText(DurationFormatter.format(position));
+        currentTimeTextView.setText(millisToFormattedDuration(position));
         seekBar.setProgress((int)position);
     }
 
     @Override
-    public void w(long position, long duration, int bufferPercent) {
+    public void updateProgress(long position, long duration, int bufferPercent) {
         // Skipped while the user is dragging, so the thumb and label stay on the dragged position.
         if (!tracking) {
             // Buffer percent is scaled to the bar's max. For example, max 60000 and 25% gives a
             // secondary progress of 15000.
             seekBar.setSecondaryProgress((int) (seekBar.getMax() * (bufferPercent / 100f)));
             seekBar.setProgress((int)position);
-            a.setText(DurationFormatter.format(position));
+            currentTimeTextView.setText(millisToFormattedDuration(position));
         }
     }
 
@@ -110,33 +110,33 @@ public class VideoControls extends com.devbrackets.android.exomedia.ui.widget.a_
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Ignores changes made by setPosition or w, so position holds only the last value the
+            // Ignores changes made by setPosition or updateProgress, so position holds only the last value the
             // user dragged to.
             if (!fromUser) {
                 return;
             }
 
             position = (long)progress;
-            if (a != null) {
-                a.setText(DurationFormatter.format(position));
+            if (currentTimeTextView != null) {
+                currentTimeTextView.setText(millisToFormattedDuration(position));
             }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             tracking = true;
-            // t.g() is called only when q is null or q.g() returns false.
-            if (q == null || !q.g()) {
-                t.g();
+            // The internal listener is called only when there is no seek listener or it returns false.
+            if (getSeekListener() == null || !getSeekListener().onSeekStarted()) {
+                getInternalListener().onSeekStarted();
             }
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             tracking = false;
-            // Same pattern as above, passing the last dragged position to q first and then to t.
-            if (q == null || !q.d(position)) {
-                t.d(position);
+            // Same pattern as above, passing the last dragged position to the seek listener first.
+            if (getSeekListener() == null || !getSeekListener().onSeekEnded(position)) {
+                getInternalListener().onSeekEnded(position);
             }
         }
     }

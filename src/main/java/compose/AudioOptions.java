@@ -1,0 +1,7 @@
+package compose;
+
+/**
+ * desction: 音频的设置
+ */
+public class AudioOptions {
+}

@@ -1,0 +1,7 @@
+package compose;
+
+/**
+ * desction: 相机的设置
+ */
+public class CameraOptions {
+}

@@ -1,0 +1,7 @@
+package compose;
+
+/**
+ * desction: 编码的设置
+ */
+public class EncodeOptions {
+}

@@ -1,0 +1,7 @@
+package refresh.layout;
+
+/**
+ * header base
+ */
+public interface RefreshHeader extends RefreshComponent {
+}

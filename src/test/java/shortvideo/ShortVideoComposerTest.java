@@ -1,0 +1,34 @@
+package shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import compose.MediaPreparer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoComposerTest {
+
+    /** Job 119: composing stops at the licence check and reports error 8 (unauthorized). */
+    @Test
+    public void composeStopsAtLicenceCheck() {
+        List<Integer> codes = new ArrayList<>();
+        MediaPreparer preparer = new MediaPreparer(RuntimeEnvironment.getApplication());
+        boolean ok = preparer.prepareInputs(Arrays.asList("/sdcard/a.mp4", "/sdcard/b.mp4"), "/sdcard/out.mp4",
+                new compose.ComposeOptions(), codes::add);
+        assertFalse(ok);
+        assertEquals(Arrays.asList(8), codes);
+        // A second call is refused the same way: nothing is built or cached by the first.
+        assertFalse(new ShortVideoComposer(RuntimeEnvironment.getApplication())
+                .compose(Arrays.asList("/sdcard/a.mp4"), "/sdcard/out.mp4", new compose.ComposeOptions(), null));
+    }
+}
