@@ -60,7 +60,7 @@ public class ImageBannerPagerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(url) && url.contains(".gif")) {
             com.bumptech.glide.Glide.with(context).asGif()
                     .load(url)
-                    .apply(new com.bumptech.glide.request.RequestOptions().error(DrawableRes2.banner_default).placeholder(DrawableRes2.banner_default).centerCrop())
+                    .apply(new com.bumptech.glide.request.RequestOptions().error(DrawableRes2.banner_default).placeholder(DrawableRes2.banner_default).dontTransform())
                     .into(imageView);
             bitmapCache.put(realPosition, null);
         } else {

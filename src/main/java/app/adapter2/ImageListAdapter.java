@@ -28,8 +28,8 @@ public class ImageListAdapter extends BaseAdapter {
     private final com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
             .error(R.mipmap.ic_image_placeholder)
             .placeholder(R.mipmap.ic_image_placeholder)
-            .centerInside()
-            .dontAnimate();
+            .centerCrop()
+            .disallowHardwareConfig();
 
     /**
      * Leaves maxCount at 0, so every URL is shown.

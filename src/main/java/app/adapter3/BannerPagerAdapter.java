@@ -42,7 +42,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         String imageUrl = banners.get(position).getBannerImageUrl();
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains(".gif")) {
-            com.bumptech.glide.Glide.with(context).asGif().load(imageUrl).apply(new com.bumptech.glide.request.RequestOptions().error(DrawableRes2.bannerPlaceholder).placeholder(DrawableRes2.bannerPlaceholder).centerCrop()).into(imageView);
+            com.bumptech.glide.Glide.with(context).asGif().load(imageUrl).apply(new com.bumptech.glide.request.RequestOptions().error(DrawableRes2.bannerPlaceholder).placeholder(DrawableRes2.bannerPlaceholder).dontTransform()).into(imageView);
             // GIF positions hold null in bitmapCache, so getBitmapCache gives no bitmap for them.
             bitmapCache.put(position, null);
         } else {

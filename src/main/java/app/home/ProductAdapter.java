@@ -118,7 +118,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                             .apply(new RequestOptions()
                                     .error(DrawableRes.t07_loading)
                                     .placeholder(DrawableRes.t07_loading)
-                                    .dontAnimate())
+                                    .disallowHardwareConfig())
                             .into(holder.coverImage);
                 } else {
                     holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -171,7 +171,7 @@ public class ImageLoaderHelper {
                 RequestBuilder<GifDrawable> gifRequest = Glide.with(context).asGif().load(url);
                 BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
                 int gifPlaceholder = CommonDrawableRes.gifPlaceholder;
-                gifRequest.apply(requestOptions.error(gifPlaceholder).placeholder(gifPlaceholder).centerCrop())
+                gifRequest.apply(requestOptions.error(gifPlaceholder).placeholder(gifPlaceholder).dontTransform())
                         .into(targetView);
             } else {
                 ImageLoader.getInstance().displayImage(url, new ImageViewAware(targetView), options, imageSize, downloader, listener);

@@ -410,16 +410,16 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
     private void toggleFavor() {
         if (AccountManager.getInstance().needLogin(activity)) {
-            new androidx.appcompat.app.d_2.a_2(activity)
-                    .j(getString(StringRes.loginPrompt))
-                    .p(getString(StringRes.goLogin), new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(activity)
+                    .setMessage(getString(StringRes.loginPrompt))
+                    .setPositiveButton(getString(StringRes.goLogin), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LoginNavigator.loginWithVisitorCheck(activity);
                         }
                     })
-                    .m(getString(StringRes.cancel), null)
-                    .a()
+                    .setNegativeButton(getString(StringRes.cancel), null)
+                    .create()
                     .show();
         } else {
             String userId = AccountManager.getInstance().getId(activity);
@@ -630,11 +630,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         if (!isCommentLoaded) {
             if (stock == 0) {
                 bottomStockView.setText(StringRes.soldOut);
-                activity.K0(false, false);
+                activity.updateSoldOutState(false, false);
             } else {
                 bottomStockView.setText(String.format(activity.getString(StringRes.stockFormat), stock));
                 PriceSpanUtils.setTextWithUnitPlaceholder(bottomStockView, product.getUnit());
-                activity.K0(false, false);
+                activity.updateSoldOutState(false, false);
             }
         } else if (selectedAttrs != null) {
             String s = String.format(activity.getString(StringRes.priceFormat), PriceSpanUtils.fenToYuanDecimal(selectedAttrs.getPanicPrice()));

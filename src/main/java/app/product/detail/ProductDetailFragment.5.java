@@ -248,7 +248,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                         } else {
                             countdownLabel2.setText(StringRes.startCountdownLabel);
                             endCountdown.setVisibility(View.VISIBLE);
-                            endCountdown.f(this.product.getPanicBegin() - System.currentTimeMillis());
+                            endCountdown.start(this.product.getPanicBegin() - System.currentTimeMillis());
                             // When the start countdown ends, the product is rebound so the view
                             // moves into the running phase.
                             endCountdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -279,7 +279,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                         } else {
                             countdownLabel2.setText(StringRes.endCountdownLabel);
                             endCountdown.setVisibility(View.VISIBLE);
-                            endCountdown.f(this.product.getPanicEnd() - System.currentTimeMillis());
+                            endCountdown.start(this.product.getPanicEnd() - System.currentTimeMillis());
                             // Buying is disabled here only in the last day; with more than a day
                             // left the buttons are not touched.
                             activity.setBuyButtonsEnabled(false, false);
@@ -323,7 +323,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     } else {
                         countdownLabel2.setText(StringRes.signUpStartCountdownLabel);
                         endCountdown.setVisibility(View.VISIBLE);
-                        endCountdown.f(this.product.getPanicSignUpBegin() - System.currentTimeMillis());
+                        endCountdown.start(this.product.getPanicSignUpBegin() - System.currentTimeMillis());
                         endCountdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public void onEnd(CountdownView cv) {
@@ -442,7 +442,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 } else {
                     commentCountText3.setText(StringRes.presellStartCountdownLabel);
                     countdownView.setVisibility(View.VISIBLE);
-                    countdownView.f(this.product.getPresell().getPresellStartAt() - now);
+                    countdownView.start(this.product.getPresell().getPresellStartAt() - now);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
@@ -461,7 +461,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 } else {
                     commentCountText3.setText(StringRes.endCountdownLabel);
                     countdownView.setVisibility(View.VISIBLE);
-                    countdownView.f(this.product.getPresell().getPresellEndAt() - now);
+                    countdownView.start(this.product.getPresell().getPresellEndAt() - now);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
