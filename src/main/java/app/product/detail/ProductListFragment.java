@@ -365,9 +365,9 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         loading = true;
 
         // Requests 15 items starting at offset, using the current tags and sort order.
-        MallApi.getInstance().getCategoryProducts(
-                categoryId, selectedTags, null,
-                CommonLibApp.getInstance().getMallId(), offset, 15,
+        MallApi.getInstance().loadProductsByTags(
+                null, String.valueOf(categoryId), selectedTags, null,
+                0, offset, 15,
                 sortOrder, new ApiCallbacks.ApiCallback<MaxResponse<Product>>() {
                     @Override
                     public void onSuccess(MaxResponse<Product> response) {
@@ -431,10 +431,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             // ascending.
             if (sortOrder.equals("+currentPrice,priorOrder")) {
                 sortOrder = "-currentPrice,priorOrder";
-                priceSortView.setDescending();
+                priceSortView.showDown();
             } else {
                 sortOrder = "+currentPrice,priorOrder";
-                priceSortView.setAscending();
+                priceSortView.showUp();
             }
             priceTab.setSelected(true);
             reloadProducts();
@@ -444,10 +444,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             // Sales starts descending and flips to ascending on a second tap.
             if (sortOrder.equals("-totalSale,priorOrder")) {
                 sortOrder = "+totalSale,priorOrder";
-                salesSortView.setAscending();
+                salesSortView.showUp();
             } else {
                 sortOrder = "-totalSale,priorOrder";
-                salesSortView.setDescending();
+                salesSortView.showDown();
             }
             salesTab.setSelected(true);
             reloadProducts();
