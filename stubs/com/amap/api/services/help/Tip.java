@@ -15,39 +15,19 @@ public class Tip {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDistrict() {
         return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getAdcode() {
         return adcode;
     }
 
-    public void setAdcode(String adcode) {
-        this.adcode = adcode;
-    }
-
     public LatLonPoint getPoint() {
         return point;
-    }
-
-    public void setPostion(LatLonPoint point) {
-        this.point = point;
     }
 }
