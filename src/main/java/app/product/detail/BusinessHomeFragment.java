@@ -184,7 +184,7 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
                 layoutManager.scrollToPosition(0);
                 if (toolbarBehavior != null && toolbar != null) {
                     toolbarBehavior.setScrollOffset(toolbar, 0);
-                    toolbarBehavior.resetScroll();
+                    toolbarBehavior.reset();
                 }
             }
         });
@@ -589,7 +589,7 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
         // Re-applies the toolbar alpha from the current scroll state of the behavior.
         if (CommonLibApp.getInstance().getResources().getBoolean(BoolRes.immersive_toolbar)) {
             if (toolbarBehavior != null && toolbar != null) {
-                toolbarBehavior.refreshAlpha(toolbar);
+                toolbarBehavior.restore(toolbar);
             }
         }
     }
@@ -798,7 +798,7 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
 
-        PermissionHelper.requestLocationFromFragment(this, new ie.f_2<Boolean>() {
+        PermissionHelper.requestLocationFromFragment(this, new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean) {

@@ -26,7 +26,7 @@ import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ProductType;
 import com.ixdelin.mobile.module.common.models.SecondCategory;
 import com.ixdelin.mobile.module.common.widget.AutoNextLineLayout;
-import com.ixdelin.mobile.module.common.widget.DimenUtils;
+import app.util2.DensityUtils;
 
 import app.adapter3.ProductListAdapter2;
 import app.adapter3.StickyHeaderAdapter;
@@ -138,7 +138,7 @@ public class ShopProductFragment3 extends Fragment {
                                         products.add(product);
                                     }
                                     index++;
-                                    tabLayout.c(tabLayout.w().q(category.getName()));
+                                    tabLayout.addTab(tabLayout.newTab().setText(category.getName()));
                                 }
                             }
                             // Posted so the check runs after layout, when the tab strip has a
@@ -153,7 +153,7 @@ public class ShopProductFragment3 extends Fragment {
                                     // does nothing.
                                     if(context!=null){
                                         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                        int suggest =dm.widthPixels- DimenUtils.dpToPx(getContext(), 80.0F) - moreButton.getWidth();
+                                        int suggest =dm.widthPixels- DensityUtils.dpToPx(getContext(), 80.0F) - moreButton.getWidth();
                                         if (tabLayout.getWidth()< suggest) {
                                             moreButton.setVisibility(View.GONE);
                                         } else {
@@ -255,10 +255,10 @@ public class ShopProductFragment3 extends Fragment {
         tabLayout.setTabTextColors(context.getResources().getColor(ColorRes.tab_text_normal),
                 getResources().getColor(ColorRes.text_highlight));
         tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
-        tabLayout.b(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                int position = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // Index i of the tabs matches sectionStarts[i], because both are built in the same
                 // loop.
                 int scrollTo = sectionStarts.get(position);
@@ -270,12 +270,12 @@ public class ShopProductFragment3 extends Fragment {
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
