@@ -173,7 +173,7 @@ public class ReserveListFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        com.scwang.smartrefresh.layout.constant.RefreshState refreshState = refreshLayout.getState();
+        com.scwang.smart.refresh.layout.constant.RefreshState refreshState = refreshLayout.getState();
         if (refreshState.isFooter && refreshState.isOpening) {
             refreshLayout.finishLoadMore();
         } else if (refreshState.isHeader && refreshState.isOpening) {

@@ -185,7 +185,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
                         products.clear();
                         refreshLayout.finishRefresh();
                     } else {
-                        com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+                        com.scwang.smart.refresh.layout.constant.RefreshState state = refreshLayout.getState();
                         if (state.isFooter && state.isOpening) {
                             refreshLayout.finishLoadMore();
                         }
@@ -233,7 +233,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
                     finishRefresh();
                 }
 
-                com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+                com.scwang.smart.refresh.layout.constant.RefreshState state = refreshLayout.getState();
                 if (state.isFooter && state.isOpening) {
                     refreshLayout.finishLoadMore();
                 }
@@ -340,7 +340,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
 
     public void finishRefresh() {
 
-        com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+        com.scwang.smart.refresh.layout.constant.RefreshState state = refreshLayout.getState();
         if (state.isFooter && state.isOpening) {
             refreshLayout.finishLoadMore();
         } else if (state.isHeader && state.isOpening) {

@@ -78,7 +78,7 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
         // The fragment may no longer be attached when a response arrives.
         if (activity == null) return;
 
-        com.scwang.smartrefresh.layout.constant.RefreshState state = refreshLayout.getState();
+        com.scwang.smart.refresh.layout.constant.RefreshState state = refreshLayout.getState();
         if (state.isFooter && state.isOpening) {
             refreshLayout.finishLoadMore();
         } else if (state.isHeader && state.isOpening) {
