@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.common;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import app.util.ApiConfig;
 
@@ -74,6 +75,21 @@ public class CommonLibApp extends Application {
 
     public String getAppId() {
         return getString(R.string.app_id);
+    }
+
+    public String getMallId() {
+        return getString(R.string.mall_id);
+    }
+
+    /**
+     * The scope of shop queries: the mall when the build serves one, else the app.
+     */
+    public String getShopQueryId() {
+        return TextUtils.isEmpty(getMallId()) ? getAppId() : getMallId();
+    }
+
+    public String getPlatformId() {
+        return getString(R.string.platform_id);
     }
 
     public Gson getGson() {
