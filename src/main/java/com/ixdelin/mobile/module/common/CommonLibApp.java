@@ -7,7 +7,10 @@ import android.text.TextUtils;
 
 import app.util.ApiConfig;
 
+import com.amap.api.maps.model.LatLng;
+
 import com.google.gson.Gson;
+import com.maxleap.MLInstallation;
 
 import okhttp3.OkHttpClient;
 
@@ -42,6 +45,10 @@ public class CommonLibApp extends Application {
     private String geoAreaId;
     private boolean communityChanged;
     private boolean addressChosen;
+    private LatLng location = new LatLng(0, 0);
+    private LatLng latLng = new LatLng(0, 0);
+    private LatLng currentLatLng;
+    private LatLng lastLatLng;
 
     public static CommonLibApp getInstance() {
         return instance;
@@ -141,5 +148,43 @@ public class CommonLibApp extends Application {
 
     public void setAddressChosen(boolean addressChosen) {
         this.addressChosen = addressChosen;
+    }
+
+    public String getInstallationId() {
+        return MLInstallation.getCurrentInstallation().getInstallationId();
+    }
+
+    /** Where shops and items are searched around. */
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public void setLocation(LatLng location) {
+        this.location = location;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+
+    public void setLatLng(LatLng latLng) {
+        this.latLng = latLng;
+    }
+
+    /** The device's own position, null until it is located. */
+    public LatLng getCurrentLatLng() {
+        return currentLatLng;
+    }
+
+    public void setCurrentLatLng(LatLng currentLatLng) {
+        this.currentLatLng = currentLatLng;
+    }
+
+    public LatLng getLastLatLng() {
+        return lastLatLng;
+    }
+
+    public void setLastLatLng(LatLng lastLatLng) {
+        this.lastLatLng = lastLatLng;
     }
 }

@@ -1,6 +1,12 @@
 package com.ixdelin.mobile.module.account.api;
 
+import com.ixdelin.mobile.module.common.models.CashierCreateInfo;
+import com.ixdelin.mobile.module.common.models.FavorList;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
+import com.ixdelin.mobile.module.common.models.MemberLevel;
+import com.ixdelin.mobile.module.common.models.MemberLevelBuy;
+import com.ixdelin.mobile.module.common.models.MemberVoucher;
+import com.ixdelin.mobile.module.common.models.SaleServiceProgress;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -30,6 +36,12 @@ public interface AccountApi {
     @POST("refundMargin")
     Call<ResponseBody> postRefundMargin(@Body RequestBody params);
 
+    @POST("saleServiceForBBC")
+    Call<SaleServiceProgress> postSaleServiceForBBC(@Body RequestBody params);
+
+    @POST("saleService")
+    Call<SaleServiceProgress> postSaleService(@Body RequestBody params);
+
     @POST("registerOrLogin")
     Call<ResponseBody> registerOrLogin(@Body RequestBody params);
 
@@ -38,6 +50,9 @@ public interface AccountApi {
 
     @PUT("resetPhone")
     Call<ResponseBody> resetPhone(@Body RequestBody params);
+
+    @GET("favor/{userId}")
+    Call<FavorList> getFavor(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("order") String order);
 
     @PUT("resetPwd")
     Call<ResponseBody> resetPwd(@Body RequestBody params);
@@ -87,6 +102,27 @@ public interface AccountApi {
     @POST("visitorLogin")
     Call<ResponseBody> visitorLogin(@Body RequestBody params);
 
+    @GET("memberLevelList")
+    Call<MaxResponse<MemberLevel>> getMemberLevelList(@Query("skip") int skip, @Query("order") String order, @Query("limit") int limit, @Query(value = "where", encoded = true) String where);
+
+    @GET("memberVoucherOfOutOfDateForBBC/{userId}")
+    Call<MaxResponse<MemberVoucher>> getMemberVoucherOfOutOfDateForBBC(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+
+    @GET("memberVoucherOfOutOfDate")
+    Call<MaxResponse<MemberVoucher>> getMemberVoucherOfOutOfDate(@Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+
+    @GET("memberVoucherOfUsableForBBC/{userId}")
+    Call<MaxResponse<MemberVoucher>> getMemberVoucherOfUsableForBBC(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query(value = "where", encoded = true) String where);
+
+    @GET("memberVoucherOfUsable")
+    Call<MaxResponse<MemberVoucher>> getMemberVoucherOfUsable(@Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query(value = "where", encoded = true) String where);
+
+    @GET("memberVoucherOfUsedForBBC/{userId}")
+    Call<MaxResponse<MemberVoucher>> getMemberVoucherOfUsedForBBC(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+
+    @GET("memberVoucherOfUsed")
+    Call<MaxResponse<MemberVoucher>> getMemberVoucherOfUsed(@Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+
     @POST("addBankCard/{userId}")
     Call<ResponseBody> addBankCard(@Path("userId") String userId, @Body RequestBody params);
 
@@ -108,17 +144,29 @@ public interface AccountApi {
     @GET("checkPhoneExist/{userId}")
     Call<MaxResponse<Object>> checkPhoneExist(@Path("userId") String userId, @Query(value = "where", encoded = true) String where);
 
+    @GET("payOrderList")
+    Call<MaxResponse<CashierCreateInfo>> getPayOrderList(@Query("skip") int skip, @Query("order") String order, @Query("limit") int limit, @Query(value = "where", encoded = true) String where);
+
     @POST("checkSMSCode")
     Call<ResponseBody> checkSMSCode(@Body RequestBody params);
 
     @POST("checkWechatAuth")
     Call<ResponseBody> checkWechatAuth(@Body RequestBody params);
 
+    @POST("createMemberLevelBuyOrder")
+    Call<MemberLevelBuy> createMemberLevelBuyOrder(@Body RequestBody params);
+
     @POST("exchangeBalance/{userId}")
     Call<ResponseBody> exchangeBalance(@Path("userId") String userId, @Body RequestBody params);
 
     @POST("exchangePreCardCode")
     Call<ResponseBody> exchangePreCardCode(@Body RequestBody params);
+
+    @GET("serviceProgressListForBBC/{userId}")
+    Call<MaxResponse<SaleServiceProgress>> getServiceProgressListForBBC(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query(value = "where", encoded = true) String where);
+
+    @GET("serviceProgressList/{userId}")
+    Call<MaxResponse<SaleServiceProgress>> getServiceProgressList(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query(value = "where", encoded = true) String where);
 
     @GET("bankBranch")
     Call<ResponseBody> getBankBranch();
@@ -188,4 +236,10 @@ public interface AccountApi {
 
     @GET("agreement")
     Call<ResponseBody> getAgreement();
+
+    @GET("saleServiceProgress/{serviceId}")
+    Call<MaxResponse<SaleServiceProgress>> getSaleServiceProgress(@Path("serviceId") String serviceId, @Query("orderId") String orderId);
+
+    @GET("bBCSaleServiceProgress/{orderId}")
+    Call<MaxResponse<SaleServiceProgress>> getBBCSaleServiceProgress(@Path("orderId") String orderId, @Query("userId") String userId);
 }

@@ -1,7 +1,32 @@
 package com.ixdelin.mobile.module.business.api;
 
 import com.ixdelin.mobile.module.business.models.Wechat;
+import com.ixdelin.mobile.module.common.models.Address;
+import com.ixdelin.mobile.module.common.models.BusinessShop;
+import com.ixdelin.mobile.module.common.models.CashierCreateInfo;
+import com.ixdelin.mobile.module.common.models.CashierListInfo;
+import com.ixdelin.mobile.module.common.models.Comment;
+import com.ixdelin.mobile.module.common.models.FavorAddResponse;
+import com.ixdelin.mobile.module.common.models.FavorList;
+import com.ixdelin.mobile.module.common.models.FavorPost;
+import com.ixdelin.mobile.module.common.models.Freight;
+import com.ixdelin.mobile.module.common.models.MallScope;
+import com.ixdelin.mobile.module.common.models.MallScopeBase;
+import com.ixdelin.mobile.module.common.models.MaxResponse;
+import com.ixdelin.mobile.module.common.models.MemberLevel;
+import com.ixdelin.mobile.module.common.models.MemberVoucher;
+import com.ixdelin.mobile.module.common.models.NewBanner;
+import com.ixdelin.mobile.module.common.models.Product;
+import com.ixdelin.mobile.module.common.models.ProductCustomData;
+import com.ixdelin.mobile.module.common.models.ProductType;
+import com.ixdelin.mobile.module.common.models.Promotion;
+import com.ixdelin.mobile.module.common.models.PromotionResult;
+import com.ixdelin.mobile.module.common.models.SaleServiceProgress;
+import com.ixdelin.mobile.module.common.models.SecondCategory;
+import com.ixdelin.mobile.module.common.models.Voucher;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -18,38 +43,200 @@ import retrofit2.http.Query;
  */
 public interface ProductApi {
 
+    @POST("productCustomAttr")
+    Call<List<ProductCustomData>> getProductCustomAttr(@Body Map<String, Object> param);
+
+    @GET("categoryStyle4List")
+    Call<MaxResponse<ProductType>> getCategoryStyle4List(@Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("order") String order);
+
+    @GET("shopListByDistance")
+    Call<MaxResponse<BusinessShop>> getShopListByDistance(@Query("p0") String p0, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where);
+
+    @GET("productList")
+    Call<MaxResponse<Product>> getProductList(@Query("p0") double p0, @Query("p1") double p1, @Query("p2") String p2, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
+
     @POST("panicSignUp")
     Call<ResponseBody> panicSignUp(@Body RequestBody body);
+
+    @GET("productList")
+    Call<MaxResponse<Product>> getProductList(@Query(value = "where", encoded = true) String where, @Query("p1") boolean p1);
+
+    @GET("commentList/{productId}")
+    Call<MaxResponse<Comment>> getCommentList(@Path("productId") String productId, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
+
+    @GET("productListByCategoryId/{id}")
+    Call<MaxResponse<Product>> getProductListByCategoryId(@Path("id") int id, @Query("p1") String p1, @Query("sortKey") String sortKey, @Query("p3") double p3, @Query("p4") double p4, @Query("p5") String p5, @Query("skip") int skip, @Query("limit") int limit, @Query("keywords") String keywords, @Query("panicArea") boolean panicArea);
+
+    @POST("comment")
+    Call<ResponseBody> postComment(@Body List<Comment> comments);
 
     @GET("commentNum/{productId}")
     Call<ResponseBody> getCommentNum(@Path("productId") String productId, @Query("rank") int rank);
 
+    @GET("productListForPromotion/{promotionId}")
+    Call<PromotionResult> getProductListForPromotion(@Path("promotionId") String promotionId, @Query("p1") String p1, @Query("p2") String p2, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
+
+    @GET("productListForRefresh")
+    Call<MaxResponse<Product>> getProductListForRefresh(@Query(value = "where", encoded = true) String where, @Query("p1") int p1, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText);
+
+    @GET("productListForRefresh")
+    Call<MaxResponse<Product>> getProductListForRefresh(@Query(value = "where", encoded = true) String where, @Query("p1") int p1, @Query("p2") boolean p2);
+
+    @GET("productListForSerialNum")
+    Call<MaxResponse<Product>> getProductListForSerialNum(@Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+
+    @GET("productTypesByTypeId")
+    Call<MaxResponse<ProductType>> getProductTypesByTypeId(@Query("typeName") String typeName, @Query("p1") String p1, @Query(value = "where", encoded = true) String where);
+
+    @GET("productVoucherList/{productId}")
+    Call<MaxResponse<Voucher>> getProductVoucherList(@Path("productId") String productId, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
+
     @POST("receiveVoucher")
     Call<ResponseBody> receiveVoucher(@Body RequestBody requestBody);
+
+    @GET("favors/{userId}")
+    Call<FavorList> getFavors(@Path("userId") String userId, @Query(value = "where", encoded = true) String where);
+
+    @GET("productsByTagIds/{mallId}")
+    Call<MaxResponse<Product>> getProductsByTagIds(@Path("mallId") String mallId, @Query("p1") double p1, @Query("p2") double p2, @Query("classifyId") String classifyId, @Query("keyword") String keyword, @Query("tagIds") String tagIds, @Query("hotNums") String hotNums, @Query("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+
+    @GET("searchShopList/{shopQueryId}")
+    Call<MaxResponse<BusinessShop>> searchShopList(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("order") String order);
+
+    @GET("firstAndSecondaryCategoryList/{categoryId}")
+    Call<MaxResponse<ProductType>> getFirstAndSecondaryCategoryList(@Path("categoryId") String categoryId, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("p4") String p4);
+
+    @GET("productsByVoucherId/{voucherId}")
+    Call<MaxResponse<Product>> getProductsByVoucherId(@Path("voucherId") String voucherId, @Query(value = "where", encoded = true) String where, @Query("sortKey") String sortKey, @Query("p3") String p3, @Query("skip") int skip, @Query("limit") int limit);
+
+    @GET("firstAndSecondaryCategoryList2/{categoryId}")
+    Call<MaxResponse<ProductType>> getFirstAndSecondaryCategoryList2(@Path("categoryId") String categoryId, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("p4") String p4);
 
     @PUT("orderItemRemark/{orderId}")
     Call<ResponseBody> updateOrderItemRemark(@Path("orderId") String orderId, @Query("status") String status, @Query("itemm") String itemm, @Body RequestBody body);
 
+    @GET("mallByVoucherId/{voucherId}")
+    Call<MaxResponse<BusinessShop>> getMallByVoucherId(@Path("voucherId") String voucherId, @Query(value = "where", encoded = true) String where, @Query("sortKey") String sortKey, @Query("skip") int skip, @Query("limit") int limit);
+
+    @GET("mallsByDistance/{shopQueryId}")
+    Call<MaxResponse<BusinessShop>> getMallsByDistance(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query("p5") String p5, @Query("sortKey") String sortKey);
+
+    @GET("mallsByPopular/{shopQueryId}")
+    Call<MaxResponse<BusinessShop>> getMallsByPopular(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query("p5") String p5, @Query("sortKey") String sortKey);
+
+    @POST("addFavor")
+    Call<FavorAddResponse> addFavor(@Body FavorPost favorPost, @Query("userId") String userId);
+
+    @POST("addFavors")
+    Call<FavorAddResponse> addFavors(@Body List<FavorPost> posts, @Query("userId") String userId);
+
+    @POST("memberPriceListByProductId/{productId}")
+    Call<MaxResponse<MemberLevel>> getMemberPriceListByProductId(@Path("productId") String productId, @Body Map<String, Object> options);
+
+    @GET("bannerList")
+    Call<List<NewBanner>> getBannerList(@Query(value = "where", encoded = true) String where);
+
+    @GET("shopCommentList")
+    Call<MaxResponse<Comment>> getShopCommentList(@Query("skip") int skip, @Query("limit") int limit, @Query("order") String order, @Query(value = "where", encoded = true) String where);
+
     @DELETE("favor/{userId}")
     Call<ResponseBody> deleteFavor(@Path("userId") String userId, @Query("favorId") String favorId);
+
+    @GET("shopListByPopular/{shopQueryId}")
+    Call<MaxResponse<BusinessShop>> getShopListByPopular(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("order") String order);
+
+    @GET("shopNearList/{shopQueryId}")
+    Call<MaxResponse<BusinessShop>> getShopNearList(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("order") String order);
+
+    @GET("shopProductsById/{shopId}")
+    Call<MaxResponse<Product>> getShopProductsById(@Path("shopId") String shopId, @Query("p1") String p1, @Query("p2") double p2, @Query("p3") double p3, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey, @Query("searchText") String searchText);
+
+    @GET("platCategoryList")
+    Call<MaxResponse<ProductType>> getPlatCategoryList(@Query("p0") int p0, @Query("p1") int p1, @Query("p2") boolean p2, @Query(value = "where", encoded = true) String where, @Query("p4") String p4);
+
+    @POST("addressByStorageId")
+    Call<Address> getAddressByStorageId(@Body RequestBody body);
+
+    @GET("storesByTag/{mallId}")
+    Call<MaxResponse<BusinessShop>> getStoresByTag(@Path("mallId") String mallId, @Query("p1") double p1, @Query("p2") double p2, @Query(value = "where", encoded = true) String where, @Query("where2") String where2, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+
+    @GET("platProductListByCategoryId/{id}")
+    Call<MaxResponse<Product>> getPlatProductListByCategoryId(@Path("id") int id, @Query("p1") String p1, @Query("sortKey") String sortKey, @Query("p3") double p3, @Query("p4") double p4, @Query("p5") String p5, @Query("skip") int skip, @Query("limit") int limit, @Query("keywords") String keywords);
+
+    @GET("tileShopList/{shopQueryId}")
+    Call<MaxResponse<BusinessShop>> getTileShopList(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query("keyword") String keyword, @Query("order") String order);
+
+    @GET("tileShopListByDistance/{shopQueryId}")
+    Call<MaxResponse<BusinessShop>> getTileShopListByDistance(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query("keyword") String keyword, @Query("p6") String p6);
+
+    @GET("brandProductList/{brandId}")
+    Call<MaxResponse<Product>> getBrandProductList(@Path("brandId") String brandId, @Query("typeId") String typeId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey);
+
+    @GET("tileShopListByPopular/{shopQueryId}")
+    Call<MaxResponse<BusinessShop>> getTileShopListByPopular(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query("keyword") String keyword, @Query("p6") String p6);
+
+    @GET("platSecondCategoryList/{categoryId}")
+    Call<MaxResponse<SecondCategory>> getPlatSecondCategoryList(@Path("categoryId") int categoryId, @Query("mallId") String mallId, @Query("p2") String p2, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") int sort, @Query("shopId") String shopId);
+
+    @GET("product/{productId}")
+    Call<Product> getProduct(@Path("productId") String productId, @Query("p1") double p1, @Query("p2") double p2);
+
+    @GET("product/{productId}")
+    Call<Product> getProduct(@Path("productId") String productId);
+
+    @POST("voucherListForPay")
+    Call<MaxResponse<MemberVoucher>> getVoucherListForPay(@Body RequestBody body);
+
+    @GET("hasFavorShop/{userId}")
+    Call<MaxResponse<BusinessShop>> hasFavorShop(@Path("userId") String userId, @Query("shopId") String shopId);
 
     @GET("isPanicSignUp/{productId}")
     Call<ResponseBody> isPanicSignUp(@Path("productId") String productId);
 
+    @GET("productListByLiveId/{liveId}")
+    Call<MaxResponse<Product>> getProductListByLiveId(@Path("liveId") String liveId, @Query("p1") String p1, @Query("skip") int skip, @Query("limit") int limit, @Query("searchText") String searchText);
+
+    @POST("saleServiceForBBC")
+    Call<SaleServiceProgress> postSaleServiceForBBC(@Body RequestBody body);
+
+    @GET("productTypes")
+    Call<MaxResponse<ProductType>> getProductTypes(@Query("commodityNum") String commodityNum);
+
     @POST("saleServiceForSupplyChain")
     Call<ResponseBody> postSaleServiceForSupplyChain(@Body RequestBody body);
+
+    @GET("favorShopList/{shopId}")
+    Call<MaxResponse<BusinessShop>> getFavorShopList(@Path("shopId") String shopId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey);
 
     @POST("unfavorShop/{userId}")
     Call<ResponseBody> unfavorShop(@Path("userId") String userId, @Query("shopId") String shopId);
 
+    @GET("promotionByProductId/{productId}")
+    Call<List<Promotion>> getPromotionByProductId(@Path("productId") String productId);
+
     @PUT("communityOrderInfo/{orderId}")
     Call<ResponseBody> updateCommunityOrderInfo(@Path("orderId") String orderId, @Query("rank") int rank);
+
+    @GET("freightTemplate/{typeId}")
+    Call<Freight> getFreightTemplate(@Path("typeId") String typeId);
 
     @PUT("communityOrderStatus/{typeId}")
     Call<ResponseBody> updateCommunityOrderStatus(@Path("typeId") String typeId, @Query("rank") int rank);
 
     @PUT("orderStatus/{orderId}")
     Call<ResponseBody> updateOrderStatus(@Path("orderId") String orderId, @Query("status") String status, @Query("type") int type);
+
+    @GET("secondaryAndThird/{categoryId}")
+    Call<SecondCategory> getSecondaryAndThird(@Path("categoryId") String categoryId, @Query("mallId") String mallId);
+
+    @GET("mallFreight/{mallId}")
+    Call<MallScopeBase> getMallFreight(@Path("mallId") String mallId);
+
+    @GET("mallScope/{shopId}")
+    Call<MallScope> getMallScope(@Path("shopId") String shopId);
+
+    @GET("mallScopeBase/{mallId}")
+    Call<MallScopeBase> getMallScopeBase(@Path("mallId") String mallId);
 
     @GET("shopCommentCount/{shopId}")
     Call<HashMap<String, Integer>> getShopCommentCount(@Path("shopId") String shopId, @Query("rank") int rank);
@@ -60,11 +247,35 @@ public interface ProductApi {
     @DELETE("delOrder/{orderId}")
     Call<ResponseBody> delOrder(@Path("orderId") String orderId, @Query("userId") String userId);
 
+    @GET("nearbyShop")
+    Call<MaxResponse<BusinessShop>> getNearbyShop(@Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query("searchText") String searchText);
+
     @DELETE("cashierOrder/{orderId}")
     Call<ResponseBody> deleteCashierOrder(@Path("orderId") String orderId);
 
+    @POST("favorShop/{userId}")
+    Call<FavorAddResponse> favorShop(@Path("userId") String userId, @Query("shopId") String shopId);
+
+    @GET("byRecommendArea/{productId}")
+    Call<MaxResponse<Product>> findByRecommendArea(@Path("productId") String productId, @Query("index") int index, @Query("skip") int skip, @Query("limit") int limit, @Query("areaIndex") Integer areaIndex, @Query("areaId") long areaId);
+
+    @GET("panicPeriodProductList")
+    Call<MaxResponse<Product>> getPanicPeriodProductList(@Query("index") int index, @Query("sessionId") long sessionId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey, @Query("searchText") String searchText);
+
+    @GET("businessShop/{shopId}")
+    Call<BusinessShop> getBusinessShop(@Path("shopId") String shopId);
+
+    @GET("cashierOrder/{userId}")
+    Call<CashierListInfo> getCashierOrder(@Path("userId") String userId, @Query("status") int status, @Query("sort") String sort, @Query("skip") int skip, @Query("mallId") String mallId);
+
+    @GET("cashierOrderByID/{orderId}")
+    Call<CashierCreateInfo> getCashierOrderByID(@Path("orderId") String orderId);
+
     @GET("wechatGroupCode/{shopId}")
     Call<Wechat> getWechatGroupCode(@Path("shopId") String shopId);
+
+    @GET("catalogBannerList/{mallId}")
+    Call<List<NewBanner>> getCatalogBannerList(@Path("mallId") String mallId);
 
     @GET("wechatLiveCode/{mallId}")
     Call<Wechat> getWechatLiveCode(@Path("mallId") String mallId);
