@@ -660,7 +660,7 @@ public class ReserveAttrView {
         titleView.setText(attr.getName());
         List<String> value = attr.getValue();
         if (value != null && value.size() > 0) {
-            picList.setPicList(value);
+            picList.setPics(value);
         }
         if (displayType == DISPLAY_TYPE_EDIT) {
             // This uses the same lock rule as bindValue: ifEdit set and the attribute not
@@ -782,12 +782,12 @@ public class ReserveAttrView {
                 result = context.getString(StringIds.upload_image_required);
                 break;
             case TYPE_FILE:
-                // values is only filled inside onUploaded. The required check below sees whatever
-                // the callback has added by the time getUploadList returns. For this type, result
+                // values is only filled inside onUploadSuccess. The required check below sees whatever
+                // the callback has added by the time upload returns. For this type, result
                 // is set only when the uploaded list is null or empty.
-                picList.getUploadList(new PicRecyclerView.OnUploadListener() {
+                picList.upload(new PicRecyclerView.UploadListener() {
                     @Override
-                    public void onUploaded(List<String> fList) {
+                    public void onUploadSuccess(List<String> fList) {
                         if (fList == null || fList.isEmpty()) {
                             result = String.format(context.getString(StringIds.upload_file_required_format), attr.getName());
                             return;
@@ -796,7 +796,7 @@ public class ReserveAttrView {
                     }
 
                     @Override
-                    public void onUploadFailed() {
+                    public void onUploadFail() {
 
                     }
                 });

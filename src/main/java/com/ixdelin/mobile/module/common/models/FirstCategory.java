@@ -5,12 +5,16 @@ import java.util.ArrayList;
 
 public class FirstCategory implements Serializable {
     private int id;
-    private String name;
+    private String title;
     private boolean selected;
     private ArrayList<SecondCategory> secondary;
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setSelected(boolean selected) {

@@ -12,6 +12,7 @@ public class Module implements Serializable {
     private boolean hiddenTitle;
     private boolean hiddenNavTitle;
     private String activityClassFullName;
+    private String fragmentClassFullName;
 
     public String getModule() {
         return module;
@@ -55,5 +56,13 @@ public class Module implements Serializable {
 
     public String getActivityClassFullName() {
         return activityClassFullName;
+    }
+
+    public void setActivityClassFullName(String activityClassFullName) {
+        this.activityClassFullName = activityClassFullName;
+    }
+
+    public void setFragmentClassFullName(String fragmentClassFullName) {
+        this.fragmentClassFullName = fragmentClassFullName;
     }
 }
