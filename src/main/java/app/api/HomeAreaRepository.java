@@ -6,13 +6,13 @@ import com.google.gson.JsonObject;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.models.HPVisualConfig;
 import com.ixdelin.mobile.module.product.api.RxProductApi;
-import com.ixdelin.mobile.module.product.models.Area;
-import com.ixdelin.mobile.module.product.models.ArticleArea;
-import com.ixdelin.mobile.module.product.models.BannerArea;
-import com.ixdelin.mobile.module.product.models.ChannelArea;
-import com.ixdelin.mobile.module.product.models.ProductArea;
-import com.ixdelin.mobile.module.product.models.QuickArea;
-import com.ixdelin.mobile.module.product.models.ReqArea;
+import com.ixdelin.mobile.module.business.models.Area;
+import com.ixdelin.mobile.module.business.models.ArticleArea;
+import com.ixdelin.mobile.module.business.models.BannerArea;
+import com.ixdelin.mobile.module.business.models.ChannelArea;
+import com.ixdelin.mobile.module.business.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.QuickArea;
+import com.ixdelin.mobile.module.business.models.ReqArea;
 
 import app.product.adapter.AreaStyle;
 
@@ -98,7 +98,7 @@ public class HomeAreaRepository {
                     @Override
                     public ObservableSource<List<Area>> apply(List<Area> areaList) throws Exception {
                         List<Area> configAreaList = new ArrayList<>();
-                        HPVisualConfig hpVisualConfig = CommonLibApp.E().A();
+                        HPVisualConfig hpVisualConfig = CommonLibApp.getInstance().getHPVisualConfig();
                         // With no config or no blocks, the parsed list passes through unchanged in
                         // server order.
                         if (hpVisualConfig == null || hpVisualConfig.getBlocks() == null || hpVisualConfig.getBlocks().isEmpty()) {
@@ -132,7 +132,7 @@ public class HomeAreaRepository {
     }
 
     private HomeAreaRepository() {
-        productApi = CommonLibApp.E().s(RxProductApi.class);
+        productApi = CommonLibApp.getInstance().createApi(RxProductApi.class);
     }
 
     public static HomeAreaRepository getInstance() {

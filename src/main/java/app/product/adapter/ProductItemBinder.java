@@ -1,9 +1,9 @@
 package app.product.adapter;
 
 import app.api.ProductApiClient;
-import app.permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.res.R;
-import app.rx.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.util.AccountManager;
 import app.util.CalendarReminder;
 import app.util.HomeStyleHelper;
@@ -506,9 +506,9 @@ public class ProductItemBinder {
             if (!product.contain(level)) {
                 String message = String.format(context.getResources().getString(R.string.level_restricted_format), product.getLevelsText());
                 new AlertDialog.Builder(context)
-                        .s(R.string.dialog_title)
-                        .j(message)
-                        .o(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.dialog_title)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
@@ -521,8 +521,8 @@ public class ProductItemBinder {
                                 dialog.dismiss();
                             }
                         })
-                        .l(R.string.dialog_cancel, null)
-                        .v();
+                        .setNegativeButton(R.string.dialog_cancel, null)
+                        .show();
                 return true;
             } else {
                 return false;
@@ -684,7 +684,7 @@ public class ProductItemBinder {
                             } else {
                                 holder.countdownPrefix.setText(R.string.panic_start_time);
                                 holder.countdownView.setVisibility(View.VISIBLE);
-                                holder.countdownView.f(product.getPanicBegin() - System.currentTimeMillis());
+                                holder.countdownView.start(product.getPanicBegin() - System.currentTimeMillis());
                                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                     @Override
                                     public void onEnd(CountdownView cv) {
@@ -713,9 +713,9 @@ public class ProductItemBinder {
                                     public void onClick(View view) {
                                         // The context must be an AppCompatActivity here, or the
                                         // cast throws ClassCastException.
-                                        PermissionRequester requester = new PermissionRequester((AppCompatActivity) context);
+                                        RxPermissions requester = new RxPermissions((AppCompatActivity) context);
                                         requester.request("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
-                                                .subscribe(new ResultConsumer<Boolean>() {
+                                                .subscribe(new Consumer<Boolean>() {
                                                     @Override
                                                     public void accept(Boolean granted) throws Exception {
                                                         // When the permission is denied, nothing happens and
@@ -778,7 +778,7 @@ public class ProductItemBinder {
                             } else {
                                 holder.countdownPrefix.setText(R.string.panic_end_time);
                                 holder.countdownView.setVisibility(View.VISIBLE);
-                                holder.countdownView.f(product.getPanicEnd() - System.currentTimeMillis());
+                                holder.countdownView.start(product.getPanicEnd() - System.currentTimeMillis());
                                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                     @Override
                                     public void onEnd(CountdownView cv) {
@@ -903,7 +903,7 @@ public class ProductItemBinder {
                             } else {
                                 holder.countdownPrefix.setText(R.string.group_start_now);
                                 holder.countdownView.setVisibility(View.VISIBLE);
-                                holder.countdownView.f(product.getGroupBegin() - product.getServerTime());
+                                holder.countdownView.start(product.getGroupBegin() - product.getServerTime());
                                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                     @Override
                                     public void onEnd(CountdownView cv) {
