@@ -9,10 +9,11 @@ public class Address implements Serializable {
     private String provinceName;
     private String cityName;
     private String directionName;
-    private String zoneCode;
+    private int zoneCode;
     private String zoneAddress;
     private String street;
     private String building;
+    private String snippet;
     private String detailAddress;
     private double latitude;
     private double longitude;
@@ -41,12 +42,24 @@ public class Address implements Serializable {
         return directionName;
     }
 
-    public String getZoneCode() {
+    public void setDirectionName(String directionName) {
+        this.directionName = directionName;
+    }
+
+    public int getZoneCode() {
         return zoneCode;
+    }
+
+    public void setZoneCode(int zoneCode) {
+        this.zoneCode = zoneCode;
     }
 
     public String getZoneAddress() {
         return zoneAddress;
+    }
+
+    public void setZoneAddress(String zoneAddress) {
+        this.zoneAddress = zoneAddress;
     }
 
     public String getStreet() {
@@ -65,6 +78,10 @@ public class Address implements Serializable {
         this.building = building;
     }
 
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+
     public String getDetailAddress() {
         return detailAddress;
     }
@@ -73,7 +90,15 @@ public class Address implements Serializable {
         return latitude;
     }
 
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
     public double getLongitude() {
         return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

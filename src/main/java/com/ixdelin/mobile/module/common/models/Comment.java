@@ -16,6 +16,7 @@ public class Comment implements Serializable {
     private String billNum;
     private int memId;
     private int reserveId;
+    private int productId;
 
     public String getContent() {
         return content;
@@ -71,6 +72,10 @@ public class Comment implements Serializable {
 
     public void setReserveId(int reserveId) {
         this.reserveId = reserveId;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
     }
 
     public void addPics(ArrayList<String> paths) {
