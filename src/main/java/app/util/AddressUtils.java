@@ -106,7 +106,7 @@ public class AddressUtils {
         }
 
         // replaceAll also removes hyphens that appear inside the names themselves.
-        return "zh".equals(LanguageUtil.getLanguage(context)) ? result.replaceAll("-", "") : result.replaceAll("-", " ");
+        return "zh".equals(LanguageUtil.getLanguageForDb(context)) ? result.replaceAll("-", "") : result.replaceAll("-", " ");
     }
 
 }

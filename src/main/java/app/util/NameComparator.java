@@ -2,7 +2,7 @@ package app.util;
 
 import app.region.CityModel;
 
-import pinyin.PinyinUtils;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.Comparator;
 
@@ -18,10 +18,10 @@ public class NameComparator implements Comparator<CityModel> {
         String a = "";
         String b = "";
         if (lhs != null && lhs.name != null && lhs.name.length() >= 1) {
-            a = PinyinUtils.toPinyin(lhs.name, "");
+            a = Pinyin.toPinyin(lhs.name, "");
         }
         if (rhs != null && rhs.name != null && rhs.name.length() >= 1) {
-            b = PinyinUtils.toPinyin(rhs.name, "");
+            b = Pinyin.toPinyin(rhs.name, "");
         }
 
         return a.compareToIgnoreCase(b);

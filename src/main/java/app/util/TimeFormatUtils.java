@@ -99,7 +99,7 @@ public class TimeFormatUtils {
             if (dateFormat == null)
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-            tuStr = dateFormat.format(new Date(currentTimeMillis));
+            tuStr = dateFormat.format(new Date(timestampTime));
         }
         return tuStr;
     }

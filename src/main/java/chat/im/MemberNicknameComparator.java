@@ -6,7 +6,7 @@ import com.ixdelin.mobile.module.im.models.Member;
 
 import java.util.Comparator;
 
-import pinyin.PinyinUtils;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 /**
  * Null or empty nicknames sort first. Next come names whose uppercased pinyin starts outside A–Z,
@@ -18,10 +18,10 @@ public class MemberNicknameComparator implements Comparator<Member> {
         String lhsPinyin = "";
         String rhsPinyin = "";
         if (lhs != null && lhs.getNickName() != null && lhs.getNickName().length() >= 1) {
-            lhsPinyin = PinyinUtils.toPinyin(lhs.getNickName()).toUpperCase();
+            lhsPinyin = Pinyin.toPinyin(lhs.getNickName(), "").toUpperCase();
         }
         if (rhs != null && rhs.getNickName() != null && rhs.getNickName().length() >= 1) {
-            rhsPinyin = PinyinUtils.toPinyin(rhs.getNickName()).toUpperCase();
+            rhsPinyin = Pinyin.toPinyin(rhs.getNickName(), "").toUpperCase();
         }
 
         if (TextUtils.isEmpty(lhsPinyin) && TextUtils.isEmpty(rhsPinyin)) {
