@@ -32,7 +32,7 @@ public class AnalyticsHelper {
             // are reported manually.
             MobclickAgent.setCatchUncaughtExceptions(false);
             MobclickAgent.setSessionContinueMillis(30 * 1000L);
-            MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
+            MobclickAgent.openActivityDurationTrack(false);
         }
     }
 

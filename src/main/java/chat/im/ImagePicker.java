@@ -26,7 +26,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixdelin.mobile.module.common.multi_image_selector.ImageSelector;
+import com.ixdelin.mobile.module.common.multi_image_selector.ImageSelectorBuilder;
 import com.soundcloud.android.crop.Crop;
 
 import io.reactivex.functions.Function;
@@ -80,7 +80,7 @@ public class ImagePicker {
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     // Request code 2 must match the gallery branch in onActivityResult.
-                    ImageSelector.create(activity)
+                    ImageSelectorBuilder.with(activity)
                             .single()
                             .showCamera(false)
                             .count(1)
