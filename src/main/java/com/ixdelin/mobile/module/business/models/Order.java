@@ -11,7 +11,7 @@ public class Order implements Serializable {
     private int billNum;
     private String buyerRemarks;
     private long createdAt;
-    private int depositPayTime;
+    private long depositPayTime;
     private long depositPrice;
     private int express;
     private String expressCompanyCode;
@@ -26,7 +26,7 @@ public class Order implements Serializable {
     private String memberNickName;
     private ArrayList<OrderSplit> memberOrderSplitLogisticsList;
     private String memberPhone;
-    private int offsetFinalPaymentAt;
+    private long offsetFinalPaymentAt;
     private int orderSplitType;
     private int orderStatus;
     private long payPrice;
@@ -55,7 +55,7 @@ public class Order implements Serializable {
         return createdAt;
     }
 
-    public int getDepositPayTime() {
+    public long getDepositPayTime() {
         return depositPayTime;
     }
 
@@ -115,7 +115,7 @@ public class Order implements Serializable {
         return memberPhone;
     }
 
-    public int getOffsetFinalPaymentAt() {
+    public long getOffsetFinalPaymentAt() {
         return offsetFinalPaymentAt;
     }
 

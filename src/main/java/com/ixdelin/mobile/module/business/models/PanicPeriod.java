@@ -5,14 +5,14 @@ import java.util.List;
 
 public class PanicPeriod implements Serializable {
 
-    private int end;
-    private int start;
+    private long end;
+    private long start;
 
-    public int getEnd() {
+    public long getEnd() {
         return end;
     }
 
-    public int getStart() {
+    public long getStart() {
         return start;
     }
 }

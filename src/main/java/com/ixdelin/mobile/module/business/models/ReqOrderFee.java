@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -175,6 +177,7 @@ public class ReqOrderFee implements Serializable {
         private int specialOfferType;
         private int presellType;
         private String presellId;
+        @SerializedName("isMasterProduct")
         private boolean masterProduct;
 
         public Item() {

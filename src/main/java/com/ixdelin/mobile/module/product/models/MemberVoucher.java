@@ -56,14 +56,14 @@ public class MemberVoucher implements Serializable {
     }
 
     public static class VoucherEffectiveTime implements Serializable {
-        private String begin;
-        private String end;
+        private long begin;
+        private long end;
 
-        public String getBegin() {
+        public long getBegin() {
             return begin;
         }
 
-        public String getEnd() {
+        public long getEnd() {
             return end;
         }
     }

@@ -1,0 +1,60 @@
+package com.ixdelin.mobile.module.business.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+
+import com.google.gson.Gson;
+import com.ixdelin.mobile.module.business.models.ProductData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The device cart: one entry a product and spec, counts kept across reads, listeners told of changes. */
+@RunWith(RobolectricTestRunner.class)
+public class CartManagerTest {
+
+    private static ProductData entry(String id, String spec, int count) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"customAttrKey\":\"" + spec + "\",\"count\":" + count + "}", ProductData.class);
+    }
+
+    private static int badge(List<ProductData> products) {
+        int quantity = 0;
+        for (ProductData p : products) {
+            quantity += p.getCount();
+        }
+        return quantity;
+    }
+
+    @Test
+    public void entriesAreKeptPerProductAndSpec() {
+        Context context = RuntimeEnvironment.getApplication();
+        CartManager cart = CartManager.getInstance(context);
+        final int[] changes = {0};
+        cart.addListener(() -> changes[0]++);
+
+        cart.addProduct(entry("7", "red", 2));
+        cart.updateProduct(entry("7", "blue", 1));
+        // the same product and spec replaces the entry (the spec dialog adds the counts before)
+        ProductData red = entry("7", "red", 5);
+        cart.updateProduct(red);
+        assertEquals(2, cart.getProducts().size());
+        assertEquals(6, badge(cart.getCartItems()));
+
+        CartDataManager.getInstance(context).delete(entry("7", "blue", 0));
+        assertEquals(1, ShoppingCartManager.getInstance(context).getCartList().size());
+        assertEquals(5, badge(cart.getProducts()));
+        // deleting what the cart does not hold changes nothing
+        cart.deleteProduct(entry("8", "red", 1));
+        assertEquals(4, changes[0]);
+
+        // a cleared preferences file (logout) is an empty cart
+        context.getSharedPreferences("cart", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals(0, cart.getProducts().size());
+    }
+}
