@@ -25,7 +25,7 @@ import com.ixdelin.mobile.module.common.activities.WebViewActivity;
 import com.ixdelin.mobile.module.common.models.AMEvent;
 import com.ixdelin.mobile.module.common.widget.AppDialog;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class DialogHelper {
 
@@ -56,20 +56,20 @@ public class DialogHelper {
             e.printStackTrace();
         }
         final String finalNearestDate = nearestDate;
-        builder.j(activity.getString(CommonStringRes.locateFailPrefix)
+        builder.setMessage(activity.getString(CommonStringRes.locateFailPrefix)
                 + finalNearestDate
                 + activity.getString(CommonStringRes.locateFailSuffix));
-        builder.o(CommonStringRes.locateFailConfirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(CommonStringRes.locateFailConfirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (cancelable) {
-                    EventDispatcher.getDefault().post(new AMEvent.LocateFail());
+                    EventBus.getDefault().post(new AMEvent.LocateFail());
                     activity.finish();
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // When cancelable is true, back and outside touches are blocked. Confirm is then the only
         // way out, and it also finishes the activity.
         if (cancelable) {
