@@ -45,7 +45,7 @@ import com.ixdelin.mobile.module.product.models.CalcCartData;
 import com.ixdelin.mobile.module.product.models.CartBlock;
 import com.ixdelin.mobile.module.product.models.CartCheckedData;
 import com.ixdelin.mobile.module.product.models.CartProductItem;
-import com.ixdelin.mobile.module.product.models.Promotion;
+import com.ixdelin.mobile.module.common.models.Promotion;
 
 import java.util.ArrayList;
 import java.util.List;

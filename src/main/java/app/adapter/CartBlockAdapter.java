@@ -44,7 +44,7 @@ import com.ixdelin.mobile.module.product.models.CartProductItem;
 import com.ixdelin.mobile.module.business.models.Gift;
 import com.ixdelin.mobile.module.product.models.PostedProduct;
 import com.ixdelin.mobile.module.business.models.ProductArea;
-import com.ixdelin.mobile.module.product.models.Promotion;
+import com.ixdelin.mobile.module.common.models.Promotion;
 
 import java.io.Serializable;
 import java.util.ArrayList;

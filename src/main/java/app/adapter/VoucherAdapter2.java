@@ -21,7 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixdelin.mobile.module.product.models.MemberVoucher;
+import com.ixdelin.mobile.module.common.models.MemberVoucher;
+import com.ixdelin.mobile.module.common.models.VoucherEffectiveTime;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,7 +110,7 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy/MM/dd");
 
         if (voucher.getVoucherEffectiveTimes() != null) {
-            for (MemberVoucher.VoucherEffectiveTime effectiveTime : voucher.getVoucherEffectiveTimes()) {
+            for (VoucherEffectiveTime effectiveTime : voucher.getVoucherEffectiveTimes()) {
                 timeStr = timeStr + simpleDateFormat.format(new Date(effectiveTime.getBegin())) + " - " + simpleDateFormat.format(new Date(effectiveTime.getEnd())) + ",";
             }
         }

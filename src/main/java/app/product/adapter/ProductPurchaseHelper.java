@@ -80,7 +80,7 @@ import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.product.models.PostedProduct;
 import com.ixdelin.mobile.module.business.models.ProductCalcData;
 import com.ixdelin.mobile.module.business.models.ProductData;
-import com.ixdelin.mobile.module.product.models.Promotion;
+import com.ixdelin.mobile.module.common.models.Promotion;
 
 import java.io.IOException;
 import java.util.ArrayList;

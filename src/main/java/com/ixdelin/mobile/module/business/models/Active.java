@@ -55,4 +55,16 @@ public class Active implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
 import java.io.Serializable;
 import java.util.List;
 
@@ -8,6 +9,8 @@ import java.util.List;
  * repositories parse it into the subclass for that kind (ProductArea, BannerArea ...).
  */
 public class Area implements Serializable {
+
+    private HPVisualConfigBBC.Block.Config config;
 
     private String alias;
     private String aliasUrl;
@@ -64,5 +67,13 @@ public class Area implements Serializable {
         public int reserveItemStyle;
         public int reserveLabelsStyle;
         public int separateHeight;
+    }
+
+    public HPVisualConfigBBC.Block.Config getConfig() {
+        return config;
+    }
+
+    public void setConfig(HPVisualConfigBBC.Block.Config config) {
+        this.config = config;
     }
 }

@@ -1,9 +1,12 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.common.models.GroupRule;
 import java.io.Serializable;
 import java.util.List;
 
 public class GroupPurchase implements Serializable {
+
+    private GroupRule rule;
 
     private List<Partaker> partakers;
 
@@ -14,7 +17,7 @@ public class GroupPurchase implements Serializable {
     private long groupPrice;
     private int groupTimeInterval;
     private String productIcon;
-    private String productId;
+    private int productId;
     private String productTitle;
     private int status;
 
@@ -46,7 +49,7 @@ public class GroupPurchase implements Serializable {
         return productIcon;
     }
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
     }
 
@@ -82,5 +85,9 @@ public class GroupPurchase implements Serializable {
 
     public List<Partaker> getPartakers() {
         return partakers;
+    }
+
+    public GroupRule getRule() {
+        return rule;
     }
 }

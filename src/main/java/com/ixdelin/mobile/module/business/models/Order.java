@@ -1,10 +1,13 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.common.models.Item;
 import java.util.ArrayList;
 import java.io.Serializable;
 import java.util.List;
 
 public class Order implements Serializable {
+
+    private List<Item> items;
     private DistInfo distInfo;
 
     private long activityPackageFee;
@@ -182,5 +185,13 @@ public class Order implements Serializable {
         public String getMallPhone() {
             return mallPhone;
         }
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    public void setItems(List<Item> items) {
+        this.items = items;
     }
 }

@@ -6,7 +6,7 @@ public class ProductCalcData implements Serializable {
 
     private int count;
     private long price;
-    private String productId;
+    private int productId;
 
     public int getCount() {
         return count;
@@ -20,7 +20,15 @@ public class ProductCalcData implements Serializable {
         return price;
     }
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
     }
 }

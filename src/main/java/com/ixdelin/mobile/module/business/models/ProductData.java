@@ -1,10 +1,20 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.common.models.Product;
+import com.ixdelin.mobile.module.common.models.PreSell;
+import com.ixdelin.mobile.module.common.models.MallScope;
 import java.util.ArrayList;
 import java.io.Serializable;
 import java.util.List;
 
 public class ProductData implements Serializable {
+    private int integralExchangeScale;
+    private String serialNumber;
+    private String storageId;
+    private boolean supportShopCommunityGroupSwitch;
+    private MallScope mallScope;
+    private PreSell presell;
+    private Product.WholesalePricesData wholesalePricesData;
     private int addNumber;
     private long additionalFee;
     private String attrContent;
@@ -320,5 +330,117 @@ public class ProductData implements Serializable {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public MallScope getMallScope() {
+        return mallScope;
+    }
+
+    public PreSell getPresell() {
+        return presell;
+    }
+
+    public Product.WholesalePricesData getWholesalePricesData() {
+        return wholesalePricesData;
+    }
+
+    public void setWholesalePricesData(Product.WholesalePricesData wholesalePricesData) {
+        this.wholesalePricesData = wholesalePricesData;
+    }
+
+    public boolean isPresell() {
+        return presell != null;
+    }
+
+    public void setAdditionalFee(long additionalFee) {
+        this.additionalFee = additionalFee;
+    }
+
+    public void setCanNotUseGiftCardSwitch(boolean canNotUseGiftCardSwitch) {
+        this.canNotUseGiftCardSwitch = canNotUseGiftCardSwitch;
+    }
+
+    public void setHideBalancePay(boolean hideBalancePay) {
+        this.hideBalancePay = hideBalancePay;
+    }
+
+    public void setIntegralExchangePermit(boolean integralExchangePermit) {
+        this.integralExchangePermit = integralExchangePermit;
+    }
+
+    public void setIntegralExchangeScale(int integralExchangeScale) {
+        this.integralExchangeScale = integralExchangeScale;
+    }
+
+    public void setIntegralShopAmount(int integralShopAmount) {
+        this.integralShopAmount = integralShopAmount;
+    }
+
+    public void setIntegralShopFlag(boolean integralShopFlag) {
+        this.integralShopFlag = integralShopFlag;
+    }
+
+    public void setIntegralShopPrice(long integralShopPrice) {
+        this.integralShopPrice = integralShopPrice;
+    }
+
+    public void setMallId(String mallId) {
+        this.mallId = mallId;
+    }
+
+    public void setMallScope(MallScope mallScope) {
+        this.mallScope = mallScope;
+    }
+
+    public void setMallTitle(String mallTitle) {
+        this.mallTitle = mallTitle;
+    }
+
+    public void setNeedPost(boolean needPost) {
+        this.needPost = needPost;
+    }
+
+    public void setOriginalPrice(long originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public void setPostType(int postType) {
+        this.postType = postType;
+    }
+
+    public void setPresell(PreSell presell) {
+        this.presell = presell;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public void setProductType(int productType) {
+        this.productType = productType;
+    }
+
+    public void setProducttype2(int producttype2) {
+        this.producttype2 = producttype2;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public void setStorageId(String storageId) {
+        this.storageId = storageId;
+    }
+
+    public void setSupportDelivery(boolean supportDelivery) {
+        this.supportDelivery = supportDelivery;
+    }
+
+    public void setSupportPrepayCard(boolean supportPrepayCard) {
+        this.supportPrepayCard = supportPrepayCard;
+    }
+
+    public void setSupportShopCommunityGroupSwitch(boolean supportShopCommunityGroupSwitch) {
+        this.supportShopCommunityGroupSwitch = supportShopCommunityGroupSwitch;
     }
 }

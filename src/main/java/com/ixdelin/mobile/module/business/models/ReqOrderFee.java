@@ -10,6 +10,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ReqOrderFee implements Serializable {
+    private String addressId;
+    private double latitude;
+    private double longitude;
     private String mallId;
     private ArrayList<Item> items;
 
@@ -334,5 +337,17 @@ public class ReqOrderFee implements Serializable {
 
     public void setMallId(String mallId) {
         this.mallId = mallId;
+    }
+
+    public void setAddressId(String addressId) {
+        this.addressId = addressId;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

@@ -1,9 +1,12 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.common.models.Product;
 import java.io.Serializable;
 import java.util.List;
 
 public class ShopProductArea extends Area {
+
+    private List<Product> products;
 
     public String managementId;
     private String brandImg;
@@ -40,5 +43,9 @@ public class ShopProductArea extends Area {
 
     public String getTitleName() {
         return titleName;
+    }
+
+    public List<Product> getProducts() {
+        return products;
     }
 }

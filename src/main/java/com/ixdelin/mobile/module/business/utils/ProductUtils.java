@@ -1,4 +1,16 @@
 package com.ixdelin.mobile.module.business.utils;
 
+import com.ixdelin.mobile.module.common.models.Product;
+
+/** Product rules of the shop lists and the product page. */
 public class ProductUtils {
+
+    /** Whether the product sells at its flash-sale price now (see PanicBuyUtils). */
+    public static boolean isPanicProduct(Product product) {
+        return PanicBuyUtils.isPanicBuy(product);
+    }
+
+    public static boolean isPanicBuying(Product product) {
+        return PanicBuyUtils.isPanicBuy(product);
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixdelin.mobile.module.product.models;
 
+import com.ixdelin.mobile.module.common.models.Promotion;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -21,7 +21,7 @@ public class CartProductItem implements Serializable {
     private int presellType;
     private long price;
     private String productIcon;
-    private String productId;
+    private int productId;
     private String specialOfferId;
     private int specialOfferType;
     private int stock;
@@ -107,7 +107,7 @@ public class CartProductItem implements Serializable {
         return productIcon;
     }
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
     }
 

@@ -1,9 +1,12 @@
 package com.ixdelin.mobile.module.product.models;
 
+import com.ixdelin.mobile.module.common.models.Product;
 import java.io.Serializable;
 import java.util.List;
 
 public class PackageProducts implements Serializable {
+
+    private List<Product> products;
 
     private String name;
     private String objectId;
@@ -33,5 +36,9 @@ public class PackageProducts implements Serializable {
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    public List<Product> getProducts() {
+        return products;
     }
 }

@@ -14,7 +14,7 @@ public class PostedProduct implements Serializable {
     private long integralShopPrice;
     private long price;
     private String productIcon;
-    private String productId;
+    private int productId;
     private String specialOfferId;
     private int specialOfferType;
     private String title;
@@ -82,7 +82,7 @@ public class PostedProduct implements Serializable {
         return productIcon;
     }
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
     }
 
@@ -142,11 +142,23 @@ public class PostedProduct implements Serializable {
         this.productIcon = productIcon;
     }
 
-    public void setProductId(String productId) {
+    public void setProductId(int productId) {
         this.productId = productId;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setFreightId(String freightId) {
+        this.freightId = freightId;
+    }
+
+    public void setIntegralShopAmount(int integralShopAmount) {
+        this.integralShopAmount = integralShopAmount;
+    }
+
+    public void setIntegralShopPrice(long integralShopPrice) {
+        this.integralShopPrice = integralShopPrice;
     }
 }

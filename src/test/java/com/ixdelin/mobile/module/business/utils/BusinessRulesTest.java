@@ -1,11 +1,13 @@
 package com.ixdelin.mobile.module.business.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 
 import com.google.gson.Gson;
+import com.ixdelin.mobile.module.business.models.PanicPeriod;
 import com.ixdelin.mobile.module.business.models.ProductData;
 
 import org.junit.Test;
@@ -15,9 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The device cart: one entry a product and spec, counts kept across reads, listeners told of changes. */
+/**
+ * The device cart (one entry a product and spec, counts kept across reads, listeners told of
+ * changes) and the flash-sale period tabs (start time over the state at this moment).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CartManagerTest {
+public class BusinessRulesTest {
 
     private static ProductData entry(String id, String spec, int count) {
         return new Gson().fromJson("{\"id\":\"" + id + "\",\"customAttrKey\":\"" + spec + "\",\"count\":" + count + "}", ProductData.class);
@@ -56,5 +61,23 @@ public class CartManagerTest {
         // a cleared preferences file (logout) is an empty cart
         context.getSharedPreferences("cart", Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(0, cart.getProducts().size());
+    }
+
+    private static PanicPeriod period(long start, long end) {
+        return new Gson().fromJson("{\"start\":" + start + ",\"end\":" + end + "}", PanicPeriod.class);
+    }
+
+    @Test
+    public void periodTabsTellTheStateNow() {
+        Context context = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        long hour = 3600_000L;
+        String upcoming = PeriodUtils.getPeriodTitle(context, period(now + hour, now + 2 * hour));
+        String running = PeriodUtils.getPeriodTabText(context, period(now - hour, now + hour));
+        String ended = PeriodUtils.getPeriodTitle(context, period(now - 2 * hour, now - hour));
+        assertTrue(upcoming.endsWith(context.getString(app.ids.StringRes.panic_not_started)));
+        assertTrue(running.endsWith(context.getString(app.ids.StringRes.panic_in_progress)));
+        assertTrue(ended.endsWith(context.getString(app.ids.StringRes.panic_ended)));
+        assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(now + hour)), upcoming.split("\n")[0]);
     }
 }
