@@ -4,10 +4,15 @@ import java.util.ArrayList;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class ReqOrderFee implements Serializable {
+    private String addressId;
+    private double latitude;
+    private double longitude;
     private String mallId;
     private ArrayList<Item> items;
 
@@ -175,6 +180,7 @@ public class ReqOrderFee implements Serializable {
         private int specialOfferType;
         private int presellType;
         private String presellId;
+        @SerializedName("isMasterProduct")
         private boolean masterProduct;
 
         public Item() {
@@ -331,5 +337,17 @@ public class ReqOrderFee implements Serializable {
 
     public void setMallId(String mallId) {
         this.mallId = mallId;
+    }
+
+    public void setAddressId(String addressId) {
+        this.addressId = addressId;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }
