@@ -50,9 +50,9 @@ import feed.util.CountFormatter;
 import media.listener.OnCompletionListener;
 import media.listener.OnErrorListener;
 import media.listener.OnPreparedListener;
-import permissions.PermissionRequester;
-import rx.Disposable;
-import rx.functions.ResultConsumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import videoselector.VideoSelectorBuilder;
 
 import java.util.ArrayList;
@@ -300,7 +300,7 @@ public class PostDetailFragment extends BaseFragment {
                     @Override
                     public void onCompletion() {
                         MessageUtil.logTrace("=========onCompletion");
-                        videoView.j();
+                        videoView.restart();
                     }
                 });
         videoView.setOnPreparedListener(
@@ -324,10 +324,10 @@ public class PostDetailFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (videoView.d()) {
-                            videoView.f();
+                        if (videoView.isPlaying()) {
+                            videoView.pause();
                         } else {
-                            videoView.n();
+                            videoView.start();
                         }
                     }
                 });
@@ -451,13 +451,13 @@ public class PostDetailFragment extends BaseFragment {
                                     // true. The subscription is disposed after the first result
                                     // either way.
                                     permissionDisposable =
-                                            new PermissionRequester((FragmentActivity) context)
+                                            new RxPermissions((FragmentActivity) context)
                                                     .request("android.permission.READ_EXTERNAL_STORAGE",
                                                             "android.permission.WRITE_EXTERNAL_STORAGE",
                                                             "android.permission.CAMERA",
                                                             "android.permission.RECORD_AUDIO")
                                                     .subscribe(
-                                                            new ResultConsumer<Boolean>() {
+                                                            new Consumer<Boolean>() {
                                                                 @Override
                                                                 public void accept(Boolean result) throws Exception {
                                                                     if (result) {
@@ -489,13 +489,13 @@ public class PostDetailFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     permissionDisposable =
-                                            new PermissionRequester((FragmentActivity) context)
+                                            new RxPermissions((FragmentActivity) context)
                                                     .request("android.permission.READ_EXTERNAL_STORAGE",
                                                             "android.permission.WRITE_EXTERNAL_STORAGE",
                                                             "android.permission.CAMERA",
                                                             "android.permission.RECORD_AUDIO")
                                                     .subscribe(
-                                                            new ResultConsumer<Boolean>() {
+                                                            new Consumer<Boolean>() {
                                                                 @Override
                                                                 public void accept(Boolean result) throws Exception {
                                                                     if (result) {
@@ -533,7 +533,7 @@ public class PostDetailFragment extends BaseFragment {
      */
     private void autoPlay() {
         if (pageAttached && pageVisible) {
-            videoView.n();
+            videoView.start();
             autoPlayDone = true;
         }
     }
@@ -644,7 +644,7 @@ public class PostDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (videoView.d()) {
+        if (videoView.isPlaying()) {
             resumeVideoOnShow = true;
         }
         // Disposes a pending permission request so its callback cannot touch the dialog once the
@@ -652,8 +652,8 @@ public class PostDetailFragment extends BaseFragment {
         if (permissionDisposable != null && !permissionDisposable.isDisposed()) {
             permissionDisposable.dispose();
         }
-        videoView.o();
-        videoView.i();
+        videoView.stop();
+        videoView.release();
         // Sends an end trace only when the start trace returned an id.
         if (!TextUtils.isEmpty(remoteObjectId)) {
             FeedApiClient
@@ -678,8 +678,8 @@ public class PostDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (videoView.d()) {
-            videoView.f();
+        if (videoView.isPlaying()) {
+            videoView.pause();
             resumeVideoOnShow = true;
         }
     }
@@ -689,7 +689,7 @@ public class PostDetailFragment extends BaseFragment {
         super.onResume();
         // The flag is set in onPause or onDestroyView and is cleared after one use.
         if (resumeVideoOnShow) {
-            videoView.n();
+            videoView.start();
             resumeVideoOnShow = false;
         }
     }
@@ -712,9 +712,9 @@ public class PostDetailFragment extends BaseFragment {
             return;
         }
         if (isVisibleToUser) {
-            videoView.n();
+            videoView.start();
         } else {
-            videoView.f();
+            videoView.pause();
         }
     }
 }

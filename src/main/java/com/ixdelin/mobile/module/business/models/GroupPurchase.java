@@ -1,0 +1,86 @@
+package com.ixdelin.mobile.module.business.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GroupPurchase implements Serializable {
+
+    private List<Partaker> partakers;
+
+    private long createdAt;
+    private String currentPerson;
+    private long currentSystemTime;
+    private int groupPerson;
+    private long groupPrice;
+    private int groupTimeInterval;
+    private String productIcon;
+    private String productId;
+    private String productTitle;
+    private int status;
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getCurrentPerson() {
+        return currentPerson;
+    }
+
+    public long getCurrentSystemTime() {
+        return currentSystemTime;
+    }
+
+    public int getGroupPerson() {
+        return groupPerson;
+    }
+
+    public long getGroupPrice() {
+        return groupPrice;
+    }
+
+    public int getGroupTimeInterval() {
+        return groupTimeInterval;
+    }
+
+    public String getProductIcon() {
+        return productIcon;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductTitle() {
+        return productTitle;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public static class Partaker implements Serializable {
+        private long createdAt;
+        private String memberIcon;
+        private String memberNick;
+
+        public long getCreatedAt() {
+            return createdAt;
+        }
+
+        public String getMemberIcon() {
+            return memberIcon;
+        }
+
+        public String getMemberNick() {
+            return memberNick;
+        }
+    }
+
+    public List<Partaker> getPartakers() {
+        return partakers;
+    }
+}
