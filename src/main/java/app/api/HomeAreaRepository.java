@@ -32,12 +32,12 @@ public class HomeAreaRepository {
 
     /**
      * Turns the raw JSON areas into typed Area objects, then filters and orders them by the
-     * home-page visual config. Results and errors reach the observer on the fe.a_2.a() scheduler.
+     * home-page visual config. Results and errors reach the observer on the main-thread scheduler.
      */
     public void loadHomeAreas(List<ReqArea> areas, ResultObserver<List<Area>> observer) {
         productApi.getHomeAreaList(areas)
-                .subscribeOn(ze.a_2.b())
-                .observeOn(ze.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<List<JsonObject>, ObservableSource<List<Area>>>() {
                     @Override
                     public ObservableSource<List<Area>> apply(List<JsonObject> jsonObjectList) throws Exception {
@@ -127,7 +127,7 @@ public class HomeAreaRepository {
                         return Observable.just(configAreaList);
                     }
                 })
-                .observeOn(fe.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

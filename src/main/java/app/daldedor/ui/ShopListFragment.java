@@ -81,7 +81,7 @@ import com.ixdelin.mobile.module.common.models.Promotion;
 import com.ixdelin.mobile.module.common.models.Voucher;
 import com.ixdelin.mobile.module.common.widget.ItemSpacingDecoration;
 
-import ie.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,29 +151,29 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
                 dismissLoading();
 
                 if (AccountManager.getInstance().getId(activity) == null) {
-                    new AlertDialog.Builder(activity).j(activity.getString(StringRes.loginRequiredForShop)).p(activity.getString(StringRes.confirm), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(activity).setMessage(activity.getString(StringRes.loginRequiredForShop)).setPositiveButton(activity.getString(StringRes.confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LoginNavigator.loginWithVisitorCheck(activity);
                             dialog.dismiss();
                         }
-                    }).m(activity.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(activity.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
-                    }).a().show();
+                    }).create().show();
                 } else {
                     // contains compares with equals, so the nested level id must have the same
                     // type as the elements of getMemberLevelIds for a match.
                     Object levelId = AccountManager.getInstance().getNestedValue(activity, "level", "id");
                     if (!businessShop.getMemberLevelIds().contains(levelId)) {
-                        new AlertDialog.Builder(activity).j(activity.getString(StringRes.memberLevelNotAllowed)).p(activity.getString(StringRes.confirm), new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(activity).setMessage(activity.getString(StringRes.memberLevelNotAllowed)).setPositiveButton(activity.getString(StringRes.confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activity.finish();
                             }
-                        }).a().show();
+                        }).create().show();
                     } else {
                         shop = businessShop;
                         bindShop();
@@ -479,11 +479,11 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
             // A limit of 3 keeps all three tab pages alive while switching between them.
             viewPager.setOffscreenPageLimit(3);
             tabLayout.setupWithViewPager(viewPager);
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         } else {
             MessageUtil.logInfo("postSticky");
-            EventBus.getDefault().o(new RefreshSSPEvent(shopId, shop.getOpenUp() == 1));
-            EventBus.getDefault().o(new RefreshCommentEvent(shopId));
+            EventBus.getDefault().post(new RefreshSSPEvent(shopId, shop.getOpenUp() == 1));
+            EventBus.getDefault().post(new RefreshCommentEvent(shopId));
         }
         // A fresh list is created before fetchShopActivities, whose success callback clears and
         // refills it.
@@ -616,7 +616,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
             MessageUtil.logInfo("OnStoreItemClick");
             // The sticky copy is read from the bus rather than taken from the parameter. A missing
             // event or shop is treated like a shop that was not found.
-            OnStoreItemClickEvent onStoreItemClickEvent = EventBus.getDefault().r(OnStoreItemClickEvent.class);
+            OnStoreItemClickEvent onStoreItemClickEvent = EventBus.getDefault().removeStickyEvent(OnStoreItemClickEvent.class);
             if (onStoreItemClickEvent == null || onStoreItemClickEvent.getBusinessShop() == null) {
                 dismissLoading();
                 MessageUtil.showToastRes(activity, StringRes.shopNotFound);
@@ -627,27 +627,27 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
             // bindShop ends the loading dialog.
             if (businessShop.getMemberLevelIds() != null && businessShop.getMemberLevelIds().size() > 0) {
                 if (AccountManager.getInstance().getId(activity) == null) {
-                    new AlertDialog.Builder(activity).j(activity.getString(StringRes.loginRequiredForShop)).p(activity.getString(StringRes.confirm), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(activity).setMessage(activity.getString(StringRes.loginRequiredForShop)).setPositiveButton(activity.getString(StringRes.confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LoginNavigator.loginWithVisitorCheck(activity);
                             dialog.dismiss();
                         }
-                    }).m(activity.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(activity.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
-                    }).a().show();
+                    }).create().show();
                 } else {
                     Object levelId = AccountManager.getInstance().getNestedValue(activity, "level", "id");
                     if (!businessShop.getMemberLevelIds().contains(levelId)) {
-                        new AlertDialog.Builder(activity).j(activity.getString(StringRes.memberLevelNotAllowed)).p(activity.getString(StringRes.confirm), new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(activity).setMessage(activity.getString(StringRes.memberLevelNotAllowed)).setPositiveButton(activity.getString(StringRes.confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activity.finish();
                             }
-                        }).a().show();
+                        }).create().show();
                     } else {
                         shopId = onStoreItemClickEvent.getBusinessShop().getObjectId();
                         shop = businessShop;
@@ -733,7 +733,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
             }
             pagerAdapter.getTitles().remove(1);
             pagerAdapter.getTitles().add(1, stringBuilder.toString());
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -750,7 +750,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBusEvent(AMEvent.WaimaiCart event) {
         try {
-            AMEvent.WaimaiCart cart = EventBus.getDefault().r(AMEvent.WaimaiCart.class);
+            AMEvent.WaimaiCart cart = EventBus.getDefault().removeStickyEvent(AMEvent.WaimaiCart.class);
             // The badge is recomputed only while a sticky cart event is present. Exceptions are
             // printed and otherwise ignored.
             if (cart != null) {
@@ -764,7 +764,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -792,7 +792,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
         // This must run before activity is set to null, because the cart manager is looked up with
         // it.
         CartManager.getInstance(activity).removeListener(cartListener);
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         activity = null;
         super.onDestroy();
     }
@@ -859,7 +859,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
-        PermissionHelper.requestLocationFromFragment(this, new f_2<Boolean>() {
+        PermissionHelper.requestLocationFromFragment(this, new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 // If permission is refused, the app's system settings page opens so the user can
