@@ -6,8 +6,8 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
-    /** The SDK's code for "no fix: neither GPS nor network location could be had". */
-    public static final int ERROR_CODE_FAILURE_LOCATION = 12;
+    /** The SDK's code for "no fix: no Wi-Fi or cell information, and GPS is not available". */
+    public static final int ERROR_CODE_FAILURE_NOWIFIANDAP = 13;
 
     private int errorCode;
     private String errorInfo = "success";

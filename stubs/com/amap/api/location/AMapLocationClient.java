@@ -1,6 +1,6 @@
 // Plain stand-in for AMap's AMapLocationClient (com.amap.api.location), which no registry serves. The location
 // comes from a setting: system properties amap.latitude and amap.longitude (and, if set, amap.adcode,
-// amap.street, amap.aoiname). Without them the listener gets the SDK's "location failed" error code.
+// amap.street, amap.aoiname). Without them the listener gets the SDK's error code for "no fix" (13).
 // The result reaches the listener on the main thread, once per startLocation.
 package com.amap.api.location;
 
@@ -37,7 +37,7 @@ public class AMapLocationClient {
             location.setLatitude(Double.parseDouble(lat));
             location.setLongitude(Double.parseDouble(lng));
         } catch (NullPointerException | NumberFormatException e) {
-            location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+            location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
             location.setErrorInfo("no location: amap.latitude / amap.longitude not set");
             return location;
         }

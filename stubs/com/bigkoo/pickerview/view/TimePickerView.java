@@ -61,10 +61,6 @@ public class TimePickerView {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     /** Hands the date on the spinners (at midnight) to the select listener. */
     public void returnData() {
         Calendar c = Calendar.getInstance();

@@ -34,7 +34,7 @@ public final class Pinyin {
         return sb.toString();
     }
 
-    public static String toPinyin(char c) {
+    private static String toPinyin(char c) {
         try {
             String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
             return readings != null && readings.length > 0 ? readings[0] : String.valueOf(c);
