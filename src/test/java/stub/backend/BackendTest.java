@@ -1,13 +1,23 @@
 package stub.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import app.util.AccountManager;
 
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.CommonApiManager;
+import com.ixdelin.mobile.module.common.models.ErrorBody;
+import com.ixdelin.mobile.module.common.models.SecondCategory;
+
+import errors.ErrorBodyParser;
+
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
@@ -16,12 +26,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import retrofit2.HttpException;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The API core against the stand-in backend: a call reaches it and its answer reaches the
- * callback; a refusal reaches onFail with the server's error text.
+ * callback; a refusal reaches onFail with the server's error text; a login signs the account in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
@@ -29,7 +38,9 @@ public class BackendTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer("{\"GET /users/u1\": {\"id\": \"u1\", \"nickName\": \"Ann\"},"
+        server = new StubServer("{\"GET /category/7/secondary\": {\"id\": 7, \"name\": \"Fruit\","
+                + " \"children\": [{\"id\": 8, \"name\": \"Apples\"}]},"
+                + " \"POST /users/loginByAuthToken\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
                 + " \"POST /communityOrders/verify 400\": {\"errorCode\": 5, \"errorMessage\": \"code used\"}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
     }
@@ -67,21 +78,44 @@ public class BackendTest {
     }
 
     @Test
-    public void callReachesBackendAndCallbackGetsItsAnswer() throws Exception {
-        Object[] result = new Object[1];
-        CommonApiManager.getInstance().getUserInfo("u1", into(result));
-        JSONObject user = (JSONObject) await(result)[0];
-        assertEquals("Ann", user.getString("nickName"));
+    public void callReachesBackendAndCallbackGetsTheParsedModel() throws Exception {
+        final Object[] result = new Object[1];
+        CommonApiManager.getInstance().getSecondCategory("7", new ApiCallbacks.ApiCallback<SecondCategory>() {
+            @Override
+            public void onSuccess(SecondCategory category) {
+                result[0] = category;
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                result[0] = e;
+            }
+        });
+        SecondCategory category = (SecondCategory) await(result)[0];
+        assertEquals("Fruit", category.getName());
+        assertEquals("Apples", category.getChildren().get(0).getName());
     }
 
     @Test
     public void refusalReachesOnFailWithServerText() throws Exception {
         Object[] result = new Object[1];
         CommonApiManager.getInstance().verifyCommunityOrder("123", into(result));
-        HttpException error = (HttpException) await(result)[0];
-        assertEquals(400, error.code());
-        JSONObject body = new JSONObject(error.response().errorBody().string());
-        assertEquals(5, body.getInt("errorCode"));
-        assertEquals("code used", body.getString("errorMessage"));
+        ErrorBody error = ErrorBodyParser.parseErrorBody((Throwable) await(result)[0]);
+        assertEquals(5, error.getErrorCode());
+        assertEquals("code used", error.getErrorMessage());
+    }
+
+    @Test
+    public void signInStateRoundTripsThroughLogin() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountManager accounts = AccountManager.getInstance();
+        assertTrue(accounts.needLogin(context));
+        Object[] result = new Object[1];
+        CommonApiManager.getInstance().loginByAuthToken("carrier-token", into(result));
+        accounts.saveAccount(context, (JSONObject) await(result)[0]);
+        assertFalse(accounts.needLogin(context));
+        assertEquals("s-1", accounts.getSessionToken(context));
+        accounts.logout(context);
+        assertTrue(accounts.needLogin(context));
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.util.AccountManager;
 import app.util.ApiConfig;
 
 import com.amap.api.maps.model.LatLng;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 import com.maxleap.MLInstallation;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -72,7 +74,15 @@ public class CommonLibApp extends Application {
             String url = baseUrl(ApiConfig.maxLeapBaseUrl);
             retrofit = new Retrofit.Builder()
                     .baseUrl(url.endsWith("/") ? url : url + "/")
-                    .client(new OkHttpClient())
+                    .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                        // the app and the signed-in user go with every call
+                        Request.Builder request = chain.request().newBuilder().header("X-ML-AppId", getAppId());
+                        String token = AccountManager.getInstance().getSessionToken(this);
+                        if (!TextUtils.isEmpty(token) && chain.request().header("X-ML-Session-Token") == null) {
+                            request.header("X-ML-Session-Token", token);
+                        }
+                        return chain.proceed(request.build());
+                    }).build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
@@ -186,5 +196,21 @@ public class CommonLibApp extends Application {
 
     public void setLastLatLng(LatLng lastLatLng) {
         this.lastLatLng = lastLatLng;
+    }
+
+    /**
+     * The IM session is the MaxLeap client's own; its stand-in never signs in, so there is none
+     * to close here.
+     */
+    public void closeImSession() {
+    }
+
+    /** Drops the IM message timestamps kept on the device. */
+    public void clearImCache() {
+        getSharedPreferences("im_message_ts_file", MODE_PRIVATE).edit().clear().apply();
+    }
+
+    public void resetImState() {
+        imUnreadCount = 0;
     }
 }

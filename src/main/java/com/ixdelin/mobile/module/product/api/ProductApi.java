@@ -1,5 +1,17 @@
 package com.ixdelin.mobile.module.product.api;
 
+import com.ixdelin.mobile.module.business.models.DeliveryPoint;
+import com.ixdelin.mobile.module.business.models.FreightPost;
+import com.ixdelin.mobile.module.business.models.Gift;
+import com.ixdelin.mobile.module.business.models.GroupPurchase;
+import com.ixdelin.mobile.module.business.models.Order;
+import com.ixdelin.mobile.module.business.models.OrderFee;
+import com.ixdelin.mobile.module.business.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.ProductCalcData;
+import com.ixdelin.mobile.module.business.models.Receipt;
+import com.ixdelin.mobile.module.business.models.RegionOrder;
+import com.ixdelin.mobile.module.business.models.ReqOrderFee;
+import com.ixdelin.mobile.module.business.models.SearchHotKey;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.models.FavorAddResponse;
 import com.ixdelin.mobile.module.common.models.FavorList;
@@ -13,6 +25,18 @@ import com.ixdelin.mobile.module.common.models.ProductType;
 import com.ixdelin.mobile.module.common.models.SecondCategory;
 import com.ixdelin.mobile.module.common.models.VipDiscount;
 import com.ixdelin.mobile.module.common.models.Voucher;
+import com.ixdelin.mobile.module.product.models.ActiveBlock;
+import com.ixdelin.mobile.module.product.models.BlockResult;
+import com.ixdelin.mobile.module.product.models.CalcCartData;
+import com.ixdelin.mobile.module.product.models.CartBatchData;
+import com.ixdelin.mobile.module.product.models.CartBlock;
+import com.ixdelin.mobile.module.product.models.CartCheckedData;
+import com.ixdelin.mobile.module.product.models.CartProductCountData;
+import com.ixdelin.mobile.module.product.models.MemberVoucher;
+import com.ixdelin.mobile.module.product.models.PackageProducts;
+import com.ixdelin.mobile.module.product.models.PostedProduct;
+import com.ixdelin.mobile.module.product.models.Promotion;
+import com.ixdelin.mobile.module.product.models.PromotionResult;
 import java.util.List;
 import java.util.Map;
 import okhttp3.RequestBody;
@@ -52,6 +76,9 @@ public interface ProductApi {
     @GET("catalogBannerList/{categoryId}")
     Call<List<NewBanner>> getCatalogBannerList(@Path("categoryId") String categoryId);
 
+    @GET("receipt")
+    Call<Receipt> getReceipt();
+
     @GET("vipDiscountList/{areaId}")
     Call<List<VipDiscount>> getVipDiscountList(@Path("areaId") String areaId);
 
@@ -67,6 +94,9 @@ public interface ProductApi {
     @GET("productListForArea")
     Call<MaxResponse<Product>> getProductListForArea(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("p2") String p2, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
 
+    @GET("productListForPromotion/{promotionId}")
+    Call<PromotionResult> getProductListForPromotion(@Path("promotionId") String promotionId, @Query("p1") String p1, @Query("p2") String p2, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("sort") String sort);
+
     @GET("productList")
     Call<MaxResponse<Product>> getProductList(@Query(value = "where", encoded = true) String where, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("sort") String sort);
 
@@ -76,6 +106,9 @@ public interface ProductApi {
     @GET("product/{productId}")
     Call<Product> getProduct(@Path("productId") String productId);
 
+    @GET("productArea/{productId}")
+    Call<ProductArea> getProductArea(@Path("productId") String productId, @Query(value = "where", encoded = true) String where, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
     @GET("commentNum/{productId}")
     Call<ResponseBody> getCommentNum(@Path("productId") String productId, @Query("status") int status);
 
@@ -84,6 +117,9 @@ public interface ProductApi {
 
     @POST("comment")
     Call<ResponseBody> postComment(@Body List<Comment> comments);
+
+    @POST("calcFee")
+    Call<ResponseBody> calcFee(@Body FreightPost freightPost);
 
     @GET("freightTemplate/{freightTemplateId}")
     Call<Freight> getFreightTemplate(@Path("freightTemplateId") String freightTemplateId);
@@ -100,6 +136,24 @@ public interface ProductApi {
     @GET("productsByTagIds/{categoryId}")
     Call<MaxResponse<Product>> getProductsByTagIds(@Path("categoryId") String categoryId, @Query("productTags") String productTags, @Query("tagIds") String tagIds, @Query("saleValue") String saleValue, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
 
+    @POST("addGiftToCart")
+    Call<ResponseBody> addGiftToCart(@Body List<PostedProduct> postedProductList);
+
+    @POST("addProductToCart")
+    Call<ResponseBody> addProductToCart(@Body List<PostedProduct> postedProductList);
+
+    @POST("batchUpdateCartCheck")
+    Call<ResponseBody> batchUpdateCartCheck(@Body CartBatchData cartBatchData);
+
+    @POST("batchUpdateCartNum")
+    Call<ResponseBody> batchUpdateCartNum(@Body CartBatchData cartBatchData);
+
+    @POST("calcCartAll")
+    Call<List<BlockResult>> calcCartAll(@Body List<CalcCartData> products);
+
+    @GET("cartProducts")
+    Call<List<CartBlock>> getCartProducts();
+
     @GET("cartNum")
     Call<ResponseBody> getCartNum();
 
@@ -109,20 +163,68 @@ public interface ProductApi {
     @PUT("cartCheckAllStatus")
     Call<ResponseBody> updateCartCheckAllStatus(@Query("checked") boolean checked);
 
+    @PUT("cartCheckStatus")
+    Call<ResponseBody> updateCartCheckStatus(@Body CartCheckedData cartCheckedData);
+
     @DELETE("cartProducts")
     Call<ResponseBody> deleteCartProducts(@Query("ids") List<String> ids);
+
+    @GET("activeByProductId/{productId}")
+    Call<ActiveBlock> getActiveByProductId(@Path("productId") String productId);
+
+    @POST("synchronizeCartProductCount")
+    Call<ResponseBody> synchronizeCartProductCount(@Body List<CartProductCountData> productCountData);
+
+    @PUT("attrCart/{cartId}")
+    Call<ResponseBody> updateAttrCart(@Path("cartId") String cartId, @Body List<PostedProduct> postedProductList);
+
+    @GET("promotionByProductId/{productId}")
+    Call<List<Promotion>> getPromotionByProductId(@Path("productId") String productId);
+
+    @GET("giftProductsByPromotionId/{promotionId}")
+    Call<List<Gift>> getGiftProductsByPromotionId(@Path("promotionId") String promotionId);
+
+    @POST("giftProductsByProductDetail")
+    Call<List<Gift>> getGiftProductsByProductDetail(@Body ProductCalcData productCalcData);
+
+    @GET("orderList/{userId}")
+    Call<MaxResponse<Order>> getOrderList(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sortField") String sortField, @Query("status") String status, @Query("expand") String expand);
+
+    @GET("order/{userId}")
+    Call<Order> getOrder(@Path("userId") String userId, @Query("orderId") String orderId);
+
+    @POST("finalOrder/{userId}")
+    Call<Order> postFinalOrder(@Path("userId") String userId, @Body Order order);
+
+    @POST("groupOrder/{userId}")
+    Call<Order> postGroupOrder(@Path("userId") String userId, @Body Order order);
+
+    @POST("order/{userId}")
+    Call<Order> postOrder(@Path("userId") String userId, @Body Order order);
 
     @PUT("orderStatus/{userId}")
     Call<ResponseBody> updateOrderStatus(@Path("userId") String userId, @Query("orderId") String orderId, @Query("status") int status);
 
+    @PUT("customAttr")
+    Call<ResponseBody> updateCustomAttr(@Body Order order);
+
     @DELETE("delOrder/{userId}")
     Call<ResponseBody> delOrder(@Path("userId") String userId, @Query("orderId") String orderId);
+
+    @GET("groupInfo/{groupId}")
+    Call<MaxResponse<GroupPurchase>> getGroupInfo(@Path("groupId") String groupId, @Query("p1") int p1, @Query("order") String order);
 
     @POST("receiveVoucher")
     Call<ResponseBody> receiveVoucher(@Body RequestBody requestBody);
 
     @POST("voucherExchange")
     Call<ResponseBody> voucherExchange(@Body RequestBody requestBody);
+
+    @POST("voucherListForPay")
+    Call<MaxResponse<MemberVoucher>> getVoucherListForPay(@Body RequestBody requestBody);
+
+    @POST("calOrderFee/{memberId}")
+    Call<OrderFee> calOrderFee(@Path("memberId") String memberId, @Body List<ReqOrderFee> reqOrderFees);
 
     @POST("addFavor")
     Call<FavorAddResponse> addFavor(@Body FavorPost favorPost, @Query("userId") String userId);
@@ -135,6 +237,24 @@ public interface ProductApi {
 
     @DELETE("favor/{userId}")
     Call<ResponseBody> deleteFavor(@Path("userId") String userId, @Query("favorId") String favorId);
+
+    @GET("packageProductsList/{productId}")
+    Call<List<PackageProducts>> getPackageProductsList(@Path("productId") String productId, @Query("currentPage") int currentPage);
+
+    @GET("deliveryPointList")
+    Call<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("isActive") int isActive, @Query("type") int type, @Query("orderBy") String orderBy, @Query(value = "where", encoded = true) String where);
+
+    @GET("deliveryPointDetailById/{id}")
+    Call<DeliveryPoint> getDeliveryPointDetailById(@Path("id") String id);
+
+    @GET("productsHotTag")
+    Call<SearchHotKey> getProductsHotTag();
+
+    @GET("groupPurchase")
+    Call<GroupPurchase> getGroupPurchase(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    @GET("regionAgentOrder")
+    Call<MaxResponse<RegionOrder>> getRegionAgentOrder(@Query("p0") String p0, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query("userId") int userId);
 
     @PUT("orderItemRemark/{userId}")
     Call<ResponseBody> updateOrderItemRemark(@Path("userId") String userId, @Query("orderId") String orderId, @Query("itemId") String itemId, @Body RequestBody requestBody);
