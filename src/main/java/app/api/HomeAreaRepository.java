@@ -98,7 +98,7 @@ public class HomeAreaRepository {
                     @Override
                     public ObservableSource<List<Area>> apply(List<Area> areaList) throws Exception {
                         List<Area> configAreaList = new ArrayList<>();
-                        HPVisualConfig hpVisualConfig = CommonLibApp.getInstance().getHPVisualConfig();
+                        HPVisualConfig hpVisualConfig = CommonLibApp.getInstance().getVisualConfig();
                         // With no config or no blocks, the parsed list passes through unchanged in
                         // server order.
                         if (hpVisualConfig == null || hpVisualConfig.getBlocks() == null || hpVisualConfig.getBlocks().isEmpty()) {

@@ -295,7 +295,7 @@ public class CardStyleHelper {
     }
 
     public static HPVisualConfigBBC getHomeConfig() {
-        return CommonLibApp.getInstance().getHPVisualConfig();
+        return CommonLibApp.getInstance().getVisualConfig();
     }
 
     public static boolean isHomeDisplayEnabled() {

@@ -11,6 +11,7 @@ import app.util.ApiConfig;
 import com.amap.api.maps.model.LatLng;
 
 import com.google.gson.Gson;
+import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
 import com.maxleap.MLInstallation;
 
 import okhttp3.OkHttpClient;
@@ -47,6 +48,7 @@ public class CommonLibApp extends Application {
     private String geoAreaId;
     private boolean communityChanged;
     private boolean addressChosen;
+    private HPVisualConfigBBC visualConfig;
     private LatLng location = new LatLng(0, 0);
     private LatLng latLng = new LatLng(0, 0);
     private LatLng currentLatLng;
@@ -212,5 +214,14 @@ public class CommonLibApp extends Application {
 
     public void resetImState() {
         imUnreadCount = 0;
+    }
+
+    /** The home page's layout as the server gave it, null until loaded. */
+    public HPVisualConfigBBC getVisualConfig() {
+        return visualConfig;
+    }
+
+    public void setVisualConfig(HPVisualConfigBBC visualConfig) {
+        this.visualConfig = visualConfig;
     }
 }

@@ -4,6 +4,7 @@ import com.ixdelin.mobile.module.business.models.DeliveryPoint;
 import com.ixdelin.mobile.module.business.models.FreightPost;
 import com.ixdelin.mobile.module.business.models.Gift;
 import com.ixdelin.mobile.module.business.models.GroupPurchase;
+import com.ixdelin.mobile.module.business.models.HomeArea;
 import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.models.OrderFee;
 import com.ixdelin.mobile.module.business.models.ProductArea;
@@ -18,10 +19,13 @@ import com.ixdelin.mobile.module.common.models.FavorList;
 import com.ixdelin.mobile.module.common.models.FavorPost;
 import com.ixdelin.mobile.module.common.models.Freight;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
+import com.ixdelin.mobile.module.common.models.MemberVoucher;
 import com.ixdelin.mobile.module.common.models.NewBanner;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ProductCustomData;
 import com.ixdelin.mobile.module.common.models.ProductType;
+import com.ixdelin.mobile.module.common.models.Promotion;
+import com.ixdelin.mobile.module.common.models.PromotionResult;
 import com.ixdelin.mobile.module.common.models.SecondCategory;
 import com.ixdelin.mobile.module.common.models.VipDiscount;
 import com.ixdelin.mobile.module.common.models.Voucher;
@@ -32,11 +36,8 @@ import com.ixdelin.mobile.module.product.models.CartBatchData;
 import com.ixdelin.mobile.module.product.models.CartBlock;
 import com.ixdelin.mobile.module.product.models.CartCheckedData;
 import com.ixdelin.mobile.module.product.models.CartProductCountData;
-import com.ixdelin.mobile.module.product.models.MemberVoucher;
 import com.ixdelin.mobile.module.product.models.PackageProducts;
 import com.ixdelin.mobile.module.product.models.PostedProduct;
-import com.ixdelin.mobile.module.product.models.Promotion;
-import com.ixdelin.mobile.module.product.models.PromotionResult;
 import java.util.List;
 import java.util.Map;
 import okhttp3.RequestBody;
@@ -249,6 +250,9 @@ public interface ProductApi {
 
     @GET("productsHotTag")
     Call<SearchHotKey> getProductsHotTag();
+
+    @GET("homeArea")
+    Call<HomeArea> getHomeArea(@Query("settingsEnabled") boolean settingsEnabled);
 
     @GET("groupPurchase")
     Call<GroupPurchase> getGroupPurchase(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
