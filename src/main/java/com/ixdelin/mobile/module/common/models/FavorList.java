@@ -28,5 +28,13 @@ public class FavorList implements Serializable {
     public static class ResultList implements Serializable {
         private List<Favor> produceBBCResults;
         private List<Favor> reserveBBCResults;
+
+        public List<Favor> getProduceBBCResults() {
+            return produceBBCResults;
+        }
+
+        public List<Favor> getReserveBBCResults() {
+            return reserveBBCResults;
+        }
     }
 }

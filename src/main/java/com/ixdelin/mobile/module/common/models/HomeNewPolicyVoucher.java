@@ -36,5 +36,15 @@ public class HomeNewPolicyVoucher implements Serializable {
     }
 
     public static class SettingResult implements Serializable {
+        private long intervalTime;
+        private int timeUnit;
+
+        public long getIntervalTime() {
+            return intervalTime;
+        }
+
+        public int getTimeUnit() {
+            return timeUnit;
+        }
     }
 }

@@ -11,5 +11,20 @@ public class MallScopeBase implements Serializable {
     }
 
     public static class TimeDuration implements Serializable {
+        private long startTime;
+        private long endTime;
+        private String remark;
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
     }
 }

@@ -69,9 +69,17 @@ public class NewBanner implements Serializable {
 
     public static class Custom implements Serializable {
         private String urlStr;
+
+        public String getUrlStr() {
+            return urlStr;
+        }
     }
 
     public static class Target implements Serializable {
         private String id;
+
+        public String getId() {
+            return id;
+        }
     }
 }

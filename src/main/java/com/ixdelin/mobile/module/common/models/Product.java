@@ -411,25 +411,66 @@ public class Product implements Serializable {
     public static class Category implements Serializable {
         private int id;
         private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 
     public static class ProductVideo implements Serializable {
-        private String url;
-        private String cover;
+        private String sourceUrl;
+        private String coverUrl;
+
+        public String getSourceUrl() {
+            return sourceUrl;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
     }
 
     public static class WholesalePrices implements Serializable {
-        private int count;
-        private long price;
+        private int startWholesaleCount;
+        private int endWholesaleCount;
+        private long wholesalePrice;
+
+        public int getStartWholesaleCount() {
+            return startWholesaleCount;
+        }
+
+        public int getEndWholesaleCount() {
+            return endWholesaleCount;
+        }
+
+        public long getWholesalePrice() {
+            return wholesalePrice;
+        }
     }
 
     public static class WholesalePricesData implements Serializable {
         private long minPrice;
         private long maxPrice;
         private Map<String, List<WholesalePrices>> wholesalePrices;
+
+        public long getMinPrice() {
+            return minPrice;
+        }
+
+        public long getMaxPrice() {
+            return maxPrice;
+        }
     }
 
     public static class GroupMem implements Serializable {
         private String icon;
+
+        public String getIcon() {
+            return icon;
+        }
     }
 }

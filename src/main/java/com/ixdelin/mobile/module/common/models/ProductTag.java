@@ -31,6 +31,19 @@ public class ProductTag implements Serializable {
 
     public static class ProductTagGroup implements Serializable {
         private int id;
+        private String name;
         private boolean visible;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isVisible() {
+            return visible;
+        }
     }
 }
