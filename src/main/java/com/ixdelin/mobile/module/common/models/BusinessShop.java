@@ -36,7 +36,6 @@ public class BusinessShop implements Serializable {
     private List<Voucher> voucher;
     private List<Voucher> jianVoucher;
     private List<SpecialOfferEntity> specialOfferEntities;
-    private boolean supportShopCommunityGroupSwitch;
 
     public String getObjectId() {
         return objectId;
@@ -160,9 +159,5 @@ public class BusinessShop implements Serializable {
 
     public List<SpecialOfferEntity> getSpecialOfferEntities() {
         return specialOfferEntities;
-    }
-
-    public boolean isSupportShopCommunityGroupSwitch() {
-        return supportShopCommunityGroupSwitch;
     }
 }

@@ -10,65 +10,6 @@ public class HPVisualConfig implements Serializable {
         return blocks;
     }
 
-    public static class Block implements Serializable {
-        private int type;
-        private String key;
-        private String recommendArea;
-        private Config config;
-
-        public int getType() {
-            return type;
-        }
-
-        public String getKey() {
-            return key;
-        }
-
-        public String getRecommendArea() {
-            return recommendArea;
-        }
-
-        public Config getConfig() {
-            return config;
-        }
-
-        public static class Config implements Serializable {
-            private int type;
-            private int panicStyle;
-            private int separateHeight;
-            private boolean rectBanner;
-            private int advStyle;
-            private int panicMode;
-            private int productStyle;
-            private boolean supportBgColor;
-
-            public int getPanicStyle() {
-                return panicStyle;
-            }
-
-            public int getSeparateHeight() {
-                return separateHeight;
-            }
-
-            public boolean isRectBanner() {
-                return rectBanner;
-            }
-
-            public int getAdvStyle() {
-                return advStyle;
-            }
-
-            public int getPanicMode() {
-                return panicMode;
-            }
-
-            public int getProductStyle() {
-                return productStyle;
-            }
-
-            public boolean isSupportBgColor() {
-                return supportBgColor;
-            }
-        }
+    public static class Block extends HPVisualConfigBBC.Block {
     }
 }

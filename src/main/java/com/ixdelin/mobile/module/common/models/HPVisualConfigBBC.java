@@ -46,6 +46,7 @@ public class HPVisualConfigBBC implements Serializable {
             private int panicMode;
             private int productStyle;
             private boolean supportBgColor;
+            private int bannerStyle;
 
             public int getPanicStyle() {
                 return panicStyle;
@@ -73,6 +74,10 @@ public class HPVisualConfigBBC implements Serializable {
 
             public boolean isSupportBgColor() {
                 return supportBgColor;
+            }
+
+            public int getBannerStyle() {
+                return bannerStyle;
             }
         }
     }

@@ -63,7 +63,7 @@ public class Product implements Serializable {
     private boolean levelSwitch;
     private boolean valid;
     private List<Category> categories;
-    private BusinessShop mall;
+    private MallScope mall;
     private String mallObjectId;
     private PreSell presell;
     private WholesalePricesData wholesalePricesData;
@@ -316,7 +316,7 @@ public class Product implements Serializable {
         return categories;
     }
 
-    public BusinessShop getMall() {
+    public MallScope getMall() {
         return mall;
     }
 
@@ -463,6 +463,10 @@ public class Product implements Serializable {
 
         public long getMaxPrice() {
             return maxPrice;
+        }
+
+        public Map<String, List<WholesalePrices>> getWholesalePrices() {
+            return wholesalePrices;
         }
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Promotion implements Serializable {
     private int type;
-    private long conditionsAmount;
+    private int conditionsAmount;
     private String preferential;
     private String specialOfferObjectId;
 
@@ -12,7 +12,7 @@ public class Promotion implements Serializable {
         return type;
     }
 
-    public long getConditionsAmount() {
+    public int getConditionsAmount() {
         return conditionsAmount;
     }
 
