@@ -10,10 +10,6 @@ public class HPVisualConfig implements Serializable {
         return blocks;
     }
 
-    public static class Block implements Serializable {
-        private Config config;
-
-        public static class Config implements Serializable {
-        }
+    public static class Block extends HPVisualConfigBBC.Block {
     }
 }
