@@ -113,15 +113,15 @@ public class FileChooserChromeClient extends WebChromeClient {
     private void openImagePicker() {
         if (activity != null) {
             ImageSelectorBuilder
-                    .getInstance(activity)
-                    .setShowCamera(true)
-                    .setSingleMode()
+                    .with(activity)
+                    .showCamera(true)
+                    .single()
                     .start(activity, 1);
         } else if (fragment != null) {
             ImageSelectorBuilder
-                    .getInstance(fragment.getActivity())
-                    .setShowCamera(true)
-                    .setSingleMode()
+                    .with(fragment.getActivity())
+                    .showCamera(true)
+                    .single()
                     .start(fragment, 1);
         }
     }

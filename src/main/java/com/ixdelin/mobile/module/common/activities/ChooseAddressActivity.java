@@ -2,12 +2,12 @@ package com.ixdelin.mobile.module.common.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * Picks a delivery address.
  */
-public class ChooseAddressActivity extends AppCompatActivity {
+public class ChooseAddressActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

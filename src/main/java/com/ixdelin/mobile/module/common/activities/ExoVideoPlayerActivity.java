@@ -3,7 +3,7 @@ package com.ixdelin.mobile.module.common.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
  * Plays the video in "video_url" full screen from the position "back_point", turned by
  * "video_rotation" degrees; on close it hands the position back as "back_point".
  */
-public class ExoVideoPlayerActivity extends AppCompatActivity {
+public class ExoVideoPlayerActivity extends BaseActivity {
     protected ExoPlayer player;
 
     protected String videoUrl() {

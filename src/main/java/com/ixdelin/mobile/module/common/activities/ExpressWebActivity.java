@@ -3,12 +3,12 @@ package com.ixdelin.mobile.module.common.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * The shipment of an order: the express company ("type") and number ("id").
  */
-public class ExpressWebActivity extends AppCompatActivity {
+public class ExpressWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Pages through the pictures in "pics", starting at "position".
  */
-public class ImageSlideViewerActivity extends AppCompatActivity {
+public class ImageSlideViewerActivity extends BaseActivity {
     /** Glide options for pictures shown whole. */
     public static final RequestOptions imageOptions = new RequestOptions().fitCenter();
     /** Glide options the lists use by default. */

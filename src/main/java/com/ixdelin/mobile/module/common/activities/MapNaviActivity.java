@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * The way to a place: its name, address and coordinates.
  */
-public class MapNaviActivity extends AppCompatActivity {
+public class MapNaviActivity extends BaseActivity {
 
     public static void start(Context context, String title, String name, String address, boolean navigate, double lat, double lng) {
         context.startActivity(new Intent(context, MapNaviActivity.class)

@@ -2,12 +2,12 @@ package com.ixdelin.mobile.module.common.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * A voucher to receive ("member_voucher" or "policy_voucher").
  */
-public class NewMemberVoucherActivity extends AppCompatActivity {
+public class NewMemberVoucherActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

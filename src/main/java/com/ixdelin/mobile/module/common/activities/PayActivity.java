@@ -3,13 +3,13 @@ package com.ixdelin.mobile.module.common.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * The cashier for one bill ("bilNum", "order_price" in fen). No payment channel is wired here, so
  * the bill stays unpaid and the caller gets RESULT_CANCELED.
  */
-public class PayActivity extends AppCompatActivity {
+public class PayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

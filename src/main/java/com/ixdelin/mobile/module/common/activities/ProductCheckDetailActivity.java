@@ -2,12 +2,12 @@ package com.ixdelin.mobile.module.common.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * One item of an order: intent_key_order_id and intent_key_item_id.
  */
-public class ProductCheckDetailActivity extends AppCompatActivity {
+public class ProductCheckDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

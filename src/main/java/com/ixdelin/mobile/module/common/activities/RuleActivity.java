@@ -3,13 +3,13 @@ package com.ixdelin.mobile.module.common.activities;
 import android.os.Bundle;
 import android.text.Html;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * Shows a rule or agreement (intent_key_rule) under intent_key_title; with intent_key_is_html it
  * is HTML.
  */
-public class RuleActivity extends AppCompatActivity {
+public class RuleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

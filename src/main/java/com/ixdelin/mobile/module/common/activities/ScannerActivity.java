@@ -2,13 +2,13 @@ package com.ixdelin.mobile.module.common.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * The code scanner's screen. Without a camera nothing is scanned, so a caller waiting for a
  * result (intent_key_need_result) gets RESULT_CANCELED.
  */
-public class ScannerActivity extends AppCompatActivity {
+public class ScannerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

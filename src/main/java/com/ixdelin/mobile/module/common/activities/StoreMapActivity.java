@@ -2,13 +2,13 @@ package com.ixdelin.mobile.module.common.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * Where a store is: intent_key_name, intent_key_address, intent_key_latitude and
  * intent_key_longitude.
  */
-public class StoreMapActivity extends AppCompatActivity {
+public class StoreMapActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

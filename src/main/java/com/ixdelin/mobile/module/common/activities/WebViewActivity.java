@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 /**
  * Shows a web page: the link in intent_key_url, else the HTML in intent_key_content, under the
  * title intent_key_title.
  */
-public class WebViewActivity extends AppCompatActivity {
+public class WebViewActivity extends BaseActivity {
     protected WebView webView;
 
     @Override

@@ -1,0 +1,48 @@
+package app.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ixdelin.mobile.appmaker.activities.MainActivity;
+import com.ixdelin.mobile.module.common.activities.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 118 (a notification opens the start screen) and 117 (web pages open in WebViewActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class AppShellTest {
+
+    @Test
+    public void notificationOpensMainActivity() {
+        NotificationHelper.createChannels(RuntimeEnvironment.getApplication());
+        Notification n = NotificationHelper.buildMainNotification(RuntimeEnvironment.getApplication(), 0, "Order", "shipped");
+        Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(0, activity.getSelectedTab());
+    }
+
+    @Test
+    public void webViewActivityLoadsLinkOrContent() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra("intent_key_url", "http://127.0.0.1/page").putExtra("intent_key_title", " Rules")).setup().get();
+        WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://127.0.0.1/page", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Rules", page.getTitle().toString());
+
+        WebViewActivity html = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra("intent_key_content", "<p>hi</p>")).setup().get();
+        WebView htmlView = (WebView) ((android.view.ViewGroup) html.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(shadowOf(htmlView).getLastLoadDataWithBaseURL());
+        assertEquals("<p>hi</p>", shadowOf(htmlView).getLastLoadDataWithBaseURL().data);
+    }
+}
