@@ -1,17 +1,20 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.common.models.Item;
 import java.util.ArrayList;
 import java.io.Serializable;
 import java.util.List;
 
 public class Order implements Serializable {
+
+    private List<Item> items;
     private DistInfo distInfo;
 
     private long activityPackageFee;
     private int billNum;
     private String buyerRemarks;
     private long createdAt;
-    private int depositPayTime;
+    private long depositPayTime;
     private long depositPrice;
     private int express;
     private String expressCompanyCode;
@@ -26,7 +29,7 @@ public class Order implements Serializable {
     private String memberNickName;
     private ArrayList<OrderSplit> memberOrderSplitLogisticsList;
     private String memberPhone;
-    private int offsetFinalPaymentAt;
+    private long offsetFinalPaymentAt;
     private int orderSplitType;
     private int orderStatus;
     private long payPrice;
@@ -55,7 +58,7 @@ public class Order implements Serializable {
         return createdAt;
     }
 
-    public int getDepositPayTime() {
+    public long getDepositPayTime() {
         return depositPayTime;
     }
 
@@ -115,7 +118,7 @@ public class Order implements Serializable {
         return memberPhone;
     }
 
-    public int getOffsetFinalPaymentAt() {
+    public long getOffsetFinalPaymentAt() {
         return offsetFinalPaymentAt;
     }
 
@@ -182,5 +185,13 @@ public class Order implements Serializable {
         public String getMallPhone() {
             return mallPhone;
         }
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    public void setItems(List<Item> items) {
+        this.items = items;
     }
 }
