@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class Active implements Serializable {
 
+    private int preferential;
+
     private int condition;
     private String content;
     private String doWhat;
@@ -66,5 +68,13 @@ public class Active implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getPreferential() {
+        return preferential;
+    }
+
+    public void setPreferential(int preferential) {
+        this.preferential = preferential;
     }
 }

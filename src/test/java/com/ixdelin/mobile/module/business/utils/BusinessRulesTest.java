@@ -7,7 +7,9 @@ import android.content.Context;
 
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.models.PanicPeriod;
+import com.ixdelin.mobile.module.common.models.Promotion;
 import com.ixdelin.mobile.module.business.models.ProductData;
 
 import org.junit.Test;
@@ -19,7 +21,8 @@ import java.util.List;
 
 /**
  * The device cart (one entry a product and spec, counts kept across reads, listeners told of
- * changes) and the flash-sale period tabs (start time over the state at this moment).
+ * changes), the flash-sale period tabs (start time over the state at this moment) and the saving
+ * of an offer's promotions on a cart amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessRulesTest {
@@ -79,5 +82,26 @@ public class BusinessRulesTest {
         assertTrue(running.endsWith(context.getString(app.ids.StringRes.panic_in_progress)));
         assertTrue(ended.endsWith(context.getString(app.ids.StringRes.panic_ended)));
         assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(now + hour)), upcoming.split("\n")[0]);
+    }
+
+    @Test
+    public void theBestReachedTierSaves() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Promotion> promotions = new Gson().fromJson("[{\"type\":1,\"conditionsAmount\":10000,\"preferential\":\"1000\"},"
+                + "{\"type\":1,\"conditionsAmount\":20000,\"preferential\":\"3000\"},"
+                + "{\"type\":2,\"conditionsAmount\":12000,\"preferential\":\"9\"}]", new TypeToken<List<Promotion>>() {
+        }.getType());
+        CartPromotionHelper cart = new CartPromotionHelper(context);
+        // 150.00: 10.00 off beats nothing, 10% off (15.00) beats 10.00 off
+        assertEquals(1500, cart.getBestPreferential(promotions, 15000).getPreferential());
+        assertEquals(2, cart.getBestPreferential(promotions, 15000).getType());
+        // 110.00: only the first reduction tier is reached
+        assertEquals(1000, new PromotionCalculator(context).calculate(promotions, 11000).getPreferential());
+        // 250.00: 30.00 off beats 25.00 (10%)
+        assertEquals(3000, new PreferentialCalculator(context).calculate(promotions, 25000).getPreferential());
+        // nothing reached: the first kind's tiers as the headline, no saving
+        assertEquals(0, new PromotionHelper(context).findActive(promotions, 0L).getPreferential());
+        assertEquals(context.getString(app.ids.StringRes.promotion_label_reduction), new PromotionHelper(context).findActive(promotions, 0L).getLabel());
+        assertTrue(new PromotionHelper(context).findActive(promotions, 0L).getTitle().contains("，"));
     }
 }
