@@ -3,10 +3,14 @@ package com.ixdelin.mobile.module.common;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import app.util.ApiConfig;
 
+import com.amap.api.maps.model.LatLng;
+
 import com.google.gson.Gson;
+import com.maxleap.MLInstallation;
 
 import okhttp3.OkHttpClient;
 
@@ -41,6 +45,10 @@ public class CommonLibApp extends Application {
     private String geoAreaId;
     private boolean communityChanged;
     private boolean addressChosen;
+    private LatLng location = new LatLng(0, 0);
+    private LatLng latLng = new LatLng(0, 0);
+    private LatLng currentLatLng;
+    private LatLng lastLatLng;
 
     public static CommonLibApp getInstance() {
         return instance;
@@ -74,6 +82,21 @@ public class CommonLibApp extends Application {
 
     public String getAppId() {
         return getString(R.string.app_id);
+    }
+
+    public String getMallId() {
+        return getString(R.string.mall_id);
+    }
+
+    /**
+     * The scope of shop queries: the mall when the build serves one, else the app.
+     */
+    public String getShopQueryId() {
+        return TextUtils.isEmpty(getMallId()) ? getAppId() : getMallId();
+    }
+
+    public String getPlatformId() {
+        return getString(R.string.platform_id);
     }
 
     public Gson getGson() {
@@ -125,5 +148,43 @@ public class CommonLibApp extends Application {
 
     public void setAddressChosen(boolean addressChosen) {
         this.addressChosen = addressChosen;
+    }
+
+    public String getInstallationId() {
+        return MLInstallation.getCurrentInstallation().getInstallationId();
+    }
+
+    /** Where shops and items are searched around. */
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public void setLocation(LatLng location) {
+        this.location = location;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+
+    public void setLatLng(LatLng latLng) {
+        this.latLng = latLng;
+    }
+
+    /** The device's own position, null until it is located. */
+    public LatLng getCurrentLatLng() {
+        return currentLatLng;
+    }
+
+    public void setCurrentLatLng(LatLng currentLatLng) {
+        this.currentLatLng = currentLatLng;
+    }
+
+    public LatLng getLastLatLng() {
+        return lastLatLng;
+    }
+
+    public void setLastLatLng(LatLng lastLatLng) {
+        this.lastLatLng = lastLatLng;
     }
 }
