@@ -1,18 +1,25 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.common.models.Product;
 import java.io.Serializable;
 import java.util.List;
 
 public class PanicPeriod implements Serializable {
 
-    private int end;
-    private int start;
+    private List<Product> products;
 
-    public int getEnd() {
+    private long end;
+    private long start;
+
+    public long getEnd() {
         return end;
     }
 
-    public int getStart() {
+    public long getStart() {
         return start;
+    }
+
+    public List<Product> getProducts() {
+        return products;
     }
 }
