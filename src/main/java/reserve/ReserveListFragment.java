@@ -16,7 +16,7 @@ import app.res.LayoutIds2;
 import app.res.ViewIds;
 import app.util.LoadMoreFooterFactory;
 
-import refresh.layout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.MaxResponse;

@@ -17,7 +17,7 @@ import app.util.PriceSpanUtils;
 import app.util.UrlRouter2;
 import article.AppConfig;
 import article.ArticleNavigator;
-import refresh.layout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 

@@ -5,7 +5,7 @@ import app.resources.ids.FeedLayoutRes;
 import app.resources.ids.ViewIds;
 import app.util.PriceSpanUtils;
 import app.util.ViewUtils;
-import refresh.layout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import feed.api.FeedApiClient;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;

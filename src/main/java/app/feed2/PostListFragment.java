@@ -6,9 +6,9 @@ import app.feed.PostAdapter2;
 import app.util.PriceSpanUtils;
 import app.util.ViewUtils;
 import feed.api.FeedApiClient;
-import refresh.listener.LoadMoreListener;
-import refresh.listener.OnRefreshListener;
-import refresh.layout.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -59,7 +59,7 @@ public class PostListFragment extends Fragment implements OnRefreshListener {
         refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(
-                new LoadMoreListener() {
+                new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(RefreshLayout refreshLayout) {
                         // Once everything is loaded, a load-more gesture becomes a full refresh

@@ -41,9 +41,9 @@ import app.ids.BoolRes;
 import app.ids.ColorRes;
 import app.ids.IdRes;
 import app.ids.LayoutRes;
-import constant.RefreshState;
-import listener.OnRefreshListener;
-import refresh.layout.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

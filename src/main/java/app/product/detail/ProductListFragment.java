@@ -36,7 +36,7 @@ import com.ixdelin.mobile.module.common.widget.ArrowSortView;
 import com.ixdelin.mobile.module.common.widget.ItemSpacingDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.layout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
