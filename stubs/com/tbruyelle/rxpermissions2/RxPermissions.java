@@ -52,6 +52,11 @@ public class RxPermissions {
         });
     }
 
+    /** Emits one Permission a permission, once the user has answered the request. */
+    public Observable<Permission> requestEach(final String... permissions) {
+        return request(permissions).flatMap(all -> Observable.fromArray(permissions).map(p -> new Permission(p, isGranted(p))));
+    }
+
     public static class RxPermissionsFragment extends Fragment {
         private static final int REQUEST_CODE = 42;
         private PublishSubject<Boolean> subject;

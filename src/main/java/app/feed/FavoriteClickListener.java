@@ -8,7 +8,7 @@ import app.resources.ids.ResString;
 import com.ixdelin.mobile.module.feed.models.PostDetail;
 import androidx.core.content.ContextCompat;
 import feed.api.FeedApiClient;
-import feed.util.CountFormatter;
+import app.util.PriceSpanUtils;
 
 /**
  * Same pattern as LikeClickListener, but for favorites: the icon and count change at once and the
@@ -32,7 +32,7 @@ class FavoriteClickListener implements View.OnClickListener {
             // Shows one less than the stored count; a stored count of 1 or less shows the empty
             // label.
             if (post.getFavoriteCount() > 1) {
-                holder.favoriteCount.setText(CountFormatter.format(post.getFavoriteCount() - 1));
+                holder.favoriteCount.setText(PriceSpanUtils.formatTenThousand(post.getFavoriteCount() - 1));
             } else {
                 holder.favoriteCount.setText(ResString.favoriteEmpty);
             }
@@ -40,7 +40,7 @@ class FavoriteClickListener implements View.OnClickListener {
             FeedApiClient.getInstance().favoritePost(post.getObjectId(), callback);
             holder.favoriteIcon.setColorFilter(ContextCompat.getColor(adapter.context, ColorRes.accent));
             holder.favoriteIcon.setImageResource(DrawableIds.favoriteChecked);
-            holder.favoriteCount.setText(CountFormatter.format(post.getFavoriteCount() + 1));
+            holder.favoriteCount.setText(PriceSpanUtils.formatTenThousand(post.getFavoriteCount() + 1));
         }
         adapter.mFavoritePending = true;
     }

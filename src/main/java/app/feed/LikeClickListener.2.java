@@ -8,7 +8,7 @@ import app.resources.ids.ResString;
 import com.ixdelin.mobile.module.feed.models.PostDetail;
 import compat.ColorCompat;
 import feed.api.FeedApiClient;
-import feed.util.CountFormatter;
+import app.util.PriceSpanUtils;
 
 /**
  * Optimistic like toggle: the icon and count change at once and the request is sent. The model
@@ -32,7 +32,7 @@ class LikeClickListener implements View.OnClickListener {
             // Shows one less than the stored count; a stored count of 1 or less shows the empty
             // label.
             if (post.getLikeCount() > 1) {
-                holder.likeCount.setText(CountFormatter.format(post.getLikeCount() - 1));
+                holder.likeCount.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount() - 1));
             } else {
                 holder.likeCount.setText(ResString.likeEmpty);
             }
@@ -40,7 +40,7 @@ class LikeClickListener implements View.OnClickListener {
             FeedApiClient.getInstance().likePost(post.getObjectId(), callback);
             holder.likeIcon.setColorFilter(ColorCompat.getColor(adapter.context, ColorRes.accent));
             holder.likeIcon.setImageResource(DrawableIds.likeChecked);
-            holder.likeCount.setText(CountFormatter.format(post.getLikeCount() + 1));
+            holder.likeCount.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount() + 1));
         }
         adapter.likePending = true;
     }

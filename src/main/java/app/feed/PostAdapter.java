@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.resources.ids.Config;
+import app.resources.ids.MiscIds;
 import app.resources.ids.DrawableIds;
 import app.resources.ids.FeedLayoutRes;
 import app.resources.ids.ResString;
@@ -72,7 +72,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
         // Requests a 40x40 scaled avatar, with the default head portrait shown while loading and
         // on failure.
-        ImageLoaderHelper.with(this.context).load(ImageUrlUtils.getScaledImageUrl(this.context, post.getAuthorIcon(), 40, 40)).cacheInMemory(true).sizeAll(DrawableIds.ic_default_head_portrait).loadingResource(DrawableIds.ic_default_head_portrait).asCircle().into(holder.avatar);
+        ImageLoaderHelper.builder(this.context).url(ImageUrlUtils.getScaledImageUrl(this.context, post.getAuthorIcon(), 40, 40)).cacheInMemory(true).sizeAll(DrawableIds.ic_default_head_portrait).loadingResource(DrawableIds.ic_default_head_portrait).asCircle().into(holder.avatar);
 
         holder.authorName.setText(post.getAuthorName());
         holder.createdTime.setText(TimeFormatUtils.formatMessageTime(this.context, post.getCreatedAt()));
@@ -263,7 +263,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                     PostAdapter.this.context.startActivity(i);
                 } else if (post.getType() == 2) {
                     // A boolean resource chooses between the two video detail screens.
-                    boolean feedNewVc = PostAdapter.this.context.getResources().getBoolean(Config.FEED_NEW_VIDEO_SCREEN);
+                    boolean feedNewVc = PostAdapter.this.context.getResources().getBoolean(MiscIds.newVideoPage);
                     Intent i;
                     if (feedNewVc) {
                         i = new Intent(PostAdapter.this.context, FeedNewVideoActivity.class);

@@ -40,7 +40,6 @@ import com.ixdelin.mobile.module.feed.models.PostDetail;
 import com.ixdelin.mobile.module.feed.models.Product;
 
 import feed.api.FeedApiClient;
-import format.CountFormatter;
 
 import java.util.ArrayList;
 
@@ -287,8 +286,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.De
             }
             holder.time.setText(TimeFormatUtils.formatMessageTime(context, post.getCreatedAt()));
             holder.counter.setText(String.format(context.getString(ResString.postCountsFormat),
-                    CountFormatter.format(post.getFavoriteCount()),
-                    CountFormatter.format(post.getLikeCount())));
+                    PriceSpanUtils.formatTenThousand(post.getFavoriteCount()),
+                    PriceSpanUtils.formatTenThousand(post.getLikeCount())));
         } else if (getItemViewType(position) == typeCount) {
             holder.counter.setText(String.format(context.getString(ResString.commentCountFormat), post.getCommentCount()));
             // The threshold 3 matches the three comments shown inline. The arrow and the link to

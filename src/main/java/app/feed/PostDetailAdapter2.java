@@ -23,7 +23,6 @@ import app.resources.ids.ViewIds;
 import app.feed2.FeedSubjectFragment;
 import androidx.core.content.ContextCompat;
 import feed.api.FeedApiClient;
-import feed.util.CountFormatter;
 import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
@@ -154,7 +153,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
      */
     final void updateFavoriteView(PostDetail post, PostDetailAdapter2.PostViewHolder holder) {
         if (post.getFavoriteCount() > 0) {
-            holder.favoriteCount.setText(CountFormatter.format(post.getFavoriteCount()));
+            holder.favoriteCount.setText(PriceSpanUtils.formatTenThousand(post.getFavoriteCount()));
         } else {
             holder.favoriteCount.setText(ResString.favoriteEmpty);
         }
@@ -172,7 +171,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
      */
     final void updateLikeView(PostDetail post, PostDetailAdapter2.PostViewHolder holder) {
         if (post.getLikeCount() > 0) {
-            holder.likeCount.setText(CountFormatter.format(post.getLikeCount()));
+            holder.likeCount.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount()));
         } else {
             holder.likeCount.setText(ResString.likeEmpty);
         }
@@ -558,7 +557,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
         // 只显示2个评论
         if (post.getCommentCount() > 0) {
             // 评论
-            holder.commentCount.setText(CountFormatter.format(post.getCommentCount()));
+            holder.commentCount.setText(PriceSpanUtils.formatTenThousand(post.getCommentCount()));
             holder.commentPreviewLayout.setVisibility(View.VISIBLE);
             holder.viewAllComments.setText(String.format(context.getString(ResString.commentCountFormat), post.getCommentCount()));
             if (post.getComments() != null) {

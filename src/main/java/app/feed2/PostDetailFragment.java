@@ -46,7 +46,7 @@ import com.ixdelin.mobile.module.feed.models.PostDetail;
 import com.ixdelin.mobile.module.feed.view.VideoControls;
 
 import feed.api.FeedApiClient;
-import feed.util.CountFormatter;
+import app.util.PriceSpanUtils;
 import media.listener.OnCompletionListener;
 import media.listener.OnErrorListener;
 import media.listener.OnPreparedListener;
@@ -223,7 +223,7 @@ public class PostDetailFragment extends BaseFragment {
                     });
         }
 
-        likeCountText.setText(CountFormatter.format(post.getLikeCount()));
+        likeCountText.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount()));
         // Only ever selects the icon here. An unliked post relies on the layout's default state.
         if (post.isLike()) {
             likeIcon.setSelected(true);
@@ -251,7 +251,7 @@ public class PostDetailFragment extends BaseFragment {
                                     post.setLikeCount(post.getLikeCount() + 1);
                                 }
 
-                                likeCountText.setText(CountFormatter.format(post.getLikeCount()));
+                                likeCountText.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount()));
                             }
 
                             @Override
@@ -280,7 +280,7 @@ public class PostDetailFragment extends BaseFragment {
                         }
                     }
                 });
-        commentCountText.setText(CountFormatter.format(post.getCommentCount()));
+        commentCountText.setText(PriceSpanUtils.formatTenThousand(post.getCommentCount()));
         commentButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -290,7 +290,7 @@ public class PostDetailFragment extends BaseFragment {
                         feedFragment.openComments(post, new DetailVideoScrollActivity.OnCommentChangedListener() {
                             @Override
                             public void onCommentCountChanged() {
-                                commentCountText.setText(CountFormatter.format(post.getCommentCount()));
+                                commentCountText.setText(PriceSpanUtils.formatTenThousand(post.getCommentCount()));
                             }
                         });
                     }

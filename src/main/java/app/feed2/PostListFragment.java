@@ -110,7 +110,6 @@ public class PostListFragment extends Fragment implements OnRefreshListener {
         }
         if (postAdapter == null) {
             postAdapter = new PostAdapter2(activity, posts);
-            postAdapter.setStaggered(true);
         }
         recyclerView.setAdapter(postAdapter);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -48,7 +48,7 @@ import com.ixdelin.mobile.module.feed.models.PostDetail;
 import com.ixdelin.mobile.module.feed.view.VideoControls;
 
 import feed.api.FeedApiClient;
-import feedutil.CountFormatter;
+import app.util.PriceSpanUtils;
 
 import okhttp3.ResponseBody;
 
@@ -324,7 +324,7 @@ public class PostVideoFragment extends BaseFragment {
             });
         }
 
-        likeView.setText(CountFormatter.format(post.getLikeCount()));
+        likeView.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount()));
         if (post.isLike()) {
             likeView.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.likeChecked, 0, 0, 0);
         }
@@ -348,7 +348,7 @@ public class PostVideoFragment extends BaseFragment {
                             post.setLikeCount(post.getLikeCount() + 1);
                         }
 
-                        likeView.setText(CountFormatter.format(post.getLikeCount()));
+                        likeView.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount()));
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public class PostVideoFragment extends BaseFragment {
             }
         });
 
-        commentView.setText(CountFormatter.format(post.getCommentCount()));
+        commentView.setText(PriceSpanUtils.formatTenThousand(post.getCommentCount()));
         commentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -382,14 +382,14 @@ public class PostVideoFragment extends BaseFragment {
                     ((DetailVideoScrollActivity) context).showCommentDialog(post, new DetailVideoScrollActivity.CommentCallback() {
                         @Override
                         public void onCommentCountChanged() {
-                            commentView.setText(CountFormatter.format(post.getCommentCount()));
+                            commentView.setText(PriceSpanUtils.formatTenThousand(post.getCommentCount()));
                         }
                     });
                 }
             }
         });
 
-        favoriteView.setText(CountFormatter.format(post.getFavoriteCount()));
+        favoriteView.setText(PriceSpanUtils.formatTenThousand(post.getFavoriteCount()));
         if (post.isFavorite()) {
             favoriteView.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.favoriteChecked, 0, 0, 0);
         }
@@ -412,7 +412,7 @@ public class PostVideoFragment extends BaseFragment {
                             post.setFavoriteCount(post.getFavoriteCount() + 1);
                         }
 
-                        favoriteView.setText(CountFormatter.format(post.getFavoriteCount()));
+                        favoriteView.setText(PriceSpanUtils.formatTenThousand(post.getFavoriteCount()));
                     }
 
                     @Override

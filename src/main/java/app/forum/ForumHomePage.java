@@ -442,7 +442,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
         for (int i = 0; i < pages; i++) {
             GridView gridView = new GridView(context);
             BoardGridAdapter gridAdapter = new BoardGridAdapter(context, boards, i, boardsPerPage);
-            gridAdapter.setMoreButtonEnabled(moreButtonEnable);
+            gridAdapter.setHasMore(moreButtonEnable);
             gridView.setAdapter(gridAdapter);
             gridView.setGravity(Gravity.CENTER);
             gridView.setClickable(true);

@@ -22,7 +22,7 @@ import com.ixdelin.mobile.module.forum.activities.SearchActivity;
 import com.ixdelin.mobile.module.forum.models.Banner;
 import com.ixdelin.mobile.module.forum.models.BannerResponse;
 import com.ixdelin.mobile.module.forum.models.Board;
-import com.ixdelin.mobile.module.forum.widget.SpaceItemDecoration;
+import com.ixdelin.mobile.module.common.widget.ItemSpacingDecoration;
 
 import forum.ForumRepository;
 import forum.adapter.HomeAdapter;
@@ -135,7 +135,7 @@ public class ForumHomeView implements SwipeRefreshLayout.OnRefreshListener {
         recyclerView.setAdapter(adapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(PriceSpanUtils.dpToPx(context, 12)));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(PriceSpanUtils.dpToPx(context, 12), PriceSpanUtils.dpToPx(context, 12), PriceSpanUtils.dpToPx(context, 12), PriceSpanUtils.dpToPx(context, 12)));
 
         recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {

@@ -32,7 +32,7 @@ public class ForumNavigator {
     public static void openBanner(final Context context, final Banner banner) {
         // A guest on a board that needs registration gets the login prompt.
         if (!banner.isNotRegisterInBoard() && TextUtils.isEmpty(AccountManager.getInstance().getId(context))) {
-            LoginPromptDialog.showLoginDialog(context);
+            LoginPromptDialog.show(context);
         } else if (!TextUtils.isEmpty(AccountManager.getInstance().getId(context))) {
             // A logged-in user on a board that isn't followed yet must confirm following it.
             if (banner.isAttentionIn() && !banner.isAttentionBoard()) {
@@ -84,7 +84,7 @@ public class ForumNavigator {
         } else {
             // A guest on a board that needs following: following requires an account, so the user
             // is asked to log in.
-            LoginPromptDialog.showLoginDialog(context);
+            LoginPromptDialog.show(context);
         }
     }
 
@@ -93,7 +93,7 @@ public class ForumNavigator {
      */
     public static void openBoard(final Context context, final Board board) {
         if (!board.isNotRegisterInBoard() && TextUtils.isEmpty(AccountManager.getInstance().getId(context))) {
-            LoginPromptDialog.showLoginDialog(context);
+            LoginPromptDialog.show(context);
         } else if (!TextUtils.isEmpty(AccountManager.getInstance().getId(context))) {
             if (board.isAttentionIn() && !board.isAttentionBoard()) {
                 // The board must be followed before it can be opened
@@ -139,7 +139,7 @@ public class ForumNavigator {
             context.startActivity(intent);
         } else {
             // A guest on a board that needs following is asked to log in.
-            LoginPromptDialog.showLoginDialog(context);
+            LoginPromptDialog.show(context);
         }
     }
 }

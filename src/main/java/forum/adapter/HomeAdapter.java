@@ -115,7 +115,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                         intent.putExtra("postId", banners.get(currentPosition).getId());
                         context.startActivity(intent);
                     }else{
-                        LoginPromptDialog.showLoginDialog(context);
+                        LoginPromptDialog.show(context);
                     }
                 }else {
                     ForumNavigator.openBanner(context,banners.get(currentPosition));
@@ -225,7 +225,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 }
             });
         }else{
-            LoginPromptDialog.showLoginDialog(context);
+            LoginPromptDialog.show(context);
         }
     }
 

@@ -53,7 +53,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
                 // Login is checked at tap time, so logging in while the list is shown takes effect
                 // without a rebind.
                 if (TextUtils.isEmpty(AccountManager.getInstance().getId(context))){
-                    LoginPromptDialog.showLoginDialog(context);
+                    LoginPromptDialog.show(context);
                 } else {
                     MemberProfileNavigator.openMemberProfile(context, member);
                 }

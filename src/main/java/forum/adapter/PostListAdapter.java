@@ -193,7 +193,7 @@ public class PostListAdapter extends BaseAdapter {
                         // is a BoardActivity, a login is needed, and the forum config's
                         // isNotRegisterInPost() is false.
                         if (context instanceof BoardActivity && AccountManager.getInstance().needLogin(context) && !((BoardActivity) context).getForumConfig().isNotRegisterInPost()) {
-                            LoginPromptDialog.showLoginDialog(context);
+                            LoginPromptDialog.show(context);
                             return;
                         }
                         Intent intent = new Intent(context, PostDetailActivity.class);

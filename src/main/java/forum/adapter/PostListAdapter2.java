@@ -252,7 +252,7 @@ public class PostListAdapter2 extends RecyclerView.Adapter {
                         // From any other context the post opens directly.
                         if (context instanceof NewBoardActivity && AccountManager.getInstance().needLogin(context)
                                 && !((NewBoardActivity) context).getBoardConfig().isNotRegisterInPost()) {
-                            LoginPromptDialog.showLoginDialog(context);
+                            LoginPromptDialog.show(context);
                             return;
                         }
                         Intent intent = new Intent(context, PostDetailActivity.class);
@@ -278,7 +278,7 @@ public class PostListAdapter2 extends RecyclerView.Adapter {
                     }
                     if (context instanceof NewBoardActivity && AccountManager.getInstance().needLogin(context)) {
                         if(!((NewBoardActivity) context).getBoardConfig().isNotRegisterInPost()){
-                            LoginPromptDialog.showLoginDialog(context);
+                            LoginPromptDialog.show(context);
                             return;
                         }
                     }

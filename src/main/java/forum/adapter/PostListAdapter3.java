@@ -50,7 +50,7 @@ public class PostListAdapter3 extends RecyclerView.Adapter<PostListAdapter3.Post
                 // The login prompt appears only when isNotRegisterInPost() is false and needLogin
                 // reports true; every other case opens the detail screen.
                 if (!post.isNotRegisterInPost() && AccountManager.getInstance().needLogin(context)) {
-                    LoginPromptDialog.showLoginDialog(context);
+                    LoginPromptDialog.show(context);
                 } else {
                     Intent intent = new Intent(context, PostDetailActivity.class);
                     // Only the id is passed, under the key "postId", so the receiving screen must

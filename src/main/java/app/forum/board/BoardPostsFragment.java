@@ -118,7 +118,7 @@ public class BoardPostsFragment extends Fragment implements ScrollCheck{
                     intent.putExtra("postId", posts.get(position - skip).getId());
                     startActivity(intent);
                 } else {
-                    LoginPromptDialog.showLoginDialog(activity);
+                    LoginPromptDialog.show(activity);
                 }
             }
         });

@@ -88,7 +88,7 @@ public class PostListFragment2 extends Fragment {
                 // The row position indexes posts directly, which holds only while the list has no
                 // header rows.
                 if (AccountManager.getInstance().needLogin(context) && !posts.get(i).isNotRegisterInPost()) {
-                    LoginPromptDialog.showLoginDialog(context);
+                    LoginPromptDialog.show(context);
                 } else {
                     final Intent intent = new Intent(getActivity(), PostDetailActivity.class);
                     intent.putExtra("postId", posts.get(i).getId());

@@ -291,7 +291,7 @@ public class SearchFragment extends Fragment {
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new com.ixdelin.mobile.module.forum.widget.DividerDecoration(PriceSpanUtils.dpToPx(context, 1)));
+        recyclerView.addItemDecoration(new com.ixdelin.mobile.module.common.widget.ListDivider.Builder(context).setSize(PriceSpanUtils.dpToPx(context, 1)).build());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

@@ -120,7 +120,7 @@ public class ThemePostsFragment extends Fragment implements ScrollCheck {
                     intent.putExtra("postId", posts.get(position - skip).getId());
                     startActivity(intent);
                 } else {
-                    LoginPromptDialog.showLoginDialog(activity);
+                    LoginPromptDialog.show(activity);
                 }
             }
         });

@@ -1,0 +1,6 @@
+package com.ixdelin.mobile.module.feed.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CommentActivity extends AppCompatActivity {
+}

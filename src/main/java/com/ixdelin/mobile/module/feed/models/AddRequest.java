@@ -1,0 +1,6 @@
+package com.ixdelin.mobile.module.feed.models;
+
+import java.io.Serializable;
+
+public class AddRequest implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.ixdelin.mobile.module.forum.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class NewBoardActivity extends AppCompatActivity {
+}
