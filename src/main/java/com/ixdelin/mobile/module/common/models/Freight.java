@@ -24,12 +24,10 @@ public class Freight implements Serializable {
     }
 
     /**
-     * The modes of the given region; a region without its own list gets the default modes.
+     * The modes of a region-aware template for the given zone code; none where the zone has none.
      */
     public List<FreightMode> getModeList(String zoneCode) {
-        if (regionModes != null && regionModes.get(zoneCode) != null) {
-            return regionModes.get(zoneCode);
-        }
-        return freightModes != null ? freightModes : new ArrayList<FreightMode>();
+        List<FreightMode> modes = regionModes != null ? regionModes.get(zoneCode) : null;
+        return modes != null ? modes : new ArrayList<FreightMode>();
     }
 }

@@ -58,7 +58,7 @@ public class Product implements Serializable {
     private ArrayList<ProductAttrs> customAttrs;
     private boolean multiSpec;
     private Map<String, Float> memberPriceMap;
-    private List<Integer> levels;
+    private List<Level> levels;
     private String levelsText;
     private boolean levelSwitch;
     private boolean valid;
@@ -404,8 +404,16 @@ public class Product implements Serializable {
         return levels != null && !levels.isEmpty();
     }
 
+    /** Whether the product is open to the level: a level of it has the same id. */
     public boolean contain(Level level) {
-        return levels != null && levels.contains(level.getId());
+        if (levels != null) {
+            for (Level l : levels) {
+                if (l.getId() == level.getId()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static class Category implements Serializable {

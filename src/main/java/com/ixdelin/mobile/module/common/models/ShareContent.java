@@ -130,5 +130,70 @@ public class ShareContent implements Serializable {
     }
 
     public static class Builder implements Serializable {
+        private final ShareContent content = new ShareContent();
+
+        public Builder title(String title) {
+            content.title = title;
+            return this;
+        }
+
+        public Builder desc(String desc) {
+            content.desc = desc;
+            return this;
+        }
+
+        public Builder picUrl(String picUrl) {
+            content.picUrl = picUrl;
+            return this;
+        }
+
+        public Builder shareUrl(String shareUrl) {
+            content.shareUrl = shareUrl;
+            return this;
+        }
+
+        public Builder circleShare(boolean circleShare) {
+            content.circleShare = circleShare;
+            return this;
+        }
+
+        public Builder copyToShare(boolean copyToShare) {
+            content.copyToShare = copyToShare;
+            return this;
+        }
+
+        public Builder circleShareType(int circleShareType) {
+            content.circleShareType = circleShareType;
+            return this;
+        }
+
+        public Builder circleShareId(String circleShareId) {
+            content.circleShareId = circleShareId;
+            return this;
+        }
+
+        public Builder miniProgramPath(String miniProgramPath) {
+            content.miniProgramPath = miniProgramPath;
+            return this;
+        }
+
+        public Builder imageRes(int imageRes) {
+            content.imageRes = imageRes;
+            return this;
+        }
+
+        public Builder earning(double earning) {
+            content.earning = earning;
+            return this;
+        }
+
+        public Builder setOnlyShareToMiniProgram(boolean onlyShareToMiniProgram) {
+            content.onlyShareToMiniProgram = onlyShareToMiniProgram;
+            return this;
+        }
+
+        public ShareContent build() {
+            return content;
+        }
     }
 }

@@ -69,17 +69,17 @@ public class TagGroup implements Serializable {
         public void setSelected(boolean selected) {
             this.selected = selected;
         }
-    
-            /** Entities are the same tag when their ids are equal. */
-            @Override
-            public boolean equals(Object o) {
-                return o instanceof ProductTagEntity && ((ProductTagEntity) o).id == id;
-            }
-    
-            @Override
-            public int hashCode() {
-                return id;
-            }
+
+        /** Entities are the same tag when their ids are equal. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof ProductTagEntity && ((ProductTagEntity) o).id == id;
+        }
+
+        @Override
+        public int hashCode() {
+            return id;
+        }
     }
 
     public static class TagGroupEntity implements Serializable {
