@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixdelin.mobile.module.common.CommonLibApp;
-import com.ixdelin.mobile.module.common.models.HPVisualConfig;
+import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
 import com.ixdelin.mobile.module.product.api.RxProductApi;
 import com.ixdelin.mobile.module.business.models.Area;
 import com.ixdelin.mobile.module.business.models.ArticleArea;
@@ -98,7 +98,7 @@ public class HomeAreaRepository {
                     @Override
                     public ObservableSource<List<Area>> apply(List<Area> areaList) throws Exception {
                         List<Area> configAreaList = new ArrayList<>();
-                        HPVisualConfig hpVisualConfig = CommonLibApp.getInstance().getVisualConfig();
+                        HPVisualConfigBBC hpVisualConfig = CommonLibApp.getInstance().getVisualConfig();
                         // With no config or no blocks, the parsed list passes through unchanged in
                         // server order.
                         if (hpVisualConfig == null || hpVisualConfig.getBlocks() == null || hpVisualConfig.getBlocks().isEmpty()) {
@@ -108,7 +108,7 @@ public class HomeAreaRepository {
                         // order, not the server order. Areas that match no block are dropped. An
                         // area matching several blocks is added once per match, as the same
                         // object, and keeps the config of the last matching block.
-                        for (HPVisualConfig.Block block : hpVisualConfig.getBlocks()) {
+                        for (HPVisualConfigBBC.Block block : hpVisualConfig.getBlocks()) {
                             for (Area area : areaList) {
                                 // The area's recommendArea is dereferenced, so it must be non-null
                                 // or the stream ends in onError.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixdelin.mobile.module.common.BoolResources;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.IntResources;
-import com.ixdelin.mobile.module.common.models.HPVisualConfig;
+import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
 
 public class HomeStyleHelper {
 
@@ -40,7 +40,7 @@ public class HomeStyleHelper {
         }
     }
 
-    public static int getSeparatorHeight(HPVisualConfig.Block.Config config) {
+    public static int getSeparatorHeight(HPVisualConfigBBC.Block.Config config) {
         int height;
         if (settingsEnabled) {
             try {
@@ -196,7 +196,7 @@ public class HomeStyleHelper {
         return (bgType == 1 || TextUtils.isEmpty(img));
     }
 
-    public static boolean isRectBanner2(HPVisualConfig.Block.Config config) {
+    public static boolean isRectBanner2(HPVisualConfigBBC.Block.Config config) {
         if (settingsEnabled) {
             try {
                 return config.isRectBanner();
@@ -210,7 +210,7 @@ public class HomeStyleHelper {
     public static boolean isBannerStyle() {
         if (settingsEnabled) {
             try {
-                final HPVisualConfig.Block block = (HPVisualConfig.Block) CommonLibApp.getInstance().getVisualConfig().getBlocks().get(0);
+                final HPVisualConfigBBC.Block block = (HPVisualConfigBBC.Block) CommonLibApp.getInstance().getVisualConfig().getBlocks().get(0);
                 return block.getConfig().isSupportBgColor() &&
                         isFeatureEnabled() &&
                         !block.getConfig().isRectBanner() &&
