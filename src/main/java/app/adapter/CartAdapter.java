@@ -39,7 +39,7 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.FavorAddResponse;
 import com.ixdelin.mobile.module.common.models.FavorPost;
 import com.ixdelin.mobile.module.common.models.Product;
-import com.ixdelin.mobile.module.product.activities.ProductDetailActivity;
+import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.product.models.BlockResult;
 import com.ixdelin.mobile.module.product.models.CalcCartData;
 import com.ixdelin.mobile.module.product.models.CartBlock;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.models.Product;
-import com.ixdelin.mobile.module.product.activities.ProductDetailActivity;
+import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.product.activities.ProductPackageActivity;
 
 import java.util.List;

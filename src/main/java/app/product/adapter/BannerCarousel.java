@@ -18,7 +18,7 @@ import com.ixdelin.mobile.module.common.models.NewBanner;
 import com.ixdelin.mobile.module.common.CommonStringRes;
 import com.ixdelin.mobile.module.common.widget.Indicator;
 import com.ixdelin.mobile.module.product.activities.ProductAllTypeActivity;
-import com.ixdelin.mobile.module.product.activities.ProductDetailActivity;
+import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 
 import java.util.List;
 import java.util.Timer;

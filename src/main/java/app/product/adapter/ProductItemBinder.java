@@ -46,7 +46,7 @@ import com.ixdelin.mobile.module.common.models.Level;
 import com.ixdelin.mobile.module.common.models.PreSell;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ShareContent;
-import com.ixdelin.mobile.module.product.activities.ProductDetailActivity;
+import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.product.activities.SearchActivity;
 
 import java.util.ArrayList;
