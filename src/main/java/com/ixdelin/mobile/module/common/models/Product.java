@@ -63,7 +63,7 @@ public class Product implements Serializable {
     private boolean levelSwitch;
     private boolean valid;
     private List<Category> categories;
-    private BusinessShop mall;
+    private MallScope mall;
     private String mallObjectId;
     private PreSell presell;
     private WholesalePricesData wholesalePricesData;
@@ -316,7 +316,7 @@ public class Product implements Serializable {
         return categories;
     }
 
-    public BusinessShop getMall() {
+    public MallScope getMall() {
         return mall;
     }
 
@@ -411,25 +411,70 @@ public class Product implements Serializable {
     public static class Category implements Serializable {
         private int id;
         private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 
     public static class ProductVideo implements Serializable {
-        private String url;
-        private String cover;
+        private String sourceUrl;
+        private String coverUrl;
+
+        public String getSourceUrl() {
+            return sourceUrl;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
     }
 
     public static class WholesalePrices implements Serializable {
-        private int count;
-        private long price;
+        private int startWholesaleCount;
+        private int endWholesaleCount;
+        private long wholesalePrice;
+
+        public int getStartWholesaleCount() {
+            return startWholesaleCount;
+        }
+
+        public int getEndWholesaleCount() {
+            return endWholesaleCount;
+        }
+
+        public long getWholesalePrice() {
+            return wholesalePrice;
+        }
     }
 
     public static class WholesalePricesData implements Serializable {
         private long minPrice;
         private long maxPrice;
         private Map<String, List<WholesalePrices>> wholesalePrices;
+
+        public long getMinPrice() {
+            return minPrice;
+        }
+
+        public long getMaxPrice() {
+            return maxPrice;
+        }
+
+        public Map<String, List<WholesalePrices>> getWholesalePrices() {
+            return wholesalePrices;
+        }
     }
 
     public static class GroupMem implements Serializable {
         private String icon;
+
+        public String getIcon() {
+            return icon;
+        }
     }
 }
