@@ -59,42 +59,7 @@ import com.ixdelin.mobile.module.common.models.PromotionResult;
 import com.ixdelin.mobile.module.common.models.SaleServiceProgress;
 import com.ixdelin.mobile.module.common.models.SecondCategory;
 import com.ixdelin.mobile.module.common.models.Voucher;
-import com.ixdelin.mobile.module.business.models.BalanceDetail;
-import com.ixdelin.mobile.module.business.models.Brand;
-import com.ixdelin.mobile.module.business.models.Chapter;
-import com.ixdelin.mobile.module.business.models.CommunityTeamOrder;
-import com.ixdelin.mobile.module.business.models.DeliveryPoint;
-import com.ixdelin.mobile.module.business.models.FreightPost;
-import com.ixdelin.mobile.module.business.models.GeoArea;
-import com.ixdelin.mobile.module.business.models.Gift;
-import com.ixdelin.mobile.module.business.models.GroupPurchase;
-import com.ixdelin.mobile.module.business.models.HomeArea;
-import com.ixdelin.mobile.module.business.models.KnowledgeOrder;
-import com.ixdelin.mobile.module.business.models.LabelArea;
-import com.ixdelin.mobile.module.business.models.MallActive;
-import com.ixdelin.mobile.module.business.models.MallArea;
-import com.ixdelin.mobile.module.business.models.MallCommentPost;
-import com.ixdelin.mobile.module.business.models.MyBought;
-import com.ixdelin.mobile.module.business.models.Order;
-import com.ixdelin.mobile.module.business.models.OrderFee;
-import com.ixdelin.mobile.module.business.models.OrderTrace;
-import com.ixdelin.mobile.module.business.models.PanicPeriod;
-import com.ixdelin.mobile.module.business.models.ProductArea;
-import com.ixdelin.mobile.module.business.models.ProductChapters;
-import com.ixdelin.mobile.module.business.models.Quick;
-import com.ixdelin.mobile.module.business.models.Receipt;
-import com.ixdelin.mobile.module.business.models.RegionOrder;
-import com.ixdelin.mobile.module.business.models.ReqOrderFee;
-import com.ixdelin.mobile.module.business.models.ReserveArea;
 import com.ixdelin.mobile.module.reverse.model.ReserveItem;
-import com.ixdelin.mobile.module.business.models.SearchHotKey;
-import com.ixdelin.mobile.module.business.models.ShelfOpenResult;
-import com.ixdelin.mobile.module.business.models.ShelfStatus;
-import com.ixdelin.mobile.module.business.models.ShopActiveContent;
-import com.ixdelin.mobile.module.business.models.ShopBanner;
-import com.ixdelin.mobile.module.business.models.ShopCategory;
-import com.ixdelin.mobile.module.business.models.ShopGetTimeBase;
-import com.ixdelin.mobile.module.business.models.WaimaiProductCategory;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,10 +134,10 @@ public interface ProductApi {
     Call<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query(value = "where", encoded = true) String where);
 
     @GET("deliveryPoints")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
 
     @GET("deliveryPoints/{mallId}")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Path("mallId") String mallId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Path("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
 
     @GET("productTypesByTypeId")
     Call<MaxResponse<ProductType>> getProductTypesByTypeId(@Query("typeName") String typeName, @Query("p1") String p1, @Query(value = "where", encoded = true) String where);
@@ -301,7 +266,7 @@ public interface ProductApi {
     Call<MaxResponse<MemberVoucher>> getVoucherListForPay(@Body RequestBody body);
 
     @GET("productArea/{targetId}")
-    Call<ProductArea> getProductArea(@Path("targetId") String targetId, @Query("mallId") String mallId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit);
+    Call<ProductArea> getProductArea(@Path("targetId") String targetId, @Query("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit);
 
     @GET("categoryDataStyle2ById/{categoryId}")
     Call<MaxResponse<ShopCategory>> getCategoryDataStyle2ById(@Path("categoryId") String categoryId);
@@ -310,7 +275,7 @@ public interface ProductApi {
     Call<MaxResponse<BusinessShop>> hasFavorShop(@Path("userId") String userId, @Query("shopId") String shopId);
 
     @GET("productHomeArea/{productId}")
-    Call<HomeArea> getProductHomeArea(@Path("productId") String productId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("p3") boolean p3);
+    Call<HomeArea> getProductHomeArea(@Path("productId") String productId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("p3") boolean p3);
 
     @GET("isPanicSignUp/{productId}")
     Call<ResponseBody> isPanicSignUp(@Path("productId") String productId);
@@ -499,10 +464,10 @@ public interface ProductApi {
     Call<ProductChapters> getAllKnowledgesByChapterId(@Path("chapterId") String chapterId, @Query("skip") int skip, @Query("p2") int p2);
 
     @GET("brand/{brandId}")
-    Call<Brand> getBrand(@Path("brandId") String brandId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText);
+    Call<Brand> getBrand(@Path("brandId") String brandId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
 
     @GET("brandZone/{productId}")
-    Call<Brand> getBrandZone(@Path("productId") String productId, @Query("userId") String userId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText);
+    Call<Brand> getBrandZone(@Path("productId") String productId, @Query("userId") String userId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
 
     @GET("businessShop/{shopId}")
     Call<BusinessShop> getBusinessShop(@Path("shopId") String shopId);
@@ -523,188 +488,11 @@ public interface ProductApi {
     Call<List<NewBanner>> getCatalogBannerList(@Path("mallId") String mallId);
 
     @GET("productBrandArea/{mallId}")
-    Call<LabelArea> getProductBrandArea(@Path("mallId") String mallId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText);
+    Call<LabelArea> getProductBrandArea(@Path("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
 
     @GET("wechatLiveCode/{mallId}")
     Call<Wechat> getWechatLiveCode(@Path("mallId") String mallId);
 
-    @POST("postFinalOrder")
-    Call<Order> postFinalOrder(@Query("userId") String userId, @Body Order order);
-
-    @GET("deliveryPointList")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where);
-
-    @GET("deliveryPointList")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query(value = "where", encoded = true) String where);
-
-    @GET("deliveryPoints")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
-
-    @GET("deliveryPoints")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Query("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
-
-    @POST("promotionsForCart")
-    Call<List<MallActive>> getPromotionsForCart(@Body RequestBody body);
-
-    @POST("giftProductsByProductDetail")
-    Call<List<Gift>> getGiftProductsByProductDetail(@Query("id") String id, @Body RequestBody body);
-
     @GET("reservesByTag")
     Call<MaxResponse<ReserveItem>> getReservesByTag(@Query("tagId") String tagId, @Query("skip") int skip, @Query("limit") int limit, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
-
-    @GET("shopBanner")
-    Call<MaxResponse<ShopBanner>> getShopBanner(@Query(value = "where", encoded = true) String where, @Query("p1") int p1, @Query("p2") int p2, @Query("p3") String p3);
-
-    @POST("calcFee")
-    Call<ResponseBody> calcFee(@Body FreightPost freightPost);
-
-    @POST("shopGetTime")
-    Call<List<ShopGetTimeBase>> getShopGetTime(@Body HashMap<String, List<String>> hashMap);
-
-    @GET("orderList")
-    Call<MaxResponse<Order>> getOrderList(@Query("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query("type") String type, @Query("role") String role);
-
-    @GET("findChapters")
-    Call<ProductChapters> findChapters(@Query("productId") String productId, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where);
-
-    @GET("balanceDetail")
-    Call<MaxResponse<BalanceDetail>> getBalanceDetail(@Query("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("p4") String p4);
-
-    @GET("productArea")
-    Call<ProductArea> getProductArea(@Query("targetId") String targetId, @Query("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit);
-
-    @GET("categoryDataStyle2ById")
-    Call<MaxResponse<ShopCategory>> getCategoryDataStyle2ById(@Query("categoryId") String categoryId);
-
-    @GET("productHomeArea")
-    Call<HomeArea> getProductHomeArea(@Query("productId") String productId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("p3") boolean p3);
-
-    @GET("productsHotTag")
-    Call<SearchHotKey> getProductsHotTag();
-
-    @GET("openShelfFarAway")
-    Call<ShelfOpenResult> openShelfFarAway(@Query("billNum") String billNum);
-
-    @GET("chapter")
-    Call<Chapter> getChapter(@Query("chapterId") String chapterId);
-
-    @GET("communityOrder")
-    Call<Order> getCommunityOrder(@Query("orderId") String orderId, @Query("userId") String userId);
-
-    @POST("postGroupOrder")
-    Call<Order> postGroupOrder(@Query("userId") String userId, @Body Order order);
-
-    @GET("communityOrderList")
-    Call<MaxResponse<Order>> getCommunityOrderList(@Query("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey, @Query("filterItem") String filterItem, @Query("notFilterItem") String notFilterItem, @Query("orderId") String orderId);
-
-    @POST("postKnowLedgeProductOrder")
-    Call<Order> postKnowLedgeProductOrder(@Query("userId") String userId, @Body KnowledgeOrder order);
-
-    @GET("communityTeamOrderList")
-    Call<MaxResponse<CommunityTeamOrder>> getCommunityTeamOrderList(@Query("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey, @Query("status") String status);
-
-    @POST("postOrder")
-    Call<Order> postOrder(@Query("userId") String userId, @Body Order order);
-
-    @GET("deliveryPointDetailById")
-    Call<DeliveryPoint> getDeliveryPointDetailById(@Query("deliveryPointId") String deliveryPointId);
-
-    @POST("postSupplyChainOrder")
-    Call<Order> postSupplyChainOrder(@Query("userId") String userId, @Body Order order);
-
-    @GET("geoArea")
-    Call<GeoArea> getGeoArea(@Query("latitude") double latitude, @Query("longitude") double longitude, @Query("superId") String superId);
-
-    @GET("quickList")
-    Call<List<Quick>> getQuickList();
-
-    @PUT("updateCustomAttr")
-    Call<ResponseBody> updateCustomAttr(@Body Order order);
-
-    @GET("geoAreaList")
-    Call<MaxResponse<GeoArea>> getGeoAreaList(@Query("latitude") double latitude, @Query("longitude") double longitude, @Query("parentId") String parentId, @Query("p3") String p3);
-
-    @GET("receipt")
-    Call<Receipt> getReceipt();
-
-    @GET("regionAgentOrder")
-    Call<MaxResponse<RegionOrder>> getRegionAgentOrder(@Query("p0") String p0, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey, @Query("status") int status);
-
-    @GET("giftProductsByPromotionId")
-    Call<List<Gift>> getGiftProductsByPromotionId(@Query("orderId") String orderId, @Query("status") String status);
-
-    @GET("reserveAreaByIndex")
-    Call<ReserveArea> getReserveAreaByIndex(@Query("index") int index, @Query("productId") String productId, @Query("skip") int skip, @Query("limit") int limit);
-
-    @GET("groupInfo")
-    Call<MaxResponse<GroupPurchase>> getGroupInfo(@Query("productId") String productId, @Query("p1") int p1, @Query("p2") String p2);
-
-    @GET("reserveAreaByRecommend")
-    Call<ReserveArea> getReserveAreaByRecommend(@Query("index") int index, @Query("productId") String productId, @Query("skip") int skip, @Query("limit") int limit, @Query("latitude") double latitude, @Query("longitude") double longitude);
-
-    @GET("groupPurchase")
-    Call<GroupPurchase> getGroupPurchase(@Query("skip") int skip, @Query("limit") int limit);
-
-    @GET("reserveShopArea")
-    Call<ReserveArea> getReserveShopArea(@Query("mallId") String mallId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("p3") int p3, @Query("p4") int p4);
-
-    @GET("homePageReserveAreaList")
-    Call<List<ReserveArea>> getHomePageReserveAreaList(@Query("p0") int p0, @Query("id") String id);
-
-    @GET("shelfOpenResultByBillNum")
-    Call<ShelfOpenResult> getShelfOpenResultByBillNum(@Query("billNum") String billNum);
-
-    @GET("shelfStatusByBillNum")
-    Call<ShelfStatus> getShelfStatusByBillNum(@Query("billNum") String billNum);
-
-    @GET("shopActiveContent")
-    Call<ShopActiveContent> getShopActiveContent(@Query("shopId") String shopId);
-
-    @GET("shopArea")
-    Call<MallArea> getShopArea(@Query("mallId") String mallId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("p3") int p3, @Query("p4") int p4, @Query("index") int index, @Query("findByPopular") boolean findByPopular);
-
-    @POST("calOrderFee")
-    Call<OrderFee> calOrderFee(@Query("userId") String userId, @Body List<ReqOrderFee> productDetails);
-
-    @GET("shopCategoryById")
-    Call<ShopCategory> getShopCategoryById(@Query("categoryId") String categoryId);
-
-    @GET("myBoughts")
-    Call<MaxResponse<MyBought>> getMyBoughts(@Query("skip") int skip, @Query("limit") int limit);
-
-    @GET("shopFirstCategory")
-    Call<MaxResponse<ShopCategory>> getShopFirstCategory(@Query("p0") String p0, @Query("skip") int skip, @Query("p2") String p2, @Query("limit") int limit, @Query("p4") String p4);
-
-    @GET("order")
-    Call<Order> getOrder(@Query("orderId") String orderId, @Query("userId") String userId);
-
-    @GET("orderTrace")
-    Call<OrderTrace> getOrderTrace(@Query("orderId") String orderId, @Query("userId") String userId);
-
-    @GET("panicPeriodList")
-    Call<MaxResponse<PanicPeriod>> getPanicPeriodList(@Query("p0") int p0, @Query("p1") int p1, @Query("p2") String p2, @Query("productId") String productId);
-
-    @GET("findInnerChapters")
-    Call<ProductChapters> findInnerChapters(@Query("productId") String productId, @Query("userId") String userId, @Query("p2") int p2, @Query("p3") int p3);
-
-    @GET("findPeriodForClient")
-    Call<MaxResponse<PanicPeriod>> findPeriodForClient(@Query("productId") String productId);
-
-    @GET("allKnowledgesByChapterId")
-    Call<ProductChapters> getAllKnowledgesByChapterId(@Query("chapterId") String chapterId, @Query("skip") int skip, @Query("p2") int p2);
-
-    @GET("brand")
-    Call<Brand> getBrand(@Query("brandId") String brandId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
-
-    @GET("brandZone")
-    Call<Brand> getBrandZone(@Query("productId") String productId, @Query("userId") String userId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
-
-    @GET("waimaiAllProducts")
-    Call<MaxResponse<WaimaiProductCategory>> getWaimaiAllProducts(@Query("mallId") String mallId);
-
-    @GET("productBrandArea")
-    Call<LabelArea> getProductBrandArea(@Query("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
-
-    @POST("mallComment")
-    Call<ResponseBody> postComment(@Body MallCommentPost comments);
 }
