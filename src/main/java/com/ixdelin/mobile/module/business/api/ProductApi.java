@@ -38,6 +38,7 @@ import com.ixdelin.mobile.module.business.models.WaimaiProductCategory;
 import com.ixdelin.mobile.module.business.models.Wechat;
 import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
+import com.ixdelin.mobile.module.reverse.model.ReserveItem;
 import com.ixdelin.mobile.module.common.models.CashierCreateInfo;
 import com.ixdelin.mobile.module.common.models.CashierListInfo;
 import com.ixdelin.mobile.module.common.models.Comment;
@@ -118,7 +119,7 @@ public interface ProductApi {
     Call<PromotionResult> getProductListForPromotion(@Path("promotionId") String promotionId, @Query("p1") String p1, @Query("p2") String p2, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
 
     @GET("productListForRefresh")
-    Call<MaxResponse<Product>> getProductListForRefresh(@Query(value = "where", encoded = true) String where, @Query("p1") int p1, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText);
+    Call<MaxResponse<Product>> getProductListForRefresh(@Query(value = "where", encoded = true) String where, @Query("p1") int p1, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
 
     @GET("productListForRefresh")
     Call<MaxResponse<Product>> getProductListForRefresh(@Query(value = "where", encoded = true) String where, @Query("p1") int p1, @Query("p2") boolean p2);
@@ -133,10 +134,10 @@ public interface ProductApi {
     Call<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort, @Query(value = "where", encoded = true) String where);
 
     @GET("deliveryPoints")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
 
     @GET("deliveryPoints/{mallId}")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Path("mallId") String mallId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
+    Call<MaxResponse<DeliveryPoint>> getDeliveryPoints(@Path("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sort") String sort);
 
     @GET("productTypesByTypeId")
     Call<MaxResponse<ProductType>> getProductTypesByTypeId(@Query("typeName") String typeName, @Query("p1") String p1, @Query(value = "where", encoded = true) String where);
@@ -247,7 +248,7 @@ public interface ProductApi {
     Call<MaxResponse<BusinessShop>> getTileShopListByDistance(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query("keyword") String keyword, @Query("p6") String p6);
 
     @GET("brandProductList/{brandId}")
-    Call<MaxResponse<Product>> getBrandProductList(@Path("brandId") String brandId, @Query("typeId") String typeId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey);
+    Call<MaxResponse<Product>> getBrandProductList(@Path("brandId") String brandId, @Query("typeId") String typeId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey);
 
     @GET("tileShopListByPopular/{shopQueryId}")
     Call<MaxResponse<BusinessShop>> getTileShopListByPopular(@Path("shopQueryId") String shopQueryId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("skip") int skip, @Query("limit") int limit, @Query("keyword") String keyword, @Query("p6") String p6);
@@ -265,7 +266,7 @@ public interface ProductApi {
     Call<MaxResponse<MemberVoucher>> getVoucherListForPay(@Body RequestBody body);
 
     @GET("productArea/{targetId}")
-    Call<ProductArea> getProductArea(@Path("targetId") String targetId, @Query("mallId") String mallId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit);
+    Call<ProductArea> getProductArea(@Path("targetId") String targetId, @Query("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit);
 
     @GET("categoryDataStyle2ById/{categoryId}")
     Call<MaxResponse<ShopCategory>> getCategoryDataStyle2ById(@Path("categoryId") String categoryId);
@@ -274,7 +275,7 @@ public interface ProductApi {
     Call<MaxResponse<BusinessShop>> hasFavorShop(@Path("userId") String userId, @Query("shopId") String shopId);
 
     @GET("productHomeArea/{productId}")
-    Call<HomeArea> getProductHomeArea(@Path("productId") String productId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("p3") boolean p3);
+    Call<HomeArea> getProductHomeArea(@Path("productId") String productId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("p3") boolean p3);
 
     @GET("isPanicSignUp/{productId}")
     Call<ResponseBody> isPanicSignUp(@Path("productId") String productId);
@@ -325,7 +326,7 @@ public interface ProductApi {
     Call<Order> postSupplyChainOrder(@Path("userId") String userId, @Body Order order);
 
     @GET("favorShopList/{shopId}")
-    Call<MaxResponse<BusinessShop>> getFavorShopList(@Path("shopId") String shopId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey);
+    Call<MaxResponse<BusinessShop>> getFavorShopList(@Path("shopId") String shopId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey);
 
     @POST("unfavorShop/{userId}")
     Call<ResponseBody> unfavorShop(@Path("userId") String userId, @Query("shopId") String shopId);
@@ -380,6 +381,9 @@ public interface ProductApi {
 
     @GET("reserveShopArea/{mallId}")
     Call<ReserveArea> getReserveShopArea(@Path("mallId") String mallId, @Query("p1") double p1, @Query("p2") double p2, @Query("p3") int p3, @Query("p4") int p4);
+
+    @GET("reservesByTag/{tagId}")
+    Call<MaxResponse<ReserveItem>> getReservesByTag(@Path("tagId") String tagId, @Query("skip") int skip, @Query("limit") int limit, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
 
     @GET("homePageReserveAreaList")
     Call<List<ReserveArea>> getHomePageReserveAreaList(@Query("p0") int p0, @Query("id") String id);
@@ -454,7 +458,7 @@ public interface ProductApi {
     Call<ProductChapters> findInnerChapters(@Path("productId") String productId, @Query("userId") String userId, @Query("p2") int p2, @Query("p3") int p3);
 
     @GET("panicPeriodProductList")
-    Call<MaxResponse<Product>> getPanicPeriodProductList(@Query("index") int index, @Query("sessionId") long sessionId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey, @Query("searchText") String searchText);
+    Call<MaxResponse<Product>> getPanicPeriodProductList(@Query("index") int index, @Query("sessionId") long sessionId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText, @Query("skip") int skip, @Query("limit") int limit, @Query("sortKey") String sortKey, @Query("searchText") String searchText);
 
     @GET("periodForClient/{productId}")
     Call<MaxResponse<PanicPeriod>> findPeriodForClient(@Path("productId") String productId);
@@ -463,10 +467,10 @@ public interface ProductApi {
     Call<ProductChapters> getAllKnowledgesByChapterId(@Path("chapterId") String chapterId, @Query("skip") int skip, @Query("p2") int p2);
 
     @GET("brand/{brandId}")
-    Call<Brand> getBrand(@Path("brandId") String brandId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText);
+    Call<Brand> getBrand(@Path("brandId") String brandId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
 
     @GET("brandZone/{productId}")
-    Call<Brand> getBrandZone(@Path("productId") String productId, @Query("userId") String userId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText);
+    Call<Brand> getBrandZone(@Path("productId") String productId, @Query("userId") String userId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
 
     @GET("businessShop/{shopId}")
     Call<BusinessShop> getBusinessShop(@Path("shopId") String shopId);
@@ -487,7 +491,7 @@ public interface ProductApi {
     Call<List<NewBanner>> getCatalogBannerList(@Path("mallId") String mallId);
 
     @GET("productBrandArea/{mallId}")
-    Call<LabelArea> getProductBrandArea(@Path("mallId") String mallId, @Query("latitudeText") double latitudeText, @Query("longitudeText") double longitudeText);
+    Call<LabelArea> getProductBrandArea(@Path("mallId") String mallId, @Query("latitudeText") String latitudeText, @Query("longitudeText") String longitudeText);
 
     @GET("wechatLiveCode/{mallId}")
     Call<Wechat> getWechatLiveCode(@Path("mallId") String mallId);
