@@ -38,6 +38,7 @@ import com.ixdelin.mobile.module.business.models.WaimaiProductCategory;
 import com.ixdelin.mobile.module.business.models.Wechat;
 import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
+import com.ixdelin.mobile.module.reverse.model.ReserveItem;
 import com.ixdelin.mobile.module.common.models.CashierCreateInfo;
 import com.ixdelin.mobile.module.common.models.CashierListInfo;
 import com.ixdelin.mobile.module.common.models.Comment;
@@ -381,6 +382,9 @@ public interface ProductApi {
 
     @GET("reserveShopArea/{mallId}")
     Call<ReserveArea> getReserveShopArea(@Path("mallId") String mallId, @Query("p1") double p1, @Query("p2") double p2, @Query("p3") int p3, @Query("p4") int p4);
+
+    @GET("reservesByTag/{tagId}")
+    Call<MaxResponse<ReserveItem>> getReservesByTag(@Path("tagId") String tagId, @Query("skip") int skip, @Query("limit") int limit, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
 
     @GET("homePageReserveAreaList")
     Call<List<ReserveArea>> getHomePageReserveAreaList(@Query("p0") int p0, @Query("id") String id);
