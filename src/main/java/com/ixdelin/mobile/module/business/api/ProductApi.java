@@ -496,7 +496,4 @@ public interface ProductApi {
 
     @GET("wechatLiveCode/{mallId}")
     Call<Wechat> getWechatLiveCode(@Path("mallId") String mallId);
-
-    @GET("reservesByTag")
-    Call<MaxResponse<ReserveItem>> getReservesByTag(@Query("tagId") String tagId, @Query("skip") int skip, @Query("limit") int limit, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
 }
