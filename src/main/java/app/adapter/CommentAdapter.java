@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.widget.NoScrollGridView;
-import com.ixdelin.mobile.module.product.activities.ReviewActivity;
+import com.ixdelin.mobile.module.business.activities.ReviewActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

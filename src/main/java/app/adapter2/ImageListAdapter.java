@@ -84,12 +84,12 @@ public class ImageListAdapter extends BaseAdapter {
         // getCount rather than the position.
         if (getCount() == 1) {
             com.bumptech.glide.Glide.with(context)
-                    .load(ImageUrlUtils.buildSizedUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 96, 96))
+                    .load(ImageUrlUtils.getScaledImageUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 96, 96))
                     .apply(requestOptions)
                     .into(holder.imageView);
         } else {
             com.bumptech.glide.Glide.with(context)
-                    .load(ImageUrlUtils.buildSizedUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 48, 48))
+                    .load(ImageUrlUtils.getScaledImageUrl(context, ImageUrlUtils.normalizeUrl(imageUrls.get(position)), 48, 48))
                     .apply(requestOptions)
                     .into(holder.imageView);
         }

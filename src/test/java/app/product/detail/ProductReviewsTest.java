@@ -1,0 +1,66 @@
+package app.product.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.ids.IdRes;
+import app.ids.StringRes;
+
+import com.ixdelin.mobile.module.business.activities.ReviewActivity;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.backend.StubServer;
+
+/**
+ * Job 50: a product's reviews open from a review link (ReviewActivity with the product id); the
+ * score tabs show the server's counts, where "all" sums medium, negative and unrated, and the all
+ * list follows once the counts arrive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductReviewsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("{\"GET /commentNum/p1\": {\"3\": 5, \"2\": 1, \"0\": 2},"
+                + " \"GET /commentList/p1\": {\"results\": []}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void reviewTabsShowTheServersCounts() throws Exception {
+        ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class,
+                new Intent().putExtra("id", "p1")).setup().get();
+        TextView all = activity.findViewById(IdRes.tab_all);
+        TextView praise = activity.findViewById(IdRes.tab_praise);
+        String expectedAll = String.format(activity.getString(StringRes.comment_all_count), 3);
+        for (int i = 0; i < 500 && !expectedAll.equals(String.valueOf(all.getText())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(expectedAll, all.getText().toString());
+        assertEquals(String.format(activity.getString(StringRes.comment_praise_count), 5), praise.getText().toString());
+        assertTrue(all.isSelected());
+        Fragment tabs = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(tabs.getChildFragmentManager().findFragmentById(IdRes.comment_container) instanceof CommentFragment);
+    }
+}
