@@ -38,7 +38,6 @@ import com.ixdelin.mobile.module.business.models.WaimaiProductCategory;
 import com.ixdelin.mobile.module.business.models.Wechat;
 import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
-import com.ixdelin.mobile.module.reverse.model.ReserveItem;
 import com.ixdelin.mobile.module.common.models.CashierCreateInfo;
 import com.ixdelin.mobile.module.common.models.CashierListInfo;
 import com.ixdelin.mobile.module.common.models.Comment;
@@ -496,7 +495,4 @@ public interface ProductApi {
 
     @GET("wechatLiveCode/{mallId}")
     Call<Wechat> getWechatLiveCode(@Path("mallId") String mallId);
-
-    @GET("reservesByTag")
-    Call<MaxResponse<ReserveItem>> getReservesByTag(@Query("tagId") String tagId, @Query("skip") int skip, @Query("limit") int limit, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
 }
