@@ -38,7 +38,6 @@ import com.ixdelin.mobile.module.business.models.WaimaiProductCategory;
 import com.ixdelin.mobile.module.business.models.Wechat;
 import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
-import com.ixdelin.mobile.module.reverse.model.ReserveItem;
 import com.ixdelin.mobile.module.common.models.CashierCreateInfo;
 import com.ixdelin.mobile.module.common.models.CashierListInfo;
 import com.ixdelin.mobile.module.common.models.Comment;
