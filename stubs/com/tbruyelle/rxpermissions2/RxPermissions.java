@@ -1,5 +1,6 @@
 // Stands in for RxPermissions (com.tbruyelle.rxpermissions2), which no registry serves: asks for runtime
-// permissions through a headless fragment and emits whether all of them were granted.
+// permissions through a headless fragment and emits whether all of them were granted
+// (request) or each one's state (requestEach).
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -50,6 +51,11 @@ public class RxPermissions {
             }
             return fragment.request(permissions);
         });
+    }
+
+    /** Emits one Permission a permission, after the same single prompt that request shows. */
+    public Observable<Permission> requestEach(final String... permissions) {
+        return request(permissions).flatMap(all -> Observable.fromArray(permissions).map(p -> new Permission(p, isGranted(p))));
     }
 
     public static class RxPermissionsFragment extends Fragment {

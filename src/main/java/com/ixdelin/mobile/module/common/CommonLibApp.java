@@ -216,6 +216,11 @@ public class CommonLibApp extends Application {
         imUnreadCount = 0;
     }
 
+    /** A user has just signed in: the unread count kept for the one before no longer applies. */
+    public void onUserLogin() {
+        resetImState();
+    }
+
     /** The home page's layout as the server gave it, null until loaded. */
     public HPVisualConfigBBC getVisualConfig() {
         return visualConfig;

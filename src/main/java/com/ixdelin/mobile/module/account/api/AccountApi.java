@@ -7,6 +7,40 @@ import com.ixdelin.mobile.module.common.models.MemberLevel;
 import com.ixdelin.mobile.module.common.models.MemberLevelBuy;
 import com.ixdelin.mobile.module.common.models.MemberVoucher;
 import com.ixdelin.mobile.module.common.models.SaleServiceProgress;
+import com.ixdelin.mobile.module.account.models.BalanceDetail;
+import com.ixdelin.mobile.module.account.models.BalanceOutWay;
+import com.ixdelin.mobile.module.account.models.Bank;
+import com.ixdelin.mobile.module.account.models.BankCardInfo;
+import com.ixdelin.mobile.module.account.models.BuyPoint;
+import com.ixdelin.mobile.module.account.models.CommuintyAdminApply;
+import com.ixdelin.mobile.module.account.models.CommunityOrderReport;
+import com.ixdelin.mobile.module.account.models.CommunityRevenue;
+import com.ixdelin.mobile.module.account.models.DistributionMember;
+import com.ixdelin.mobile.module.account.models.Distributor;
+import com.ixdelin.mobile.module.account.models.GroupDistributor;
+import com.ixdelin.mobile.module.account.models.IntegralRank;
+import com.ixdelin.mobile.module.account.models.MallCategory;
+import com.ixdelin.mobile.module.account.models.MallInfoByService;
+import com.ixdelin.mobile.module.account.models.MerchantBusinessArea;
+import com.ixdelin.mobile.module.account.models.MerchantIncomeReport;
+import com.ixdelin.mobile.module.account.models.MerchantSettled;
+import com.ixdelin.mobile.module.account.models.MerchantShop;
+import com.ixdelin.mobile.module.account.models.Order;
+import com.ixdelin.mobile.module.account.models.PointDetail;
+import com.ixdelin.mobile.module.account.models.PrePayBalance;
+import com.ixdelin.mobile.module.account.models.PrePayCardChargeInfo;
+import com.ixdelin.mobile.module.account.models.PrePayCardInfo;
+import com.ixdelin.mobile.module.account.models.RecommendUser;
+import com.ixdelin.mobile.module.account.models.RegionArea;
+import com.ixdelin.mobile.module.account.models.RegionOrderReport;
+import com.ixdelin.mobile.module.account.models.SaleService;
+import com.ixdelin.mobile.module.account.models.ShopProtocol;
+import com.ixdelin.mobile.module.account.models.ShopProtocolCashDetail;
+import com.ixdelin.mobile.module.account.models.ShoppingGuideOrderReport;
+import com.ixdelin.mobile.module.account.models.User;
+import com.ixdelin.mobile.module.account.models.WithdrawalRight;
+import java.util.ArrayList;
+import java.util.List;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -242,4 +276,112 @@ public interface AccountApi {
 
     @GET("bBCSaleServiceProgress/{orderId}")
     Call<MaxResponse<SaleServiceProgress>> getBBCSaleServiceProgress(@Path("orderId") String orderId, @Query("userId") String userId);
+
+    @POST("saleServiceForBBC")
+    Call<ResponseBody> postSaleServiceForBBC(@Body SaleService service);
+
+    @POST("saleService")
+    Call<ResponseBody> postSaleService(@Body SaleService service);
+
+    @GET("integralDetail/{userId}")
+    Call<MaxResponse<PointDetail>> getIntegralDetail(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("order") String order);
+
+    @POST("mallInfoByService")
+    Call<ArrayList<MallInfoByService>> getMallinfoByService(@Body RequestBody params);
+
+    @GET("merchantIncomeShop/{sellerId}")
+    Call<MaxResponse<MerchantIncomeReport>> getMerchantIncomeShop(@Path("sellerId") String sellerId, @Query("skip") int skip, @Query("limit") int limit, @Query("date") String date, @Query(value = "where", encoded = true) String where);
+
+    @POST("chargePrePayCard")
+    Call<PrePayCardChargeInfo> chargePrePayCard(@Body RequestBody params);
+
+    @GET("orderList/{userId}")
+    Call<MaxResponse<Order>> getOrderList(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String sort, @Query(value = "where", encoded = true) String where, @Query("include") String include);
+
+    @GET("orderListForBBC/{userId}")
+    Call<MaxResponse<Order>> getOrderListForBBC(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String sort, @Query(value = "where", encoded = true) String where, @Query("include") String include);
+
+    @GET("prePayCardChargeList/{userId}")
+    Call<MaxResponse<PrePayCardInfo>> getPrePayCardChargeList(@Path("userId") String userId, @Query("cardId") String cardId, @Query("skip") int skip, @Query("order") String order, @Query("limit") int limit, @Query(value = "where", encoded = true) String where);
+
+    @GET("balanceDetail/{userId}")
+    Call<MaxResponse<BalanceDetail>> getBalanceDetail(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "where", encoded = true) String where, @Query("order") String order);
+
+    @GET("bankList")
+    Call<MaxResponse<Bank>> getBankList();
+
+    @GET("userBankCards/{userId}")
+    Call<MaxResponse<BankCardInfo>> getUserBankCards(@Path("userId") String userId, @Query("limit") int limit);
+
+    @GET("buyPointItems")
+    Call<MaxResponse<BuyPoint>> getBuyPointItems();
+
+    @GET("communityApplyDetail")
+    Call<CommuintyAdminApply> getCommunityApplyDetail();
+
+    @GET("communityOrderReport")
+    Call<MaxResponse<CommunityOrderReport>> getCommunityOrderReport(@Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
+
+    @GET("communityOrderRevenue/{id}")
+    Call<MaxResponse<CommunityRevenue>> getCommunityOrderRevenue(@Path("id") String id, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
+
+    @GET("distribution")
+    Call<MaxResponse<Distributor>> getDistribution(@Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
+
+    @GET("distributionMember")
+    Call<MaxResponse<DistributionMember>> getDistributionMember(@Query("isIndividual") boolean isIndividual, @Query("skip") int skip, @Query("limit") int limit);
+
+    @GET("groupDistribution")
+    Call<MaxResponse<GroupDistributor>> getGroupDistribution(@Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
+
+    @GET("groupDistributionMember")
+    Call<MaxResponse<DistributionMember>> getGroupDistributionMember(@Query("isIndividual") boolean isIndividual, @Query("skip") int skip, @Query("limit") int limit);
+
+    @GET("integralRankingList")
+    Call<MaxResponse<IntegralRank>> getIntegralRankingList();
+
+    @GET("mallCategory")
+    Call<MaxResponse<MallCategory>> findMallCategory(@Query("skip") int skip, @Query("limit") int limit, @Query("order") String order, @Query(value = "where", encoded = true) String where);
+
+    @GET("merchantShopList/{userId}")
+    Call<MaxResponse<MerchantShop>> getMechantShopList(@Query("skip") int skip, @Query("limit") int limit, @Path("userId") String userId);
+
+    @GET("merchantBusinessArea")
+    Call<MaxResponse<MerchantBusinessArea>> getMerchantBusinessArea();
+
+    @GET("merchantRecommendUser")
+    Call<MaxResponse<RecommendUser>> getMerchantRecommendUser(@Query("skip") int skip, @Query("order") String order, @Query("limit") int limit, @Query(value = "where", encoded = true) String where);
+
+    @GET("merchantSettled")
+    Call<MerchantSettled> checkMerchantSettled();
+
+    @GET("prePayCardBalance/{userId}")
+    Call<PrePayBalance> getPrePayCardBalance(@Path("userId") String userId);
+
+    @GET("prePayCardChargeHistory/{userId}")
+    Call<MaxResponse<PrePayCardChargeInfo>> getPrePayCardChargeHistoryListNew(@Path("userId") String userId, @Query("skip") int skip, @Query("order") String order, @Query("limit") int limit, @Query(value = "where", encoded = true) String where);
+
+    @GET("regionAddressFilter")
+    Call<MaxResponse<RegionArea>> getRegionAddressFilter();
+
+    @GET("regionOrderIncomeUser")
+    Call<MaxResponse<RegionOrderReport>> getRegionOrderIncomeUser(@Query("type") int type, @Query("skip") int skip, @Query("limit") int limit);
+
+    @GET("shopCashDetail/{shopId}")
+    Call<List<ShopProtocolCashDetail>> findByShopCashDetail(@Path("shopId") String shopId);
+
+    @GET("accessToWithdrawal")
+    Call<WithdrawalRight> getAccessToWithdrawal();
+
+    @GET("appConfig/{key}")
+    Call<BalanceOutWay> getAppConfig(@Path("key") String key);
+
+    @GET("shopProtocol")
+    Call<ShopProtocol> getShopProtocol();
+
+    @GET("shoppingGuideIncomeUser/{userId}")
+    Call<MaxResponse<ShoppingGuideOrderReport>> getShoppingGuideIncomeUser(@Query("skip") int skip, @Query("limit") int limit, @Path("userId") String userId);
+
+    @POST("merchantSettled")
+    Call<ResponseBody> addkMerchantSettled(@Body MerchantSettled settled);
 }

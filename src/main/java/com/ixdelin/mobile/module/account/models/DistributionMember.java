@@ -1,0 +1,6 @@
+package com.ixdelin.mobile.module.account.models;
+
+import java.io.Serializable;
+
+public class DistributionMember implements Serializable {
+}

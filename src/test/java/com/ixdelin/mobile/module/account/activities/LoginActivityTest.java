@@ -1,0 +1,78 @@
+package com.ixdelin.mobile.module.account.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.util.AccountManager;
+import app.util.OneKeyLoginManager;
+
+import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubServer;
+
+/**
+ * Jobs 1 and 2: one-key login falls back to the login route, and a password login on this screen
+ * signs the account in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void oneKeyLoginFallsBackToThisScreenWhenTheCarrierIsUnavailable() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        OneKeyLoginManager.getInstance(host).startLogin(true, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("module.account.login", intent.getData().getHost());
+    }
+
+    @Test
+    public void passwordLoginSavesTheAccount() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountManager.getInstance().logout(context);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.account_login_phone)).setText("13800000007");
+        ((EditText) activity.findViewById(R.id.account_login_password)).setText("secret");
+        activity.findViewById(R.id.account_login_submit).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(AccountManager.getInstance().needLogin(context));
+        assertEquals("s-7", AccountManager.getInstance().getSessionToken(context));
+        AccountManager.getInstance().logout(context);
+    }
+}
