@@ -408,14 +408,14 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Only runs when the item reports a usable voucher. Vouchers are sorted by sort ascending,
-     * then newest first. An empty result leaves the section hidden, as set in initViews().
+     * Only runs when the item reports a usable voucher. The order text is sent as the mallId
+     * query. An empty result leaves the section hidden, as set in initViews().
      */
     private void loadVouchers() {
         if (!reserveItem.isExistsUsableVoucher()) {
             return;
         }
-        ReserveRequests.getInstance().getVouchers(reserveId, "+sort,-createdAt", new ApiCallbacks.ApiCallback<MaxResponse<Voucher>>() {
+        ReserveRequests.getInstance().getReserveVouchers(reserveId, "+sort,-createdAt", new ApiCallbacks.ApiCallback<MaxResponse<Voucher>>() {
             @Override
             public void onSuccess(MaxResponse<Voucher> result) {
                 if (result.getResults() != null) {
@@ -655,13 +655,13 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
 
     /**
      * The address row stays hidden unless a marker is shown. Only items with address type 0 are
-     * placed, and only when both the manifest key and the request key are present.
+     * placed, and only when the manifest key is present and a mall id is set.
      */
     private void locateStore() {
         addressRow.setVisibility(View.GONE);
         if (GeoUtils.hasAmapApiKey(context)) {
             if (reserveItem.getAddressType() == 0) {
-                if (TextUtils.isEmpty(ReserveRequests.getInstance().getAmapKey())) {
+                if (TextUtils.isEmpty(ReserveRequests.getInstance().getMallId())) {
                     return;
                 }
                 double latitude = reserveItem.getLatitude();
