@@ -146,12 +146,12 @@ public class ReserveCategoryFragment extends BaseFragment implements SwipeRefres
         // Reloads only when the fragment becomes visible, toastShown is set and nothing is loaded
         // yet.
         if (visible && toastShown && categories.isEmpty()) {
-            lazyLoad();
+            onRefresh();
         }
     }
 
     @Override
-    public void lazyLoad() {
+    public void onRefresh() {
         // Clears an earlier empty state before loading. loadCategories sends nothing if a request
         // is already running.
         emptyView.setVisibility(View.GONE);

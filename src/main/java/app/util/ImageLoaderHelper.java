@@ -103,6 +103,13 @@ public class ImageLoaderHelper {
         private int height;
         private boolean fitXY;
         private boolean centerInside;
+        private boolean centerCrop;
+
+        /** Scales the image to fill the view, cutting off what overflows. */
+        public ImageRequestBuilder crop(boolean crop) {
+            centerCrop = crop;
+            return this;
+        }
 
         public ImageRequestBuilder centerInside() {
             fitXY = false;
@@ -161,6 +168,8 @@ public class ImageLoaderHelper {
                 targetView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (fitXY)
                 targetView.setScaleType(ImageView.ScaleType.FIT_XY);
+            if (centerCrop)
+                targetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // A target size is passed only when both width and height are positive; otherwise it
             // stays null.
             if (width > 0 && height > 0)

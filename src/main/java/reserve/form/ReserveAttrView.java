@@ -229,7 +229,7 @@ public class ReserveAttrView {
 
         new AlertDialog.Builder(context)
                 .setTitle(attr.getName())
-                .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getSingleChoiceItemLayout(context), android.R.id.text1, items) {
+                .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getStyledResourceId(context), android.R.id.text1, items) {
                     // Item ids equal positions and are declared stable. The checked item passed
                     // below is an index into the list, with -1 meaning none.
                     @Override
@@ -262,7 +262,7 @@ public class ReserveAttrView {
 
         new AlertDialog.Builder(context)
                 .setTitle(attr.getName())
-                .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getSingleChoiceItemLayout(context), android.R.id.text1, items) {
+                .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getStyledResourceId(context), android.R.id.text1, items) {
                     @Override
                     public long getItemId(int position) {
                         return position;
@@ -357,7 +357,7 @@ public class ReserveAttrView {
                                             JSONObject header = new JSONObject(new String(responseBody.bytes()));
                                             imageUrl = ImageUrlUtils.addHttpScheme(header.getString("url"));
                                             ImageLoaderHelper.builder()
-                                                    .loadUrl(ImageUrlUtils.getScaledImageUrl(context, imageUrl, 60, 60))
+                                                    .url(ImageUrlUtils.getScaledImageUrl(context, imageUrl, 60, 60))
                                                     .crop(true)
                                                     .into(picView);
 
@@ -542,7 +542,7 @@ public class ReserveAttrView {
                                 || imageUrl.toLowerCase().endsWith(".jpeg")) {
                             final String url = ImageUrlUtils.addHttpScheme(imageUrl);
                             ImageLoaderHelper.builder()
-                                    .loadUrl(ImageUrlUtils.getScaledImageUrl(context, url, 60, 60))
+                                    .url(ImageUrlUtils.getScaledImageUrl(context, url, 60, 60))
                                     .crop(true)
                                     .into(picView);
 
@@ -557,7 +557,7 @@ public class ReserveAttrView {
                                 }
                             });
                         } else {
-                            ImageLoaderHelper.builder().loadResource(DimenRes.ic_attr_file).into(picView);
+                            ImageLoaderHelper.builder().drawable(DimenRes.ic_attr_file).into(picView);
 
                         }
                         // This hides the hint text once a photo value exists, so only the preview
@@ -592,7 +592,7 @@ public class ReserveAttrView {
                                 || value.get(0).toLowerCase().endsWith(".jpeg")) {
                             final String url = ImageUrlUtils.addHttpScheme(value.get(0));
                             ImageLoaderHelper.builder()
-                                    .loadUrl(ImageUrlUtils.getScaledImageUrl(context, url, 60, 60))
+                                    .url(ImageUrlUtils.getScaledImageUrl(context, url, 60, 60))
                                     .crop(true)
                                     .into(picView);
 
@@ -607,7 +607,7 @@ public class ReserveAttrView {
                                 }
                             });
                         } else {
-                            ImageLoaderHelper.builder().loadResource(DimenRes.ic_attr_file).into(picView);
+                            ImageLoaderHelper.builder().drawable(DimenRes.ic_attr_file).into(picView);
                         }
                         break;
                     case TYPE_TEXT:
@@ -822,7 +822,7 @@ public class ReserveAttrView {
                     // A non-image upload still stores its URL in imageUrl, because saveValue reads
                     // only imageUrl. The preview becomes the generic file icon.
                     imageUrl = ImageUrlUtils.addHttpScheme(header.getString("url"));
-                    ImageLoaderHelper.builder().loadResource(DimenRes.ic_attr_file).into(picView);
+                    ImageLoaderHelper.builder().drawable(DimenRes.ic_attr_file).into(picView);
                     // This clears any earlier image-viewer click, so tapping the file icon no
                     // longer opens a stale image.
                     picView.setOnClickListener(null);

@@ -1,0 +1,62 @@
+package reserve.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import app.res.ViewIds;
+
+import com.google.gson.Gson;
+import com.ixdelin.mobile.module.reverse.model.ReserveCustomAttr;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The custom booking form's check: a required field must be filled, an optional one may stay empty. */
+@RunWith(RobolectricTestRunner.class)
+public class ReserveAttrViewTest {
+
+    private static ReserveCustomAttr attr(String json) {
+        return new Gson().fromJson(json, ReserveCustomAttr.class);
+    }
+
+    private static ReserveAttrView view() {
+        return new ReserveAttrView(RuntimeEnvironment.getApplication(), 0, 0, false);
+    }
+
+    @Test
+    public void requiredTextMustBeFilled() {
+        ReserveCustomAttr name = attr("{\"name\":\"Name\",\"type\":3,\"required\":true,\"userModifiable\":true}");
+        ReserveAttrView form = view();
+        EditText input = form.bind(name).findViewById(ViewIds.et_attr_value);
+
+        assertFalse(form.saveValue());
+        assertNull(name.getValue());
+        assertTrue(form.result.contains("Name"));
+
+        input.setText("Ann");
+        assertTrue(form.saveValue());
+        assertEquals(Collections.singletonList("Ann"), name.getValue());
+    }
+
+    @Test
+    public void optionalChoicesMayStayEmpty() {
+        ReserveCustomAttr size = attr("{\"name\":\"Size\",\"type\":2,\"required\":false,\"options\":[{\"label\":\"S\"}]}");
+        ReserveAttrView form = view();
+        form.bind(size);
+        assertTrue(form.saveValue());
+        assertTrue(size.getValue().isEmpty());
+
+        ReserveCustomAttr color = attr("{\"name\":\"Color\",\"type\":1,\"required\":true,\"options\":[{\"label\":\"Red\"}]}");
+        ReserveAttrView form2 = view();
+        form2.bind(color);
+        assertFalse(form2.saveValue());
+    }
+}
