@@ -392,7 +392,7 @@ public class ShareDialog {
                 shareView.setVisibility(View.VISIBLE);
                 ImageView ivShareImage = (ImageView) shareDialogView.findViewById(ResourceIds.iv_share_image);
                 String shareImage = ImageUrlUtils.getScaledImageUrl(activity, shareContent.getPicUrl(), 224, 224);
-                ImageLoaderHelper.builder(activity).load(shareImage).into(ivShareImage);
+                ImageLoaderHelper.builder(activity).url(shareImage).into(ivShareImage);
                 ((TextView) shareDialogView.findViewById(ResourceIds.tv_share_title)).setText(shareContent.getTitle());
                 TextView tvSharePrice = shareDialogView.findViewById(ResourceIds.tv_share_price);
                 // Product type 4 shows no price.
@@ -427,7 +427,7 @@ public class ShareDialog {
                 ImageView ivShareIcon = (ImageView) shareDialogView.findViewById(ResourceIds.iv_share_image);
 
                 String shareImage = ImageUrlUtils.getScaledImageUrl(activity, shareContent.getPicUrl(), 112, 112);
-                ImageLoaderHelper.builder(activity).load(shareImage).into(ivShareIcon);
+                ImageLoaderHelper.builder(activity).url(shareImage).into(ivShareIcon);
 
                 fetchMemberQrCode(ivShareMemberQRCode, shareDialogView.findViewById(ResourceIds.qr_code_progress));
             }
@@ -437,7 +437,7 @@ public class ShareDialog {
             ImageView ivMemberIcon = (ImageView) shareDialogView.findViewById(ResourceIds.iv_member_icon);
             String shareMemberImage = ImageUrlUtils.addHttpScheme(shareContent.getPicUrl());
 
-            ImageLoaderHelper.builder(activity).load(shareMemberImage).into(ivMemberIcon);
+            ImageLoaderHelper.builder(activity).url(shareMemberImage).into(ivMemberIcon);
 
             ImageView ivMemberQRCode = (ImageView) shareDialogView.findViewById(ResourceIds.iv_member_qr_code);
             ivMemberQRCode.setImageBitmap(shareContent.getShareQrCode());

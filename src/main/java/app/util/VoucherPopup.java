@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.dialog.CommonDialog;
@@ -81,8 +82,7 @@ public class VoucherPopup {
         }
         final CommonDialog.Builder builder = new CommonDialog.Builder( activity, CommonStyleRes.dialogTheme)
                 .setLayout( CommonLayoutRes.voucherDialog)
-                .setFullWidth()
-                .setWrapHeight()
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnReadyCallback(new CommonDialog.OnReadyCallback() {
                     @Override
                     public void onReady(final CommonDialog dialog) {
@@ -143,8 +143,7 @@ public class VoucherPopup {
 
         final CommonDialog.Builder builder = new CommonDialog.Builder(activity, CommonStyleRes.dialogTheme)
                 .setLayout( CommonLayoutRes.voucherDialog)
-                .setFullWidth()
-                .setWrapHeight()
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnReadyCallback(new CommonDialog.OnReadyCallback() {
                     @Override
                     public void onReady(final CommonDialog dialog) {

@@ -1,8 +1,6 @@
 package com.ixdelin.mobile.module.common.models;
 
-import java.io.Serializable;
-
-public class CmsModule implements Serializable {
+public class CmsModule extends Module {
     private boolean forever;
     private String validity;
 
@@ -10,7 +8,15 @@ public class CmsModule implements Serializable {
         return forever;
     }
 
+    public void setForever(boolean forever) {
+        this.forever = forever;
+    }
+
     public String getValidity() {
         return validity;
+    }
+
+    public void setValidity(String validity) {
+        this.validity = validity;
     }
 }

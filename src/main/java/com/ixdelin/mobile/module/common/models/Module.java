@@ -13,6 +13,25 @@ public class Module implements Serializable {
     private boolean hiddenNavTitle;
     private String activityClassFullName;
     private String fragmentClassFullName;
+    private String intro;
+    private String intro2;
+    private String shortcutName;
+    private boolean disabled;
+
+    public Module() {
+    }
+
+    public Module(String module, int order, String title, String intro, String intro2, String shortcutName, int drawableResID, boolean disabled) {
+        this.module = module;
+        this.tag = module;
+        this.order = order;
+        this.title = title;
+        this.intro = intro;
+        this.intro2 = intro2;
+        this.shortcutName = shortcutName;
+        this.drawableResID = drawableResID;
+        this.disabled = disabled;
+    }
 
     public String getModule() {
         return module;
@@ -24,6 +43,10 @@ public class Module implements Serializable {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
@@ -60,6 +83,10 @@ public class Module implements Serializable {
 
     public void setActivityClassFullName(String activityClassFullName) {
         this.activityClassFullName = activityClassFullName;
+    }
+
+    public String getFragmentClassFullName() {
+        return fragmentClassFullName;
     }
 
     public void setFragmentClassFullName(String fragmentClassFullName) {
