@@ -382,6 +382,9 @@ public interface ProductApi {
     @GET("reserveShopArea/{mallId}")
     Call<ReserveArea> getReserveShopArea(@Path("mallId") String mallId, @Query("p1") double p1, @Query("p2") double p2, @Query("p3") int p3, @Query("p4") int p4);
 
+    @GET("reservesByTag/{tagId}")
+    Call<MaxResponse<ReserveItem>> getReservesByTag(@Path("tagId") String tagId, @Query("skip") int skip, @Query("limit") int limit, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
+
     @GET("homePageReserveAreaList")
     Call<List<ReserveArea>> getHomePageReserveAreaList(@Query("p0") int p0, @Query("id") String id);
 
@@ -492,7 +495,4 @@ public interface ProductApi {
 
     @GET("wechatLiveCode/{mallId}")
     Call<Wechat> getWechatLiveCode(@Path("mallId") String mallId);
-
-    @GET("reservesByTag")
-    Call<MaxResponse<ReserveItem>> getReservesByTag(@Query("tagId") String tagId, @Query("skip") int skip, @Query("limit") int limit, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where, @Query("sort") String sort);
 }
