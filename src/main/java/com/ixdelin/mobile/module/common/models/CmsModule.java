@@ -2,7 +2,7 @@ package com.ixdelin.mobile.module.common.models;
 
 import java.io.Serializable;
 
-public class CmsModule implements Serializable {
+public class CmsModule extends Module implements Serializable {
     private boolean forever;
     private String validity;
 

@@ -1,0 +1,6 @@
+package com.ixdelin.mobile.module.cms.activities;
+
+import app.cms3.CmsBaseActivity;
+
+public class ReplyActivity extends CmsBaseActivity {
+}

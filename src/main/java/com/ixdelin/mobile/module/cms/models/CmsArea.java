@@ -1,0 +1,6 @@
+package com.ixdelin.mobile.module.cms.models;
+
+import java.io.Serializable;
+
+public class CmsArea implements Serializable {
+}
