@@ -27,6 +27,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         titles.add(title);
     }
 
+    public List<Fragment> getFragments() {
+        return fragments;
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

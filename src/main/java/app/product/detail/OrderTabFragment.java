@@ -1,6 +1,6 @@
 package app.product.detail;
 
-import app.adapter2.TabPagerAdapter;
+import app.adapter3.TabPagerAdapter;
 import app.base3.BaseFragment;
 
 import android.os.Bundle;

@@ -191,6 +191,14 @@ public class Order implements Serializable {
         return items;
     }
 
+    public void setMallId(String mallId) {
+        this.mallId = mallId;
+    }
+
+    public void setBuyerRemarks(String buyerRemarks) {
+        this.buyerRemarks = buyerRemarks;
+    }
+
     public void setItems(List<Item> items) {
         this.items = items;
     }

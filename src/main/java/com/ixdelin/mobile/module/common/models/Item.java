@@ -111,6 +111,26 @@ public class Item implements Serializable {
         return remark;
     }
 
+    public void setMallId(String mallId) {
+        this.mallId = mallId;
+    }
+
+    public void setProductId(long productId) {
+        this.productId = productId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }

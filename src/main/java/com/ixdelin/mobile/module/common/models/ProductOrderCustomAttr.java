@@ -23,6 +23,14 @@ public class ProductOrderCustomAttr implements Serializable {
         this.key = key;
     }
 
+    public Object getValue() {
+        return value;
+    }
+
+    public String getText() {
+        return text;
+    }
+
     public void setValue(Object value) {
         this.value = value;
     }
