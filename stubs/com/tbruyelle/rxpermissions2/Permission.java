@@ -1,5 +1,5 @@
-// Stands in for RxPermissions' Permission (com.tbruyelle.rxpermissions2), which no registry serves: one
-// permission's name and whether it was granted.
+// Stands in for RxPermissions' Permission (com.tbruyelle.rxpermissions2), which no registry serves:
+// the outcome of one permission request.
 package com.tbruyelle.rxpermissions2;
 
 public class Permission {
@@ -9,5 +9,10 @@ public class Permission {
     public Permission(String name, boolean granted) {
         this.name = name;
         this.granted = granted;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted + '}';
     }
 }

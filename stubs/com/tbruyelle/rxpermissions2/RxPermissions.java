@@ -1,6 +1,5 @@
 // Stands in for RxPermissions (com.tbruyelle.rxpermissions2), which no registry serves: asks for runtime
-// permissions through a headless fragment and emits whether all of them were granted
-// (request) or each one's state (requestEach).
+// permissions through a headless fragment and emits whether all of them were granted.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -53,7 +52,7 @@ public class RxPermissions {
         });
     }
 
-    /** Emits one Permission a permission, after the same single prompt that request shows. */
+    /** Emits one Permission a permission, once the user has answered the request. */
     public Observable<Permission> requestEach(final String... permissions) {
         return request(permissions).flatMap(all -> Observable.fromArray(permissions).map(p -> new Permission(p, isGranted(p))));
     }
