@@ -15,7 +15,7 @@ import com.ixdelin.mobile.module.common.CommonLayouts;
 
 import java.util.List;
 
-import app.view.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Lists areas with a letter header that appears only where the first letter changes from the row

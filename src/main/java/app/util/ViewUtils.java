@@ -17,6 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdelin.mobile.module.common.CommonStyleable;
 
 public class ViewUtils {
+    /** The child view with the given id, looked up in a list row. */
+    public static View findView(View row, int id) {
+        return row.findViewById(id);
+    }
+
     /**
      * Shows "current   |    total" pages using ceiling division, so pageSize must be non-zero. For
      * example, viewIndex 11, total 25 and pageSize 10 give "2   |    3".
