@@ -283,9 +283,9 @@ public class ShopMemberFragment extends BaseFragment<ShopMemberPresenter> implem
         }
         if (this.member.getMallMemberSetting() != null) {
             ImageLoaderHelper.builder(activity)
-                    .load(ImageUrlUtils.addHttpScheme(this.member.getMallMemberSetting().getBackgroundUrl()))
-                    .centerCrop(true)
-                    .placeholder(DrawableRes2.mall_member_card_bg)
+                    .url(ImageUrlUtils.addHttpScheme(this.member.getMallMemberSetting().getBackgroundUrl()))
+                    .crop(true)
+                    .loadingResource(DrawableRes2.mall_member_card_bg)
                     .into(backgroundImage);
         } else {
             backgroundImage.setBackgroundResource(DrawableRes2.mall_member_card_bg);

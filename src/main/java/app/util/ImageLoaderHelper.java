@@ -195,6 +195,12 @@ public class ImageLoaderHelper {
         }
 
 
+        /** The drawable shown when the image fails to load. */
+        public ImageRequestBuilder error(int resId) {
+            failResId = resId;
+            return this;
+        }
+
         public ImageRequestBuilder roundedCorners(int cornerRadius) {
             rounded = true;
             this.cornerRadius = cornerRadius;

@@ -443,9 +443,9 @@ public class ShopPageController {
         });
 
         ImageLoaderHelper.builder(activity)
-                .load(ImageUrlUtils.getScaledImageUrl(activity, shop.getLogo(), 86, 86))
-                .placeholder(DrawableRes2.defaultImage)
-                .centerCrop(true)
+                .url(ImageUrlUtils.getScaledImageUrl(activity, shop.getLogo(), 86, 86))
+                .loadingResource(DrawableRes2.defaultImage)
+                .crop(true)
                 .into(logoImage);
         nameText.setText(shop.getName());
         ArrayList<String> tagList = shop.getTags();
@@ -481,9 +481,9 @@ public class ShopPageController {
         // a URL that fails to load.
         if (!TextUtils.isEmpty(shop.getBackground())) {
             ImageLoaderHelper.builder(activity)
-                    .load(ImageUrlUtils.getScaledImageUrl(activity, shop.getBackground(), -1, 100))
+                    .url(ImageUrlUtils.getScaledImageUrl(activity, shop.getBackground(), -1, 100))
                     .error(DrawableRes2.defaultBackground)
-                    .centerCrop(true)
+                    .crop(true)
                     .into(coverImage);
         }
 

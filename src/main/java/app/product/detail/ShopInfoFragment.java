@@ -205,7 +205,7 @@ public class ShopInfoFragment extends Fragment {
             return;
         if (isDetached())
             return;
-        ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, shop.getLogo(), 40, 40)).placeholder(DrawableRes2.logoPlaceholder).centerCrop().into(logoView);
+        ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, shop.getLogo(), 40, 40)).loadingResource(DrawableRes2.logoPlaceholder).crop(true).into(logoView);
         nameView.setText(shop.getName());
         ratingBar.setRating(shop.getScore());
         String detailHtml = shop.getDetail();

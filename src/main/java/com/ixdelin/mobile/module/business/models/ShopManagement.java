@@ -13,5 +13,7 @@ public class ShopManagement implements Serializable {
         public int indexBgType;
         public String bgColor;
         public String bgImg;
+        /** The corner radius in dp of the shop page's cards; 0 means the default. */
+        public int cardRadius;
     }
 }

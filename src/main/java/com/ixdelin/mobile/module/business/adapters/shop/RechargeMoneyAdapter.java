@@ -40,22 +40,22 @@ public class RechargeMoneyAdapter extends BaseQuickAdapter<MemberRechargeLevel, 
             helper.setTextColor(IdRes.recharge_total, ContextCompat.getColor(getContext(), ColorRes.wb_color_d24033));
             helper.setTextColor(IdRes.recharge_price, ContextCompat.getColor(getContext(), ColorRes.wb_color_d24033));
             helper.setTextColor(IdRes.recharge_desc, ContextCompat.getColor(getContext(), ColorRes.wb_color_d24033));
-            helper.setText(IdRes.recharge_price, String.format(getContext().getResources().getString(StringRes.wb_money_currency), PriceSpanUtils.toDecimal(item.getRechargePrice())));
+            helper.setText(IdRes.recharge_price, String.format(getContext().getResources().getString(StringRes.wb_money_currency), PriceSpanUtils.fenToYuanDecimal(item.getRechargePrice())));
         } else {
             helper.itemView.setBackgroundResource(DrawableRes.wb_bg_item_recharge_money_list_nor);
             helper.setTextColor(IdRes.recharge_total, ContextCompat.getColor(getContext(), ColorRes.color_333));
             helper.setTextColor(IdRes.recharge_price, ContextCompat.getColor(getContext(), ColorRes.color_666));
             helper.setTextColor(IdRes.recharge_desc, ContextCompat.getColor(getContext(), ColorRes.color_666));
             TextView money = helper.getView(IdRes.recharge_price);
-            helper.setText(IdRes.recharge_price, String.format(getContext().getResources().getString(StringRes.wb_money_currency), PriceSpanUtils.toDecimal(item.getRechargePrice())));
+            helper.setText(IdRes.recharge_price, String.format(getContext().getResources().getString(StringRes.wb_money_currency), PriceSpanUtils.fenToYuanDecimal(item.getRechargePrice())));
             // Color the text between the first and the last character
-            money.setText(SpanUtils.colorSpan(getContext(), money.getText().toString(),
+            money.setText(SpanUtils.spanColor(getContext(), money.getText().toString(),
                     ColorRes.color_333,
                     1, money.getText().toString().length() - 1
             ));
         }
         // The total is the recharge price plus the free amount, added before conversion and shown
         // with two decimals.
-        helper.setText(IdRes.recharge_total, String.format("%1$.2f", PriceSpanUtils.toDecimal(item.getRechargePrice() + item.getFreePrice())));
+        helper.setText(IdRes.recharge_total, String.format("%1$.2f", PriceSpanUtils.fenToYuanDecimal(item.getRechargePrice() + item.getFreePrice())));
     }
 }

@@ -8,7 +8,11 @@ import com.ixdelin.mobile.module.business.models.MemberRechargeLevel;
 import com.ixdelin.mobile.module.common.base.presenter.BasePresenter;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 
+import com.google.gson.JsonObject;
+
 import io.reactivex.observers.DisposableObserver;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Runs the recharge screen requests and forwards each result unchanged to the view.
@@ -105,16 +109,20 @@ public class ShopMemberBalancePresenter extends BasePresenter<ShopMemberBalanceC
     }
 
     /**
-     * The three arguments go to memberRechargeByMall in the order received. The contract names
-     * them mallId, rechargeId and payType.
+     * The activity passes the recharge level's id, the member's id and the mall's id; they go to
+     * memberRechargeByMall as the JSON body's rechargeId, memberId and mallId.
      */
     @Override
-    public void postMemberRechargeByMall(String mallId, String userId, String productId) {
+    public void postMemberRechargeByMall(String rechargeId, String memberId, String mallId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("rechargeId", rechargeId);
+        body.addProperty("memberId", memberId);
+        body.addProperty("mallId", mallId);
         // Creates the recharge order on the server. The resulting MallRecharge goes to the view
         // for the next step.
         addSubscribe(RxApiManager
                 .getInstance()
-                .memberRechargeByMall(mallId, userId, productId)
+                .memberRechargeByMall(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                 .compose(RxApiManager.applyTransformer())
                 .subscribeWith(new DisposableObserver<MallRecharge>() {
                     @Override
