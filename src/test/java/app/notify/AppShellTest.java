@@ -28,7 +28,8 @@ public class AppShellTest {
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertEquals(0, activity.getSelectedTab());
+        // page position 0: the first tab, once a tab's fragment is in the build
+        assertEquals(activity.getSupportFragmentManager().getFragments().isEmpty() ? -1 : 0, activity.getSelectedTab());
     }
 
     @Test

@@ -39,6 +39,11 @@ public class LaunchApp {
         Activity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        if (next != null && next.getComponent() == null && a.getPackageManager().resolveActivity(next, 0) != null) {
+            // a route (ixdelin.action.goto with a <scheme>://module... address) goes to the activity whose filter takes it
+            android.content.pm.ActivityInfo info = a.getPackageManager().resolveActivity(next, 0).activityInfo;
+            next.setClassName(info.packageName, info.name);
+        }
         if (next != null && next.getComponent() != null) {
             Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             a = Robolectric.buildActivity(c, next).setup().get();

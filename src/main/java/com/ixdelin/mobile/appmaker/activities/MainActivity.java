@@ -12,22 +12,48 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Method;
+import com.ixdelin.mobile.module.common.models.CmsModule;
+import com.ixdelin.mobile.module.common.models.Module;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.navigation.BottomNavMenuView;
 import app.navigation.BottomNavPresenter;
+import app.util.UrlRouter2;
 
 /**
  * The launcher: a tab container above the bottom bar that {@link BottomNavPresenter} drives.
  * Opened again with the extra {@code page_position} it shows that tab. A link in the Intent's data
  * goes to the app's router ({@code UrlRouter2.openUrl}), which opens the screen it names.
- * The module list and the router are reached by name, so they join as soon as they compile.
+ * Each module's tab fragment is named by class, so a tab joins as soon as its fragment compiles.
  */
 public class MainActivity extends AppCompatActivity implements MenuBuilder.Callback {
     public static final String EXTRA_PAGE_POSITION = "page_position";
+    /** The tab fragment of each built-in module; a CMS module shows the article list. */
+    private static final Map<String, String> TAB_FRAGMENTS = new HashMap<>();
+
+    static {
+        TAB_FRAGMENTS.put("mall", "com.ixdelin.mobile.module.business.fragments.BusinessFragment");
+        TAB_FRAGMENTS.put("product", "com.ixdelin.mobile.module.business.fragments.BusinessFragment");
+        TAB_FRAGMENTS.put("mcategory", "app.product.detail.CategoryListFragment");
+        TAB_FRAGMENTS.put("pcategory", "app.category.CategoryListFragment");
+        TAB_FRAGMENTS.put("mcart", "app.product.detail.CartExpressFragment");
+        TAB_FRAGMENTS.put("pcart", "app.product.detail.CartExpressFragment");
+        TAB_FRAGMENTS.put("morder", "app.product.detail.OrderTabFragment");
+        TAB_FRAGMENTS.put("member", "com.ixdelin.mobile.module.account.fragments.MemberFragment");
+        TAB_FRAGMENTS.put("feed", "app.feed2.FeedTabsFragment");
+        TAB_FRAGMENTS.put("reservation", "app.product.detail.ReserveChildFragment");
+        TAB_FRAGMENTS.put("mrcategory", "app.reserve.ReserveCategoryFragment");
+        TAB_FRAGMENTS.put("chainShop", "app.daldedor.ui.DaldeDorRootFragment");
+    }
+
+    /** Tab fragments that show another fragment by name: such a tab joins once that one is in the build too. */
+    private static final Map<String, String> HOSTED = Collections.singletonMap(
+            "com.ixdelin.mobile.module.business.fragments.BusinessFragment", "app.product.detail.ProductFragment2");
 
     private final List<Tab> tabs = new ArrayList<>();
     private MenuBuilder menu;
@@ -35,14 +61,16 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
     private BottomNavPresenter presenter;
     private int container;
 
-    /** A bottom-bar tab: its title and the fragment class it shows. */
+    /** A bottom-bar tab: its title, the fragment class it shows and its module's page position. */
     static class Tab {
         final CharSequence title;
         final Class<? extends Fragment> fragment;
+        final int position;
 
-        Tab(CharSequence title, Class<? extends Fragment> fragment) {
+        Tab(CharSequence title, Class<? extends Fragment> fragment, int position) {
             this.title = title;
             this.fragment = fragment;
+            this.position = position;
         }
     }
 
@@ -72,66 +100,54 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         presenter.setId(1);
         menu.addMenuPresenter(presenter);
         presenter.updateMenuView(true);
-        showTab(getIntent().getIntExtra(EXTRA_PAGE_POSITION, 0));
+        showPage(getIntent().getIntExtra(EXTRA_PAGE_POSITION, 0));
         openLink(getIntent());
     }
 
     /**
-     * The tabs that the app's module config gives ({@code UrlRouter2.getModules}): the modules
-     * sorted by order, hidden ones (order 1000 and up) left out; with app_mode 0 the first 4, with
-     * 1 all of them. A tab whose fragment class is missing shows a plain fragment.
+     * The tabs that the app's module config gives ({@link #tabModules}); a module whose fragment
+     * class is not in the build is left out.
      */
     private void loadTabs() {
-        List<Object> modules = new ArrayList<>();
-        try {
-            Method getModules = Class.forName("app.util.UrlRouter2").getMethod("getModules", android.content.Context.class);
-            List<?> all = (List<?>) getModules.invoke(null, this);
-            if (all != null) {
-                for (Object m : all) {
-                    if (order(m) < 1000) {
-                        modules.add(m);
-                    }
-                }
+        List<Module> modules = tabModules(UrlRouter2.getModules(this), getResources().getInteger(com.ixdelin.mobile.module.common.R.integer.app_mode));
+        for (int i = 0; i < modules.size(); i++) {
+            Class<? extends Fragment> fragment = fragmentClass(modules.get(i));
+            if (fragment != null) {
+                tabs.add(new Tab(modules.get(i).getTitle(), fragment, i));
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Collections.sort(modules, (a, b) -> order(a) - order(b));
-        int appModeId = getResources().getIdentifier("app_mode", "integer", getPackageName());
-        int appMode = appModeId == 0 ? 0 : getResources().getInteger(appModeId);
-        for (int i = 0; i < modules.size() && (appMode == 1 || i < 4); i++) {
-            Object m = modules.get(i);
-            tabs.add(new Tab(String.valueOf(get(m, "getTitle")), fragmentClass((String) get(m, "getFragmentClassFullName"))));
-        }
-        if (tabs.isEmpty()) {
-            tabs.add(new Tab(getString(com.ixdelin.mobile.appmaker.R.string.app_name), Fragment.class));
         }
     }
 
-    private static Object get(Object module, String getter) {
-        try {
-            return module.getClass().getMethod(getter).invoke(module);
-        } catch (Exception e) {
-            return null;
+    /**
+     * The modules that are tabs, as the router counts page positions: sorted by order, hidden ones
+     * (order 1000 and up) left out; with app_mode 0 the first 4, with 1 all of them.
+     */
+    public static List<Module> tabModules(List<Module> all, int appMode) {
+        List<Module> modules = new ArrayList<>();
+        for (Module m : all) {
+            if (m.getOrder() < 1000) {
+                modules.add(m);
+            }
         }
-    }
-
-    private static int order(Object module) {
-        Object order = get(module, "getOrder");
-        return order instanceof Integer ? (Integer) order : 1000;
+        Collections.sort(modules, (a, b) -> a.getOrder() - b.getOrder());
+        return appMode == 0 && modules.size() > 4 ? modules.subList(0, 4) : modules;
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Fragment> fragmentClass(String name) {
+    private static Class<? extends Fragment> fragmentClass(Module module) {
+        String name = module instanceof CmsModule ? "app.cms2.CmsFragment" : TAB_FRAGMENTS.get(module.getModule());
         try {
-            Class<?> c = Class.forName(name);
+            Class<?> c = Class.forName(name == null ? module.getFragmentClassFullName() : name);
+            if (HOSTED.containsKey(c.getName())) {
+                Class.forName(HOSTED.get(c.getName()));
+            }
             if (Fragment.class.isAssignableFrom(c)) {
                 return (Class<? extends Fragment>) c;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // not in the build (yet)
         }
-        return Fragment.class;
+        return null;
     }
 
     /** Hands the link in the Intent's data to the app's router. */
@@ -139,24 +155,33 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         if (intent.getData() == null) {
             return;
         }
-        try {
-            Class.forName("app.util.UrlRouter2").getMethod("openUrl", android.content.Context.class, String[].class)
-                    .invoke(null, this, new String[]{intent.getData().toString()});
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        UrlRouter2.openUrl(this, intent.getData().toString());
     }
 
     @Override
     protected void onNewIntent(android.content.Intent intent) {
         super.onNewIntent(intent);
         if (intent.hasExtra(EXTRA_PAGE_POSITION)) {
-            showTab(intent.getIntExtra(EXTRA_PAGE_POSITION, 0));
+            showPage(intent.getIntExtra(EXTRA_PAGE_POSITION, 0));
         }
         openLink(intent);
     }
 
+    /** Shows the tab of the module at this page position (the router's count), else the first. */
+    public void showPage(int pagePosition) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).position == pagePosition) {
+                showTab(i);
+                return;
+            }
+        }
+        showTab(0);
+    }
+
     public void showTab(int position) {
+        if (tabs.isEmpty()) {
+            return;
+        }
         if (position < 0 || position >= tabs.size()) {
             position = 0;
         }
