@@ -19,6 +19,10 @@ public class BaseFragment extends Fragment {
     public void onVisibilityChange(boolean visible) {
     }
 
+    /** The page holding this fragment has come to the front again. */
+    public void onPageShown() {
+    }
+
     protected boolean checkNetworkSilently() {
         return checkNetwork(false);
     }

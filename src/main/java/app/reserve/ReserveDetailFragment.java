@@ -625,7 +625,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
         if (!commentsEnabled) {
             return;
         }
-        ReserveRequests.getInstance().getComments(reserveId, new ApiCallbacks.ApiCallback<MaxResponse<Comment>>() {
+        ReserveRequests.getInstance().getRecentComments(reserveId, new ApiCallbacks.ApiCallback<MaxResponse<Comment>>() {
             @Override
             public void onSuccess(MaxResponse<Comment> result) {
                 if (result != null) {
@@ -634,7 +634,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
                             comments.clear();
                             comments.addAll(result.getResults());
 
-                            commentAdapter.setTotalCount(result.getCount());
+                            commentAdapter.setCommentCount(result.getCount());
                         }
 
                     }

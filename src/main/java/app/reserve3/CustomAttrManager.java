@@ -34,7 +34,7 @@ public class CustomAttrManager {
         if (attrViews != null && attrViews.size() > 0) {
             for (ReserveAttrView view : attrViews) {
                 if (!view.saveValue()) {
-                    MessageUtil.showToastText(context, view.validationMessage);
+                    MessageUtil.showToastText(context, view.result);
                     return false;
                 }
             }

@@ -4,7 +4,7 @@ import app.adapter3.BannerPagerAdapter;
 import app.adapter3.GridPagerAdapter;
 import app.adapter3.QuickGridAdapter;
 import app.adapter3.ShopLogoAdapter;
-import app.home.SlidingAdsAdapter;
+import app.adapter3.ScaledBannerPagerAdapter;
 import app.ids.ColorRes;
 import app.ids.DrawableRes;
 import app.ids.DrawableRes2;
@@ -509,7 +509,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         // gives 360 px.
         pager.getLayoutParams().height = width / 3;
         List<NewBanner> banners = areas.get(position).getResult().getSlidingAdsAreaResults();
-        SlidingAdsAdapter adapter = new SlidingAdsAdapter(context, banners);
+        ScaledBannerPagerAdapter adapter = new ScaledBannerPagerAdapter(context, banners);
         pager.setPageTransformer(false, new ScaleTransformer());
         pager.setAdapter(adapter);
     }

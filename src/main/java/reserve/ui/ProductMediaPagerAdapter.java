@@ -68,7 +68,7 @@ public class ProductMediaPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String url = picUrls.get(position);
-        ImageLoaderHelper.getInstance(context)
+        ImageLoaderHelper.builder(context)
                 .url(ImageUrlUtils.getImageUrl(context, url, -1, 0))
                 .cacheInMemory(true)
                 .sizeAll(DimenRes.placeholderImage)

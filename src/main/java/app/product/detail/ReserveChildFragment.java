@@ -423,7 +423,7 @@ public class ReserveChildFragment extends BaseFragment implements SwipeRefreshLa
                 Intent intent = new Intent(context, ChooseCityActivity.class);
                 // The list is handed over through a static setter before launch. Request code 20
                 // must match the check in onActivityResult.
-                ChooseCityActivity.setCityList(cities);
+                ChooseCityActivity.setGeoAreas(cities);
                 startActivityForResult(intent, 20);
             }
         });

@@ -7,8 +7,26 @@ public class ShopBanner implements Serializable {
     private String bannerImageUrl;
     private String bannerName;
     private int bannerTypes;
-    private String category;
-    private String mall;
+    private Category category;
+    private Mall mall;
+
+    /** The mall category a banner opens. */
+    public static class Category implements Serializable {
+        private String objectId;
+
+        public String getObjectId() {
+            return objectId;
+        }
+    }
+
+    /** The mall a banner opens. */
+    public static class Mall implements Serializable {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
 
     public String getBannerImageUrl() {
         return bannerImageUrl;
@@ -22,11 +40,11 @@ public class ShopBanner implements Serializable {
         return bannerTypes;
     }
 
-    public String getCategory() {
+    public Category getCategory() {
         return category;
     }
 
-    public String getMall() {
+    public Mall getMall() {
         return mall;
     }
 }

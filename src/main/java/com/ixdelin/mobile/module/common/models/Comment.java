@@ -17,6 +17,7 @@ public class Comment implements Serializable {
     private int memId;
     private int reserveId;
     private int productId;
+    private String mallId;
 
     public String getContent() {
         return content;
@@ -83,5 +84,9 @@ public class Comment implements Serializable {
             pics = new ArrayList<>();
         }
         pics.addAll(paths);
+    }
+
+    public void setMallId(String mallId) {
+        this.mallId = mallId;
     }
 }

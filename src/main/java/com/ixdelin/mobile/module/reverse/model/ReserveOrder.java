@@ -10,7 +10,7 @@ public class ReserveOrder implements Serializable {
     private String billNum;
     private int status;
     private int type;
-    private String reserveId;
+    private int reserveId;
     private String reserveName;
     private String reservePic;
     private String reserveSubTitle;
@@ -38,7 +38,7 @@ public class ReserveOrder implements Serializable {
     private int orderQuantity;
     private String storeId;
     private String storeName;
-    private String serverId;
+    private int serverId;
     private String serverName;
     private String serverPhone;
 
@@ -63,7 +63,7 @@ public class ReserveOrder implements Serializable {
         return type;
     }
 
-    public String getReserveId() {
+    public int getReserveId() {
         return reserveId;
     }
 
@@ -175,7 +175,7 @@ public class ReserveOrder implements Serializable {
         return storeName;
     }
 
-    public String getServerId() {
+    public int getServerId() {
         return serverId;
     }
 
@@ -203,7 +203,7 @@ public class ReserveOrder implements Serializable {
         this.type = type;
     }
 
-    public void setReserveId(String reserveId) {
+    public void setReserveId(int reserveId) {
         this.reserveId = reserveId;
     }
 
@@ -315,7 +315,7 @@ public class ReserveOrder implements Serializable {
         this.storeName = storeName;
     }
 
-    public void setServerId(String serverId) {
+    public void setServerId(int serverId) {
         this.serverId = serverId;
     }
 

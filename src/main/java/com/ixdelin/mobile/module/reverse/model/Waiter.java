@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 /** A waiter (server) who can be chosen for a booking. */
 public class Waiter implements Serializable {
-    private String id;
+    private int id;
     private String username;
     private String phone;
     private String accountImage;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
