@@ -1,5 +1,9 @@
 package app.serial;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
 import java.io.IOException;
 
 /**
@@ -8,9 +12,9 @@ import java.io.IOException;
  */
 public abstract class BinaryMessage  {
 
-    public abstract BinaryMessage mergeFromStream(ByteReader reader);
+    public abstract BinaryMessage mergeFromStream(CodedInputByteBufferNano reader);
 
-    public abstract void writeToStream(ByteWriter writer) throws IOException;
+    public abstract void writeToStream(CodedOutputByteBufferNano writer) throws IOException;
 
     public abstract int getCachedSize();
 
@@ -25,12 +29,12 @@ public abstract class BinaryMessage  {
 
             try {
 
-                ByteReader input = ByteReader.c(data, start, length);
+                CodedInputByteBufferNano input = CodedInputByteBufferNano.newInstance(data, start, length);
 
                 mergeFromStream(input);
-                input.d(0);
+                input.checkLastTagWas(0);
 
-            } catch (ParseException2 e) {
+            } catch (InvalidProtocolBufferNanoException e) {
                 // The parse error leaves unchanged and unwrapped, even though this method declares
                 // no checked exception.
                 throw rethrowUnchecked(e);
@@ -43,9 +47,9 @@ public abstract class BinaryMessage  {
     }
 
 
-    protected boolean parseUnknownField(ByteReader input, int tag) {
+    protected boolean parseUnknownField(CodedInputByteBufferNano input, int tag) throws IOException {
 
-        return input.h(tag);
+        return input.skipField(tag);
 
     }
 
@@ -60,9 +64,9 @@ public abstract class BinaryMessage  {
     public void writeToBytes(byte[] data, int offset, int length) {
 
         try {
-            final ByteWriter output = ByteWriter.c(data, offset, length);
+            final CodedOutputByteBufferNano output = CodedOutputByteBufferNano.newInstance(data, offset, length);
             writeToStream(output);
-            output.K();
+            output.checkNoSpaceLeft();
 
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should "

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import app.res.ResourceCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * 工具类：优先通过 Context 加载属性引用的资源，
@@ -22,7 +22,7 @@ public class TypedArrayResolver {
         if (array.hasValue(attrIndex)) {
             int resId = array.getResourceId(attrIndex, 0);
             if (resId != 0) {
-                ColorStateList colorStateList = ResourceCompat.getColorStateList(context, resId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -39,7 +39,7 @@ public class TypedArrayResolver {
         if (array.hasValue(attrIndex)) {
             int resId = array.getResourceId(attrIndex, 0);
             if (resId != 0) {
-                Drawable drawable = ResourceCompat.getDrawable(context, resId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resId);
                 if (drawable != null) {
                     return drawable;
                 }

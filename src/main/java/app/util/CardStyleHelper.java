@@ -285,7 +285,7 @@ public class CardStyleHelper {
         // The catch also covers Color.parseColor rejecting a malformed color string.
         try {
             if (indexBgType != 1 && !TextUtils.isEmpty(bgImg)) {
-                ImageLoaderHelper.builder().load(bgImg).into(imageView);
+                ImageLoaderHelper.builder().url(bgImg).into(imageView);
             } else {
                 imageView.setImageDrawable(new ColorDrawable(Color.parseColor(bgColor)));
             }

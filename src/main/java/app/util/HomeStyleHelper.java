@@ -175,7 +175,7 @@ public class HomeStyleHelper {
             if (bgType == 1 || TextUtils.isEmpty(bgImage)) {
                 imageView.setBackgroundColor(Color.parseColor(color));
             } else {
-                ImageLoaderHelper.builder().load(bgImage).into(imageView);
+                ImageLoaderHelper.builder().url(bgImage).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

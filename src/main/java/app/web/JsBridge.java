@@ -80,6 +80,11 @@ public class JsBridge {
         this.context = context;
     }
 
+    /** The page this bridge answers: callJavascript runs its scripts there. */
+    public void setWebView(WebView webView) {
+        this.webView = webView;
+    }
+
     private void runOnMainThread(Runnable task) {
         if (context instanceof FragmentActivity) {
             ((FragmentActivity) context).runOnUiThread(task);

@@ -1,6 +1,8 @@
 package app.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixdelin.mobile.appmaker.activities.MainActivity;
+import com.ixdelin.mobile.module.account.activities.LoginActivity;
 import com.ixdelin.mobile.module.common.activities.WebViewActivity;
 
 import org.junit.Test;
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.web.JsBridge;
 
 /** Jobs 118 (a notification opens the start screen) and 117 (web pages open in WebViewActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,12 @@ public class AppShellTest {
         WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://127.0.0.1/page", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Rules", page.getTitle().toString());
+        // the page reaches the app through the bridge, and a link it opens goes to the router
+        assertTrue(shadowOf(webView).getJavascriptInterface("android_bridge") instanceof JsBridge);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.test.com/maxh5/login"));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), page.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/other"));
 
         WebViewActivity html = Robolectric.buildActivity(WebViewActivity.class, new Intent()
                 .putExtra("intent_key_content", "<p>hi</p>")).setup().get();

@@ -1,7 +1,7 @@
 package app.address.picker;
 
-import animation.SmoothInterpolator;
-import pinyin.PinyinHelper;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import com.github.promeg.pinyinhelper.Pinyin;
 import app.region.CityModel;
 import app.region.DistrictModel;
 import app.region.ProvinceModel;
@@ -140,7 +140,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new SmoothInterpolator());
+        animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         animatorSet.playTogether(positionAnimator, widthAnimator);
         return animatorSet;
     }
@@ -940,15 +940,15 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                     try {
                         switch (tab) {
                             case 1:
-                                String city_code = PinyinHelper.toPinyin(cities.get(firstPosition).name).substring(0, 1).toUpperCase();
+                                String city_code = Pinyin.toPinyin(cities.get(firstPosition).name, "").substring(0, 1).toUpperCase();
                                 letterHint.setText(city_code);
                                 break;
                             case 2:
-                                String district_code = PinyinHelper.toPinyin(districts.get(firstPosition).name).substring(0, 1).toUpperCase();
+                                String district_code = Pinyin.toPinyin(districts.get(firstPosition).name, "").substring(0, 1).toUpperCase();
                                 letterHint.setText(district_code);
                                 break;
                             case 3:
-                                String street_code = PinyinHelper.toPinyin(streets.get(firstPosition).name).substring(0, 1).toUpperCase();
+                                String street_code = Pinyin.toPinyin(streets.get(firstPosition).name, "").substring(0, 1).toUpperCase();
                                 letterHint.setText(street_code);
                                 break;
                         }
@@ -1030,7 +1030,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
             // Initials outside A–Z are grouped under "#".
             String head = "#";
             if (!TextUtils.isEmpty(model.name)) {
-                String first_letter = PinyinHelper.toPinyin(model.name).substring(0, 1)
+                String first_letter = Pinyin.toPinyin(model.name, "").substring(0, 1)
                         .toUpperCase();
                 char letter = first_letter.charAt(0);
                 if (letter >= 'A' && letter <= 'Z') {
@@ -1047,7 +1047,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                 CityModel previous_model = cities.get(position - 1);
                 String pre = "#";
                 if (!TextUtils.isEmpty(previous_model.name)) {
-                    pre = PinyinHelper.toPinyin(previous_model.name).substring(0, 1)
+                    pre = Pinyin.toPinyin(previous_model.name, "").substring(0, 1)
                             .toUpperCase();
                 }
                 boolean equal = head.equals(pre);
@@ -1132,7 +1132,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
             DistrictModel model = districts.get(position);
             String head = "#";
             if (!TextUtils.isEmpty(model.name)) {
-                String first_letter = PinyinHelper.toPinyin(model.name).substring(0, 1)
+                String first_letter = Pinyin.toPinyin(model.name, "").substring(0, 1)
                         .toUpperCase();
                 char letter = first_letter.charAt(0);
                 if (letter >= 'A' && letter <= 'Z') {
@@ -1146,7 +1146,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                 DistrictModel previous_model = districts.get(position - 1);
                 String pre = "#";
                 if (!TextUtils.isEmpty(previous_model.name)) {
-                    pre = PinyinHelper.toPinyin(previous_model.name).substring(0, 1)
+                    pre = Pinyin.toPinyin(previous_model.name, "").substring(0, 1)
                             .toUpperCase();
                 }
                 boolean equal = head.equals(pre);
@@ -1230,7 +1230,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
             RegionCode model = streets.get(position);
             String head = "#";
             if (!TextUtils.isEmpty(model.name)) {
-                String first_letter = PinyinHelper.toPinyin(model.name).substring(0, 1)
+                String first_letter = Pinyin.toPinyin(model.name, "").substring(0, 1)
                         .toUpperCase();
                 char letter = first_letter.charAt(0);
                 if (letter >= 'A' && letter <= 'Z') {
@@ -1244,7 +1244,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                 CityModel previous_model = cities.get(position - 1);
                 String pre = "#";
                 if (!TextUtils.isEmpty(previous_model.name)) {
-                    pre = PinyinHelper.toPinyin(previous_model.name).substring(0, 1)
+                    pre = Pinyin.toPinyin(previous_model.name, "").substring(0, 1)
                             .toUpperCase();
                 }
                 boolean equal = head.equals(pre);
@@ -1272,7 +1272,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                 RegionCode model = streets.get(i);
                 String name;
                 if (!TextUtils.isEmpty(model.name)) {
-                    name = PinyinHelper.toPinyin(model.name).substring(0, 1);
+                    name = Pinyin.toPinyin(model.name, "").substring(0, 1);
                 } else {
                     name = "#";
                 }

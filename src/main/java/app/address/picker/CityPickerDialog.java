@@ -54,7 +54,7 @@ public class CityPickerDialog extends Dialog {
         if (code != null && code.length() >= 6) {
             // For example, "110105" selects province "110000" and city "110100". Null codes and
             // codes shorter than six characters are ignored.
-            listView.selectCodes(code.substring(0, 2) + "0000", code.substring(0, 4) + "00", code);
+            listView.selectByCodes(code.substring(0, 2) + "0000", code.substring(0, 4) + "00", code);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.region.CityModel;
 import app.region.DistrictModel;
-import app.pinyin.PinyinConverter;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class PinyinSorter {
     public int positionOfLetter(List<CityModel> list, int section) {
         for (int i = 0; i < list.size(); i++) {
             CityModel item = list.get(i);
-            String letter = !TextUtils.isEmpty(item.name) ? PinyinConverter.toPinyin(item.name).substring(0, 1) : "#";
+            String letter = !TextUtils.isEmpty(item.name) ? Pinyin.toPinyin(item.name, "").substring(0, 1) : "#";
             if (letter.toUpperCase().charAt(0) == section) {
                 return i;
             }
@@ -108,7 +108,7 @@ public class PinyinSorter {
     public int positionOfTitleLetter(List<DistrictModel> list, int section) {
         for (int i = 0; i < list.size(); i++) {
             DistrictModel item = list.get(i);
-            String letter = !TextUtils.isEmpty(item.name) ? PinyinConverter.toPinyin(item.name).substring(0, 1) : "#";
+            String letter = !TextUtils.isEmpty(item.name) ? Pinyin.toPinyin(item.name, "").substring(0, 1) : "#";
             if (letter.toUpperCase().charAt(0) == section) {
                 return i;
             }

@@ -229,4 +229,67 @@ public class CommonLibApp extends Application {
     public void setVisualConfig(HPVisualConfigBBC visualConfig) {
         this.visualConfig = visualConfig;
     }
+
+    /** The zone id of the delivery address last picked, null when none. */
+    private String addressZoneCodeId;
+    /** Products carrying member levels may be put in the cart only by members of those levels. */
+    private boolean levelCheckEnabled = true;
+    /** When set, the cart is kept on the device only and not read back from the server. */
+    private boolean cartSyncDisabled;
+    /** The server cart as last read or changed: one entry per cart line (objectId = shop cart id). */
+    private final java.util.List<com.ixdelin.mobile.module.common.models.CachedProduct> cachedProducts = new java.util.ArrayList<>();
+
+    public String getAddressZoneCodeId() {
+        return addressZoneCodeId;
+    }
+
+    public void setAddressZoneCodeId(String addressZoneCodeId) {
+        this.addressZoneCodeId = addressZoneCodeId;
+    }
+
+    public boolean isLevelCheckEnabled() {
+        return levelCheckEnabled;
+    }
+
+    public void setLevelCheckEnabled(boolean levelCheckEnabled) {
+        this.levelCheckEnabled = levelCheckEnabled;
+    }
+
+    public boolean isCartSyncDisabled() {
+        return cartSyncDisabled;
+    }
+
+    public void setCartSyncDisabled(boolean cartSyncDisabled) {
+        this.cartSyncDisabled = cartSyncDisabled;
+    }
+
+    public java.util.List<com.ixdelin.mobile.module.common.models.CachedProduct> getCachedProducts() {
+        return cachedProducts;
+    }
+
+    /** Replaces the cached cart with the lines just read from the server. */
+    public void updateCachedProducts(java.util.List<com.ixdelin.mobile.module.common.models.CachedProduct> products) {
+        cachedProducts.clear();
+        cachedProducts.addAll(products);
+    }
+
+    public void addCartProduct(com.ixdelin.mobile.module.common.models.CachedProduct product) {
+        cachedProducts.add(product);
+    }
+
+    public void updateCartProductCount(String shopCartId, int count) {
+        for (com.ixdelin.mobile.module.common.models.CachedProduct product : cachedProducts) {
+            if (shopCartId.equals(product.getObjectId())) {
+                product.setCount(count);
+            }
+        }
+    }
+
+    public void removeCartProduct(String shopCartId) {
+        for (java.util.Iterator<com.ixdelin.mobile.module.common.models.CachedProduct> it = cachedProducts.iterator(); it.hasNext(); ) {
+            if (shopCartId.equals(it.next().getObjectId())) {
+                it.remove();
+            }
+        }
+    }
 }
