@@ -29,7 +29,7 @@ import com.ixdelin.mobile.module.business.models.Area;
 import com.ixdelin.mobile.module.business.models.HallArea;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 
-import app.image.GlideRequests;
+import com.bumptech.glide.Glide;
 
 /**
  * 店铺展馆区块
@@ -86,7 +86,7 @@ public class HallAreaProvider extends BaseItemProvider<Area> {
         } else {
             holder.setGone(IdRes.titleLayout, true);
             holder.setVisible(IdRes.headImage, true);
-            GlideRequests.with(getContext()).load(ImageUrlUtils.getImageUrl(getContext(), hallArea.getHeadImg(), -1, 0)).apply(ImageSlideViewerActivity.imageOptions)
+            Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(getContext(), hallArea.getHeadImg(), -1, 0)).apply(ImageSlideViewerActivity.imageOptions)
                     .into((ImageView) holder.findView(IdRes.headImage));
         }
 

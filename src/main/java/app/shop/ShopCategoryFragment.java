@@ -70,7 +70,7 @@ public class ShopCategoryFragment extends BaseFragment<ShopCategoryPresenter>
         presenter = new ShopCategoryPresenter();
     }
 
-    public void openCategory(SecondCategory category) {
+    public void openCategory(ProductType category) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // A type with a non-empty secondary list shows the sub-category grid. A null or empty list
         // goes straight to the products for the category id.
