@@ -36,15 +36,18 @@ public class MyBoughtActivity extends AppCompatActivity {
         MallApi.getInstance().loadMyBoughts(0, 20, new ApiCallbacks.ApiCallback<MaxResponse<MyBought>>() {
             @Override
             public void onSuccess(MaxResponse<MyBought> response) {
-                for (MyBought bought : response.getResults()) {
-                    boughts.add(bought);
-                    adapter.add(bought.getProduct().getTitle());
-                }
+                // the list changes on the main thread, wherever the answer arrives
+                runOnUiThread(() -> {
+                    for (MyBought bought : response.getResults()) {
+                        boughts.add(bought);
+                        adapter.add(bought.getProduct().getTitle());
+                    }
+                });
             }
 
             @Override
             public void onFail(Throwable e) {
-                MessageUtil.showErrorToast(MyBoughtActivity.this, e);
+                runOnUiThread(() -> MessageUtil.showErrorToast(MyBoughtActivity.this, e));
             }
         });
     }

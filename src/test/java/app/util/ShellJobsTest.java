@@ -1,0 +1,83 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixdelin.mobile.module.common.models.ShareContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
+
+import app.address.picker.PinyinSorter;
+import app.region.CityModel;
+
+/** Jobs 124 (price text), 126 (image URLs), 127 (region picker index) and 129 (share). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
+public class ShellJobsTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void prices() {
+        assertEquals(new BigDecimal("12.5"), PriceSpanUtils.fenToYuanDecimal(1250));
+        assertEquals("123", PriceSpanUtils.trimPriceZeros("123.00"));
+        assertEquals("123.1", PriceSpanUtils.trimPriceZeros("123.10"));
+        // price_mask_mode is 0 in this build: a visitor still sees the price
+        TextView price = new TextView(context);
+        price.setText("9.90");
+        PriceSpanUtils.maskPriceIfHidden(price);
+        assertEquals("9.90", price.getText().toString());
+    }
+
+    @Test
+    public void scaledImageUrls() {
+        // dp to px at density 2; a zero height asks for the width only; a scheme is added
+        assertEquals("http://img.example/a.png?imageView2/1/w/200/h/100", ImageUrlUtils.getScaledImageUrl(context, "img.example/a.png", 100, 50));
+        assertEquals("https://img.example/a.png?imageView2/1/w/90", ImageUrlUtils.getScaledImageUrl(context, "https://img.example/a.png", 45, 0));
+        assertEquals(null, ImageUrlUtils.getScaledImageUrl(context, "", 45, 45));
+    }
+
+    @Test
+    public void regionIndexByPinyinInitial() {
+        List<CityModel> cities = Arrays.asList(city("上海"), city("北京"), city("广州"));
+        assertEquals(1, PinyinSorter.getInstance().positionOfLetter(cities, 'B'));
+        assertEquals(2, PinyinSorter.getInstance().positionOfLetter(cities, 'G'));
+        assertEquals(0, PinyinSorter.getInstance().positionOfLetter(cities, 'Z')); // none
+        // only codes with the "99" prefix are sorted, by pinyin
+        assertSame(cities, PinyinSorter.getInstance().sortByName("110000", cities));
+        List<CityModel> sorted = PinyinSorter.getInstance().sortByName("990000", cities);
+        assertEquals("北京 广州 上海", sorted.get(0).name + " " + sorted.get(1).name + " " + sorted.get(2).name);
+    }
+
+    @Test
+    public void shareOutsideTheAppSendsTitleAndLink() {
+        ShareContent content = new ShareContent.Builder().title("Shoes").shareUrl("http://127.0.0.1/p/1").build();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareHelper.share(activity, content, false);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Shoes\nhttp://127.0.0.1/p/1", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://h/?src=%2Fmaxh5%2Fa%2Fb", ShareHelper.buildH5Url(context, "http://h/", "a/b"));
+    }
+
+    private static CityModel city(String name) {
+        CityModel c = new CityModel();
+        c.name = name;
+        return c;
+    }
+}
