@@ -34,8 +34,8 @@ public class HomeAreaRepository {
      * Turns the raw JSON areas into typed Area objects, then filters and orders them by the
      * home-page visual config. Results and errors reach the observer on the main-thread scheduler.
      */
-    public void loadHomeAreas(List<ReqArea> areas, ResultObserver<List<Area>> observer) {
-        productApi.getHomeAreaList(areas)
+    public void loadHomeAreas(ReqArea reqArea, ResultObserver<List<Area>> observer) {
+        productApi.getHomeAreaList(reqArea)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<List<JsonObject>, ObservableSource<List<Area>>>() {

@@ -1,6 +1,5 @@
 package app.product.detail;
 
-import util.DebugLog;
 import app.util.UrlRouter2;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
@@ -72,7 +71,6 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import app.util.AccountManager;
-import app.util.DebugLog;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
 import app.util.LevelDiscount;
@@ -92,7 +90,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixdelin.mobile.module.business.activities.ProductsActivity;
 import com.ixdelin.mobile.module.business.models.Active;
 import com.ixdelin.mobile.module.business.models.Gift;
-import com.ixdelin.mobile.module.business.widget.FlowLayout;
+import com.ixdelin.mobile.module.common.widget.FlowLayout;
 import com.ixdelin.mobile.module.common.models.CustomAttr;
 import com.ixdelin.mobile.module.common.models.FavorAddResponse;
 import com.ixdelin.mobile.module.common.models.FavorPost;
@@ -132,7 +130,6 @@ import com.ixdelin.mobile.module.common.models.AddressList;
 import com.ixdelin.mobile.module.common.models.Freight;
 import app.mall.ui.IconTitleView;
 import app.util.AppLog;
-import app.util.DateFormatUtils;
 import app.util.OrderConfigCache;
 import app.util.RouteIntents;
 import app.util.SpanUtils;
@@ -162,12 +159,12 @@ import androidx.core.app.ActivityOptionsCompat;
 import com.ixdelin.mobile.module.business.activities.MemberLevelBuyActivity;
 import com.ixdelin.mobile.module.business.utils.WholesaleUtils;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.util.TimeFormatter;
 import android.os.CountDownTimer;
 import com.ixdelin.mobile.module.business.activities.GroupPurchaseDetailActivity;
 import com.ixdelin.mobile.module.business.models.GroupPurchase;
-import com.ixdelin.mobile.module.business.utils.ProductTypeUtils;
+import com.ixdelin.mobile.module.business.utils.ProductUtils;
 import java.util.Iterator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -341,7 +338,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     }
 
     private void bindViews(View view) {
-        DebugLog.trace();
+        AppLog.trace();
         isCommentLoaded = false;
         isGroupBuy = false;
         canAddToCart = activity.getResources().getBoolean(R.bool.can_add_to_cart);
@@ -391,7 +388,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
         TextView strikeView = commentCountText2;
         strikeView.setPaintFlags(strikeView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        setPageChangeListener();
+        setupPagerIndicator();
         commentLayout = (RelativeLayout) view.findViewById(R.id.comment_layout);
         commentLayout.setOnClickListener(this);
         infoLayout = (LinearLayout) view.findViewById(R.id.info_layout);
@@ -856,7 +853,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     // wholesale price, quantity text, spec summary and enable state are updated.
                     attrsChanged = true;
                     getAttrIds();
-                    DebugLog.log(getAttrIds());
+                    AppLog.log(getAttrIds());
                     refreshPrice();
                     updateWholesalePrice();
                     quantityView.setText(String.valueOf(quantity));
@@ -1342,7 +1339,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 int count = 0;
                 for (ProductAttrs attrs : product.getCustomAttrs()) {
                     if (!attr1.equals(attrs.getAttrs().get(0))) {
-                        if (getAvailableStock(attrs) > 0) {
+                        if (getAttrStock(attrs) > 0) {
                             parent.getChildAt(count).setEnabled(true);
                         } else {
                             parent.getChildAt(count).setEnabled(false);
@@ -1365,7 +1362,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     for (ProductAttrs attrs : product.getCustomAttrs()) {
                         if (attr1.equals(attrs.getAttrs().get(0))) {
                             if (!attr2.equals(attrs.getAttrs().get(1))) {
-                                if (getAvailableStock(attrs) > 0) {
+                                if (getAttrStock(attrs) > 0) {
                                     parent2.getChildAt(count1).setEnabled(true);
                                 } else {
                                     parent2.getChildAt(count1).setEnabled(false);
@@ -1376,7 +1373,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
                         if (attr2.equals(attrs.getAttrs().get(1))) {
                             if (!attr1.equals(attrs.getAttrs().get(0))) {
-                                if (getAvailableStock(attrs) > 0) {
+                                if (getAttrStock(attrs) > 0) {
                                     parent1.getChildAt(count2).setEnabled(true);
                                 } else {
                                     parent1.getChildAt(count2).setEnabled(false);
@@ -1395,7 +1392,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     int count1 = 0;
                     for (ProductAttrs attrs : product.getCustomAttrs()) {
                         if (attr1.equals(attrs.getAttrs().get(0))) {
-                            if (getAvailableStock(attrs) > 0) {
+                            if (getAttrStock(attrs) > 0) {
                                 parent2.getChildAt(count1).setEnabled(true);
                             } else {
                                 parent2.getChildAt(count1).setEnabled(false);
@@ -1410,7 +1407,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     int count1 = 0;
                     for (ProductAttrs attrs : product.getCustomAttrs()) {
                         if (attr2.equals(attrs.getAttrs().get(1))) {
-                            if (getAvailableStock(attrs) > 0) {
+                            if (getAttrStock(attrs) > 0) {
                                 parent1.getChildAt(count1).setEnabled(true);
                             } else {
                                 parent1.getChildAt(count1).setEnabled(false);
@@ -2258,7 +2255,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         if (!isStockAvailable(type)) {
             return;
         }
-        ProductData productData = createProductData(quantity);
+        ProductData productData = buildProductData(quantity);
         Intent intent = new Intent(activity, OrderConfirmActivity.class);
         intent.putExtra("intent_key_product_data", productData);
         intent.putExtra("mall_id", productData.getMallId());
@@ -2274,7 +2271,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        ProductData productData = createProductData(quantity);
+        ProductData productData = buildProductData(quantity);
         if (type == 2) {
             // Type 2 is a group order. A groupId of 0 or -1 starts a new group at the product's
             // group price. Any other id joins that group at groupPrice.
@@ -2329,7 +2326,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         if (AccountManager.getInstance().needLogin(activity)) {
             LoginNavigator.loginWithVisitorCheck(activity);
         } else {
-            ProductData productData = createProductData(quantity);
+            ProductData productData = buildProductData(quantity);
             Intent intent = new Intent(activity, PreSellOrderConfirmActivity.class);
             intent.putExtra("intent_key_product_data", productData);
             intent.putExtra("passed_address_id", selectedSpec);
@@ -3011,7 +3008,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
                 this.attrLayout.setVisibility(View.VISIBLE);
                 //格式化时间
-                String deliveryTime = "预计送达" + " | " + DateFormatUtils.formatDeliveryTime(this.product.getExpectedDeliveryTime());
+                String deliveryTime = "预计送达" + " | " + TimeFormatter.format2(this.product.getExpectedDeliveryTime(), "yyyy-MM-dd");
                 SpannableStringBuilder builder = new SpannableStringBuilder(deliveryTime);
                 //设置前缀颜色
                 int prefixLength = ("预计送达" + " | ").length();
@@ -3427,7 +3424,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             manager.updateProduct(newProduct);
             activity.updateCartBadge();
         } else {
-            manager.addProduct(createProductData(quantity));
+            manager.addProduct(buildProductData(quantity));
             activity.updateCartBadge();
         }
         success = true;
@@ -3925,7 +3922,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     intent.putExtra("show_number", true);
                     intent.putExtra("position", startPosition);
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, coverImage, activity.getString(R.string.cc_transit_activity));
-                    ColorCompat.startActivity(activity, intent, options.toBundle());
+                    ContextCompat.startActivity(activity, intent, options.toBundle());
                 }
             });
             refreshPrice();
@@ -4380,7 +4377,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         data.setOriginalPrice(product.getOriginalPrice());
         data.setValid(product.isValid());
         // This replaces any panic stock set from selectedAttrs above; panic stock is set again
-        // below only when ProductTypeUtils.isPanicBuying holds.
+        // below only when ProductUtils.isPanicBuying holds.
         data.setStock(product.getStock());
         data.setStockControl(product.getStockControl());
         data.setCustomAttrKey(getAttrIds());
@@ -4402,7 +4399,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         data.setSupportShopCommunityGroupSwitch(product.getMall().isSupportShopCommunityGroupSwitch());
         // Panic buying forces stock control to 1 and a per-user limit. Price and stock come from
         // the selected attrs when present, else from the product.
-        if (ProductTypeUtils.isPanicBuying(product)) {
+        if (ProductUtils.isPanicBuying(product)) {
             ProductAttrs attrs = selectedAttrs;
             if (attrs != null) {
                 data.setPrice(attrs.getPanicPrice());
@@ -4638,8 +4635,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                             updateProductTypeViews();
 
                             //隐藏分佣
-                            if (ProductTypeUtils.isPanicBuying(ProductDetailFragment.this.product) ||
-                                    ProductTypeUtils.isSpecialSale(ProductDetailFragment.this.product) || distributionHidden) {
+                            if (ProductUtils.isPanicBuying(ProductDetailFragment.this.product) ||
+                                    ProductUtils.isSpecialSale(ProductDetailFragment.this.product) || distributionHidden) {
                                 benefitText.setVisibility(View.GONE);
                             } else {
                                 PriceSpanUtils.setCommissionText(benefitText, ProductDetailFragment.this.product.getDistributionBenefits());

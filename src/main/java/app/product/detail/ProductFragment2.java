@@ -27,7 +27,8 @@ import app.community.CommunityAreaHolder;
 import errors.ErrorMessages;
 import app.dialog.CommonDialog;
 import app.api3.MallApi;
-import app.api3.BaseObserver;
+import app.api.HomeAreaRepository;
+import app.api.ResultObserver;
 import app.base3.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +72,6 @@ import com.ixdelin.mobile.module.business.activities.ChooseCityActivity;
 import com.ixdelin.mobile.module.business.activities.PickAddressActivity;
 import com.ixdelin.mobile.module.business.activities.SearchActivity;
 import com.ixdelin.mobile.module.business.adapters.DeliveryPointListAdapter;
-import com.ixdelin.mobile.module.business.api.RxApiManager;
 import com.ixdelin.mobile.module.business.fragments.BusinessFragment;
 import com.ixdelin.mobile.module.business.models.Area;
 import com.ixdelin.mobile.module.business.models.BusinessEvent;
@@ -347,7 +347,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
         if (!TextUtils.isEmpty(zoneCodeId)) {
             reqArea.setZoneCodeId(zoneCodeId);
         }
-        RxApiManager.getInstance().loadAreas(reqArea, new BaseObserver<List<Area>>() {
+        HomeAreaRepository.getInstance().loadHomeAreas(reqArea, new ResultObserver<List<Area>>() {
             @Override
             public void handleError(Throwable e) {
                 // A failed area load still falls back to hot-recommend products, so the page can

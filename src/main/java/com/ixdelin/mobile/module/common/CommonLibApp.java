@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.util.AccountManager;
+import app.util.ImageLoaderHelper;
 import app.util.ApiConfig;
 
 import com.amap.api.maps.model.LatLng;
@@ -69,6 +70,7 @@ public class CommonLibApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoaderHelper.init(this);
     }
 
     public <T> T createApi(Class<T> service) {
@@ -87,6 +89,8 @@ public class CommonLibApp extends Application {
                     }).build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // answers reach the callbacks on the main thread, as Retrofit does on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(service);

@@ -1,8 +1,13 @@
 package com.ixdelin.mobile.module.business.models;
 
-import java.io.Serializable;
+import com.ixdelin.mobile.module.cms.models.Cms;
+
 import java.util.List;
 
 public class ArticleArea extends Area {
+    private List<Cms> articles;
 
+    public List<Cms> getArticles() {
+        return articles;
+    }
 }

@@ -21,7 +21,17 @@ public class AMEvent implements Serializable {
     public static class NameMark implements Serializable {
     }
 
+    /** A course chapter started playing. */
     public static class UpdateAdapter implements Serializable {
+        private String chapterId;
+
+        public UpdateAdapter(String chapterId) {
+            this.chapterId = chapterId;
+        }
+
+        public String getChapterId() {
+            return chapterId;
+        }
     }
 
     public static class WaimaiCart implements Serializable {

@@ -19,5 +19,5 @@ public interface RxProductApi {
      * The home page's areas for the requested blocks, each a JSON object keyed by recommendArea.
      */
     @POST("mall/homePage/client/index/visualable")
-    Observable<List<JsonObject>> getHomeAreaList(@Body List<ReqArea> areas);
+    Observable<List<JsonObject>> getHomeAreaList(@Body ReqArea reqArea);
 }
