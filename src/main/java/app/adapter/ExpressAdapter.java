@@ -98,7 +98,7 @@ public class ExpressAdapter extends RecyclerView.Adapter<ExpressAdapter.ExpressV
                 });
                 ImageView coverImg = ((ImageView) rootView.findViewById(IdRes.itemCover));
                 // Requests an 86 by 86 scaled cover image.
-                ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86)).placeholder(DrawableRes2.imagePlaceholder).centerCrop(true).into(coverImg);
+                ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86)).loadingResource(DrawableRes2.imagePlaceholder).crop(true).into(coverImg);
                 ((TextView) rootView.findViewById(IdRes.itemTitle)).setText(item.getTitle());
                 //判断是否赠品
                 if (item.isGift()) {

@@ -156,8 +156,7 @@ public class OrderAdapter extends BaseAdapter {
             ImageView coverIcon = (ImageView) itemView.findViewById(IdRes.goodsCover);
             // The cover URL asks for an image scaled to 86 × 86.
             ImageLoaderHelper.builder(context)
-                    .load(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86))
-                    .fadeIn(true).placeholder(DrawableRes2.imagePlaceholder).into(coverIcon);
+                    .url(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86)).loadingResource(DrawableRes2.imagePlaceholder).into(coverIcon);
 
             TextView goodsNameText = (TextView) itemView.findViewById(IdRes.goodsTitle);
             goodsNameText.setText(item.getTitle());

@@ -760,9 +760,9 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
         // The product image is shown in imageView at 86x86, and productImage stays hidden.
         holder.productImage.setVisibility(View.GONE);
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, path, 86, 86))
+                .url(ImageUrlUtils.getScaledImageUrl(context, path, 86, 86))
                 .withOption(true)
-                .placeholder(DrawableRes2.image_placeholder)
+                .loadingResource(DrawableRes2.image_placeholder)
                 .into(holder.imageView);
 
         holder.titleText.setText(title);

@@ -295,9 +295,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
         }
 
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, coverIcon, 86, 86))
-                .centerCrop(true)
-                .placeholder(DrawableRes2.placeholder)
+                .url(ImageUrlUtils.getScaledImageUrl(context, coverIcon, 86, 86))
+                .crop(true)
+                .loadingResource(DrawableRes2.placeholder)
                 .into(holder.coverImage);
         holder.titleText.setText(name);
         holder.countText.setText(String.format(context.getString(ResourceIds.countFormat), count));

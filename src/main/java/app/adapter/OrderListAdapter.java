@@ -369,9 +369,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             ImageView iconView = (ImageView) view.findViewById(IdRes.itemIcon);
             // Cover icons are requested scaled to 86 by 86.
             ImageLoaderHelper.builder(context)
-                    .load(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86))
-                    .crossFade(true)
-                    .placeholder(DrawableRes2.defaultImage)
+                    .url(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86))
+                    .loadingResource(DrawableRes2.defaultImage)
                     .into(iconView);
             TextView titleView = (TextView) view.findViewById(IdRes.itemTitle);
             titleView.setText(item.getTitle());

@@ -553,8 +553,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         LinearLayout btn_container = view.findViewById(IdRes.btn_container);
 
         product_title.setText(giftProduct.getProductTitle());
-        ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, giftProduct.getProductCoverIcon(), 86, 86)).
-                crop(true).placeholder(DrawableRes2.product_placeholder).
+        ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, giftProduct.getProductCoverIcon(), 86, 86)).
+                crop(true).loadingResource(DrawableRes2.product_placeholder).
                 into(product_img);
         if (TextUtils.isEmpty(giftProduct.getProductSpecDesc())) {
             attritbute_text.setVisibility(View.GONE);
@@ -629,8 +629,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         } else {
             limit_buy_tips.setText("");
         }
-        ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, productData.getImageUrl(), 86, 86)).crop(true)
-                .placeholder(DrawableRes2.product_placeholder)
+        ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, productData.getImageUrl(), 86, 86)).crop(true)
+                .loadingResource(DrawableRes2.product_placeholder)
                 .into(product_img);
 
         // 商品名
@@ -642,7 +642,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         if (productData.isWholesaleEnable()) {
             // The wholesale price depends on the current count and the spec key, so it changes as
             // the count crosses tiers.
-            long price = WholesalePriceUtils.getPrice(productData.getWholesalePricesData(), productData.getCustomAttrKey(), productData.getCount());
+            long price = WholesalePriceUtils.getWholesalePrice(productData.getWholesalePricesData(), productData.getCustomAttrKey(), productData.getCount());
             productTextPriceView.setText(String.format(context.getString(StringRes.price_format), PriceSpanUtils.fenToYuanDecimal(price)));
         } else {
             productTextPriceView.setText(String.format(context.getString(StringRes.price_format), PriceSpanUtils.fenToYuanDecimal(productData.getPrice())));

@@ -298,8 +298,8 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         } else {
             limitBuyNumberTv.setText("");
         }
-        ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, product.getImageUrl(),
-                86, 86)).centerCrop(true).placeholder(DrawableRes2.c).into(ivImage);
+        ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, product.getImageUrl(),
+                86, 86)).crop(true).loadingResource(DrawableRes2.c).into(ivImage);
         tvName.setText(product.getTitle());
         tvAttr.setText(product.getAttrContent());
         if (product.isWholesaleEnable()) {
@@ -1218,8 +1218,8 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         TextView limitBuyNumberTv = (TextView) oldView.findViewById(IdRes.ye);
         LinearLayout giftLayout = (LinearLayout) oldView.findViewById(IdRes.E1);
         tvName.setText(giftProduct.getProductTitle());
-        ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, giftProduct.getProductCoverIcon(),
-                86, 86)).centerCrop(true).placeholder(DrawableRes2.c).into(ivImage);
+        ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, giftProduct.getProductCoverIcon(),
+                86, 86)).crop(true).loadingResource(DrawableRes2.c).into(ivImage);
         if (TextUtils.isEmpty(giftProduct.getProductSpecDesc())) {
             tvAttr.setVisibility(View.GONE);
         } else {

@@ -42,7 +42,7 @@ public class CommunityTeamOrderAdapter extends RecyclerView.Adapter<CommunityTea
         CommunityTeamOrder order = orders.get(position);
         // Requests the icon scaled to 30 by 30 through the URL helper and centre-crops it into the
         // image view.
-        ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, order.productIcon, 30, 30)).centerCrop().cacheInMemory(true).into(holder.productImage);
+        ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, order.productIcon, 30, 30)).crop(true).cacheInMemory(true).into(holder.productImage);
         holder.titleText.setText(order.productTitle);
         holder.attrText.setText(order.customAttrInfo);
         String countFormat = context.getResources().getString(StringRes.countFormat);

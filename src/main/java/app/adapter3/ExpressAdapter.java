@@ -12,7 +12,7 @@ import app.ids.ColorRes;
 import app.ids.DrawableRes;
 import app.ids.IdRes;
 import app.ids.ResourceIds;
-import app.mall.ui.TimelineView2;
+import com.ixdelin.mobile.module.product.widget.TimelineView;
 
 import com.ixdelin.mobile.module.business.models.ExpressInfo;
 
@@ -66,19 +66,19 @@ public class ExpressAdapter extends RecyclerView.Adapter<ExpressAdapter.ExpressV
     public int getItemViewType(int position) {
         // The type depends on both position and item count. If the list grows or shrinks, rows
         // that were already created may carry an outdated type.
-        return TimelineView2.getItemType(position, getItemCount());
+        return TimelineView.getViewType(position, getItemCount());
     }
 
     public static class ExpressViewHolder extends RecyclerView.ViewHolder {
 
-        private TimelineView2 timeline;
+        private TimelineView timeline;
         private TextView timeView;
         private TextView contentView;
 
         public ExpressViewHolder(View itemView, int viewType) {
             super(itemView);
-            timeline = (TimelineView2) itemView.findViewById(IdRes.expressTimeline);
-            timeline.setPosition(viewType);
+            timeline = (TimelineView) itemView.findViewById(IdRes.expressTimeline);
+            timeline.applyViewType(viewType);
             timeView = (TextView) itemView.findViewById(IdRes.expressTime);
             contentView = (TextView) itemView.findViewById(IdRes.expressContent);
         }

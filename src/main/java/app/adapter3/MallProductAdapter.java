@@ -266,8 +266,8 @@ public class MallProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         }
 
         //设置图片和标题
-        ImageLoaderHelper.builder(context).loadUrl(ImageUrlUtils.getScaledImageUrl(context, product.getImageUrl(), 86, 86))
-                .centerCrop(true).placeholder(DrawableRes2.mcommon_default_product_image)
+        ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, product.getImageUrl(), 86, 86))
+                .crop(true).loadingResource(DrawableRes2.mcommon_default_product_image)
                 .into(productImage);
         productNameView.setText(product.getTitle());
         productAttrView.setText(product.getAttrContent());

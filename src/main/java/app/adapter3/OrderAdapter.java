@@ -86,9 +86,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         // 用户信息
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, order.getMemberIcon(), 30, 30))
-                .circleCrop()
-                .cache(true)
+                .url(ImageUrlUtils.getScaledImageUrl(context, order.getMemberIcon(), 30, 30))
+                .asCircle()
+                .cacheInMemory(true)
                 .into(holder.memberAvatar);
         holder.billNum.setText(String.format(context.getString(StringRes.billNumFormat), order.getBillNum()));
         holder.memberNickname.setText(order.getMemberNickName());
@@ -132,7 +132,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         holder.leaderIncomeText.setText(spannableString);
 
         // The count between "共" and "件" and everything after the full-width "：" are highlighted.
-        String str = replaceYenSign(String.format(context.getString(StringRes.orderTotalFormat), mCount, PriceSpanUtils.fenToYuanDecimal(order.getPayPrice())));
+        String str = replaceYenSign(String.format(context.getString(com.ixdelin.mobile.appmaker.R.string.community_order_total_format), mCount, PriceSpanUtils.fenToYuanDecimal(order.getPayPrice())));
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.totalHighlight));
         // Two span objects are needed. Setting the same span object again on a Spannable moves it
@@ -347,9 +347,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
             ImageView image = (ImageView) view.findViewById(IdRes.itemImage);
             ImageLoaderHelper.builder(context)
-                    .load(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86))
-                    .cache(true)
-                    .placeholder(DrawableRes2.imagePlaceholder)
+                    .url(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86))
+                    .cacheInMemory(true)
+                    .loadingResource(DrawableRes2.imagePlaceholder)
                     .into(image);
 
             TextView title = (TextView) view.findViewById(IdRes.itemTitle);
@@ -361,7 +361,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             if (item.isCashierWeighSwitch()) {
                 String countUnit = com.ixdelin.mobile.module.business.utils.WeighUtils.unitName(item.getCashierWeighUnit());
                 countTextView.setText(String.format("%1$s%2$s",
-                        String.valueOf(com.ixdelin.mobile.module.business.utils.WeighUtils.toWeight(item.getCashierWeighUnit(), item.getCount())),
+                        String.valueOf(com.ixdelin.mobile.module.business.utils.WeighUtils.weighCount(item.getCashierWeighUnit(), item.getCount())),
                         countUnit));
             } else {
                 countTextView.setText(String.format(context.getString(StringRes.itemCountFormat), item.getCount()));

@@ -156,7 +156,7 @@ public class OrderAdapter2 extends BaseAdapter {
             // Requests the cover scaled to 86 by 86.
             String imageUrl = ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86);
 
-            ImageLoaderHelper.builder(context).load(imageUrl).setFlag(true).placeholder(Images.placeholder_image).into(picture);
+            ImageLoaderHelper.builder(context).url(imageUrl).loadingResource(Images.placeholder_image).into(picture);
 
             TextView titleView = (TextView) itemView.findViewById(Ids.product_title);
             titleView.setText(item.getTitle());
@@ -225,7 +225,7 @@ public class OrderAdapter2 extends BaseAdapter {
         PriceSpanUtils.setTextWithUnitPlaceholder(orderViewHolder.summaryView, context.getString(Strings.order_summary_unit));
 
         // Creation time is shown down to the second.
-        orderViewHolder.timeView.setText(String.format(context.getString(Strings.order_time_format), TimeFormatter.formatTime(order.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
+        orderViewHolder.timeView.setText(String.format(context.getString(Strings.order_time_format), TimeFormatter.format2(order.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
 
         return convertView;
     }

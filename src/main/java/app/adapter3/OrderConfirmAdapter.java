@@ -17,6 +17,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
+import errors.ErrorBodyParser;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,6 +55,7 @@ import com.ixdelin.mobile.module.business.utils.WholesalePriceUtils;
 import com.ixdelin.mobile.module.common.activities.RuleActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.Address;
+import com.ixdelin.mobile.module.common.models.ErrorBody;
 import com.ixdelin.mobile.module.common.models.Freight;
 import com.ixdelin.mobile.module.common.models.FreightMode;
 import com.ixdelin.mobile.module.common.models.Item;
@@ -278,7 +280,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
             reqOrderFee.setItems(items);
             reqOrderFee.setIntegralShopFlag(hasIntegralShopItem);
             reqOrderFee.setSelfGetAgree(true);
-            reqOrderFee.setMallId(products.get(0).getMallId());
+            reqOrderFee.setMallId(productDataList.get(0).getMallId());
             reqOrderFee.setShopCommunityGroupSwitch(isShopCommunityGroupSwitch);
             reqOrderFees.add(reqOrderFee);
 
@@ -647,7 +649,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
         // Wholesale prices are looked up by attribute key and count. Prices are in fen, so 1999 is
         // shown as 19.99.
         if (product.isWholesaleEnable()) {
-            price = WholesalePriceUtils.getPrice(product.getWholesalePricesData(), product.getCustomAttrKey(), product.getCount());
+            price = WholesalePriceUtils.getWholesalePrice(product.getWholesalePricesData(), product.getCustomAttrKey(), product.getCount());
         }
         String attrContent = product.getAttrContent();
         String labelContent = product.getLabel();
@@ -661,9 +663,9 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
         }
 
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, imageUrl, 86, 86))
-                .centerCrop(true)
-                .placeholder(DrawableRes.placeholder_activity_580x200)
+                .url(ImageUrlUtils.getScaledImageUrl(context, imageUrl, 86, 86))
+                .crop(true)
+                .loadingResource(DrawableRes.placeholder_activity_580x200)
                 .into(holder.productImage);
         holder.productTitle.setText(title);
         holder.productCount.setText(String.format(context.getString(StringRes.product_count_format), count));
@@ -716,9 +718,9 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                     TextView giftTitle = (TextView) giftView.findViewById(IdRes.product_title);
                     TextView giftSpec = (TextView) giftView.findViewById(IdRes.product_attr);
                     ImageLoaderHelper.builder(context)
-                            .load(ImageUrlUtils.getScaledImageUrl(context, gift.getProductCoverIcon(), 86, 86))
-                            .centerCrop(true)
-                            .placeholder(DrawableRes.placeholder_activity_580x200)
+                            .url(ImageUrlUtils.getScaledImageUrl(context, gift.getProductCoverIcon(), 86, 86))
+                            .crop(true)
+                            .loadingResource(DrawableRes.placeholder_activity_580x200)
                             .into(giftImage);
                     giftTitle.setText(gift.getProductTitle());
                     if (!TextUtils.isEmpty(gift.getProductSpecDesc())) {
@@ -1454,11 +1456,14 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
 
             @Override
             public void onFail(Throwable t) {
-                // The error message is parsed as JSON. A message that is not JSON is only logged,
+                // The server's error body tells the cause. A failure without one is only logged,
                 // and finally still releases the request flag.
                 try {
-                    JSONObject jsonObject = new JSONObject(t.getMessage());
-                    String errorCode = jsonObject.optString("errorCode");
+                    ErrorBody errorBody = ErrorBodyParser.parseErrorBody(t);
+                    if (errorBody == null) {
+                        return;
+                    }
+                    String errorCode = String.valueOf(errorBody.getErrorCode());
                     // Error 42034 shows a toast and closes the activity. Error 43005 goes to the
                     // listener.
                     if ("42034".equals(errorCode)) {
@@ -1469,8 +1474,6 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                     } else {
                         MessageUtil.showErrorToast(context, t);
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 } finally {
                     feeRequestRunning = false;
                     if (feeRefreshPending) {

@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.activities.OrderRemarkInputActivity;
 import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.utils.AppConfig;
-import com.ixdelin.mobile.module.business.utils.ProductRouter;
+import app.util.RouteIntents;
 import com.ixdelin.mobile.module.business.utils.WeighUtils;
 import com.ixdelin.mobile.module.common.activities.ProductCheckDetailActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -267,16 +267,15 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
 
 
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, icon, 86, 86))
-                .placeholder(DrawableRes2.image_placeholder)
-                .crossFade(true).into(holder.coverImage);
+                .url(ImageUrlUtils.getScaledImageUrl(context, icon, 86, 86))
+                .loadingResource(DrawableRes2.image_placeholder).into(holder.coverImage);
         holder.titleText.setText(title);
         // Cashier-weighed items show the weight converted to their cashier unit, whatever the
         // count is.
         if (item.isCashierWeighSwitch()) {
             holder.countText.setText(String.format("%1$s%2$s",
-                    String.valueOf(WeighUtils.getWeighValue(item.getCashierWeighUnit(), item.getCount())),
-                    WeighUtils.getWeighUnitLabel(item.getCashierWeighUnit())));
+                    String.valueOf(WeighUtils.weighCount(item.getCashierWeighUnit(), item.getCount())),
+                    WeighUtils.unitName(item.getCashierWeighUnit())));
         } else if (Math.round(count) == count) {
             String unit = "";
             switch (item.getWeighUnit()) {
@@ -295,8 +294,8 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
         if (item.isCashierWeighSwitch()) {
             holder.priceText.setText(String.format(context.getString(StringRes.cashier_weigh_price_format),
                     PriceSpanUtils.fenToYuanDecimal(item.getHasModifyPrice()),
-                    WeighUtils.getWeighPrice(item.getCashierWeigh(), item.getCashierWeighUnit()),
-                    WeighUtils.getWeighUnitLabel(item.getCashierWeighUnit())));
+                    WeighUtils.formatWeigh(item.getCashierWeigh(), item.getCashierWeighUnit()),
+                    WeighUtils.unitName(item.getCashierWeighUnit())));
         } else if (item.isGift()) {
             holder.priceText.setVisibility(View.VISIBLE);
             holder.integralText.setVisibility(View.GONE);
@@ -535,7 +534,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
                                 }
                             });
                         } else
-                            ProductRouter.openProductDetail(context, String.valueOf(items.get(getLayoutPosition()).getProductId()));
+                            context.startActivity(RouteIntents.productIntent(context, String.valueOf(items.get(getLayoutPosition()).getProductId())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

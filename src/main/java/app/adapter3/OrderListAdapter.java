@@ -337,9 +337,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
             ImageView coverImage = itemView.findViewById(IdRes.product_cover);
             ImageLoaderHelper.builder(context)
-                    .load(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86))
+                    .url(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86))
                     .crop(true)
-                    .placeholder(MipmapRes.product_placeholder)
+                    .loadingResource(MipmapRes.product_placeholder)
                     .into(coverImage);
 
             TextView title = itemView.findViewById(IdRes.product_title);

@@ -108,7 +108,7 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Or
             ImageView imageView = (ImageView) itemView.findViewById(IdRes.itemCover);
             // The cover is requested scaled to 86 by 86 and skips the memory cache.
             String imageUrl = ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 86, 86);
-            ImageLoaderHelper.builder(context).load(imageUrl).skipMemoryCache(true).placeholder(DrawableRes2.imagePlaceholder).into(imageView);
+            ImageLoaderHelper.builder(context).url(imageUrl).cacheInMemory(false).loadingResource(DrawableRes2.imagePlaceholder).into(imageView);
 
             TextView textView = (TextView) itemView.findViewById(IdRes.itemTitle);
             textView.setText(item.getTitle());

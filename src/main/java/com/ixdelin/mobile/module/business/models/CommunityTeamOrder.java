@@ -7,7 +7,7 @@ public class CommunityTeamOrder implements Serializable {
     public int count;
     public String customAttrInfo;
     public boolean gift;
-    public double price;
+    public long price;
     public String productIcon;
     public String productTitle;
 

@@ -1,8 +1,15 @@
 package com.ixdelin.mobile.module.business.models;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ExpressInfo implements Serializable {
+    /** The tracking steps, newest first. */
+    private List<ExpressItem> data;
+
+    public List<ExpressItem> getData() {
+        return data;
+    }
 
 
 

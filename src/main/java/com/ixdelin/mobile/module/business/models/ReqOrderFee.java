@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-public class ReqOrderFee implements Serializable {
+public class ReqOrderFee implements Serializable, Cloneable {
     private String addressId;
     private double latitude;
     private double longitude;
@@ -36,6 +36,7 @@ public class ReqOrderFee implements Serializable {
     private long pickupEndTime;
     private long pickupStartTime;
     private int zoneCode;
+    private int presellType;
 
     public String getDay() {
         return day;
@@ -164,6 +165,28 @@ public class ReqOrderFee implements Serializable {
 
     public ArrayList<Item> getItems() {
         return items;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setPresellType(int presellType) {
+        this.presellType = presellType;
+    }
+
+    /** A copy of the fields; the lists are shared with this request. */
+    @Override
+    public ReqOrderFee clone() {
+        try {
+            return (ReqOrderFee) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** One product line of the fee request; passed on to the voucher list in an Intent, so it is Parcelable. */

@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.common.models;
 import java.io.Serializable;
 
 public class PreSell implements Serializable {
+    private String id;
     private int presellType;
     private long presellPrice;
     private long presellStartAt;
@@ -32,5 +33,9 @@ public class PreSell implements Serializable {
 
     public long getFinalPaymentEndAt() {
         return finalPaymentEndAt;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -1,0 +1,174 @@
+package com.ixdelin.mobile.module.business.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.account.AccountApiClient;
+import app.api3.ExpressQueryClient;
+import app.api3.MallApi;
+import app.util.AccountManager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.activities.PayActivity;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.ResponseBody;
+import stub.backend.StubServer;
+
+/**
+ * Job 67: confirming a mall order. The lines are grouped by mall, the server prices the groups,
+ * submitting creates the order on the stand-in and opens the cashier, which leaves it unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmActivityTest {
+    static final String LINES = "[{\"id\":\"12\",\"mallId\":\"m1\",\"title\":\"Tea\",\"price\":1250,\"count\":2,\"mallScope\":{}},"
+            + "{\"id\":\"34\",\"mallId\":\"m2\",\"title\":\"Cup\",\"price\":1250,\"count\":1,\"mallScope\":{}}]";
+    private StubServer server;
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Starts the stand-in with the seed and signs in through the app's login call. */
+    static StubServer signIn(String seed) throws Exception {
+        StubServer server = new StubServer(seed);
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetClients();
+        final Context context = RuntimeEnvironment.getApplication();
+        AccountManager.getInstance().logout(context);
+        AccountApiClient.getInstance().login("13800000001", "secret", "", new ApiCallbacks.ApiCallback<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody result) {
+                try {
+                    AccountManager.getInstance().saveAccount(context, new JSONObject(result.string()));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+            }
+        });
+        await(() -> !AccountManager.getInstance().needLogin(context));
+        return server;
+    }
+
+    /** The API clients keep the server they were made for; these start afresh. */
+    static void resetClients() throws Exception {
+        for (Class<?> c : new Class<?>[]{MallApi.class, AccountApiClient.class, ExpressQueryClient.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    static String get(StubServer server, String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    static OrderConfirmActivity confirm() {
+        ArrayList<ProductData> lines = new Gson().fromJson(LINES, new TypeToken<ArrayList<ProductData>>() {
+        }.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+        intent.putExtra("intent_key_product_data_list", lines);
+        return Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        resetClients();
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void confirmingPricesTheGroupsCreatesTheOrderAndOpensTheCashier() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500}, {\"realPrice\": 1250}]},"
+                + " \"POST /order/u1\": {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 3750, \"mallId\": \"m1\"}}");
+        OrderConfirmActivity activity = confirm();
+        LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        TextView total = (TextView) root.getChildAt(2);
+        await(() -> root.getChildAt(3).isEnabled());
+        assertEquals("37.5", total.getText().toString());
+
+        // one fee request per mall; an express of -10 or -2 (nothing to post) goes out as 0
+        JSONArray fees = new JSONArray(get(server, "calOrderFee/u1"));
+        assertEquals(2, fees.length());
+        assertEquals(12, fees.getJSONObject(0).getJSONArray("items").getJSONObject(0).getInt("productId"));
+        assertEquals(0, fees.getJSONObject(0).getInt("express"));
+        assertEquals("m2", fees.getJSONObject(1).getString("mallId"));
+        assertEquals(34, fees.getJSONObject(1).getJSONArray("items").getJSONObject(0).getInt("productId"));
+
+        root.getChildAt(3).performClick();
+        await(activity::isFinishing);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1001", pay.getStringExtra("bilNum"));
+        assertEquals(3750, pay.getLongExtra("order_price", 0));
+        JSONObject posted = new JSONObject(get(server, "order/u1"));
+        assertEquals(2, posted.getJSONArray("items").length());
+
+        // the cashier's payment stand-in answers unpaid
+        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
+    }
+
+    @Test
+    public void aVoucherMovesToTheLastGroupItWasChosenFor() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500}, {\"realPrice\": 1250}]}}");
+        OrderConfirmActivity activity = confirm();
+        LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> root.getChildAt(3).isEnabled());
+        for (int group = 0; group < 2; group++) {
+            Intent chosen = new Intent().putExtra("voucher_id", "v1").putExtra("product_position", group);
+            activity.onActivityResult(20, android.app.Activity.RESULT_OK, chosen);
+        }
+        await(() -> {
+            try {
+                return new JSONArray(get(server, "calOrderFee/u1")).getJSONObject(1).getString("voucherId").equals("v1");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("", new JSONArray(get(server, "calOrderFee/u1")).getJSONObject(0).getString("voucherId"));
+    }
+}
