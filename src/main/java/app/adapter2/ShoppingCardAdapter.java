@@ -61,7 +61,7 @@ public class ShoppingCardAdapter extends RecyclerView.Adapter<ShoppingCardAdapte
         // Amounts are stored in hundredths and divided by 100 for display, so a fee of 1250 is
         // formatted as 12.5.
         holder.feeText.setText(String.format(context.getString(CommonStringRes.card_fee_format), (float) shoppingCard.getFeeValue() / 100f));
-        holder.expireText.setText(String.format(context.getString(CommonStringRes.card_expire_format), TimeFormatter.formatTime(shoppingCard.getExpireAt(), "yyyy.MM.dd")));
+        holder.expireText.setText(String.format(context.getString(CommonStringRes.card_expire_format), TimeFormatter.format2(shoppingCard.getExpireAt(), "yyyy.MM.dd")));
         holder.valueText.setText(String.format(context.getString(CommonStringRes.card_value_format), (float) shoppingCard.getUsableValue() / 100f));
         // Every bind first resets the reason, the layout background and the text colors to the
         // normal look. The status branches only override what differs, so a recycled holder does

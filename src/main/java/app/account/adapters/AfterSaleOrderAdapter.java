@@ -272,9 +272,9 @@ public class AfterSaleOrderAdapter extends RecyclerView.Adapter<AfterSaleOrderAd
 
                 ImageView productImage = product.findViewById(IdRes.order_item_image_view);
                 ImageLoaderHelper.builder(context)
-                        .load(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 60, 60))
-                        .centerCrop(true)
-                        .placeholder(DimenResources.item_img_padding)
+                        .url(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 60, 60))
+                        .crop(true)
+                        .loadingResource(DimenResources.item_img_padding)
                         .into(productImage);
 
                 TextView productTitle = product.findViewById(IdRes.order_item_title);

@@ -88,9 +88,9 @@ public class BuyPointAdapter extends BaseAdapter {
         final BuyPoint buyPoint = buyPoints.get(position);
 
         ImageLoaderHelper.builder(activity)
-                .load(ImageUrlUtils.getScaledImageUrl(activity, buyPoint.getIcon(), 40, 40))
-                .centerCrop(true)
-                .error(DimenResources.item_default_img_padding)
+                .url(ImageUrlUtils.getScaledImageUrl(activity, buyPoint.getIcon(), 40, 40))
+                .crop(true)
+                .errorResource(DimenResources.item_default_img_padding)
                 .into(holder.icon);
 
         holder.titleText.setText(String.valueOf(buyPoint.getTitle()));

@@ -78,7 +78,7 @@ public class MerchantIncomeAdapter extends BaseAdapter {
 
         MerchantIncomeReport report = reports.get(position);
         holder.nameView.setText(report.getMallName());
-        String incomeYuanValue = PriceSpanUtils.fenToYuan(report.getRecommendProfit());
+        String incomeYuanValue = PriceSpanUtils.fenToYuan(report.getRecommendProfit()).toString();
         holder.profitView.setText(PriceSpanUtils.replaceYenSymbol(context, String.format(context.getString(StringRes.income_amount_format), incomeYuanValue)));
         // Label, full-width colon, then the formatted apply amount converted from fen.
         holder.incomeView.setText(context.getString(StringRes.apply_amount_label).concat("：").concat(PriceSpanUtils.replaceYenSymbol(context, String.format(context.getString(StringRes.income_amount_format), PriceSpanUtils.fenToYuan(report.getApplyAmount())))));

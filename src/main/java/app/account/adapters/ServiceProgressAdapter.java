@@ -127,9 +127,9 @@ public class ServiceProgressAdapter extends RecyclerView.Adapter<ServiceProgress
 
         // The item must be non-null here, including the getProductInfo fallback.
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 60, 60))
-                .centerCrop(true)
-                .placeholder(DimenResources.item_img_padding)
+                .url(ImageUrlUtils.getScaledImageUrl(context, item.getCoverIcon(), 60, 60))
+                .crop(true)
+                .loadingResource(DimenResources.item_img_padding)
                 .into(holder.coverImage);
 
         holder.productTitleText.setText(item.getTitle());

@@ -73,8 +73,8 @@ public class  QrCodeDialog  extends BaseDialog<Wechat> {
         // QR image.
         if(this.data != null){
             ImageLoaderHelper.builder(context)
-                    .load(ImageUrlUtils.addHttpScheme(this.data.getQrCodeSimpleEO().getOriginalQrCodeUrl()))
-                    .placeholder(DrawableRes2.defaultImage)
+                    .url(ImageUrlUtils.addHttpScheme(this.data.getQrCodeSimpleEO().getOriginalQrCodeUrl()))
+                    .loadingResource(DrawableRes2.defaultImage)
                     .into(qrImage);
         }
         qrImage.setOnLongClickListener(new View.OnLongClickListener() {

@@ -69,6 +69,7 @@ public class CommonLibApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        app.util.ImageLoaderHelper.init(this);
     }
 
     public <T> T createApi(Class<T> service) {
@@ -87,6 +88,8 @@ public class CommonLibApp extends Application {
                     }).build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // answers on the main thread, as Retrofit does on a device, since the callbacks update views
+                    .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(this))
                     .build();
         }
         return retrofit.create(service);

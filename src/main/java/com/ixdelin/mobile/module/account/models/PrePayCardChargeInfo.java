@@ -2,5 +2,28 @@ package com.ixdelin.mobile.module.account.models;
 
 import java.io.Serializable;
 
+/**
+ * One prepaid card balance change; changeType 1 is a charge, changePrice in fen.
+ */
 public class PrePayCardChargeInfo implements Serializable {
+    private long createdAt;
+    private String changeReason;
+    private int changeType;
+    private long changePrice;
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getChangeReason() {
+        return changeReason;
+    }
+
+    public int getChangeType() {
+        return changeType;
+    }
+
+    public long getChangePrice() {
+        return changePrice;
+    }
 }

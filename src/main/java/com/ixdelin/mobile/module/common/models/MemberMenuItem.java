@@ -52,6 +52,10 @@ public class MemberMenuItem implements Serializable {
         this.type = type;
     }
 
+    public boolean isVisible() {
+        return visible;
+    }
+
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
@@ -66,6 +70,10 @@ public class MemberMenuItem implements Serializable {
 
     public boolean isShowRed() {
         return showRed;
+    }
+
+    public ArrayList<Integer> getLevelBlackName() {
+        return levelBlackName;
     }
 
     public void setLevelBlackName(ArrayList<Integer> levelBlackName) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import app.util.AccountManager;
 import app.util.OneKeyLoginManager;
 
+import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 
@@ -38,12 +39,12 @@ public class LoginActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"}}");
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        AccountTestSupport.useServer(server);
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void stopServer() throws Exception {
+        AccountTestSupport.stopServer(server);
     }
 
     @Test

@@ -1,0 +1,95 @@
+package com.ixdelin.mobile.module.account.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AccountManager;
+
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.account.activities.BalanceInOutListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubServer;
+
+/**
+ * Job 8: the member tab shows the signed-in member with the order badges of the account, and its
+ * menu opens the account screens through the app's router (or the sign-in when nobody is).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"nickName\": \"Ann\","
+                + " \"orderCountForBC\": {\"readyToPay\": 120, \"readyToDeliver\": 2}}}");
+        AccountTestSupport.useServer(server);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AccountTestSupport.stopServer(server);
+    }
+
+    private FragmentActivity showMemberTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MemberFragment()).commitNow();
+        return host;
+    }
+
+    private View menuEntry(FragmentActivity host, int position) {
+        RecyclerView menu = host.findViewById(R.id.account_member_menu);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 1920);
+        return menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menu_item);
+    }
+
+    @Test
+    public void signedInMemberSeesNameBadgesAndOpensBalance() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountTestSupport.signIn(context);
+        FragmentActivity host = showMemberTab();
+
+        assertEquals("Ann", ((TextView) host.findViewById(R.id.account_member_name)).getText().toString());
+        TextView pay = host.findViewById(R.id.pay_count);
+        assertEquals("99+", pay.getText().toString());
+        assertEquals("2", ((TextView) host.findViewById(R.id.deliver_count)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.receive_count).getVisibility());
+
+        menuEntry(host, 3).performClick(); // the fourth entry of member_menu.json: balance
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("module.account.mybalance", intent.getData().getHost());
+        assertEquals(BalanceInOutListActivity.class.getName(),
+                context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        AccountManager.getInstance().logout(context);
+    }
+
+    @Test
+    public void signedOutMemberIsSentToTheLogin() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountManager.getInstance().logout(context);
+        FragmentActivity host = showMemberTab();
+        TextView name = host.findViewById(R.id.account_member_name);
+        assertEquals(context.getString(R.string.account_member_login), name.getText().toString());
+        name.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertTrue(intent.getData().toString().endsWith("module.account.login"));
+    }
+}
