@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.util.AccountManager;
+import app.util.ImageLoaderHelper;
 import app.util.ApiConfig;
 
 import com.amap.api.maps.model.LatLng;
@@ -69,7 +70,7 @@ public class CommonLibApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        app.util.ImageLoaderHelper.init(this);
+        ImageLoaderHelper.init(this);
     }
 
     public <T> T createApi(Class<T> service) {
@@ -88,8 +89,8 @@ public class CommonLibApp extends Application {
                     }).build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    // answers on the main thread, as Retrofit does on a device, since the callbacks update views
-                    .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(this))
+                    // answers reach the callbacks on the main thread, as Retrofit does on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(service);
