@@ -25,7 +25,7 @@ import app.ids.StringRes;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import adapter.CommentAdapter;
+import app.adapter3.CommentAdapter;
 
 import app.api3.MallApi;
 
@@ -84,7 +84,6 @@ public class CommentFragment extends Fragment {
                 }
                 if (result.getResults() != null && result.getResults().size() > 0) {
                     comments.addAll(result.getResults());
-                    adapter.setComments(comments);
                 }
                 // notify even when no rows arrived, so a list that was just cleared is redrawn.
                 adapter.notifyDataSetChanged();
@@ -128,9 +127,9 @@ public class CommentFragment extends Fragment {
                 }
             }
         });
-        adapter.setOnSortSelectedListener(new CommentAdapter.OnSortSelectedListener() {
+        adapter.setFilterListener(new CommentAdapter.FilterListener() {
             @Override
-            public void onSortSelected(int mode) {
+            public void onFilterSelected(int mode) {
                 // picking the current sort again does nothing; a new sort clears the list first,
                 // so the request starts at offset 0 and replaces the list.
                 if (sortMode != mode) {
@@ -205,7 +204,7 @@ public class CommentFragment extends Fragment {
                 if (result != null) {
                     // the returned total becomes the parent's tab title, and the cast requires the
                     // parent to be a ShopListFragment.
-                    int allCount = adapter.updateSortCounts(result);
+                    int allCount = adapter.setCounts(result);
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     if (getParentFragment() != null) {

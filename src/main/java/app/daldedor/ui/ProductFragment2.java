@@ -27,7 +27,7 @@ import app.ids.ResourceIds;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import adapter.ShopPagerAdapter;
+import app.adapter3.ShopPagerAdapter;
 
 import app.api3.MallApi;
 import app.cart.adapter.ProductTypeAdapter;

@@ -1,4 +1,11 @@
 package com.ixdelin.mobile.module.business.utils;
 
+import android.content.Context;
+
+/** Opens a product page (see ProductUtils.openProductDetail). */
 public class ProductDetailLauncher {
+
+    public static void start(Context context, String productId) {
+        ProductUtils.openProductDetail(context, productId);
+    }
 }

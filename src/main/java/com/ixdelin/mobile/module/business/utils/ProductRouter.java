@@ -1,4 +1,15 @@
 package com.ixdelin.mobile.module.business.utils;
 
+import android.content.Context;
+
+/** Opens a product page (see ProductUtils.openProductDetail). */
 public class ProductRouter {
+
+    public static void openProduct(Context context, String productId) {
+        ProductUtils.openProductDetail(context, productId);
+    }
+
+    public static void openProductDetail(Context context, String productId) {
+        ProductUtils.openProductDetail(context, productId);
+    }
 }

@@ -1,5 +1,9 @@
 package com.ixdelin.mobile.module.business.utils;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.common.models.Product;
 
 /** Product rules of the shop lists and the product page. */
@@ -12,5 +16,12 @@ public class ProductUtils {
 
     public static boolean isPanicBuying(Product product) {
         return PanicBuyUtils.isPanicBuy(product);
+    }
+
+    /** Opens the product page of productId. */
+    public static void openProductDetail(Context context, String productId) {
+        Intent intent = new Intent(context, ProductDetailActivity.class);
+        intent.putExtra("id", productId);
+        context.startActivity(intent);
     }
 }
