@@ -229,6 +229,11 @@ public class ImageLoaderHelper {
             return this;
         }
 
+        /** The image shown while loading, and for a missing or failed image. */
+        public ImageRequestBuilder placeholder(int resId) {
+            return sizeAll(resId);
+        }
+
         /**
          * Returns the builder unchanged; the key is not used.
          */

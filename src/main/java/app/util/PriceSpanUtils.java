@@ -502,6 +502,11 @@ public class PriceSpanUtils {
         return s.divide(new BigDecimal(100));
     }
 
+    /** The product page's image height: square images, as wide as the screen. */
+    public static int getImageHeight(Context context) {
+        return getScreenWidth(context);
+    }
+
     public static BigDecimal fenToYuanDecimal(long origin) {
         BigDecimal s = new BigDecimal(origin);
         // 1250 fen gives 12.5 yuan.

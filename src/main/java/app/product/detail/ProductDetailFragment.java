@@ -1132,8 +1132,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 if (!buyNowMode && groupId <= 0) {
                     priceView.setText(String.format(activity.getString(StringRes.priceFormat), PriceSpanUtils.fenToYuanDecimal(LevelDiscount.applyLevelDiscount(activity, product.getMemberPriceMap(), price))));
                 } else {
-                    int group = product.getGroupPrice();
-                    int price1 = groupId > 0 ? groupPrice : group;
+                    long group = product.getGroupPrice();
+                    long price1 = groupId > 0 ? groupPrice : group;
                     priceView.setText(String.format(activity.getString(StringRes.priceFormat), PriceSpanUtils.fenToYuanDecimal(price1)));
                 }
                 if (stock == 0) {
@@ -1473,7 +1473,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         brandNameText.setText(getSelectedAttrText());
 
         if (isWholesale() && product.isMultiSpec()) {//多规格批发价
-            showWholesalePrices();
+            showWholesalePricesIfAny();
         }
 
         PriceSpanUtils.setTextWithUnitPlaceholder(brandNameText, product.getUnit());
@@ -2951,7 +2951,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         }
 
         ImageLoaderHelper.builder(activity)
-                .load(ImageUrlUtils.getScaledImageUrl(activity, this.product.getMall().getLogo(), 40, 40))
+                .url(ImageUrlUtils.getScaledImageUrl(activity, this.product.getMall().getLogo(), 40, 40))
                 .into(this.avatarImage);
         this.mallNameText.setText(this.product.getMall().getName());
         ArrayList<String> tags = this.product.getMall().getTags();
@@ -3253,9 +3253,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     break;
                 case 2:
                     if (TextUtils.isEmpty(minus)) {
-                        minus = TextFormatUtils.formatString(activity, StringRes.promotionType2Format, promotion.getConditionsAmount() / 100, promotion.getPreferential());
+                        minus = TextFormatUtils.formatDiscountWithStringArg(activity, StringRes.promotionType2Format, promotion.getConditionsAmount() / 100, promotion.getPreferential());
                     } else {
-                        minus += "，" + TextFormatUtils.formatString(activity, StringRes.promotionType2Format, promotion.getConditionsAmount() / 100, promotion.getPreferential());
+                        minus += "，" + TextFormatUtils.formatDiscountWithStringArg(activity, StringRes.promotionType2Format, promotion.getConditionsAmount() / 100, promotion.getPreferential());
                     }
                     break;
                 case 3:
@@ -4147,7 +4147,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 }
             }
             // The cover icon is given an http scheme if needed and requested scaled to 70 by 70.
-            ImageLoaderHelper.builder(activity).load(ImageUrlUtils.getScaledImageUrl(activity
+            ImageLoaderHelper.builder(activity).url(ImageUrlUtils.getScaledImageUrl(activity
                     , ImageUrlUtils.addHttpScheme(product.getCoverIcon()), 70, 70)).placeholder(R.mipmap.image_place_holder).into(coverImage);
 
         }
@@ -4451,6 +4451,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         return data;
     }
 
+    /** A custom field's text with a space on each side, as the field tags show it. */
+    private String wrapWithSpaces(String text) {
+        return " " + text + " ";
+    }
+
     private void setupPagerIndicator() {
         imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -4558,11 +4563,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                             ((TextView) view.findViewById(IdRes.g_purchase_content))
                                     .setText(purchase.getPartakers().get(0).getMemberNick());
                             ImageLoaderHelper.builder(activity)
-                                    .load(ImageUrlUtils.getScaledImageUrl(
+                                    .url(ImageUrlUtils.getScaledImageUrl(
                                             activity,
                                             purchase.getPartakers().get(0).getMemberIcon(),
                                             40, 40
-                                    )).placeholder(DrawableRes2.mbusiness_ic_default_125).centerCrop()
+                                    )).placeholder(DrawableRes2.mbusiness_ic_default_125).crop(true)
                                     .into((ImageView) view.findViewById(IdRes.g_purchase_view127));
 
                             final TextView remainingTextView = (TextView) view

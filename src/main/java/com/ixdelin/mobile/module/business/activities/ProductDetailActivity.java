@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.ixdelin.mobile.module.common.models.Product;
+
 /**
  * Product detail screen, started with the extra {@code id}: hosts
  * {@code app.product.detail.ProductDetailFragment} (its newInstance arguments) and keeps the buying
@@ -17,6 +19,8 @@ public class ProductDetailActivity extends AppCompatActivity {
     private static final String DETAIL_FRAGMENT = "app.product.detail.ProductDetailFragment";
 
     private long price;
+    /** The product can't be bought here: the spec dialog shows its sold-out mask. */
+    public boolean notSupportBuy;
     private boolean soldOut;
     private boolean addToCartEnabled = true;
     private boolean buyNowEnabled = true;
@@ -38,6 +42,11 @@ public class ProductDetailActivity extends AppCompatActivity {
         }
     }
 
+    /** The product handed over with the intent ({@code product}), if any, so no load is needed. */
+    public Product getProduct() {
+        return (Product) getIntent().getSerializableExtra("product");
+    }
+
     /** The member-discounted base price of the chosen spec, in fen. */
     public void M0(long price) {
         this.price = price;
@@ -46,6 +55,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     /** Sold out disables both buy buttons; otherwise they are enabled again. */
     public void updateSoldOutState(boolean soldOut, boolean disableBuying) {
         this.soldOut = soldOut;
+        notSupportBuy = disableBuying;
         setBuyButtonsEnabled(!disableBuying, !disableBuying);
     }
 

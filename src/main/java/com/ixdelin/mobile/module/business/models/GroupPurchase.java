@@ -11,7 +11,7 @@ public class GroupPurchase implements Serializable {
     private List<Partaker> partakers;
 
     private long createdAt;
-    private String currentPerson;
+    private int currentPerson;
     private long currentSystemTime;
     private int groupPerson;
     private long groupPrice;
@@ -25,7 +25,7 @@ public class GroupPurchase implements Serializable {
         return createdAt;
     }
 
-    public String getCurrentPerson() {
+    public int getCurrentPerson() {
         return currentPerson;
     }
 
@@ -89,5 +89,11 @@ public class GroupPurchase implements Serializable {
 
     public GroupRule getRule() {
         return rule;
+    }
+
+    private String id;
+
+    public String getId() {
+        return id;
     }
 }

@@ -443,4 +443,8 @@ public class ProductData implements Serializable {
     public void setSupportShopCommunityGroupSwitch(boolean supportShopCommunityGroupSwitch) {
         this.supportShopCommunityGroupSwitch = supportShopCommunityGroupSwitch;
     }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
 }

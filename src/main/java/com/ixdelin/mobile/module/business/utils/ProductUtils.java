@@ -13,4 +13,9 @@ public class ProductUtils {
     public static boolean isPanicBuying(Product product) {
         return PanicBuyUtils.isPanicBuy(product);
     }
+
+    /** A special-price product: promotion type 3 with the promotion switch on; it earns no commission. */
+    public static boolean isSpecialSale(Product product) {
+        return product.isPanicSwitch() && product.getPromotionType() == 3;
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.common.api;
 
+import com.ixdelin.mobile.module.common.models.AddressList;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
 import com.ixdelin.mobile.module.common.models.MessageInfo;
@@ -42,6 +43,9 @@ public interface CommonApi {
 
     @GET("users/{userId}")
     Call<ResponseBody> getUserInfo(@Path("userId") String userId);
+
+    @GET("address/{userId}")
+    Call<AddressList> getAddresses(@Path("userId") String userId);
 
     @POST("users/loginByAuthToken")
     Call<ResponseBody> loginByAuthToken(@Body RequestBody body);

@@ -1,5 +1,7 @@
 package com.ixdelin.mobile.module.common.api;
 
+import com.ixdelin.mobile.module.common.models.AddressList;
+
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
 import com.ixdelin.mobile.module.common.models.MessageInfo;
@@ -57,6 +59,11 @@ public class CommonApiManager extends ApiCallbacks {
 
     public void getUserInfo(String userId, ApiCallback<ResponseBody> callback) {
         api.getUserInfo(userId).enqueue(wrapCallback(callback));
+    }
+
+    /** The member's delivery addresses. */
+    public void getAddresses(String userId, ApiCallback<AddressList> callback) {
+        api.getAddresses(userId).enqueue(wrapCallback(callback));
     }
 
     public void loginByAuthToken(String token, ApiCallback<ResponseBody> callback) {

@@ -30,4 +30,16 @@ public class Freight implements Serializable {
         List<FreightMode> modes = regionModes != null ? regionModes.get(zoneCode) : null;
         return modes != null ? modes : new ArrayList<FreightMode>();
     }
+
+    /** Whether the freight's regions include the zone (its code). */
+    public boolean contain(String zoneCode) {
+        return regionModes != null && regionModes.containsKey(zoneCode);
+    }
+
+    /** When the order ships, in milliseconds after it is placed; 0 when not set. */
+    private long deliverTime;
+
+    public long getDeliverTime() {
+        return deliverTime;
+    }
 }

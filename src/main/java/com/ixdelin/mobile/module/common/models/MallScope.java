@@ -49,4 +49,11 @@ public class MallScope extends MallScopeBase {
     public boolean isSupportShopCommunityGroupSwitch() {
         return supportShopCommunityGroupSwitch;
     }
+
+    /** 1: the platform's own mall; otherwise a third-party shop. */
+    private int type;
+
+    public int getType() {
+        return type;
+    }
 }

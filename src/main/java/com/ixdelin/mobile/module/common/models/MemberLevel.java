@@ -23,4 +23,11 @@ public class MemberLevel implements Serializable {
     public long getExpireTime() {
         return expireTime;
     }
+
+    /** The member price as a share of the price, in hundredths of a percent; null when none is set. */
+    private Double memberPriceRatio;
+
+    public Double getMemberPriceRatio() {
+        return memberPriceRatio;
+    }
 }

@@ -33,4 +33,25 @@ public class PreSell implements Serializable {
     public long getFinalPaymentEndAt() {
         return finalPaymentEndAt;
     }
+
+    private long depositPrice;
+    private long depositDeductionPrice;
+    private String planDeliveryTime;
+    private int presellSaleCount;
+
+    public long getDepositPrice() {
+        return depositPrice;
+    }
+
+    public long getDepositDeductionPrice() {
+        return depositDeductionPrice;
+    }
+
+    public String getPlanDeliveryTime() {
+        return planDeliveryTime;
+    }
+
+    public int getPresellSaleCount() {
+        return presellSaleCount;
+    }
 }

@@ -416,6 +416,87 @@ public class Product implements Serializable {
         return false;
     }
 
+    // the product page's panic sign-up, freight, service, custom-field and group-rule data
+    private int panicType;
+    private long panicSignUpBegin;
+    private long panicSignUpEnd;
+    private int panicSignUpNumber;
+    private int panicSignUpMinimum;
+    private Freight freight;
+    private String customService;
+    private boolean hideOriginPrice;
+    private int maxConsumeNum;
+    private String mallTags;
+    private long expectedDeliveryTime;
+    private Map<String, Object> customFields;
+    private String consumeName;
+    private boolean hideSerial;
+    private GroupRule groupRules;
+
+    public int getPanicType() {
+        return panicType;
+    }
+
+    public long getPanicSignUpBegin() {
+        return panicSignUpBegin;
+    }
+
+    public long getPanicSignUpEnd() {
+        return panicSignUpEnd;
+    }
+
+    public int getPanicSignUpNumber() {
+        return panicSignUpNumber;
+    }
+
+    public int getPanicSignUpMinimum() {
+        return panicSignUpMinimum;
+    }
+
+    public Freight getFreight() {
+        return freight;
+    }
+
+    public String getCustomService() {
+        return customService;
+    }
+
+    public boolean isHideOriginPrice() {
+        return hideOriginPrice;
+    }
+
+    public int getMaxConsumeNum() {
+        return maxConsumeNum;
+    }
+
+    public String getMallTags() {
+        return mallTags;
+    }
+
+    public long getExpectedDeliveryTime() {
+        return expectedDeliveryTime;
+    }
+
+    public Map<String, Object> getCustomFields() {
+        return customFields;
+    }
+
+    public String getConsumeName() {
+        return consumeName;
+    }
+
+    public boolean isHideSerial() {
+        return hideSerial;
+    }
+
+    public GroupRule getGroupRules() {
+        return groupRules;
+    }
+
+    public void setPanicType(int panicType) {
+        this.panicType = panicType;
+    }
+
     public static class Category implements Serializable {
         private int id;
         private String name;

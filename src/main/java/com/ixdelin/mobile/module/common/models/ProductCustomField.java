@@ -18,4 +18,16 @@ public class ProductCustomField implements Serializable {
     public void setUnit(String unit) {
         this.unit = unit;
     }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
 }
