@@ -25,7 +25,7 @@ import com.ixdelin.mobile.module.common.models.Certification;
 
 import app.web.JsBridge;
 
-import callback.CertificationCallback;
+import app.callback.CertificationCallback;
 import callback.CaptchaResultListener;
 
 import res.R;
@@ -105,7 +105,7 @@ public class CaptchaDialog extends Dialog {
 		JsBridge jsBridge = new JsBridge(mContext);
 		jsBridge.setCertificationCallback(new CertificationCallback() {
 			@Override
-			public void onCertification(Certification certification) {
+			public void onCertificationResult(Certification certification) {
 				if (certification != null && certification.data != null) {
 					int code = certification.data.code;
 					if (code == 0 || code == 200 || code == 600) {

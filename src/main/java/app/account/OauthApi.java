@@ -7,6 +7,7 @@ import com.ixdelin.mobile.module.account.models.QQUserInfo;
 import com.ixdelin.mobile.module.account.models.WechatAuthInfo;
 import com.ixdelin.mobile.module.account.models.WechatUserInfo;
 import com.ixdelin.mobile.module.account.models.WeiboUserInfo;
+import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 
 import retrofit2.Call;
@@ -60,7 +61,7 @@ public class OauthApi extends ApiCallbacks {
 
     private void createQqService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://openmobile.qq.com/")
+                .baseUrl(CommonLibApp.baseUrl("https://openmobile.qq.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         qqService = retrofit.create(QQService.class);
@@ -68,7 +69,7 @@ public class OauthApi extends ApiCallbacks {
 
     private void createWechatService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com/")
+                .baseUrl(CommonLibApp.baseUrl("https://api.weixin.qq.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         wechatService = retrofit.create(WechatService.class);
@@ -78,7 +79,7 @@ public class OauthApi extends ApiCallbacks {
         // Retrofit resolves relative endpoint paths against this base, so they land under the
         // "/2/" prefix. Retrofit requires the trailing slash.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.weibo.com/2/")
+                .baseUrl(CommonLibApp.baseUrl("https://api.weibo.com/2/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         weiboService = retrofit.create(WeiboService.class);

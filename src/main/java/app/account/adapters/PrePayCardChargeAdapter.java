@@ -1,6 +1,6 @@
 package app.account.adapters;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import res.ColorRes;
 import res.IdRes;
 import res.LayoutRes;

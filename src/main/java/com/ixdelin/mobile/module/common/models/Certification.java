@@ -6,6 +6,6 @@ public class Certification implements Serializable {
     public Data data;
 
     public static class Data implements Serializable {
-        private int code;
+        public int code;
     }
 }

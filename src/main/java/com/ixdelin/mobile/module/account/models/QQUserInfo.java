@@ -1,0 +1,9 @@
+package com.ixdelin.mobile.module.account.models;
+
+import java.io.Serializable;
+
+/**
+ * The profile QQ answers for the signed-in user.
+ */
+public class QQUserInfo implements Serializable {
+}
