@@ -1,6 +1,15 @@
 package com.ixdelin.mobile.module.business.utils;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.ixdelin.mobile.module.business.activities.CartActivity;
+import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.common.models.Product;
+
+import java.util.List;
+
+import res.R;
 
 /** Helpers of the shop product lists and their purchase buttons. */
 public class AppConfig {
@@ -28,5 +37,69 @@ public class AppConfig {
     /** dp to whole pixels for the device's density, rounded. */
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    private Context context;
+
+    public AppConfig() {
+    }
+
+    /** A purchase helper for the product lists' cart buttons. */
+    public AppConfig(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Whether the product lists of style listStyle show their add-to-cart controls. The resources
+     * hold one switch for every list style: can_add_to_cart.
+     */
+    public static boolean isFeatureEnabled(Context context, int listStyle) {
+        return context.getResources().getBoolean(R.bool.can_add_to_cart);
+    }
+
+    public static boolean getConfigValue(Context context, int listStyle) {
+        return isFeatureEnabled(context, listStyle);
+    }
+
+    public static boolean getProductConfig(Context context, int listStyle) {
+        return isFeatureEnabled(context, listStyle);
+    }
+
+    public void addToCart(Product product) {
+        addToCart(product, null);
+    }
+
+    /** Puts one of the product (its default spec) into the local cart; the callback runs after. */
+    public void addToCart(Product product, AddToCartCallback callback) {
+        ProductData item = new ProductData();
+        item.setId(product.getId());
+        item.setTitle(product.getTitle());
+        item.setImageUrl(product.getCoverIcon());
+        item.setPrice(product.getPrice());
+        item.setCount(1);
+        if (product.getMall() != null) {
+            item.setMallId(product.getMall().getObjectId());
+            item.setMallTitle(product.getMall().getName());
+        }
+        CartManager.getInstance(context).addProduct(item);
+        if (callback != null) callback.onComplete();
+    }
+
+    /** Puts one of the product into the cart and opens the cart to pay for it. */
+    public void buyNow(Product product, BuyNowCallback callback) {
+        addToCart(product);
+        context.startActivity(new Intent(context, CartActivity.class));
+        callback.onComplete();
+    }
+
+    /** How many of the product the local cart holds, over all its specs. */
+    public int getCartCount(String productId) {
+        int count = 0;
+        List<ProductData> items = CartManager.getInstance(context).getProducts();
+        if (items == null) return 0;
+        for (ProductData item : items) {
+            if (productId != null && productId.equals(item.getId())) count += item.getCount();
+        }
+        return count;
     }
 }
