@@ -11,6 +11,9 @@ import java.util.List;
 
 import res.R;
 
+import com.ixdelin.mobile.module.business.models.Order;
+import com.ixdelin.mobile.module.common.models.Item;
+
 /** Helpers of the shop product lists and their purchase buttons. */
 public class AppConfig {
 
@@ -101,5 +104,23 @@ public class AppConfig {
             if (productId != null && productId.equals(item.getId())) count += item.getCount();
         }
         return count;
+    }
+
+    /**
+     * The action of an order line: buy it again, i.e. put the line (product, spec, count, mall)
+     * into the cart, then tell the callback.
+     */
+    public static void showItemAction(Context context, Order order, Item item, ActionCallback callback) {
+        ProductData product = new ProductData();
+        product.setId(String.valueOf(item.getProductId()));
+        product.setTitle(item.getTitle());
+        product.setImageUrl(item.getCoverIcon());
+        product.setPrice(item.getPrice());
+        product.setCount(item.getCount());
+        product.setCustomAttrKey(item.getCustomAttrKey());
+        product.setMallId(order.getMallId());
+        product.setMallTitle(order.getMallTitle());
+        CartManager.getInstance(context).updateProduct(product);
+        callback.onSuccess();
     }
 }
