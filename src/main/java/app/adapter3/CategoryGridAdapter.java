@@ -75,9 +75,9 @@ public class CategoryGridAdapter extends BaseAdapter {
         }
 
         viewHolder.title.setText(categories.get(position).getName());
-        ImageLoaderHelper.builder(activity).loadUrl(ImageUrlUtils.getScaledImageUrl(activity, categories.get(position).getIcon(), 45, 45))
+        ImageLoaderHelper.builder(activity).url(ImageUrlUtils.getScaledImageUrl(activity, categories.get(position).getIcon(), 45, 45))
                 .placeholder(DrawableRes2.mcommon_default_icon)
-                .centerCrop(true).into(viewHolder.icon);
+                .crop(true).into(viewHolder.icon);
         // Set on every bind because a recycled cell still carries the listener for its previous
         // position.
         view.setOnClickListener(new View.OnClickListener() {

@@ -167,8 +167,8 @@ public class CommentAdapter2 extends BaseAdapter {
         ProductData product = products.get(position);
 
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, product.getImageUrl(), 86, 86))
-                .skipCache(true)
+                .url(ImageUrlUtils.getScaledImageUrl(context, product.getImageUrl(), 86, 86))
+                .cacheInMemory(false)
                 .placeholder(DrawableRes2.img_placeholder)
                 .into(viewHolder.image);
 

@@ -3,6 +3,7 @@ package app.home;
 import app.util.CardStyleHelper;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
+import app.util.UrlRouter;
 import app.util.LevelDiscount;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.business.activities.PanicListActivity;
 import com.ixdelin.mobile.module.business.activities.ProductsActivity;
-import com.ixdelin.mobile.module.business.utils.ProductDetailLauncher;
 import com.ixdelin.mobile.module.business.utils.WholesaleUtils;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.models.Product;
@@ -53,7 +53,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     private int listType;
     private long startTime;
     private String mallId;
-    private int managementId;
+    private String managementId;
     private int itemWidth;
     private boolean hasMore;
 
@@ -103,8 +103,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             if (compact) {
                 // Compact rows ask for the cover icon at 90 by 90 and center-crop it.
                 ImageLoaderHelper.builder(context)
-                        .load(ImageUrlUtils.getImageUrl(context, product.getCoverIcon(), 90, 90))
-                        .centerCrop(true)
+                        .url(ImageUrlUtils.getImageUrl(context, product.getCoverIcon(), 90, 90))
+                        .crop(true)
                         .placeholder(DrawableRes.t071_product_loading_b)
                         .into(holder.coverImage);
 
@@ -316,7 +316,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ProductDetailLauncher.start(context, product.getId());
+                        UrlRouter.openProductDetail(context, product.getId());
                     }
                 });
             }
@@ -382,7 +382,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         return new ProductViewHolder(view);
     }
 
-    public ProductAdapter setManagementId(int managementId) {
+    public ProductAdapter setManagementId(String managementId) {
         this.managementId = managementId;
         return this;
     }

@@ -2790,13 +2790,13 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                         }
                         if (i == 1) {
                             customFieldText1.setVisibility(View.VISIBLE);
-                            customFieldText1.setText(wrapWithSpaces(productCustomFields.get(j).getText().concat(value).concat(productCustomFields.get(j).getUnit())));
+                            customFieldText1.setText(addSpaces(productCustomFields.get(j).getText().concat(value).concat(productCustomFields.get(j).getUnit())));
                         } else if (i == 2) {
                             customFieldText2.setVisibility(View.VISIBLE);
-                            customFieldText2.setText(wrapWithSpaces(productCustomFields.get(j).getText().concat(value).concat(productCustomFields.get(j).getUnit())));
+                            customFieldText2.setText(addSpaces(productCustomFields.get(j).getText().concat(value).concat(productCustomFields.get(j).getUnit())));
                         } else {
                             customFieldText3.setVisibility(View.VISIBLE);
-                            customFieldText3.setText(wrapWithSpaces(productCustomFields.get(j).getText().concat(value).concat(productCustomFields.get(j).getUnit())));
+                            customFieldText3.setText(addSpaces(productCustomFields.get(j).getText().concat(value).concat(productCustomFields.get(j).getUnit())));
                         }
                     }
                 }
@@ -4449,11 +4449,6 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             data.setAttrText(attrText.substring(0, attrText.length() - 1));
         }
         return data;
-    }
-
-    /** A custom field's text with a space on each side, as the field tags show it. */
-    private String wrapWithSpaces(String text) {
-        return " " + text + " ";
     }
 
     private void setupPagerIndicator() {

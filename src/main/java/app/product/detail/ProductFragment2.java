@@ -456,13 +456,13 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                         // unless set earlier.
                         loadCityAreas();
                     } else {
-                        reloadData();
+                        onRefresh();
                     }
                 }
             }
         } else {
             cityNameView.setText(zoneName);
-            reloadData();
+            onRefresh();
         }
     }
 
@@ -597,7 +597,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // scrollOffset is a running sum of dy deltas, not a read position. Only
-                // scrollToTop resets it; reloadData leaves it as is.
+                // scrollToTop resets it; onRefresh leaves it as is.
                 scrollOffset += dy;
                 if (scrollOffset - statusBarHeight > 0) {
                     backToTopButton.setVisibility(View.VISIBLE);
@@ -798,7 +798,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     /**
      * This makes a single, latest-fix request with address details. Every outcome ends in a
      * reload: mode ONE goes through loadCityAreas, which reloads when it finishes, and all other
-     * paths call reloadData directly.
+     * paths call onRefresh directly.
      */
     private void startLocating() throws Exception {
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
@@ -827,9 +827,9 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                         }
                     } else if (layoutMode == LAYOUT_MODE_TWO) {
                         addressView.setText(String.format(context.getString(StringRes.address_format), location.getAoiName()));
-                        reloadData();
+                        onRefresh();
                     } else {
-                        reloadData();
+                        onRefresh();
                     }
                 } else {
                     MessageUtil.logTrace("locate log bbc product Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
@@ -848,7 +848,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                         }
                     }
 
-                    reloadData();
+                    onRefresh();
                 }
             }
         });
@@ -890,7 +890,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
         if (layoutMode == LAYOUT_MODE_NONE) {
-            reloadData();
+            onRefresh();
             return;
         }
         PermissionHelper.requestLocationFromFragment(ProductFragment2.this, new io.reactivex.functions.Consumer<Boolean>() {
@@ -907,7 +907,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                     if (layoutMode == LAYOUT_MODE_ONE) {//社区
                         loadCityAreas();
                     } else {
-                        reloadData();
+                        onRefresh();
                     }
                 }
             }
@@ -1390,7 +1390,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                 LatLng latLng = new LatLng(latitude, longitude);
                 CommonLibApp.getInstance().setLatLng(latLng.clone());
                 CommonLibApp.getInstance().setCommunityChanged(true);
-                reloadData();
+                onRefresh();
             }
         }
     }
@@ -1470,7 +1470,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     public void onLoginOutEvent(AMEvent.LoginOut loginOut) {
         AMEvent.LoginOut loginOutStickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
         if (loginOutStickyEvent != null) {
-            reloadData();
+            onRefresh();
         }
     }
 
@@ -1521,10 +1521,10 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onVisibilityChange(boolean visible) {
         // The page reloads on becoming visible only when it is empty and toastShown is set;
-        // reloadData clears that flag.
+        // onRefresh clears that flag.
         if (visible && toastShown && areaList.isEmpty()) {
             refreshLayout.setRefreshing(true);
-            reloadData();
+            onRefresh();
         }
     }
 
@@ -1535,7 +1535,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
      * checked in onVisibilityChange.
      */
     @Override
-    public void reloadData() {
+    public void onRefresh() {
         toastShown = false;
         appendMode = false;
         noMoreData = false;
@@ -1572,13 +1572,13 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                     selectedGeoArea = cityAreas.get(0);
                     CommonLibApp.getInstance().setZoneCodeId(zoneCodeId);
                 }
-                reloadData();
+                onRefresh();
             }
 
             @Override
             public void onFail(Throwable e) {
                 useDefaultZone();
-                reloadData();
+                onRefresh();
             }
         });
     }
