@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.common.models;
 import java.io.Serializable;
 
 public class PreSell implements Serializable {
+    private String id;
     private int presellType;
     private long presellPrice;
     private long presellStartAt;
@@ -53,5 +54,9 @@ public class PreSell implements Serializable {
 
     public int getPresellSaleCount() {
         return presellSaleCount;
+    }
+
+    public String getId() {
+        return id;
     }
 }
