@@ -33,8 +33,7 @@ public class AppShellTest {
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // page position 0: the first tab, once a tab's fragment is in the build
-        assertEquals(activity.getSupportFragmentManager().getFragments().isEmpty() ? -1 : 0, activity.getSelectedTab());
+        assertEquals(0, activity.getSelectedTab());
     }
 
     @Test

@@ -38,10 +38,18 @@ public class MainActivityTest {
         BottomNavMenuView bar = find((ViewGroup) activity.getWindow().getDecorView());
         assertTrue(bar != null && bar.getVisibility() == View.VISIBLE);
         // one tab per module (by order) whose fragment is in the build; the first is shown
-        assertEquals(activity.getSupportFragmentManager().getFragments().isEmpty() ? -1 : 0, activity.getSelectedTab());
-        if (bar.getChildCount() > 0) {
-            assertTrue(bar.getChildAt(0).isSelected());
+        assertEquals(0, activity.getSelectedTab());
+        assertTrue(bar.getChildAt(0).isSelected());
+        // page position 4 (the router's count: the fifth module by order) is the member centre
+        activity.showPage(4);
+        androidx.fragment.app.Fragment shown = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown = f;
+            }
         }
+        assertEquals("com.ixdelin.mobile.module.account.fragments.MemberFragment", shown.getClass().getName());
+        assertTrue(bar.getChildAt(activity.getSelectedTab()).isSelected());
     }
 
     @Test
