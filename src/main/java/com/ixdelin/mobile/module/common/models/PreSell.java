@@ -38,4 +38,25 @@ public class PreSell implements Serializable {
     public String getId() {
         return id;
     }
+
+    private long depositPrice;
+    private long depositDeductionPrice;
+    private String planDeliveryTime;
+    private int presellSaleCount;
+
+    public long getDepositPrice() {
+        return depositPrice;
+    }
+
+    public long getDepositDeductionPrice() {
+        return depositDeductionPrice;
+    }
+
+    public String getPlanDeliveryTime() {
+        return planDeliveryTime;
+    }
+
+    public int getPresellSaleCount() {
+        return presellSaleCount;
+    }
 }
