@@ -104,13 +104,13 @@ public class WebDetailFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                UrlRouter2.open(activity, url, "");
+                UrlRouter2.openWebUrl(activity, url, "");
                 return true;
             }
         });
 
         setupChromeClient();
-        final String fullHtml = String.format(getString(StringRes.detail_html_template), JsBridge.processHtml(content));
+        final String fullHtml = String.format(getString(StringRes.detail_html_template), JsBridge.injectVideoPosterScript(content));
         // The button's tag holds the drawable of the detail mode currently shown
         if (TextUtils.isEmpty(simpleHtml)) {
             backButton.setVisibility(View.GONE);
