@@ -18,15 +18,15 @@ public class ProductUtils {
         return PanicBuyUtils.isPanicBuy(product);
     }
 
-    /** A special-price product: promotion type 3 with the promotion switch on; it earns no commission. */
-    public static boolean isSpecialSale(Product product) {
-        return product.isPanicSwitch() && product.getPromotionType() == 3;
-    }
-
     /** Opens the product page of productId. */
     public static void openProductDetail(Context context, String productId) {
         Intent intent = new Intent(context, ProductDetailActivity.class);
         intent.putExtra("id", productId);
         context.startActivity(intent);
+    }
+
+    /** A special-price product: promotion type 3 with the promotion switch on; it earns no commission. */
+    public static boolean isSpecialSale(Product product) {
+        return product.isPanicSwitch() && product.getPromotionType() == 3;
     }
 }

@@ -35,6 +35,10 @@ public class PreSell implements Serializable {
         return finalPaymentEndAt;
     }
 
+    public String getId() {
+        return id;
+    }
+
     private long depositPrice;
     private long depositDeductionPrice;
     private String planDeliveryTime;
@@ -54,9 +58,5 @@ public class PreSell implements Serializable {
 
     public int getPresellSaleCount() {
         return presellSaleCount;
-    }
-
-    public String getId() {
-        return id;
     }
 }
