@@ -43,7 +43,7 @@ import app.product.detail.VoucherCenterFragment;
 
 import app.underline.LineIndicator;
 
-import app.unit.DensityUtil;
+import app.util2.DensityUtils;
 
 /**
  * Shows one tab per product category that has mall vouchers, led by an "all categories" tab.
@@ -163,9 +163,9 @@ public class CategoryTabFragment extends BaseFragment<BasePresenter> {
             public PageChangeListener createPageListener(Context context) {
                 LineIndicator linePageChangeListener = new LineIndicator(context);
                 linePageChangeListener.setMode(2);
-                linePageChangeListener.setLineHeight(DensityUtil.dipToPx(context, 3));
-                linePageChangeListener.setLineWidth(DensityUtil.dipToPx(context, 20));
-                linePageChangeListener.setRoundRadius(DensityUtil.dipToPx(context, 0));
+                linePageChangeListener.setLineHeight(DensityUtils.dpToPx(context, 3));
+                linePageChangeListener.setLineWidth(DensityUtils.dpToPx(context, 20));
+                linePageChangeListener.setRoundRadius(DensityUtils.dpToPx(context, 0));
                 linePageChangeListener.setStartInterpolator(new AccelerateInterpolator());
                 linePageChangeListener.setEndInterpolator(new DecelerateInterpolator(2f));
                 linePageChangeListener.setColors(context.getResources().getColor(ColorRes.highlight));

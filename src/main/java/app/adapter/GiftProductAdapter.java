@@ -74,9 +74,9 @@ public class GiftProductAdapter extends RecyclerView.Adapter<GiftProductAdapter.
     public void onBindViewHolder(GiftProductViewHolder holder, final int position) {
         final Gift.GiftProduct product = gifts.get(giftIndex).getGiftProducts().get(position);
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, product.getProductCoverIcon(), 86, 86))
-                .centerCrop(true)
-                .placeholder(DrawableRes2.product_placeholder)
+                .url(ImageUrlUtils.getScaledImageUrl(context, product.getProductCoverIcon(), 86, 86))
+                .crop(true)
+                .loadingResource(DrawableRes2.product_placeholder)
                 .into(holder.image);
         holder.titleText.setText(product.getProductTitle());
         holder.specText.setText(product.getProductSpecDesc());

@@ -2,7 +2,7 @@ package app.pager;
 
 import java.util.List;
 
-import data.PointData;
+import indicatormodel.PointData;
 
 /**
  * Receives pager scroll and selection events, plus the new item list whenever it changes.

@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * Reads the window attributes by reflection. Any failure is logged and counts as not
 	 * translucent.
 	 */
-	private boolean isTranslucent() {
+	protected boolean isTranslucent() {
 		boolean isTranslucent;
 		try {
 			Class<?> styleableClass = Class.forName("com.android.internal.R$styleable");

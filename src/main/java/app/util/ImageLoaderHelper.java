@@ -224,6 +224,11 @@ public class ImageLoaderHelper {
             return this;
         }
 
+        public ImageRequestBuilder errorResource(int resId) {
+            failResId = resId;
+            return this;
+        }
+
         public ImageRequestBuilder loadingResource(int resId) {
             loadingResId = resId;
             return this;

@@ -2,7 +2,7 @@ package app.cart.adapter;
 
 import app.ids.ResourceIds;
 import app.ids.ViewIds;
-import app.touch.SectionHeaderAdapter;
+import app.touch.StickyHeaderCallback;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.ixdelin.mobile.module.common.models.Product;
 
 import java.util.List;
 
-public class CategoryHeaderAdapter implements SectionHeaderAdapter<CategoryHeaderAdapter.HeaderViewHolder> {
+public class CategoryHeaderAdapter implements StickyHeaderCallback<CategoryHeaderAdapter.HeaderViewHolder> {
     private Context context;
     private List<Product> products;
     private List<WaimaiProductCategory> categories;
