@@ -52,9 +52,9 @@ public class BannerPagerAdapter extends PagerAdapter {
         final ImageView imageView = (ImageView) itemView.findViewById(IdRes.banner_image);
         HomeStyleHelper.applyCardMargin(itemView.findViewById(IdRes.banner_card));
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getImageUrl(context, banners.get(position).getBannerImageUrl(), -1, 0))
-                .placeholder(DrawableRes2.banner_placeholder)
-                .centerCrop(true)
+                .url(ImageUrlUtils.getImageUrl(context, banners.get(position).getBannerImageUrl(), -1, 0))
+                .loadingResource(DrawableRes2.banner_placeholder)
+                .crop(true)
                 .error(DrawableRes2.banner_default)
                 .into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {

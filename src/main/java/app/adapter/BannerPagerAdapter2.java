@@ -40,8 +40,8 @@ public class BannerPagerAdapter2 extends PagerAdapter {
         String bannerImg = banners.get(newPos).getBannerImageUrl();
 
         ImageLoaderHelper.builder(mContext)
-                .load(ImageUrlUtils.getImageUrl(mContext, bannerImg, -1, 0)).fadeIn(true)
-                .placeholder(DrawableRes2.imagePlaceholder).into(imageView);
+                .url(ImageUrlUtils.getImageUrl(mContext, bannerImg, -1, 0))
+                .loadingResource(DrawableRes2.imagePlaceholder).into(imageView);
 
         container.addView(imageView);
         return imageView;

@@ -69,10 +69,10 @@ public class PartakerAdapter extends RecyclerView.Adapter<PartakerAdapter.Partak
     public void onBindViewHolder(PartakerViewHolder holder, int position) {
         GroupPurchase.Partaker partaker = partakers.get(position);
         ImageLoaderHelper.builder(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, partaker.getMemberIcon(), 27, 27))
-                .circle()
-                .cache(true)
-                .placeholder(DrawableRes2.avatarPlaceholder)
+                .url(ImageUrlUtils.getScaledImageUrl(context, partaker.getMemberIcon(), 27, 27))
+                .asCircle()
+                .cacheInMemory(true)
+                .loadingResource(DrawableRes2.avatarPlaceholder)
                 .into(holder.avatarImage);
         // The first partaker is the group leader
         if (position == 0) {
@@ -81,11 +81,11 @@ public class PartakerAdapter extends RecyclerView.Adapter<PartakerAdapter.Partak
             holder.rowLayout.setBackgroundColor(context.getResources().getColor(ColorRes.leaderColor));
             holder.nameText.setText(String.format(context.getString(ResourceIds.leaderNameFormat), partaker.getMemberNick()));
             // Join times use the same full date-time pattern for leader and members.
-            holder.timeText.setText(String.format(context.getString(ResourceIds.leaderTimeFormat), TimeFormatter.format(partaker.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
+            holder.timeText.setText(String.format(context.getString(ResourceIds.leaderTimeFormat), TimeFormatter.format2(partaker.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
         } else {
             holder.rowLayout.setBackgroundColor(context.getResources().getColor(ColorRes.partakerColor));
             holder.nameText.setText(partaker.getMemberNick());
-            holder.timeText.setText(String.format(context.getString(ResourceIds.partakerTimeFormat), TimeFormatter.format(partaker.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
+            holder.timeText.setText(String.format(context.getString(ResourceIds.partakerTimeFormat), TimeFormatter.format2(partaker.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
         }
     }
 

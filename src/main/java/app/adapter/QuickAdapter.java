@@ -96,16 +96,14 @@ public class QuickAdapter extends BaseAdapter {
             holder.iconImage.getLayoutParams().height = PriceSpanUtils.dpToPx(context, 38);
             ImageLoaderHelper
                     .builder(context)
-                    .load(ImageUrlUtils.getScaledImageUrl(context, quicks.get(position).getQuickImageUrl(), 38, 38))
-                    .placeholder(DrawableRes2.quickIconPlaceholder)
-                    .crossFade(true)
+                    .url(ImageUrlUtils.getScaledImageUrl(context, quicks.get(position).getQuickImageUrl(), 38, 38))
+                    .loadingResource(DrawableRes2.quickIconPlaceholder)
                     .into(holder.iconImage);
         } else {
             ImageLoaderHelper
                     .builder(context)
-                    .load(ImageUrlUtils.getScaledImageUrl(context, quicks.get(position).getQuickImageUrl(), 45, 45))
-                    .placeholder(DrawableRes2.quickIconPlaceholder)
-                    .crossFade(true)
+                    .url(ImageUrlUtils.getScaledImageUrl(context, quicks.get(position).getQuickImageUrl(), 45, 45))
+                    .loadingResource(DrawableRes2.quickIconPlaceholder)
                     .into(holder.iconImage);
         }
         convertView.setOnClickListener(new View.OnClickListener() {

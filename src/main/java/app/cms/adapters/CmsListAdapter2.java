@@ -136,7 +136,7 @@ public class CmsListAdapter2 extends RecyclerView.Adapter<CmsListAdapter2.ViewHo
                 // Only the first image is shown, requested for itemWidth.
                 Glide.with(context)
                         .asBitmap()
-                        .load(ImageUrlUtils.getImageUrlByWidth(
+                        .load(ImageUrlUtils.getScaledImageUrl(
                                 context,
                                 cms.getImages().get(0),
                                 itemWidth,

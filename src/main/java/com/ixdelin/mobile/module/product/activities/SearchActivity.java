@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.product.activities;
 
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -39,6 +40,16 @@ public class SearchActivity extends SearchActivity2 {
     private final List<Product> products = new ArrayList<>();
     private ProductListAdapter adapter;
     private RecyclerView resultList;
+
+    /** Opened with a keyword ({@code search}, as from a search link) it searches at once. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!TextUtils.isEmpty(keyword)) {
+            searchInput.setText(keyword);
+            doSearch(keyword);
+        }
+    }
 
     @Override
     protected View createContentView() {

@@ -29,7 +29,7 @@ import stub.backend.StubServer;
 
 /**
  * Job 52: a product's bundles list from the server. Job 60: a search lists the matches and keeps
- * the keyword first in the history, once; opened for a voucher it searches that voucher's products.
+ * the keyword first in the history, once (a link's keyword searches at once); opened for a voucher it searches that voucher's products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreensTest {
@@ -59,8 +59,9 @@ public class ProductScreensTest {
 
     @Test
     public void searchListsMatchesAndKeepsTheKeywordOnce() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        search(activity, "tea");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("search", "tea")).setup().get();
+        waitFor(find(activity.findViewById(R.id.result_content), RecyclerView.class), 1);
         search(activity, "cup");
         search(activity, "tea");
         waitFor(find(activity.findViewById(R.id.result_content), RecyclerView.class), 1);

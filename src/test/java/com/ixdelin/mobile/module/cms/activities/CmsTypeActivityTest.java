@@ -1,0 +1,94 @@
+package com.ixdelin.mobile.module.cms.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdelin.mobile.module.common.CommonLibApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import stub.backend.StubServer;
+
+/**
+ * Job 109: the article list of a type. Without a type it lists the recommended articles; a
+ * secondary type lists its own articles and no sub-types.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CmsTypeActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer("{\"GET /cmsTopBanner\": [], \"GET /cmsTypeBanner/t2\": [],"
+                + " \"GET /cmsTypeList\": {\"results\": [], \"count\": 0},"
+                + " \"GET /recommendCmsList\": {\"results\": [{\"id\": \"c1\", \"title\": \"One\", \"type\": 1}], \"count\": 1},"
+                + " \"GET /cmsList\": {\"results\": [{\"id\": \"c2\", \"title\": \"Two\", \"type\": 1}, {\"id\": \"c3\", \"title\": \"Three\", \"type\": 1}], \"count\": 2}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        Field f = app.cms.CmsManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void withoutATypeTheRecommendedArticlesShow() throws Exception {
+        CmsTypeActivity activity = Robolectric.buildActivity(CmsTypeActivity.class).setup().get();
+        assertEquals(1, articles(activity, 1));
+    }
+
+    @Test
+    public void aSecondaryTypeShowsItsOwnArticles() throws Exception {
+        CmsTypeActivity activity = Robolectric.buildActivity(CmsTypeActivity.class,
+                new Intent().putExtra("id", "t2").putExtra("is_secondary", true)).setup().get();
+        assertEquals(2, articles(activity, 2));
+    }
+
+    /** The article rows of the list once it holds the expected count (the header row not counted). */
+    private static int articles(CmsTypeActivity activity, int expected) throws InterruptedException {
+        RecyclerView list = null;
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = find(activity.getWindow().getDecorView());
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() - 1 == expected) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        assertNotNull(list);
+        return list.getAdapter().getItemCount() - 1;
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
