@@ -75,8 +75,8 @@ public class ShopCategoryAdapter extends BaseAdapter {
         }
 
         viewHolder.title.setText(categories.get(position).getName());
-        ImageLoaderHelper.builder(activity).loadUrl(ImageUrlUtils.getScaledImageUrl(activity, categories.get(position).getIcon(), 45, 45))
-                .placeholder(DrawableRes2.mcommon_default_icon).centerCrop(true)
+        ImageLoaderHelper.builder(activity).url(ImageUrlUtils.getScaledImageUrl(activity, categories.get(position).getIcon(), 45, 45))
+                .loadingResource(DrawableRes2.mcommon_default_icon).crop(true)
                 .into(viewHolder.icon);
         // Set on every bind because a recycled cell still carries the listener for its previous
         // position.

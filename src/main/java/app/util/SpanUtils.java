@@ -22,6 +22,12 @@ public class SpanUtils {
         spanString.setSpan(new RelativeSizeSpan(pixel),start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
+    /** [start, end) in colour color on the background colour bgColor (both colour resources). */
+    public static SpannableString spanColor(Context context, String text, int color, int bgColor, int start, int end) {
+        SpannableString spanString = spanColor(context, text, color, start, end);
+        spanString.setSpan(new android.text.style.BackgroundColorSpan(context.getResources().getColor(bgColor)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spanString;
+    }
     public static SpannableString spanColor(Context context,String text,int color,int start,int end){
         if (start<0||end>text.length()){
             throw new IllegalArgumentException("start < 0 or end > text.length()");

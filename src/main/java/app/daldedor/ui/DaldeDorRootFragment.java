@@ -868,7 +868,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
      */
     @Override
     public void onGetShopListFail(Throwable e) {
-        if (!isActive()) {
+        if (!isAdded()) {
             return;
         }
         MessageUtil.showErrorToast(hostActivity, e);

@@ -95,6 +95,32 @@ public class AppConfig {
         callback.onComplete();
     }
 
+    /** addToCart, then tells the stepper's listener. */
+    public void addToCartWithListener(Product product, OnAddListener listener) {
+        addToCart(product);
+        listener.onChanged();
+    }
+
+    /**
+     * Takes one of the product (its first cart entry) out of the local cart; an entry of one is
+     * removed. Then tells the stepper's listener.
+     */
+    public void reduceFromCart(Product product, OnReduceListener listener) {
+        CartManager cart = CartManager.getInstance(context);
+        for (ProductData item : cart.getProducts()) {
+            if (item.getId() != null && item.getId().equals(product.getId())) {
+                if (item.getCount() > 1) {
+                    item.setCount(item.getCount() - 1);
+                    cart.updateProduct(item);
+                } else {
+                    cart.deleteProduct(item);
+                }
+                break;
+            }
+        }
+        listener.onChanged();
+    }
+
     /** How many of the product the local cart holds, over all its specs. */
     public int getCartCount(String productId) {
         int count = 0;

@@ -30,9 +30,9 @@ public class ShopMemberBalanceAdapter extends BaseQuickAdapter<BuyBalance, BaseV
     protected void convert(BaseViewHolder helper, BuyBalance item) {
         // The fraction is truncated toward zero rather than rounded, so a value of 99.99 displays
         // as "99".
-        String itemPrice = String.valueOf(PriceSpanUtils.toDecimal(item.getBalance()).setScale(0, BigDecimal.ROUND_DOWN));
+        String itemPrice = String.valueOf(PriceSpanUtils.fenToYuanDecimal(item.getBalance()).setScale(0, BigDecimal.ROUND_DOWN));
         helper.setText(ResourceIds.buy_balance_amount, String.format(" %s" + getContext().getResources().getString(CommonStringRes.balance_unit), itemPrice));
-        String itemUserPrice = String.valueOf(PriceSpanUtils.toDecimal(item.getPrice()).setScale(0, BigDecimal.ROUND_DOWN));
+        String itemUserPrice = String.valueOf(PriceSpanUtils.fenToYuanDecimal(item.getPrice()).setScale(0, BigDecimal.ROUND_DOWN));
         helper.setText(ResourceIds.buy_balance_price, String.format(" %s元", itemUserPrice));
         // Highlighting is decided by comparing positions, so rows that change state need to be
         // rebound after selectedPosition changes.

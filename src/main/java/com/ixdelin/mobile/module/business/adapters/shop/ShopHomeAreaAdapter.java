@@ -1,0 +1,37 @@
+package com.ixdelin.mobile.module.business.adapters.shop;
+
+import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.ixdelin.mobile.module.business.models.Area;
+import com.ixdelin.mobile.module.business.utils.ShopAreaUtils;
+
+import java.util.List;
+
+import app.reserve2.BannerAreaProvider;
+import app.reserve2.HallAreaProvider;
+import app.reserve2.QuickMenuProvider;
+import app.reserve2.ShopProductAreaProvider;
+
+/**
+ * The blocks of a shop's home, each drawn by the provider of its kind (banner 1, quick menu 2,
+ * products 4, hall 6). Kinds without a provider here take no row.
+ */
+public class ShopHomeAreaAdapter extends BaseProviderMultiAdapter<Area> {
+
+    public ShopHomeAreaAdapter(String shopId) {
+        addItemProvider(new BannerAreaProvider());
+        addItemProvider(new QuickMenuProvider());
+        addItemProvider(new ShopProductAreaProvider(shopId));
+        addItemProvider(new HallAreaProvider());
+    }
+
+    @Override
+    protected int getItemType(List<? extends Area> data, int position) {
+        switch (ShopAreaUtils.getAreaType(data.get(position).getRecommendArea())) {
+            case ShopAreaUtils.TYPE_BANNER: return 1;
+            case ShopAreaUtils.TYPE_QUICK: return 2;
+            case ShopAreaUtils.TYPE_PRODUCT: return 4;
+            case ShopAreaUtils.TYPE_HALL: return 6;
+            default: return 0;
+        }
+    }
+}
