@@ -637,7 +637,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
                 } else {
                     cartManager.addProduct(data);
                 }
-                ((ProductDetailActivity) activity).updateCartCount();
+                ((ProductDetailActivity) activity).updateCartBadge();
             }
         }
         MessageUtil.showWarningToast(activity);

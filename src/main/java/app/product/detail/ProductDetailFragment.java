@@ -1852,7 +1852,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         // "passed_address_id".
         selectedSpec = address.getId();
         if (addressSelector != null) {
-            addressSelector.setAddressId(selectedSpec);
+            addressSelector.setPassedAddressId(selectedSpec);
         }
         // 配送时长，单位：分钟
         long deliverTime = 0L;
@@ -4012,7 +4012,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 // A saved spec is pushed in only when it is non-empty, so a null or "" selection
                 // leaves the dialog's default choice.
                 if (!TextUtils.isEmpty(selectedSpec)) {
-                    addressSelector.setSelectedSpec(selectedSpec);
+                    addressSelector.setPassedAddressId(selectedSpec);
                 }
                 addressSelector.setListener(new ProductSpecDialog.OnConfirmListener() {
                     @Override
