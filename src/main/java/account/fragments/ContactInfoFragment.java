@@ -49,7 +49,7 @@ public class ContactInfoFragment extends BaseFragment {
         // code that is sent back.
         if (regionDialog == null){
             regionDialog = new ValuePickerDialog(getActivity());
-            regionDialog.setOnValueSelectedListener(new ValuePickerDialog.OnValueSelectedListener() {
+            regionDialog.setListener(new ValuePickerDialog.OnValueSelectedListener() {
                 @Override
                 public void onValueSelected(String value, String name) {
                     regionText.setText(name);

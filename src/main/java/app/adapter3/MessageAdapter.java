@@ -108,8 +108,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         holder.contentText.setText(message.getContent());
         // The icon is requested scaled to 58 by 58 and skips the memory cache.
-        ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, message.getProductIcon(), 58, 58))
-                .skipMemoryCache(true).placeholder(DrawableRes2.imagePlaceholder).into(holder.productImage);
+        ImageLoaderHelper.builder(context).url(ImageUrlUtils.getScaledImageUrl(context, message.getProductIcon(), 58, 58))
+                .cacheInMemory(false).loadingResource(DrawableRes2.imagePlaceholder).into(holder.productImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
