@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.util.ImageLoaderHelper;
 import app.util.AccountManager;
+import app.util.ImageLoaderHelper;
 import app.util.ApiConfig;
 
 import com.amap.api.maps.model.LatLng;
@@ -89,8 +89,8 @@ public class CommonLibApp extends Application {
                     }).build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    // replies reach the callbacks on the main thread, as Retrofit does on a device
-                    .callbackExecutor(command -> getHandler().post(command))
+                    // answers reach the callbacks on the main thread, as Retrofit does on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(service);
