@@ -4,7 +4,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
 import app.util.PriceSpanUtils;
 import app.util.TimeFormatter;
-import widget.ClickableTextSpan;
+import app.util.ClickableTextSpan;
 
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +87,7 @@ public class OrderAdapter extends BaseAdapter {
 
         // A new span is created on every bind, so it always opens the order now bound to the row
         // and not a recycled one.
-        ClickableTextSpan span = new ClickableTextSpan(context) {
+        ClickableTextSpan span = new ClickableTextSpan(context, 0) {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, OrderDetailActivity.class);

@@ -39,7 +39,7 @@ import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
 import com.ixdelin.mobile.module.product.activities.PreSellOrderListActivity;
 import com.ixdelin.mobile.module.business.models.Order;
 
-import app.listener.OnOrderActionListener;
+import com.ixdelin.mobile.module.business.utils.OrderActionListener;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     Context context;
     private boolean showRemarks;
     private List<Order> orders;
-    private OnOrderActionListener listener;
+    private OrderActionListener listener;
     private boolean hasHeader;
     private int pendingCount;
 
@@ -479,7 +479,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         return orders.size() + (hasHeader ? 1 : 0);
     }
 
-    public void setActionListener(OnOrderActionListener listener) {
+    public void setActionListener(OrderActionListener listener) {
         this.listener = listener;
     }
 

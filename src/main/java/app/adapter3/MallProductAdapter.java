@@ -46,14 +46,14 @@ import java.util.Map;
 public class MallProductAdapter extends RecyclerView.Adapter<CartProductAdapter.ProductCartViewHolder> {
 
     private List<CartProductAdapter.MallGroup> malls;
-    private CartProductAdapter.ProductCartChangeListener listener;
+    private CartProductAdapter.CartChangeListener listener;
     private Context context;
     private PromotionViewHelper promotionHelper;
     private boolean compact = false;
     private HashMap<String, View> viewCache = new HashMap<>();
     private Drawable checkedDrawable;
 
-    public MallProductAdapter(List<CartProductAdapter.MallGroup> malls, Context context, CartProductAdapter.ProductCartChangeListener listener) {
+    public MallProductAdapter(List<CartProductAdapter.MallGroup> malls, Context context, CartProductAdapter.CartChangeListener listener) {
         this.malls = malls;
         AppLog.debug("mMalls-->" + malls.size());
         this.listener = listener;
