@@ -37,7 +37,7 @@ import com.ixdelin.mobile.module.business.models.ProductArea;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.business.utils.PeriodUtils;
-import com.ixdelin.mobile.module.business.utils.WholesaleUtils;
+import com.ixdelin.mobile.module.business.utils.WholesalePriceUtils;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.FavorAddResponse;
 import com.ixdelin.mobile.module.common.models.FavorPost;
@@ -677,7 +677,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         // The tier price depends on the quantity, so it is looked up per row and
                         // the additional fee is added before multiplying. Example: tier price 800
                         // plus fee 100 at count 5 adds 4500.
-                        wholesalePrice += WholesaleUtils.getWholesalePrice(data.getWholesalePricesData(), data.getCustomAttrKey(), data.getCount()) + data.getAdditionalFee();
+                        wholesalePrice += WholesalePriceUtils.getWholesalePrice(data.getWholesalePricesData(), data.getCustomAttrKey(), data.getCount()) + data.getAdditionalFee();
                         totalPrice += wholesalePrice * data.getCount();
                     } else {
                         // Example: price 1000 plus fee 200 at count 3 adds 3600.
@@ -849,7 +849,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                     if (data.isValid() && data.isChecked() && data.isWholesaleEnable()) {
                         // Each checked, valid wholesale row must reach the minimum quantity of its
                         // tier table for its attribute key.
-                        int maxLimit = WholesaleUtils.getMinQuantity(data.getWholesalePricesData(), data.getCustomAttrKey());
+                        int maxLimit = WholesalePriceUtils.getStartCount(data.getWholesalePricesData(), data.getCustomAttrKey());
                         if (data.getCount() < maxLimit) {
                             MessageUtil.showTextToast(activity, String.format(activity.getString(R.string.business_wholesale_limits_tips), data.getTitle()));
                             return;
