@@ -69,6 +69,8 @@ public class CommonLibApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // every image of the app goes through ImageLoaderHelper, which needs its loader set up
+        app.util.ImageLoaderHelper.init(this);
     }
 
     public <T> T createApi(Class<T> service) {

@@ -1,0 +1,181 @@
+package com.ixdelin.mobile.module.reverse.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.account.AccountApiClient;
+import app.api2.ReserveRequests;
+import app.util.AccountManager;
+import app.util.UrlRouter2;
+
+import com.ixdelin.mobile.module.account.activities.LoginActivity;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.activities.PayActivity;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.reverse.model.ReserveOrder;
+
+import java.lang.reflect.Field;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubServer;
+
+/**
+ * Jobs 81, 83 and 84: a reserve item opens from its link, is booked by a signed-in member and goes
+ * to the cashier, which leaves it unpaid (without sign-in the reserve button opens the login); the
+ * member's reservations open from their link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReserveScreensTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer("{\"POST /login\": {\"id\": \"42\", \"sessionToken\": \"s-42\"},"
+                + " \"GET /reserve/7\": {\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000, \"type\": 0},"
+                + " \"GET /reserveOrder\": {\"count\": 1, \"results\": [{\"id\": \"o1\", \"billNum\": \"B-1\", \"status\": 1, \"reserveName\": \"Massage\"}]},"
+                + " \"POST /reserveOrder\": {\"id\": \"o1\", \"billNum\": \"B-1\", \"reserveName\": \"Massage\", \"finalAmount\": 5000}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        reset(ReserveRequests.class, "instance");
+        reset(AccountApiClient.class, "sInstance");
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stop() {
+        AccountManager.getInstance().logout(context);
+        server.stop();
+    }
+
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private void signIn() throws Exception {
+        Object[] body = new Object[1];
+        AccountApiClient.getInstance().login("13800000042", "secret", null, new ApiCallbacks.ApiCallback<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody result) {
+                try {
+                    body[0] = new JSONObject(result.string());
+                } catch (Exception e) {
+                    body[0] = e;
+                }
+            }
+
+            @Override
+            public void onFail(Throwable error) {
+                body[0] = error;
+            }
+        });
+        idleUntil(() -> body[0] != null);
+        AccountManager.getInstance().saveAccount(context, (JSONObject) body[0]);
+    }
+
+    /** The screen the app's router starts for this link. */
+    private static Intent route(String url) throws InterruptedException {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        if (!UrlRouter2.openUrl(caller, url)) {
+            Thread.sleep(1000); // the router takes one link a second
+            UrlRouter2.openUrl(caller, url);
+        }
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    /** The item screen opened the way ReserveRouter opens it, with the item loaded. */
+    private ReserveDetailActivity openItem() throws Exception {
+        Intent link = route("https://www.ixdelin.cn/reservation/7");
+        assertEquals(ReserveDetailActivity.class.getName(),
+                context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        ReserveDetailActivity activity = Robolectric.buildActivity(ReserveDetailActivity.class, link).setup().get();
+        idleUntil(() -> activity.getReserveItem() != null && !activity.getSupportFragmentManager().getFragments().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View reserveButton(ReserveDetailActivity activity) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return ((ViewGroup) root.getChildAt(1)).getChildAt(1);
+    }
+
+    @Test
+    public void signedInMemberBooksAnItemAndReachesTheCashierUnpaid() throws Exception {
+        signIn();
+        ReserveDetailActivity detail = openItem();
+        assertEquals("Massage", detail.getReserveItem().getName());
+
+        reserveButton(detail).performClick();
+        Intent confirm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReserveConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        ReserveOrder order = (ReserveOrder) confirm.getSerializableExtra("order");
+        assertEquals(7, order.getReserveId());
+        assertEquals(42, order.getMemId());
+        assertEquals(5000, order.getPayMoney());
+
+        ReserveConfirmActivity confirmActivity = Robolectric.buildActivity(ReserveConfirmActivity.class, confirm).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) confirmActivity.findViewById(android.R.id.content)).getChildAt(0);
+        content.getChildAt(1).performClick();
+        Intent pay = null;
+        for (int i = 0; i < 1000 && (pay == null || !PayActivity.class.getName().equals(pay.getComponent().getClassName())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            pay = shadowOf(confirmActivity).getNextStartedActivity();
+        }
+        assertNotNull(pay);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("B-1", pay.getStringExtra("bilNum"));
+        assertEquals(5000, pay.getLongExtra("order_price", 0));
+
+        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
+    }
+
+    @Test
+    public void reservingWithoutSignInOpensTheLogin() throws Exception {
+        ReserveDetailActivity detail = openItem();
+        reserveButton(detail).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(next);
+        assertFalse(ReserveConfirmActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        assertEquals(LoginActivity.class.getName(), context.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    @Test
+    public void signedInMemberSeesTheirReservations() throws Exception {
+        signIn();
+        Intent link = route("https://www.ixdelin.cn/reservation/order/all");
+        assertEquals(ReserveOrderListActivity.class.getName(),
+                context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        ReserveOrderListActivity activity = Robolectric.buildActivity(ReserveOrderListActivity.class, link).setup().get();
+        android.widget.ListView list = activity.findViewById(com.ixdelin.mobile.module.common.R.id.lv_order);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals("o1", ((ReserveOrder) list.getAdapter().getItem(0)).getId());
+    }
+}
