@@ -42,10 +42,12 @@ public class ReserveCategoryGroupAdapter extends RecyclerView.Adapter<ReserveCat
     }
 
     /**
-     * Call this once before the list is shown. Until then both lists are empty and the count is 0.
-     * It appends, so a second call repeats every row.
+     * Regroups the categories and shows them; call it after every change of the list. Until the
+     * first call both groups are empty and the count is 0.
      */
     public void splitCategories() {
+        groupCategories.clear();
+        leafCategories.clear();
         for (ReserveCategory category : this.categories) {
             if (category.getChildren() != null && category.getChildren().size() > 0) {
                 groupCategories.add(category);
@@ -53,6 +55,7 @@ public class ReserveCategoryGroupAdapter extends RecyclerView.Adapter<ReserveCat
                 leafCategories.add(category);
             }
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -89,6 +89,8 @@ public class CommonLibApp extends Application {
                     }).build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // answers reach the screens on the main thread, as Retrofit does on a device
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(service);

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.account.AccountApiClient;
 import app.api2.ReserveRequests;
 import app.util.AccountManager;
@@ -40,7 +42,8 @@ import stub.backend.StubServer;
 /**
  * Jobs 81, 83 and 84: a reserve item opens from its link, is booked by a signed-in member and goes
  * to the cashier, which leaves it unpaid (without sign-in the reserve button opens the login); the
- * member's reservations open from their link.
+ * member's reservations open from their link. Jobs 79 and 80: a category's second level leads to
+ * the items of the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveScreensTest {
@@ -52,6 +55,8 @@ public class ReserveScreensTest {
         server = new StubServer("{\"POST /login\": {\"id\": \"42\", \"sessionToken\": \"s-42\"},"
                 + " \"GET /reserve/7\": {\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000, \"type\": 0},"
                 + " \"GET /reserveOrder\": {\"count\": 1, \"results\": [{\"id\": \"o1\", \"billNum\": \"B-1\", \"status\": 1, \"reserveName\": \"Massage\"}]},"
+                + " \"GET /reservesSecondCategoryForModuleBBC/c1\": {\"results\": [{\"id\": \"c11\", \"name\": \"Massage\"}, {\"id\": \"c12\", \"name\": \"Hair\"}]},"
+                + " \"GET /reservesCategoryListForBBC/fakeId\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000}]},"
                 + " \"POST /reserveOrder\": {\"id\": \"o1\", \"billNum\": \"B-1\", \"reserveName\": \"Massage\", \"finalAmount\": 5000}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         reset(ReserveRequests.class, "instance");
@@ -177,5 +182,39 @@ public class ReserveScreensTest {
         android.widget.ListView list = activity.findViewById(com.ixdelin.mobile.module.common.R.id.lv_order);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals("o1", ((ReserveOrder) list.getAdapter().getItem(0)).getId());
+    }
+
+    /** The first list in the screen that has rows. */
+    private static RecyclerView rows(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = rows(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void secondLevelCategoryListsItsItems() throws Exception {
+        ReserveFirstCategoryActivity first = Robolectric.buildActivity(ReserveFirstCategoryActivity.class,
+                new Intent().putExtra("id", "c1").putExtra("title", "Beauty")).setup().get();
+        View screen = first.findViewById(android.R.id.content);
+        idleUntil(() -> rows(screen) != null && rows(rows(screen).getChildAt(0)) != null);
+        RecyclerView leaves = rows(rows(screen).getChildAt(0));
+        assertEquals(2, leaves.getAdapter().getItemCount());
+        leaves.getChildAt(0).performClick();
+        Intent items = shadowOf(first).getNextStartedActivity();
+        assertEquals(ReserveCategoryDetailActivity.class.getName(), items.getComponent().getClassName());
+
+        ReserveCategoryDetailActivity detail = Robolectric.buildActivity(ReserveCategoryDetailActivity.class, items).setup().get();
+        View list = detail.findViewById(android.R.id.content);
+        idleUntil(() -> rows(list) != null && rows(list).getAdapter().getItemCount() > 1);
+        assertEquals(2, rows(list).getAdapter().getItemCount()); // the item and the load-more footer
     }
 }
