@@ -43,7 +43,7 @@ import stub.backend.StubServer;
  * Jobs 81, 83 and 84: a reserve item opens from its link, is booked by a signed-in member and goes
  * to the cashier, which leaves it unpaid (without sign-in the reserve button opens the login); the
  * member's reservations open from their link. Jobs 79 and 80: a category's second level leads to
- * the items of the one tapped.
+ * the items of the one tapped. Job 85: an item's reviews have a tab per score with its count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveScreensTest {
@@ -57,6 +57,7 @@ public class ReserveScreensTest {
                 + " \"GET /reserveOrder\": {\"count\": 1, \"results\": [{\"id\": \"o1\", \"billNum\": \"B-1\", \"status\": 1, \"reserveName\": \"Massage\"}]},"
                 + " \"GET /reservesSecondCategoryForModuleBBC/c1\": {\"results\": [{\"id\": \"c11\", \"name\": \"Massage\"}, {\"id\": \"c12\", \"name\": \"Hair\"}]},"
                 + " \"GET /reservesCategoryListForBBC/fakeId\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000}]},"
+                + " \"GET /commentNum\": {\"3\": 2, \"2\": 5, \"1\": 1}, \"GET /commentList/7\": {\"results\": []},"
                 + " \"POST /reserveOrder\": {\"id\": \"o1\", \"billNum\": \"B-1\", \"reserveName\": \"Massage\", \"finalAmount\": 5000}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         reset(ReserveRequests.class, "instance");
@@ -216,5 +217,15 @@ public class ReserveScreensTest {
         View list = detail.findViewById(android.R.id.content);
         idleUntil(() -> rows(list) != null && rows(list).getAdapter().getItemCount() > 1);
         assertEquals(2, rows(list).getAdapter().getItemCount()); // the item and the load-more footer
+    }
+
+    @Test
+    public void reviewsHaveATabPerScoreWithItsCount() throws Exception {
+        ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class, new Intent().putExtra("id", "7")).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(app.res.ViewIds.tabLayout);
+        idleUntil(() -> tabs.getTabCount() == 5);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(String.format(activity.getString(app.res.StringIds.stringTabLevel3), 2), String.valueOf(tabs.getTabAt(1).getText()));
+        assertEquals(String.format(activity.getString(app.res.StringIds.stringTabLevel2), 5), String.valueOf(tabs.getTabAt(2).getText()));
     }
 }
