@@ -40,10 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 81, 83 and 84: a reserve item opens from its link, is booked by a signed-in member and goes
- * to the cashier, which leaves it unpaid (without sign-in the reserve button opens the login); the
- * member's reservations open from their link. Jobs 79 and 80: a category's second level leads to
- * the items of the one tapped. Job 85: an item's reviews have a tab per score with its count.
+ * The reservation jobs through the app's own screens. 78: the reserve home tab shows the home areas
+ * that have content, then the nearby items. 79, 80: a category's second level leads to the items of
+ * the one tapped. 81, 83: an item opens from its link, is booked by a signed-in member and reaches
+ * the cashier, which leaves it unpaid; without sign-in the reserve button opens the login. 84: the
+ * member's reservations open from their link. 85: an item's reviews have a tab per score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveScreensTest {
@@ -58,10 +59,14 @@ public class ReserveScreensTest {
                 + " \"GET /reservesSecondCategoryForModuleBBC/c1\": {\"results\": [{\"id\": \"c11\", \"name\": \"Massage\"}, {\"id\": \"c12\", \"name\": \"Hair\"}]},"
                 + " \"GET /reservesCategoryListForBBC/fakeId\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000}]},"
                 + " \"GET /commentNum\": {\"3\": 2, \"2\": 5, \"1\": 1}, \"GET /commentList/7\": {\"results\": []},"
+                + " \"GET /homePageReserveAreaList\": [{\"name\": \"newArea\", \"alias\": \"New\", \"result\": {\"count\": 1, \"newAreaResults\": [{\"id\": \"7\", \"name\": \"Massage\"}]}},"
+                + " {\"name\": \"popularArea\", \"result\": {\"count\": 0}}],"
+                + " \"GET /reserveAreaByRecommend\": {\"name\": \"homePageBottom\", \"result\": {\"count\": 1, \"homePageBottomResults\": [{\"id\": \"8\", \"name\": \"Haircut\"}]}},"
                 + " \"POST /reserveOrder\": {\"id\": \"o1\", \"billNum\": \"B-1\", \"reserveName\": \"Massage\", \"finalAmount\": 5000}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         reset(ReserveRequests.class, "instance");
         reset(AccountApiClient.class, "sInstance");
+        reset(app.api3.MallApi.class, "instance");
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -227,5 +232,17 @@ public class ReserveScreensTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals(String.format(activity.getString(app.res.StringIds.stringTabLevel3), 2), String.valueOf(tabs.getTabAt(1).getText()));
         assertEquals(String.format(activity.getString(app.res.StringIds.stringTabLevel2), 5), String.valueOf(tabs.getTabAt(2).getText()));
+    }
+
+    @Test
+    public void reserveHomeShowsAreasWithContentThenNearbyItems() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new app.product.detail.ReserveChildFragment()).commitNow();
+        View screen = host.findViewById(android.R.id.content);
+        idleUntil(() -> rows(screen) != null && rows(screen).getAdapter().getItemCount() == 2);
+        assertEquals(2, rows(screen).getAdapter().getItemCount()); // "New" and the nearby area; the empty one is left out
+        assertEquals(8, rows(screen).getAdapter().getItemViewType(0));
+        assertEquals(9, rows(screen).getAdapter().getItemViewType(1));
     }
 }
