@@ -1,6 +1,5 @@
 package app.adapter2;
 
-import app.helper.ViewUtils;
 import app.region.CityModel;
 
 import android.content.Context;
@@ -53,8 +52,8 @@ public class ContactIndexAdapter extends BaseAdapter implements SectionIndexer {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_contact_index, null);
         }
 
-        TextView tLetter = (TextView) ViewUtils.findView(convertView, R.id.tv_index_letter);
-        TextView tName = (TextView) ViewUtils.findView(convertView, R.id.tv_contact_name);
+        TextView tLetter = (TextView) convertView.findViewById(R.id.tv_index_letter);
+        TextView tName = (TextView) convertView.findViewById(R.id.tv_contact_name);
 
         // Empty names, and names whose first converted character is not A to Z, are grouped under
         // "#".

@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import app.helper.PinyinHelper;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -67,9 +67,9 @@ public class CountryCodeAdapter extends BaseAdapter implements SectionIndexer {
         // "#".
         String curLetter = "#";
         if (!TextUtils.isEmpty(countryArea.getCountry())) {
-            // The header letter is the first character of PinyinHelper.toPinyin's result,
+            // The header letter is the first character of Pinyin.toPinyin's result,
             // uppercased.
-            curLetter = PinyinHelper.toPinyin(countryArea.getCountry())
+            curLetter = Pinyin.toPinyin(countryArea.getCountry(), "")
                     .substring(0, 1)
                     .toUpperCase();
             char firstChar = curLetter.charAt(0);
@@ -87,7 +87,7 @@ public class CountryCodeAdapter extends BaseAdapter implements SectionIndexer {
             CountryArea preCountryArea = countries.get(position - 1);
             String preLetter = "#";
             if (!TextUtils.isEmpty(preCountryArea.getCountry())) {
-                preLetter = PinyinHelper.toPinyin(preCountryArea.getCountry())
+                preLetter = Pinyin.toPinyin(preCountryArea.getCountry(), "")
                         .substring(0, 1)
                         .toUpperCase();
             }
@@ -127,7 +127,7 @@ public class CountryCodeAdapter extends BaseAdapter implements SectionIndexer {
             CountryArea countryArea = countries.get(i);
             String curLetter = "#";
             if (!TextUtils.isEmpty(countryArea.getCountry())) {
-                String py = PinyinHelper.toPinyin(countryArea.getCountry());
+                String py = Pinyin.toPinyin(countryArea.getCountry(), "");
                 curLetter = py.substring(0, 1).toUpperCase();
             }
             if (curLetter.toUpperCase().charAt(0) == section) {

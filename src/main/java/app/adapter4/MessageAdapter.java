@@ -331,7 +331,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 holder.contentText.setTextIsSelectable(true);
                 holder.contentText.setVisibility(View.VISIBLE);
                 ContentRenderer.init(context);
-                ContentRenderer.setContent(holder.contentText, message.getContent());
+                ContentRenderer.render(holder.contentText, message.getContent());
                 holder.contentText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 holder.contentText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 holder.contentText.setOnClickListener(null);

@@ -1,7 +1,7 @@
 package app.adapter4;
 
 import app.R;
-import app.listener.GroupClickListener;
+import app.listener.ItemClickListener;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
 
@@ -26,9 +26,9 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.Relati
 
     private Context context;
     private List<Relation> relations;
-    private GroupClickListener clickListener;
+    private ItemClickListener clickListener;
 
-    public RelationAdapter(Context context, List<Relation> relations, GroupClickListener clickListener) {
+    public RelationAdapter(Context context, List<Relation> relations, ItemClickListener clickListener) {
         this.context = context;
         this.relations = relations;
         this.clickListener = clickListener;

@@ -1,7 +1,7 @@
 package app.contacts;
 
 import app.adapter4.GroupListAdapter;
-import app.listener.GroupClickListener;
+import app.listener.ItemClickListener;
 import app.res.R;
 import app.util.MessageUtil;
 
@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the groups returned by searchGroups. The fragment is its own GroupClickListener, so a row
+ * Lists the groups returned by searchGroups. The fragment is its own ItemClickListener, so a row
  * tap opens the entry at the same index in groups.
  */
-public class GroupSearchFragment extends Fragment implements GroupClickListener {
+public class GroupSearchFragment extends Fragment implements ItemClickListener {
     private RecyclerView recyclerView;
     private List<Group> groups = new ArrayList<>();
     private GroupListAdapter adapter;
@@ -60,7 +60,7 @@ public class GroupSearchFragment extends Fragment implements GroupClickListener 
      * position indexes groups directly because this list has no header row.
      */
     @Override
-    public void openGroupDetail(int position) {
+    public void onItemClick(int position) {
         Intent intent = new Intent(getActivity(), SearchedGroupActivity.class);
         intent.putExtra("group_id", groups.get(position).getId());
         intent.putExtra("owner_id", groups.get(position).getOwner());

@@ -88,7 +88,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.avatarView.setOnClickListener(v -> context.startActivity(new Intent(context, UserHomeActivity.class).putExtra("user_id", comment.getCommenterId())));
         holder.nameView.setText(comment.getCommenterName());
         ContentRenderer.init(context);
-        ContentRenderer.setContent(holder.contentView, comment.getContent(), comment.getImages());
+        ContentRenderer.render(holder.contentView, comment.getContent(), comment.getImages());
         holder.timeView.setText(TimeFormatUtils.formatMessageTime(context, comment.getCreatedAt()));
         // A liked comment shows its count, while an unliked one shows a label in place of the
         // count.

@@ -13,7 +13,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FeedApiClient.getInstance().deleteComment(clickListener.comment.getObjectId(), new DeleteCallback(this));
+        FeedApiClient.getInstance().deleteComment(clickListener.comment.getObjectId(), new CommentDeleteCallback(this));
     }
 
     DeleteConfirmListener(DeleteClickListener clickListener) {

@@ -76,7 +76,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.De
         return true;
     }
 
-    public interface ReplyListener {
+    public interface ReplyListener extends CommentActionListener {
         void onReply(String commentId, String replayObjectId);
     }
 

@@ -548,7 +548,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
 
         updateLikeView(post, holder);
         // 喜欢按钮
-        holder.likeLayout.setOnClickListener(new LikeClickListener(this, post, holder));
+        holder.likeLayout.setOnClickListener(new PostLikeClickListener(this, post, holder));
 
         updateFavoriteView(post, holder);
         //收藏按钮
@@ -571,7 +571,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
                     builder.setSpan(bss, 0, userName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     builder.append(post.getComments().get(0).getContent());
                     ContentRenderer.init(context);
-                    ContentRenderer.renderTextWithImages(holder.firstComment, new SpannableString(builder), 0.5f, post.getComments().get(0).getImages());
+                    ContentRenderer.render(holder.firstComment, new SpannableString(builder), post.getComments().get(0).getImages());
                 } else {
                     holder.firstComment.setVisibility(View.GONE);
                 }
@@ -583,7 +583,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
                     builder.setSpan(bss, 0, userName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     builder.append(post.getComments().get(1).getContent());
                     ContentRenderer.init(context);
-                    ContentRenderer.renderTextWithImagesCompact(holder.secondComment, new SpannableString(builder), post.getComments().get(1).getImages());
+                    ContentRenderer.render(holder.secondComment, new SpannableString(builder), post.getComments().get(1).getImages());
                 } else {
                     holder.secondComment.setVisibility(View.GONE);
                 }

@@ -114,7 +114,7 @@ public class ReplyAdapter extends BaseAdapter {
             holder.nameView.setText(reply.getCommenterName().concat(" > ").concat(reply.getCommentedName()));
         }
         ContentRenderer.init(context);
-        ContentRenderer.setContent(holder.contentView, reply.getContent(), reply.getImages());
+        ContentRenderer.render(holder.contentView, reply.getContent(), reply.getImages());
         holder.timeView.setText(TimeFormatUtils.formatMessageTime(context, reply.getCreatedAt()));
         if (reply.isLike()) {
             holder.likeButton.setText(String.valueOf(reply.getLikeCount()));

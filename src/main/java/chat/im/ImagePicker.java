@@ -34,7 +34,7 @@ import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -45,7 +45,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a camera-or-gallery dialog. Mode 0 stores the image as this conversation's background and
@@ -204,7 +204,7 @@ public class ImagePicker {
                     }
                     return file;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainSchedulers.mainThread()).subscribe(new Consumer<File>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                 @Override
                 public void accept(File file) throws Exception {
                     if (progressDialog != null && progressDialog.isShowing()) {

@@ -1,6 +1,6 @@
 package forum.adapter;
 
-import app.util.ImageLoaderHelper;
+import com.bumptech.glide.Glide;
 import app.util.ImageUrlUtils;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class BannerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Banner banner = banners.get(position);
-        ImageLoaderHelper.builder(context).load(ImageUrlUtils.getScaledImageUrl(context, banner.getUrl(), -1, 160)).placeholder(DrawableRes.defaultImage).into(imageView);
+        Glide.with(context).load(ImageUrlUtils.getScaledImageUrl(context, banner.getUrl(), -1, 160)).placeholder(DrawableRes.defaultImage).into(imageView);
         container.addView(imageView);
         return imageView;
     }

@@ -1,7 +1,7 @@
 package forum.adapter;
 
+import com.bumptech.glide.Glide;
 import app.forum.ForumNavigator;
-import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
 import app.util.MessageUtil;
 import app.util.SpanUtils;
@@ -65,7 +65,7 @@ public class BoardListAdapter extends RecyclerView.Adapter<BoardListAdapter.Boar
                         ForumNavigator.openBoard(context,followedBoard);
                     }
                 });
-                ImageLoaderHelper.builder(context)
+                Glide.with(context)
                         .load(ImageUrlUtils.getScaledImageUrl(context, followedBoard.getPic(), 50, 50))
                         .placeholder(DrawableRes.m_default_img)
                         .into(holder.cover);
@@ -149,7 +149,7 @@ public class BoardListAdapter extends RecyclerView.Adapter<BoardListAdapter.Boar
                         ForumNavigator.openBoard(context,followable);
                     }
                 });
-                ImageLoaderHelper.builder(context)
+                Glide.with(context)
                         .load(ImageUrlUtils.getScaledImageUrl(context, followable.getPic(), 50, 50))
                         .placeholder(DrawableRes.m_default_img)
                         .into(holder.cover);

@@ -1,9 +1,9 @@
 package forum.adapter;
 
+import com.bumptech.glide.Glide;
 import app.forum.ForumNavigator;
 import app.forum.LoginPromptDialog;
 import app.util.AccountManager;
-import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
@@ -174,7 +174,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             position--;
         }
         final Board board = boards.get(position);
-        ImageLoaderHelper.builder(context)
+        Glide.with(context)
                 .load(ImageUrlUtils.getScaledImageUrl(context, board.getPic(), 50, 50))
                 .placeholder(DrawableRes.m_default_img)
                 .into(holder.cover);

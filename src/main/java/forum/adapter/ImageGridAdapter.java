@@ -1,6 +1,6 @@
 package forum.adapter;
 
-import app.util.ImageLoaderHelper;
+import com.bumptech.glide.Glide;
 import app.util.ImageUtils;
 import app.util.PriceSpanUtils;
 
@@ -118,7 +118,7 @@ public class ImageGridAdapter extends BaseAdapter {
             });
         } else {
             // The extra last cell acts as the "add image" button
-            ImageLoaderHelper.builder(context)
+            Glide.with(context)
                     .load(DrawableRes.ic_add_image)
                     .into(holder.image);
             // Cells are recycled, so the remove button is hidden here and shown again for image

@@ -1,7 +1,7 @@
 package forum.adapter;
 
 import app.util.AccountManager;
-import app.util.ImageLoaderHelper;
+import com.bumptech.glide.Glide;
 import app.util.ImageUrlUtils;
 import app.util.MessageUtil;
 import app.util.SpanUtils;
@@ -259,8 +259,8 @@ public class PostListAdapter extends BaseAdapter {
             postPosition = position - 1;
         }
         final Post post = posts.get(postPosition);
-        ImageLoaderHelper.with(context)
-                .load(ImageUrlUtils.getThumbnailUrl(context, post.getAdminUser().getIcon(), 45, 45))
+        Glide.with(context)
+                .load(ImageUrlUtils.getScaledImageUrl(context, post.getAdminUser().getIcon(), 45, 45))
                 .placeholder(R.drawable.mforum_default_avatar)
                 .error(R.drawable.mforum_default_avatar)
                 .circleCrop()
@@ -270,7 +270,7 @@ public class PostListAdapter extends BaseAdapter {
         holder.nickname.setText(TextUtils.isEmpty(nickname) ? context.getString(R.string.unknown) : nickname);
         // Relative time is computed against refreshTime, not the current clock, so labels only
         // move when the data is refreshed.
-        holder.postTime.setText(TimeFormatUtils.getRelativeTime(context, refreshTime, MLUtils.stringToDate(post.getCreatedAt()).getTime()));
+        holder.postTime.setText(TimeFormatUtils.formatShortTimeAgo(context, MLUtils.stringToDate(post.getCreatedAt()).getTime(), refreshTime));
 
         // Recycled rows may still hold the thumbs-up icon or a visible count, so both are reset
         // before the branches below set them again.
@@ -342,7 +342,7 @@ public class PostListAdapter extends BaseAdapter {
             String original = context.getString(R.string.vote) + post.getTitle();
             // The span covers characters 0 to 4 of the joined string, so it matches the
             // R.string.vote prefix only when that prefix is four characters long.
-            SpannableString ss = SpanUtils.getColoredText(context, original, R.color.theme_color_5c, 0, 4);
+            SpannableString ss = SpanUtils.spanColor(context, original, R.color.theme_color_5c, 0, 4);
             holder.title.setText(ss);
             holder.countText.setText(String.valueOf(post.getVoteUserCount()));
             holder.topicIcon.setImageResource(R.drawable.mforum_voter_icon);
@@ -445,8 +445,8 @@ public class PostListAdapter extends BaseAdapter {
                     } else {
                         holder.count1.setVisibility(View.GONE);
                     }
-                    ImageLoaderHelper.with(context)
-                            .load(ImageUrlUtils.getThumbnailUrl(context, option.getImg(), 92, 92))
+                    Glide.with(context)
+                            .load(ImageUrlUtils.getScaledImageUrl(context, option.getImg(), 92, 92))
                             .placeholder(R.drawable.mforum_replay_pic_default)
                             .error(R.drawable.mforum_replay_pic_default)
                             .into(holder.icon1);
@@ -466,8 +466,8 @@ public class PostListAdapter extends BaseAdapter {
                     } else {
                         holder.count2.setVisibility(View.GONE);
                     }
-                    ImageLoaderHelper.with(context)
-                            .load(ImageUrlUtils.getThumbnailUrl(context, option.getImg(), 92, 92))
+                    Glide.with(context)
+                            .load(ImageUrlUtils.getScaledImageUrl(context, option.getImg(), 92, 92))
                             .placeholder(R.drawable.mforum_replay_pic_default)
                             .error(R.drawable.mforum_replay_pic_default)
                             .into(holder.icon2);
@@ -485,8 +485,8 @@ public class PostListAdapter extends BaseAdapter {
                     } else {
                         holder.count3.setVisibility(View.GONE);
                     }
-                    ImageLoaderHelper.with(context)
-                            .load(ImageUrlUtils.getThumbnailUrl(context, option.getImg(), 92, 92))
+                    Glide.with(context)
+                            .load(ImageUrlUtils.getScaledImageUrl(context, option.getImg(), 92, 92))
                             .placeholder(R.drawable.mforum_replay_pic_default)
                             .error(R.drawable.mforum_replay_pic_default)
                             .into(holder.icon3);
@@ -511,8 +511,8 @@ public class PostListAdapter extends BaseAdapter {
                 // recycled row may come from a picture vote.
                 holder.countView1.setVisibility(View.GONE);
                 holder.count1.setVisibility(View.GONE);
-                ImageLoaderHelper.with(context)
-                        .load(ImageUrlUtils.getThumbnailUrl(context, post.getImgs().get(0), 92, 92))
+                Glide.with(context)
+                        .load(ImageUrlUtils.getScaledImageUrl(context, post.getImgs().get(0), 92, 92))
                         .placeholder(R.drawable.mforum_replay_pic_default)
                         .error(R.drawable.mforum_replay_pic_default)
                         .into(holder.icon1);
@@ -533,8 +533,8 @@ public class PostListAdapter extends BaseAdapter {
                 holder.layoutPic2.setVisibility(View.VISIBLE);
                 holder.countView2.setVisibility(View.GONE);
                 holder.count2.setVisibility(View.GONE);
-                ImageLoaderHelper.with(context)
-                        .load(ImageUrlUtils.getThumbnailUrl(context, post.getImgs().get(1), 92, 92))
+                Glide.with(context)
+                        .load(ImageUrlUtils.getScaledImageUrl(context, post.getImgs().get(1), 92, 92))
                         .placeholder(R.drawable.mforum_replay_pic_default)
                         .error(R.drawable.mforum_replay_pic_default)
                         .into(holder.icon2);
@@ -555,8 +555,8 @@ public class PostListAdapter extends BaseAdapter {
                 holder.layoutPic3.setVisibility(View.VISIBLE);
                 holder.countView3.setVisibility(View.GONE);
                 holder.count3.setVisibility(View.GONE);
-                ImageLoaderHelper.with(context)
-                        .load(ImageUrlUtils.getThumbnailUrl(context, post.getImgs().get(2), 92, 92))
+                Glide.with(context)
+                        .load(ImageUrlUtils.getScaledImageUrl(context, post.getImgs().get(2), 92, 92))
                         .placeholder(R.drawable.mforum_replay_pic_default)
                         .error(R.drawable.mforum_replay_pic_default)
                         .into(holder.icon3);

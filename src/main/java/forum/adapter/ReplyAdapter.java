@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ixdelin.mobile.module.forum.activities.PostDetailActivity;
 import com.ixdelin.mobile.module.forum.models.MyReply;
-import com.ixdelin.mobile.module.forum.widget.NoScrollListView;
+import com.ixdelin.mobile.module.common.widget.NoScrollListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -126,7 +126,7 @@ public class ReplyListAdapter extends BaseAdapter {
 
 
         ContentRenderer.init(context);
-        ContentRenderer.renderContent(holder.contentView, reply.getContent(), reply.getImages());
+        ContentRenderer.render(holder.contentView, reply.getContent(), reply.getImages());
         holder.nicknameView.setText(reply.getUser().getNickname());
         holder.nicknameView.setOnClickListener(navigateListener);
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.util.ImageLoaderHelper;
 import app.util.AccountManager;
 import app.util.ApiConfig;
 
@@ -69,6 +70,7 @@ public class CommonLibApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoaderHelper.init(this);
     }
 
     public <T> T createApi(Class<T> service) {
@@ -87,6 +89,8 @@ public class CommonLibApp extends Application {
                     }).build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // replies reach the callbacks on the main thread, as Retrofit does on a device
+                    .callbackExecutor(command -> getHandler().post(command))
                     .build();
         }
         return retrofit.create(service);

@@ -36,4 +36,9 @@ public class DetailVideoScrollActivity extends AppCompatActivity {
             }
         });
     }
+
+    /** Told when the reader comes back from a post's comments, whose count may have changed. */
+    public interface OnCommentChangedListener {
+        void onCommentCountChanged();
+    }
 }

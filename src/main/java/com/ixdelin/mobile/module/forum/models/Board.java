@@ -4,7 +4,7 @@ import java.util.List;
 import java.io.Serializable;
 
 /**
- * A forum board. attentionIn: it must be followed to be opened; notRegisterInBoard: guests may open it; adminPermissions: 1 edit, 2 delete others' posts.
+ * A forum board. attentionIn: it must be followed to be opened; notRegisterInBoard: guests may open it; notRegisterInPost: guests may post in it; adminPermissions: 1 edit, 2 delete others' posts.
  */
 public class Board implements Serializable {
     private String id;
@@ -18,6 +18,7 @@ public class Board implements Serializable {
     private boolean attentionIn;
     private boolean attentionBoard;
     private boolean notRegisterInBoard;
+    private boolean notRegisterInPost;
 
     public String getId() {
         return id;
@@ -69,5 +70,9 @@ public class Board implements Serializable {
 
     public boolean isNotRegisterInBoard() {
         return notRegisterInBoard;
+    }
+
+    public boolean isNotRegisterInPost() {
+        return notRegisterInPost;
     }
 }

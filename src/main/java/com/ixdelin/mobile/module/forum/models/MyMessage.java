@@ -13,6 +13,10 @@ public class MyMessage implements Serializable {
     private User user;
     private User replyUser;
     private String replyText;
+    private String content;
+    private long time;
+    private String postTitle;
+    private String boardTitle;
 
     public String getObjectId() {
         return objectId;
@@ -40,5 +44,21 @@ public class MyMessage implements Serializable {
 
     public String getReplyText() {
         return replyText;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getPostTitle() {
+        return postTitle;
+    }
+
+    public String getBoardTitle() {
+        return boardTitle;
     }
 }

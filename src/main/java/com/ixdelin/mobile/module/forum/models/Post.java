@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.forum.models;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.io.Serializable;
 
@@ -8,13 +9,14 @@ import java.io.Serializable;
  */
 public class Post implements Serializable {
     private String id;
+    private String boardId;
     private String title;
     private String content;
     private int type;
     private String boardtitle;
     private User user;
     private User adminUser;
-    private List<String> imgs;
+    private ArrayList<String> imgs;
     private List<Option> options;
     private boolean vote;
     private int voteType;
@@ -59,7 +61,7 @@ public class Post implements Serializable {
         return adminUser;
     }
 
-    public List<String> getImgs() {
+    public ArrayList<String> getImgs() {
         return imgs;
     }
 
@@ -125,5 +127,21 @@ public class Post implements Serializable {
 
     public boolean isNotRegisterInPost() {
         return notRegisterInPost;
+    }
+
+    public void setBoardId(String boardId) {
+        this.boardId = boardId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImgs(ArrayList<String> imgs) {
+        this.imgs = imgs;
     }
 }

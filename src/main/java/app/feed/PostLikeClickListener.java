@@ -6,16 +6,16 @@ import app.resources.ids.ColorRes;
 import app.resources.ids.DrawableIds;
 import app.resources.ids.ResString;
 import com.ixdelin.mobile.module.feed.models.PostDetail;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import feed.api.FeedApiClient;
 import app.util.PriceSpanUtils;
 
 /**
  * Optimistic like toggle: the icon and count change at once and the request is sent. The model
- * stays unchanged until LikeCallback runs. Taps are ignored without login or while any like
+ * stays unchanged until PostLikeCallback runs. Taps are ignored without login or while any like
  * request in the adapter is pending.
  */
-class LikeClickListener implements View.OnClickListener {
+class PostLikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!adapter.checkLoggedIn()) {
@@ -24,10 +24,10 @@ class LikeClickListener implements View.OnClickListener {
         if (adapter.likePending) {
             return;
         }
-        LikeCallback callback = new LikeCallback(this);
+        PostLikeCallback callback = new PostLikeCallback(this);
         if (post.isLike()) {
             FeedApiClient.getInstance().unlikePost(post.getObjectId(), callback);
-            holder.likeIcon.setColorFilter(ColorCompat.getColor(adapter.context, ColorRes.inactive));
+            holder.likeIcon.setColorFilter(ContextCompat.getColor(adapter.context, ColorRes.inactive));
             holder.likeIcon.setImageResource(DrawableIds.likeNormal);
             // Shows one less than the stored count; a stored count of 1 or less shows the empty
             // label.
@@ -38,7 +38,7 @@ class LikeClickListener implements View.OnClickListener {
             }
         } else {
             FeedApiClient.getInstance().likePost(post.getObjectId(), callback);
-            holder.likeIcon.setColorFilter(ColorCompat.getColor(adapter.context, ColorRes.accent));
+            holder.likeIcon.setColorFilter(ContextCompat.getColor(adapter.context, ColorRes.accent));
             holder.likeIcon.setImageResource(DrawableIds.likeChecked);
             holder.likeCount.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount() + 1));
         }
@@ -49,7 +49,7 @@ class LikeClickListener implements View.OnClickListener {
     final PostDetailAdapter2.PostViewHolder holder;
     final PostDetailAdapter2 adapter;
 
-    LikeClickListener(PostDetailAdapter2 postDetailAdapter2, PostDetail post, PostDetailAdapter2.PostViewHolder holder) {
+    PostLikeClickListener(PostDetailAdapter2 postDetailAdapter2, PostDetail post, PostDetailAdapter2.PostViewHolder holder) {
         this.adapter = postDetailAdapter2;
         this.post = post;
         this.holder = holder;

@@ -7,10 +7,10 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import okhttp3.ResponseBody;
 
 /**
- * On success the model's like flag and count flip to match what the tap drew. On failure,
+ * Settles a post's like toggle. On success the model's like flag and count flip to match what the tap drew. On failure,
  * redrawing from the unchanged model undoes the tap's display. Both paths clear likePending.
  */
-class LikeCallback implements ApiCallbacks.ApiCallback<ResponseBody> {
+class PostLikeCallback implements ApiCallbacks.ApiCallback<ResponseBody> {
     @Override
     public void onSuccess(ResponseBody content) {
         if (listener.post.isLike()) {
@@ -31,9 +31,9 @@ class LikeCallback implements ApiCallbacks.ApiCallback<ResponseBody> {
         listener.adapter.likePending = false;
     }
 
-    final LikeClickListener listener;
+    final PostLikeClickListener listener;
 
-    LikeCallback(LikeClickListener listener) {
+    PostLikeCallback(PostLikeClickListener listener) {
         this.listener = listener;
     }
 }

@@ -6,7 +6,7 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 
 import okhttp3.ResponseBody;
 
-class DeleteCallback implements ApiCallback<ResponseBody> {
+class CommentDeleteCallback implements ApiCallback<ResponseBody> {
     final DeleteConfirmListener confirmListener;
 
     @Override
@@ -23,7 +23,7 @@ class DeleteCallback implements ApiCallback<ResponseBody> {
         MessageUtil.showErrorToast(confirmListener.clickListener.adapter.context, error);
     }
 
-    DeleteCallback(DeleteConfirmListener confirmListener) {
+    CommentDeleteCallback(DeleteConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 }

@@ -1,0 +1,6 @@
+package com.ixdelin.mobile.module.im.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SearchedGroupActivity extends AppCompatActivity {
+}

@@ -1,0 +1,80 @@
+package com.ixdelin.mobile.module.forum.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixdelin.mobile.appmaker.R;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import forum.ForumRepository;
+import stub.backend.StubServer;
+
+/**
+ * Jobs 96 and 97: the forum home shows the server's banners and board grid under three post tabs,
+ * and a board opens with its new and hot posts as two tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumScreensTest {
+    private StubServer api;
+
+    @Before
+    public void start() throws Exception {
+        api = new StubServer("{\"GET /banner\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}]},"
+                + " \"GET /boardMoreList\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}, {\"id\": \"b2\", \"title\": \"Travel\"}]},"
+                + " \"GET /board/b1\": {\"id\": \"b1\", \"title\": \"Cooking\"}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
+        Field f = ForumRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void stop() throws Exception {
+        api.stop();
+        Field f = ForumRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void forumHomeShowsBannersBoardsAndPostTabs() throws Exception {
+        ForumActivity activity = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        ViewPager boards = activity.findViewById(R.id.board_pager);
+        waitFor(() -> boards.getAdapter() != null && activity.findViewById(R.id.banner_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_layout).getVisibility());
+        assertEquals(1, boards.getAdapter().getCount());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.post_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void boardOpensWithNewAndHotTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBoardActivity.class).putExtra("intent_key_board_id", "b1");
+        NewBoardActivity activity = Robolectric.buildActivity(NewBoardActivity.class, intent).setup().get();
+        waitFor(() -> activity.getBoardConfig() != null);
+        assertEquals("Cooking", String.valueOf(activity.getTitle()));
+        assertEquals(2, activity.viewPager.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,92 @@
+package com.ixdelin.mobile.module.im.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixdelin.mobile.appmaker.R;
+import com.ixdelin.mobile.module.account.activities.LoginActivity;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.im.models.Member;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import app.account.AccountApiClient;
+import app.util.AccountManager;
+import stub.backend.StubServer;
+
+/**
+ * Job 103: in a conversation, a sent message comes back through the IM transport as my row, and
+ * an opened red packet is announced as a system row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private StubServer server;
+    private ChatActivity chat;
+
+    @Before
+    public void signInAndOpenChat() throws Exception {
+        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetAccountClient();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_login_phone)).setText("13800000007");
+        ((EditText) login.findViewById(R.id.account_login_password)).setText("secret");
+        login.findViewById(R.id.account_login_submit).performClick();
+        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Member ann = new Member();
+        ann.setId("u9");
+        ann.setNickName("Ann");
+        Context context = RuntimeEnvironment.getApplication();
+        chat = Robolectric.buildActivity(ChatActivity.class, new Intent(context, ChatActivity.class).putExtra("member", ann)).setup().get();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        server.stop();
+        resetAccountClient();
+    }
+
+    /** The client keeps the server it was made for, so each test run makes its own. */
+    private static void resetAccountClient() throws Exception {
+        Field f = AccountApiClient.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void sentMessageComesBackAsMyRow() {
+        chat.input.setText("hello");
+        ((android.view.ViewGroup) chat.input.getParent()).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, chat.messages.size());
+        assertEquals("hello", chat.messages.get(0).getContent());
+        assertEquals(20, chat.adapter.getItemViewType(0));
+        assertEquals("", chat.input.getText().toString());
+    }
+
+    @Test
+    public void openedRedPacketIsAnnouncedAsSystemRow() {
+        chat.onRedPacketGet("redpacketmessage:rp1:get");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, chat.adapter.getItemViewType(0));
+        assertTrue(chat.messages.get(0).isMe());
+    }
+}
