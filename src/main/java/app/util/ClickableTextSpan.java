@@ -5,26 +5,34 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
 /**
- * The tag in front of a name or title (SpanUtils.spanClickable): its text drawn on the colour
- * resource given, without the link underline.
+ * A tappable stretch of text ({@link SpanUtils#spanClickable}) that keeps the colour its own
+ * spans give it, without underline; a tap hands its type to the screen when the screen listens.
  */
 public class ClickableTextSpan extends ClickableSpan {
-    private final int backgroundColor;
 
-    public ClickableTextSpan(Context context, int colorRes) {
-        backgroundColor = ContextCompat.getColor(context, colorRes);
+    /** Implemented by a screen that explains what a tapped stretch of text stands for. */
+    public interface OnTypeClickListener {
+        void onTypeClick(int type);
     }
 
-    @Override
-    public void updateDrawState(TextPaint ds) {
-        ds.bgColor = backgroundColor;
-        ds.setUnderlineText(false);
+    private final Context context;
+    private final int type;
+
+    public ClickableTextSpan(Context context, int type) {
+        this.context = context;
+        this.type = type;
     }
 
     @Override
     public void onClick(View widget) {
+        if (context instanceof OnTypeClickListener) {
+            ((OnTypeClickListener) context).onTypeClick(type);
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
     }
 }
