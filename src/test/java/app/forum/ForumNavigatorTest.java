@@ -40,12 +40,12 @@ public class ForumNavigatorTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(NewBoardActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("b1", opened.getStringExtra("intent_key_board_id"));
-        assertNull(ShadowDialog.getLatest());
+        assertNull(ShadowDialog.getLatestDialog());
 
         ForumNavigator.openBoard(host, board("{\"id\": \"b2\"}"));
         ForumNavigator.openBoard(host, board("{\"id\": \"b3\", \"notRegisterInBoard\": true, \"attentionIn\": true}"));
         assertNull(shadowOf(host).getNextStartedActivity());
-        assertNotNull(ShadowDialog.getLatest());
+        assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }
