@@ -24,4 +24,9 @@ public class ProductUtils {
         intent.putExtra("id", productId);
         context.startActivity(intent);
     }
+
+    /** A special-price product: promotion type 3 with the promotion switch on; it earns no commission. */
+    public static boolean isSpecialSale(Product product) {
+        return product.isPanicSwitch() && product.getPromotionType() == 3;
+    }
 }
