@@ -137,7 +137,6 @@ public class ShopTabsFragment extends BaseFragment {
     public void onSelectTabClicked(ShopEvent.SelectTabChoosed protocol) {
         if (protocol != null) {
             AppLog.log();
-            EventBus.getDefault().postSticky(protocol);
             // A null event is ignored. Asking again for the tab already shown runs no transaction.
             if (selectedTab != 0) {
                 showTab(0);
@@ -151,7 +150,6 @@ public class ShopTabsFragment extends BaseFragment {
         // 简介栏位
         if (protocol != null) {
             AppLog.log();
-            EventBus.getDefault().postSticky(protocol);
             // This event never switches tabs. It only opens ShopSimpleInfoActivity with shopId,
             // and selectedTab stays the same.
             Intent goShopDetail = new Intent(getActivity(), ShopSimpleInfoActivity.class);
@@ -165,7 +163,6 @@ public class ShopTabsFragment extends BaseFragment {
         // 产品栏位
         if (protocol != null) {
             AppLog.log();
-            EventBus.getDefault().postSticky(protocol);
             if (selectedTab != 1) {
                 showTab(1);
             }
@@ -177,7 +174,6 @@ public class ShopTabsFragment extends BaseFragment {
         // 活动栏位
         if (protocol != null) {
             AppLog.log();
-            EventBus.getDefault().postSticky(protocol);
             if (selectedTab != 2) {
                 showTab(2);
             }

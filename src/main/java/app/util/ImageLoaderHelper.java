@@ -111,6 +111,15 @@ public class ImageLoaderHelper {
             return this;
         }
 
+        /** Same as crop. */
+        public ImageRequestBuilder centerCrop(boolean crop) {
+            return crop(crop);
+        }
+
+        public ImageRequestBuilder centerCrop() {
+            return crop(true);
+        }
+
         public ImageRequestBuilder centerInside() {
             fitXY = false;
             centerInside = true;
@@ -254,6 +263,11 @@ public class ImageLoaderHelper {
         public ImageRequestBuilder file(File localFile) {
             url = "file://" + localFile.getPath();
             return this;
+        }
+
+        /** The image's URL (same as url). */
+        public ImageRequestBuilder load(String url) {
+            return url(url);
         }
 
         public ImageRequestBuilder url(String url) {
