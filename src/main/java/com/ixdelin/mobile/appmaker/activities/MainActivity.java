@@ -45,7 +45,8 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         TAB_FRAGMENTS.put("pcart", "app.product.detail.CartExpressFragment");
         TAB_FRAGMENTS.put("morder", "app.product.detail.OrderTabFragment");
         TAB_FRAGMENTS.put("member", "com.ixdelin.mobile.module.account.fragments.MemberFragment");
-        TAB_FRAGMENTS.put("feed", "app.feed2.FeedTabsFragment");
+        TAB_FRAGMENTS.put("feed", "com.ixdelin.mobile.module.feed.fragments.FeedNewFragment");
+        TAB_FRAGMENTS.put("forum", "com.ixdelin.mobile.module.forum.fragments.ForumFragment");
         TAB_FRAGMENTS.put("reservation", "app.product.detail.ReserveChildFragment");
         TAB_FRAGMENTS.put("mrcategory", "app.reserve.ReserveCategoryFragment");
         TAB_FRAGMENTS.put("chainShop", "app.daldedor.ui.DaldeDorRootFragment");
