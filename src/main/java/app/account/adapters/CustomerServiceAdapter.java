@@ -68,21 +68,21 @@ public class CustomerServiceAdapter extends RecyclerView.Adapter<MessageCenterAd
         String description = service.getDescription();
         // init runs before every render call.
         ContentRenderer.init(context);
-        ContentRenderer.render(holder.timeView, description);
+        ContentRenderer.render(holder.bodyView, description);
         // without a last message the update time is shown instead
         if (service.getLastMessageTs() == 0) {
             String data = service.getUpdatedAt();
             try {
                 Date date = formatter.parse(data);
-                holder.bodyView.setText(format.format(date.getTime()));
+                holder.timeView.setText(format.format(date.getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
-                holder.bodyView.setVisibility(View.GONE);
+                holder.timeView.setVisibility(View.GONE);
             }
         } else {
             // The timestamp is passed as a Number, which DateFormat formats as epoch milliseconds.
-            holder.bodyView.setText(format.format(service.getLastMessageTs()));
-            holder.bodyView.setVisibility(View.VISIBLE);
+            holder.timeView.setText(format.format(service.getLastMessageTs()));
+            holder.timeView.setVisibility(View.VISIBLE);
         }
     }
 

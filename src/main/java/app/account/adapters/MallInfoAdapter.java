@@ -61,14 +61,14 @@ public class MallInfoAdapter extends RecyclerView.Adapter<MessageCenterAdapter.I
                 .errorResource(DrawableRes.default_image)
                 .into(holder.iconView);
         if (mallInfo.isRead()) {
-            holder.readMarkView.setVisibility(View.VISIBLE);
+            holder.badgeView.setVisibility(View.VISIBLE);
         } else {
-            holder.readMarkView.setVisibility(View.GONE);
+            holder.badgeView.setVisibility(View.GONE);
         }
         holder.titleView.setText(mallInfo.getName());
         String message = mallInfo.getMessage();
         ContentRenderer.init(context);
-        ContentRenderer.render(holder.messageView, message);
+        ContentRenderer.render(holder.bodyView, message);
 
         // A time of 0 means there is no epoch time. The string time is parsed instead, and the
         // time view is hidden when that string is empty or cannot be parsed.

@@ -1,0 +1,75 @@
+package com.ixdelin.mobile.module.account.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.support.activities.ChatActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubServer;
+
+/** The message centre from its route: the shops' messages for the agents, and an agent opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\"},"
+                + "\"GET /customerServices\": {\"count\": 1, \"results\": [{\"objectId\": \"cs1\", \"name\": \"Help desk\", \"description\": \"Ask us\", \"lastMessageTs\": 1000}]},"
+                + "\"POST /mallInfoByService\": [{\"mallId\": \"m1\", \"name\": \"Tea shop\", \"message\": \"Shipped\", \"time\": 1000}]}");
+        AccountTestSupport.useServer(server);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AccountTestSupport.stopServer(server);
+    }
+
+    @Test
+    public void showsShopMessagesAndOpensTheAgentsChat() {
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.message.center"))
+                .putExtra("INTENT_KEY_IS_BBC", true);
+        assertEquals(MessageCenterActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class, route).setup().get();
+        RecyclerView sections = screen.findViewById(R.id.account_list);
+        assertTrue(AccountTestSupport.waitFor(() -> section(sections, 0) != null && section(sections, 0).getAdapter() != null));
+        RecyclerView malls = section(sections, 0);
+        RecyclerView services = section(sections, 1);
+        malls.measure(0, 0);
+        malls.layout(0, 0, 1080, 1920);
+        assertEquals("Shipped", ((TextView) malls.getChildAt(0).findViewById(R.id.item_content)).getText().toString());
+        services.measure(0, 0);
+        services.layout(0, 0, 1080, 1920);
+        assertEquals("Ask us", ((TextView) services.getChildAt(0).findViewById(R.id.item_content)).getText().toString());
+        services.getChildAt(0).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("cs1", chat.getStringExtra("user_id"));
+    }
+
+    private static RecyclerView section(RecyclerView sections, int position) {
+        sections.measure(0, 0);
+        sections.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = sections.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(R.id.recycler_view);
+    }
+}
