@@ -1,0 +1,99 @@
+package app.daldedor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.api3.MallApi;
+import app.shop.ShopProductFragment;
+import app.shop.ShopTabsFragment;
+
+import com.ixdelin.mobile.module.business.models.ShopEvent;
+import com.ixdelin.mobile.module.business.utils.CartManager;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import res.R;
+import stub.backend.StubServer;
+
+/** The chain-store home (job 36): located through the AMap stand-in's setting, it shows the nearest store. */
+@RunWith(RobolectricTestRunner.class)
+public class ChainStoreHomeTest {
+    private StubServer server;
+
+    @After
+    public void stop() throws Exception {
+        if (server != null) server.stop();
+        System.clearProperty("amap.latitude");
+        System.clearProperty("amap.longitude");
+        reset();
+    }
+
+    /** MallApi and CartManager keep the API and the preferences of the app they first saw: start them afresh. */
+    private static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{MallApi.class, CartManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void locatesThenShowsTheNearestStore() throws Exception {
+        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        System.setProperty("amap.latitude", "31.2");
+        System.setProperty("amap.longitude", "121.5");
+        reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        DaldeDorRootFragment home = new DaldeDorRootFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        TextView name = null;
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            name = host.findViewById(R.id.reload_location_name);
+            if (name != null && "Corner Shop".contentEquals(name.getText())) break;
+            Thread.sleep(10);
+        }
+        assertEquals("Corner Shop", name.getText().toString());
+        assertEquals(31.2, CommonLibApp.getInstance().getCurrentLatLng().latitude, 1e-9);
+
+        // the store's tabs: choosing the product tab shows the shop's products once
+        ShopTabsFragment tabs = null;
+        for (int i = 0; i < 500 && tabs == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof ShopTabsFragment && f.isResumed()) tabs = (ShopTabsFragment) f;
+            }
+            Thread.sleep(10);
+        }
+        EventBus.getDefault().post(new ShopEvent.ProductTabChoosed());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = null;
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f.isVisible()) shown = f;
+        }
+        assertTrue(shown instanceof ShopProductFragment);
+    }
+}
