@@ -10,7 +10,9 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixdelin.mobile.appmaker.R;
+import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.models.Module;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import app.util.AccountManager;
+import app.util.UrlRouter;
 
 import forum.ForumRepository;
 import stub.backend.StubServer;
 
 /**
  * Jobs 96 and 97: the forum home shows the server's banners and board grid under three post tabs,
- * and a board opens with its new and hot posts as two tabs.
+ * and a board opens with its new and hot posts as two tabs, also from the router's board link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumScreensTest {
@@ -46,7 +52,7 @@ public class ForumScreensTest {
 
     @After
     public void stop() throws Exception {
-        api.stop();
+        AccountTestSupport.stopServer(api);
         Field f = ForumRepository.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -76,5 +82,20 @@ public class ForumScreensTest {
         waitFor(() -> activity.getBoardConfig() != null);
         assertEquals("Cooking", String.valueOf(activity.getTitle()));
         assertEquals(2, activity.viewPager.getAdapter().getCount());
+    }
+
+    /** Job 98: the router's board link opens the board screen for a guest on a board that lets guests in. */
+    @Test
+    public void boardLinkOpensTheBoard() throws Exception {
+        api.stop();
+        api = new StubServer("{\"GET /boards/b1\": {\"isNotRegisterInBoard\": true}}");
+        AccountTestSupport.useServer(api);
+        ForumActivity host = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        AccountManager.getInstance().logout(host);
+        UrlRouter.route(host, new ArrayList<Module>(), "http://localhost/maxh5/forum/board/b1/0");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("b1", opened.getStringExtra("intent_key_board_id"));
+        assertEquals(NewBoardActivity.class.getName(), host.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }
