@@ -54,12 +54,12 @@ import app.indicator.ColorTypefaceTextView;
 import app.indicator.ViewPagerBinder;
 import app.forum.callback.IdListCallback;
 import app.util2.DensityUtils;
-import navigator.CommonNavigator;
+import app.navigator.TabNavigator;
 import app.pager.ObservablePagerAdapter;
 import app.pager.PageChangeListener;
 import app.pager.TransitionHolder;
-import indicators.LinePagerIndicator;
-import titles.IndicatorTitleView;
+import app.underline.LineIndicator;
+import indicatortitle.IndicatorTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  */
 public class ReserveGiftCardDialog extends DialogFragment {
     private List<Fragment> pages;
-    private CommonNavigator commonNavigator;
+    private TabNavigator commonNavigator;
     private View rootView;
 
     private ArrayList<Long> giftCardIds;
@@ -311,13 +311,13 @@ public class ReserveGiftCardDialog extends DialogFragment {
         viewPager.setAdapter(adapter);
 
 
-        commonNavigator = new CommonNavigator(getContext());
+        commonNavigator = new TabNavigator(getContext());
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdapter(new ObservablePagerAdapter() {
             @Override
             public PageChangeListener createPageListener(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                LineIndicator indicator = new LineIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(DensityUtils.dpToPx(context, 3.0));
                 indicator.setLineWidth(DensityUtils.dpToPx(context, 50.0));
@@ -374,7 +374,7 @@ public class ReserveGiftCardDialog extends DialogFragment {
      */
     public void updateTabTitle(int tab, int count) {
         IndicatorTitleView indicatorTitleView = (IndicatorTitleView)
-                commonNavigator.getPagerTitleView(tab);
+                commonNavigator.getTitleView(tab);
         indicatorTitleView.setText(tab == 0 ? String.format(getString(CommonStringRes.usable_cards_count), count) : String.format(getString(CommonStringRes.unusable_cards_count), count));
     }
 

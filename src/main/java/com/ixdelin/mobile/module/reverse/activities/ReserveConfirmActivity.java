@@ -12,17 +12,21 @@ import com.ixdelin.mobile.module.common.R;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.reverse.model.ReserveItem;
+import com.ixdelin.mobile.module.reverse.model.RefreshGiftCardParam;
 import com.ixdelin.mobile.module.reverse.model.ReserveOrder;
+import com.ixdelin.mobile.module.reverse.model.ReserveOrderCalFee;
 
 import app.activity.ReserveBaseActivity;
 import app.api2.ReserveRequests;
+import app.reserve3.FeeDialogLauncher;
 import app.util.AccountManager;
 import app.util.LoginNavigator;
 import app.util.MessageUtil;
 
 /**
  * Confirms a booking built by the item screen (extras {@code order}, {@code reserveItem} as JSON):
- * creates the order, then pays it at the cashier when it costs anything.
+ * gift cards may pay part of it; creates the order, then pays it at the cashier when it costs
+ * anything.
  */
 public class ReserveConfirmActivity extends ReserveBaseActivity {
     private ReserveOrder order;
@@ -42,11 +46,43 @@ public class ReserveConfirmActivity extends ReserveBaseActivity {
                 order.getStoreName() == null ? "" : order.getStoreName(), order.getServerName() == null ? "" : order.getServerName(),
                 order.getPayMoney() / 100.0));
         root.addView(text);
+        Button giftCardButton = new Button(this);
+        giftCardButton.setText(R.string.reserve_gift_cards);
+        giftCardButton.setOnClickListener(v -> chooseGiftCards());
+        root.addView(giftCardButton);
         submitButton = new Button(this);
         submitButton.setText(R.string.reserve_submit);
         submitButton.setOnClickListener(v -> submit());
         root.addView(submitButton);
         setContentView(root);
+    }
+
+    /** The gift cards the booking can use, as the server prices them; the chosen ones go with the order. */
+    private void chooseGiftCards() {
+        final RefreshGiftCardParam param = new RefreshGiftCardParam();
+        param.reserveId = String.valueOf(order.getReserveId());
+        param.durationDate = order.getDurationDate();
+        param.durationTime = order.getDurationTime();
+        param.durationKey = order.getDurationKey();
+        param.orderQuantity = order.getOrderQuantity();
+        param.range = TextUtils.isEmpty(order.getRange()) ? 0 : Integer.parseInt(order.getRange());
+        param.prepayCardSwitch = true;
+        param.reserveCards = order.getGiftCardIds();
+        param.mallId = ReserveRequests.getInstance().getMallId();
+        ReserveRequests.getInstance().calculateOrderFeeByParams(param.reserveId, null, false, false, true, param.durationDate,
+                param.durationTime, param.durationKey, param.range, param.orderQuantity, new ApiCallbacks.ApiCallback<ReserveOrderCalFee>() {
+                    @Override
+                    public void onSuccess(ReserveOrderCalFee fee) {
+                        FeeDialogLauncher launcher = new FeeDialogLauncher(ReserveConfirmActivity.this, fee, param);
+                        launcher.setListener(ids -> order.setGiftCardIds(ids));
+                        launcher.showDialog();
+                    }
+
+                    @Override
+                    public void onFail(Throwable error) {
+                        MessageUtil.showErrorToast(ReserveConfirmActivity.this, error);
+                    }
+                });
     }
 
     private void submit() {

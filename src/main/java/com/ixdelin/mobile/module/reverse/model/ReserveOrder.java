@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.reverse.model;
 import android.content.Context;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /** A booking; amounts are in cents, dates in epoch milliseconds. */
 public class ReserveOrder implements Serializable {
@@ -36,6 +37,7 @@ public class ReserveOrder implements Serializable {
     private int durationMax;
     private String range;
     private int orderQuantity;
+    private ArrayList<Long> giftCardIds;
     private String storeId;
     private String storeName;
     private int serverId;
@@ -325,5 +327,14 @@ public class ReserveOrder implements Serializable {
 
     public void setServerPhone(String serverPhone) {
         this.serverPhone = serverPhone;
+    }
+
+    public ArrayList<Long> getGiftCardIds() {
+        return giftCardIds;
+    }
+
+    /** The gift cards paying part of the booking. */
+    public void setGiftCardIds(ArrayList<Long> giftCardIds) {
+        this.giftCardIds = giftCardIds;
     }
 }

@@ -42,9 +42,10 @@ import stub.backend.StubServer;
 /**
  * The reservation jobs through the app's own screens. 78: the reserve home tab shows the home areas
  * that have content, then the nearby items. 79, 80: a category's second level leads to the items of
- * the one tapped. 81, 83: an item opens from its link, is booked by a signed-in member and reaches
- * the cashier, which leaves it unpaid; without sign-in the reserve button opens the login. 84: the
- * member's reservations open from their link. 85: an item's reviews have a tab per score.
+ * the one tapped. 81, 83: an item opens from its link, is booked by a signed-in member, offered the
+ * gift cards the server prices and reaches the cashier, which leaves it unpaid; without sign-in the
+ * reserve button opens the login. 84: the member's reservations open from their link. 85: an
+ * item's reviews have a tab per score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveScreensTest {
@@ -62,18 +63,26 @@ public class ReserveScreensTest {
                 + " \"GET /homePageReserveAreaList\": [{\"name\": \"newArea\", \"alias\": \"New\", \"result\": {\"count\": 1, \"newAreaResults\": [{\"id\": \"7\", \"name\": \"Massage\"}]}},"
                 + " {\"name\": \"popularArea\", \"result\": {\"count\": 0}}],"
                 + " \"GET /reserveAreaByRecommend\": {\"name\": \"homePageBottom\", \"result\": {\"count\": 1, \"homePageBottomResults\": [{\"id\": \"8\", \"name\": \"Haircut\"}]}},"
+                + " \"POST /calcReserveOrderFee\": {\"maxGiftCardFee\": 2000, \"availableGiftCardIds\": [1]},"
                 + " \"POST /reserveOrder\": {\"id\": \"o1\", \"billNum\": \"B-1\", \"reserveName\": \"Massage\", \"finalAmount\": 5000}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
-        reset(ReserveRequests.class, "instance");
-        reset(AccountApiClient.class, "sInstance");
-        reset(app.api3.MallApi.class, "instance");
+        resetApis();
         context = RuntimeEnvironment.getApplication();
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         AccountManager.getInstance().logout(context);
         server.stop();
+        resetApis();
+    }
+
+    /** The API facades keep the base URL they first saw: start them afresh for (and after) this server. */
+    private static void resetApis() throws Exception {
+        reset(ReserveRequests.class, "instance");
+        reset(AccountApiClient.class, "sInstance");
+        reset(app.api3.MallApi.class, "instance");
+        reset(com.ixdelin.mobile.module.common.api.CommonApiManager.class, "instance");
     }
 
     private static void reset(Class<?> type, String name) throws Exception {
@@ -152,7 +161,10 @@ public class ReserveScreensTest {
 
         ReserveConfirmActivity confirmActivity = Robolectric.buildActivity(ReserveConfirmActivity.class, confirm).setup().get();
         ViewGroup content = (ViewGroup) ((ViewGroup) confirmActivity.findViewById(android.R.id.content)).getChildAt(0);
-        content.getChildAt(1).performClick();
+        content.getChildAt(1).performClick(); // gift cards, priced by the server
+        idleUntil(() -> !confirmActivity.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(app.reserve.ReserveGiftCardDialog.class, confirmActivity.getSupportFragmentManager().getFragments().get(0).getClass());
+        content.getChildAt(2).performClick();
         Intent pay = null;
         for (int i = 0; i < 1000 && (pay == null || !PayActivity.class.getName().equals(pay.getComponent().getClassName())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
