@@ -1,5 +1,7 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.reverse.model.ReserveItem;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -18,9 +20,9 @@ public class ShopReserveProduct extends Area {
     }
 
     public static class ReservePack implements Serializable {
-        private String mallReserve;
+        private ReserveItem mallReserve;
 
-        public String getMallReserve() {
+        public ReserveItem getMallReserve() {
             return mallReserve;
         }
     }

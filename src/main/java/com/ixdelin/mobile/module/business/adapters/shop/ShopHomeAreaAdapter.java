@@ -9,11 +9,13 @@ import java.util.List;
 import app.reserve2.BannerAreaProvider;
 import app.reserve2.HallAreaProvider;
 import app.reserve2.QuickMenuProvider;
+import app.reserve2.ReserveCategoryProvider;
+import app.reserve2.ReserveCategoryProvider2;
 import app.reserve2.ShopProductAreaProvider;
 
 /**
  * The blocks of a shop's home, each drawn by the provider of its kind (banner 1, quick menu 2,
- * products 4, hall 6). Kinds without a provider here take no row.
+ * products 4, hall 6, reservable items 7, reserve categories 8).
  */
 public class ShopHomeAreaAdapter extends BaseProviderMultiAdapter<Area> {
 
@@ -22,6 +24,8 @@ public class ShopHomeAreaAdapter extends BaseProviderMultiAdapter<Area> {
         addItemProvider(new QuickMenuProvider());
         addItemProvider(new ShopProductAreaProvider(shopId));
         addItemProvider(new HallAreaProvider());
+        addItemProvider(new ReserveCategoryProvider2(shopId));
+        addItemProvider(new ReserveCategoryProvider(shopId));
     }
 
     @Override
@@ -31,6 +35,8 @@ public class ShopHomeAreaAdapter extends BaseProviderMultiAdapter<Area> {
             case ShopAreaUtils.TYPE_QUICK: return 2;
             case ShopAreaUtils.TYPE_PRODUCT: return 4;
             case ShopAreaUtils.TYPE_HALL: return 6;
+            case ShopAreaUtils.TYPE_RESERVE_PRODUCT: return 7;
+            case ShopAreaUtils.TYPE_RESERVE_CATEGORY: return 8;
             default: return 0;
         }
     }
