@@ -139,7 +139,7 @@ public class PackageProductAdapter extends RecyclerView.Adapter<PackageProductAd
         ArrayList<PostedProduct> postedProducts = new ArrayList<>();
         for (Product product : model.getProducts()) {
             PostedProduct postedProduct = new PostedProduct();
-            postedProduct.setProductId(product.getId());
+            postedProduct.setProductId(Integer.valueOf(product.getId()));
             postedProduct.setCustomAttrKey(product.getCustomAttrKey());
             postedProduct.setAttrText(product.getAttrText());
             postedProduct.setCount(1);

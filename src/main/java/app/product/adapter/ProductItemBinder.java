@@ -732,7 +732,7 @@ public class ProductItemBinder {
                                                                                 // success, so a failed removal leaves both as they
                                                                                 // were.
                                                                                 holder.actionButton.setText(R.string.remind);
-                                                                                PrefsUtil.putBoolean(context, "b2c_" + product.getId(), String.valueOf(product.getPanicBegin()), false);
+                                                                                PrefsUtil.putBoolean2(context, "b2c_" + product.getId(), String.valueOf(product.getPanicBegin()), false);
                                                                             }
 
                                                                             @Override
@@ -750,7 +750,7 @@ public class ProductItemBinder {
                                                                             public void onSuccess() {
                                                                                 MessageUtil.showToastRes(context, R.string.add_success);
                                                                                 holder.actionButton.setText(R.string.reminded);
-                                                                                PrefsUtil.putBoolean(context, "b2c_" + product.getId(), String.valueOf(product.getPanicBegin()), true);
+                                                                                PrefsUtil.putBoolean2(context, "b2c_" + product.getId(), String.valueOf(product.getPanicBegin()), true);
                                                                             }
 
                                                                             @Override
@@ -992,7 +992,7 @@ public class ProductItemBinder {
                         .into(holder.compactCover);
             }
             // Home style 2 adds the 4dp horizontal padding to the title and price.
-            if (HomeStyleHelper.getStyle() == 2) {
+            if (HomeStyleHelper.getIndexUIStyle3() == 2) {
                 holder.compactTitle.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                 holder.compactPrice.setPadding(horizontalPadding, 0, horizontalPadding, 0);
             }
@@ -1076,7 +1076,7 @@ public class ProductItemBinder {
                     .loadingResource(R.mipmap.placeholder)
                     .into(holder.coverImage);
         }
-        if (HomeStyleHelper.getStyle() == 2) {
+        if (HomeStyleHelper.getIndexUIStyle3() == 2) {
             holder.titleText.setPadding(horizontalPadding, 0, horizontalPadding, 0);
             holder.priceText.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         }
@@ -1234,9 +1234,9 @@ public class ProductItemBinder {
             public void onSuccess(Product product) {
                 ProductPurchaseHelper helper = new ProductPurchaseHelper(context);
                 if (listener == null) {
-                    helper.addToCart(product);
+                    helper.loadProduct(product);
                 } else {
-                    helper.addToCart(product, listener);
+                    helper.bindProduct(product, listener);
                 }
                 // new Handler() binds to the looper of the thread running onSuccess, so that
                 // thread must have one. The flag clears one second after success.
@@ -1271,7 +1271,7 @@ public class ProductItemBinder {
             public void onSuccess(Product product) {
                 ProductPurchaseHelper helper = new ProductPurchaseHelper(context);
                 if (listener != null) {
-                    helper.buyNow(product, listener);
+                    helper.updateCartCount(product, listener);
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -9,14 +9,13 @@ import app.util.LoginNavigator;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
 
-import adapter.GiftListAdapter;
+import app.adapter.GiftListAdapter;
 import app.adapter.GiftProductAdapter;
 
 import app.api.ProductApiClient;
 
 import res.R;
 
-import compat.ActivityStarter;
 
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 
@@ -45,6 +44,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +63,7 @@ import com.ixdelin.mobile.module.common.models.ProductAttrs;
 import com.ixdelin.mobile.module.common.models.VipDiscount;
 import com.ixdelin.mobile.module.common.widget.FlowLayout;
 import com.ixdelin.mobile.module.product.activities.FirstCategoryActivity;
-import com.ixdelin.mobile.module.product.activities.OrderConfirmActivity;
+import com.ixdelin.mobile.module.business.activities.OrderConfirmActivity;
 import com.ixdelin.mobile.module.product.activities.ProductCategoryStyle4CategoryActivity;
 import com.ixdelin.mobile.module.product.activities.ProductListFromHomeActivity;
 import com.ixdelin.mobile.module.product.activities.ProductPackageActivity;
@@ -647,8 +647,8 @@ public class ProductPurchaseHelper {
 
         final ArrayList<Integer> ids = new ArrayList<>();
         for (Item item : orderData.getItems()) {
-            if (!ids.contains(item.getProductId())) {
-                ids.add(item.getProductId());
+            if (!ids.contains((int) item.getProductId())) {
+                ids.add((int) item.getProductId());
             }
         }
 
@@ -693,7 +693,7 @@ public class ProductPurchaseHelper {
             }
 
             PostedProduct product = new PostedProduct();
-            product.setProductId(item.getProductId());
+            product.setProductId((int) item.getProductId());
             if ((item.getCustomAttrKey() != null) && (item.getCustomAttrKey().length() > 0)) {
                 product.setCustomAttrKey(item.getCustomAttrKey());
             } else {
@@ -1228,7 +1228,7 @@ public class ProductPurchaseHelper {
 
                 // The context must be an Activity for the shared-element transition.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, coverImage, context.getString(R.string.transition_product_image));
-                ActivityStarter.startActivity((Activity) context, imageIntent, options.toBundle());
+                ActivityCompat.startActivity((Activity) context, imageIntent, options.toBundle());
             }
         });
 

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.product.activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import app.productpackage.ProductListAdapter;
 import app.search.SearchActivity2;
 import app.util.MessageUtil;
 
+import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.Product;
@@ -130,6 +132,13 @@ public class SearchActivity extends SearchActivity2 {
     @Override
     protected void clearHistoryData() {
         getSharedPreferences(PREFS, MODE_PRIVATE).edit().remove("history").apply();
+    }
+
+    /** A product picked from the results opens its detail page. */
+    public void onProductSelected(Product product) {
+        Intent intent = new Intent(this, ProductDetailActivity.class);
+        intent.putExtra("id", product.getId());
+        startActivity(intent);
     }
 
     /** The search screen shows no cart count; the purchase helper's call changes nothing here. */

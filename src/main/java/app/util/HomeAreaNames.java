@@ -1,0 +1,18 @@
+package app.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * The shown name of a home area, by its recommendArea key: the string resource of that name when
+ * the app has one, else the key itself.
+ */
+public class HomeAreaNames {
+    public static String getHomeAreaName(Context context, String recommendArea) {
+        if (TextUtils.isEmpty(recommendArea)) {
+            return "";
+        }
+        int id = context.getResources().getIdentifier(recommendArea, "string", context.getPackageName());
+        return id == 0 ? recommendArea : context.getString(id);
+    }
+}
