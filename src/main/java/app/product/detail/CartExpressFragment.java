@@ -35,6 +35,7 @@ import com.ixdelin.mobile.module.business.activities.OrderConfirmActivity;
 import com.ixdelin.mobile.module.business.models.Gift;
 import com.ixdelin.mobile.module.business.models.ProductArea;
 import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.business.utils.CartFragmentDataManager;
 import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.business.utils.PeriodUtils;
 import com.ixdelin.mobile.module.business.utils.WholesalePriceUtils;
@@ -278,8 +279,8 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
     }
 
     private void initEditToggle() {
-        ((TextView) activity.findViewById(R.id.title)).setText(R.string.purchase_car);
-        editToggleText = (TextView) activity.findViewById(R.id.btn_edit);
+        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.purchase_car);
+        editToggleText = (TextView) rootView.findViewById(R.id.btn_edit);
         editToggleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -545,6 +546,12 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
 
         // The first recommended page is requested at offset 0.
         loadProducts();
+        CartFragmentDataManager.getInstance(activity).loadPromotionsForCart(cartProducts, new Runnable() {
+            @Override
+            public void run() {
+                adapter.refresh();
+            }
+        });
     }
 
     private void addToFavorites() {
@@ -868,8 +875,9 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                     }
                 }
 
-                // This path passes only the gift list, while the sheet path passes product lists.
+                // The checked products are of one kind here (not mixed), passed with the gifts.
                 Intent intent = new Intent(activity, OrderConfirmActivity.class);
+                intent.putExtra("intent_key_product_data_list", normalProducts.isEmpty() ? integralProducts : normalProducts);
                 intent.putExtra("gift_date", gifts);
                 startActivity(intent);
             }

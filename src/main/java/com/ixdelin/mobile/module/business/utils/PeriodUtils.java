@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.business.utils;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.ixdelin.mobile.module.business.models.PanicPeriod;
 
@@ -9,6 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.ids.StringRes;
+import res.R;
 
 /** Texts of the flash-sale periods shown as tabs above a panic-buy area. */
 public class PeriodUtils {
@@ -33,5 +35,18 @@ public class PeriodUtils {
 
     public static String getPeriodTabText(Context context, PanicPeriod period) {
         return getPeriodTitle(context, period);
+    }
+
+    /** The empty-cart hint of the cart pages. */
+    public static void setupText(TextView textView) {
+        textView.setText(R.string.cart_empty_hint);
+    }
+
+    public static void applyStyle(TextView textView) {
+        setupText(textView);
+    }
+
+    public static void format(TextView textView) {
+        setupText(textView);
     }
 }

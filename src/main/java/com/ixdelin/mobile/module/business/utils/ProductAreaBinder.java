@@ -1,4 +1,9 @@
 package com.ixdelin.mobile.module.business.utils;
 
-public class ProductAreaBinder {
+/** The recommended products below the delivery cart (see ProductAreaHelper). */
+public class ProductAreaBinder extends ProductAreaHelper {
+
+    public ProductAreaBinder(int spacing) {
+        super(spacing);
+    }
 }

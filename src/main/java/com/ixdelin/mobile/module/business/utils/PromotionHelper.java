@@ -1,7 +1,11 @@
 package com.ixdelin.mobile.module.business.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ixdelin.mobile.module.business.models.Active;
 import com.ixdelin.mobile.module.common.models.Promotion;
@@ -104,5 +108,34 @@ public class PromotionHelper {
                 return String.format(context.getString(reached ? StringRes.gift_condition_reached : StringRes.gift_condition),
                         promotion.getConditionsAmount() / 100);
         }
+    }
+
+    /** The grey gap between two offer groups of a shop. */
+    public View createEmptyView() {
+        return createSpacer(AppConfig.dpToPx(context, 10), Color.parseColor("#F5F5F5"));
+    }
+
+    /** The hairline between two offer groups of a shop. */
+    public View createDivider() {
+        return createSpacer(1, Color.parseColor("#E5E5E5"));
+    }
+
+    /** The header row of an offer group: the label and title of its best tier on total (blank before its promotions are loaded). */
+    public View createPromotionView(List<Promotion> promotions, long total) {
+        Active active = findActive(promotions, total);
+        TextView view = new TextView(context);
+        int padding = AppConfig.dpToPx(context, 8);
+        view.setPadding(padding, padding, padding, padding);
+        if (active.getLabel() != null) {
+            view.setText(active.getLabel() + "  " + active.getTitle());
+        }
+        return view;
+    }
+
+    private View createSpacer(int height, int color) {
+        View view = new View(context);
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+        view.setBackgroundColor(color);
+        return view;
     }
 }
