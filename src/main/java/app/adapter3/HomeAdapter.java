@@ -272,7 +272,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             SecondCategory category = categories.get(i);
             ImageLoaderHelper.builder(context)
                     .load(ImageUrlUtils.getScaledImageUrl(context, category.getIcon(), imageSize, imageSize))
-                    .cache(true)
+                    .cacheInMemory(true)
                     .placeholder(DrawableRes2.imagePlaceholder)
                     .into(viewHolder.icon);
             viewHolder.name.setText(category.getName());

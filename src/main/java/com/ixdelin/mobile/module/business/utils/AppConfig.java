@@ -68,6 +68,10 @@ public class AppConfig {
         return isFeatureEnabled(context, listStyle);
     }
 
+    public static boolean getColumnItemWidth(Context context, int listStyle) {
+        return isFeatureEnabled(context, listStyle);
+    }
+
     public void addToCart(Product product) {
         addToCart(product, null);
     }

@@ -55,6 +55,16 @@ public class MultiTypeAdapterHelper {
         this.itemHeight = itemHeight;
     }
 
+    /** The picture's size in dp, as setItemHeight. */
+    public void setImageSize(int imageSize) {
+        setItemHeight(imageSize);
+    }
+
+    /** 1 column: list rows; 2: grid cells (the layout type). */
+    public void setColumnCount(int columnCount) {
+        setLayoutType(columnCount);
+    }
+
     /** A compact card shows no add-to-cart button. */
     public void setCompact(boolean compact) {
         this.compact = compact;
@@ -77,6 +87,10 @@ public class MultiTypeAdapterHelper {
             cart.setVisibility(cartEnabled && !compact ? View.VISIBLE : View.GONE);
             cart.setOnClickListener(v -> new AppConfig(context).addToCart(product, () -> adapter.notifyItemChanged(position)));
         }
+    }
+
+    public void bindProduct(BaseViewHolder2 holder, Product product, int position) {
+        bindItem(holder, product, position);
     }
 
     /** The card without its cart button: picture, name and price; a tap opens the product. */
