@@ -37,7 +37,7 @@ public class LaunchApp {
             intent.setData(Uri.parse(link));
         }
         Activity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         if (next != null && next.getComponent() == null && a.getPackageManager().resolveActivity(next, 0) != null) {
             // a route (ixdelin.action.goto with a <scheme>://module... address) goes to the activity whose filter takes it
@@ -47,7 +47,7 @@ public class LaunchApp {
         if (next != null && next.getComponent() != null) {
             Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             a = Robolectric.buildActivity(c, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            settle();
         }
         View root = a.getWindow().getDecorView();
         StringBuilder sb = new StringBuilder(a.getClass().getName()).append('\n');
@@ -63,6 +63,15 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png);
+    }
+
+    /** Lets the stand-in backend's answers arrive and the screens show them. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
