@@ -294,6 +294,15 @@ public class CardStyleHelper {
         }
     }
 
+    public static boolean hasThemeColor() {
+        return useVisualConfig && getHomeConfig() != null && getHomeConfig().getSettings() != null
+                && !TextUtils.isEmpty(getHomeConfig().getSettings().getThemeColor());
+    }
+
+    public static int getThemeColor() {
+        return Color.parseColor(getHomeConfig().getSettings().getThemeColor());
+    }
+
     public static HPVisualConfigBBC getHomeConfig() {
         return CommonLibApp.getInstance().getVisualConfig();
     }

@@ -33,6 +33,11 @@ public class ChannelData implements Serializable {
 
     public static class Pic implements Serializable {
         private String picUrl;
+        private String jumpUrl;
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
 
         public String getPicUrl() {
             return picUrl;

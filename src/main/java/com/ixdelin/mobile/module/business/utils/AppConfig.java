@@ -60,6 +60,11 @@ public class AppConfig {
         return context.getResources().getBoolean(R.bool.can_add_to_cart);
     }
 
+    /** The list type the home's recommend areas lay their products out in: the style asked for. */
+    public static int getProductStyle(Context context, int listStyle) {
+        return listStyle;
+    }
+
     public static boolean getConfigValue(Context context, int listStyle) {
         return isFeatureEnabled(context, listStyle);
     }

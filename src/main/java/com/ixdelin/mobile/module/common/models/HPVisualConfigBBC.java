@@ -47,6 +47,36 @@ public class HPVisualConfigBBC implements Serializable {
             private int productStyle;
             private boolean supportBgColor;
             private int bannerStyle;
+            private String titleName;
+            private String moreBtnText;
+            private int quickMenuSingleMax;
+            private int quickMenuStyle;
+            private int reserveStyle;
+            private List<Integer> channelStyle;
+
+            public String getTitleName() {
+                return titleName;
+            }
+
+            public String getMoreBtnText() {
+                return moreBtnText;
+            }
+
+            public int getQuickMenuSingleMax() {
+                return quickMenuSingleMax;
+            }
+
+            public int getQuickMenuStyle() {
+                return quickMenuStyle;
+            }
+
+            public int getReserveStyle() {
+                return reserveStyle;
+            }
+
+            public List<Integer> getChannelStyle() {
+                return channelStyle;
+            }
 
             public int getPanicStyle() {
                 return panicStyle;
@@ -90,6 +120,11 @@ public class HPVisualConfigBBC implements Serializable {
         private int indexUIStyle;
         private int searchLayout;
         private boolean hasHotRecommend;
+        private String themeColor;
+
+        public String getThemeColor() {
+            return themeColor;
+        }
 
         public String getBgImg() {
             return bgImg;
