@@ -211,7 +211,7 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter<GroupPurchaseAdap
         ImageLoaderHelper.builder(context)
                 .load(ImageUrlUtils.getScaledImageUrl(context, groupPurchase.getProductIcon(), 60, 60))
                 .placeholder(DrawableRes2.productPlaceholder)
-                .cache(true)
+                .cacheInMemory(true)
                 .into(holder.productImage);
         holder.titleText.setText(groupPurchase.getProductTitle());
         holder.peopleText.setText(String.format(context.getString(ResourceIds.participantsFormat), groupPurchase.getCurrentPerson()));
@@ -253,8 +253,8 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter<GroupPurchaseAdap
         } else {
             ImageLoaderHelper.builder(context)
                     .load(ImageUrlUtils.getScaledImageUrl(context, imgUrl, 38, 38))
-                    .circle()
-                    .cache(true)
+                    .asCircle()
+                    .cacheInMemory(true)
                     .placeholder(DrawableRes2.avatarPlaceholder)
                     .into(avatarImage);
         }

@@ -1106,7 +1106,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return AreaStyle.getViewType(areas.get(position));
+        return AreaStyle.areaStyle(areas.get(position));
     }
 
     /**

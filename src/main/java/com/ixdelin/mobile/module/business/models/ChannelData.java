@@ -33,9 +33,14 @@ public class ChannelData implements Serializable {
 
     public static class Pic implements Serializable {
         private String picUrl;
+        private String jumpUrl;
 
         public String getPicUrl() {
             return picUrl;
+        }
+
+        public String getJumpUrl() {
+            return jumpUrl;
         }
     }
 }

@@ -47,6 +47,16 @@ public class HPVisualConfigBBC implements Serializable {
             private int productStyle;
             private boolean supportBgColor;
             private int bannerStyle;
+            private String titleName;
+            private int headType;
+            private int moreBtnType;
+            private String moreBtnText;
+            private String headImg;
+            private String moreBtnImg;
+            private String brandImg;
+            private int quickMenuSingleMax;
+            private int quickMenuStyle;
+            private List<Integer> channelStyle;
 
             public int getPanicStyle() {
                 return panicStyle;
@@ -78,6 +88,46 @@ public class HPVisualConfigBBC implements Serializable {
 
             public int getBannerStyle() {
                 return bannerStyle;
+            }
+
+            public String getTitleName() {
+                return titleName;
+            }
+
+            public int getHeadType() {
+                return headType;
+            }
+
+            public int getMoreBtnType() {
+                return moreBtnType;
+            }
+
+            public String getMoreBtnText() {
+                return moreBtnText;
+            }
+
+            public String getHeadImg() {
+                return headImg;
+            }
+
+            public String getMoreBtnImg() {
+                return moreBtnImg;
+            }
+
+            public String getBrandImg() {
+                return brandImg;
+            }
+
+            public int getQuickMenuSingleMax() {
+                return quickMenuSingleMax;
+            }
+
+            public int getQuickMenuStyle() {
+                return quickMenuStyle;
+            }
+
+            public List<Integer> getChannelStyle() {
+                return channelStyle;
             }
         }
     }

@@ -11,11 +11,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.HomeAdapter;
+
+import com.ixdelin.mobile.module.business.models.HomeArea;
+import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.product.activities.FragmentHostActivity;
+import com.ixdelin.mobile.module.product.api.ProductApi;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * The home tab of the one-merchant shop: the cart count above the home areas.
- * {@link #refreshCartCount()} is what the purchase helper calls after a cart change.
+ * The home tab of the one-merchant shop: the cart count above the home areas of the server
+ * ({@code homeArea}), shown by HomeAdapter. {@link #refreshCartCount()} is what the purchase
+ * helper calls after a cart change.
  */
 public class ProductFragment extends Fragment {
     private TextView cartCountView;
@@ -31,6 +41,19 @@ public class ProductFragment extends Fragment {
         recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         root.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        CommonLibApp.getInstance().createApi(ProductApi.class).getHomeArea(true).enqueue(new Callback<HomeArea>() {
+            @Override
+            public void onResponse(Call<HomeArea> call, Response<HomeArea> response) {
+                if (response.body() != null && response.body().getAreas() != null) {
+                    recyclerView.setAdapter(new HomeAdapter(response.body().getAreas()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HomeArea> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
         refreshCartCount();
         return root;
     }
