@@ -35,12 +35,12 @@ public class ChannelData implements Serializable {
         private String picUrl;
         private String jumpUrl;
 
-        public String getJumpUrl() {
-            return jumpUrl;
-        }
-
         public String getPicUrl() {
             return picUrl;
+        }
+
+        public String getJumpUrl() {
+            return jumpUrl;
         }
     }
 }

@@ -53,29 +53,14 @@ public class HPVisualConfigBBC implements Serializable {
             private int quickMenuStyle;
             private int reserveStyle;
             private List<Integer> channelStyle;
-
-            public String getTitleName() {
-                return titleName;
-            }
-
-            public String getMoreBtnText() {
-                return moreBtnText;
-            }
-
-            public int getQuickMenuSingleMax() {
-                return quickMenuSingleMax;
-            }
-
-            public int getQuickMenuStyle() {
-                return quickMenuStyle;
-            }
+            private int headType;
+            private int moreBtnType;
+            private String headImg;
+            private String moreBtnImg;
+            private String brandImg;
 
             public int getReserveStyle() {
                 return reserveStyle;
-            }
-
-            public List<Integer> getChannelStyle() {
-                return channelStyle;
             }
 
             public int getPanicStyle() {
@@ -108,6 +93,46 @@ public class HPVisualConfigBBC implements Serializable {
 
             public int getBannerStyle() {
                 return bannerStyle;
+            }
+
+            public String getTitleName() {
+                return titleName;
+            }
+
+            public int getHeadType() {
+                return headType;
+            }
+
+            public int getMoreBtnType() {
+                return moreBtnType;
+            }
+
+            public String getMoreBtnText() {
+                return moreBtnText;
+            }
+
+            public String getHeadImg() {
+                return headImg;
+            }
+
+            public String getMoreBtnImg() {
+                return moreBtnImg;
+            }
+
+            public String getBrandImg() {
+                return brandImg;
+            }
+
+            public int getQuickMenuSingleMax() {
+                return quickMenuSingleMax;
+            }
+
+            public int getQuickMenuStyle() {
+                return quickMenuStyle;
+            }
+
+            public List<Integer> getChannelStyle() {
+                return channelStyle;
             }
         }
     }
