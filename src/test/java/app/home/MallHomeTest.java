@@ -57,20 +57,24 @@ public class MallHomeTest {
     public void mallTabShowsTheSeededAreas() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = null;
-        for (int i = 0; i < 500 && (home == null || home.getAdapter().getItemCount() < 1); i++) {
+        for (int i = 0; i < 500 && (home == null || home.getAdapter().getItemCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             home = find(activity.getWindow().getDecorView());
         }
         assertNotNull(home);
         HomeAdapter adapter = (HomeAdapter) home.getAdapter();
-        // without visual config the home shows the hot-recommend area ("home_bottom") as a product row
-        assertEquals(1, adapter.getItemCount());
-        assertEquals(2, adapter.getItemViewType(0));
+        // without visual config the home shows the brand labels, then the hot-recommend area
+        // ("home_bottom") as a product row
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(11, adapter.getItemViewType(0));
+        assertEquals(2, adapter.getItemViewType(1));
         home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 1080, 4000);
-        TextView title = home.getChildAt(0).findViewById(IdRes.section_title);
-        assertEquals("Recommended", title.getText().toString());
+        assertEquals("Brands", ((TextView) home.getChildAt(0).findViewById(IdRes.section_title)).getText().toString());
+        RecyclerView brands = home.getChildAt(0).findViewById(IdRes.recycler_view);
+        assertEquals("Orchard Farm", ((TextView) brands.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("Recommended", ((TextView) home.getChildAt(1).findViewById(IdRes.section_title)).getText().toString());
     }
 
     private static RecyclerView find(View view) {
