@@ -1,0 +1,101 @@
+package app.product.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdelin.mobile.appmaker.activities.MainActivity;
+import com.ixdelin.mobile.module.business.utils.CartFragmentDataManager;
+import com.ixdelin.mobile.module.business.utils.CartManager;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api3.MallApi;
+import stub.backend.StubServer;
+
+/**
+ * Job 64: the cart tab (page 2 of MainActivity) shows the device cart grouped by shop, loads the
+ * promotions of its offers and the recommended products below it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartExpressTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("{\"POST /promotionsForCart\": [{\"specialOfferEntities\": [{\"info\": ["
+                + "{\"type\": 1, \"conditionsAmount\": 1000, \"preferential\": \"200\", \"specialOfferObjectId\": \"so1\"}]}]}],"
+                + " \"GET /productArea/shop_cart\": {\"products\": [{\"id\": \"p9\", \"title\": \"Rice\", \"price\": 1250}]}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        reset();
+    }
+
+    /** MallApi and CartManager keep the API and the preferences of the app they first saw: start them afresh. */
+    private static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{MallApi.class, CartManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+        reset();
+    }
+
+    @Test
+    public void cartTabShowsTheCartItsPromotionsAndRecommendations() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cart", Context.MODE_PRIVATE).edit()
+                .putString("products", "[{\"id\": \"p1\", \"title\": \"Green Tea\", \"mallId\": \"m1\", \"mallTitle\": \"Corner Shop\","
+                        + " \"price\": 800, \"count\": 2, \"checked\": true, \"valid\": true, \"specialOfferId\": \"so1\"}]").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showPage(2);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 500 && !(texts.contains("Green Tea") && texts.contains("Rice  ¥12.50")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 4000);
+            texts.clear();
+            collect(root, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Green Tea"));
+        assertTrue(texts.toString(), texts.contains("Corner Shop"));
+        assertTrue(texts.toString(), texts.contains("Rice  ¥12.50"));
+        assertEquals(1000, CartFragmentDataManager.getInstance(activity).getPromotionList("so1").get(0).getConditionsAmount());
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            texts.add(String.valueOf(((TextView) v).getText()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}
