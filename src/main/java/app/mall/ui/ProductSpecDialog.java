@@ -58,6 +58,7 @@ import com.ixdelin.mobile.module.business.utils.CartFragmentDataManager;
 import com.ixdelin.mobile.module.business.utils.PanicBuyUtils;
 import com.ixdelin.mobile.module.business.utils.PreferentialCalculator;
 import com.ixdelin.mobile.module.business.utils.ShoppingCartManager;
+import com.ixdelin.mobile.module.business.utils.WholesalePriceUtils;
 import com.ixdelin.mobile.module.business.utils.WholesaleUtils;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -459,13 +460,13 @@ public class ProductSpecDialog extends BaseActivityDialog {
                     }
 
                     if (data.isWholesaleEnable()) {
-                        totalAmount = (int) (totalAmount + WholesaleUtils.getPrice(data.getWholesalePricesData(), data.getCustomAttrKey(), data.getCount()) * data.getCount());
+                        totalAmount = (int) (totalAmount + WholesalePriceUtils.getWholesalePrice(data.getWholesalePricesData(), data.getCustomAttrKey(), data.getCount()) * data.getCount());
                     } else {
                         totalAmount = (int) (totalAmount + (amount + data.getAdditionalFee()) * data.getCount());
                     }
                 }
 
-                CartProductAdapter.Item group = buildGroup(data);
+                CartProductAdapter.MallGroup group = buildGroup(data);
                 preferential = totalAmount - sumPreferential(group);
             }
         }
@@ -665,7 +666,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
                 ProductData data = selectedItems.get(key);
                 // Wholesale minimums apply per spec key. The toast names the first spec that is
                 // short.
-                int minimum = WholesaleUtils.getMinBuyCount(product.getWholesalePricesData(), key);
+                int minimum = WholesalePriceUtils.getStartCount(product.getWholesalePricesData(), key);
                 if (data.getCount() < minimum) {
                     String material = getStringRes(StringRes.module_business_wholesale_spec);
                     MessageUtil.showToastText(activity, String.format(material, data.getAttrText(), minimum));
@@ -1083,7 +1084,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
      * Discount for one cart-style group: each offer's total is recomputed before the promotions
      * are applied.
      */
-    private int sumPreferential(CartProductAdapter.Item item) {
+    private int sumPreferential(CartProductAdapter.MallGroup item) {
         int sum = 0;
         for (CartProductAdapter.OfferGroup group : item.offers) {
             calcChecked(group);
@@ -1096,8 +1097,8 @@ public class ProductSpecDialog extends BaseActivityDialog {
      * Wraps a single selected line in a cart-style group so that the cart's discount calculation
      * can be reused.
      */
-    private CartProductAdapter.Item buildGroup(ProductData selected) {
-        CartProductAdapter.Item group = new CartProductAdapter.Item();
+    private CartProductAdapter.MallGroup buildGroup(ProductData selected) {
+        CartProductAdapter.MallGroup group = new CartProductAdapter.MallGroup();
         group.mallId = selected.getMallId();
         group.mallTitle = selected.getMallTitle();
         group.mallChecked = false;

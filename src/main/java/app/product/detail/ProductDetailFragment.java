@@ -1143,11 +1143,10 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     PriceSpanUtils.setTextWithUnitPlaceholder(oldPriceText, product.getUnit());
                 }
             }
-            // The wholesale price comes from the chosen attribute ids and the current quantity,
-            // with product.getPrice() passed as the base. Spec and presell prices are not used in
-            // it.
+            // The wholesale price comes from the chosen attribute ids and the current quantity.
+            // Spec and presell prices are not used in it.
             if (isWholesale()) {
-                long wholeSalePrice = com.ixdelin.mobile.module.business.utils.WholesaleUtils.getWholesalePrice(product.getWholesalePricesData(), getAttrIds(), quantity, product.getPrice());
+                long wholeSalePrice = WholesalePriceUtils.getWholesalePrice(product.getWholesalePricesData(), getAttrIds(), quantity);
                 priceView.setText(String.format(activity.getString(StringRes.priceFormat), PriceSpanUtils.fenToYuanDecimal(wholeSalePrice)));
                 PriceSpanUtils.setPriceSpanText(priceView, true);
             } else {
@@ -2401,7 +2400,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             long price1;
             // Wholesale pricing overrides both, picking the tier for the current quantity.
             if (isWholesale()) {
-                price1 = WholesalePriceUtils.calculatePrice(product.getWholesalePricesData(), getAttrIds(), quantity);
+                price1 = WholesalePriceUtils.getWholesalePrice(product.getWholesalePricesData(), getAttrIds(), quantity);
             } else {
                 price1 = memberPrice;
             }
@@ -3762,7 +3761,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                         // toast and return early, so the dialog stays open for the user to raise
                         // the quantity.
                         if (isWholesale) {
-                            int minNumber = WholesaleUtils.getMinPurchaseNumber(product.getWholesalePricesData(), getAttrIds());
+                            int minNumber = WholesalePriceUtils.getStartCount(product.getWholesalePricesData(), getAttrIds());
                             if (quantity < minNumber) {
                                 MessageUtil.showToastText(activity, String.format(getString(R.string.min_purchase_book), minNumber));
                                 return;
@@ -4056,7 +4055,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     LoginNavigator.loginWithVisitorCheck(activity);
                 } else {
                     if (isWholesale()) {
-                        int minNumber = WholesaleUtils.getMinPurchaseNumber(product.getWholesalePricesData(), getAttrIds());
+                        int minNumber = WholesalePriceUtils.getStartCount(product.getWholesalePricesData(), getAttrIds());
                         if (quantity < minNumber) {
                             MessageUtil.showToastText(activity, String.format(getString(R.string.min_purchase_book), minNumber));
                             return;
