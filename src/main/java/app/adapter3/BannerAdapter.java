@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixdelin.mobile.module.business.activities.ProductAllTypeActivity;
+import com.ixdelin.mobile.module.product.activities.ProductAllTypeActivity;
 import com.ixdelin.mobile.module.common.models.NewBanner;
 import com.ixdelin.mobile.module.common.models.SecondCategory;
 import com.ixdelin.mobile.module.common.widget.Indicator;

@@ -1,17 +1,31 @@
 package app.adapter3;
 
 /**
- * Runs on the UI thread through post() and moves the pager to the adapter's currentPage.
+ * Moves a banner pager on the UI thread: for a {@link BannerAutoScrollTask} (posted through the
+ * pager's post()) to the adapter's currentPage, for a {@link BannerTimerTask} (posted through the
+ * adapter's handler) to bannerPosition.
  */
 class BannerPageRunnable implements Runnable {
     final BannerAutoScrollTask task;
+    final BannerTimerTask timerTask;
 
     BannerPageRunnable(BannerAutoScrollTask task) {
         this.task = task;
+        this.timerTask = null;
+    }
+
+    BannerPageRunnable(BannerTimerTask timerTask) {
+        this.task = null;
+        this.timerTask = timerTask;
     }
 
     @Override
     public void run() {
-        this.task.holder.bannerPager.setCurrentItem(this.task.adapter.currentPage);
+        if (task != null) {
+            this.task.holder.bannerPager.setCurrentItem(this.task.adapter.currentPage);
+        } else {
+            BannerTimerTask _this = this.timerTask;
+            _this.pager.setCurrentItem(_this.adapter.bannerPosition);
+        }
     }
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixdelin.mobile.module.business.activities.ProductAllTypeActivity;
+import com.ixdelin.mobile.module.product.activities.ProductAllTypeActivity;
 import com.ixdelin.mobile.module.business.utils.AppConfig;
 import com.ixdelin.mobile.module.business.utils.MultiTypeAdapterHelper;
 import com.ixdelin.mobile.module.business.utils.ProductNavigator;
@@ -59,7 +59,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
             this.products = new ArrayList<>();
         }
 
-        productDelegate = new MultiTypeAdapterHelper(this.context, this, AppConfig.getProductListStyle(this.context, 2));
+        productDelegate = new MultiTypeAdapterHelper(this.context, this, AppConfig.isFeatureEnabled(this.context, 2));
     }
 
 
@@ -75,7 +75,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                 view = inflater.inflate(ResourceIds.itemProduct, parent, false);
                 // Product rows are full width in a single column. This is reapplied each time a
                 // product holder is created.
-                productDelegate.setItemWidthPercent(100);
+                productDelegate.setImageSize(100);
                 productDelegate.setColumnCount(1);
                 break;
             // getItemViewType only returns 0 or 1, so no other view type reaches this switch.

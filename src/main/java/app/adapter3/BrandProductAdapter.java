@@ -89,7 +89,7 @@ public class BrandProductAdapter extends RecyclerView.Adapter<BrandProductAdapte
             itemView = inflater.inflate(ResourceIds.item_brand_header, parent, false);
         } else {
             productHelper.setImageSize(100);
-            productHelper.setStyle(1);
+            productHelper.setLayoutType(1);
             itemView = inflater.inflate(ResourceIds.item_product_style1, parent, false);
             CardStyleHelper.resetCardStyle(itemView.findViewById(IdRes.product_card));
         }

@@ -43,7 +43,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         // A new helper is built for each new holder, and bindItem always uses the most recent one.
-        helper = new MultiTypeAdapterHelper(context,this, AppConfig.getColumnCount(context, 4));
+        helper = new MultiTypeAdapterHelper(context,this, AppConfig.isFeatureEnabled(context, 4));
         View v;
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is chosen when a holder is created, not when it is bound. The starting
@@ -52,15 +52,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
             case 10:
             default:
-                helper.setItemWidth(100);
-                helper.setSpanCount(1);
+                helper.setImageSize(100);
+                helper.setColumnCount(1);
                 v = inflater.inflate(ResourceIds.item_product_list, parent, false);
                 CardStyleHelper.resetCardStyle(v.findViewById(IdRes.card_container));
                 break;
 
             case 20:
-                helper.setItemWidth(160);
-                helper.setSpanCount(2);
+                helper.setImageSize(160);
+                helper.setColumnCount(2);
                 v = inflater.inflate(ResourceIds.item_product_grid, parent, false);
                 CardStyleHelper.resetCardStyle(v.findViewById(IdRes.card_container));
                 break;

@@ -46,7 +46,7 @@ public class ProductAdapter2 extends SelectableAdapter {
         this.products = products;
         this.editable = editable;
         this.compact = compact;
-        helper = new MultiTypeAdapterHelper(context, this, AppConfig.getConfig(context, 3));
+        helper = new MultiTypeAdapterHelper(context, this, AppConfig.isFeatureEnabled(context, 3));
         helper.setCompact(compact);
     }
 
@@ -58,7 +58,7 @@ public class ProductAdapter2 extends SelectableAdapter {
     public void setData(Object object) {
         this.productArea = (ProductArea) object;
         headerView = LayoutInflater.from(context).inflate(ResourceIds.view_product_area, null);
-        new AreaHeaderBinder(AppConfig.getConfig(context, 5)).bind(headerView, productArea, compact);
+        new AreaHeaderBinder(AppConfig.isFeatureEnabled(context, 5)).bind(headerView, productArea, compact);
     }
 
     // view types: -1 header, 0 list item, 1 grid item, 2 area block
@@ -68,12 +68,12 @@ public class ProductAdapter2 extends SelectableAdapter {
         switch (viewType) {
             case -1:
                 itemWidth = -1;
-                helper.setItemWidth(itemWidth);
+                helper.setImageSize(itemWidth);
                 productViewHolder = new ProductViewHolder(LayoutInflater.from(context).inflate(ResourceIds.item_list_header, parent, false));
                 break;
             case 0:
                 itemWidth = 100;
-                helper.setItemWidth(itemWidth);
+                helper.setImageSize(itemWidth);
                 helper.setColumnCount(1);
                 View view = LayoutInflater.from(context).inflate(ResourceIds.item_product_list, parent, false);
                 CardStyleHelper.resetCardStyle(view.findViewById(Ids.product_card));
@@ -81,7 +81,7 @@ public class ProductAdapter2 extends SelectableAdapter {
                 break;
             case 1:
                 itemWidth = 160;
-                helper.setItemWidth(itemWidth);
+                helper.setImageSize(itemWidth);
                 helper.setColumnCount(2);
                 View view2 = LayoutInflater.from(context).inflate(ResourceIds.item_product_grid, parent, false);
                 CardStyleHelper.resetCardStyle(view2.findViewById(Ids.product_card));
@@ -122,7 +122,7 @@ public class ProductAdapter2 extends SelectableAdapter {
                 }
             } else {
                 Product product = products.get(position);
-                helper.bindProduct(holder, product, editable, position);
+                helper.bindProduct(holder, product, position);
             }
         }
     }

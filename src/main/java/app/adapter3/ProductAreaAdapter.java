@@ -56,7 +56,6 @@ public class ProductAreaAdapter extends RecyclerView.Adapter<MultiTypeAdapterHel
         // created one.
         context = parent.getContext();
         helper = new MultiTypeAdapterHelper(context, this, enabled);
-        helper.setSelectable(selectable);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = null;
@@ -83,8 +82,6 @@ public class ProductAreaAdapter extends RecyclerView.Adapter<MultiTypeAdapterHel
             case 3:
                 view = inflater.inflate(ResourceIds.itemAreaProductList, parent, false);
                 itemWidth = -1;
-                helper.setHeaderEnabled(true);
-                helper.setFooterEnabled(true);
                 helper.setLayoutType(3);
                 break;
         }
@@ -102,7 +99,7 @@ public class ProductAreaAdapter extends RecyclerView.Adapter<MultiTypeAdapterHel
             }
         }
         // Applied after the switch so the helper gets the width of the layout just chosen.
-        helper.setItemWidth(itemWidth);
+        helper.setImageSize(itemWidth);
         return new MultiTypeAdapterHelper.BaseViewHolder2(view);
     }
 

@@ -56,20 +56,20 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 // The helper is shared by all holders, so these settings apply to every row this
                 // adapter binds.
                 helper.setImageSize(100);
-                helper.setStyle(1);
+                helper.setLayoutType(1);
                 break;
             default:
                 view = inflater.inflate(ResourceIds.item_product_style2, parent, false);
                 CardStyleHelper.resetCardStyle(view.findViewById(IdRes.product_card));
                 helper.setImageSize(160);
-                helper.setStyle(2);
+                helper.setLayoutType(2);
                 break;
             case 3:
                 view = inflater.inflate(ResourceIds.item_product_style3, parent, false);
                 CardStyleHelper.resetCardStyle(view.findViewById(IdRes.product_card));
                 helper.setImageSize(-1);
-                helper.setWideMode(true);
-                helper.setStyle(3);
+                helper.setShowBorder(true);
+                helper.setLayoutType(3);
                 break;
         }
 

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixdelin.mobile.module.business.activities.ProductAllTypeActivity;
+import com.ixdelin.mobile.module.product.activities.ProductAllTypeActivity;
 import com.ixdelin.mobile.module.business.activities.ShopActivity;
 import com.ixdelin.mobile.module.business.models.Quick;
 import com.ixdelin.mobile.module.business.utils.AppConfig;
@@ -236,18 +236,18 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                     view = layoutInflater.inflate(LayoutRes.productCardItem, parent, false);
                     CardStyleHelper.resetCardStyle(view.findViewById(IdRes.productCard));
                     imageSize = -1;
-                    productAdapter.setCardStyle(true);
-                    productAdapter.setDisplayStyle(3);
+                    productAdapter.setShowBorder(true);
+                    productAdapter.setLayoutType(3);
                 } else if (context.getResources().getInteger(IntegerRes.productListStyle) == 1) {
                     view = layoutInflater.inflate(LayoutRes.productLargeItem, parent, false);
                     CardStyleHelper.resetCardStyle(view.findViewById(IdRes.productCard));
                     imageSize = 100;
-                    productAdapter.setDisplayStyle(1);
+                    productAdapter.setLayoutType(1);
                 } else {
                     view = layoutInflater.inflate(LayoutRes.productListItem, parent, false);
                     CardStyleHelper.resetCardStyle(view.findViewById(IdRes.productCard));
                     imageSize = 160;
-                    productAdapter.setDisplayStyle(2);
+                    productAdapter.setLayoutType(2);
                 }
                 productAdapter.setImageSize(imageSize);
             }

@@ -65,6 +65,11 @@ public class MultiTypeAdapterHelper {
         setLayoutType(columnCount);
     }
 
+    /** Whether the cards show their add-to-cart button (as the constructor's cartEnabled). */
+    public void setFeatureEnabled(boolean cartEnabled) {
+        this.cartEnabled = cartEnabled;
+    }
+
     /** A compact card shows no add-to-cart button. */
     public void setCompact(boolean compact) {
         this.compact = compact;

@@ -1,9 +1,12 @@
 package com.ixdelin.mobile.module.common.models;
 
+import app.expandable.ExpandableAdapter;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
-public class ProductType implements Serializable {
+public class ProductType implements Serializable, ExpandableAdapter.Parent<SecondCategory> {
     private int id;
     private String name;
     private String icon;
@@ -58,6 +61,11 @@ public class ProductType implements Serializable {
 
     public void setSecondary(ArrayList<SecondCategory> secondary) {
         this.secondary = secondary;
+    }
+
+    @Override
+    public List<SecondCategory> getChildList() {
+        return secondary;
     }
 
     public boolean isAllCategory() {
