@@ -164,6 +164,10 @@ public class Cms implements Serializable {
     public static class PicItem implements Serializable {
         private String pic;
 
+        public PicItem(String pic) {
+            this.pic = pic;
+        }
+
         public String getPic() {
             return pic;
         }

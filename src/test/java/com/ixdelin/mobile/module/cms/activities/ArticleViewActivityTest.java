@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import app.ids2.CmsStrings;
 import app.util.AccountManager;
 
 import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.CommonStringRes;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 
 import org.json.JSONObject;
@@ -30,13 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import okhttp3.ResponseBody;
 import stub.backend.StubServer;
 
 /**
  * Job 110: an article opens with its title. Job 112: a paid article stays hidden behind the
  * points check: signed in with enough points the pay prompt shows, and a refused points call
- * leaves it hidden with the points untouched; with too few points no payment is offered.
+ * leaves it hidden with the points untouched; with too few points no payment is offered. Job 114:
+ * a picture article pages its pictures, and a long press saves the shown one as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleViewActivityTest {
@@ -49,6 +54,7 @@ public class ArticleViewActivityTest {
                 + " \"GET /cms/c1\": {\"id\": \"c1\", \"title\": \"Hello\", " + ARTICLE + "},"
                 + " \"GET /cms/c2\": {\"id\": \"c2\", \"title\": \"Paid\", \"isPay\": true, \"pay\": false, \"xIntegral\": 10, " + ARTICLE + "},"
                 + " \"GET /cms/c3\": {\"id\": \"c3\", \"title\": \"Dear\", \"isPay\": true, \"pay\": false, \"xIntegral\": 500, " + ARTICLE + "},"
+                + " \"GET /cms/c4\": {\"id\": \"c4\", \"title\": \"Pics\", \"type\": 2, \"images\": [\"/pics/a.png\", \"/pics/b.png\"], " + ARTICLE + "},"
                 + " \"POST /payIntegral/c2 400\": {\"errorCode\": 1, \"errorMessage\": \"refused\"}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         // the API clients keep the address of the first server they met
@@ -88,6 +94,18 @@ public class ArticleViewActivityTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != prompt);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, dear.body.getVisibility());
+    }
+
+    @Test
+    public void pictureArticlePagesItsPicturesAndALongPressSavesOne() throws Exception {
+        PicArticleViewActivity activity = Robolectric.buildActivity(PicArticleViewActivity.class, new Intent().putExtra("id", "c4")).setup().get();
+        waitUntil(() -> activity.picPager != null && activity.picPager.getChildCount() > 0);
+        assertEquals(2, activity.picPager.getAdapter().getCount());
+        activity.picPager.getChildAt(0).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        assertEquals(activity.getString(CommonStringRes.imageSaved), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DCIM/Northwind").list().length);
     }
 
     private static ArticleViewActivity open(String id) {
