@@ -924,7 +924,7 @@ public class AccountApiClient extends ApiCallbacks {
     }
 
     public void getMerchantShopList(int skip, int limit, String userId, ApiCallback<MaxResponse<MerchantShop>> callback) {
-        mAccountApi.getMechantShopList(skip, limit, userId).enqueue(wrapCallback(callback));
+        mAccountApi.getMechantShopList(userId, skip, limit).enqueue(wrapCallback(callback));
     }
 
     public void deleteAccount(String userId, ApiCallback<ResponseBody> callback) {
@@ -1032,6 +1032,6 @@ public class AccountApiClient extends ApiCallbacks {
     }
 
     public void getShoppingGuideIncomeUser(int skip, int limit, String userId, ApiCallback<MaxResponse<ShoppingGuideOrderReport>> callback) {
-        mAccountApi.getShoppingGuideIncomeUser(skip, limit, userId).enqueue(wrapCallback(callback));
+        mAccountApi.getShoppingGuideIncomeUser(userId, skip, limit).enqueue(wrapCallback(callback));
     }
 }

@@ -92,7 +92,7 @@ public class FavorAdapter extends BaseAdapter {
         }
         if (favorType == 1 || favorType == 4) {
             int commentNum = ((FavorProduct) favor).getCommentNum();
-            holder.commentCountText.setText(String.format(context.getString(StringRes.comment_count_format), commentNum));
+            holder.commentCountText.setText(String.format(context.getString(com.ixdelin.mobile.module.account.R.string.account_favor_comment_count_format), commentNum));
             if (favor.isValidate()) {
                 // productType 4 gets an empty price. Setting "" rather than skipping clears any
                 // price left by a recycled row.

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.account.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -80,7 +81,7 @@ public class MemberVoucherActivity extends AppCompatActivity {
         };
         String userId = AccountManager.getInstance().getId(this);
         if (tab == 0) {
-            AccountApiClient.getInstance().getUsableMemberVouchers(userId, bbc, 0, 100, "-createdAt", "{}", callback);
+            AccountApiClient.getInstance().getUsableMemberVouchers(userId, bbc, 0, 100, "-createdAt", Uri.encode("{}"), callback);
         } else if (tab == 1) {
             AccountApiClient.getInstance().getUsedMemberVouchers(userId, bbc, 0, 100, "-createdAt", callback);
         } else {

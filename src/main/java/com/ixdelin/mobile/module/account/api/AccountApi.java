@@ -344,7 +344,7 @@ public interface AccountApi {
     Call<MaxResponse<MallCategory>> findMallCategory(@Query("skip") int skip, @Query("limit") int limit, @Query("order") String order, @Query(value = "where", encoded = true) String where);
 
     @GET("merchantShopList/{userId}")
-    Call<MaxResponse<MerchantShop>> getMechantShopList(@Query("skip") int skip, @Query("limit") int limit, @Path("userId") String userId);
+    Call<MaxResponse<MerchantShop>> getMechantShopList(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit);
 
     @GET("merchantBusinessArea")
     Call<MaxResponse<MerchantBusinessArea>> getMerchantBusinessArea();
@@ -380,7 +380,7 @@ public interface AccountApi {
     Call<ShopProtocol> getShopProtocol();
 
     @GET("shoppingGuideIncomeUser/{userId}")
-    Call<MaxResponse<ShoppingGuideOrderReport>> getShoppingGuideIncomeUser(@Query("skip") int skip, @Query("limit") int limit, @Path("userId") String userId);
+    Call<MaxResponse<ShoppingGuideOrderReport>> getShoppingGuideIncomeUser(@Path("userId") String userId, @Query("skip") int skip, @Query("limit") int limit);
 
     @POST("merchantSettled")
     Call<ResponseBody> addkMerchantSettled(@Body MerchantSettled settled);

@@ -1,4 +1,6 @@
 package com.ixdelin.mobile.module.business.models;
 
-public class BalanceOutDetail {
+import java.io.Serializable;
+
+public class BalanceOutDetail implements Serializable {
 }

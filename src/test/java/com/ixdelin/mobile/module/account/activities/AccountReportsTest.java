@@ -1,0 +1,98 @@
+package com.ixdelin.mobile.module.account.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.UrlRouter2;
+
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.business.activities.MemberLevelBuyActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubServer;
+
+/**
+ * Jobs 11, 13, 20 and 23 from the member links, signed in through the app's login call: bank
+ * cards, member levels for sale, and the shopping guide's and region agent's income reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountReportsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"level\": {\"id\": 1}},"
+                + "\"GET /userBankCards/u7\": {\"count\": 1, \"results\": [{\"bankName\": \"City Bank\", \"bankcard\": \"6222000011112345\", \"name\": \"Ann\"}]},"
+                + "\"GET /memberLevelList\": {\"count\": 2, \"results\": [{\"id\": 1, \"name\": \"Silver\", \"amount\": 1000, \"expireTime\": -1},"
+                + " {\"id\": 2, \"name\": \"Gold\", \"amount\": 5000, \"expireTime\": 2592000000}]},"
+                + "\"GET /shoppingGuideIncomeUser/u7\": {\"count\": 1, \"results\": [{\"shopperNickname\": \"Bob\", \"balanceIncome\": 250, \"realPrice\": 5000, \"createdAt\": 0}]},"
+                + "\"GET /regionOrderIncomeUser\": {\"count\": 1, \"results\": [{\"nickName\": \"Cat\", \"income\": 120, \"billMoney\": 3000, \"createdAt\": 0}]}}");
+        AccountTestSupport.useServer(server);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AccountTestSupport.stopServer(server);
+    }
+
+    @Before
+    public void signIn() {
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    private static <T extends Activity> T open(String page, Class<T> screen) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UrlRouter2.openUrl(caller, "maxh5/member/" + page));
+        Intent route = shadowOf(caller).getNextStartedActivity();
+        assertEquals(screen.getName(), caller.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        return Robolectric.buildActivity(screen, route).setup().get();
+    }
+
+    private static String firstRowText(Activity screen, int id) {
+        ListView list = screen.findViewById(R.id.account_report_list);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bankCardShowsItsLastDigits() {
+        String number = firstRowText(open("bankcard", BankCardActivity.class), R.id.bank_card_card_number);
+        assertTrue(number, number.contains("2345") && !number.contains("6222"));
+    }
+
+    @Test
+    public void levelsAboveTheMembersOwnAreBuyable() {
+        MemberLevelBuyActivity screen = open("buylevel", MemberLevelBuyActivity.class);
+        RecyclerView list = screen.findViewById(R.id.account_list);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView own = list.getChildAt(0).findViewById(R.id.level_name);
+        TextView gold = list.getChildAt(1).findViewById(R.id.level_name);
+        assertEquals("Gold", gold.getText().toString());
+        assertTrue(own.getCurrentTextColor() != gold.getCurrentTextColor());
+    }
+
+    @Test
+    public void guideAndRegionReportsListTheirOrders() {
+        assertEquals("Bob", firstRowText(open("guideDistribution", ShoppingGuideReportActivity.class), R.id.reportNickname));
+        assertEquals("Cat", firstRowText(open("cityagentincome", RegionOrderReportActivity.class), R.id.reportNickname));
+    }
+}
