@@ -1,0 +1,90 @@
+package app.product.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.api3.MallApi;
+
+import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
+import com.ixdelin.mobile.module.business.utils.CartManager;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import res.R;
+import stub.backend.StubServer;
+
+/** The business home (job 42): banners above the product cards; a card opens its product and puts it in the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopHomeTest {
+    private static final String SEED = "{"
+            + "\"GET /bannerList\": [{\"bannerName\": \"Spring\", \"bannerImageUrl\": \"\", \"mallBannerType\": 2, \"product\": {\"id\": \"p1\"}},"
+            + " {\"bannerName\": \"Summer\", \"bannerImageUrl\": \"\", \"mallBannerType\": 2, \"product\": {\"id\": \"p2\"}}],"
+            + "\"GET /quickList\": [],"
+            + "\"GET /productList\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}, {\"id\": \"p2\", \"title\": \"Green tea\", \"price\": 800}]}}";
+    private StubServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        reset();
+    }
+
+    private static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{MallApi.class, CartManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void showsBannersAndProductCardsThatOpenAndAddToCart() throws Exception {
+        server = new StubServer(SEED);
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BusinessHomeFragment()).commitNow();
+
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() != 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        ViewPager banners = list.getChildAt(0).findViewById(R.id.bannerPager);
+        assertNotNull(banners.getAdapter());
+
+        // the second card: its name, a tap opens the product, its cart button counts in the home's badge
+        assertEquals("Green tea", ((TextView) list.getChildAt(2).findViewById(R.id.productName)).getText().toString());
+        list.getChildAt(2).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p2", opened.getStringExtra("id"));
+        list.getChildAt(2).findViewById(R.id.addToCartButton).performClick();
+        assertEquals("1", ((Button) host.findViewById(R.id.cart_count)).getText().toString());
+    }
+}
