@@ -1,0 +1,83 @@
+package com.ixdelin.mobile.module.business.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import app.api3.MallApi;
+
+import com.ixdelin.mobile.appmaker.activities.MainActivity;
+import com.ixdelin.mobile.module.business.utils.CartManager;
+import com.ixdelin.mobile.module.common.api.CommonApiManager;
+import com.ixdelin.mobile.module.common.CommonLibApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stub.backend.StubServer;
+
+/** A shop category's link opens the list of its shops; a tap opens the shop. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopSelfListTest {
+    private StubServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        reset();
+    }
+
+    /** The API singletons and the cart keep the server and the app they first saw: start them afresh. */
+    private static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{MallApi.class, CommonApiManager.class, CartManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void categoryLinkListsItsShops() throws Exception {
+        server = new StubServer("{\"GET /shopCategory/c1\": {\"objectId\": \"c1\", \"name\": \"Bakeries\", \"flag\": 0},"
+                + "\"GET /searchShopList/appmaker\": {\"count\": 1, \"results\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}]}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/maxh5/mallshop/category/c1"))).setup().get();
+        Intent link = null;
+        for (int i = 0; i < 300 && link == null; i++) {
+            idle();
+            link = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(ShopSelfListActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        ShopSelfListActivity list = Robolectric.buildActivity(ShopSelfListActivity.class, link).setup().get();
+        assertEquals("Bakeries", list.getTitle().toString());
+        ListView shops = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 30 && shops.getCount() == 0; i++) idle();
+        assertEquals(1, shops.getCount());
+        shops.performItemClick(null, 0, 0);
+        Intent shop = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("s1", shop.getStringExtra("id"));
+    }
+}
