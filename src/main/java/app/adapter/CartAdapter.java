@@ -231,7 +231,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
         ImageLoaderHelper
                 .builder(context)
                 .load(ImageUrlUtils.getScaledImageUrl(context, item.getProductIcon(), 86, 86))
-                .crossFade(true)
                 .placeholder(DrawableRes2.productPlaceholder)
                 .into(holder.productImage);
 

@@ -3,7 +3,6 @@ package app.adapter;
 import app.api.ProductApiClient;
 import app.product.adapter.ProductAreaView;
 import app.product.adapter.ProductPurchaseHelper;
-import app.product.adapter.TextStyler;
 import app.res2.ColorRes;
 import app.res2.DrawableRes2;
 import app.res2.IdRes;
@@ -42,6 +41,7 @@ import com.ixdelin.mobile.module.product.models.CartBatchData;
 import com.ixdelin.mobile.module.product.models.CartBlock;
 import com.ixdelin.mobile.module.product.models.CartProductItem;
 import com.ixdelin.mobile.module.business.models.Gift;
+import com.ixdelin.mobile.module.business.utils.PeriodUtils;
 import com.ixdelin.mobile.module.product.models.PostedProduct;
 import com.ixdelin.mobile.module.business.models.ProductArea;
 import com.ixdelin.mobile.module.common.models.Promotion;
@@ -100,7 +100,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
             productList = (RecyclerView) itemView.findViewById(IdRes.productList);
             emptyView = (View) itemView.findViewById(IdRes.emptyView);
             TextView emptyText = (TextView) itemView.findViewById(IdRes.emptyText);
-            TextStyler.applyStyle(emptyText);
+            PeriodUtils.applyStyle(emptyText);
             footerView = itemView.findViewById(IdRes.footerView);
 
             selectAllLayout = itemView.findViewById(IdRes.packageLayout);

@@ -6,7 +6,7 @@ import app.res2.DrawableRes2;
 import app.res2.IdRes;
 import app.res2.IntegerRes;
 import app.res2.ResIds;
-import app.res2.ResourceIdGroup;
+import app.res2.StyleRes;
 import app.res2.ResourceIds;
 import app.util.CustomAttrViewBuilder;
 import app.util.ImageLoaderHelper;
@@ -427,7 +427,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                             }
                             j++;
                         }
-                        new AlertDialog.Builder(context, ResourceIdGroup.dialog_theme).setTitle(ResourceIds.freight_mode_title)
+                        new AlertDialog.Builder(context, StyleRes.dialogTheme).setTitle(ResourceIds.freight_mode_title)
                                 .setSingleChoiceItems(freightAliases, selected, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -612,7 +612,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                 if (orderFee.getItemsResult().get(position).getMaxVoucherFee() > 0) {
                     holder.voucherFeeText.setVisibility(View.VISIBLE);
                     holder.voucherFeeText.setText(String.format(context.getString(ResourceIds.voucher_max_fee), orderFee.getItemsResult().get(position).getMaxVoucherFee() / 100f));
-                    PriceSpanUtils.applyPriceStyle(holder.voucherFeeText);
+                    PriceSpanUtils.setPlainPriceText(holder.voucherFeeText);
 
                     holder.voucherFeeText.setTextColor(context.getResources().getColor(ColorRes.color_00a1e9));
                 } else {
@@ -761,7 +761,6 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
         holder.productImage.setVisibility(View.GONE);
         ImageLoaderHelper.builder(context)
                 .url(ImageUrlUtils.getScaledImageUrl(context, path, 86, 86))
-                .withOption(true)
                 .loadingResource(DrawableRes2.image_placeholder)
                 .into(holder.imageView);
 
@@ -782,7 +781,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
             } else {
                 holder.priceText.setVisibility(View.VISIBLE);
                 holder.integralPriceText.setVisibility(View.GONE);
-                PriceSpanUtils.applyPriceStyle(holder.priceText);
+                PriceSpanUtils.setPlainPriceText(holder.priceText);
             }
         } else {
             holder.priceText.setText(ResourceIds.gift);

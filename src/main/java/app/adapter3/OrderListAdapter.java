@@ -37,7 +37,7 @@ import com.ixdelin.mobile.module.business.activities.PreSellOrderListActivity;
 import com.ixdelin.mobile.module.business.activities.ShopActivity;
 import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.utils.OrderActionListener;
-import com.ixdelin.mobile.module.business.utils.OrderSplitUtils;
+import app.product.adapter.OrderExpress;
 import com.ixdelin.mobile.module.business.utils.WeighUtils;
 import com.ixdelin.mobile.module.common.models.Item;
 import com.ixdelin.mobile.module.common.models.PreSell;
@@ -166,7 +166,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         }
 
         holder.createdAtText.setText(String.format(context.getString(StringRes.order_created_at),
-                TimeFormatter.format(order.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
+                TimeFormatter.format2(order.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
 
         bindItems(holder, order);
 
@@ -508,7 +508,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
             case 3:
                 // Logistics is offered only for split orders.
-                if (OrderSplitUtils.isSplitOrder(order)
+                if (OrderExpress.hasExpress(order)
                         || order.getOrderSplitType() == 1) {
                     holder.firstActionButton.setVisibility(View.VISIBLE);
                     holder.firstActionButton.setText(StringRes.view_logistics);
@@ -530,7 +530,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 break;
 
             case 4:
-                if (OrderSplitUtils.isSplitOrder(order)
+                if (OrderExpress.hasExpress(order)
                         || order.getOrderSplitType() == 1) {
                     holder.firstActionButton.setVisibility(View.VISIBLE);
                     holder.firstActionButton.setText(StringRes.view_logistics);
@@ -571,7 +571,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 break;
 
             case 5:
-                if (OrderSplitUtils.isSplitOrder(order)
+                if (OrderExpress.hasExpress(order)
                         || order.getOrderSplitType() == 1) {
                     holder.firstActionButton.setVisibility(View.VISIBLE);
                     holder.firstActionButton.setText(StringRes.view_logistics);
@@ -661,7 +661,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 break;
 
             case 13:
-                if (OrderSplitUtils.isSplitOrder(order)
+                if (OrderExpress.hasExpress(order)
                         || order.getOrderSplitType() == 1) {
                     holder.firstActionButton.setVisibility(View.VISIBLE);
                     holder.firstActionButton.setText(StringRes.view_logistics);

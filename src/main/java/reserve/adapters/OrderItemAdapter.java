@@ -74,7 +74,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         }
 
         ImageLoaderHelper.builder(context)
-                .url(ImageUrlUtils.getThumbnailUrl(context, coverIcon, 86, 86))
+                .url(ImageUrlUtils.getScaledImageUrl(context, coverIcon, 86, 86))
                 .sizeAll(DrawableRes2.placeholder).into(holder.cover);
 
         holder.title.setText(title);
