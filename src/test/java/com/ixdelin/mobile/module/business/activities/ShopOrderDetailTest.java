@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ProductApiClient;
+import app.res2.IdRes;
 import app.util.AccountManager;
 import app.util.UrlRouter2;
 
@@ -32,15 +34,17 @@ import java.lang.reflect.Field;
 import stub.backend.StubServer;
 
 /**
- * Job 68 on the one-merchant stack: an order link goes through the app's router (signed in) to
- * the shop's order detail, which reads the order through ProductApiClient and lists its lines.
+ * Jobs 68 and 69 on the one-merchant stack: an order link goes through the app's router (signed
+ * in) to the shop's order detail, which reads the order through ProductApiClient and lists its
+ * lines; buying a line again puts that product into the server cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderDetailTest {
     static final String SEED = "{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
             + " \"GET /order/u1\": {\"id\": \"o2\", \"billNum\": 3003, \"payPrice\": 1800, \"presellType\": 1,"
             + "   \"items\": [{\"id\": \"i1\", \"productId\": 12, \"title\": \"Tea\", \"count\": 1, \"price\": 900},"
-            + "               {\"id\": \"i2\", \"productId\": 13, \"title\": \"Cup\", \"count\": 1, \"price\": 900}]}}";
+            + "               {\"id\": \"i2\", \"productId\": 13, \"title\": \"Cup\", \"count\": 1, \"price\": 900}]},"
+            + " \"POST /addProductToCart\": {\"addProduct\": \"c9\"}}";
     private StubServer server;
 
     @After
@@ -70,5 +74,16 @@ public class ShopOrderDetailTest {
         await(() -> items.getAdapter() != null);
         assertTrue(((TextView) root.getChildAt(0)).getText().toString().contains("3003"));
         assertEquals(2, items.getAdapter().getItemCount());
+
+        items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 480, 1600);
+        items.getChildAt(1).findViewById(IdRes.buyAgainButton).performClick();
+        await(() -> {
+            try {
+                return OrderConfirmActivityTest.get(server, "addProductToCart").contains("\"productId\":13");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
