@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixdelin.mobile.module.business.activities.ProductCategoryStyle4CategoryActivity;
-import com.ixdelin.mobile.module.business.activities.ProductFirstCategoryActivity;
+import com.ixdelin.mobile.module.product.activities.ProductCategoryStyle4CategoryActivity;
+import com.ixdelin.mobile.module.product.activities.ProductFirstCategoryActivity;
 import com.ixdelin.mobile.module.business.utils.AppConfig;
 import com.ixdelin.mobile.module.business.utils.BannerBinder;
 import com.ixdelin.mobile.module.business.utils.MultiTypeAdapterHelper;
@@ -53,7 +53,7 @@ public class MultiItemAdapter extends RecyclerView.Adapter<MultiItemAdapter.Mult
         this.context = context;
         this.items = items;
 
-        productHelper = new MultiTypeAdapterHelper(context, this, AppConfig.getListStyle(context, 2));
+        productHelper = new MultiTypeAdapterHelper(context, this, AppConfig.isFeatureEnabled(context, 2));
     }
 
     @Override

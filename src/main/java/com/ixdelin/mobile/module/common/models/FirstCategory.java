@@ -9,6 +9,18 @@ public class FirstCategory implements Serializable {
     private boolean selected;
     private ArrayList<SecondCategory> secondary;
 
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

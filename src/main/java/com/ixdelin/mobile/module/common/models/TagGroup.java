@@ -7,6 +7,10 @@ public class TagGroup implements Serializable {
     private TagGroupEntity tagGroupEntity;
     private List<ProductTagEntity> productTagEntities;
 
+    public TagGroupEntity getTagGroupEntity() {
+        return tagGroupEntity;
+    }
+
     public void setTagGroupEntity(TagGroupEntity tagGroupEntity) {
         this.tagGroupEntity = tagGroupEntity;
     }
@@ -93,6 +97,10 @@ public class TagGroup implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getName() {
+            return name;
         }
 
         public void setVisible(boolean visible) {
