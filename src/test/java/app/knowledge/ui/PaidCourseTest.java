@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,12 +18,14 @@ import app.ids.StringRes;
 import app.util.ClickDebouncer;
 
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeProductDetailActivity;
+import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeMusicActivity;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeTextActivity;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 
 import app.api3.MallApi;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,7 +40,7 @@ import stub.backend.StubServer;
 
 /**
  * Job 61: a paid course's chapters open only as trials until the server's chapter data says the
- * course is bought; then every chapter opens.
+ * course is bought; then every chapter opens. The same holds in the player's chapter popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidCourseTest {
@@ -49,7 +54,9 @@ public class PaidCourseTest {
                 + " \"GET /product/k2\": {\"id\": \"k2\", \"title\": \"Cake course\"},"
                 + " \"GET /chapters/k1\": {\"count\": 2, \"haveBuy\": false, " + CHAPTERS + "},"
                 + " \"GET /chapters/k2\": {\"count\": 2, \"haveBuy\": true, " + CHAPTERS + "},"
-                + " \"GET /commentList/k1\": {\"results\": []}, \"GET /commentList/k2\": {\"results\": []}}");
+                + " \"GET /commentList/k1\": {\"results\": []}, \"GET /commentList/k2\": {\"results\": []},"
+                + " \"GET /allKnowledgesByChapterId/k1\": {\"count\": 2, \"haveBuy\": false, \"results\": [{\"id\": \"a1\", \"chapterTitle\": \"Listen\", \"tryingToRead\": true, \"contentTypes\": [2]},"
+                + " {\"id\": \"a2\", \"chapterTitle\": \"Paid\", \"tryingToRead\": false, \"contentTypes\": [2]}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         resetMallApi();
     }
@@ -102,6 +109,23 @@ public class PaidCourseTest {
         Intent trial = tapChapter(activity, adapter, 1);
         assertEquals(KnowledgeTextActivity.class.getName(), trial.getComponent().getClassName());
         assertEquals("c1", trial.getStringExtra("intent_key_chapter_id"));
+    }
+
+    /** The player's chapter popup: unbought, the paid chapter has no play button; a trial one plays in the player's place. */
+    @Test
+    public void playerChapterPopupPlaysOnlyTrialChapters() throws Exception {
+        KnowledgeMusicActivity player = Robolectric.buildActivity(KnowledgeMusicActivity.class, new Intent()
+                .putExtra("intent_key_chapter_id", "a0").putExtra("intent_key_product_id", "k1")).setup().get();
+        LinearLayout content = (LinearLayout) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        content.getChildAt(1).performClick();
+        RecyclerView list = player.findViewById(IdRes.rv_list);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.findViewHolderForAdapterPosition(1) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(IdRes.iv_playing).getVisibility());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes.iv_playing).performClick();
+        assertEquals("a1", shadowOf(player).getNextStartedActivity().getStringExtra("intent_key_chapter_id"));
     }
 
     @Test
