@@ -29,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 11, 13, 20 and 23 from the member links, signed in through the app's login call: bank
- * cards, member levels for sale, and the shopping guide's and region agent's income reports.
+ * Jobs 11, 12, 13, 15, 20, 22 and 23 from the member links, signed in through the app's login call:
+ * bank cards, the points ranking, member levels for sale, prepaid card records, and the shopping guide's, merchant's
+ * and region agent's income reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountReportsTest {
@@ -43,6 +44,10 @@ public class AccountReportsTest {
                 + "\"GET /memberLevelList\": {\"count\": 2, \"results\": [{\"id\": 1, \"name\": \"Silver\", \"amount\": 1000, \"expireTime\": -1},"
                 + " {\"id\": 2, \"name\": \"Gold\", \"amount\": 5000, \"expireTime\": 2592000000}]},"
                 + "\"GET /shoppingGuideIncomeUser/u7\": {\"count\": 1, \"results\": [{\"shopperNickname\": \"Bob\", \"balanceIncome\": 250, \"realPrice\": 5000, \"createdAt\": 0}]},"
+                + "\"GET /prePayCardChargeHistory/u7\": {\"count\": 2, \"results\": [{\"changeType\": 1, \"changeReason\": \"Charge\", \"changePrice\": 10000, \"createdAt\": 0},"
+                + " {\"changeType\": 2, \"changeReason\": \"Order\", \"changePrice\": 1250, \"createdAt\": 0}]},"
+                + "\"GET /merchantIncomeShop/u7\": {\"count\": 1, \"results\": [{\"mallName\": \"Tea shop\", \"recommendProfit\": 300, \"applyAmount\": 6000, \"createdAt\": 0}]},"
+                + "\"GET /integralRankingList\": {\"count\": 2, \"results\": [{\"nickName\": \"Dan\", \"integral\": 900}, {\"nickName\": \"Eve\", \"integral\": 700}]},"
                 + "\"GET /regionOrderIncomeUser\": {\"count\": 1, \"results\": [{\"nickName\": \"Cat\", \"income\": 120, \"billMoney\": 3000, \"createdAt\": 0}]}}");
         AccountTestSupport.useServer(server);
     }
@@ -78,6 +83,17 @@ public class AccountReportsTest {
     }
 
     @Test
+    public void pointsRankingNumbersTheMembers() {
+        IntegralRankActivity screen = open("integralmemberLeagueTable", IntegralRankActivity.class);
+        RecyclerView list = screen.findViewById(R.id.account_list);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.rank_number)).getText().toString());
+        assertEquals("Eve", ((TextView) list.getChildAt(1).findViewById(R.id.rank_nickname)).getText().toString());
+    }
+
+    @Test
     public void levelsAboveTheMembersOwnAreBuyable() {
         MemberLevelBuyActivity screen = open("buylevel", MemberLevelBuyActivity.class);
         RecyclerView list = screen.findViewById(R.id.account_list);
@@ -91,8 +107,20 @@ public class AccountReportsTest {
     }
 
     @Test
-    public void guideAndRegionReportsListTheirOrders() {
+    public void prepaidCardRecordsShowChargesAndSpending() {
+        PrePayCardActivity screen = open("prepaycard", PrePayCardActivity.class);
+        RecyclerView list = screen.findViewById(R.id.account_list);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("+ 100.00", ((TextView) list.getChildAt(0).findViewById(R.id.changePrice)).getText().toString());
+        assertEquals("- 12.50", ((TextView) list.getChildAt(1).findViewById(R.id.changePrice)).getText().toString());
+    }
+
+    @Test
+    public void guideMerchantAndRegionReportsListTheirOrders() {
         assertEquals("Bob", firstRowText(open("guideDistribution", ShoppingGuideReportActivity.class), R.id.reportNickname));
+        assertEquals("Tea shop", firstRowText(open("mallIncomeReport", MerchantIncomeActivity.class), R.id.name));
         assertEquals("Cat", firstRowText(open("cityagentincome", RegionOrderReportActivity.class), R.id.reportNickname));
     }
 }
