@@ -15,8 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.account.AccountApiClient;
 import app.ids2.CmsStrings;
+import app.ids2.ViewRes;
 import app.util.AccountManager;
 
+import com.ixdelin.mobile.module.account.activities.LoginActivity;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.CommonStringRes;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -38,7 +40,8 @@ import okhttp3.ResponseBody;
 import stub.backend.StubServer;
 
 /**
- * Job 110: an article opens with its title. Job 112: a paid article stays hidden behind the
+ * Job 110: an article opens with its title; a zan asks a signed-out reader to sign in, and once
+ * signed in a tap adds one to the count and a second tap takes it back. Job 112: a paid article stays hidden behind the
  * points check: signed in with enough points the pay prompt shows, and a refused points call
  * leaves it hidden with the points untouched; with too few points no payment is offered. Job 114:
  * a picture article pages its pictures, and a long press saves the shown one as a file.
@@ -76,6 +79,23 @@ public class ArticleViewActivityTest {
         ArticleViewActivity activity = open("c1");
         waitUntil(() -> activity.body.getVisibility() == View.VISIBLE);
         assertEquals("Hello", activity.titleView.getText().toString());
+    }
+
+    @Test
+    public void zanNeedsSignInThenTogglesTheCount() throws Exception {
+        ArticleViewActivity guest = open("c1");
+        waitUntil(() -> guest.cms != null);
+        guest.findViewById(ViewRes.zanButton).performClick();
+        Intent login = shadowOf(guest).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), guest.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+
+        signIn();
+        ArticleViewActivity reader = open("c1");
+        waitUntil(() -> reader.cms != null);
+        reader.findViewById(ViewRes.zanButton).performClick();
+        waitUntil(() -> "1".contentEquals(reader.zanCountView.getText()) && reader.zanCountView.getVisibility() == View.VISIBLE);
+        reader.findViewById(ViewRes.zanButton).performClick();
+        waitUntil(() -> reader.zanCountView.getVisibility() == View.GONE);
     }
 
     @Test
