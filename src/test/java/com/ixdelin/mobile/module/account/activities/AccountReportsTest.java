@@ -96,7 +96,7 @@ public class AccountReportsTest {
     @Test
     public void levelsAboveTheMembersOwnAreBuyable() {
         MemberLevelBuyActivity screen = open("buylevel", MemberLevelBuyActivity.class);
-        RecyclerView list = screen.findViewById(R.id.account_list);
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
