@@ -107,7 +107,7 @@ public class AccountReportsTest {
     }
 
     @Test
-    public void prepaidCardRecordsShowChargesAndSpending() {
+    public void prepaidCardRecordsShowChargesAndSpendingAndAnotherCodeIsRedeemed() throws Exception {
         PrePayCardActivity screen = open("prepaycard", PrePayCardActivity.class);
         RecyclerView list = screen.findViewById(R.id.account_list);
         assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
@@ -115,6 +115,13 @@ public class AccountReportsTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("+ 100.00", ((TextView) list.getChildAt(0).findViewById(R.id.changePrice)).getText().toString());
         assertEquals("- 12.50", ((TextView) list.getChildAt(1).findViewById(R.id.changePrice)).getText().toString());
+
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        ((android.widget.EditText) screen.findViewById(R.id.account_prepay_code)).setText("CODE-1");
+        screen.findViewById(R.id.account_prepay_redeem).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != before));
+        String sent = new String(new java.net.URL(server.baseUrl() + "exchangePreCardCode").openStream().readAllBytes(), "UTF-8");
+        assertEquals("{\"code\":\"CODE-1\"}", sent);
     }
 
     @Test
