@@ -23,6 +23,7 @@ import app.ids.StringRes;
 import app.product.detail.ShopCategoryFragment;
 import app.product.detail.ShopInfoFragment;
 import app.product.detail.ShopProductFragment;
+import app.shop.ShopMemberFragment;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -415,10 +416,12 @@ public class ShopPageController {
         fragments.add(ShopCategoryFragment.newInstance(shopId, shop.getOpenUp() == 1));
         fragments.add(ShopProductFragment.newInstance(shopId));
         fragments.add(ShopInfoFragment.newInstance(shopId));
+        fragments.add(ShopMemberFragment.newInstance(shopId));
 
         pageTitles.add(activity.getString(StringRes.shopTabCategory));
         pageTitles.add(activity.getString(StringRes.shopTabProducts));
         pageTitles.add(activity.getString(StringRes.shopTabInfo));
+        pageTitles.add(activity.getString(StringRes.member_fragment_title));
 
         pagerAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), fragments, pageTitles);
         viewPager.setAdapter(pagerAdapter);

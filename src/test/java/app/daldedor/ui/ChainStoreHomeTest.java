@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.api3.MallApi;
+import app.ids.IdRes;
 import app.shop.ShopProductFragment;
 import app.shop.ShopTabsFragment;
 
+import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.business.models.ShopEvent;
 import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.CommonLibApp;
@@ -95,5 +98,19 @@ public class ChainStoreHomeTest {
             if (f.isVisible()) shown = f;
         }
         assertTrue(shown instanceof ShopProductFragment);
+    }
+
+    /** Job 30: the store's activity tab lists the shop's activity blocks. */
+    @Test
+    public void activityTabListsTheShopsActivityBlocks() throws Exception {
+        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        ShopTabsFragment tabs = ShopTabsFragment.newInstance("s1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        EventBus.getDefault().post(new ShopEvent.ActivityTabChoosed());
+        assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.activityList) != null
+                && ((RecyclerView) host.findViewById(IdRes.activityList)).getAdapter().getItemCount() == 2));
     }
 }

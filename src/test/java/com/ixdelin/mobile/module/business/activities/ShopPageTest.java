@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.business.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,12 +9,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import app.api3.MallApi;
 import app.ids.IdRes;
+import app.product.detail.ShopCategoryFragment;
+import app.util.AccountManager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.business.activities.shop.ShopMemberBalanceActivity;
 import com.ixdelin.mobile.module.business.utils.CartManager;
-import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.models.BusinessShop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -29,14 +37,18 @@ import java.nio.file.Paths;
 
 import stub.backend.StubServer;
 
-/** The shop page (job 27): opened the way the shop lists open it, with the shop's objectId under "id". */
+/**
+ * The shop page (job 27), opened the way the shop lists open it, with the shop's objectId under
+ * "id", and its tabs: categories (job 31), info and map (job 33) and the shop VIP card (job 35).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
     private StubServer server;
 
     @After
     public void stop() throws Exception {
-        if (server != null) server.stop();
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        if (server != null) AccountTestSupport.stopServer(server);
         resetMallApi();
     }
 
@@ -49,28 +61,72 @@ public class ShopPageTest {
         }
     }
 
-    @Test
-    public void shopPageShowsTheShopItsTabsAndItsPromotionEntry() throws Exception {
+    private ShopActivity openShop() throws Exception {
         server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        AccountTestSupport.useServer(server);
         resetMallApi();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class);
         intent.putExtra("id", "s1");
-        ActivityController<ShopActivity> controller = Robolectric.buildActivity(ShopActivity.class, intent).setup();
-        ShopActivity activity = controller.get();
-        TextView name = null;
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            name = activity.findViewById(IdRes.shopName);
-            View entry = activity.findViewById(IdRes.promotionEntry);
-            if (name != null && entry.getVisibility() == View.VISIBLE) break;
-            Thread.sleep(10);
-        }
-        assertEquals("Corner Shop", name.getText().toString());
+        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        assertTrue(AccountTestSupport.waitFor(() -> activity.findViewById(IdRes.promotionEntry) != null
+                && activity.findViewById(IdRes.promotionEntry).getVisibility() == View.VISIBLE));
+        return activity;
+    }
+
+    private static ViewPager showTab(ShopActivity activity, int tab) {
+        ViewPager pager = activity.findViewById(IdRes.viewPager);
+        pager.setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return pager;
+    }
+
+    @Test
+    public void shopPageShowsTheShopItsTabsAndItsPromotionEntry() throws Exception {
+        ShopActivity activity = openShop();
+        assertEquals("Corner Shop", ((TextView) activity.findViewById(IdRes.shopName)).getText().toString());
         TabLayout tabs = activity.findViewById(IdRes.tabLayout);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         // one ManJian voucher and no special offers: one promotion row
         TextView count = activity.findViewById(IdRes.promotionEntryCount);
         assertEquals(activity.getString(app.ids.StringRes.promotionCountFormat, 1), count.getText().toString());
+    }
+
+    @Test
+    public void categoryTabListsTheShopsCategoriesWithTheFirstOnesProducts() throws Exception {
+        ShopActivity activity = openShop();
+        ShopCategoryFragment categories = (ShopCategoryFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView types = categories.getView().findViewById(IdRes.category_recycler);
+        assertTrue(AccountTestSupport.waitFor(() -> types.getAdapter().getItemCount() == 1));
+        Fragment page = categories.getChildFragmentManager().getFragments().get(0);
+        RecyclerView products = page.getView().findViewById(IdRes.product_recycler);
+        assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void infoTabShowsTheAddressAndOpensTheShopsMap() throws Exception {
+        ShopActivity activity = openShop();
+        showTab(activity, 2);
+        TextView address = activity.findViewById(IdRes.shopAddress);
+        assertTrue(AccountTestSupport.waitFor(() -> "1 Market Street".contentEquals(address.getText())));
+        activity.findViewById(IdRes.mapEntry).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MallMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("s1", ((BusinessShop) map.getSerializableExtra("mall")).getObjectId());
+    }
+
+    @Test
+    public void memberTabShowsTheVipBalanceAndOpensItsRechargeLevels() throws Exception {
+        ShopActivity activity = openShop();
+        AccountTestSupport.signIn(activity);
+        showTab(activity, 3);
+        TextView balance = activity.findViewById(IdRes.shop_member_balance_text);
+        assertTrue(AccountTestSupport.waitFor(() -> balance.getText().toString().endsWith(" 50")));
+        activity.findViewById(IdRes.shop_member_balance_container).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("s1", intent.getStringExtra("mallId"));
+
+        ShopMemberBalanceActivity recharge = Robolectric.buildActivity(ShopMemberBalanceActivity.class, intent).setup().get();
+        RecyclerView levels = recharge.findViewById(IdRes.rechargeList);
+        assertTrue(AccountTestSupport.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2));
     }
 }

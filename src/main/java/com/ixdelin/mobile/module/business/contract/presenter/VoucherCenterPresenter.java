@@ -1,4 +1,0 @@
-package com.ixdelin.mobile.module.business.contract.presenter;
-
-public class VoucherCenterPresenter {
-}
