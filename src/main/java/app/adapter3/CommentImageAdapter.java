@@ -122,7 +122,7 @@ public class CommentImageAdapter extends BaseAdapter {
                 }
             });
         } else {
-            ImageLoaderHelper.builder(context).loadResource(DrawableRes2.mcommon_add_comment_icon)
+            ImageLoaderHelper.builder(context).drawable(DrawableRes2.mcommon_add_comment_icon)
                     .into(viewHolder.image);
             viewHolder.deleteButton.setVisibility(View.GONE);
             // The add cell assumes the context is a CommentActivity. It hands over the live path

@@ -1,6 +1,8 @@
 package com.ixdelin.mobile.module.business.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -8,11 +10,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.api3.MallApi;
 import app.ids.IdRes;
+import app.util.AccountManager;
+import app.util.UrlRouter2;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
+import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
 
 import org.junit.Test;
@@ -21,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Cashier order detail (job 40) and the shop's map (job 33), opened the way their callers open them. */
+import java.lang.reflect.Field;
+
+import stub.backend.StubServer;
+
+/** Cashier orders, their list and detail (job 40), and the shop's map (job 33), opened the way their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {
 
@@ -44,6 +56,35 @@ public class ShopScreensTest {
         assertEquals(10, operator.getCount());
         TextView op = operator.getView(9, null, null).findViewById(IdRes.cashier_info_value);
         assertEquals("ann", op.getText().toString());
+    }
+
+    @Test
+    public void cashierOrdersLinkListsTheSignedInMembersOrders() throws Exception {
+        StubServer server = new StubServer("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"t1\"},"
+                + "\"GET /cashierOrder/u1\": {\"count\": 1, \"results\": [{\"mallName\": \"Corner Shop\", \"billNum\": \"B-1\", \"orderSource\": 1}]}}");
+        try {
+            AccountTestSupport.useServer(server);
+            resetMallApi();
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            AccountTestSupport.signIn(host);
+            assertTrue(UrlRouter2.openUrl(host, "https://www.ixdelin.cn/member/mcashier/order"));
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(CashierOrderListActivity.class.getName(), host.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+            CashierOrderListActivity list = Robolectric.buildActivity(CashierOrderListActivity.class, opened).setup().get();
+            ListView orders = list.findViewById(IdRes.listView);
+            assertTrue(AccountTestSupport.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() >= 1));
+        } finally {
+            AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+            AccountTestSupport.stopServer(server);
+            resetMallApi();
+        }
+    }
+
+    /** MallApi keeps the API of the server it first saw: start it afresh. */
+    private static void resetMallApi() throws Exception {
+        Field instance = MallApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

@@ -1,0 +1,24 @@
+package com.ixdelin.mobile.module.business.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.product.detail.OrderListFragment;
+
+/** The member's mall cashier orders (the router's {@code module.account.mcashierorder}): all of them, in {@link OrderListFragment}. */
+public class CashierOrderListActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(View.generateViewId());
+        setContentView(content);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(content.getId(), OrderListFragment.newInstance(0)).commit();
+        }
+    }
+}
