@@ -88,9 +88,9 @@ public class CategoryTabFragment extends BaseFragment<BasePresenter> {
 
             @Override
             public void onFail(Throwable e) {
-                // The toast is skipped when isActive() is false, but the spinner and empty state
+                // The toast is skipped when isAdded() is false, but the spinner and empty state
                 // are still updated.
-                if (isActive()) {
+                if (isAdded()) {
                     MessageUtil.showErrorToast(activity, e);
                 }
                 updateViewState();
@@ -104,7 +104,7 @@ public class CategoryTabFragment extends BaseFragment<BasePresenter> {
         progressBar.setVisibility(View.GONE);
         // No tabs can only remain after a failed load, since success always inserts the leading
         // tab.
-        if (adapter.getTabCount() == 0) {
+        if (adapter.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             magicIndicator.setVisibility(View.GONE);
         } else {
@@ -112,7 +112,7 @@ public class CategoryTabFragment extends BaseFragment<BasePresenter> {
             magicIndicator.setVisibility(View.VISIBLE);
             // Only exactly two tabs, the leading tab plus one category, switch the navigator into
             // adjust mode; any other count turns it off.
-            if (adapter.getTabCount() == 2) {
+            if (adapter.getCount() == 2) {
                 commonNavigator.setAdjustMode(true);
             } else {
                 commonNavigator.setAdjustMode(false);
@@ -121,7 +121,7 @@ public class CategoryTabFragment extends BaseFragment<BasePresenter> {
 
         // The navigator takes its count and titles from the adapter, so the adapter is refreshed
         // first.
-        adapter.notifyTabsChanged();
+        adapter.notifyDataSetChanged();
         commonNavigator.notifyDataSetChanged();
     }
 
@@ -178,7 +178,7 @@ public class CategoryTabFragment extends BaseFragment<BasePresenter> {
                 pagerHolder.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 // The title is read from the adapter at build time, so the tab strip only shows
                 // new tabs after notifyDataSetChanged rebuilds it.
-                pagerHolder.setText(adapter.getTabTitle(index));
+                pagerHolder.setText(adapter.getPageTitle(index));
                 pagerHolder.setNormalColor(context.getResources().getColor(ColorRes.normalText));
                 pagerHolder.setSelectedColor(context.getResources().getColor(ColorRes.highlight));
                 pagerHolder.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class CategoryTabFragment extends BaseFragment<BasePresenter> {
 
             @Override
             public int getCount() {
-                return adapter.getTabCount();
+                return adapter.getCount();
             }
         });
         magicIndicator.setNavigator(commonNavigator);

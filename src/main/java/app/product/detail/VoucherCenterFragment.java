@@ -431,7 +431,7 @@ public class VoucherCenterFragment extends BaseFragment<VoucherCenterPresenter> 
 
                         // Every child click requires a logged-in user. A null id also sends the
                         // user to login, so userId is never null past this point.
-                        if(userId == null || AccountManager.getInstance().notLogged(activity)) {
+                        if(userId == null || AccountManager.getInstance().needLogin(activity)) {
                             LoginNavigator.loginWithVisitorCheck(activity);
                             return;
                         }

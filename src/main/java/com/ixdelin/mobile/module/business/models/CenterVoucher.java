@@ -1,26 +1,29 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class CenterVoucher implements Serializable {
+public class CenterVoucher implements Serializable, MultiItemEntity {
 
     public List<UsableMall> usableMalls;
     public List<UsableProduct> usableProducts;
     public List<CenterVoucher> vouchers;
 
-    public String faceValue;
+    public long faceValue;
     public int getCount;
     public int giveItemType;
     public int giveSource;
     public String image;
     public boolean isGet;
     public boolean manJian;
-    public double manJianMoney;
+    public long manJianMoney;
     public String objectId;
     public int useType;
     private int itemType;
 
+    @Override
     public int getItemType() {
         return itemType;
     }

@@ -1,0 +1,24 @@
+package com.ixdelin.mobile.module.business.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import categorytabs.CategoryTabFragment;
+
+/** The platform voucher centre (link module.bbc.voucher.center): a tab a voucher category. */
+public class VoucherCenterActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(View.generateViewId());
+        setContentView(content);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(content.getId(), CategoryTabFragment.newInstance(0)).commit();
+        }
+    }
+}
