@@ -4238,7 +4238,6 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     private LinearLayout amColumnLayout;
     private TextView groupAtLeastText;
     private boolean isPanic;
-    private ArrayList<String> attrTexts;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -4471,7 +4470,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         data.setProductType(product.getProductType());
         // Attribute names are joined with an ASCII comma, unlike the contents above; an empty list
         // yields "".
-        Iterator<String> textIterator = attrTexts.iterator();
+        Iterator<String> textIterator = selectedAttrs2.iterator();
         String attrText = "";
         while (textIterator.hasNext()) {
             attrText = attrText + textIterator.next() + ",";

@@ -14,7 +14,10 @@ import app.ids.R;
 import app.util.UrlRouter;
 
 import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.business.activities.GroupPurchaseDetailActivity;
+import com.ixdelin.mobile.module.business.activities.PreSellOrderConfirmActivity;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
+import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.business.activities.VoucherCenterActivity;
 import com.ixdelin.mobile.module.common.models.Module;
 
@@ -30,8 +33,10 @@ import java.util.ArrayList;
 import stub.backend.StubServer;
 
 /**
- * Job 48: a product link opens the product detail with the server's product. Job 56: the voucher
- * centre link lists the platform's vouchers, and a signed-in member claims one.
+ * Job 48: a product link opens the product detail with the server's product; job 49: its add-to-cart
+ * button puts it in the device cart; job 55: buying a presell product goes to the presell order.
+ * Job 53: a group of a group-buy product shows its product and status. Job 56: the voucher centre
+ * link lists the platform's vouchers, and a signed-in member claims one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -40,7 +45,11 @@ public class ProductDetailTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"},"
-                + " \"GET /product/p1\": {\"id\": \"p1\", \"title\": \"Green Tea\", \"price\": 1200, \"stock\": 5, \"icons\": [\"p1.png\"], \"mall\": {\"objectId\": \"m1\", \"name\": \"Tea House\"}},"
+                + " \"GET /product/p1\": {\"id\": \"p1\", \"title\": \"Green Tea\", \"price\": 1200, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p1.png\"], \"mall\": {\"objectId\": \"m1\", \"name\": \"Tea House\"}},"
+                + " \"GET /product/p2\": {\"id\": \"p2\", \"title\": \"New Tea\", \"price\": 3000, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p2.png\"], \"mall\": {\"objectId\": \"m1\"},"
+                + " \"panicSwitch\": true, \"promotionType\": 7, \"presell\": {\"id\": \"s1\", \"presellType\": 2, \"depositPrice\": 500, \"presellEndAt\": 4102444800000}},"
+                + " \"GET /groupInfo/5\": {\"results\": [{\"id\": \"g1\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 2, \"currentPerson\": 3,"
+                + " \"partakers\": [{\"memberNick\": \"ann\"}], \"rule\": {\"floor\": 2, \"priceRules\": []}}]},"
                 + " \"GET /platCategoryList\": {\"results\": [{\"id\": 3, \"name\": \"Tea\", \"mallVoucherCount\": 1}]},"
                 + " \"GET /mallVoucher/findVoucherOfPlatformCategoryAndMemberId\": {\"count\": 2, \"results\": ["
                 + "{\"objectId\": \"v1\", \"itemType\": 3, \"faceValue\": 500, \"getCount\": 1, \"usableMalls\": [{\"objectId\": \"m1\"}]},"
@@ -63,6 +72,52 @@ public class ProductDetailTest {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         TextView title = detail.findViewById(res.R.id.title_text2);
         assertTrue(AccountTestSupport.waitFor(() -> "Green Tea".equals(String.valueOf(title.getText()))));
+    }
+
+    @Test
+    public void addToCartPutsTheProductInTheDeviceCart() throws Exception {
+        ProductDetailActivity detail = openDetail("p1", "Green Tea");
+        android.widget.Button addToCart = findButton(detail, detail.getString(R.string.product_add_to_cart));
+        addToCart.performClick();
+        boolean found = false;
+        for (com.ixdelin.mobile.module.business.models.ProductData data : CartManager.getInstance(detail).getProducts()) {
+            found |= "p1".equals(data.getId());
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void buyingAPresellProductGoesToThePresellOrder() throws Exception {
+        ProductDetailActivity detail = openDetail("p2", null);
+        AccountTestSupport.signIn(detail);
+        findButton(detail, detail.getString(R.string.product_buy_now)).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.alert_btn_ok).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PreSellOrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("s1", ((com.ixdelin.mobile.module.business.models.ProductData) order.getSerializableExtra("intent_key_product_data")).getPresell().getId());
+    }
+
+    @Test
+    public void groupDetailShowsTheGroupsProductAndStatus() throws Exception {
+        GroupPurchaseDetailActivity group = Robolectric.buildActivity(GroupPurchaseDetailActivity.class,
+                new Intent().putExtra("product_id", 5).putExtra("group_id", "g1")).setup().visible().get();
+        assertTrue(AccountTestSupport.waitFor(() -> group.findViewById(app.ids.IdRes.groupProductTitle) != null));
+        assertEquals("Tea Set", ((TextView) group.findViewById(app.ids.IdRes.groupProductTitle)).getText().toString());
+        assertTrue(group.findViewById(app.ids.IdRes.groupProgress) != null);
+    }
+
+    private static ProductDetailActivity openDetail(String id, String title) {
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("id", id)).setup().visible().get();
+        TextView titleView = detail.findViewById(res.R.id.title_text2);
+        assertTrue(AccountTestSupport.waitFor(() -> String.valueOf(titleView.getText()).endsWith(title == null ? "Tea" : title)));
+        return detail;
+    }
+
+    private static android.widget.Button findButton(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return (android.widget.Button) found.get(0);
     }
 
     @Test
