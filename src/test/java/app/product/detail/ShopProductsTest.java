@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,5 +78,20 @@ public class ShopProductsTest {
 
         waitFor(products, 1);
         assertEquals("Apples", ((TextView) host.findViewById(R.id.categoryLabel)).getText().toString());
+    }
+
+    @Test
+    public void aShopWhoseProductsFailToLoadShowsTheEmptyView() throws Exception {
+        server = new StubServer("{}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetMallApi();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ShopProductFragment2.newInstance("s2", 0)).commitNow();
+        View empty = host.findViewById(R.id.emptyView);
+        for (int i = 0; i < 500 && empty.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }
