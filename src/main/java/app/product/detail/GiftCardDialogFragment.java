@@ -9,13 +9,13 @@ import app.adapter3.OrderConfirmAdapter;
 import app.api3.MallApi;
 import app.indicator.ColorTypefaceTextView;
 import app.indicator.ViewPagerBinder;
-import app.line.LineIndicator;
+import app.underline.LineIndicator;
 import app.navigator.TabNavigator;
 import app.pager.ObservablePagerAdapter;
 import app.pager.PageChangeListener;
 import app.pager.TransitionHolder;
 import app.resources.DesignIds;
-import app.title.IndicatorTitleView;
+import indicatortitle.IndicatorTitleView;
 
 import android.app.Dialog;
 import android.content.Context;

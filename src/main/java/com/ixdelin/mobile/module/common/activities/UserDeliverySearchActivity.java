@@ -32,7 +32,7 @@ public class UserDeliverySearchActivity extends SearchActivity2 {
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View createContentView() {
         return null;
     }
 

@@ -14,6 +14,7 @@ import app.res2.ResourceIds;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -188,8 +189,8 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
 
         // A missing token and a visitor account both get the login view. The list is still
         // requested at the end of setup.
-        userToken = AccountManager.getInstance().getToken(context);
-        if (userToken == null) {
+        userToken = AccountManager.getInstance().getSessionToken(context);
+        if (TextUtils.isEmpty(userToken)) {
             loginView.setVisibility(View.VISIBLE);
             loggedInView.setVisibility(View.GONE);
         } else if (AccountManager.getInstance().isVisitor(context)) {
