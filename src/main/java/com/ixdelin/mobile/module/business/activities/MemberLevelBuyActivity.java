@@ -6,44 +6,39 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
+import com.ixdelin.mobile.module.common.models.MaxResponse;
+import com.ixdelin.mobile.module.common.models.MemberLevel;
+
 import app.account.AccountApiClient;
 import app.account.adapters.MemberLevelAdapter;
 import app.util.MessageUtil;
 
-import com.ixdelin.mobile.module.common.api.ApiCallbacks;
-import com.ixdelin.mobile.module.common.models.MaxResponse;
-import com.ixdelin.mobile.module.common.models.MemberLevel;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The member levels on sale (started from a product's member-discount button with
- * {@code product_id} and {@code product_price}), listed by MemberLevelAdapter: levels above the
- * member's own are the ones to buy.
+ * The member levels on sale, behind {@code <scheme>://module.account.levelbuy} and the product
+ * page's level-price button: each with its price and term, those above the member's own level
+ * marked as buyable.
  */
 public class MemberLevelBuyActivity extends AppCompatActivity {
-    private final List<MemberLevel> levels = new ArrayList<>();
-    private MemberLevelAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView recyclerView = new RecyclerView(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MemberLevelAdapter(levels, this);
-        recyclerView.setAdapter(adapter);
-        setContentView(recyclerView);
-        AccountApiClient.getInstance().getMemberLevelList(0, 100, new ApiCallbacks.ApiCallback<MaxResponse<MemberLevel>>() {
+        setContentView(R.layout.account_activity_list);
+        final RecyclerView list = findViewById(R.id.account_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        AccountApiClient.getInstance().getMemberLevelList(0, 100, new ApiCallback<MaxResponse<MemberLevel>>() {
             @Override
             public void onSuccess(MaxResponse<MemberLevel> result) {
-                levels.addAll(result.getResults());
+                MemberLevelAdapter adapter = new MemberLevelAdapter(result.getResults(), MemberLevelBuyActivity.this);
+                list.setAdapter(adapter);
                 adapter.loadCurrentLevel();
             }
 
             @Override
-            public void onFail(Throwable t) {
-                MessageUtil.showErrorToast(MemberLevelBuyActivity.this, t);
+            public void onFail(Throwable e) {
+                MessageUtil.showErrorToast(MemberLevelBuyActivity.this, e);
             }
         });
     }
