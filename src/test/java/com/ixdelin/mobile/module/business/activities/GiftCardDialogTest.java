@@ -57,7 +57,7 @@ public class GiftCardDialogTest {
     }
 
     static final String SEED = "{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
-            + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500, \"maxGiftCardFee\": 2000,"
+            + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500, \"giftCardPrice\": 1500, \"maxGiftCardFee\": 2000,"
             + " \"availableGiftCardIds\": [1, 2], \"notAvailableGiftCardIds\": [3]}, {\"realPrice\": 1250}]},"
             + " \"GET /shoppingCards/forOrder?usable=true&mallId=m1&type=1&ids=1&ids=2\": {\"count\": 2,"
             + " \"results\": [{\"id\": 1, \"cardNum\": \"C1\", \"usableValue\": 1500}, {\"id\": 2, \"cardNum\": \"C2\", \"usableValue\": 900}]},"
@@ -98,6 +98,7 @@ public class GiftCardDialogTest {
         cards.getChildAt(0).findViewById(ResourceIds.select_layout).performClick();
         usable.findViewById(CommonIds.confirm).performClick();
         await(() -> feeAsked(1));
+        // the server prices the card in (giftCardPrice), so the group keeps it
         assertEquals(Long.valueOf(1), adapter.getGiftCardIds().get(0).get(0));
     }
 

@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.util.AccountManager;
+
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.account.activities.MerchantSettledActivity;
 import com.ixdelin.mobile.module.common.models.Address;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +50,11 @@ public class ChooseAddressActivityTest {
     @AfterClass
     public static void stopServer() throws Exception {
         AccountTestSupport.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -1,0 +1,92 @@
+package com.ixdelin.mobile.module.product.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ProductApiClient;
+import app.res2.IdRes;
+import app.util.AccountManager;
+
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stub.backend.StubServer;
+
+/** Job 71: an express message in the notices opens the tracking of its order's shipment. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderExpressMessageActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\"},"
+                + "\"GET /messages\": {\"count\": 1, \"results\": [{\"messageType\": 4, \"orderId\": \"o9\", \"platform\": \"B2C\","
+                + " \"content\": \"Your order has shipped\", \"createdAt\": \"2026-12-01T10:00:00.000\"}]},"
+                + "\"GET /order/u7?orderId=o9\": {\"id\": \"o9\", \"expressNum\": \"SF9\", \"expressCompanyCode\": \"shunfeng\"}}");
+        AccountTestSupport.useServer(server);
+        resetProductApi();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AccountTestSupport.stopServer(server);
+        resetProductApi();
+    }
+
+    private static void resetProductApi() throws Exception {
+        Field instance = ProductApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void signOut() {
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void anExpressMessageOpensTheShipmentTracking() {
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.message.notice"));
+        assertEquals(OrderExpressMessageActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        OrderExpressMessageActivity screen = Robolectric.buildActivity(OrderExpressMessageActivity.class, route).setup().get();
+        assertEquals(View.GONE, screen.findViewById(IdRes.loginLayout).getVisibility());
+        RecyclerView list = screen.findViewById(IdRes.recyclerView);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+
+        list.getChildAt(0).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent tracking = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExpressWebActivity.class.getName(), tracking.getComponent().getClassName());
+        assertEquals("SF9", tracking.getStringExtra("id"));
+        assertEquals("shunfeng", tracking.getStringExtra("type"));
+    }
+
+    @Test
+    public void signedOutTheNoticesAskForSignIn() {
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.message.notice"));
+        OrderExpressMessageActivity screen = Robolectric.buildActivity(OrderExpressMessageActivity.class, route).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(IdRes.loginLayout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(IdRes.contentLayout).getVisibility());
+    }
+}
