@@ -188,7 +188,7 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
 
         // A missing token and a visitor account both get the login view. The list is still
         // requested at the end of setup.
-        userToken = AccountManager.getInstance().getToken(context);
+        userToken = AccountManager.getInstance().getSessionToken(context);
         if (userToken == null) {
             loginView.setVisibility(View.VISIBLE);
             loggedInView.setVisibility(View.GONE);

@@ -14,6 +14,9 @@ import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.support.activities.ChatActivity;
 
+import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
+import com.ixdelin.mobile.module.product.activities.OrderExpressMessageActivity;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.StubServer;
 
-/** The message centre from its route: the shops' messages for the agents, and an agent opens the chat. */
+/**
+ * Job 17 from its routes: the message centre lists the shops' messages and the agents, and an agent
+ * opens the chat; the notice link lists the member's order messages, and one opens its order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
     private static StubServer server;
@@ -33,6 +39,8 @@ public class MessageCenterActivityTest {
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\"},"
                 + "\"GET /customerServices\": {\"count\": 1, \"results\": [{\"objectId\": \"cs1\", \"name\": \"Help desk\", \"description\": \"Ask us\", \"lastMessageTs\": 1000}]},"
+                + "\"GET /messages\": {\"count\": 1, \"results\": [{\"message\": \"Your order has shipped\", \"content\": \"Green tea\", \"mallName\": \"Tea shop\","
+                + " \"createdAt\": \"2026-12-15T10:00:00.000\", \"messageType\": 1, \"orderId\": \"101\", \"platform\": \"B2C\"}]},"
                 + "\"POST /mallInfoByService\": [{\"mallId\": \"m1\", \"name\": \"Tea shop\", \"message\": \"Shipped\", \"time\": 1000}]}");
         AccountTestSupport.useServer(server);
     }
@@ -64,6 +72,24 @@ public class MessageCenterActivityTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("cs1", chat.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void noticeLinkListsOrderMessagesThatOpenTheirOrder() {
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.message.notice"));
+        assertEquals(OrderExpressMessageActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        OrderExpressMessageActivity screen = Robolectric.buildActivity(OrderExpressMessageActivity.class, route).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Your order has shipped", ((TextView) list.getChildAt(0).findViewById(R.id.messageText)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent order = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("101", order.getStringExtra("id"));
     }
 
     private static RecyclerView section(RecyclerView sections, int position) {
