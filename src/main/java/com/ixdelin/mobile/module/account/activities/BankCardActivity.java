@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixdelin.mobile.module.account.R;
@@ -18,9 +19,11 @@ import app.account.AccountApiClient;
 import app.account.adapters.BankCardAdapter;
 import app.util.AccountManager;
 import app.util.MessageUtil;
+import okhttp3.ResponseBody;
 
 /**
- * The member's bank cards for withdrawals, behind {@code <scheme>://module.account.bank.card}.
+ * The member's bank cards for withdrawals, behind {@code <scheme>://module.account.bank.card}. A long
+ * press offers to remove the card, which the server does for the member as a whole.
  */
 public class BankCardActivity extends AppCompatActivity {
 
@@ -31,7 +34,29 @@ public class BankCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_activity_report);
         final BankCardAdapter adapter = new BankCardAdapter(this, rows);
-        ((ListView) findViewById(R.id.account_report_list)).setAdapter(adapter);
+        ListView list = findViewById(R.id.account_report_list);
+        list.setAdapter(adapter);
+        list.setOnItemLongClickListener((parent, view, position, id) -> {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.account_bank_card_delete_confirm)
+                    .setPositiveButton(R.string.account_bank_card_delete, (dialog, which) -> AccountApiClient.getInstance()
+                            .deleteBankCard(AccountManager.getInstance().getId(this), new ApiCallback<ResponseBody>() {
+                                @Override
+                                public void onSuccess(ResponseBody result) {
+                                    rows.clear();
+                                    adapter.notifyDataSetChanged();
+                                    findViewById(R.id.account_empty).setVisibility(View.VISIBLE);
+                                }
+
+                                @Override
+                                public void onFail(Throwable e) {
+                                    MessageUtil.showErrorToast(BankCardActivity.this, e);
+                                }
+                            }))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+            return true;
+        });
         AccountApiClient.getInstance().getUserBankCards(AccountManager.getInstance().getId(this), new ApiCallback<MaxResponse<BankCardInfo>>() {
             @Override
             public void onSuccess(MaxResponse<BankCardInfo> result) {

@@ -41,6 +41,7 @@ public class AccountReportsTest {
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"level\": {\"id\": 1}},"
                 + "\"GET /userBankCards/u7\": {\"count\": 1, \"results\": [{\"bankName\": \"City Bank\", \"bankcard\": \"6222000011112345\", \"name\": \"Ann\"}]},"
+                + "\"GET /delBankCard/u7\": {},"
                 + "\"GET /memberLevelList\": {\"count\": 2, \"results\": [{\"id\": 1, \"name\": \"Silver\", \"amount\": 1000, \"expireTime\": -1},"
                 + " {\"id\": 2, \"name\": \"Gold\", \"amount\": 5000, \"expireTime\": 2592000000}]},"
                 + "\"GET /shoppingGuideIncomeUser/u7\": {\"count\": 1, \"results\": [{\"shopperNickname\": \"Bob\", \"balanceIncome\": 250, \"realPrice\": 5000, \"createdAt\": 0}]},"
@@ -77,9 +78,16 @@ public class AccountReportsTest {
     }
 
     @Test
-    public void bankCardShowsItsLastDigits() {
-        String number = firstRowText(open("bankcard", BankCardActivity.class), R.id.bank_card_card_number);
+    public void bankCardShowsItsLastDigitsAndIsRemovedOnConfirmation() {
+        BankCardActivity screen = open("bankcard", BankCardActivity.class);
+        String number = firstRowText(screen, R.id.bank_card_card_number);
         assertTrue(number, number.contains("2345") && !number.contains("6222"));
+
+        ListView list = screen.findViewById(R.id.account_report_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 0));
     }
 
     @Test
