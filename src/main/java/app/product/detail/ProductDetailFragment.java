@@ -3724,15 +3724,15 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.mall_payment_treaty) {
+        if (v.getId() == R.id.service_layout) {
             showTermsSheet();
         } else if (v.getId() == R.id.product_pre_order) {
             showPurchaseDialog(4);
         } else if (v.getId() == R.id.mall_product_address) {
             showAddressSheet();
-        } else if (v.getId() == R.id.mall_product_spec_entry) {
+        } else if (v.getId() == R.id.voucher_layout) {
             showProductSheet();
-        } else if (v.getId() == R.id.mall_product_favor_button) {
+        } else if (v.getId() == R.id.favor_button) {
             // The favor button's selected state decides whether a tap removes or adds the
             // favorite.
             if (favorButton.isSelected()) {
@@ -3740,11 +3740,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             } else {
                 toggleFavor();
             }
-        } else if (v.getId() == R.id.mall_product_activity_entry) {
+        } else if (v.getId() == R.id.action_bar) {
             showPromotionList();
         } else if (v.getId() == R.id.product_serial_entry) {
             showSerialSheet();
-        }else if(v.getId() == R.id.levelBuyButton){//会员折扣购买按钮
+        }else if(v.getId() == R.id.member_level_layout){//会员折扣购买按钮
             // Member-level buying needs a logged-in user. After starting login it returns, so the
             // purchase screen is not opened as a guest.
             if (AccountManager.getInstance().needLogin(activity)) {

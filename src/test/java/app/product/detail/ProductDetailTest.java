@@ -15,6 +15,7 @@ import app.util.UrlRouter;
 
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.business.activities.GroupPurchaseDetailActivity;
+import com.ixdelin.mobile.module.business.activities.MemberLevelBuyActivity;
 import com.ixdelin.mobile.module.business.activities.PreSellOrderConfirmActivity;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.business.utils.CartManager;
@@ -35,7 +36,8 @@ import stub.backend.StubServer;
 /**
  * Job 48: a product link opens the product detail with the server's product; job 49: its add-to-cart
  * button puts it in the device cart; job 55: buying a presell product goes to the presell order.
- * Job 53: a group of a group-buy product shows its product and status. Job 56: the voucher centre
+ * The member-level button opens the level buy for a signed-in member. Job 53: a group of a
+ * group-buy product shows its product and status. Job 56: the voucher centre
  * link lists the platform's vouchers, and a signed-in member claims one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,16 @@ public class ProductDetailTest {
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(PreSellOrderConfirmActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("s1", ((com.ixdelin.mobile.module.business.models.ProductData) order.getSerializableExtra("intent_key_product_data")).getPresell().getId());
+    }
+
+    @Test
+    public void memberLevelButtonOpensTheLevelBuyForASignedInMember() throws Exception {
+        ProductDetailActivity detail = openDetail("p1", "Green Tea");
+        AccountTestSupport.signIn(detail);
+        detail.findViewById(R.id.member_level_layout).performClick();
+        Intent levels = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MemberLevelBuyActivity.class.getName(), levels.getComponent().getClassName());
+        assertEquals("p1", levels.getStringExtra("product_id"));
     }
 
     @Test
