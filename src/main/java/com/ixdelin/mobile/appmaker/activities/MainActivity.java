@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         TAB_FRAGMENTS.put("mcategory", "app.product.detail.CategoryListFragment");
         TAB_FRAGMENTS.put("pcategory", "app.category.CategoryListFragment");
         TAB_FRAGMENTS.put("mcart", "app.product.detail.CartExpressFragment");
-        TAB_FRAGMENTS.put("pcart", "app.product.detail.CartExpressFragment");
+        TAB_FRAGMENTS.put("pcart", "com.ixdelin.mobile.module.product.fragments.CartFragment");
         TAB_FRAGMENTS.put("morder", "app.product.detail.OrderTabFragment");
         TAB_FRAGMENTS.put("member", "com.ixdelin.mobile.module.account.fragments.MemberFragment");
         TAB_FRAGMENTS.put("feed", "com.ixdelin.mobile.module.feed.fragments.FeedNewFragment");
@@ -188,7 +188,8 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
             position = 0;
         }
         Tab tab = tabs.get(position);
-        String tag = "tab" + position;
+        // the cart tab goes under the tag the purchase helper and the cart adapter look it up by
+        String tag = tab.fragment.getName().endsWith("product.fragments.CartFragment") ? getString(com.ixdelin.mobile.module.common.R.string.cart_fragment) : "tab" + position;
         androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             ft.hide(f);

@@ -1,0 +1,127 @@
+package com.ixdelin.mobile.module.product.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.OrderConfirmAdapter;
+import app.api.ProductApiClient;
+import app.ids.StringRes;
+import app.util.AccountManager;
+import app.util.LoginNavigator;
+import app.util.MessageUtil;
+import app.util.PriceSpanUtils;
+
+import com.ixdelin.mobile.module.business.models.DeliveryPoint;
+import com.ixdelin.mobile.module.business.models.Order;
+import com.ixdelin.mobile.module.business.models.OrderFee;
+import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.common.activities.PayActivity;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.models.Item;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Confirms an order of the one-merchant shop: the cart's checked lines
+ * ({@code intent_key_product_data_list}) grouped by freight template in OrderConfirmAdapter, whose
+ * fee the server computes; submitting creates the order and opens the cashier for its bill.
+ */
+public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {
+    TextView totalText;
+    Button submitButton;
+    ArrayList<ProductData> products;
+    OrderConfirmAdapter adapter;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AccountManager.getInstance().needLogin(this)) {
+            LoginNavigator.goToLogin(this);
+            finish();
+            return;
+        }
+        products = (ArrayList<ProductData>) getIntent().getSerializableExtra("intent_key_product_data_list");
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        RecyclerView recyclerView = new RecyclerView(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        root.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        totalText = new TextView(this);
+        root.addView(totalText);
+        submitButton = new Button(this);
+        submitButton.setText(StringRes.pay_now);
+        submitButton.setEnabled(false);
+        submitButton.setOnClickListener(v -> submit());
+        root.addView(submitButton);
+        setContentView(root);
+
+        adapter = new OrderConfirmAdapter(this, products);
+        adapter.setOrderFeeListener(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onOrderFeeChanged(OrderFee orderFee) {
+        long total = 0;
+        for (OrderFee.ItemsResult itemsResult : orderFee.getItemsResult()) {
+            total += itemsResult.getRealPrice();
+        }
+        totalText.setText(PriceSpanUtils.fenToYuanDecimal(total).toPlainString());
+        submitButton.setEnabled(true);
+    }
+
+    void submit() {
+        List<Item> items = new ArrayList<>();
+        for (ProductData product : products) {
+            Item item = new Item();
+            item.setProductId(Long.parseLong(product.getId()));
+            item.setTitle(product.getTitle());
+            item.setPrice(product.getPrice());
+            item.setCount(product.getCount());
+            items.add(item);
+        }
+        Order order = new Order();
+        order.setItems(items);
+        submitButton.setEnabled(false);
+        ProductApiClient.getInstance().postOrder(AccountManager.getInstance().getId(this), order, new ApiCallbacks.ApiCallback<Order>() {
+            @Override
+            public void onSuccess(Order created) {
+                Intent intent = new Intent(OrderConfirmActivity.this, PayActivity.class);
+                intent.putExtra("orderId", created.getId());
+                intent.putExtra("bilNum", String.valueOf(created.getBillNum()));
+                intent.putExtra("order_price", created.getPayPrice());
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                submitButton.setEnabled(true);
+                MessageUtil.showErrorToast(OrderConfirmActivity.this, t);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 20) {
+            adapter.setVoucher(data.getStringExtra("voucher_id"), data.getIntExtra("product_position", 0));
+        } else if (requestCode == 30) {
+            adapter.setDeliveryPoint((DeliveryPoint) data.getSerializableExtra("delivery_point"), data.getIntExtra("position", 0));
+        }
+    }
+}

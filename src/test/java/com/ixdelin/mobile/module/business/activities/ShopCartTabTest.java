@@ -1,0 +1,92 @@
+package com.ixdelin.mobile.module.business.activities;
+
+import static com.ixdelin.mobile.module.business.activities.OrderConfirmActivityTest.await;
+import static com.ixdelin.mobile.module.business.activities.OrderConfirmActivityTest.get;
+import static com.ixdelin.mobile.module.business.activities.OrderConfirmActivityTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ProductApiClient;
+import app.util.AccountManager;
+
+import com.ixdelin.mobile.module.business.R;
+import com.ixdelin.mobile.module.common.activities.PayActivity;
+import com.ixdelin.mobile.module.product.activities.OrderConfirmActivity;
+import com.ixdelin.mobile.module.product.fragments.CartFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import stub.backend.StubServer;
+
+/**
+ * Jobs 66 and 67 on the one-merchant stack: the cart tab loads the server cart's blocks and the
+ * server's total of the checked lines; checkout takes only the checked lines to the order confirm,
+ * which prices them, creates the order and leaves it unpaid at the cashier.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCartTabTest {
+    static final String SEED = "{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+            + " \"GET /cartProducts\": [{\"specialOfferId\": \"\", \"specialOfferType\": 0, \"products\": ["
+            + "   {\"objectId\": \"c1\", \"productId\": 12, \"title\": \"Tea\", \"price\": 2000, \"count\": 2, \"valid\": true, \"checked\": true},"
+            + "   {\"objectId\": \"c2\", \"productId\": 13, \"title\": \"Cup\", \"price\": 900, \"count\": 1, \"valid\": true, \"checked\": false}]}],"
+            + " \"POST /calcCartAll\": [{\"totalAmount\": 4000, \"originalTotalAmount\": 4000}],"
+            + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 4000}]},"
+            + " \"POST /order/u1\": {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 4000}}";
+    private StubServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        OrderConfirmActivityTest.resetClients();
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theCartTabTotalsTheCheckedLinesAndChecksThemOutUnpaid() throws Exception {
+        server = signIn(SEED);
+        Field instance = ProductApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CartFragment(), host.getString(R.string.cart_fragment)).commitNow();
+        LinearLayout root = (LinearLayout) host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.cart_fragment)).getView();
+        TextView total = (TextView) root.getChildAt(1);
+        await(() -> total.getText().length() > 0);
+        assertEquals(1, ((RecyclerView) root.getChildAt(0)).getAdapter().getItemCount());
+        assertEquals("40", total.getText().toString());
+
+        root.getChildAt(2).performClick();
+        Intent checkout = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(1, ((ArrayList<?>) checkout.getSerializableExtra("intent_key_product_data_list")).size());
+
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, checkout).setup().get();
+        LinearLayout confirmRoot = (LinearLayout) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> confirmRoot.getChildAt(2).isEnabled());
+        confirmRoot.getChildAt(2).performClick();
+        await(confirm::isFinishing);
+        assertEquals(12, new JSONObject(get(server, "order/u1")).getJSONArray("items").getJSONObject(0).getInt("productId"));
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
+    }
+}
