@@ -234,7 +234,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                             // This adapter has no header, so the layout position indexes items
                             // directly.
                             MultiplyItem item = items.get(getLayoutPosition());
-                            UrlRouter2.openUrl(context, "https://" + "www.shop.example" + "/mall/platform/category/" + item.getSecondCategory().getId());
+                            UrlRouter2.openUrl(context, "https://" + "www.ixdelin.cn" + "/mall/platform/category/" + item.getSecondCategory().getId());
                         }
                     });
                     break;
@@ -305,7 +305,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                         // The layout position indexes the current list, which setCategories may
                         // have swapped.
                         SecondCategory category = categories.get(getLayoutPosition());
-                        UrlRouter2.openUrl(context, "https://" + "www.shop.example" + "/mall/platform/category/" + category.getId());
+                        UrlRouter2.openUrl(context, "https://" + "www.ixdelin.cn" + "/mall/platform/category/" + category.getId());
                     }
                 });
             }

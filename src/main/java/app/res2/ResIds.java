@@ -307,7 +307,7 @@ public final class ResIds {
     public static final int fragment_comment_list = R.layout.fragment_comment_list;
     public static final int fragment_comment_tabs = R.layout.fragment_comment_tabs;
     public static final int fragment_html_detail = R.layout.fragment_html_detail;
-    public static final int fragment_product_list = R.layout.fragment_product_list;
+    public static final int fragment_product_list = R.layout.fragment_product_list_res_ids;
     public static final int fragment_second_category = R.layout.fragment_second_category_res_ids;
     public static final int giftDialog = R.layout.gift_dialog;
     public static final int groupProductLayout = R.layout.group_product_layout;
