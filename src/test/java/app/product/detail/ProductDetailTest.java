@@ -1,17 +1,25 @@
 package app.product.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ids.R;
 import app.util.UrlRouter;
 
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.business.activities.GroupPurchaseDetailActivity;
+import com.ixdelin.mobile.module.business.activities.PreSellOrderConfirmActivity;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
-import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.business.utils.CartManager;
+import com.ixdelin.mobile.module.business.activities.VoucherCenterActivity;
+import com.ixdelin.mobile.module.common.models.Module;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,23 +28,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import res.R;
+import java.util.ArrayList;
+
 import stub.backend.StubServer;
 
-/** Job 48: a product link opens the product detail, which shows the server's product. */
+/**
+ * Job 48: a product link opens the product detail with the server's product; job 49: its add-to-cart
+ * button puts it in the device cart; job 55: buying a presell product goes to the presell order.
+ * Job 53: a group of a group-buy product shows its product and status. Job 56: the voucher centre
+ * link lists the platform's vouchers, and a signed-in member claims one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer("{\"GET /product/p1\": {\"id\": \"p1\", \"title\": \"Green Tea\", \"price\": 1200, \"stock\": 5, \"icons\": [\"p1.png\"], \"mall\": {\"objectId\": \"m1\", \"name\": \"Tea House\"}}}");
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        server = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"},"
+                + " \"GET /product/p1\": {\"id\": \"p1\", \"title\": \"Green Tea\", \"price\": 1200, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p1.png\"], \"mall\": {\"objectId\": \"m1\", \"name\": \"Tea House\"}},"
+                + " \"GET /product/p2\": {\"id\": \"p2\", \"title\": \"New Tea\", \"price\": 3000, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p2.png\"], \"mall\": {\"objectId\": \"m1\"},"
+                + " \"panicSwitch\": true, \"promotionType\": 7, \"presell\": {\"id\": \"s1\", \"presellType\": 2, \"depositPrice\": 500, \"presellEndAt\": 4102444800000}},"
+                + " \"GET /groupInfo/5\": {\"results\": [{\"id\": \"g1\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 2, \"currentPerson\": 3,"
+                + " \"partakers\": [{\"memberNick\": \"ann\"}], \"rule\": {\"floor\": 2, \"priceRules\": []}}]},"
+                + " \"GET /platCategoryList\": {\"results\": [{\"id\": 3, \"name\": \"Tea\", \"mallVoucherCount\": 1}]},"
+                + " \"GET /mallVoucher/findVoucherOfPlatformCategoryAndMemberId\": {\"count\": 2, \"results\": ["
+                + "{\"objectId\": \"v1\", \"itemType\": 3, \"faceValue\": 500, \"getCount\": 1, \"usableMalls\": [{\"objectId\": \"m1\"}]},"
+                + "{\"objectId\": \"v2\", \"itemType\": 2, \"faceValue\": 300, \"usableProducts\": [{\"id\": \"p1\"}]}]},"
+                + " \"POST /mallVoucher/getVoucher\": {}}");
+        AccountTestSupport.useServer(server);
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void stopServer() throws Exception {
+        AccountTestSupport.stopServer(server);
     }
 
     @Test
@@ -46,11 +70,70 @@ public class ProductDetailTest {
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), start.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        TextView title = detail.findViewById(R.id.title_text2);
-        for (int i = 0; i < 500 && !"Green Tea".equals(String.valueOf(title.getText())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        TextView title = detail.findViewById(res.R.id.title_text2);
+        assertTrue(AccountTestSupport.waitFor(() -> "Green Tea".equals(String.valueOf(title.getText()))));
+    }
+
+    @Test
+    public void addToCartPutsTheProductInTheDeviceCart() throws Exception {
+        ProductDetailActivity detail = openDetail("p1", "Green Tea");
+        android.widget.Button addToCart = findButton(detail, detail.getString(R.string.product_add_to_cart));
+        addToCart.performClick();
+        boolean found = false;
+        for (com.ixdelin.mobile.module.business.models.ProductData data : CartManager.getInstance(detail).getProducts()) {
+            found |= "p1".equals(data.getId());
         }
-        assertEquals("Green Tea", title.getText().toString());
+        assertTrue(found);
+    }
+
+    @Test
+    public void buyingAPresellProductGoesToThePresellOrder() throws Exception {
+        ProductDetailActivity detail = openDetail("p2", null);
+        AccountTestSupport.signIn(detail);
+        findButton(detail, detail.getString(R.string.product_buy_now)).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.alert_btn_ok).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PreSellOrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("s1", ((com.ixdelin.mobile.module.business.models.ProductData) order.getSerializableExtra("intent_key_product_data")).getPresell().getId());
+    }
+
+    @Test
+    public void groupDetailShowsTheGroupsProductAndStatus() throws Exception {
+        GroupPurchaseDetailActivity group = Robolectric.buildActivity(GroupPurchaseDetailActivity.class,
+                new Intent().putExtra("product_id", 5).putExtra("group_id", "g1")).setup().visible().get();
+        assertTrue(AccountTestSupport.waitFor(() -> group.findViewById(app.ids.IdRes.groupProductTitle) != null));
+        assertEquals("Tea Set", ((TextView) group.findViewById(app.ids.IdRes.groupProductTitle)).getText().toString());
+        assertTrue(group.findViewById(app.ids.IdRes.groupProgress) != null);
+    }
+
+    private static ProductDetailActivity openDetail(String id, String title) {
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("id", id)).setup().visible().get();
+        TextView titleView = detail.findViewById(res.R.id.title_text2);
+        assertTrue(AccountTestSupport.waitFor(() -> String.valueOf(titleView.getText()).endsWith(title == null ? "Tea" : title)));
+        return detail;
+    }
+
+    private static android.widget.Button findButton(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return (android.widget.Button) found.get(0);
+    }
+
+    @Test
+    public void voucherCentreListsTheVouchersAndAMemberClaimsOne() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountTestSupport.signIn(start);
+        UrlRouter.route(start, new ArrayList<Module>(), "http://localhost/spa/mall/voucher/hub");
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(VoucherCenterActivity.class.getName(), start.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        VoucherCenterActivity centre = Robolectric.buildActivity(VoucherCenterActivity.class, intent).setup().visible().get();
+        assertTrue(AccountTestSupport.waitFor(() -> centre.findViewById(R.id.plat_voucher_list) != null
+                && ((RecyclerView) centre.findViewById(R.id.plat_voucher_list)).getChildCount() == 2));
+        RecyclerView list = centre.findViewById(R.id.plat_voucher_list);
+        TextView claim = list.getChildAt(0).findViewById(R.id.platform_shop_pick_btn);
+        assertEquals("Claim", claim.getText().toString());
+        claim.performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> "Claimed".equals(((TextView) list.getChildAt(0).findViewById(R.id.platform_shop_pick_btn)).getText().toString())));
     }
 }

@@ -10,10 +10,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.collection.LruCache;
 
-import com.ixdelin.mobile.appmaker.R;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.Comment;
+import com.ixdelin.mobile.module.common.multi_image_selector.ImageSelectorBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,69 +22,67 @@ import app.adapter.ProductDataAdapter;
 import app.api.ProductApiClient;
 import app.util.MessageUtil;
 import okhttp3.ResponseBody;
+import res.R;
 
 /**
- * Reviews of the products of one order ({@code bill_num}, {@code products}): a star rating, text
- * and pictures per product ({@link ProductDataAdapter}); submitted once every product is rated.
+ * Reviews of the products of one bill (extras {@code products}, {@code billNum}): a score,
+ * text and pictures per product ({@link ProductDataAdapter}); posted, it answers RESULT_OK.
  */
 public class CommentActivity extends AppCompatActivity {
-    private static final int PICK_PICTURE = 1;
     private ProductDataAdapter adapter;
-    private int pickPosition;
-    private ArrayList<String> pickPaths;
+    private ArrayList<String> rowPics;
 
     @Override
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         List<ProductData> products = (List<ProductData>) getIntent().getSerializableExtra("products");
-        adapter = new ProductDataAdapter(this, products, getIntent().getStringExtra("bill_num"), new LruCache<String, Bitmap>(20));
-        ListView list = new ListView(this);
-        list.setAdapter(adapter);
-        Button submit = new Button(this);
-        submit.setText(R.string.mcategory_comment_submit);
-        submit.setOnClickListener(v -> submit());
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        content.addView(submit);
-        setContentView(content);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        ListView listView = new ListView(this);
+        adapter = new ProductDataAdapter(this, products, getIntent().getStringExtra("billNum"), new LruCache<String, Bitmap>(20));
+        listView.setAdapter(adapter);
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        Button postButton = new Button(this);
+        postButton.setText(R.string.shop_comment_post);
+        postButton.setOnClickListener(v -> post());
+        root.addView(postButton);
+        setContentView(root);
     }
 
-    /** Called by a row's "add picture" cell: picks a picture for the row at position. */
-    public void openPicPicker(int position, ArrayList<String> paths) {
-        pickPosition = position;
-        pickPaths = paths;
-        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PICTURE);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            ArrayList<String> paths = new ArrayList<>(pickPaths);
-            paths.add(data.getData().toString());
-            adapter.setPicList(pickPosition, paths);
-        }
-    }
-
-    private void submit() {
+    private void post() {
         List<Comment> comments = adapter.buildComments();
         if (comments == null) {
-            MessageUtil.showToastRes(this, R.string.mcategory_comment_rate_all);
+            MessageUtil.showToast(this, getString(R.string.shop_comment_score_needed));
             return;
         }
         ProductApiClient.getInstance().postComment(comments, new ApiCallbacks.ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {
-                MessageUtil.showToastRes(CommentActivity.this, R.string.mcategory_comment_posted);
+                setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onFail(Throwable t) {
-                MessageUtil.showErrorToast(CommentActivity.this, t);
+            public void onFail(Throwable error) {
+                MessageUtil.showErrorToast(CommentActivity.this, error);
             }
         });
+    }
+
+    /** The add cell of row {@code position}'s pictures: picks more, up to nine. */
+    public void openPicPicker(int position, ArrayList<String> paths) {
+        rowPics = paths;
+        ImageSelectorBuilder.with(this).count(9 - paths.size()).start(this, position);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            ArrayList<String> pics = new ArrayList<>(rowPics);
+            pics.addAll(data.getStringArrayListExtra("select_result"));
+            adapter.setPicList(requestCode, pics);
+        }
     }
 }
