@@ -1,9 +1,7 @@
 package productbase;
 
 /**
- * Activity base that tells the subclass when the screen comes into and out of view. {@code started}
- * turns true once the screen has first been shown, so a subclass can tell a return to the screen
- * from its first showing; {@link #isShowing()} says whether it is in view now.
+ * Activity base that tells the subclass when the screen comes into and out of view.
  */
 public class BaseActivity extends app.search.BaseActivity {
     /** Set once the screen has first come into view. */
@@ -14,9 +12,6 @@ public class BaseActivity extends app.search.BaseActivity {
     public boolean isShowing() {
         return showing;
     }
-
-    protected boolean started;
-    private boolean showing;
 
     @Override
     protected void onResume() {
@@ -31,10 +26,6 @@ public class BaseActivity extends app.search.BaseActivity {
         super.onPause();
         showing = false;
         onVisibilityChanged(false);
-    }
-
-    public boolean isShowing() {
-        return showing;
     }
 
     public void onVisibilityChanged(boolean isVisible) {
