@@ -47,7 +47,7 @@ import stub.backend.StubServer;
 
 /**
  * The shop page (job 27), opened the way the shop lists open it, with the shop's objectId under
- * "id", and its tabs: categories (job 31), info and map (job 33) and the shop VIP card (job 35).
+ * "id", and its tabs: categories (job 31), reviews (job 34), info and map (job 33) and the shop VIP card (job 35).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
@@ -108,6 +108,15 @@ public class ShopPageTest {
         Fragment page = categories.getChildFragmentManager().getFragments().get(0);
         RecyclerView products = page.getView().findViewById(IdRes.product_recycler);
         assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1));
+    }
+
+    /** Job 34: the reviews tab shows the shop's counts as filters, then its reviews. */
+    @Test
+    public void reviewsTabListsTheShopsReviews() throws Exception {
+        ShopActivity activity = openShop();
+        showTab(activity, 1);
+        RecyclerView reviews = activity.findViewById(IdRes.shop_comment_list);
+        assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter().getItemCount() == 2)); // filter row + 1 review
     }
 
     @Test

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.api3.MallApi;
 import app.ids.IdRes;
+import app.product.detail.BusinessShopFragment;
 import app.util.AccountManager;
 import app.util.UrlRouter2;
 
@@ -21,6 +26,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.account.activities.FavorListActivity;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
 
 import org.junit.Test;
@@ -30,10 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stub.backend.StubServer;
 
-/** Cashier orders, their list and detail (job 40), and the shop's map (job 33), opened the way their callers open them. */
+/** Cashier orders, their list and detail (job 40), the shop's map (job 33) and the favourite shops (job 39), opened the way their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {
 
@@ -85,6 +93,37 @@ public class ShopScreensTest {
         Field instance = MallApi.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Favourite shops (job 39) in the shop-favourites tab, listed by ShopListAdapter (job 38): a row opens the shop. */
+    @Test
+    public void favouriteShopsTabListsTheShopsAndOpensOne() throws Exception {
+        StubServer server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        try {
+            AccountTestSupport.useServer(server);
+            resetMallApi();
+            AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavorListActivity.class).putExtra("is_bbc", true);
+            FavorListActivity favors = Robolectric.buildActivity(FavorListActivity.class, intent).setup().get();
+            ((ViewPager) favors.findViewById(com.ixdelin.mobile.module.account.R.id.account_pager)).setCurrentItem(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = null;
+            for (Fragment f : favors.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BusinessShopFragment) tab = f;
+            }
+            RecyclerView shops = tab.getView().findViewById(IdRes.recycler_view);
+            assertTrue(AccountTestSupport.waitFor(() -> shops.getAdapter().getItemCount() == 2)); // header + the shop
+            shops.measure(0, 0);
+            shops.layout(0, 0, 480, 800);
+            shops.getChildAt(1).performClick();
+            Intent shop = shadowOf(favors).getNextStartedActivity();
+            assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+            assertEquals("s1", shop.getStringExtra("id"));
+        } finally {
+            AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+            AccountTestSupport.stopServer(server);
+            resetMallApi();
+        }
     }
 
     @Test
