@@ -3726,9 +3726,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.service_layout) {
             showTermsSheet();
-        } else if (v.getId() == R.id.product_pre_order) {
+        } else if (v.getId() == R.id.attrs_layout) {
             showPurchaseDialog(4);
-        } else if (v.getId() == R.id.mall_product_address) {
+        } else if (v.getId() == R.id.comment_layout) {
             showAddressSheet();
         } else if (v.getId() == R.id.voucher_layout) {
             showProductSheet();
