@@ -115,8 +115,8 @@ public interface ForumApi {
     @GET("hotBoardList")
     Call<MaxResponse<Board>> findHotBoardList(@Query("skip") int page, @Query("limit") int limit);
 
-    @GET("hotReplyPostList/{boardId}")
-    Call<MaxResponse<Post>> findHotReplyPost(@Query("skip") int page, @Query("limit") int limit, @Path("boardId") String boardId, @Query("sort") String sort);
+    @GET("hotReplyPostList")
+    Call<MaxResponse<Post>> findHotReplyPost(@Query("skip") int page, @Query("limit") int limit, @Query("boardId") String boardId, @Query("sort") String sort);
 
     @GET("myAttentionBoardList")
     Call<MaxResponse<Board>> findMyAttentionBoardList(@Query("skip") int page, @Query("limit") int limit);

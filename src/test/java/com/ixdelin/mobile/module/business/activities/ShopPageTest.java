@@ -142,7 +142,6 @@ public class ShopPageTest {
     @Test
     public void labelAreaBrandOpensTheAreaProducts() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
-        seed.add("GET /shopActiveContent/s1", JsonParser.parseString("{}")); // no voucher header: only the blocks
         server = new StubServer(seed.toString());
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         resetMallApi();

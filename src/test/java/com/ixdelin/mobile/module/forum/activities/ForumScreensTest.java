@@ -28,6 +28,10 @@ import java.util.ArrayList;
 import app.util.AccountManager;
 import app.util.UrlRouter;
 
+import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.models.MaxResponse;
+import com.ixdelin.mobile.module.forum.models.Post;
+
 import forum.ForumRepository;
 import stub.backend.StubServer;
 
@@ -43,7 +47,8 @@ public class ForumScreensTest {
     public void start() throws Exception {
         api = new StubServer("{\"GET /banner\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}]},"
                 + " \"GET /boardMoreList\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}, {\"id\": \"b2\", \"title\": \"Travel\"}]},"
-                + " \"GET /board/b1\": {\"id\": \"b1\", \"title\": \"Cooking\"}}");
+                + " \"GET /board/b1\": {\"id\": \"b1\", \"title\": \"Cooking\"},"
+                + " \"GET /hotReplyPostList\": {\"results\": [{\"id\": \"p1\", \"title\": \"Soup\"}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
         Field f = ForumRepository.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -82,6 +87,24 @@ public class ForumScreensTest {
         waitFor(() -> activity.getBoardConfig() != null);
         assertEquals("Cooking", String.valueOf(activity.getTitle()));
         assertEquals(2, activity.viewPager.getAdapter().getCount());
+    }
+
+    /** The hot tab's call reaches the server and hands on its posts. */
+    @Test
+    public void hotRepliedPostsLoad() throws Exception {
+        final java.util.List<Post> posts = new ArrayList<>();
+        ForumRepository.getInstance().findHotReplyPosts("b1", 0, 10, "-top", new ApiCallbacks.ApiCallback<MaxResponse<Post>>() {
+            @Override
+            public void onSuccess(MaxResponse<Post> result) {
+                posts.addAll(result.getResults());
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+            }
+        });
+        waitFor(() -> !posts.isEmpty());
+        assertEquals("p1", posts.get(0).getId());
     }
 
     /** Job 98: the router's board link opens the board screen for a guest on a board that lets guests in. */
