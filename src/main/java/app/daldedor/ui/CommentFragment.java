@@ -191,7 +191,7 @@ public class CommentFragment extends Fragment {
     @Subscribe(sticky = true)
     public void onResfreshSSPEvent(RefreshCommentEvent event) {
         MessageUtil.logInfo("receive Event");
-        // only the sort counts are reloaded for the new shop here.
+        // the sort counts, then the comments, are reloaded for the new shop.
         shopId = event.getShopID();
 
         loadCommentSummary();
@@ -210,6 +210,7 @@ public class CommentFragment extends Fragment {
                     if (getParentFragment() != null) {
                         ((ShopListFragment) getParentFragment()).updateOrderTabTitle(allCount);
                     }
+                    loadComments();
                 } else {
                     // a null count map is handled like a failure and shows the empty view in place
                     // of the list.

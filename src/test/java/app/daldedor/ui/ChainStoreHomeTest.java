@@ -100,6 +100,25 @@ public class ChainStoreHomeTest {
         assertTrue(shown instanceof ShopProductFragment);
     }
 
+    /** Job 37, which no screen opens yet: the takeaway home locates, binds the nearest shop and lists its reviews (job 34). */
+    @Test
+    public void takeawayHomeShowsTheNearestShopAndItsReviews() throws Exception {
+        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        System.setProperty("amap.latitude", "31.2");
+        System.setProperty("amap.longitude", "121.5");
+        reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopListFragment()).commitNow();
+        TextView name = host.findViewById(IdRes.shopName);
+        assertTrue(AccountTestSupport.waitFor(() -> "Corner Shop".contentEquals(name.getText())));
+        RecyclerView reviews = host.findViewById(IdRes.commentList);
+        assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2));
+    }
+
     /** Job 30: the store's activity tab lists the shop's activity blocks. */
     @Test
     public void activityTabListsTheShopsActivityBlocks() throws Exception {

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.api3.MallApi;
 import app.ids.IdRes;
 import app.product.detail.BusinessShopFragment;
+import app.product.detail.ProductCategoryFragment2;
 import app.util.AccountManager;
 import app.util.UrlRouter2;
 
@@ -27,6 +28,8 @@ import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.activities.FavorListActivity;
+import com.ixdelin.mobile.module.business.utils.CartManager;
+import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
 
 import org.junit.Test;
@@ -88,11 +91,13 @@ public class ShopScreensTest {
         }
     }
 
-    /** MallApi keeps the API of the server it first saw: start it afresh. */
+    /** MallApi and CartManager keep the API and the preferences of the app they first saw: start them afresh. */
     private static void resetMallApi() throws Exception {
-        Field instance = MallApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> type : new Class<?>[]{MallApi.class, CartManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Favourite shops (job 39) in the shop-favourites tab, listed by ShopListAdapter (job 38): a row opens the shop. */
@@ -121,6 +126,26 @@ public class ShopScreensTest {
             assertEquals("s1", shop.getStringExtra("id"));
         } finally {
             AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+            AccountTestSupport.stopServer(server);
+            resetMallApi();
+        }
+    }
+
+    /** Job 32, which no screen opens yet: the takeaway menu drops empty categories and lists the rest's products in one list. */
+    @Test
+    public void takeawayMenuListsTheCategoriesThatHaveProducts() throws Exception {
+        StubServer server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        try {
+            System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+            resetMallApi();
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.setTheme(res.R.style.AppTheme);
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, ProductCategoryFragment2.newInstance("s1", false)).commitNow();
+            RecyclerView products = host.findViewById(IdRes.productRecyclerView);
+            assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 2));
+            assertEquals(1, ((RecyclerView) host.findViewById(IdRes.categoryRecyclerView)).getAdapter().getItemCount());
+        } finally {
             AccountTestSupport.stopServer(server);
             resetMallApi();
         }
