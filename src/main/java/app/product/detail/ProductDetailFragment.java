@@ -1368,7 +1368,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 String attr1 = selectedAttrs2.get(0);
                 // One row: every option except the selected one is enabled only if its combination
                 // has stock. The selected option is left as it is.
-                ViewGroup parent = (FlowLayout) attrContainer.getChildAt(0).findViewById(IdRes.attrFlowLayout);
+                ViewGroup parent = (FlowLayout) attrContainer.getChildAt(0).findViewById(IdRes.attrValues);
                 int count = 0;
                 for (ProductAttrs attrs : product.getCustomAttrs()) {
                     if (!attr1.equals(attrs.getAttrs().get(0))) {
@@ -1385,8 +1385,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 String attr2 = selectedAttrs2.get(1);
                 // Two rows: each option is enabled from the stock of its combination with the
                 // value chosen in the other row.
-                ViewGroup parent1 = (FlowLayout) attrContainer.getChildAt(0).findViewById(IdRes.attrFlowLayout);
-                ViewGroup parent2 = (FlowLayout) attrContainer.getChildAt(1).findViewById(IdRes.attrFlowLayout);
+                ViewGroup parent1 = (FlowLayout) attrContainer.getChildAt(0).findViewById(IdRes.attrValues);
+                ViewGroup parent2 = (FlowLayout) attrContainer.getChildAt(1).findViewById(IdRes.attrValues);
                 if (!"noSelected".equals(attr1) && !"noSelected".equals(attr2)) {
                     // count1 walks the combinations that share the first value, so it indexes row
                     // 2. count2 walks those that share the second value, so it indexes row 1.

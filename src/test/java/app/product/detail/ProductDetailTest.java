@@ -34,11 +34,11 @@ import java.util.ArrayList;
 import stub.backend.StubServer;
 
 /**
- * Job 48: a product link opens the product detail with the server's product; job 49: its add-to-cart
- * button puts it in the device cart; job 55: buying a presell product goes to the presell order.
- * The member-level button opens the level buy for a signed-in member. Job 53: a group of a
- * group-buy product shows its product and status. Job 56: the voucher centre
- * link lists the platform's vouchers, and a signed-in member claims one.
+ * Job 48: a product link opens the product detail with the server's product; job 49: the spec
+ * chosen in its spec dialog goes into the device cart at that spec's price; job 55: buying a
+ * presell product goes to the presell order. The member-level button opens the level buy for a
+ * signed-in member. Job 53: a group of a group-buy product shows its product and status. Job 56:
+ * the voucher centre link lists the platform's vouchers, and a signed-in member claims one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -50,6 +50,9 @@ public class ProductDetailTest {
                 + " \"GET /product/p1\": {\"id\": \"p1\", \"title\": \"Green Tea\", \"price\": 1200, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p1.png\"], \"mall\": {\"objectId\": \"m1\", \"name\": \"Tea House\"}},"
                 + " \"GET /product/p2\": {\"id\": \"p2\", \"title\": \"New Tea\", \"price\": 3000, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p2.png\"], \"mall\": {\"objectId\": \"m1\"},"
                 + " \"panicSwitch\": true, \"promotionType\": 7, \"presell\": {\"id\": \"s1\", \"presellType\": 2, \"depositPrice\": 500, \"presellEndAt\": 4102444800000}},"
+                + " \"GET /product/p3\": {\"id\": \"p3\", \"title\": \"Loose Tea\", \"price\": 800, \"stock\": 9, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p3.png\"], \"mall\": {\"objectId\": \"m1\"},"
+                + " \"customAttr\": [{\"text\": \"Size\", \"val\": [{\"key\": \"a1\", \"val\": \"50g\"}, {\"key\": \"a2\", \"val\": \"100g\"}]}],"
+                + " \"customAttrs\": [{\"ids\": [\"a1\"], \"attrs\": [\"50g\"], \"price\": 800, \"stock\": 9}, {\"ids\": [\"a2\"], \"attrs\": [\"100g\"], \"price\": 1500, \"stock\": 4}]},"
                 + " \"GET /groupInfo/5\": {\"results\": [{\"id\": \"g1\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 2, \"currentPerson\": 3,"
                 + " \"partakers\": [{\"memberNick\": \"ann\"}], \"rule\": {\"floor\": 2, \"priceRules\": []}}]},"
                 + " \"GET /platCategoryList\": {\"results\": [{\"id\": 3, \"name\": \"Tea\", \"mallVoucherCount\": 1}]},"
@@ -77,15 +80,19 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void addToCartPutsTheProductInTheDeviceCart() throws Exception {
-        ProductDetailActivity detail = openDetail("p1", "Green Tea");
-        android.widget.Button addToCart = findButton(detail, detail.getString(R.string.product_add_to_cart));
-        addToCart.performClick();
-        boolean found = false;
+    public void aChosenSpecGoesIntoTheCart() throws Exception {
+        ProductDetailActivity detail = openDetail("p3", "Loose Tea");
+        detail.findViewById(R.id.attrs_layout).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "100g", android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        dialog.findViewById(R.id.alert_btn_cancel).performClick();
+        boolean inCart = false;
         for (com.ixdelin.mobile.module.business.models.ProductData data : CartManager.getInstance(detail).getProducts()) {
-            found |= "p1".equals(data.getId());
+            inCart |= "p3".equals(data.getId()) && data.getPrice() == 1500;
         }
-        assertTrue(found);
+        assertTrue(inCart);
     }
 
     @Test

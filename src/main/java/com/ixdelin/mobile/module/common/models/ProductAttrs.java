@@ -62,4 +62,15 @@ public class ProductAttrs implements Serializable {
     public long getIntegralShopPrice() {
         return integralShopPrice;
     }
+
+    /** Specs are the same when they hold the same attribute values (how a chosen spec is looked up). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ProductAttrs && java.util.Objects.equals(attrs, ((ProductAttrs) o).attrs);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(attrs);
+    }
 }
