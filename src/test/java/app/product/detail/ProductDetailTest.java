@@ -37,8 +37,9 @@ import stub.backend.StubServer;
  * Job 48: a product link opens the product detail with the server's product; job 49: the spec
  * chosen in its spec dialog goes into the device cart at that spec's price; job 55: buying a
  * presell product goes to the presell order. The member-level button opens the level buy for a
- * signed-in member. Job 53: a group of a group-buy product shows its product and status. Job 56:
- * the voucher centre link lists the platform's vouchers, and a signed-in member claims one.
+ * signed-in member. Job 53: an open group of a group-buy product, opened from its detail, shows its
+ * product and status. Job 56: the voucher centre link lists the platform's vouchers, and a
+ * signed-in member claims one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -53,7 +54,10 @@ public class ProductDetailTest {
                 + " \"GET /product/p3\": {\"id\": \"p3\", \"title\": \"Loose Tea\", \"price\": 800, \"stock\": 9, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p3.png\"], \"mall\": {\"objectId\": \"m1\"},"
                 + " \"customAttr\": [{\"text\": \"Size\", \"val\": [{\"key\": \"a1\", \"val\": \"50g\"}, {\"key\": \"a2\", \"val\": \"100g\"}]}],"
                 + " \"customAttrs\": [{\"ids\": [\"a1\"], \"attrs\": [\"50g\"], \"price\": 800, \"stock\": 9}, {\"ids\": [\"a2\"], \"attrs\": [\"100g\"], \"price\": 1500, \"stock\": 4}]},"
-                + " \"GET /groupInfo/5\": {\"results\": [{\"id\": \"g1\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 2, \"currentPerson\": 3,"
+                + " \"GET /product/5\": {\"id\": \"5\", \"title\": \"Tea Set\", \"price\": 3000, \"groupPrice\": 2500, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p5.png\"], \"mall\": {\"objectId\": \"m1\"},"
+                + " \"panicSwitch\": true, \"promotionType\": 1, \"groupEnd\": 4102444800000,"
+                + " \"groupRules\": {\"floor\": 2, \"priceRules\": [{\"floor\": 2, \"ceil\": -1, \"price\": 2500}]}},"
+                + " \"GET /groupInfo/5\": {\"count\": 1, \"results\": [{\"id\": \"g1\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 2, \"currentPerson\": 3, \"groupTimeInterval\": 60, \"createdAt\": 4102444000000,"
                 + " \"partakers\": [{\"memberNick\": \"ann\"}], \"rule\": {\"floor\": 2, \"priceRules\": []}}]},"
                 + " \"GET /platCategoryList\": {\"results\": [{\"id\": 3, \"name\": \"Tea\", \"mallVoucherCount\": 1}]},"
                 + " \"GET /mallVoucher/findVoucherOfPlatformCategoryAndMemberId\": {\"count\": 2, \"results\": ["
@@ -119,8 +123,11 @@ public class ProductDetailTest {
 
     @Test
     public void groupDetailShowsTheGroupsProductAndStatus() throws Exception {
-        GroupPurchaseDetailActivity group = Robolectric.buildActivity(GroupPurchaseDetailActivity.class,
-                new Intent().putExtra("product_id", 5).putExtra("group_id", "g1")).setup().visible().get();
+        ProductDetailActivity detail = openDetail("5", "Tea Set");
+        assertTrue(AccountTestSupport.waitFor(() -> detail.findViewById(app.ids.IdRes.g_purchase_orientation) != null));
+        detail.findViewById(app.ids.IdRes.g_purchase_orientation).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        GroupPurchaseDetailActivity group = Robolectric.buildActivity(GroupPurchaseDetailActivity.class, intent).setup().visible().get();
         assertTrue(AccountTestSupport.waitFor(() -> group.findViewById(app.ids.IdRes.groupProductTitle) != null));
         assertEquals("Tea Set", ((TextView) group.findViewById(app.ids.IdRes.groupProductTitle)).getText().toString());
         assertTrue(group.findViewById(app.ids.IdRes.groupProgress) != null);
