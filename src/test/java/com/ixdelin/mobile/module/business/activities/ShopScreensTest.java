@@ -20,12 +20,15 @@ import app.api3.MallApi;
 import app.ids.IdRes;
 import app.product.detail.BusinessShopFragment;
 import app.product.detail.ProductCategoryFragment2;
+import app.product.detail.ReserveChildFragment;
 import app.util.AccountManager;
 import app.util.UrlRouter2;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.activities.FavorListActivity;
 import com.ixdelin.mobile.module.business.utils.CartManager;
@@ -126,6 +129,39 @@ public class ShopScreensTest {
             assertEquals("s1", shop.getStringExtra("id"));
         } finally {
             AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+            AccountTestSupport.stopServer(server);
+            resetMallApi();
+        }
+    }
+
+    /** Job 38: the reservation home's shop areas, as cards (showType 2) and as a logo grid; a shop opens its page. */
+    @Test
+    public void reserveHomeShopAreasOpenTheShop() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
+        String shops = "\"result\": {\"count\": 1, \"mallAreaResults\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}]}";
+        seed.add("GET /homePageReserveAreaList", JsonParser.parseString("[{\"name\": \"mallArea\", \"showType\": 2, " + shops
+                + "}, {\"name\": \"mallArea\", \"showType\": 1, " + shops + "}]"));
+        seed.add("GET /reserveAreaByRecommend", JsonParser.parseString("{}")); // no nearby items: only the shop areas
+        StubServer server = new StubServer(seed.toString());
+        try {
+            System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+            resetMallApi();
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ReserveChildFragment()).commitNow();
+            RecyclerView home = host.findViewById(IdRes.recyclerView);
+            assertTrue(AccountTestSupport.waitFor(() -> home.getAdapter().getItemCount() == 2));
+            home.measure(0, 0);
+            home.layout(0, 0, 480, 4000);
+            for (int row = 0; row < 2; row++) {
+                RecyclerView area = home.getChildAt(row).findViewById(IdRes.area_list);
+                area.measure(0, 0);
+                area.layout(0, 0, 480, 800);
+                area.getChildAt(0).performClick();
+                Intent shop = shadowOf(host).getNextStartedActivity();
+                assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+                assertEquals("s1", shop.getStringExtra("id"));
+            }
+        } finally {
             AccountTestSupport.stopServer(server);
             resetMallApi();
         }
