@@ -11,17 +11,11 @@ public class UMConfigure {
     private static String channel;
     private static int deviceType;
     private static String pushSecret;
-    private static boolean inited;
 
     public static void init(Context context, String appkey, String channel, int deviceType, String pushSecret) {
         UMConfigure.appKey = appkey;
         UMConfigure.channel = channel;
         UMConfigure.deviceType = deviceType;
         UMConfigure.pushSecret = pushSecret;
-        UMConfigure.inited = true;
-    }
-
-    public static boolean getInitStatus() {
-        return inited;
     }
 }

@@ -4,20 +4,8 @@ package com.yanyusong.y_divideritemdecoration;
 import androidx.annotation.ColorInt;
 
 public class Y_DividerBuilder {
-    private Y_SideLine leftSideLine;
-    private Y_SideLine topSideLine;
     private Y_SideLine rightSideLine;
     private Y_SideLine bottomSideLine;
-
-    public Y_DividerBuilder setLeftSideLine(boolean isHave, @ColorInt int color, float widthDp, float startPaddingDp, float endPaddingDp) {
-        leftSideLine = new Y_SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
-        return this;
-    }
-
-    public Y_DividerBuilder setTopSideLine(boolean isHave, @ColorInt int color, float widthDp, float startPaddingDp, float endPaddingDp) {
-        topSideLine = new Y_SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
-        return this;
-    }
 
     public Y_DividerBuilder setRightSideLine(boolean isHave, @ColorInt int color, float widthDp, float startPaddingDp, float endPaddingDp) {
         rightSideLine = new Y_SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
@@ -31,7 +19,7 @@ public class Y_DividerBuilder {
 
     public Y_Divider create() {
         Y_SideLine none = new Y_SideLine(false, 0, 0, 0, 0);
-        return new Y_Divider(leftSideLine != null ? leftSideLine : none, topSideLine != null ? topSideLine : none,
+        return new Y_Divider(none, none,
                 rightSideLine != null ? rightSideLine : none, bottomSideLine != null ? bottomSideLine : none);
     }
 }

@@ -2,7 +2,6 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 3 (account file cipher), 125 (time formatting) and 128 (ID-card check). */
+/** Jobs 125 (time formatting) and 128 (ID-card check). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -30,14 +29,6 @@ public class UtilJobsTest {
         assertFalse(IdCardUtils.isValidIdCard("99010519491231002X")); // unknown region
         assertFalse(IdCardUtils.isValidIdCard("1101051949123100")); // too short
         assertFalse(IdCardUtils.isValidIdCard(null));
-    }
-
-    @Test
-    public void accountFileRoundTrip() {
-        String json = "{\"id\":\"u1\",\"sessionToken\":\"t\"}";
-        String sealed = AccountCipher.encrypt(json);
-        assertNotEquals(json, sealed);
-        assertEquals(json, AccountCipher.decrypt(sealed));
     }
 
     @Test

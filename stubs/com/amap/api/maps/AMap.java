@@ -1,8 +1,7 @@
 // Plain stand-in for AMap's AMap (com.amap.api.maps), which no registry serves: draws no map, but keeps the markers
-// added to it and where its camera was moved.
+// added to it.
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
@@ -12,7 +11,6 @@ import java.util.List;
 public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -29,10 +27,5 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.position;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 }
