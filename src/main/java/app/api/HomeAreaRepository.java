@@ -1,6 +1,8 @@
 package app.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixdelin.mobile.module.common.CommonLibApp;
@@ -20,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,62 +41,7 @@ public class HomeAreaRepository {
         productApi.getHomeAreaList(reqArea)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .flatMap(new Function<List<JsonObject>, ObservableSource<List<Area>>>() {
-                    @Override
-                    public ObservableSource<List<Area>> apply(List<JsonObject> jsonObjectList) throws Exception {
-                        List<Area> areaList = new ArrayList<>();
-                        Gson gson = new Gson();
-                        for (JsonObject jsonObject : jsonObjectList) {
-                            JsonElement element = jsonObject.get("recommendArea");
-                            // Entries without a recommendArea key are dropped before
-                            // classification.
-                            if (element == null || element.getAsString() == null) {
-                                continue;
-                            }
-
-                            // area kind resolved from the recommendArea value
-                            switch (AreaStyle.classifyDefault(element.getAsString())) {
-                                // Each kind is parsed into its own model and kept only if its item
-                                // list is non-null and non-empty, so empty areas never reach the
-                                // result. Kinds 3 and 8 share ArticleArea; 4, 6 and 7 share
-                                // BannerArea.
-                                case 2:
-                                    ProductArea productArea = gson.fromJson(jsonObject, ProductArea.class);
-                                    if (productArea.getProducts() != null && !productArea.getProducts().isEmpty())
-                                        areaList.add(productArea);
-                                    break;
-                                case 3:
-                                case 8:
-                                    ArticleArea articleArea = gson.fromJson(jsonObject, ArticleArea.class);
-                                    if (articleArea.getArticles() != null && !articleArea.getArticles().isEmpty())
-                                        areaList.add(articleArea);
-                                    break;
-                                case 9:
-                                    ChannelArea channelArea = gson.fromJson(jsonObject, ChannelArea.class);
-                                    if (channelArea.getDataList() != null && !channelArea.getDataList().isEmpty())
-                                        areaList.add(channelArea);
-                                    break;
-                                case 4:
-                                case 6:
-                                case 7:
-                                    BannerArea bannerArea = gson.fromJson(jsonObject, BannerArea.class);
-                                    if (bannerArea.getBanners() != null && !bannerArea.getBanners().isEmpty())
-                                        areaList.add(bannerArea);
-                                    break;
-                                case 5:
-                                    QuickArea quickArea = gson.fromJson(jsonObject, QuickArea.class);
-                                    if (quickArea.getQuicks() != null && !quickArea.getQuicks().isEmpty())
-                                        areaList.add(quickArea);
-                                    break;
-                                // Unrecognised kinds are dropped without an error.
-                                default:
-                                    break;
-                            }
-                        }
-                        // Emits a single list, which may be empty.
-                        return Observable.just(areaList);
-                    }
-                })
+                .map(HomeAreaRepository::parseAreas)
                 .flatMap(new Function<List<Area>, ObservableSource<List<Area>>>() {
                     @Override
                     public ObservableSource<List<Area>> apply(List<Area> areaList) throws Exception {
@@ -129,6 +77,75 @@ public class HomeAreaRepository {
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
+    }
+
+    /**
+     * Types the raw JSON areas by their recommendArea (ProductArea, BannerArea ...), dropping
+     * empty and unknown ones.
+     */
+    public static List<Area> parseAreas(List<JsonObject> jsonObjectList) {
+        List<Area> areaList = new ArrayList<>();
+        Gson gson = new Gson();
+        for (JsonObject jsonObject : jsonObjectList) {
+            JsonElement element = jsonObject.get("recommendArea");
+            // Entries without a recommendArea key are dropped before
+            // classification.
+            if (element == null || element.getAsString() == null) {
+                continue;
+            }
+
+            // area kind resolved from the recommendArea value
+            switch (AreaStyle.classifyDefault(element.getAsString())) {
+                // Each kind is parsed into its own model and kept only if its item
+                // list is non-null and non-empty, so empty areas never reach the
+                // result. Kinds 3 and 8 share ArticleArea; 4, 6 and 7 share
+                // BannerArea.
+                case 2:
+                    ProductArea productArea = gson.fromJson(jsonObject, ProductArea.class);
+                    if (productArea.getProducts() != null && !productArea.getProducts().isEmpty())
+                        areaList.add(productArea);
+                    break;
+                case 3:
+                case 8:
+                    ArticleArea articleArea = gson.fromJson(jsonObject, ArticleArea.class);
+                    if (articleArea.getArticles() != null && !articleArea.getArticles().isEmpty())
+                        areaList.add(articleArea);
+                    break;
+                case 9:
+                    ChannelArea channelArea = gson.fromJson(jsonObject, ChannelArea.class);
+                    if (channelArea.getDataList() != null && !channelArea.getDataList().isEmpty())
+                        areaList.add(channelArea);
+                    break;
+                case 4:
+                case 6:
+                case 7:
+                    BannerArea bannerArea = gson.fromJson(jsonObject, BannerArea.class);
+                    if (bannerArea.getBanners() != null && !bannerArea.getBanners().isEmpty())
+                        areaList.add(bannerArea);
+                    break;
+                case 5:
+                    QuickArea quickArea = gson.fromJson(jsonObject, QuickArea.class);
+                    if (quickArea.getQuicks() != null && !quickArea.getQuicks().isEmpty())
+                        areaList.add(quickArea);
+                    break;
+                // Unrecognised kinds are dropped without an error.
+                default:
+                    break;
+            }
+        }
+        return areaList;
+    }
+
+    /** Types the areas of a HomeArea (the mall home's older loading path) as above. */
+    public static class AreaListAdapter implements JsonDeserializer<List<Area>> {
+        @Override
+        public List<Area> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            List<JsonObject> jsonObjectList = new ArrayList<>();
+            for (JsonElement element : json.getAsJsonArray()) {
+                jsonObjectList.add(element.getAsJsonObject());
+            }
+            return parseAreas(jsonObjectList);
+        }
     }
 
     private HomeAreaRepository() {

@@ -17,8 +17,7 @@ import app.ids.IdRes;
 import com.ixdelin.mobile.appmaker.activities.MainActivity;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,10 @@ import stub.backend.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
-    private static StubServer server;
+    private StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+    private void start(String extra) throws Exception {
+        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8").replaceFirst("\\{", "{" + extra));
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         // MallApi keeps the API of the app it was first made in; a fresh one reaches this server
         Field instance = MallApi.class.getDeclaredField("instance");
@@ -48,21 +46,15 @@ public class MallHomeTest {
         instance.set(null, null);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
     @Test
     public void mallTabShowsTheSeededAreas() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView home = null;
-        for (int i = 0; i < 500 && (home == null || home.getAdapter().getItemCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            home = find(activity.getWindow().getDecorView());
-        }
-        assertNotNull(home);
+        start("");
+        RecyclerView home = openHome(2);
         HomeAdapter adapter = (HomeAdapter) home.getAdapter();
         // without visual config the home shows the brand labels, then the hot-recommend area
         // ("home_bottom") as a product row
@@ -75,6 +67,31 @@ public class MallHomeTest {
         RecyclerView brands = home.getChildAt(0).findViewById(IdRes.recycler_view);
         assertEquals("Orchard Farm", ((TextView) brands.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         assertEquals("Recommended", ((TextView) home.getChildAt(1).findViewById(IdRes.section_title)).getText().toString());
+    }
+
+    @Test
+    public void olderPathBindsTheHomeAreasOfTheServer() throws Exception {
+        // the home areas of productHomeArea take their kinds' models (a banner binds as a BannerArea)
+        start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
+                + " {\"recommendArea\": \"home_area_1\", \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]}]},");
+        RecyclerView home = openHome(3);
+        assertEquals(4, home.getAdapter().getItemViewType(0));
+        assertEquals(2, home.getAdapter().getItemViewType(1));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        assertEquals("Fruit", ((TextView) home.getChildAt(1).findViewById(IdRes.section_title)).getText().toString());
+    }
+
+    private static RecyclerView openHome(int count) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = null;
+        for (int i = 0; i < 500 && (home == null || home.getAdapter().getItemCount() < count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            home = find(activity.getWindow().getDecorView());
+        }
+        assertNotNull(home);
+        return home;
     }
 
     private static RecyclerView find(View view) {
