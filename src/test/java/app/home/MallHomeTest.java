@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api3.MallApi;
@@ -16,6 +17,8 @@ import app.ids.IdRes;
 
 import com.ixdelin.mobile.appmaker.activities.MainActivity;
 import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.R;
+import com.ixdelin.mobile.module.product.fragments.ProductFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,6 +83,41 @@ public class MallHomeTest {
         home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 1080, 4000);
         assertEquals("Fruit", ((TextView) home.getChildAt(1).findViewById(IdRes.section_title)).getText().toString());
+    }
+
+    @Test
+    public void singleMerchantHomeShowsTheServersAreas() throws Exception {
+        // job 43: the product module's home tab lists the typed areas of homeArea
+        start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
+                + " {\"recommendArea\": \"home_area_1\", \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]}]},");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductFragment()).commitNow();
+        RecyclerView home = null;
+        for (int i = 0; i < 500 && (home == null || home.getAdapter() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            home = findList(host.getWindow().getDecorView());
+        }
+        assertEquals(2, home.getAdapter().getItemCount());
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        assertEquals(2, home.getChildCount());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static RecyclerView openHome(int count) throws InterruptedException {

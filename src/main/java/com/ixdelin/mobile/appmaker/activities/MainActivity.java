@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
 
     static {
         TAB_FRAGMENTS.put("mall", "com.ixdelin.mobile.module.business.fragments.BusinessFragment");
-        TAB_FRAGMENTS.put("product", "com.ixdelin.mobile.module.business.fragments.BusinessFragment");
+        TAB_FRAGMENTS.put("product", "com.ixdelin.mobile.module.product.fragments.ProductFragment");
         TAB_FRAGMENTS.put("mcategory", "app.product.detail.CategoryListFragment");
         TAB_FRAGMENTS.put("pcategory", "app.category.CategoryListFragment");
         TAB_FRAGMENTS.put("mcart", "app.product.detail.CartExpressFragment");
@@ -188,8 +188,9 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
             position = 0;
         }
         Tab tab = tabs.get(position);
-        // the cart tab goes under the tag the purchase helper and the cart adapter look it up by
-        String tag = tab.fragment.getName().endsWith("product.fragments.CartFragment") ? getString(com.ixdelin.mobile.module.common.R.string.cart_fragment) : "tab" + position;
+        // the cart and home tabs go under the tags the purchase helper and the cart adapter look them up by
+        String tag = tab.fragment.getName().endsWith("product.fragments.CartFragment") ? getString(com.ixdelin.mobile.module.common.R.string.cart_fragment)
+                : tab.fragment.getName().endsWith("product.fragments.ProductFragment") ? getString(com.ixdelin.mobile.module.common.R.string.product_main_fragment) : "tab" + position;
         androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             ft.hide(f);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.ixdelin.mobile.module.common.widget.AutoNextLineLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.api3.MallApi;
+import app.util.UrlRouter2;
 
 import java.lang.reflect.Field;
 
@@ -38,7 +40,7 @@ import stub.backend.StubServer;
 
 /**
  * Job 60: the mall search finds a shop's products by keyword, shows the server's hot keywords and
- * keeps the searched keyword as history; a tapped result opens the product detail. Job 41's
+ * keeps the searched keyword as history; a tapped result opens the product detail; a mall search link opens it. Job 41's
  * community picker hands the chosen pick-up point to the mall home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,17 @@ public class MallSearchTest {
         input.setText("");
         AutoNextLineLayout history = activity.findViewById(R.id.history_tag_list);
         assertEquals(1, history.getChildCount());
+    }
+
+    @Test
+    public void mallSearchLinkOpensTheMallSearch() throws Exception {
+        Field last = UrlRouter2.class.getDeclaredField("lastOpenTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter2.openUrl(start, "https://www.ixdelin.cn/mall/search?tag=tea");
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), start.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
     }
 
     private BusinessEvent.OnCommunityChoosedEvent chosen;
