@@ -34,8 +34,8 @@ public class AccountManagerTest {
 
         assertEquals("u42", manager.getId(context));
         assertTrue(manager.isVisitor(context));
-        // visitors need no login while the visitorNeedLogin setting is off
-        assertFalse(manager.needLogin(context));
+        // a visitor still has to log in (visitorNeedLogin is on)
+        assertTrue(manager.needLogin(context));
 
         manager.logout(context);
         assertTrue(manager.needLogin(context));
