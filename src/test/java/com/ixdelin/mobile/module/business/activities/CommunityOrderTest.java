@@ -1,0 +1,105 @@
+package com.ixdelin.mobile.module.business.activities;
+
+import static com.ixdelin.mobile.module.business.activities.OrderConfirmActivityTest.await;
+import static com.ixdelin.mobile.module.business.activities.OrderConfirmActivityTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ids.IdRes;
+import app.product.detail.CommunityTeamOrderFragment;
+import app.util.AccountManager;
+import app.util.UrlRouter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixdelin.mobile.module.business.R;
+import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.common.models.Module;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import stub.backend.StubServer;
+
+/**
+ * Jobs 72 and 74: a community-group shop's order picks its pick-up point from the shop's points,
+ * and the "communityOrder" link shows a leader the team's orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityOrderTest {
+    private StubServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        OrderConfirmActivityTest.resetClients();
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3200);
+        return list;
+    }
+
+    @Test
+    public void aPickUpPointChosenFromTheShopsPointsGoesIntoTheOrder() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500}]},"
+                + " \"GET /deliveryPointList\": {\"count\": 1, \"results\": [{\"objectId\": \"p1\", \"name\": \"North Gate\", \"address\": \"1 Road\", \"serverTime\": \"9-18\"}]}}");
+        ArrayList<ProductData> lines = new Gson().fromJson("[{\"id\":\"12\",\"mallId\":\"m1\",\"title\":\"Tea\",\"price\":1250,\"count\":2,"
+                + "\"mallScope\":{\"supportShopCommunityGroupSwitch\":true}}]", new TypeToken<ArrayList<ProductData>>() {
+        }.getType());
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("intent_key_product_data_list", lines)).setup().get();
+        RecyclerView rows = (RecyclerView) ((android.view.ViewGroup) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        await(() -> layOut(rows).findViewById(IdRes.delivery_point_layout) != null);
+        rows.findViewById(IdRes.delivery_point_layout).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(DeliveryPointActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("m1", pick.getStringExtra("mall_id"));
+
+        DeliveryPointActivity points = Robolectric.buildActivity(DeliveryPointActivity.class, pick).setup().get();
+        await(() -> points.recyclerView.getAdapter() != null && points.recyclerView.getAdapter().getItemCount() == 1);
+        layOut(points.recyclerView).getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(points).getResultCode());
+
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(points).getResultIntent());
+        TextView chosen = layOut(rows).findViewById(IdRes.delivery_point_name);
+        assertEquals("North Gate", chosen.getText().toString());
+    }
+
+    @Test
+    public void theCommunityOrderLinkShowsALeaderTheTeamsOrders() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"GET /communityTeamOrderList/u1\": {\"count\": 1, \"results\": [{\"productTitle\": \"Tea\", \"count\": 3, \"price\": 1250}]}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.route(caller, new ArrayList<Module>(), "http://localhost/maxh5/member/communityOrder");
+        Intent link = shadowOf(caller).getNextStartedActivity();
+        assertEquals(CommunityOrderActivity.class.getName(), caller.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        CommunityOrderActivity activity = Robolectric.buildActivity(CommunityOrderActivity.class, link).setup().get();
+        ((RadioButton) activity.findViewById(IdRes.productRadioButton)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment search = activity.getSupportFragmentManager().getFragments().get(0);
+        CommunityTeamOrderFragment team = (CommunityTeamOrderFragment) search.getChildFragmentManager().findFragmentByTag("product");
+        RecyclerView orders = team.getView().findViewById(R.id.recycler_view);
+        await(() -> orders.getAdapter().getItemCount() == 1);
+        TextView title = layOut(orders).findViewById(IdRes.orderProductTitle);
+        assertEquals("Tea", title.getText().toString());
+    }
+}
