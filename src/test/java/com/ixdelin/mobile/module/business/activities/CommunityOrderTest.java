@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.common.activities.StoreMapActivity;
 import com.ixdelin.mobile.module.common.models.Module;
 
 import org.junit.After;
@@ -37,8 +38,8 @@ import java.util.ArrayList;
 import stub.backend.StubServer;
 
 /**
- * Jobs 72 and 74: a community-group shop's order picks its pick-up point from the shop's points,
- * and the "communityOrder" link shows a leader the team's orders.
+ * Jobs 72 and 74: a community-group shop's order picks its pick-up point from the shop's points
+ * (each shown on the map), and the "communityOrder" link shows a leader the team's orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityOrderTest {
@@ -61,7 +62,7 @@ public class CommunityOrderTest {
     public void aPickUpPointChosenFromTheShopsPointsGoesIntoTheOrder() throws Exception {
         server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
                 + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500}]},"
-                + " \"GET /deliveryPointList\": {\"count\": 1, \"results\": [{\"objectId\": \"p1\", \"name\": \"North Gate\", \"address\": \"1 Road\", \"serverTime\": \"9-18\"}]}}");
+                + " \"GET /deliveryPointList\": {\"count\": 1, \"results\": [{\"objectId\": \"p1\", \"name\": \"North Gate\", \"address\": \"1 Road\", \"serverTime\": \"9-18\", \"latitude\": 30.1, \"longitude\": 120.2}]}}");
         ArrayList<ProductData> lines = new Gson().fromJson("[{\"id\":\"12\",\"mallId\":\"m1\",\"title\":\"Tea\",\"price\":1250,\"count\":2,"
                 + "\"mallScope\":{\"supportShopCommunityGroupSwitch\":true}}]", new TypeToken<ArrayList<ProductData>>() {
         }.getType());
@@ -76,7 +77,11 @@ public class CommunityOrderTest {
 
         DeliveryPointActivity points = Robolectric.buildActivity(DeliveryPointActivity.class, pick).setup().get();
         await(() -> points.recyclerView.getAdapter() != null && points.recyclerView.getAdapter().getItemCount() == 1);
-        layOut(points.recyclerView).getChildAt(0).performClick();
+        layOut(points.recyclerView).findViewById(IdRes.map_layout).performClick();
+        Intent map = shadowOf(points).getNextStartedActivity();
+        assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(30.1, map.getDoubleExtra("intent_key_latitude", 0), 0);
+        points.recyclerView.getChildAt(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(points).getResultCode());
 
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(points).getResultIntent());
