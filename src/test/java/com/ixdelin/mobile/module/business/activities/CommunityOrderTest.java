@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.CommonDialog;
 import app.ids.IdRes;
 import app.product.detail.CommunityTeamOrderFragment;
 import app.util.AccountManager;
@@ -32,14 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 import stub.backend.StubServer;
 
 /**
  * Jobs 72 and 74: a community-group shop's order picks its pick-up point from the shop's points
- * (each shown on the map), and the "communityOrder" link shows a leader the team's orders.
+ * (each shown on the map), and the "communityOrder" link shows a leader the team's orders, which the leader confirms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityOrderTest {
@@ -106,5 +110,16 @@ public class CommunityOrderTest {
         await(() -> orders.getAdapter().getItemCount() == 1);
         TextView title = layOut(orders).findViewById(IdRes.orderProductTitle);
         assertEquals("Tea", title.getText().toString());
+
+        // the leader confirms the team's orders once the dialog is accepted
+        team.getView().findViewById(R.id.action_button).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).findView(R.id.dialog_confirm).performClick();
+        await(() -> {
+            try {
+                return ((HttpURLConnection) new URL(server.baseUrl() + "communityOrderInfo/u1").openConnection()).getResponseCode() == 200;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
