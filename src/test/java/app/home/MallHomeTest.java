@@ -59,19 +59,20 @@ public class MallHomeTest {
     @Test
     public void mallTabShowsTheSeededAreas() throws Exception {
         start("");
-        RecyclerView home = openHome(2);
+        RecyclerView home = openHome(3);
         HomeAdapter adapter = (HomeAdapter) home.getAdapter();
-        // without visual config the home shows the brand labels, then the hot-recommend area
-        // ("home_bottom") as a product row
-        assertEquals(2, adapter.getItemCount());
-        assertEquals(11, adapter.getItemViewType(0));
-        assertEquals(2, adapter.getItemViewType(1));
+        // without visual config the home shows the home areas (a product area) with the
+        // brand labels merged in, then the hot-recommend area ("home_bottom") as a product row
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(2, adapter.getItemViewType(0));
+        assertEquals(11, adapter.getItemViewType(1));
+        assertEquals(2, adapter.getItemViewType(2));
         home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 1080, 4000);
-        assertEquals("Brands", ((TextView) home.getChildAt(0).findViewById(IdRes.section_title)).getText().toString());
-        RecyclerView brands = home.getChildAt(0).findViewById(IdRes.recycler_view);
+        assertEquals("Brands", ((TextView) home.getChildAt(1).findViewById(IdRes.section_title)).getText().toString());
+        RecyclerView brands = home.getChildAt(1).findViewById(IdRes.recycler_view);
         assertEquals("Orchard Farm", ((TextView) brands.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
-        assertEquals("Recommended", ((TextView) home.getChildAt(1).findViewById(IdRes.section_title)).getText().toString());
+        assertEquals("Recommended", ((TextView) home.getChildAt(2).findViewById(IdRes.section_title)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.ixdelin.mobile.module.business.models.LabelArea;
 import app.api.HomeAreaRepository;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeArea implements Serializable {
@@ -14,8 +15,11 @@ public class HomeArea implements Serializable {
     private List<Area> areas;
     private LabelArea labelsResults;
 
+    /** The areas, with the brand labels the home merged in (setLabelsResults) after them. */
     public List<Area> getAreas() {
-        return areas;
+        List<Area> merged = new ArrayList<>(areas);
+        if (labelsResults != null) merged.add(labelsResults);
+        return merged;
     }
 
     public void setLabelsResults(LabelArea labelsResults) {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -145,6 +146,25 @@ public class ShopPageTest {
         ShopMemberBalanceActivity recharge = Robolectric.buildActivity(ShopMemberBalanceActivity.class, intent).setup().get();
         RecyclerView levels = recharge.findViewById(IdRes.rechargeList);
         assertTrue(AccountTestSupport.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2));
+    }
+
+    /** Job 57: a signed-in user claims the shop's voucher from the promotion sheet; the card then shows it received. */
+    @Test
+    public void voucherSheetClaimsTheShopsVoucher() throws Exception {
+        ShopActivity activity = openShop();
+        AccountTestSupport.signIn(activity);
+        activity.findViewById(IdRes.promotionEntry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(IdRes.voucherList);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 400);
+        TextView action = cards.getChildAt(0).findViewById(IdRes.voucherActionText);
+        assertEquals(activity.getString(app.ids.StringRes.voucherReceive), action.getText().toString());
+        cards.getChildAt(0).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> activity.getString(app.ids.StringRes.voucherReceived).contentEquals(
+                ((TextView) cards.getChildAt(0).findViewById(IdRes.voucherActionText)).getText())));
+        String claimed = new String(new java.net.URL(server.baseUrl() + "receiveVoucher").openStream().readAllBytes(), "UTF-8");
+        assertEquals("v1", JsonParser.parseString(claimed).getAsJsonObject().get("voucherId").getAsString());
     }
 
     /** Job 59: the shop home's label area lists its brands; a brand opens the area's products page under its title. */
