@@ -43,7 +43,9 @@ public class MallHomeTest {
     private StubServer server;
 
     private void start(String extra) throws Exception {
-        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8").replaceFirst("\\{", "{" + extra));
+        // the extra records go last, so they take the place of the seed's own records of the same path
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + "," + extra + "}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         // MallApi keeps the API of the app it was first made in; a fresh one reaches this server
         Field instance = MallApi.class.getDeclaredField("instance");
