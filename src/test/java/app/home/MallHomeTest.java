@@ -71,6 +71,9 @@ public class MallHomeTest {
         assertEquals(2, adapter.getItemViewType(2));
         home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 1080, 4000);
+        // the Fruit cards show the seeded price (1250 fen), not a panic price the area lacks
+        RecyclerView fruit = home.getChildAt(0).findViewById(IdRes.recycler_view);
+        assertEquals("¥12.5", ((TextView) fruit.getChildAt(0).findViewById(IdRes.product_price)).getText().toString());
         assertEquals("Brands", ((TextView) home.getChildAt(1).findViewById(IdRes.section_title)).getText().toString());
         RecyclerView brands = home.getChildAt(1).findViewById(IdRes.recycler_view);
         assertEquals("Orchard Farm", ((TextView) brands.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());

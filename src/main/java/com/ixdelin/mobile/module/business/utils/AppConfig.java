@@ -60,7 +60,7 @@ public class AppConfig {
         return context.getResources().getBoolean(R.bool.can_add_to_cart);
     }
 
-    /** The list type the home's recommend areas lay their products out in: the style asked for. */
+    /** The product style the home's recommend areas lay their products out in: the style asked for. */
     public static int getProductStyle(Context context, int listStyle) {
         return listStyle;
     }

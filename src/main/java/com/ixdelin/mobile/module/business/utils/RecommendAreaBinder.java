@@ -14,14 +14,13 @@ import com.ixdelin.mobile.module.business.models.ProductArea;
 
 /**
  * Fills a home list card with a recommend area: its title (config title, else alias, else default
- * name) over a two-column grid of its products in the binder's list type.
+ * name) over a two-column grid of its products, priced as a plain list (level-discounted price).
  */
 public class RecommendAreaBinder {
-    private final int listType;
     private View view;
 
-    public RecommendAreaBinder(int listType) {
-        this.listType = listType;
+    /** productStyle is the home's product style, a layout choice and no list type of ProductAdapter. */
+    public RecommendAreaBinder(int productStyle) {
     }
 
     public void bind(View view, ProductArea area) {
@@ -34,7 +33,7 @@ public class RecommendAreaBinder {
         RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 2));
-        recyclerView.setAdapter(new ProductAdapter(false, area.getProducts(), listType));
+        recyclerView.setAdapter(new ProductAdapter(false, area.getProducts()));
     }
 
     public void setBackgroundColorRes(int colorRes) {
