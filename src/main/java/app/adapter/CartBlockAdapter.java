@@ -100,7 +100,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
             productList = (RecyclerView) itemView.findViewById(IdRes.productList);
             emptyView = (View) itemView.findViewById(IdRes.emptyView);
             TextView emptyText = (TextView) itemView.findViewById(IdRes.emptyText);
-            PeriodUtils.applyStyle(emptyText);
+            PeriodUtils.setupText(emptyText);
             footerView = itemView.findViewById(IdRes.footerView);
 
             selectAllLayout = itemView.findViewById(IdRes.packageLayout);

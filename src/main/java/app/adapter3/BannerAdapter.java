@@ -33,7 +33,7 @@ import app.ids.DrawableRes2;
 import app.ids.IdRes;
 import app.ids.ResourceIds;
 import com.ixdelin.mobile.module.common.CommonStringRes;
-import com.ixdelin.mobile.module.business.utils.ProductLauncher;
+import com.ixdelin.mobile.module.business.utils.ProductUtils;
 
 /**
  * When banners is non-empty, row 0 is a paged banner and the remaining rows are categories. With
@@ -133,7 +133,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
                     } else if (banner.getMallBannerType() == 2) {
 
-                        ProductLauncher.openProduct(context, banner.getProduct().getId());
+                        ProductUtils.openProductDetail(context, banner.getProduct().getId());
 
                     } else if (banner.getMallBannerType() == 3) {
 

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixdelin.mobile.module.product.activities.ProductAllTypeActivity;
 import com.ixdelin.mobile.module.business.utils.AppConfig;
 import com.ixdelin.mobile.module.business.utils.MultiTypeAdapterHelper;
-import com.ixdelin.mobile.module.business.utils.ProductNavigator;
+import com.ixdelin.mobile.module.business.utils.ProductUtils;
 import com.ixdelin.mobile.module.common.CommonStringRes;
 import com.ixdelin.mobile.module.common.models.NewBanner;
 import com.ixdelin.mobile.module.common.models.Product;
@@ -149,7 +149,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                                         UrlRouter2.openUrl(context, url, banner.getBannerName());
                                     }
                                 } else if (banner.getMallBannerType() == 2) {
-                                    ProductNavigator.openProductDetail(context, banner.getProduct().getId());
+                                    ProductUtils.openProductDetail(context, banner.getProduct().getId());
                                 } else if (banner.getMallBannerType() == 3) {
                                     UrlRouter2.openWebUrl(context, banner.getCustom().getUrlStr(), banner.getBannerName());
                                 } else if (banner.getMallBannerType() == 4) {

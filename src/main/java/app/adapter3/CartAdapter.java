@@ -1231,7 +1231,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             mallTitle = (TextView) itemView.findViewById(IdRes.mall_title);
             productContainer = (LinearLayout) itemView.findViewById(IdRes.product_container);
             emptyView = itemView.findViewById(IdRes.empty_view);
-            PeriodUtils.applyStyle((TextView) itemView.findViewById(IdRes.empty_text));
+            PeriodUtils.setupText((TextView) itemView.findViewById(IdRes.empty_text));
             bannerContainer = itemView.findViewById(IdRes.banner_container);
             totalBar = itemView.findViewById(IdRes.total_bar);
             totalLabel = (TextView) itemView.findViewById(IdRes.total_label);

@@ -1427,7 +1427,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
             checkoutButton = (Button) itemView.findViewById(IdRes.gd);
             productContainer = (LinearLayout) itemView.findViewById(IdRes.Vd);
             emptyView = itemView.findViewById(IdRes.w4);
-            PeriodUtils.format((TextView) itemView.findViewById(IdRes.x4));
+            PeriodUtils.setupText((TextView) itemView.findViewById(IdRes.x4));
             recommendView = itemView.findViewById(IdRes.c6);
             giftSummaryBar = itemView.findViewById(IdRes.y);
             giftLabel = (TextView) itemView.findViewById(IdRes.A);

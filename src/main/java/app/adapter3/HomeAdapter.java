@@ -54,7 +54,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     public HomeAdapter(Context context, List<MultiplyItem> items, boolean isHomeWalletActivated) {
         this.context = context;
         this.items = items;
-        this.adapterHelper = new MultiTypeAdapterHelper(context, this, AppConfig.getColumnItemWidth(context, 2));
+        this.adapterHelper = new MultiTypeAdapterHelper(context, this, AppConfig.isFeatureEnabled(context, 2));
         // Banner height is 45% of the screen width minus a 26 dp or 106 dp margin. For example, a
         // 1080 px screen with 26 dp = 78 px gives (1080 - 78) * 0.45 = 450 px. It is computed once
         // here, not per bind.

@@ -43,7 +43,7 @@ import com.ixdelin.mobile.module.business.activities.ShopActivity;
 import com.ixdelin.mobile.module.business.models.Quick;
 import com.ixdelin.mobile.module.business.utils.AppConfig;
 import com.ixdelin.mobile.module.business.utils.MultiTypeAdapterHelper;
-import com.ixdelin.mobile.module.business.utils.ProductRouter;
+import com.ixdelin.mobile.module.business.utils.ProductUtils;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.CommonStringRes;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
@@ -124,7 +124,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
         this.shopBanners = shopBanners;
         this.quicks = quicks;
         handler = new Handler();
-        productAdapter = new MultiTypeAdapterHelper(this.context, this, AppConfig.getProductConfig(this.context, 1));
+        productAdapter = new MultiTypeAdapterHelper(this.context, this, AppConfig.isFeatureEnabled(this.context, 1));
     }
 
     /**
@@ -375,7 +375,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                             UrlRouter2.openUrl(context, "https://www.mall.example/mall/platform/category/".concat(banner.getCategory().getId()), banner.getBannerName());
                         }
                     } else if (banner.getMallBannerType() == 2) {
-                        ProductRouter.openProduct(context, banner.getProduct().getId());
+                        ProductUtils.openProductDetail(context, banner.getProduct().getId());
                     } else if (banner.getMallBannerType() == 3) {
                         UrlRouter2.openWebUrl(context, banner.getCustom().getUrlStr(), banner.getBannerName());
                     } else if (banner.getMallBannerType() == 4) {
@@ -471,7 +471,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                             UrlRouter2.openUrl(context, "https://www.mall.example/mall/platform/category/".concat(banner.getCategory().getId()), banner.getBannerName());
                         }
                     } else if (banner.getMallBannerType() == 2) {
-                        ProductRouter.openProduct(context, banner.getProduct().getId());
+                        ProductUtils.openProductDetail(context, banner.getProduct().getId());
                     } else if (banner.getMallBannerType() == 3) {
                         UrlRouter2.openWebUrl(context, banner.getCustom().getUrlStr(), banner.getBannerName());
                     } else if (banner.getMallBannerType() == 4) {

@@ -163,7 +163,7 @@ public class PanicAreaProvider extends BaseItemProvider<Area> {
             boolean haveRuning = false;
             boolean haveNext = false;
             for (PanicPeriod period : showPeriods) {
-                tabLayout.addTab(tabLayout.newTab().setText(PeriodUtils.getPeriodTabText(getContext(), period)));
+                tabLayout.addTab(tabLayout.newTab().setText(PeriodUtils.getPeriodTitle(getContext(), period)));
                 //倒计时取第一个正在进行或即将开始的时段
                 if (!haveRuning && !haveNext) {
                     if (period.getStart() < System.currentTimeMillis() && System.currentTimeMillis() < period.getEnd()) {

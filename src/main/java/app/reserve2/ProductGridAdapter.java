@@ -37,7 +37,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
         products = objects;
         context = c;
         this.style = style; // 当前样式
-        helper = new MultiTypeAdapterHelper(context, this, AppConfig.getConfigValue(context, 5));
+        helper = new MultiTypeAdapterHelper(context, this, AppConfig.isFeatureEnabled(context, 5));
     }
 
     /**

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.business.activities.OrderRemarkInputActivity;
-import com.ixdelin.mobile.module.business.utils.ProductNavigator;
+import com.ixdelin.mobile.module.business.utils.ProductUtils;
 import com.ixdelin.mobile.module.common.models.Item;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
                 // Any exception from opening the product detail is printed and the tap ends there,
                 // so the list does not crash.
                 try {
-                    ProductNavigator.openProductDetail(context, productId);
+                    ProductUtils.openProductDetail(context, productId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

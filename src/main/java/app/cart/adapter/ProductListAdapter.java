@@ -34,7 +34,9 @@ import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.business.models.WaimaiProductCategory;
 import com.ixdelin.mobile.module.business.utils.AppConfig;
 import com.ixdelin.mobile.module.business.utils.CartManager;
+import com.ixdelin.mobile.module.business.utils.PanicBuyUtils;
 import com.ixdelin.mobile.module.business.utils.ProductHelper;
+import com.ixdelin.mobile.module.business.utils.ProductUtils;
 import com.ixdelin.mobile.module.business.utils.WholesaleUtils;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -116,7 +118,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         if (containLevel) {
             // An active panic buy replaces the stock and limit-buy checks. Panic stock is checked
             // before the single-user cap, so the stock message wins when both are exceeded.
-            if (ProductHelper.isPanicBuyActive(product)) {
+            if (PanicBuyUtils.isPanicBuy(product)) {
                 if (total > product.getPanicCount()) {
                     MessageUtil.showToastRes(context, StringRes.stock_not_enough);
                     canPurchase = false;
@@ -321,7 +323,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         View.OnClickListener detailClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProductHelper.openProductDetail(context, product.getId());
+                ProductUtils.openProductDetail(context, product.getId());
             }
         };
         holder.image.setOnClickListener(detailClick);

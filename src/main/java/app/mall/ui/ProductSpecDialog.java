@@ -509,7 +509,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
         if (levelOk) {
             // Panic buy takes precedence over stock control. It checks the panic count first, then
             // the per-user limit.
-            if (PanicBuyUtils.isPanicActive(product)) {
+            if (PanicBuyUtils.isPanicBuy(product)) {
                 if (total > product.getPanicCount()) {
                     pass = false;
                     MessageUtil.showToastRes(activity, StringRes.module_business_fewer_stock);
@@ -906,7 +906,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
 
         // Active panic buy overrides the price and stock and forces both stock control and the
         // per-user limit.
-        if (PanicBuyUtils.isPanicActive(product)) {
+        if (PanicBuyUtils.isPanicBuy(product)) {
             if (attrs != null) {
                 productData.setPrice(attrs.getPanicPrice());
                 productData.setStock(attrs.getPanicCount());

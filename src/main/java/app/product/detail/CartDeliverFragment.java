@@ -296,7 +296,7 @@ public class CartDeliverFragment extends BaseFragment implements CompoundButton.
         emptyView = view.findViewById(IdRes.cartEmptyView);
         emptyView.setVisibility(View.GONE);
         TextView hintView = (TextView) view.findViewById(IdRes.cartHintText);
-        PeriodUtils.format(hintView);
+        PeriodUtils.setupText(hintView);
         if (adapter == null) {
             // The adapter receives the same list instance that this fragment edits, and it is
             // redrawn through refresh().

@@ -65,18 +65,6 @@ public class AppConfig {
         return listStyle;
     }
 
-    public static boolean getConfigValue(Context context, int listStyle) {
-        return isFeatureEnabled(context, listStyle);
-    }
-
-    public static boolean getProductConfig(Context context, int listStyle) {
-        return isFeatureEnabled(context, listStyle);
-    }
-
-    public static boolean getColumnItemWidth(Context context, int listStyle) {
-        return isFeatureEnabled(context, listStyle);
-    }
-
     public void addToCart(Product product) {
         addToCart(product, null);
     }

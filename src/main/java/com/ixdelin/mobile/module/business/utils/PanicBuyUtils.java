@@ -19,8 +19,4 @@ public class PanicBuyUtils {
         long now = System.currentTimeMillis();
         return product.getPanicBegin() <= now && now < product.getPanicEnd();
     }
-
-    public static boolean isPanicActive(Product product) {
-        return isPanicBuy(product);
-    }
 }

@@ -33,20 +33,8 @@ public class PeriodUtils {
         return time + "\n" + context.getString(state);
     }
 
-    public static String getPeriodTabText(Context context, PanicPeriod period) {
-        return getPeriodTitle(context, period);
-    }
-
     /** The empty-cart hint of the cart pages. */
     public static void setupText(TextView textView) {
         textView.setText(R.string.cart_empty_hint);
-    }
-
-    public static void applyStyle(TextView textView) {
-        setupText(textView);
-    }
-
-    public static void format(TextView textView) {
-        setupText(textView);
     }
 }

@@ -37,7 +37,7 @@ public class ProductAreaHelper {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProductNavigator.openProductDetail(v.getContext(), product.getId());
+                    ProductUtils.openProductDetail(v.getContext(), product.getId());
                 }
             });
             layout.addView(row);

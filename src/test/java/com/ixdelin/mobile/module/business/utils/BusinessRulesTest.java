@@ -76,7 +76,7 @@ public class BusinessRulesTest {
         long now = System.currentTimeMillis();
         long hour = 3600_000L;
         String upcoming = PeriodUtils.getPeriodTitle(context, period(now + hour, now + 2 * hour));
-        String running = PeriodUtils.getPeriodTabText(context, period(now - hour, now + hour));
+        String running = PeriodUtils.getPeriodTitle(context, period(now - hour, now + hour));
         String ended = PeriodUtils.getPeriodTitle(context, period(now - 2 * hour, now - hour));
         assertTrue(upcoming.endsWith(context.getString(app.ids.StringRes.panic_not_started)));
         assertTrue(running.endsWith(context.getString(app.ids.StringRes.panic_in_progress)));
