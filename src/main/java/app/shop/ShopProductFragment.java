@@ -247,7 +247,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
             }
         };
 
-        MallApi.getInstance().loadShopProducts(shopId, pageIndex, 15, "", sortOrder, myCallback);
+        MallApi.getInstance().loadShopProducts(shopId, pageIndex, 15, sortOrder, "", myCallback);
     }
 
     /**
@@ -403,7 +403,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
                             sortTabContainer.setVisibility(View.GONE);
                         }
 
-                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(changeTab);
+                        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(changeTab);
                     }
                 }
             }, 500L);
@@ -467,7 +467,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
             updateLayoutManager(layoutType);
             productAdapter.notifyDataSetChanged();
 
-            org.greenrobot.eventbus.EventBus.getDefault().postSticky(type);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(type);
         }
     }
 
@@ -477,7 +477,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
         if (sortByCountDown != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByCountDown);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(sortByCountDown);
             setSortOrder(4);
         }
     }
@@ -488,7 +488,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
         if (sortByCountUp != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByCountUp);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(sortByCountUp);
             setSortOrder(5);
         }
     }
@@ -499,7 +499,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
         if (sortByPriceDown != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByPriceDown);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(sortByPriceDown);
             setSortOrder(3);
         }
     }
@@ -511,7 +511,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
         if (sortByPriceUp != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByPriceUp);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(sortByPriceUp);
             setSortOrder(2);
         }
     }
@@ -521,7 +521,7 @@ public class ShopProductFragment extends BaseFragment<BasePresenter> implements 
         if (sortByDef != null) {
             if (!this.isVisible()) return;
             AppLog.logEvent();
-            org.greenrobot.eventbus.EventBus.getDefault().postSticky(sortByDef);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(sortByDef);
             setSortOrder(0);
         }
     }

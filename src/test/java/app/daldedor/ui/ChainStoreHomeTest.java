@@ -40,6 +40,8 @@ import stub.backend.StubServer;
 /** The chain-store home (job 36): located through the AMap stand-in's setting, it shows the nearest store. */
 @RunWith(RobolectricTestRunner.class)
 public class ChainStoreHomeTest {
+    private static final String SORTED = "\"GET /shopProductsById/s1\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}, {\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]},"
+            + "\"GET /shopProductsById/s1?p1=[]&p2=0.0&p3=0.0&skip=0&limit=15&sortKey=+price,priorOrder&searchText=\": {\"count\": 1, \"results\": [{\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]}";
     private StubServer server;
 
     @After
@@ -61,7 +63,8 @@ public class ChainStoreHomeTest {
 
     @Test
     public void locatesThenShowsTheNearestStore() throws Exception {
-        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + ", " + SORTED + "}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         System.setProperty("amap.latitude", "31.2");
         System.setProperty("amap.longitude", "121.5");
@@ -98,6 +101,13 @@ public class ChainStoreHomeTest {
             if (f.isVisible()) shown = f;
         }
         assertTrue(shown instanceof ShopProductFragment);
+
+        // job 29: the price sort goes out once as +price (its handler takes the sticky event away)
+        RecyclerView products = shown.getView().findViewById(IdRes.idRecyclerView);
+        assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 2));
+        host.findViewById(R.id.stores_sort_count).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 1));
+        assertEquals(null, EventBus.getDefault().getStickyEvent(ShopEvent.SortByPriceUp.class));
     }
 
     /** Job 37, which no screen opens yet: the takeaway home locates, binds the nearest shop and lists its reviews (job 34). */
