@@ -118,8 +118,8 @@ public class CashierOrderAdapter extends BaseAdapter {
         holder.confirmButton.setVisibility(View.GONE);
         holder.cancelButton.setVisibility(View.GONE);
         holder.refundButton.setVisibility(View.GONE);
-        // Status 1 offers confirm and cancel, 2 offers refund, and 3 and 4 share the finished
-        // label with refund. Any other value shows no button and leaves the status text as the
+        // Status 1 offers cancel and pay, 2 offers delete, and 3 (finished) and 4 (cancelled)
+        // offer delete. Any other value shows no button and leaves the status text as the
         // reused row had it.
         switch (info.getStatus()) {
             case 1:
@@ -132,8 +132,11 @@ public class CashierOrderAdapter extends BaseAdapter {
                 holder.refundButton.setVisibility(View.VISIBLE);
                 break;
             case 3:
-            case 4:
                 holder.statusText.setText(activity.getResources().getString(StringRes.cashier_status_finished));
+                holder.refundButton.setVisibility(View.VISIBLE);
+                break;
+            case 4:
+                holder.statusText.setText(activity.getResources().getString(StringRes.cashier_status_cancelled));
                 holder.refundButton.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -141,7 +144,7 @@ public class CashierOrderAdapter extends BaseAdapter {
         }
 
         // Listeners are set again on every bind so they use this row's position. The action codes
-        // are confirm 2, cancel 1 and refund 0.
+        // are cancel 2 (confirm_button), pay 1 (cancel_button) and delete 0 (refund_button).
         holder.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

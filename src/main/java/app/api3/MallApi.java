@@ -1406,8 +1406,8 @@ public class MallApi extends ApiCallbacks {
         productApi.getBusinessShop(shopId).enqueue(createCallback(callback));
     }
 
-    public void loadCashierOrder(String userId, int status, String sort, int skip, String mallId, ApiCallback<CashierListInfo> callback) {
-        productApi.getCashierOrder(userId, status, sort, skip, mallId).enqueue(createCallback(callback));
+    public void loadCashierOrder(String userId, int limit, String sort, int skip, String where, ApiCallback<CashierListInfo> callback) {
+        productApi.getCashierOrder(userId, limit, sort, skip, where).enqueue(createCallback(callback));
     }
 
     public void loadWaimaiProducts(String mallId, ApiCallback<MaxResponse<WaimaiProductCategory>> callback) {

@@ -78,6 +78,7 @@ public final class StringRes {
     public static final int cashier_status_confirmed = R.string.cashier_status_confirmed;
     public static final int cashier_status_finished = R.string.cashier_status_finished;
     public static final int cashier_status_pending = R.string.cashier_status_pending;
+    public static final int cashier_status_cancelled = R.string.cashier_status_cancelled;
     public static final int cashier_weigh_price_format = R.string.cashier_weigh_price_format;
     public static final int cashier_weigh_unsupported = R.string.cashier_weigh_unsupported;
     public static final int chapter_default_alias = R.string.chapter_default_alias;

@@ -14,8 +14,8 @@ import app.product.detail.BusinessShopFragment;
 
 /**
  * My favourites, behind {@code <scheme>://module.account.favor}: favourite products (favor type 1)
- * and reservation items (type 0), or with "is_bbc" the shops' ones (types 4 and 3)
- * and the favourite shops.
+ * and reservation items (type 0), or with "is_bbc" the shops' ones (types 4 and 3); then the
+ * favourite shops.
  */
 public class FavorListActivity extends AppCompatActivity {
 
@@ -27,7 +27,7 @@ public class FavorListActivity extends AppCompatActivity {
         TabPagerAdapter2 adapter = new TabPagerAdapter2(getSupportFragmentManager());
         adapter.addFragment(FavorListFragment.newInstance(bbc ? 4 : 1), getString(R.string.account_favor_tab_products));
         adapter.addFragment(FavorListFragment.newInstance(bbc ? 3 : 0), getString(R.string.account_favor_tab_reservations));
-        if (bbc) adapter.addFragment(new BusinessShopFragment(), getString(R.string.account_favor_tab_shops));
+        adapter.addFragment(new BusinessShopFragment(), getString(R.string.account_favor_tab_shops));
         ViewPager pager = findViewById(R.id.account_pager);
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.account_tabs)).setupWithViewPager(pager);

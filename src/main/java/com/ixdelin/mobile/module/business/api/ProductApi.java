@@ -476,7 +476,7 @@ public interface ProductApi {
     Call<BusinessShop> getBusinessShop(@Path("shopId") String shopId);
 
     @GET("cashierOrder/{userId}")
-    Call<CashierListInfo> getCashierOrder(@Path("userId") String userId, @Query("status") int status, @Query("sort") String sort, @Query("skip") int skip, @Query("mallId") String mallId);
+    Call<CashierListInfo> getCashierOrder(@Path("userId") String userId, @Query("limit") int limit, @Query("sort") String sort, @Query("skip") int skip, @Query(value = "where", encoded = true) String where);
 
     @GET("waimaiAllProducts/{mallId}")
     Call<MaxResponse<WaimaiProductCategory>> getWaimaiAllProducts(@Path("mallId") String mallId);

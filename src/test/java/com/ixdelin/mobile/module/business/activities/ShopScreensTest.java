@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.ixdelin.mobile.module.account.activities.FavorListActivity;
 import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
+import com.ixdelin.mobile.module.common.activities.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +78,8 @@ public class ShopScreensTest {
     @Test
     public void cashierOrdersLinkListsTheSignedInMembersOrders() throws Exception {
         StubServer server = new StubServer("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"t1\"},"
-                + "\"GET /cashierOrder/u1\": {\"count\": 1, \"results\": [{\"mallName\": \"Corner Shop\", \"billNum\": \"B-1\", \"orderSource\": 1}]}}");
+                + "\"GET /cashierOrder/u1?limit=10&sort=-createdAt&skip=0&where=\": {\"count\": 2, \"results\": [{\"id\": 5, \"mallName\": \"Corner Shop\", \"billNum\": \"B-1\", \"status\": 1},"
+                + " {\"id\": 6, \"mallName\": \"Corner Shop\", \"billNum\": \"B-2\", \"status\": 4}]}}");
         try {
             AccountTestSupport.useServer(server);
             resetMallApi();
@@ -86,7 +90,14 @@ public class ShopScreensTest {
             assertEquals(CashierOrderListActivity.class.getName(), host.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
             CashierOrderListActivity list = Robolectric.buildActivity(CashierOrderListActivity.class, opened).setup().get();
             ListView orders = list.findViewById(IdRes.listView);
-            assertTrue(AccountTestSupport.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() >= 1));
+            assertTrue(AccountTestSupport.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 3)); // 2 orders + footer
+            // job 40: a cancelled order says so; a pending one's pay button opens the payment
+            View cancelled = orders.getAdapter().getView(1, null, orders);
+            assertEquals(list.getString(res.R.string.cashier_status_cancelled), ((TextView) cancelled.findViewById(IdRes.order_status)).getText().toString());
+            Button pay = orders.getAdapter().getView(0, null, orders).findViewById(IdRes.cancel_button);
+            assertEquals(list.getString(res.R.string.cashier_order_pay), pay.getText().toString());
+            pay.performClick();
+            assertEquals(PayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         } finally {
             AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
             AccountTestSupport.stopServer(server);
@@ -111,7 +122,7 @@ public class ShopScreensTest {
             AccountTestSupport.useServer(server);
             resetMallApi();
             AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavorListActivity.class).putExtra("is_bbc", true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavorListActivity.class);
             FavorListActivity favors = Robolectric.buildActivity(FavorListActivity.class, intent).setup().get();
             ((ViewPager) favors.findViewById(com.ixdelin.mobile.module.account.R.id.account_pager)).setCurrentItem(2, false);
             shadowOf(Looper.getMainLooper()).idle();
