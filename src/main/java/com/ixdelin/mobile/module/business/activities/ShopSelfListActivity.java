@@ -5,9 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -19,18 +22,29 @@ import java.util.List;
 
 import app.api3.MallApi;
 import app.util.MessageUtil;
+import res.R;
 
-/** The shops of one shop category (its objectId under "id", titled "title"); a tap opens the shop. */
+/**
+ * The shops of one shop category (its objectId under "id", titled "title"), in the order its tab
+ * picks: default, nearest or most popular; for module.shop.self.search, the shops whose name holds
+ * "search". A tap opens the shop.
+ */
 public class ShopSelfListActivity extends AppCompatActivity {
+    private final List<BusinessShop> shops = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("title"));
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TabLayout tabs = new TabLayout(this);
+        root.addView(tabs);
         ListView listView = new ListView(this);
-        setContentView(listView);
-        final List<BusinessShop> shops = new ArrayList<>();
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -38,21 +52,60 @@ public class ShopSelfListActivity extends AppCompatActivity {
                 startActivity(new Intent(ShopSelfListActivity.this, ShopActivity.class).putExtra("id", shops.get(position).getObjectId()));
             }
         });
-        MallApi.getInstance().loadShopsByCategory(CommonLibApp.getInstance().getLatLng().latitude, CommonLibApp.getInstance().getLatLng().longitude,
-                0, 20, getIntent().getStringExtra("id"), new ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>>() {
-                    @Override
-                    public void onSuccess(MaxResponse<BusinessShop> result) {
-                        if (result == null || result.getResults() == null) return;
-                        for (BusinessShop shop : result.getResults()) {
-                            shops.add(shop);
-                            adapter.add(shop.getName());
-                        }
-                    }
+        if (getIntent().getData() != null && getIntent().getData().getHost().endsWith(".search")) {
+            tabs.setVisibility(View.GONE);
+            MallApi.getInstance().searchShops(CommonLibApp.getInstance().getLatLng().latitude, CommonLibApp.getInstance().getLatLng().longitude,
+                    getIntent().getStringExtra("search"), 0, 20, callback);
+            return;
+        }
+        for (int title : new int[]{R.string.sort_default, R.string.sortByDistance, R.string.sortByPopular}) {
+            tabs.addTab(tabs.newTab().setText(title));
+        }
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                load(tab.getPosition());
+            }
 
-                    @Override
-                    public void onFail(Throwable t) {
-                        MessageUtil.showErrorToast(ShopSelfListActivity.this, t);
-                    }
-                });
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        load(0);
     }
+
+    private void load(int sort) {
+        shops.clear();
+        adapter.clear();
+        double latitude = CommonLibApp.getInstance().getLatLng().latitude;
+        double longitude = CommonLibApp.getInstance().getLatLng().longitude;
+        String categoryId = getIntent().getStringExtra("id");
+        if (sort == 1) {
+            MallApi.getInstance().loadNearbyShopsByCategory(latitude, longitude, 0, 20, categoryId, callback);
+        } else if (sort == 2) {
+            MallApi.getInstance().loadPopularShopsByCategory(latitude, longitude, 0, 20, categoryId, callback);
+        } else {
+            MallApi.getInstance().loadShopsByCategory(latitude, longitude, 0, 20, categoryId, callback);
+        }
+    }
+
+    private final ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>> callback = new ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>>() {
+        @Override
+        public void onSuccess(MaxResponse<BusinessShop> result) {
+            if (result == null || result.getResults() == null) return;
+            for (BusinessShop shop : result.getResults()) {
+                shops.add(shop);
+                adapter.add(shop.getName());
+            }
+        }
+
+        @Override
+        public void onFail(Throwable t) {
+            MessageUtil.showErrorToast(ShopSelfListActivity.this, t);
+        }
+    };
 }

@@ -20,6 +20,7 @@ import app.shop.ShopMainFragment;
 import app.ids.IdRes;
 import app.product.detail.ShopCategoryFragment;
 import app.util.AccountManager;
+import app.util.UrlRouter2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -74,8 +75,11 @@ public class ShopPageTest {
         server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
         AccountTestSupport.useServer(server);
         resetMallApi();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class);
-        intent.putExtra("id", "s1");
+        // a shop link (job 38) opens the shop page with the shop's objectId
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(UrlRouter2.openUrl(caller, "https://www.ixdelin.cn/shop/s1"));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), caller.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
         assertTrue(AccountTestSupport.waitFor(() -> activity.findViewById(IdRes.promotionEntry) != null
                 && activity.findViewById(IdRes.promotionEntry).getVisibility() == View.VISIBLE));

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import app.api3.MallApi;
 
 import com.ixdelin.mobile.appmaker.activities.MainActivity;
@@ -54,14 +56,14 @@ public class ShopSelfListTest {
         }
     }
 
-    @Test
-    public void categoryLinkListsItsShops() throws Exception {
-        server = new StubServer("{\"GET /shopCategory/c1\": {\"objectId\": \"c1\", \"name\": \"Bakeries\", \"flag\": 0},"
-                + "\"GET /searchShopList/appmaker\": {\"count\": 1, \"results\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}]}}");
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
-        reset();
+    private Intent route(String seed, String url) throws Exception {
+        if (server == null) {
+            server = new StubServer("{\"GET /searchShopList/appmaker\": {\"count\": 1, \"results\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}]}, " + seed + "}");
+            System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+            reset();
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/maxh5/mallshop/category/c1"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
         Intent link = null;
         for (int i = 0; i < 300 && link == null; i++) {
             idle();
@@ -69,15 +71,44 @@ public class ShopSelfListTest {
         }
         assertEquals(ShopSelfListActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        return link;
+    }
 
+    private static ListView shopsOf(ShopSelfListActivity list, int count) throws Exception {
+        ListView shops = (ListView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < 30 && shops.getCount() != count; i++) idle();
+        assertEquals(count, shops.getCount());
+        return shops;
+    }
+
+    @Test
+    public void categoryLinkListsItsShops() throws Exception {
+        Intent link = route("\"GET /shopCategory/c1\": {\"objectId\": \"c1\", \"name\": \"Bakeries\", \"flag\": 0}",
+                "https://shop.example/maxh5/mallshop/category/c1");
         ShopSelfListActivity list = Robolectric.buildActivity(ShopSelfListActivity.class, link).setup().get();
         assertEquals("Bakeries", list.getTitle().toString());
-        ListView shops = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 30 && shops.getCount() == 0; i++) idle();
-        assertEquals(1, shops.getCount());
+        ListView shops = shopsOf(list, 1);
         shops.performItemClick(null, 0, 0);
         Intent shop = shadowOf(list).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("s1", shop.getStringExtra("id"));
+    }
+
+    /** Job 38: a first-level category lists its shops, the popular tab by popularity; a search link lists the shops by name. */
+    @Test
+    public void firstLevelCategoryAndSearchLinksListShops() throws Exception {
+        Intent link = route("\"GET /shopCategory/c2\": {\"objectId\": \"c2\", \"name\": \"Food\", \"flag\": 2},"
+                + "\"GET /shopListByPopular/appmaker\": {\"count\": 2, \"results\": [{\"objectId\": \"s2\", \"name\": \"Bakery\"}, {\"objectId\": \"s1\", \"name\": \"Corner Shop\"}]}",
+                "https://shop.example/maxh5/mallshop/category/c2");
+        assertEquals("module.shop.self.first.category", link.getData().getHost());
+        ShopSelfListActivity list = Robolectric.buildActivity(ShopSelfListActivity.class, link).setup().get();
+        shopsOf(list, 1);
+        TabLayout tabs = (TabLayout) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        tabs.getTabAt(2).select();
+        assertEquals("Bakery", shopsOf(list, 2).getItemAtPosition(0));
+
+        link = route("", "https://shop.example/maxh5/mallshop/search?text=Corner");
+        assertEquals("Corner", link.getStringExtra("search"));
+        shopsOf(Robolectric.buildActivity(ShopSelfListActivity.class, link).setup().get(), 1);
     }
 }
