@@ -1,5 +1,6 @@
 package app.api;
 
+import com.ixdelin.mobile.module.business.models.MallArea;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -122,6 +123,11 @@ public class HomeAreaRepository {
                     BannerArea bannerArea = gson.fromJson(jsonObject, BannerArea.class);
                     if (bannerArea.getBanners() != null && !bannerArea.getBanners().isEmpty())
                         areaList.add(bannerArea);
+                    break;
+                case 10:
+                    MallArea mallArea = gson.fromJson(jsonObject, MallArea.class);
+                    if (mallArea.getMalls() != null && !mallArea.getMalls().isEmpty())
+                        areaList.add(mallArea);
                     break;
                 case 5:
                     QuickArea quickArea = gson.fromJson(jsonObject, QuickArea.class);

@@ -135,6 +135,22 @@ public class MallHomeTest {
         return null;
     }
 
+    /** Job 38: a shop area ("mallArea") of the home areas lists its shops; a shop opens its page. */
+    @Test
+    public void shopAreaListsItsShopsAndOpensOne() throws Exception {
+        start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"mallArea\", \"defaultName\": \"Shops\","
+                + " \"malls\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}, {\"objectId\": \"s2\", \"name\": \"Bakery\"}]}]},");
+        RecyclerView home = openHome(1);
+        assertEquals(10, home.getAdapter().getItemViewType(0));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        RecyclerView shops = home.getChildAt(0).findViewById(IdRes.recycler_view);
+        assertEquals(2, shops.getAdapter().getItemCount());
+        shops.getChildAt(1).performClick();
+        android.content.Intent shop = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
+        assertEquals("s2", shop.getStringExtra("id"));
+    }
+
     private static RecyclerView openHome(int count) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = null;

@@ -74,6 +74,8 @@ public class AreaStyle {
         } else if (area.equals("home_channel")
                 || Pattern.compile("home_channel_\\d+").matcher(area).find()) {
             return 9;
+        } else if (area.equals("mallArea")) {
+            return 10;
         }
         return 0;
     }
