@@ -408,6 +408,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
      */
     private void selectProductTab(int index) {
         resetTabStyles();
+        updateTabVisibility(index);
         if (index == -1 || index == 0) {
             selectTabText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             selectTabIndicator.setVisibility(View.VISIBLE);

@@ -94,8 +94,9 @@ public class ChainStoreHomeTest {
             }
             Thread.sleep(10);
         }
-        EventBus.getDefault().post(new ShopEvent.ProductTabChoosed());
+        host.findViewById(R.id.tab_product).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, host.findViewById(R.id.business_shop_main_tab_tabs_container).getVisibility());
         Fragment shown = null;
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
             if (f.isVisible()) shown = f;
