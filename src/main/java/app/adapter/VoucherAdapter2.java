@@ -78,7 +78,7 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
         if (voucher.isManJian()) {//满减抵用券
             holder.manJianText.setVisibility(View.VISIBLE);
             // The threshold amount is also in cents and is shortened the same way.
-            String temp = String.format(context.getString(ResourceIds.manJianFormat),
+            String temp = String.format(context.getString(ResourceIds.voucherManJianFormat),
                     (float) voucher.getManJianMoney() / 100);
             temp = temp.replace(".00", "");
             holder.manJianText.setText(temp);

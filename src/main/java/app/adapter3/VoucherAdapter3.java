@@ -182,7 +182,7 @@ public class VoucherAdapter3 extends RecyclerView.Adapter<VoucherAdapter3.Vouche
         backgroundDrawable.mutate();
         if (voucher.isManJian()) {
             voucherHolder.manJianText.setVisibility(View.VISIBLE);
-            String tip = String.format(context.getString(StringRes.manJianFormat),
+            String tip = String.format(context.getString(StringRes.voucherManJianFormat),
                     (float) voucher.getManJianMoney() / 100).replace(".00", "");
             voucherHolder.manJianText.setText(tip);
         } else {

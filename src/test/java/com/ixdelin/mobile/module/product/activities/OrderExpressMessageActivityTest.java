@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 
 import stub.backend.StubServer;
 
-/** Job 71: an express message in the notices opens the tracking of its order's shipment. */
+/** Job 71: an express message in the notices opens the tracking of its order's shipment, a mall order message its order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderExpressMessageActivityTest {
     private static StubServer server;
@@ -38,8 +38,9 @@ public class OrderExpressMessageActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\"},"
-                + "\"GET /messages\": {\"count\": 1, \"results\": [{\"messageType\": 4, \"orderId\": \"o9\", \"platform\": \"B2C\","
-                + " \"content\": \"Your order has shipped\", \"createdAt\": \"2026-12-01T10:00:00.000\"}]},"
+                + "\"GET /messages\": {\"count\": 2, \"results\": [{\"messageType\": 4, \"orderId\": \"o9\", \"platform\": \"B2C\","
+                + " \"content\": \"Your order has shipped\", \"createdAt\": \"2026-12-01T10:00:00.000\"},"
+                + " {\"messageType\": 1, \"orderId\": \"o8\", \"platform\": \"BBC\", \"content\": \"Your order is paid\"}]},"
                 + "\"GET /order/u7?orderId=o9\": {\"id\": \"o9\", \"expressNum\": \"SF9\", \"expressCompanyCode\": \"shunfeng\"}}");
         AccountTestSupport.useServer(server);
         resetProductApi();
@@ -71,7 +72,7 @@ public class OrderExpressMessageActivityTest {
         OrderExpressMessageActivity screen = Robolectric.buildActivity(OrderExpressMessageActivity.class, route).setup().get();
         assertEquals(View.GONE, screen.findViewById(IdRes.loginLayout).getVisibility());
         RecyclerView list = screen.findViewById(IdRes.recyclerView);
-        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2));
 
         list.getChildAt(0).performClick();
         assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
@@ -79,6 +80,12 @@ public class OrderExpressMessageActivityTest {
         assertEquals(ExpressWebActivity.class.getName(), tracking.getComponent().getClassName());
         assertEquals("SF9", tracking.getStringExtra("id"));
         assertEquals("shunfeng", tracking.getStringExtra("type"));
+
+        list.getChildAt(1).performClick();
+        Intent order = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.ixdelin.mobile.module.business.activities.OrderDetailActivity.class.getName(),
+                screen.getPackageManager().resolveActivity(order, 0).activityInfo.name);
+        assertEquals("o8", order.getStringExtra("id"));
     }
 
     @Test
