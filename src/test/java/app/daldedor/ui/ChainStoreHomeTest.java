@@ -111,7 +111,7 @@ public class ChainStoreHomeTest {
         assertEquals(null, EventBus.getDefault().getStickyEvent(ShopEvent.SortByPriceUp.class));
     }
 
-    /** Job 37, which no screen opens yet: the takeaway home locates, binds the nearest shop and lists its reviews (job 34). */
+    /** Job 37, the shop module's tab: the takeaway home locates, binds the nearest shop and lists its reviews (job 34). */
     @Test
     public void takeawayHomeShowsTheNearestShopAndItsReviews() throws Exception {
         server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));

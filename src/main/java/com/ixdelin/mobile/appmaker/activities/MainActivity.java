@@ -50,6 +50,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         TAB_FRAGMENTS.put("reservation", "app.product.detail.ReserveChildFragment");
         TAB_FRAGMENTS.put("mrcategory", "app.reserve.ReserveCategoryFragment");
         TAB_FRAGMENTS.put("chainShop", "app.daldedor.ui.DaldeDorRootFragment");
+        TAB_FRAGMENTS.put("shop", "app.daldedor.ui.ShopListFragment");
         TAB_FRAGMENTS.put("mallshop", "app.product.detail.BusinessHomeFragment");
     }
 
