@@ -29,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the second-level categories under the category passed in the arguments.
+ * Shows the second-level categories under the category passed in the arguments; without one
+ * (the module's tab) the first level.
  */
 public class ReserveCategoryFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private List<ReserveCategory> categories = new ArrayList<>();
@@ -90,7 +91,12 @@ public class ReserveCategoryFragment extends BaseFragment implements SwipeRefres
             return;
         }
         loading = true;
-        ReserveRequests.getInstance().getSecondCategories(category, requestCallback);
+        if (category == null) {
+            // the module's tab: the first level, each category with its children
+            ReserveRequests.getInstance().getValidCategories(requestCallback);
+        } else {
+            ReserveRequests.getInstance().getSecondCategories(category, requestCallback);
+        }
     }
 
     private void setupRecyclerView() {

@@ -823,6 +823,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
         com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
         View sheetView = LayoutInflater.from(context).inflate(LayoutIds2.voucherSheet, null);
         RecyclerView sheetRecycler = (RecyclerView) sheetView.findViewById(ViewIds.voucherSheetList);
+        sheetRecycler.setLayoutManager(new LinearLayoutManager(context));
         sheetRecycler.setAdapter(voucherAdapter);
         sheetRecycler.addItemDecoration(new ItemSpacingDecoration(0, 0, PriceSpanUtils.dpToPx(context, 8), 0));
         bottomSheetDialog.setContentView(sheetView);

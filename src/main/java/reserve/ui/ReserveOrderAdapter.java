@@ -173,6 +173,7 @@ public class ReserveOrderAdapter extends BaseAdapter {
             case 7:
                 statusStr = activity.getString(StringIds.orderStatus6);
                 viewHolder.detailButton.setVisibility(View.VISIBLE);
+                viewHolder.confirmButton.setVisibility(View.VISIBLE);
                 break;
             case 9:
                 statusStr = activity.getString(StringIds.orderStatus9);
@@ -301,12 +302,12 @@ public class ReserveOrderAdapter extends BaseAdapter {
         });
 
         // Listeners are set again on every bind so a recycled row reports its current position.
-        // The action codes are pay 2, cancel 1, confirm 0, modify 3, detail 4 and reminder 11.
+        // The action codes are pay 1, cancel 2, delete (confirm button) 0, modify 3, detail 4 and reminder 11.
         viewHolder.payButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                notifyAction(position, 2);
+                notifyAction(position, 1);
             }
         });
 
@@ -314,7 +315,7 @@ public class ReserveOrderAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                notifyAction(position, 1);
+                notifyAction(position, 2);
             }
         });
 

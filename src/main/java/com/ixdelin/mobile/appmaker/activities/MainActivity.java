@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.fragment.getName());
+            fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.fragment.getName()); if (tab.fragment.getName().equals("app.reserve.ReserveCategoryFragment")) fragment.setArguments(new android.os.Bundle());
             ft.add(container, fragment, tag);
         } else {
             ft.show(fragment);

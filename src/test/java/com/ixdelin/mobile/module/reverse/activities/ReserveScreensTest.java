@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.reverse.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -44,8 +45,10 @@ import stub.backend.StubServer;
  * that have content, then the nearby items. 79, 80: a category's second level leads to the items of
  * the one tapped. 81, 83: an item opens from its link, is booked by a signed-in member, offered the
  * gift cards the server prices and reaches the cashier, which leaves it unpaid; without sign-in the
- * reserve button opens the login. 84: the member's reservations open from their link. 85: an
- * item's reviews have a tab per score.
+ * reserve button opens the login. 84: the member's reservations open from their link; pay pays,
+ * cancel asks to cancel, a cancelled one can be deleted. 85: an item's reviews have a tab per score.
+ * 79: the category tab shows the first level. 81, 86: an item's voucher labels, recent reviews and
+ * voucher sheet show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveScreensTest {
@@ -55,12 +58,18 @@ public class ReserveScreensTest {
     @Before
     public void start() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"42\", \"sessionToken\": \"s-42\"},"
-                + " \"GET /reserve/7\": {\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000, \"type\": 0},"
-                + " \"GET /reserveOrder\": {\"count\": 1, \"results\": [{\"id\": \"o1\", \"billNum\": \"B-1\", \"status\": 1, \"reserveName\": \"Massage\"}]},"
+                + " \"GET /reserve/7\": {\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000, \"type\": 0, \"existsUsableVoucher\": true},"
+                + " \"GET /reserveVoucherList/7\": {\"count\": 2, \"results\": [{\"objectId\": \"v1\", \"name\": \"Spring\", \"faceValue\": 2000, \"manJian\": true, \"manJianMoney\": 10000},"
+                + " {\"objectId\": \"v2\", \"name\": \"Summer\", \"voucherType\": 1, \"discountStr\": \"9\", \"manJian\": true, \"manJianMoney\": 5000}]},"
+                + " \"GET /reserveOrder\": {\"count\": 2, \"results\": [{\"id\": \"o1\", \"billNum\": \"B-1\", \"status\": 1, \"reserveName\": \"Massage\", \"finalAmount\": 5000},"
+                + " {\"id\": \"o2\", \"billNum\": \"B-2\", \"status\": 6, \"reserveName\": \"Hair\"}]},"
+                + " \"GET /reserveOrder/o2\": {\"id\": \"o2\"},"
+                + " \"GET /reservesCategoryForModuleBBC\": {\"results\": [{\"id\": \"c1\", \"name\": \"Beauty\", \"children\": [{\"id\": \"c11\", \"name\": \"Massage\"}]}, {\"id\": \"c2\", \"name\": \"Spa\"}]},"
                 + " \"GET /reservesSecondCategoryForModuleBBC/c1\": {\"results\": [{\"id\": \"c11\", \"name\": \"Massage\"}, {\"id\": \"c12\", \"name\": \"Hair\"}]},"
                 + " \"GET /reservesCategoryListForBBC/fakeId\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000}]},"
-                + " \"GET /commentNum\": {\"3\": 2, \"2\": 5, \"1\": 1}, \"GET /commentList/7\": {\"results\": []},"
+                + " \"GET /commentNum\": {\"3\": 2, \"2\": 5, \"1\": 1}, \"GET /commentList/7\": {\"count\": 1, \"results\": [{\"id\": \"r1\", \"content\": \"Fine\"}]},"
                 + " \"GET /homePageReserveAreaList\": [{\"name\": \"newArea\", \"alias\": \"New\", \"result\": {\"count\": 1, \"newAreaResults\": [{\"id\": \"7\", \"name\": \"Massage\"}]}},"
+                + " {\"name\": \"boutique\", \"alias\": \"Picks\", \"result\": {\"count\": 2, \"boutiqueResults\": [{\"id\": \"c1\", \"name\": \"Beauty\"}, {\"id\": \"c2\", \"name\": \"Spa\"}]}},"
                 + " {\"name\": \"popularArea\", \"result\": {\"count\": 0}}],"
                 + " \"GET /reserveAreaByRecommend\": {\"name\": \"homePageBottom\", \"result\": {\"count\": 1, \"homePageBottomResults\": [{\"id\": \"8\", \"name\": \"Haircut\"}]}},"
                 + " \"POST /calcReserveOrderFee\": {\"maxGiftCardFee\": 2000, \"availableGiftCardIds\": [1]},"
@@ -164,6 +173,8 @@ public class ReserveScreensTest {
         content.getChildAt(1).performClick(); // gift cards, priced by the server
         idleUntil(() -> !confirmActivity.getSupportFragmentManager().getFragments().isEmpty());
         assertEquals(app.reserve.ReserveGiftCardDialog.class, confirmActivity.getSupportFragmentManager().getFragments().get(0).getClass());
+        View cards = confirmActivity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(com.ixdelin.mobile.module.common.R.id.view_pager);
+        assertTrue(cards.getHeight() > 0);
         content.getChildAt(2).performClick();
         Intent pay = null;
         for (int i = 0; i < 1000 && (pay == null || !PayActivity.class.getName().equals(pay.getComponent().getClassName())); i++) {
@@ -198,8 +209,43 @@ public class ReserveScreensTest {
                 context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         ReserveOrderListActivity activity = Robolectric.buildActivity(ReserveOrderListActivity.class, link).setup().get();
         android.widget.ListView list = activity.findViewById(com.ixdelin.mobile.module.common.R.id.lv_order);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         assertEquals("o1", ((ReserveOrder) list.getAdapter().getItem(0)).getId());
+        View unpaid = list.getAdapter().getView(0, null, list);
+        android.widget.Button pay = unpaid.findViewById(app.res.ViewIds.orderPayButton);
+        assertEquals(activity.getString(com.ixdelin.mobile.module.common.R.string.reserve_order_pay), pay.getText().toString());
+        pay.performClick();
+        assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        android.widget.Button cancel = unpaid.findViewById(app.res.ViewIds.orderCancelButton);
+        assertEquals(activity.getString(com.ixdelin.mobile.module.common.R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
+        assertEquals(activity.getString(com.ixdelin.mobile.module.common.R.string.prompt_cancel_order_reserve),
+                ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, unpaid.findViewById(app.res.ViewIds.orderConfirmButton).getVisibility());
+        View cancelled = list.getAdapter().getView(1, null, list);
+        android.widget.Button delete = cancelled.findViewById(app.res.ViewIds.orderConfirmButton);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("o1", ((ReserveOrder) list.getAdapter().getItem(0)).getId());
+        assertEquals(2, list.getAdapter().getCount()); // o1 and the footer
+    }
+
+    /** The first text view in the screen that shows this text. */
+    private static android.widget.TextView text(View view, String shown) {
+        if (view instanceof android.widget.TextView && shown.equals(((android.widget.TextView) view).getText().toString())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = text(((ViewGroup) view).getChildAt(i), shown);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first list in the screen that has rows. */
@@ -234,6 +280,52 @@ public class ReserveScreensTest {
         View list = detail.findViewById(android.R.id.content);
         idleUntil(() -> rows(list) != null && rows(list).getAdapter().getItemCount() > 1);
         assertEquals(2, rows(list).getAdapter().getItemCount()); // the item and the load-more footer
+        assertTrue(rows(list).getHeight() > 0);
+    }
+
+    @Test
+    public void theCategoryTabShowsTheFirstLevelAndLeadsToTheSecond() throws Exception {
+        java.util.ArrayList<com.ixdelin.mobile.module.common.models.Module> modules = new java.util.ArrayList<>();
+        modules.add(new com.ixdelin.mobile.module.common.models.Module("mrcategory", 0, "Categories", "", "", "", 0, false));
+        setStatic(UrlRouter2.class, "cachedModules", modules);
+        try {
+            com.ixdelin.mobile.appmaker.activities.MainActivity main = Robolectric.buildActivity(com.ixdelin.mobile.appmaker.activities.MainActivity.class).setup().get();
+            View screen = main.findViewById(android.R.id.content);
+            idleUntil(() -> text(screen, "Massage") != null);
+            assertNotNull(text(screen, "Beauty")); // the group of the first-level category with children
+            assertNotNull(text(screen, "Spa"));
+            ((View) text(screen, "Massage").getParent()).performClick();
+            Intent items = shadowOf(main).getNextStartedActivity();
+            assertEquals(ReserveCategoryDetailActivity.class.getName(), items.getComponent().getClassName());
+            assertEquals("c11", items.getStringExtra("id"));
+        } finally {
+            setStatic(UrlRouter2.class, "cachedModules", null);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @Test
+    public void anItemShowsItsVoucherLabelsRecentReviewsAndVoucherSheet() throws Exception {
+        ReserveDetailActivity detail = openItem();
+        android.widget.TextView label = detail.findViewById(app.res.ViewIds.voucherLabel2);
+        idleUntil(() -> label.getText().length() > 0);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        RecyclerView reviews = detail.findViewById(app.res.ViewIds.commentList);
+        idleUntil(() -> reviews.getHeight() > 0);
+        assertTrue(reviews.getHeight() > 0);
+
+        detail.findViewById(app.res.ViewIds.voucherRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView vouchers = sheet.findViewById(app.res.ViewIds.voucherSheetList);
+        idleUntil(() -> vouchers.getChildCount() == 2);
+        assertEquals(2, vouchers.getChildCount());
+        assertTrue(vouchers.getHeight() > 0);
     }
 
     @Test
@@ -252,9 +344,12 @@ public class ReserveScreensTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new app.product.detail.ReserveChildFragment()).commitNow();
         View screen = host.findViewById(android.R.id.content);
-        idleUntil(() -> rows(screen) != null && rows(screen).getAdapter().getItemCount() == 2);
-        assertEquals(2, rows(screen).getAdapter().getItemCount()); // "New" and the nearby area; the empty one is left out
+        idleUntil(() -> rows(screen) != null && rows(screen).getAdapter().getItemCount() == 3 && text(screen, "Spa") != null);
+        assertEquals(3, rows(screen).getAdapter().getItemCount()); // "New", the categories and the nearby area; the empty one is left out
         assertEquals(8, rows(screen).getAdapter().getItemViewType(0));
-        assertEquals(9, rows(screen).getAdapter().getItemViewType(1));
+        assertEquals(5, rows(screen).getAdapter().getItemViewType(1));
+        assertEquals(9, rows(screen).getAdapter().getItemViewType(2));
+        ((View) text(screen, "Spa").getParent()).performClick();
+        assertEquals("c2", shadowOf(host).getNextStartedActivity().getStringExtra("boutique_id"));
     }
 }
