@@ -545,6 +545,23 @@ public class CmsDetailActivity extends CmsBaseActivity implements View.OnClickLi
             startActivityForResult(intent, 13);
         } else if (ViewRes.commentButton == id) {
             showCommentDialog();
+        } else if (ViewRes.commentSend == id) {
+            if (AccountManager.getInstance().needLogin(this)) {
+                LoginNavigator.loginWithVisitorCheck(this);
+            } else {
+                CmsManager.getInstance().postReply(cmsId, commentInput.getText().toString(), new ApiCallback<ResponseBody>() {
+                    @Override
+                    public void onSuccess(ResponseBody result) {
+                        commentDialog.dismiss();
+                        loadCms();
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        MessageUtil.showErrorToast(CmsDetailActivity.this, e);
+                    }
+                });
+            }
         } else if(ViewRes.actionButton == id){
             onActionClick(v);
         } else if (ViewRes.enshrineButton == id) {

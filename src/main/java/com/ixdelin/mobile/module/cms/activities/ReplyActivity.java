@@ -59,8 +59,8 @@ public class ReplyActivity extends CmsBaseActivity {
     }
 
     void loadReplies() {
-        String userId = AccountManager.getInstance().getId(this);
-        CmsManager.getInstance().fetchReplies(cmsId, userId, 0, 15, "-createdAt", new ApiCallback<MaxResponse<Reply>>() {
+        // the path takes the CMS module (the model the other CMS queries send), not the member
+        CmsManager.getInstance().fetchReplies(cmsId, article.AppConfig.getToken(), 0, 15, "-createdAt", new ApiCallback<MaxResponse<Reply>>() {
             @Override
             public void onSuccess(MaxResponse<Reply> result) {
                 replies.clear();

@@ -99,6 +99,22 @@ public class ArticleViewActivityTest {
     }
 
     @Test
+    public void aWrittenCommentIsPostedAsAReply() throws Exception {
+        signIn();
+        ArticleViewActivity reader = open("c1");
+        waitUntil(() -> reader.cms != null);
+        reader.findViewById(ViewRes.commentButton).performClick();
+        android.app.Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        ((android.widget.EditText) box.findViewById(ViewRes.commentInput)).setText("Nice");
+        box.findViewById(ViewRes.commentSend).performClick();
+        waitUntil(() -> !box.isShowing());
+        try (java.util.Scanner posted = new java.util.Scanner(new java.net.URL(server.baseUrl() + "reply").openStream())) {
+            assertEquals("{\"cmsId\":\"c1\",\"content\":\"Nice\"}", posted.nextLine());
+        }
+    }
+
+    @Test
     public void paidArticleStaysHiddenUntilThePointsCallSucceeds() throws Exception {
         signIn();
         ArticleViewActivity activity = open("c2");

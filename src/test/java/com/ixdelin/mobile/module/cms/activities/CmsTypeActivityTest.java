@@ -37,7 +37,7 @@ public class CmsTypeActivityTest {
         server = new StubServer("{\"GET /cmsTopBanner\": [], \"GET /cmsTypeBanner/t2\": [],"
                 + " \"GET /cmsTypeList\": {\"results\": [], \"count\": 0},"
                 + " \"GET /recommendCmsList\": {\"results\": [{\"id\": \"c1\", \"title\": \"One\", \"type\": 1}], \"count\": 1},"
-                + " \"GET /cmsList\": {\"results\": [{\"id\": \"c2\", \"title\": \"Two\", \"type\": 1}, {\"id\": \"c3\", \"title\": \"Three\", \"type\": 1}], \"count\": 2}}");
+                + " \"GET /cmsList\": {\"results\": [{\"id\": \"c2\", \"title\": \"Two\", \"type\": 1, \"images\": [\"a.png\"]}, {\"id\": \"c3\", \"title\": \"Three\", \"type\": 2, \"images\": [\"b.png\"]}], \"count\": 2}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         Field f = app.cms.CmsManager.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -60,6 +60,11 @@ public class CmsTypeActivityTest {
         CmsTypeActivity activity = Robolectric.buildActivity(CmsTypeActivity.class,
                 new Intent().putExtra("id", "t2").putExtra("is_secondary", true)).setup().get();
         assertEquals(2, articles(activity, 2));
+        RecyclerView list = find(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        // one picture: the small-image row; type 2: the large-image row
+        assertEquals("Two", ((android.widget.TextView) list.getChildAt(1).findViewById(com.ixdelin.mobile.module.common.R.id.titleText)).getText().toString());
+        assertEquals("Three", ((android.widget.TextView) list.getChildAt(2).findViewById(com.ixdelin.mobile.module.common.R.id.titleText)).getText().toString());
     }
 
     /** The article rows of the list once it holds the expected count (the header row not counted). */

@@ -40,11 +40,12 @@ public class ReplyActivityTest {
     @Before
     public void signIn() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
-                + " \"GET /reply/c1/u1\": {\"results\": ["
+                + " \"GET /reply/c1/news\": {\"results\": ["
                 + "{\"id\": \"r1\", \"userId\": \"u1\", \"content\": \"mine\", \"createdAt\": 0},"
                 + "{\"id\": \"r2\", \"userId\": \"u2\", \"content\": \"theirs\", \"createdAt\": 0}]},"
                 + " \"GET /delReply/r1\": {}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        article.AppConfig.setToken("news"); // the CMS module the article list was opened for
         // the API clients keep the address of the first server they met
         for (Object[] client : new Object[][]{{AccountApiClient.class, "sInstance"}, {app.cms.CmsManager.class, "instance"}}) {
             java.lang.reflect.Field f = ((Class<?>) client[0]).getDeclaredField((String) client[1]);
@@ -76,6 +77,7 @@ public class ReplyActivityTest {
 
     @After
     public void signOut() {
+        article.AppConfig.setToken(null);
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
         server.stop();
     }
@@ -93,6 +95,16 @@ public class ReplyActivityTest {
         mine.findViewById(ViewRes.replyDelete).performClick();
         waitFor(list, 1);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void signedOutTheRepliesShowToo() throws Exception {
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class,
+                new Intent().putExtra("intent_key_cms_id_key", "c1")).setup().get();
+        ListView list = findList(activity.getWindow().getDecorView());
+        waitFor(list, 2);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(ViewRes.replyDelete).getVisibility());
     }
 
     private static void waitFor(ListView list, int count) throws InterruptedException {
