@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,7 +22,11 @@ import app.api2.ReserveRequests;
 import app.util.MessageUtil;
 import reserve.ui.ReserveItemListAdapter;
 
-/** Searches the reserve items by keyword, nearest first to the last known location; a tapped item opens. */
+/**
+ * Searches the reserve items by keyword, nearest first to the last known location; a tapped item
+ * opens. Opened for a voucher ({@code voucher_id}, {@code voucher_info}) it lists the items the
+ * voucher is good for.
+ */
 public class ReserveSearchActivity extends AppCompatActivity {
     private final List<ReserveItem> items = new ArrayList<>();
     private ReserveItemListAdapter adapter;
@@ -45,24 +50,33 @@ public class ReserveSearchActivity extends AppCompatActivity {
         list.setAdapter(adapter);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        String voucherId = getIntent().getStringExtra("voucher_id");
+        if (voucherId != null) {
+            TextView info = new TextView(this);
+            info.setText(getIntent().getStringExtra("voucher_info"));
+            root.addView(info, 0);
+            ReserveRequests.getInstance().getReservesByVoucherId(voucherId, 0, 20, null, null, showItems);
+        }
     }
 
     void search(String keyword) {
         ReserveRequests.getInstance().getReserveList(null, 0, 20, keyword, CommonLibApp.getInstance().getLocation().latitude,
-                CommonLibApp.getInstance().getLocation().longitude, new ApiCallbacks.ApiCallback<MaxResponse<ReserveItem>>() {
-                    @Override
-                    public void onSuccess(MaxResponse<ReserveItem> response) {
-                        items.clear();
-                        if (response != null && response.getResults() != null) {
-                            items.addAll(response.getResults());
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-
-                    @Override
-                    public void onFail(Throwable error) {
-                        MessageUtil.showErrorToast(ReserveSearchActivity.this, error);
-                    }
-                });
+                CommonLibApp.getInstance().getLocation().longitude, showItems);
     }
+
+    private final ApiCallbacks.ApiCallback<MaxResponse<ReserveItem>> showItems = new ApiCallbacks.ApiCallback<MaxResponse<ReserveItem>>() {
+        @Override
+        public void onSuccess(MaxResponse<ReserveItem> response) {
+            items.clear();
+            if (response != null && response.getResults() != null) {
+                items.addAll(response.getResults());
+            }
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFail(Throwable error) {
+            MessageUtil.showErrorToast(ReserveSearchActivity.this, error);
+        }
+    };
 }

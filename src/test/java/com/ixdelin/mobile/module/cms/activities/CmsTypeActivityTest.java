@@ -67,6 +67,28 @@ public class CmsTypeActivityTest {
         assertEquals("Three", ((android.widget.TextView) list.getChildAt(2).findViewById(com.ixdelin.mobile.module.common.R.id.titleText)).getText().toString());
     }
 
+    @Test
+    public void aSearchLinkListsTheFoundArticlesAndACategoryLinkItsList() throws Exception {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.util.UrlRouter2.openUrl(caller, "https://www.ixdelin.cn/article/search/Tw");
+        Intent search = shadowOf(caller).getNextStartedActivity();
+        assertEquals(CmsSearchActivity.class.getName(), caller.getPackageManager().resolveActivity(search, 0).activityInfo.name);
+        CmsSearchActivity found = Robolectric.buildActivity(CmsSearchActivity.class, search).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 500 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = find(found.getWindow().getDecorView());
+            Thread.sleep(10);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        Thread.sleep(1000); // the router takes one link a second
+        app.util.UrlRouter2.openUrl(caller, "https://www.ixdelin.cn/article/category/t2");
+        Intent category = shadowOf(caller).getNextStartedActivity();
+        assertEquals(CmsTypeActivity.class.getName(), caller.getPackageManager().resolveActivity(category, 0).activityInfo.name);
+        assertEquals("t2", category.getStringExtra("id"));
+    }
+
     /** The article rows of the list once it holds the expected count (the header row not counted). */
     private static int articles(CmsTypeActivity activity, int expected) throws InterruptedException {
         RecyclerView list = null;

@@ -64,6 +64,7 @@ public class ReserveScreensTest {
                 + " \"GET /reserveOrder\": {\"count\": 2, \"results\": [{\"id\": \"o1\", \"billNum\": \"B-1\", \"status\": 1, \"reserveName\": \"Massage\", \"finalAmount\": 5000},"
                 + " {\"id\": \"o2\", \"billNum\": \"B-2\", \"status\": 6, \"reserveName\": \"Hair\"}]},"
                 + " \"GET /reserveOrder/o2\": {\"id\": \"o2\"},"
+                + " \"GET /reservesByVoucherId/v1\": {\"count\": 1, \"results\": [{\"id\": \"8\", \"name\": \"Haircut\"}]},"
                 + " \"GET /reservesCategoryForModuleBBC\": {\"results\": [{\"id\": \"c1\", \"name\": \"Beauty\", \"children\": [{\"id\": \"c11\", \"name\": \"Massage\"}]}, {\"id\": \"c2\", \"name\": \"Spa\"}]},"
                 + " \"GET /reservesSecondCategoryForModuleBBC/c1\": {\"results\": [{\"id\": \"c11\", \"name\": \"Massage\"}, {\"id\": \"c12\", \"name\": \"Hair\"}]},"
                 + " \"GET /reservesCategoryListForBBC/fakeId\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000}]},"
@@ -326,6 +327,17 @@ public class ReserveScreensTest {
         idleUntil(() -> vouchers.getChildCount() == 2);
         assertEquals(2, vouchers.getChildCount());
         assertTrue(vouchers.getHeight() > 0);
+    }
+
+    @Test
+    public void aMembersVoucherListsTheItemsItIsGoodFor() throws Exception {
+        com.ixdelin.mobile.module.business.activities.ReserveSearchActivity items = Robolectric.buildActivity(
+                com.ixdelin.mobile.module.business.activities.ReserveSearchActivity.class,
+                new Intent().putExtra("voucher_id", "v1").putExtra("voucher_info", "20 off 100")).setup().get();
+        View screen = items.findViewById(android.R.id.content);
+        idleUntil(() -> text(screen, "Haircut") != null);
+        assertNotNull(text(screen, "Haircut"));
+        assertNotNull(text(screen, "20 off 100"));
     }
 
     @Test
