@@ -72,7 +72,7 @@ public class ReserveScreensTest {
                 + " \"GET /homePageReserveAreaList\": [{\"name\": \"newArea\", \"alias\": \"New\", \"result\": {\"count\": 1, \"newAreaResults\": [{\"id\": \"7\", \"name\": \"Massage\"}]}},"
                 + " {\"name\": \"boutique\", \"alias\": \"Picks\", \"result\": {\"count\": 2, \"boutiqueResults\": [{\"id\": \"c1\", \"name\": \"Beauty\"}, {\"id\": \"c2\", \"name\": \"Spa\"}]}},"
                 + " {\"name\": \"popularArea\", \"result\": {\"count\": 0}}],"
-                + " \"GET /reserveAreaByRecommend\": {\"name\": \"homePageBottom\", \"result\": {\"count\": 1, \"homePageBottomResults\": [{\"id\": \"8\", \"name\": \"Haircut\"}]}},"
+                + " \"GET /reserveAreaByRecommend\": {\"name\": \"homePageBottom\", \"result\": {\"count\": 1, \"homePageBottomResults\": [{\"id\": \"8\", \"name\": \"Haircut\", \"tags\": [\"Quick\"]}]}},"
                 + " \"POST /calcReserveOrderFee\": {\"maxGiftCardFee\": 2000, \"availableGiftCardIds\": [1]},"
                 + " \"POST /reserveOrder\": {\"id\": \"o1\", \"billNum\": \"B-1\", \"reserveName\": \"Massage\", \"finalAmount\": 5000}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
@@ -363,5 +363,8 @@ public class ReserveScreensTest {
         assertEquals(9, rows(screen).getAdapter().getItemViewType(2));
         ((View) text(screen, "Spa").getParent()).performClick();
         assertEquals("c2", shadowOf(host).getNextStartedActivity().getStringExtra("boutique_id"));
+        rows(screen).scrollToPosition(2);
+        idleUntil(() -> text(screen, "Quick") != null);
+        assertNotNull(text(screen, "Quick")); // a nearby item with tags
     }
 }
