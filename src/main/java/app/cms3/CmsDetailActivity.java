@@ -541,6 +541,7 @@ public class CmsDetailActivity extends CmsBaseActivity implements View.OnClickLi
             intent.putExtra("intent_key_cms_id_key", cmsId);
             intent.putExtra("intent_key_cms_enable_key", cms.isSupportComment());
             intent.putExtra("intent_key_cms_audit_enable_key", cms.isSupportCommentAudit());
+            intent.putExtra("intent_key_module_key", cms.getModel());
             // 13 is the request code for the reply screen.
             startActivityForResult(intent, 13);
         } else if (ViewRes.commentButton == id) {

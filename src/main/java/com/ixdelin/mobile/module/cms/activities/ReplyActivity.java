@@ -23,7 +23,8 @@ import java.util.ArrayList;
 import okhttp3.ResponseBody;
 
 /**
- * The replies to one article ({@code intent_key_cms_id_key}), newest first, with a box to post a
+ * The replies to one article ({@code intent_key_cms_id_key} of the module
+ * {@code intent_key_module_key}), newest first, with a box to post a
  * reply when the article takes comments ({@code intent_key_cms_enable_key}). A reply is deleted
  * from its row through {@link #deleteReply(int)}.
  */
@@ -59,8 +60,8 @@ public class ReplyActivity extends CmsBaseActivity {
     }
 
     void loadReplies() {
-        // the path takes the CMS module (the model the other CMS queries send), not the member
-        CmsManager.getInstance().fetchReplies(cmsId, article.AppConfig.getToken(), 0, 15, "-createdAt", new ApiCallback<MaxResponse<Reply>>() {
+        // the path takes the article's CMS module ({@code intent_key_module_key}), not the member
+        CmsManager.getInstance().fetchReplies(cmsId, getIntent().getStringExtra("intent_key_module_key"), 0, 15, "-createdAt", new ApiCallback<MaxResponse<Reply>>() {
             @Override
             public void onSuccess(MaxResponse<Reply> result) {
                 replies.clear();

@@ -43,9 +43,9 @@ public class ReplyActivityTest {
                 + " \"GET /reply/c1/news\": {\"results\": ["
                 + "{\"id\": \"r1\", \"userId\": \"u1\", \"content\": \"mine\", \"createdAt\": 0},"
                 + "{\"id\": \"r2\", \"userId\": \"u2\", \"content\": \"theirs\", \"createdAt\": 0}]},"
+                + " \"GET /cms/c1\": {\"id\": \"c1\", \"title\": \"Hello\", \"model\": \"news\", \"valid\": true, \"end\": 4102444800000},"
                 + " \"GET /delReply/r1\": {}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
-        article.AppConfig.setToken("news"); // the CMS module the article list was opened for
         // the API clients keep the address of the first server they met
         for (Object[] client : new Object[][]{{AccountApiClient.class, "sInstance"}, {app.cms.CmsManager.class, "instance"}}) {
             java.lang.reflect.Field f = ((Class<?>) client[0]).getDeclaredField((String) client[1]);
@@ -77,7 +77,6 @@ public class ReplyActivityTest {
 
     @After
     public void signOut() {
-        article.AppConfig.setToken(null);
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
         server.stop();
     }
@@ -85,7 +84,7 @@ public class ReplyActivityTest {
     @Test
     public void ownReplyIsDeletableAndGoesAway() throws Exception {
         ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class,
-                new Intent().putExtra("intent_key_cms_id_key", "c1")).setup().get();
+                new Intent().putExtra("intent_key_cms_id_key", "c1").putExtra("intent_key_module_key", "news")).setup().get();
         ListView list = findList(activity.getWindow().getDecorView());
         waitFor(list, 2);
         View mine = list.getAdapter().getView(0, null, list);
@@ -98,10 +97,15 @@ public class ReplyActivityTest {
     }
 
     @Test
-    public void signedOutTheRepliesShowToo() throws Exception {
+    public void signedOutTheArticlesRepliesShowToo() throws Exception {
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
-        ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class,
-                new Intent().putExtra("intent_key_cms_id_key", "c1")).setup().get();
+        ArticleViewActivity article = Robolectric.buildActivity(ArticleViewActivity.class, new Intent().putExtra("id", "c1")).setup().get();
+        for (int i = 0; i < 500 && article.cms == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        article.findViewById(ViewRes.replyEntry).performClick();
+        ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
         ListView list = findList(activity.getWindow().getDecorView());
         waitFor(list, 2);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(ViewRes.replyDelete).getVisibility());
