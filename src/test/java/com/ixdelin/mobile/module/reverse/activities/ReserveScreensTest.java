@@ -282,6 +282,10 @@ public class ReserveScreensTest {
         idleUntil(() -> rows(list) != null && rows(list).getAdapter().getItemCount() > 1);
         assertEquals(2, rows(list).getAdapter().getItemCount()); // the item and the load-more footer
         assertTrue(rows(list).getHeight() > 0);
+        View byPrice = detail.findViewById(app.res.ViewIds.depositSortLayout);
+        assertTrue(byPrice.getHeight() > 0);
+        byPrice.performClick();
+        assertEquals(1, ((com.ixdelin.mobile.module.common.widget.ArrowSortView) detail.findViewById(app.res.ViewIds.depositArrow)).getArrow());
     }
 
     @Test
