@@ -73,6 +73,7 @@ public class ReserveScreensTest {
                 + " {\"name\": \"boutique\", \"alias\": \"Picks\", \"result\": {\"count\": 2, \"boutiqueResults\": [{\"id\": \"c1\", \"name\": \"Beauty\"}, {\"id\": \"c2\", \"name\": \"Spa\"}]}},"
                 + " {\"name\": \"popularArea\", \"result\": {\"count\": 0}}],"
                 + " \"GET /reserveAreaByRecommend\": {\"name\": \"homePageBottom\", \"result\": {\"count\": 1, \"homePageBottomResults\": [{\"id\": \"8\", \"name\": \"Haircut\", \"tags\": [\"Quick\"]}]}},"
+                + " \"GET /giftCards/forOrder\": {\"count\": 1, \"results\": [{\"id\": 1, \"cardNum\": \"G-1\", \"usableValue\": 2000, \"feeValue\": 2000}]},"
                 + " \"POST /calcReserveOrderFee\": {\"maxGiftCardFee\": 2000, \"availableGiftCardIds\": [1]},"
                 + " \"POST /reserveOrder\": {\"id\": \"o1\", \"billNum\": \"B-1\", \"reserveName\": \"Massage\", \"finalAmount\": 5000}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
@@ -175,7 +176,8 @@ public class ReserveScreensTest {
         idleUntil(() -> !confirmActivity.getSupportFragmentManager().getFragments().isEmpty());
         assertEquals(app.reserve.ReserveGiftCardDialog.class, confirmActivity.getSupportFragmentManager().getFragments().get(0).getClass());
         View cards = confirmActivity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(com.ixdelin.mobile.module.common.R.id.view_pager);
-        assertTrue(cards.getHeight() > 0);
+        idleUntil(() -> rows(cards) != null && rows(cards).getChildCount() > 0);
+        assertTrue(rows(cards).getChildAt(0).getHeight() > 0); // a card to pick
         content.getChildAt(2).performClick();
         Intent pay = null;
         for (int i = 0; i < 1000 && (pay == null || !PayActivity.class.getName().equals(pay.getComponent().getClassName())); i++) {
