@@ -197,7 +197,10 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.fragment.getName()); if (tab.fragment.getName().equals("app.reserve.ReserveCategoryFragment")) fragment.setArguments(new android.os.Bundle());
+            fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.fragment.getName());
+            if (tab.fragment.getName().equals("app.reserve.ReserveCategoryFragment")) {
+                fragment.setArguments(new android.os.Bundle()); // no category: the first level
+            }
             ft.add(container, fragment, tag);
         } else {
             ft.show(fragment);
