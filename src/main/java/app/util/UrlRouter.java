@@ -471,9 +471,9 @@ public class UrlRouter {
                 intent.putExtra("title", Uri.decode(uri.getQueryParameter("areaName")));
                 context.startActivity(intent);
             } else if (segments.get(1).equals("category")) {
-                intent.setData(Uri.parse(context.getString(CommonStringRes.app_id).concat("://module.business.shop.category")));
+                intent.setData(Uri.parse(context.getString(CommonStringRes.app_id).concat("://module.business.category")));
                 if(!TextUtils.isEmpty(segments.get(2))) {
-                    intent.putExtra("categoryId", Integer.parseInt(segments.get(2)));
+                    intent.putExtra("id", Integer.parseInt(segments.get(2)));
                     context.startActivity(intent);
                 }else{
                     MessageUtil.showToastText(context,context.getResources().getString(CommonStringRes.category_id_empty));

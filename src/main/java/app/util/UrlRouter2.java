@@ -355,9 +355,9 @@ public class UrlRouter2 {
     public static boolean openUrl(Context context, String... value) {
         // 时间控制
         if (System.currentTimeMillis() - lastOpenTime < 1000) {
-            lastOpenTime = System.currentTimeMillis();
             return false;
         }
+        lastOpenTime = System.currentTimeMillis();
 
         // value[0] is the link and must be present; an empty array throws here. Further values
         // pass through to the segment handlers, where value[1] becomes the "title" extra.
@@ -476,10 +476,16 @@ public class UrlRouter2 {
                 return true;
             }
         } else {
-            // Non-web schemes that reach this point are swallowed: they count as consumed without
-            // anything opening. http and https links fall through to false so the caller loads
-            // them.
+            // A link of the app's own scheme opens the screen whose route it names; other non-web
+            // schemes count as consumed. http and https links fall through to false so the caller
+            // loads them.
             if (!url.startsWith("https://") && !url.startsWith("http://")) {
+                try {
+                    if (url.startsWith(context.getString(R.string.app_module_name_base) + "://")) {
+                        context.startActivity(new Intent("ixdelin.action.goto", uri));
+                    }
+                } catch (Exception e) {
+                }
                 return true;
             }
         }

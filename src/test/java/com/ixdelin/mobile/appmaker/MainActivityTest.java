@@ -2,6 +2,8 @@ package com.ixdelin.mobile.appmaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,13 +56,41 @@ public class MainActivityTest {
 
     @Test
     public void linkOpensTheRoutedScreen() {
-        // a one-segment site link and a maxh5 route (UrlRouter) both open the login screen
-        for (String link : new String[]{"https://www.ixdelin.cn/member", "https://www.test.com/maxh5/login"}) {
-            Intent start = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        // a one-segment site link, a maxh5 route (UrlRouter) and an app-scheme route open the login
+        // screen; a mall category link (job 115) its products
+        String products = com.ixdelin.mobile.module.business.activities.ProductsActivity.class.getName();
+        String[][] links = {{"https://www.ixdelin.cn/member", LoginActivity.class.getName()}, {"https://www.test.com/maxh5/login", LoginActivity.class.getName()},
+                {"appmaker://module.account.login", LoginActivity.class.getName()}, {"https://www.test.com/maxh5/mall/category/12", products}};
+        for (String[] link : links) {
+            allowLink();
+            Intent start = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0]));
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
             Intent next = shadowOf(activity).getNextStartedActivity();
             ResolveInfo target = activity.getPackageManager().resolveActivity(next, 0);
-            assertEquals(link, LoginActivity.class.getName(), target.activityInfo.name);
+            assertEquals(link[0], link[1], target.activityInfo.name);
+            assertEquals(link[1].equals(products) ? 12 : 0, next.getIntExtra("id", 0));
+            // the same link again within a second opens nothing
+            assertFalse(UrlRouter2.openUrl(activity, link[0]));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void eachModuleHomeOpensByItsLink() {
+        // job 116: the shipped config makes each module a tab, and its maxh5 link shows that tab
+        String[][] homes = {{"feed", "FeedNewFragment"}, {"forum", "ForumFragment"}, {"reservation", "ReserveChildFragment"},
+                {"chainShop", "DaldeDorRootFragment"}, {"mallshop", "BusinessHomeFragment"}, {"article", "CmsFragment"}};
+        for (String[] home : homes) {
+            allowLink();
+            MainActivity start = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.test.com/maxh5/" + home[0]))).setup().get();
+            Intent next = shadowOf(start).getNextStartedActivity();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            androidx.fragment.app.Fragment shown = null;
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                shown = f.isHidden() ? shown : f;
+            }
+            assertEquals(home[0], home[1], shown.getClass().getSimpleName());
         }
     }
 
@@ -68,11 +98,22 @@ public class MainActivityTest {
     public void tabsFollowModuleOrderAndAppMode() {
         ArrayList<Module> modules = new ArrayList<>(UrlRouter2.getModules(RuntimeEnvironment.getApplication()));
         // inserted member first, shown by order; app_mode 1 keeps all, 0 the first four
-        assertEquals("[mall, mcategory, mcart, morder, member]", names(MainActivity.tabModules(modules, 1)));
+        assertEquals("[mall, mcategory, mcart, morder, member, feed, forum, reservation, chainShop, mallshop, article]", names(MainActivity.tabModules(modules, 1)));
         assertEquals("[mall, mcategory, mcart, morder]", names(MainActivity.tabModules(modules, 0)));
         Module hidden = new Module("feed", 1000, "Feed", "", "", "", 0, false);
         modules.add(hidden);
-        assertEquals(5, MainActivity.tabModules(modules, 1).size());
+        assertEquals(11, MainActivity.tabModules(modules, 1).size());
+    }
+
+    /** The router opens one link a second (job 115); each start here is a new user's first link. */
+    static void allowLink() {
+        try {
+            java.lang.reflect.Field f = UrlRouter2.class.getDeclaredField("lastOpenTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String names(List<Module> modules) {

@@ -197,7 +197,8 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.fragment.getName());
+            fragment = tab.fragment == app.cms2.CmsFragment.class ? app.cms2.CmsFragment.newInstance(null, false)
+                    : getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.fragment.getName());
             ft.add(container, fragment, tag);
         } else {
             ft.show(fragment);
