@@ -102,13 +102,12 @@ public class AgreementDialog {
             }
         });
 
-        // Reports onPrivacyPolicyClick rather than a separate agree callback, and returns to the
-        // main panel without dismissing.
+        // Reports the consent and returns to the main panel; the listener dismisses.
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPrivacyPolicyClick();
+                    listener.onAgree();
                 }
 
                 showMain();

@@ -46,6 +46,8 @@ public class BottomNavMenuView extends LinearLayout implements MenuView {
             TextView cell = new TextView(getContext());
             cell.setGravity(Gravity.CENTER);
             cell.setText(item.getTitle());
+            cell.setSingleLine();
+            cell.setEllipsize(android.text.TextUtils.TruncateAt.END);
             cell.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (item.getIcon() != null) {
                 cell.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);

@@ -2,15 +2,17 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdelin.mobile.appmaker.activities.MainActivity;
 import com.ixdelin.mobile.module.common.ResourceIds;
 
 import org.junit.Test;
@@ -19,40 +21,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import privacy.AgreementListener;
-
-/** Job 5: the privacy consent dialog reports the linked texts and a refusal, and only a refusal closes it. */
+/**
+ * Job 5: the first launch asks for the privacy consent; its links open the policy pages, agreeing
+ * lets the app go on and is not asked again, declining closes the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementDialogTest {
     @Test
-    public void consentDialogReportsChoices() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> calls = new ArrayList<>();
-        new AgreementDialog(activity, new AgreementListener() {
-            public void onDisagree() { calls.add("disagree"); }
-            public void onPrivacyLinkClick() { calls.add("link"); }
-            public void onPrivacyPolicyClick() { calls.add("policy"); }
-            public void onUserAgreementClick() { calls.add("agreement"); }
-        }).show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    public void firstLaunchAsksConsentOnce() {
+        MainActivity declined = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.disagreeButton).performClick();
+        assertTrue(declined.isFinishing());
 
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         TextView text = dialog.findViewById(ResourceIds.contentText);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         for (ClickableSpan link : links) {
             link.onClick(text);
         }
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("intent_key_url").endsWith("/spa/richtext/user/privacy"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("intent_key_url").endsWith("/spa/richtext/user/register"));
+        assertEquals(View.GONE, dialog.findViewById(ResourceIds.detailLayout).getVisibility());
         dialog.findViewById(ResourceIds.showDetailButton).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(ResourceIds.detailLayout).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(ResourceIds.mainLayout).getVisibility());
         dialog.findViewById(ResourceIds.agreeButton).performClick();
-        assertEquals(View.GONE, dialog.findViewById(ResourceIds.detailLayout).getVisibility());
-        assertTrue(dialog.isShowing());
-
-        dialog.findViewById(ResourceIds.disagreeButton).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("[policy, agreement, policy, disagree]", calls.toString());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

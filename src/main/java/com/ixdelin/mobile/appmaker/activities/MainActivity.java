@@ -21,9 +21,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.analytics.AnalyticsHelper;
+import app.analytics.EventReporter;
+import app.dialog.AgreementDialog;
 import app.navigation.BottomNavMenuView;
 import app.navigation.BottomNavPresenter;
+import app.util.SignInChecker;
+import app.util.UrlConfig;
 import app.util.UrlRouter2;
+import privacy.AgreementListener;
 
 /**
  * The launcher: a tab container above the bottom bar that {@link BottomNavPresenter} drives.
@@ -31,7 +37,7 @@ import app.util.UrlRouter2;
  * goes to the app's router ({@code UrlRouter2.openUrl}), which opens the screen it names.
  * Each module's tab fragment is named by class, so a tab joins as soon as its fragment compiles.
  */
-public class MainActivity extends AppCompatActivity implements MenuBuilder.Callback {
+public class MainActivity extends AppCompatActivity implements MenuBuilder.Callback, AgreementListener {
     public static final String EXTRA_PAGE_POSITION = "page_position";
     /** The tab fragment of each built-in module; a CMS module shows the article list. */
     private static final Map<String, String> TAB_FRAGMENTS = new HashMap<>();
@@ -62,6 +68,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
     private BottomNavMenuView menuView;
     private BottomNavPresenter presenter;
     private int container;
+    private AgreementDialog agreementDialog;
 
     /** A bottom-bar tab: its title, the fragment class it shows and its module's page position. */
     static class Tab {
@@ -104,6 +111,54 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         presenter.updateMenuView(true);
         showPage(getIntent().getIntExtra(EXTRA_PAGE_POSITION, 0));
         openLink(getIntent());
+        if (getSharedPreferences("privacy", MODE_PRIVATE).getBoolean("agreed", false)) {
+            goOn();
+        } else {
+            // the first launch asks for the privacy consent before the app goes on
+            agreementDialog = new AgreementDialog(this, this);
+            agreementDialog.show();
+        }
+    }
+
+    /** What needs the consent: analytics and the daily sign-in. */
+    private void goOn() {
+        AnalyticsHelper.init(getApplicationContext());
+        EventReporter.collectChannelInfo(this);
+        SignInChecker.checkSignStatus(this);
+    }
+
+    @Override
+    public void onAgree() {
+        getSharedPreferences("privacy", MODE_PRIVATE).edit().putBoolean("agreed", true).apply();
+        agreementDialog.dismissDialog();
+        goOn();
+    }
+
+    @Override
+    public void onDisagree() {
+        finish();
+    }
+
+    @Override
+    public void onPrivacyLinkClick() {
+        onPrivacyPolicyClick();
+    }
+
+    @Override
+    public void onPrivacyPolicyClick() {
+        openPage("spa/richtext/user/privacy", com.ixdelin.mobile.module.common.R.string.privacy_policy);
+    }
+
+    @Override
+    public void onUserAgreementClick() {
+        openPage("spa/richtext/user/register", com.ixdelin.mobile.module.common.R.string.register_agreement);
+    }
+
+    /** The policy pages, at the links the one-key sign-in shows them by. */
+    private void openPage(String path, int title) {
+        startActivity(new android.content.Intent(this, com.ixdelin.mobile.module.common.activities.WebViewActivity.class)
+                .putExtra("intent_key_url", String.format(UrlConfig.baseUrl.replace("maxh5", path), getString(com.ixdelin.mobile.module.common.R.string.app_scheme)))
+                .putExtra("intent_key_title", getString(title)));
     }
 
     /**
