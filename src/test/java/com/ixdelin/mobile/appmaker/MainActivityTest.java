@@ -95,6 +95,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startSignsInTheDailySignIn() throws Exception {
+        // job 7: after the consent, a signed-in user not yet signed in today is signed in
+        stub.backend.StubServer server = new stub.backend.StubServer("{\"GET /users/u7/sign\": {\"result\": false},"
+                + " \"POST /users/u7/sign\": {\"isSign\": true, \"currentNum\": 3}}");
+        System.setProperty(com.ixdelin.mobile.module.common.CommonLibApp.API_BASE_URL, server.baseUrl());
+        java.lang.reflect.Field api = com.ixdelin.mobile.module.common.api.CommonApiManager.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
+        try {
+            android.content.Context context = RuntimeEnvironment.getApplication();
+            app.util.AccountManager.getInstance().saveAccount(context, new org.json.JSONObject().put("id", "u7").put("sessionToken", "t7"));
+            context.getSharedPreferences("privacy", 0).edit().putBoolean("agreed", true).commit();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            assertEquals("Sign in success: 3", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty(com.ixdelin.mobile.module.common.CommonLibApp.API_BASE_URL);
+            api.set(null, null);
+            server.stop();
+        }
+    }
+
+    @Test
     public void tabsFollowModuleOrderAndAppMode() {
         ArrayList<Module> modules = new ArrayList<>(UrlRouter2.getModules(RuntimeEnvironment.getApplication()));
         // inserted member first, shown by order; app_mode 1 keeps all, 0 the first four
