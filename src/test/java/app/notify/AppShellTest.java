@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.web.JsBridge;
 
-/** Jobs 118 (a notification opens the start screen) and 117 (web pages open in WebViewActivity). */
+/** Jobs 118 (a notification opens the start screen), 117 (web pages open in WebViewActivity) and 6 (captcha before the code). */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
 
@@ -34,6 +34,41 @@ public class AppShellTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(0, activity.getSelectedTab());
+    }
+
+    @Test
+    public void sendCodePassesTheCaptchaFirst() throws Exception {
+        // job 6: send-code opens the slider captcha; only a passed one sends the code, with its result
+        stub.backend.StubServer server = new stub.backend.StubServer("{\"POST /sendNewSms\": {}}");
+        com.ixdelin.mobile.module.account.AccountTestSupport.useServer(server);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((android.widget.EditText) login.findViewById(com.ixdelin.mobile.module.account.R.id.account_login_phone)).setText("13800000001");
+            for (String code : new String[]{"1", "0"}) {
+                login.findViewById(com.ixdelin.mobile.module.account.R.id.account_login_send_code).performClick();
+                android.app.Dialog captcha = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(captcha instanceof captcha.CaptchaDialog && captcha.isShowing());
+                WebView page = captcha.findViewById(res.R.id.captcha_wv);
+                ((JsBridge) shadowOf(page).getJavascriptInterface("android_bridge")).callbackAliCertificationResult(
+                        "{\"data\": {\"code\": " + code + ", \"sign\": \"sg\", \"sessionId\": \"ss\", \"scene\": \"nc\", \"token\": \"tk\"}}");
+                assertFalse(captcha.isShowing());
+                if (code.equals("1")) {
+                    assertEquals("Certification web error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                }
+            }
+            String sent;
+            for (int i = 0; i < 300 && !"Code sent".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.baseUrl() + "sendNewSms").openStream()).useDelimiter("\\A")) {
+                sent = in.next();
+            }
+            assertEquals("Code sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(sent, sent.contains("\"sign\":\"sg\"") && sent.contains("\"token\":\"tk\"") && sent.contains("13800000001"));
+        } finally {
+            com.ixdelin.mobile.module.account.AccountTestSupport.stopServer(server);
+        }
     }
 
     @Test

@@ -42,8 +42,9 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.account_login_submit).setOnClickListener(v -> AccountApiClient.getInstance().login(
                 phoneEdit.getText().toString().trim(), passwordEdit.getText().toString(),
                 codeEdit.getText().toString().trim(), loginCallback()));
-        findViewById(R.id.account_login_send_code).setOnClickListener(v -> AccountApiClient.getInstance().sendSms(
-                phoneEdit.getText().toString().trim(), new ApiCallback<ResponseBody>() {
+        // the code is sent once the slider captcha is passed, with its result
+        findViewById(R.id.account_login_send_code).setOnClickListener(v -> new captcha.CaptchaDialog(this, c -> AccountApiClient.getInstance().sendSmsWithSign(
+                phoneEdit.getText().toString().trim(), c.data.sign, c.data.sessionId, c.data.scene, c.data.token, new ApiCallback<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody result) {
                         MessageUtil.showToast(LoginActivity.this, R.string.account_login_code_sent);
@@ -53,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onFail(Throwable e) {
                         MessageUtil.showToast(LoginActivity.this, R.string.account_login_failed);
                     }
-                }));
+                })).show());
         View visitor = findViewById(R.id.account_login_visitor);
         if (getResources().getBoolean(BoolResources.visitor_login_enabled)) {
             visitor.setVisibility(View.VISIBLE);
