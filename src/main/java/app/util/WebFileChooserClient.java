@@ -140,20 +140,29 @@ public class WebFileChooserClient extends WebChromeClient {
         }
     }
 
+    /** The page's host: the activity, or the fragment's activity. */
+    private Activity host() {
+        return fragment != null ? fragment.getActivity() : activity;
+    }
+
+    private RxPermissions permissions() {
+        return fragment != null ? new RxPermissions(fragment) : new RxPermissions((androidx.fragment.app.FragmentActivity) activity);
+    }
+
     /**
      * A denial opens this app's settings page instead of a picker.
      */
     @SuppressLint("CheckResult")
     private void checkStoragePermission() {
-        new RxPermissions(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+        permissions().request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     startFilePicker();
                 } else {
-                    Uri packageUri = Uri.fromParts("package", fragment.getContext().getPackageName(), null);
+                    Uri packageUri = Uri.fromParts("package", host().getPackageName(), null);
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
-                    fragment.startActivity(intent);
+                    host().startActivity(intent);
                 }
             }
         });
@@ -161,15 +170,15 @@ public class WebFileChooserClient extends WebChromeClient {
 
     @SuppressLint("CheckResult")
     private void requestImagePermission() {
-        new RxPermissions(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+        permissions().request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     openImagePicker();
                 } else {
-                    Uri packageUri = Uri.fromParts("package", fragment.getContext().getPackageName(), null);
+                    Uri packageUri = Uri.fromParts("package", host().getPackageName(), null);
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
-                    fragment.startActivity(intent);
+                    host().startActivity(intent);
                 }
             }
         });
@@ -177,15 +186,15 @@ public class WebFileChooserClient extends WebChromeClient {
 
     @SuppressLint("CheckResult")
     private void requestVideoPermission() {
-        new RxPermissions(fragment).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+        permissions().request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     openVideoSelector();
                 } else {
-                    Uri packageUri = Uri.fromParts("package", fragment.getContext().getPackageName(), null);
+                    Uri packageUri = Uri.fromParts("package", host().getPackageName(), null);
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
-                    fragment.startActivity(intent);
+                    host().startActivity(intent);
                 }
             }
         });

@@ -84,6 +84,21 @@ public class AppShellTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), page.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/other"));
+        // an upload field of the page opens the image or video selector (jobs 117, 120)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        for (String type : new String[]{"image/*", "video/*"}) {
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, v -> { }, new android.webkit.WebChromeClient.FileChooserParams() {
+                public String[] getAcceptTypes() { return new String[]{type}; }
+                public int getMode() { return MODE_OPEN; }
+                public boolean isCaptureEnabled() { return false; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return null; }
+            });
+            String selector = shadowOf(page).getNextStartedActivity().getComponent().getShortClassName();
+            assertTrue(selector, selector.endsWith(type.startsWith("image") ? "MultiImageSelectorActivity" : "MultiVideoSelectorActivity"));
+        }
 
         WebViewActivity html = Robolectric.buildActivity(WebViewActivity.class, new Intent()
                 .putExtra("intent_key_content", "<p>hi</p>")).setup().get();
