@@ -24,9 +24,9 @@ public class ProvinceDatabase {
     private static ProvinceDatabase instance;
 
     private ProvinceDatabase(Context context) {
-        // The path is built from the package name of the first context only, since the singleton
-        // is created once.
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";//本地数据库路径
+        // The path is the app's databases directory, where AddressUtils imports the data; the
+        // singleton keeps the first context's.
+        databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";//本地数据库路径
     }
 
     public static ProvinceDatabase getInstance(Context context) {

@@ -52,7 +52,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void regionIndexByPinyinInitial() {
+    public void regionIndexByPinyinInitial() throws Exception {
         List<CityModel> cities = Arrays.asList(city("上海"), city("北京"), city("广州"));
         assertEquals(1, PinyinSorter.getInstance().positionOfLetter(cities, 'B'));
         assertEquals(2, PinyinSorter.getInstance().positionOfLetter(cities, 'G'));
@@ -61,6 +61,20 @@ public class ShellJobsTest {
         assertSame(cities, PinyinSorter.getInstance().sortByName("110000", cities));
         List<CityModel> sorted = PinyinSorter.getInstance().sortByName("990000", cities);
         assertEquals("北京 广州 上海", sorted.get(0).name + " " + sorted.get(1).name + " " + sorted.get(2).name);
+
+        // the picker the product detail opens lists the regions imported at the start; a province opens its cities
+        java.lang.reflect.Field db = ProvinceDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app.address.picker.CityPickerDialog picker = new app.address.picker.CityPickerDialog(activity);
+        picker.show();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.ListView list = picker.findViewById(com.ixdelin.mobile.module.common.ResourceIds.listView);
+        assertEquals(31, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertTrue(list.getAdapter().getCount() > 0 && list.getAdapter().getCount() < 31);
     }
 
     @Test

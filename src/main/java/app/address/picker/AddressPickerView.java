@@ -170,13 +170,13 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
             if (streets != null && streetPosition != -1) {
                 streetModel = streets.get(streetPosition);
             }
-            String selectedText = (provinceModel != null ? provinceModel.id : "")
+            String selectedText = (provinceModel != null ? provinceModel.name : "")
                     + (cityModel != null ? cityModel.name : "")
                     + (districtModel != null ? districtModel.name : "")
                    ;
             String selectedCode = null;
             if (provinceModel != null) {
-                selectedCode = provinceModel.name;
+                selectedCode = provinceModel.code;
             }
             if (cityModel != null) {
                 selectedCode = cityModel.code;
@@ -450,9 +450,9 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
 
     /**
      * Restores a selection from stored values. The queries here run synchronously only to find
-     * positions; the lists themselves arrive later through the handler. Province is matched on its
-     * name field, city and district on code. An empty argument stops at that level, and a value
-     * that is not found leaves that level's position as it was.
+     * positions; the lists themselves arrive later through the handler. Province, city and
+     * district are matched on code. An empty argument stops at that level, and a value that is not
+     * found leaves that level's position as it was.
      */
     public void selectByCodes(String province, String city, String district) {
         if (!TextUtils.isEmpty(province)) {
@@ -460,12 +460,12 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
             List<ProvinceModel> provinces = dbHelper.getProvinces(database);
             if (provinces != null && !provinces.isEmpty()) {
                 for (int i = 0; i < provinces.size(); i++) {
-                    if (province.equals(provinces.get(i).name)) {
+                    if (province.equals(provinces.get(i).code)) {
                         ProvinceModel model = provinces.get(i);
-                        provinceTab.setText(model.id);
+                        provinceTab.setText(model.name);
                         // Posted before the reset below. Delivery is deferred, so the handler's
                         // assignment of cities lands after cities is set to null.
-                        loadCities(model.name);
+                        loadCities(model.code);
                         cities = null;
                         districts = null;
                         streets = null;
@@ -473,7 +473,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                         districtAdapter.notifyDataSetChanged();
                         streetAdapter.notifyDataSetChanged();
                         provincePosition = i;
-                        currentCode = model.name;
+                        currentCode = model.code;
                         updateSideBar(true);
                         cityPosition = -1;
                         districtPosition = -1;
@@ -553,16 +553,16 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
             case 0:
                 ProvinceModel province = provinceAdapter.getItem(position);
                 selectedProvinceIndex = position;
-                currentCode = province.name;
+                currentCode = province.code;
                 updateSideBar(true);
-                provinceTab.setText(province.id);
+                provinceTab.setText(province.name);
                 // Lower tab titles go back to the placeholder text until a value is picked there.
                 cityTab.setText("请选择");
                 districtTab.setText("请选择");
                 streetTab.setText("请选择");
                 // Posted before the reset below. The handler runs later, so the fresh cities are
                 // not wiped by cities = null.
-                loadCities(province.name);
+                loadCities(province.code);
                 // Clearing the lower lists hides their tabs and drops stale rows until new data
                 // arrives.
                 cities = null;
@@ -740,7 +740,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Rows show the province's id field. The chosen row is found by comparing code, not position.
+     * Rows show the province's name. The chosen row is found by comparing code, not position.
      */
     class ProvinceAdapter extends BaseAdapter {
 
@@ -770,7 +770,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                 viewHolder = (ProvinceViewHolder) convertView.getTag();
             }
             final ProvinceModel model = getItem(position);
-            viewHolder.title.setText((model != null) ? model.id : "");
+            viewHolder.title.setText((model != null) ? model.name : "");
             // The chosen row shows the check mark and a disabled title.
             boolean disabled = provincePosition != -1 &&
                     provinces.get(provincePosition).code.equals(model.code);

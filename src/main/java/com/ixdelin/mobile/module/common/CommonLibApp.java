@@ -71,6 +71,19 @@ public class CommonLibApp extends Application {
         super.onCreate();
         instance = this;
         ImageLoaderHelper.init(this);
+        importRegions();
+    }
+
+    /** The regions the address pickers read (res/raw/districts.json), imported at the first start. */
+    private void importRegions() {
+        if (!getDatabasePath(app.util.ProvinceDatabase.DATABASE_NAME).exists()) {
+            try {
+                app.util.AddressUtils.importAddressData(this, new org.json.JSONObject(
+                        app.util.StreamUtil.readStreamToString(getResources().openRawResource(R.raw.districts))));
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public <T> T createApi(Class<T> service) {
