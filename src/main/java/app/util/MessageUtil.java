@@ -99,9 +99,10 @@ public class MessageUtil {
         showToast(context, R.string.core_added_to_cart);
     }
 
+    /** The server's message for a refused request, else a general error text. */
     public static void showErrorToast(Context context, Throwable t) {
         logInfo("error: " + t);
-        showToast(context, t == null ? null : t.getMessage());
+        showToast(context, t == null ? null : errors.ErrorMessages.getErrorMessage(t));
     }
 
     /** The server's message when it gives one, else the caller's text. */

@@ -121,6 +121,41 @@ public class MainActivityTest {
     }
 
     @Test
+    public void linksReadLenientNumbersAndShowServerErrors() throws Exception {
+        // job 134: a product whose price is "" still opens as its type says; a refusal shows the server's message
+        stub.backend.StubServer server = new stub.backend.StubServer("{\"GET /mallProducts?id=p1\": {\"results\": [{\"price\": \"\", \"productType\": 2}]},"
+                + " \"GET /mallCategory/12/category 400\": {\"errorCode\": 1, \"errorMessage\": \"No such category\"}}");
+        System.setProperty(com.ixdelin.mobile.module.common.CommonLibApp.API_BASE_URL, server.baseUrl());
+        java.lang.reflect.Field api = com.ixdelin.mobile.module.common.api.CommonApiManager.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("privacy", 0).edit().putBoolean("agreed", true).commit();
+            allowLink();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.test.com/maxh5/mall/product/p1"))).setup().get();
+            Intent next = null;
+            for (int i = 0; i < 300 && next == null; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                next = shadowOf(activity).getNextStartedActivity();
+                Thread.sleep(10);
+            }
+            assertEquals("module.business.knowledge.detail", next.getData().getHost());
+            allowLink();
+            UrlRouter2.openUrl(activity, "https://www.ixdelin.cn/mall/m1/12");
+            for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            assertEquals("出错了:No such category", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty(com.ixdelin.mobile.module.common.CommonLibApp.API_BASE_URL);
+            api.set(null, null);
+            server.stop();
+        }
+    }
+
+    @Test
     public void tabsFollowModuleOrderAndAppMode() {
         ArrayList<Module> modules = new ArrayList<>(UrlRouter2.getModules(RuntimeEnvironment.getApplication()));
         // inserted member first, shown by order; app_mode 1 keeps all, 0 the first four

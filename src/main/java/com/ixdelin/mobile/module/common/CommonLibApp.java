@@ -41,7 +41,16 @@ public class CommonLibApp extends Application {
 
     public int imUnreadCount;
 
-    private final Gson gson = new Gson();
+    /** Numbers the server sends as "" or "null" read as 0, and a list field that is no array as null. */
+    private final Gson gson = new com.google.gson.GsonBuilder()
+            .registerTypeAdapter(Integer.class, new app.json.IntegerAdapter())
+            .registerTypeAdapter(int.class, new app.json.IntegerAdapter())
+            .registerTypeAdapter(Double.class, new app.json.DoubleAdapter())
+            .registerTypeAdapter(double.class, new app.json.DoubleAdapter())
+            .registerTypeAdapter(Long.class, new app.json.LongAdapter())
+            .registerTypeAdapter(long.class, new app.json.LongAdapter())
+            .registerTypeHierarchyAdapter(java.util.List.class, new app.json.GsonListDeserializer())
+            .create();
     private Handler handler;
     private Retrofit retrofit;
     private String zoneCodeId;
