@@ -23,12 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 5: the first launch asks for the privacy consent; its links open the policy pages, agreeing
- * lets the app go on and is not asked again, declining closes the app.
+ * lets the app go on (analytics, job 133) and is not asked again, declining closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementDialogTest {
     @Test
-    public void firstLaunchAsksConsentOnce() {
+    public void firstLaunchAsksConsentOnce() throws Exception {
+        java.lang.reflect.Field analyticsKey = com.umeng.commonsdk.UMConfigure.class.getDeclaredField("appKey");
+        analyticsKey.setAccessible(true);
+        analyticsKey.set(null, null);
         MainActivity declined = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.disagreeButton).performClick();
         assertTrue(declined.isFinishing());
@@ -48,8 +51,11 @@ public class AgreementDialogTest {
         dialog.findViewById(ResourceIds.showDetailButton).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(ResourceIds.detailLayout).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(ResourceIds.mainLayout).getVisibility());
+        assertNull(analyticsKey.get(null));
         dialog.findViewById(ResourceIds.agreeButton).performClick();
         assertFalse(dialog.isShowing());
+        // analytics starts only with the consent (job 133)
+        assertEquals(activity.getString(com.ixdelin.mobile.module.common.CommonStringRes.analyticsAppKey), analyticsKey.get(null));
 
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();

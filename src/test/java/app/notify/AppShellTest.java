@@ -28,7 +28,10 @@ public class AppShellTest {
 
     @Test
     public void notificationOpensMainActivity() {
-        NotificationHelper.createChannels(RuntimeEnvironment.getApplication());
+        // the start made the general and order channels
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(RuntimeEnvironment.getApplication().getPackageName() + "07"));
+        assertNotNull(manager.getNotificationChannel(RuntimeEnvironment.getApplication().getPackageName() + "10"));
         Notification n = NotificationHelper.buildMainNotification(RuntimeEnvironment.getApplication(), 0, "Order", "shipped");
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

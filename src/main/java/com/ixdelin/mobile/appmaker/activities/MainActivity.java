@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.AnalyticsHelper;
-import app.analytics.EventReporter;
 import app.dialog.AgreementDialog;
 import app.navigation.BottomNavMenuView;
 import app.navigation.BottomNavPresenter;
@@ -123,7 +122,6 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
     /** What needs the consent: analytics and the daily sign-in. */
     private void goOn() {
         AnalyticsHelper.init(getApplicationContext());
-        EventReporter.collectChannelInfo(this);
         SignInChecker.checkSignStatus(this);
     }
 

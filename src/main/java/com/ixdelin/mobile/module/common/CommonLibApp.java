@@ -80,6 +80,7 @@ public class CommonLibApp extends Application {
         super.onCreate();
         instance = this;
         ImageLoaderHelper.init(this);
+        app.notify.NotificationHelper.createChannels(this);
         importRegions();
     }
 
