@@ -45,8 +45,11 @@ public class AgreementDialogTest {
         for (ClickableSpan link : links) {
             link.onClick(text);
         }
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("intent_key_url").endsWith("/spa/richtext/user/privacy"));
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("intent_key_url").endsWith("/spa/richtext/user/register"));
+        StringBuilder pages = new StringBuilder();
+        for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            pages.append(next.getStringExtra("intent_key_url")).append(' ');
+        }
+        assertTrue(pages.toString(), pages.toString().contains("/spa/richtext/user/privacy ") && pages.toString().contains("/spa/richtext/user/register "));
         assertEquals(View.GONE, dialog.findViewById(ResourceIds.detailLayout).getVisibility());
         dialog.findViewById(ResourceIds.showDetailButton).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(ResourceIds.detailLayout).getVisibility());

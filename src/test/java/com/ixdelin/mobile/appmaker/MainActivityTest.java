@@ -62,7 +62,7 @@ public class MainActivityTest {
         String[][] links = {{"https://www.ixdelin.cn/member", LoginActivity.class.getName()}, {"https://www.test.com/maxh5/login", LoginActivity.class.getName()},
                 {"appmaker://module.account.login", LoginActivity.class.getName()}, {"https://www.test.com/maxh5/mall/category/12", products}};
         for (String[] link : links) {
-            allowLink();
+            app.util.RouterReset.allowLink();
             Intent start = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0]));
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class MainActivityTest {
         String[][] homes = {{"feed", "FeedNewFragment"}, {"forum", "ForumFragment"}, {"reservation", "ReserveChildFragment"},
                 {"chainShop", "DaldeDorRootFragment"}, {"mallshop", "BusinessHomeFragment"}, {"article", "CmsFragment"}};
         for (String[] home : homes) {
-            allowLink();
+            app.util.RouterReset.allowLink();
             MainActivity start = Robolectric.buildActivity(MainActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.test.com/maxh5/" + home[0]))).setup().get();
             Intent next = shadowOf(start).getNextStartedActivity();
@@ -131,7 +131,7 @@ public class MainActivityTest {
         api.set(null, null);
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("privacy", 0).edit().putBoolean("agreed", true).commit();
-            allowLink();
+            app.util.RouterReset.allowLink();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.test.com/maxh5/mall/product/p1"))).setup().get();
             Intent next = null;
@@ -141,7 +141,7 @@ public class MainActivityTest {
                 Thread.sleep(10);
             }
             assertEquals("module.business.knowledge.detail", next.getData().getHost());
-            allowLink();
+            app.util.RouterReset.allowLink();
             UrlRouter2.openUrl(activity, "https://www.ixdelin.cn/mall/m1/12");
             for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -164,17 +164,6 @@ public class MainActivityTest {
         Module hidden = new Module("feed", 1000, "Feed", "", "", "", 0, false);
         modules.add(hidden);
         assertEquals(11, MainActivity.tabModules(modules, 1).size());
-    }
-
-    /** The router opens one link a second (job 115); each start here is a new user's first link. */
-    static void allowLink() {
-        try {
-            java.lang.reflect.Field f = UrlRouter2.class.getDeclaredField("lastOpenTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String names(List<Module> modules) {

@@ -65,6 +65,7 @@ public class AccountReportsTest {
 
     private static <T extends Activity> T open(String page, Class<T> screen) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        app.util.RouterReset.allowLink();
         assertTrue(UrlRouter2.openUrl(caller, "maxh5/member/" + page));
         Intent route = shadowOf(caller).getNextStartedActivity();
         assertEquals(screen.getName(), caller.getPackageManager().resolveActivity(route, 0).activityInfo.name);
