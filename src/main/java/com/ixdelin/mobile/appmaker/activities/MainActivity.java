@@ -134,6 +134,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
 
     @Override
     public void onDisagree() {
+        agreementDialog.dismissDialog();
         finish();
     }
 
