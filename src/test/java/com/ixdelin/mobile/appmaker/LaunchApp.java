@@ -36,6 +36,9 @@ public class LaunchApp {
         if (!link.isEmpty()) {
             intent.setData(Uri.parse(link));
         }
+        if (!System.getProperty("launch.signin", "").isEmpty()) {
+            com.ixdelin.mobile.module.account.AccountTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication());
+        }
         Activity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();

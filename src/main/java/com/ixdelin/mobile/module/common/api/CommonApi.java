@@ -5,6 +5,7 @@ import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
 import com.ixdelin.mobile.module.common.models.MessageInfo;
 import com.ixdelin.mobile.module.common.models.ShoppingCard;
+import com.ixdelin.mobile.module.common.models.ShoppingCardUseRecord;
 import com.ixdelin.mobile.module.common.models.CashierDeskResponse;
 import com.ixdelin.mobile.module.common.models.Domain;
 import com.ixdelin.mobile.module.common.models.Product;
@@ -170,6 +171,9 @@ public interface CommonApi {
     @GET("shoppingCards/forOrder")
     Call<MaxResponse<ShoppingCard>> getShoppingCards(@Query("usable") boolean usable, @Query("mallId") String mallId,
                                                      @Query("type") int type, @Query("ids") List<Long> ids);
+
+    @GET("shoppingCards/{cardId}/useRecords")
+    Call<MaxResponse<ShoppingCardUseRecord>> getShoppingCardUseRecords(@Path("cardId") long cardId);
 
     @GET("giftCards/forOrder")
     Call<MaxResponse<ShoppingCard>> getGiftCards(@Query("usable") boolean usable, @Query("mallId") String mallId,

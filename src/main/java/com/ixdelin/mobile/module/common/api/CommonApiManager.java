@@ -6,6 +6,7 @@ import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.HPVisualConfigBBC;
 import com.ixdelin.mobile.module.common.models.MessageInfo;
 import com.ixdelin.mobile.module.common.models.ShoppingCard;
+import com.ixdelin.mobile.module.common.models.ShoppingCardUseRecord;
 import com.ixdelin.mobile.module.common.models.CashierDeskResponse;
 import com.ixdelin.mobile.module.common.models.Domain;
 import com.ixdelin.mobile.module.common.models.Product;
@@ -258,6 +259,10 @@ public class CommonApiManager extends ApiCallbacks {
 
     public void getShoppingCards(boolean usable, String mallId, int type, List<Long> ids, ApiCallback<MaxResponse<ShoppingCard>> callback) {
         api.getShoppingCards(usable, mallId, type, ids).enqueue(wrapCallback(callback));
+    }
+
+    public void getShoppingCardUseRecords(long cardId, ApiCallback<MaxResponse<ShoppingCardUseRecord>> callback) {
+        api.getShoppingCardUseRecords(cardId).enqueue(wrapCallback(callback));
     }
 
     public void getGiftCards(boolean usable, String mallId, int type, List<Long> ids, ApiCallback<MaxResponse<ShoppingCard>> callback) {

@@ -47,6 +47,9 @@ public class AccountScreensTest {
                 + "\"GET /integralDetail/u7\": {\"count\": 2, \"results\": [{\"changeType\": 1, \"integralType\": \"02\", \"changeReason\": \"Order\", \"integral\": 5, \"createdAt\": 0},"
                 + " {\"changeType\": 2, \"integralType\": \"02\", \"changeReason\": \"Gift\", \"integral\": 3, \"createdAt\": 0}]},"
                 + "\"GET /shoppingCards?type=1\": {\"count\": 2, \"results\": [{\"id\": 1, \"usableValue\": 100}, {\"id\": 2, \"usableValue\": 200}]},"
+                + "\"GET /shoppingCards?type=2\": {\"count\": 1, \"results\": [{\"id\": 5, \"cardNum\": \"C5\", \"feeValue\": 5000}]},"
+                + "\"GET /shoppingCards/5/useRecords\": {\"count\": 2, \"results\": [{\"billNum\": \"B1\", \"orderType\": 1, \"beforeFee\": 5000, \"changeFee\": 1200},"
+                + " {\"billNum\": \"B2\", \"orderType\": 6, \"beforeFee\": 3800, \"changeFee\": 1200}]},"
                 + "\"GET /shoppingCards\": {\"count\": 0, \"results\": []},"
                 + "\"GET /orderList/u7\": {\"count\": 1, \"results\": [{\"id\": \"101\", \"mallId\": \"m1\", \"billNum\": \"B101\", \"orderStatus\": 4,"
                 + " \"items\": [{\"id\": \"1\", \"orderId\": \"101\", \"billNum\": \"B101\", \"title\": \"Green tea\", \"count\": 1, \"saleServiceStatus\": \"0\"}]}]},"
@@ -94,12 +97,29 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void shoppingCardTabsCountTheirCards() {
+    public void shoppingCardTabsCountTheirCardsAndAUsedCardListsItsRecords() {
         MyShoppingCardActivity screen = Robolectric.buildActivity(MyShoppingCardActivity.class).setup().get();
         TabLayout tabs = screen.findViewById(R.id.account_tabs);
         String usable = screen.getString(R.string.account_card_tab_usable, 2);
         assertTrue(AccountTestSupport.waitFor(() -> usable.contentEquals(tabs.getTabAt(0).getText())));
-        assertEquals(screen.getString(R.string.account_card_tab_used, 0), tabs.getTabAt(1).getText().toString());
+        assertEquals(screen.getString(R.string.account_card_tab_used, 1), tabs.getTabAt(1).getText().toString());
+
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.account_pager)).setCurrentItem(1);
+        android.view.View content = screen.findViewById(android.R.id.content);
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        RecyclerView cards = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("index") == 1).findFirst().get().getView().findViewById(R.id.recyclerview);
+        assertTrue(cards.getHeight() > 0 && cards.getChildCount() == 1);
+        cards.getChildAt(0).findViewById(R.id.used_list_icon).performClick();
+        Intent used = shadowOf(screen).getNextStartedActivity();
+        ShoppingCardUsedListActivity records = Robolectric.buildActivity(ShoppingCardUsedListActivity.class, used).setup().get();
+        ListView list = records.findViewById(R.id.account_report_list);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("+12.00", ((TextView) row.findViewById(R.id.recordAmount)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.recordTitle)).getText().toString().contains("B2"));
     }
 
     @Test
