@@ -29,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 11, 12, 13, 15, 20, 22 and 23 from the member links, signed in through the app's login call:
+ * Jobs 11, 12, 13, 15, 19, 20, 22 and 23 from the member links, signed in through the app's login call:
  * bank cards, the points ranking, member levels for sale, prepaid card records, and the shopping guide's, merchant's
- * and region agent's income reports.
+ * and region agent's income reports, the distribution team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountReportsTest {
@@ -49,6 +49,10 @@ public class AccountReportsTest {
                 + " {\"changeType\": 2, \"changeReason\": \"Order\", \"changePrice\": 1250, \"createdAt\": 0}]},"
                 + "\"GET /merchantIncomeShop/u7\": {\"count\": 1, \"results\": [{\"mallName\": \"Tea shop\", \"recommendProfit\": 300, \"applyAmount\": 6000, \"createdAt\": 0}]},"
                 + "\"GET /integralRankingList\": {\"count\": 2, \"results\": [{\"nickName\": \"Dan\", \"integral\": 900}, {\"nickName\": \"Eve\", \"integral\": 700}]},"
+                + "\"GET /recommender/u7\": {\"nickName\": \"Zed\"}, \"GET /groupDistributionEnable\": false,"
+                + "\"GET /distribution\": {\"count\": 1, \"results\": [{\"distributorName\": \"Fay\", \"incomeType\": 2, \"income\": 150, \"billMoney\": 3000}]},"
+                + "\"GET /distributionMember\": {\"count\": 1, \"results\": [{\"nickName\": \"Gus\", \"thisMonthIntegralIncome\": \"12.5\"}]},"
+                + "\"GET /recommendUser/u7\": {\"count\": 2, \"results\": [{\"nickName\": \"Hal\"}, {\"nickName\": \"Ivy\"}]},"
                 + "\"GET /regionOrderIncomeUser\": {\"count\": 1, \"results\": [{\"nickName\": \"Cat\", \"income\": 120, \"billMoney\": 3000, \"createdAt\": 0}]}}");
         AccountTestSupport.useServer(server);
     }
@@ -137,5 +141,19 @@ public class AccountReportsTest {
         assertEquals("Bob", firstRowText(open("guideDistribution", ShoppingGuideReportActivity.class), R.id.reportNickname));
         assertEquals("Tea shop", firstRowText(open("mallIncomeReport", MerchantIncomeActivity.class), R.id.name));
         assertEquals("Cat", firstRowText(open("cityagentincome", RegionOrderReportActivity.class), R.id.reportNickname));
+    }
+
+    @Test
+    public void distributionTeamShowsTheInviterCommissionsMembersAndInvitedUsers() {
+        DistributionActivity screen = open("membershare", DistributionActivity.class);
+        TextView header = screen.findViewById(R.id.account2_header);
+        assertTrue(AccountTestSupport.waitFor(() -> header.getText().toString().contains("Zed")));
+        assertEquals("Fay", firstRowText(screen, R.id.item_name));
+        com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.account_tabs);
+        tabs.getTabAt(1).select();
+        assertEquals("Gus", firstRowText(screen, R.id.item_name));
+        tabs.getTabAt(2).select();
+        RecyclerView users = screen.findViewById(R.id.account_list);
+        assertEquals(2, users.getAdapter().getItemCount());
     }
 }
