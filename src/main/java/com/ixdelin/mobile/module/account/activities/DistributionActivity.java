@@ -79,7 +79,9 @@ public class DistributionActivity extends AppCompatActivity {
             public void onSuccess(ResponseBody result) {
                 RecommendUser recommender = new Gson().fromJson(result.charStream(), RecommendUser.class);
                 if (recommender != null && recommender.getNickName() != null) {
-                    ((TextView) findViewById(R.id.account2_header)).setText(getString(R.string.account2_recommender, recommender.getNickName()));
+                    TextView header = findViewById(R.id.account2_header);
+                    header.setText(getString(R.string.account2_recommender, recommender.getNickName()));
+                    header.setVisibility(View.VISIBLE);
                 }
             }
 

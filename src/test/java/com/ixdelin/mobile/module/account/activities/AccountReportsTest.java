@@ -31,7 +31,7 @@ import stub.backend.StubServer;
 /**
  * Jobs 11, 12, 13, 15, 19, 20, 22 and 23 from the member links, signed in through the app's login call:
  * bank cards, the points ranking, member levels for sale, prepaid card records, and the shopping guide's, merchant's
- * and region agent's income reports, the distribution team.
+ * and region agent's income reports (the merchant's recommended users too), the distribution team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountReportsTest {
@@ -49,6 +49,7 @@ public class AccountReportsTest {
                 + " {\"changeType\": 2, \"changeReason\": \"Order\", \"changePrice\": 1250, \"createdAt\": 0}]},"
                 + "\"GET /merchantIncomeShop/u7\": {\"count\": 1, \"results\": [{\"mallName\": \"Tea shop\", \"recommendProfit\": 300, \"applyAmount\": 6000, \"createdAt\": 0}]},"
                 + "\"GET /integralRankingList\": {\"count\": 2, \"results\": [{\"nickName\": \"Dan\", \"integral\": 900}, {\"nickName\": \"Eve\", \"integral\": 700}]},"
+                + "\"GET /merchantRecommendUser\": {\"count\": 1, \"results\": [{\"nickName\": \"Jo\"}]},"
                 + "\"GET /recommender/u7\": {\"nickName\": \"Zed\"}, \"GET /groupDistributionEnable\": false,"
                 + "\"GET /distribution\": {\"count\": 1, \"results\": [{\"distributorName\": \"Fay\", \"incomeType\": 2, \"income\": 150, \"billMoney\": 3000}]},"
                 + "\"GET /distributionMember\": {\"count\": 1, \"results\": [{\"nickName\": \"Gus\", \"thisMonthIntegralIncome\": \"12.5\"}]},"
@@ -139,7 +140,11 @@ public class AccountReportsTest {
     @Test
     public void guideMerchantAndRegionReportsListTheirOrders() {
         assertEquals("Bob", firstRowText(open("guideDistribution", ShoppingGuideReportActivity.class), R.id.reportNickname));
-        assertEquals("Tea shop", firstRowText(open("mallIncomeReport", MerchantIncomeActivity.class), R.id.name));
+        MerchantIncomeActivity merchant = open("mallIncomeReport", MerchantIncomeActivity.class);
+        assertEquals("Tea shop", firstRowText(merchant, R.id.name));
+        ((com.google.android.material.tabs.TabLayout) merchant.findViewById(R.id.account_tabs)).getTabAt(1).select();
+        RecyclerView recommended = merchant.findViewById(R.id.account_list);
+        assertTrue(recommended.isShown() && recommended.getAdapter().getItemCount() == 1);
         assertEquals("Cat", firstRowText(open("cityagentincome", RegionOrderReportActivity.class), R.id.reportNickname));
     }
 
