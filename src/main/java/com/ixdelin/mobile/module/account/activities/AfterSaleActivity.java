@@ -30,8 +30,9 @@ public class AfterSaleActivity extends AppCompatActivity {
         setContentView(R.layout.account_activity_tabs);
         TabPagerAdapter2 adapter = new TabPagerAdapter2(getSupportFragmentManager());
         adapter.addFragment(AfterSaleOrderFragment.newInstance(""), getString(R.string.account_after_sale_tab_apply));
-        adapter.addFragment(SaleServiceProgressFragment.newInstance(1), getString(R.string.account_after_sale_tab_handling));
-        adapter.addFragment(SaleServiceProgressFragment.newInstance(2), getString(R.string.account_after_sale_tab_done));
+        // progress type 2 (states 2 and 3) is under way, type 1 (states 1 and 4) is completed, as the rows show them
+        adapter.addFragment(SaleServiceProgressFragment.newInstance(2), getString(R.string.account_after_sale_tab_handling));
+        adapter.addFragment(SaleServiceProgressFragment.newInstance(1), getString(R.string.account_after_sale_tab_done));
         ViewPager pager = findViewById(R.id.account_pager);
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.account_tabs)).setupWithViewPager(pager);

@@ -1,7 +1,11 @@
 package com.ixdelin.mobile.module.account.activities;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,12 +21,17 @@ import org.greenrobot.eventbus.EventBus;
 import app.account.AccountApiClient;
 import app.util.AccountManager;
 import app.util.MessageUtil;
+import app.util.OrderConfigCache;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
 /**
  * Applies for after-sale service on one item of an order (extras from the after-sale order list):
- * the member gives a reason and the request is posted; the after-sale lists then refresh.
+ * the member chooses return, refund or exchange and one of its reasons (from the bundled order
+ * config), may add a note, and the request is posted; the after-sale lists then refresh.
  */
 public class AfterSaleApplyDetailActivity extends AppCompatActivity {
 
@@ -34,6 +43,13 @@ public class AfterSaleApplyDetailActivity extends AppCompatActivity {
         final String billNum = getIntent().getStringExtra("order_bill_num");
         ((TextView) findViewById(R.id.account_detail_text)).setText(item == null ? billNum : billNum + "\n" + item.getTitle());
         final EditText reasonEdit = findViewById(R.id.account_after_sale_reason);
+        final Spinner reasons = findViewById(R.id.account2_after_sale_reasons);
+        RadioGroup types = findViewById(R.id.account2_after_sale_type);
+        types.setOnCheckedChangeListener((group, checkedId) -> reasons.setAdapter(new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_dropdown_item, reasons(checkedId))));
+        // a request without an item is the refund of a whole order that has not shipped
+        types.check(item == null ? R.id.account2_after_sale_refund : R.id.account2_after_sale_return);
+        types.setVisibility(item == null ? View.GONE : View.VISIBLE);
         findViewById(R.id.account_after_sale_submit).setOnClickListener(v -> {
             SaleService service = new SaleService();
             service.setUserId(AccountManager.getInstance().getId(this));
@@ -41,7 +57,9 @@ public class AfterSaleApplyDetailActivity extends AppCompatActivity {
             service.setBillNum(billNum);
             service.setMallId(getIntent().getStringExtra("mall_id"));
             service.setItemId(item == null ? -1 : Integer.parseInt(item.getId()));
-            service.setReason(reasonEdit.getText().toString().trim());
+            String reason = reasons.getSelectedItem() == null ? "" : reasons.getSelectedItem().toString();
+            String note = reasonEdit.getText().toString().trim();
+            service.setReason(note.isEmpty() ? reason : reason.isEmpty() ? note : reason + ": " + note);
             AccountApiClient.getInstance().postSaleService(service, new ApiCallback<ResponseBody>() {
                 @Override
                 public void onSuccess(ResponseBody result) {
@@ -56,5 +74,16 @@ public class AfterSaleApplyDetailActivity extends AppCompatActivity {
                 }
             });
         });
+    }
+
+    /** The reasons of the chosen kind of request, from the app's bundled order config (the mall's when BBC). */
+    private List<String> reasons(int type) {
+        boolean bbc = AfterSaleActivity.isBBC;
+        List<String> list = type == R.id.account2_after_sale_refund
+                ? (bbc ? OrderConfigCache.getBbcOrderAfterSaleRefundReasons(this) : OrderConfigCache.getOrderAfterSaleRefundReasons(this))
+                : type == R.id.account2_after_sale_exchange
+                ? (bbc ? OrderConfigCache.getBbcOrderAfterSaleExchangeReasons(this) : OrderConfigCache.getOrderAfterSaleExchangeReasons(this))
+                : (bbc ? OrderConfigCache.getBbcOrderAfterSaleReturnReasons(this) : OrderConfigCache.getOrderAfterSaleReturnReasons(this));
+        return list == null ? new ArrayList<>() : list;
     }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SaleServiceProgress implements Serializable {
+    private String id;
     private String applyNumber;
     private int applyProgress;
     private String billNum;
@@ -12,6 +13,10 @@ public class SaleServiceProgress implements Serializable {
     private int itemId;
     private Item productInfo;
     private List<Item> items;
+
+    public String getId() {
+        return id;
+    }
 
     public String getApplyNumber() {
         return applyNumber;

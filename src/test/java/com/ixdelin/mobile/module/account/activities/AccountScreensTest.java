@@ -34,7 +34,7 @@ import stub.backend.StubServer;
 /**
  * Jobs 10, 12, 16 and 18 from their screens, signed in through the app's login call: balance
  * records open their detail, points records list, shopping card tabs count their cards, and an
- * after-sale request is posted for an order item.
+ * after-sale request is posted for an order item, and a request under way takes the return's express number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -53,7 +53,8 @@ public class AccountScreensTest {
                 + "\"GET /shoppingCards\": {\"count\": 0, \"results\": []},"
                 + "\"GET /orderList/u7\": {\"count\": 1, \"results\": [{\"id\": \"101\", \"mallId\": \"m1\", \"billNum\": \"B101\", \"orderStatus\": 4,"
                 + " \"items\": [{\"id\": \"1\", \"orderId\": \"101\", \"billNum\": \"B101\", \"title\": \"Green tea\", \"count\": 1, \"saleServiceStatus\": \"0\"}]}]},"
-                + "\"GET /serviceProgressList/u7\": {\"count\": 0, \"results\": []}}");
+                + "\"GET /serviceProgressList/u7\": {\"count\": 1, \"results\": [{\"id\": \"sp1\", \"applyNumber\": \"S1\", \"applyProgress\": 2,"
+                + " \"billNum\": \"B101\", \"itemId\": 1, \"items\": [{\"id\": \"1\", \"title\": \"Green tea\"}]}]}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -123,19 +124,48 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void afterSaleRequestIsPostedForTheItem() throws Exception {
+    public void afterSaleRequestIsPostedForTheItemWithAReasonOfItsKind() throws Exception {
         AfterSaleActivity screen = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
-        Context context = screen;
         RecyclerView orders = screen.findViewById(R.id.list);
         assertTrue(AccountTestSupport.waitFor(() -> orders.getAdapter().getItemCount() > 1));
+        orders.measure(0, 0);
+        orders.layout(0, 0, 1080, 1920);
+        android.widget.Button button = orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.order_item_button);
+        assertEquals(screen.getString(R.string.apply_service), button.getText().toString());
+        button.performClick();
+        Intent apply = shadowOf(screen).getNextStartedActivity();
 
-        Intent apply = new Intent(context, AfterSaleApplyDetailActivity.class)
-                .putExtra("order_id", 101).putExtra("order_bill_num", "B101").putExtra("mall_id", "m1");
         AfterSaleApplyDetailActivity form = Robolectric.buildActivity(AfterSaleApplyDetailActivity.class, apply).setup().get();
-        ((EditText) form.findViewById(R.id.account_after_sale_reason)).setText("Damaged");
+        ((android.widget.RadioButton) form.findViewById(R.id.account2_after_sale_exchange)).setChecked(true);
+        assertEquals("Wrong size", ((android.widget.Spinner) form.findViewById(R.id.account2_after_sale_reasons)).getSelectedItem());
+        ((EditText) form.findViewById(R.id.account_after_sale_reason)).setText("Too small");
         form.findViewById(R.id.account_after_sale_submit).performClick();
         assertTrue(AccountTestSupport.waitFor(form::isFinishing));
         String posted = new String(new java.net.URL(server.baseUrl() + "saleService").openStream().readAllBytes(), "UTF-8");
-        assertTrue(posted, posted.contains("\"reason\":\"Damaged\"") && posted.contains("\"orderId\":101") && posted.contains("\"itemId\":-1"));
+        assertTrue(posted, posted.contains("\"reason\":\"Wrong size: Too small\"") && posted.contains("\"orderId\":101") && posted.contains("\"itemId\":1"));
+    }
+
+    @Test
+    public void handlingTabListsRequestsUnderWayWhoseDetailTakesTheExpressNumber() throws Exception {
+        AfterSaleActivity screen = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.account_after_sale_tab_handling), ((TabLayout) screen.findViewById(R.id.account_tabs)).getTabAt(1).getText().toString());
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.account_pager);
+        RecyclerView progress = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.list);
+        assertTrue(AccountTestSupport.waitFor(() -> progress.getAdapter().getItemCount() == 1));
+        progress.measure(0, 0);
+        progress.layout(0, 0, 1080, 1920);
+        String handling = screen.getString(R.string.after_sale_progress_handling);
+        assertEquals(handling, ((TextView) progress.getChildAt(0).findViewById(R.id.order_item_info_status_text_view)).getText().toString());
+        progress.getChildAt(0).performClick();
+
+        AfterSaleProgressDetailActivity detail = Robolectric.buildActivity(AfterSaleProgressDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) detail.findViewById(R.id.account_detail_text)).getText().toString().contains(handling));
+        detail.findViewById(R.id.account2_express_company).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ((EditText) detail.findViewById(R.id.account2_express_number)).setText("SF100");
+        detail.findViewById(R.id.account2_express_submit).performClick();
+        assertTrue(AccountTestSupport.waitFor(detail::isFinishing));
+        String sent = new String(new java.net.URL(server.baseUrl() + "expressNumber/sp1").openStream().readAllBytes(), "UTF-8");
+        assertTrue(sent, sent.contains("\"expressNum\":\"SF100\"") && sent.contains("\"expressCompanyCode\":\"") && sent.contains("\"id\":\"sp1\""));
     }
 }
