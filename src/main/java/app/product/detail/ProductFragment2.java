@@ -1039,6 +1039,8 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                     } else {
                         Intent loginIntent = new Intent();
                         loginIntent.setData(Uri.parse(getActivity().getString(StringRes.app_scheme) + "://module.account.message.notice"));
+                        // the notice screen marks the messages read when there are unread ones
+                        loginIntent.putExtra("unread_count", CommonLibApp.getInstance().imUnreadCount);
                         startActivity(loginIntent);
                     }
 

@@ -29,7 +29,8 @@ import stub.backend.StubServer;
 
 /**
  * Job 17 from its routes: the message centre lists the shops' messages and the agents, and an agent
- * opens the chat; the notice link lists the member's order messages, and one opens its order.
+ * opens the chat; the notice link lists the member's order messages, one opens its order, and the
+ * unread ones are marked read; an after-sale message's route lists the order's requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
@@ -41,6 +42,8 @@ public class MessageCenterActivityTest {
                 + "\"GET /customerServices\": {\"count\": 1, \"results\": [{\"objectId\": \"cs1\", \"name\": \"Help desk\", \"description\": \"Ask us\", \"lastMessageTs\": 1000}]},"
                 + "\"GET /messages\": {\"count\": 1, \"results\": [{\"message\": \"Your order has shipped\", \"content\": \"Green tea\", \"mallName\": \"Tea shop\","
                 + " \"createdAt\": \"2026-12-15T10:00:00.000\", \"messageType\": 1, \"orderId\": \"101\", \"platform\": \"B2C\"}]},"
+                + "\"GET /saleServiceProgress/u7\": {\"count\": 2, \"results\": [{\"applyNumber\": \"S1\", \"applyProgress\": 2, \"billNum\": \"B101\", \"itemId\": 1, \"items\": [{\"title\": \"Green tea\"}]},"
+                + " {\"applyNumber\": \"S2\", \"applyProgress\": 1, \"billNum\": \"B101\", \"itemId\": 2, \"items\": [{\"title\": \"Black tea\"}]}]},"
                 + "\"POST /mallInfoByService\": [{\"mallId\": \"m1\", \"name\": \"Tea shop\", \"message\": \"Shipped\", \"time\": 1000}]}");
         AccountTestSupport.useServer(server);
     }
@@ -77,7 +80,7 @@ public class MessageCenterActivityTest {
     @Test
     public void noticeLinkListsOrderMessagesThatOpenTheirOrder() {
         AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.message.notice"));
+        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.message.notice")).putExtra("unread_count", 1);
         assertEquals(OrderExpressMessageActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
         OrderExpressMessageActivity screen = Robolectric.buildActivity(OrderExpressMessageActivity.class, route).setup().get();
@@ -90,6 +93,30 @@ public class MessageCenterActivityTest {
         Intent order = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("101", order.getStringExtra("id"));
+        assertTrue(AccountTestSupport.waitFor(() -> read().equals("{\"types\":[4]}")));
+    }
+
+    @Test
+    public void afterSaleMessageRouteListsTheOrdersRequests() {
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.progress.detail")).putExtra("order_id", "101");
+        assertEquals(AfterSaleOrderProgressActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        AfterSaleOrderProgressActivity screen = Robolectric.buildActivity(AfterSaleOrderProgressActivity.class, route).setup().get();
+        RecyclerView list = screen.findViewById(R.id.account_list);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        assertEquals(AfterSaleProgressDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String read() {
+        try {
+            return new String(new java.net.URL(server.baseUrl() + "messages/read").openStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static RecyclerView section(RecyclerView sections, int position) {
