@@ -54,6 +54,7 @@ public class AccountReportsTest {
                 + "\"GET /distribution\": {\"count\": 1, \"results\": [{\"distributorName\": \"Fay\", \"incomeType\": 2, \"income\": 150, \"billMoney\": 3000}]},"
                 + "\"GET /distributionMember\": {\"count\": 1, \"results\": [{\"nickName\": \"Gus\", \"thisMonthIntegralIncome\": \"12.5\"}]},"
                 + "\"GET /recommendUser/u7\": {\"count\": 2, \"results\": [{\"nickName\": \"Hal\"}, {\"nickName\": \"Ivy\"}]},"
+                + "\"GET /regionOrderIncomeUser?type=110101&skip=0&limit=100\": {\"count\": 1, \"results\": [{\"nickName\": \"Dan\", \"income\": 80, \"billMoney\": 2000, \"createdAt\": 0}]},"
                 + "\"GET /regionOrderIncomeUser\": {\"count\": 1, \"results\": [{\"nickName\": \"Cat\", \"income\": 120, \"billMoney\": 3000, \"createdAt\": 0}]}}");
         AccountTestSupport.useServer(server);
     }
@@ -145,7 +146,24 @@ public class AccountReportsTest {
         ((com.google.android.material.tabs.TabLayout) merchant.findViewById(R.id.account_tabs)).getTabAt(1).select();
         RecyclerView recommended = merchant.findViewById(R.id.account_list);
         assertTrue(recommended.isShown() && recommended.getAdapter().getItemCount() == 1);
-        assertEquals("Cat", firstRowText(open("cityagentincome", RegionOrderReportActivity.class), R.id.reportNickname));
+    }
+
+    @Test
+    public void regionReportFollowsThePickedZone() {
+        RegionOrderReportActivity screen = open("cityagentincome", RegionOrderReportActivity.class);
+        assertTrue(AccountTestSupport.waitFor(() -> "Cat".equals(regionRow(screen))));
+        screen.findViewById(R.id.zone_filter).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RegionAddressFilterActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("zoneCode", 110101).putExtra("zoneName", "Dongcheng"));
+        assertEquals("Dongcheng", ((TextView) screen.findViewById(R.id.zone_name)).getText().toString());
+        assertTrue(AccountTestSupport.waitFor(() -> "Dan".equals(regionRow(screen))));
+    }
+
+    private static String regionRow(Activity screen) {
+        ListView list = screen.findViewById(R.id.account_report_list);
+        return list == null || list.getAdapter().getCount() != 1 ? null
+                : ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.reportNickname)).getText().toString();
     }
 
     @Test
