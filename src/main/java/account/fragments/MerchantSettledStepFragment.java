@@ -41,6 +41,8 @@ import com.ixdelin.mobile.module.account.models.MerchantSettled;
 import com.ixdelin.mobile.module.account.models.ShopProtocol;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.WebViewActivity;
+import com.ixdelin.mobile.module.account.models.MallCategory;
+import com.ixdelin.mobile.module.account.models.MerchantType;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
@@ -669,8 +671,24 @@ public class MerchantSettledStepFragment extends BaseFragment implements View.On
         KeyboardUtils.hideKeyboard(activity);
         int id = v.getId();
         if (id == R.id.layout_sell_scope) {
-            Intent intent = new Intent(activity, BusinessRangeActivity.class);
-            startActivityForResult(intent, 3);
+            // the business types are the mall categories, their subcategories the subtypes
+            AccountApiClient.getInstance().findMallCategory(new ApiCallback<MaxResponse<MallCategory>>() {
+                @Override
+                public void onSuccess(MaxResponse<MallCategory> result) {
+                    ArrayList<MerchantType> types = new ArrayList<>();
+                    for (MallCategory category : result.getResults()) {
+                        types.add(new MerchantType(category));
+                    }
+                    Intent intent = new Intent(activity, BusinessRangeActivity.class);
+                    intent.putExtra("merchant_types", types);
+                    startActivityForResult(intent, 3);
+                }
+
+                @Override
+                public void onFail(Throwable t) {
+                    MessageUtil.showErrorToast(activity, t);
+                }
+            });
         } else if (id == R.id.layout_shop_address) {
             Intent intent = new Intent(activity, ChooseAddressActivity.class);
             intent.putExtra("enableSearch", true);

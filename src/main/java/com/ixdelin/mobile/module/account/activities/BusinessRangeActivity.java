@@ -16,8 +16,8 @@ import app.account.adapters.TabPagerAdapter2;
 
 /**
  * Picks the business range of a merchant sign-up: a tab per business type lists its subtypes, and
- * a tap returns "type-subtype". The types are the ones handed in under "merchant_types"; the app
- * has no call of its own that loads them.
+ * a tap returns "type-subtype". The types are the ones handed in under "merchant_types" (the
+ * sign-up's shop step loads them from the mall categories).
  */
 public class BusinessRangeActivity extends AppCompatActivity {
 

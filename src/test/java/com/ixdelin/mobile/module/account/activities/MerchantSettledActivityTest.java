@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.account.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.StubServer;
 
-/** Job 21: the sign-up wizard's phone step checks the code with the server and moves on. */
+/** Job 21: the sign-up wizard's phone step checks the code with the server and moves on; the shop step's business range is picked from the mall categories. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantSettledActivityTest {
     private static StubServer server;
@@ -32,6 +33,8 @@ public class MerchantSettledActivityTest {
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\"},"
                 + "\"GET /shopProtocol\": {\"selectCategory\": false, \"categoryNum\": 0},"
+                + "\"GET /mallCategory\": {\"count\": 2, \"results\": [{\"objectId\": \"c1\", \"name\": \"Food\", \"children\": [{\"name\": \"Fruit\"}, {\"name\": \"Tea\"}]},"
+                + " {\"objectId\": \"c2\", \"name\": \"Home\", \"children\": [{\"name\": \"Kitchen\"}]}]},"
                 + "\"POST /checkPhoneAndCode\": {\"checkResult\": true}}");
         AccountTestSupport.useServer(server);
     }
@@ -56,5 +59,16 @@ public class MerchantSettledActivityTest {
         assertTrue(AccountTestSupport.waitFor(() -> pager.getCurrentItem() == 1));
         assertEquals("13800000007", screen.getMerchantSettled().getPhoneNumber());
         assertEquals("1234", screen.getMerchantSettled().getSmsCode());
+
+        View shop = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        shop.findViewById(R.id.layout_sell_scope).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent range = shadowOf(screen).getNextStartedActivity();
+        BusinessRangeActivity picker = Robolectric.buildActivity(BusinessRangeActivity.class, range).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = picker.findViewById(R.id.account_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Home", tabs.getTabAt(1).getText().toString());
+        shadowOf(screen).receiveResult(range, android.app.Activity.RESULT_OK, new Intent().putExtra("business_range", "Food-Tea"));
+        assertEquals("Food-Tea", ((android.widget.TextView) shop.findViewById(R.id.tv_sell_scope)).getText().toString());
     }
 }
