@@ -30,7 +30,7 @@ import stub.backend.StubServer;
 /**
  * Job 17 from its routes: the message centre lists the shops' messages and the agents, and an agent
  * opens the chat; the notice link lists the member's order messages, one opens its order, and the
- * unread ones are marked read; an after-sale message's route lists the order's requests.
+ * unread ones are marked read; an after-sale message lists the order's requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
@@ -40,8 +40,9 @@ public class MessageCenterActivityTest {
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\"},"
                 + "\"GET /customerServices\": {\"count\": 1, \"results\": [{\"objectId\": \"cs1\", \"name\": \"Help desk\", \"description\": \"Ask us\", \"lastMessageTs\": 1000}]},"
-                + "\"GET /messages\": {\"count\": 1, \"results\": [{\"message\": \"Your order has shipped\", \"content\": \"Green tea\", \"mallName\": \"Tea shop\","
-                + " \"createdAt\": \"2026-12-15T10:00:00.000\", \"messageType\": 1, \"orderId\": \"101\", \"platform\": \"B2C\"}]},"
+                + "\"GET /messages\": {\"count\": 2, \"results\": [{\"message\": \"Your order has shipped\", \"content\": \"Green tea\", \"mallName\": \"Tea shop\","
+                + " \"createdAt\": \"2026-12-15T10:00:00.000\", \"messageType\": 1, \"orderId\": \"101\", \"platform\": \"B2C\"},"
+                + " {\"message\": \"Your return is handled\", \"messageType\": 3, \"orderId\": \"101\", \"platform\": \"B2C\"}]},"
                 + "\"GET /saleServiceProgress/u7\": {\"count\": 2, \"results\": [{\"applyNumber\": \"S1\", \"applyProgress\": 2, \"billNum\": \"B101\", \"itemId\": 1, \"items\": [{\"title\": \"Green tea\"}]},"
                 + " {\"applyNumber\": \"S2\", \"applyProgress\": 1, \"billNum\": \"B101\", \"itemId\": 2, \"items\": [{\"title\": \"Black tea\"}]}]},"
                 + "\"POST /mallInfoByService\": [{\"mallId\": \"m1\", \"name\": \"Tea shop\", \"message\": \"Shipped\", \"time\": 1000}]}");
@@ -85,7 +86,7 @@ public class MessageCenterActivityTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
         OrderExpressMessageActivity screen = Robolectric.buildActivity(OrderExpressMessageActivity.class, route).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Your order has shipped", ((TextView) list.getChildAt(0).findViewById(R.id.messageText)).getText().toString());
@@ -97,9 +98,16 @@ public class MessageCenterActivityTest {
     }
 
     @Test
-    public void afterSaleMessageRouteListsTheOrdersRequests() {
+    public void afterSaleMessageListsTheOrdersRequests() {
         AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.progress.detail")).putExtra("order_id", "101");
+        Intent notices = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.message.notice"));
+        OrderExpressMessageActivity messages = Robolectric.buildActivity(OrderExpressMessageActivity.class, notices).setup().get();
+        RecyclerView messageList = messages.findViewById(R.id.recyclerView);
+        assertTrue(AccountTestSupport.waitFor(() -> messageList.getAdapter().getItemCount() == 2));
+        messageList.measure(0, 0);
+        messageList.layout(0, 0, 1080, 1920);
+        messageList.getChildAt(1).performClick();
+        Intent route = shadowOf(messages).getNextStartedActivity();
         assertEquals(AfterSaleOrderProgressActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
         AfterSaleOrderProgressActivity screen = Robolectric.buildActivity(AfterSaleOrderProgressActivity.class, route).setup().get();
