@@ -40,9 +40,10 @@ public class ReplyActivityTest {
     @Before
     public void signIn() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
-                + " \"GET /reply/c1/u1\": {\"results\": ["
+                + " \"GET /reply/c1/news\": {\"results\": ["
                 + "{\"id\": \"r1\", \"userId\": \"u1\", \"content\": \"mine\", \"createdAt\": 0},"
                 + "{\"id\": \"r2\", \"userId\": \"u2\", \"content\": \"theirs\", \"createdAt\": 0}]},"
+                + " \"GET /cms/c1\": {\"id\": \"c1\", \"title\": \"Hello\", \"model\": \"news\", \"valid\": true, \"end\": 4102444800000},"
                 + " \"GET /delReply/r1\": {}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         // the API clients keep the address of the first server they met
@@ -83,7 +84,7 @@ public class ReplyActivityTest {
     @Test
     public void ownReplyIsDeletableAndGoesAway() throws Exception {
         ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class,
-                new Intent().putExtra("intent_key_cms_id_key", "c1")).setup().get();
+                new Intent().putExtra("intent_key_cms_id_key", "c1").putExtra("intent_key_module_key", "news")).setup().get();
         ListView list = findList(activity.getWindow().getDecorView());
         waitFor(list, 2);
         View mine = list.getAdapter().getView(0, null, list);
@@ -93,6 +94,21 @@ public class ReplyActivityTest {
         mine.findViewById(ViewRes.replyDelete).performClick();
         waitFor(list, 1);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void signedOutTheArticlesRepliesShowToo() throws Exception {
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        ArticleViewActivity article = Robolectric.buildActivity(ArticleViewActivity.class, new Intent().putExtra("id", "c1")).setup().get();
+        for (int i = 0; i < 500 && article.cms == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        article.findViewById(ViewRes.replyEntry).performClick();
+        ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        ListView list = findList(activity.getWindow().getDecorView());
+        waitFor(list, 2);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(ViewRes.replyDelete).getVisibility());
     }
 
     private static void waitFor(ListView list, int count) throws InterruptedException {
