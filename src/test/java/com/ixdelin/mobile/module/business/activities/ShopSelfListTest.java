@@ -107,6 +107,7 @@ public class ShopSelfListTest {
         tabs.getTabAt(2).select();
         assertEquals("Bakery", shopsOf(list, 2).getItemAtPosition(0));
 
+        app.util.RouterReset.allowLink(); // a second link, tapped later
         link = route("", "https://shop.example/maxh5/mallshop/search?text=Corner");
         assertEquals("Corner", link.getStringExtra("search"));
         shopsOf(Robolectric.buildActivity(ShopSelfListActivity.class, link).setup().get(), 1);
