@@ -80,7 +80,7 @@ public class AccountReportsTest {
 
     private static String firstRowText(Activity screen, int id) {
         ListView list = screen.findViewById(R.id.account_report_list);
-        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
     }
 
@@ -175,9 +175,9 @@ public class AccountReportsTest {
         assertEquals("Fay", firstRowText(screen, R.id.item_name));
         com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.account_tabs);
         tabs.getTabAt(1).select();
-        assertEquals("Gus", firstRowText(screen, R.id.item_name));
+        assertTrue(AccountTestSupport.waitFor(() -> "Gus".equals(firstRowText(screen, R.id.item_name))));
         tabs.getTabAt(2).select();
         RecyclerView users = screen.findViewById(R.id.account_list);
-        assertEquals(2, users.getAdapter().getItemCount());
+        assertTrue(AccountTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 2));
     }
 }

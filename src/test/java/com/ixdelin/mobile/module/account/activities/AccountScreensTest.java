@@ -103,16 +103,19 @@ public class AccountScreensTest {
         TabLayout tabs = screen.findViewById(R.id.account_tabs);
         String usable = screen.getString(R.string.account_card_tab_usable, 2);
         assertTrue(AccountTestSupport.waitFor(() -> usable.contentEquals(tabs.getTabAt(0).getText())));
-        assertEquals(screen.getString(R.string.account_card_tab_used, 1), tabs.getTabAt(1).getText().toString());
+        String used1 = screen.getString(R.string.account_card_tab_used, 1);
+        assertTrue(AccountTestSupport.waitFor(() -> used1.contentEquals(tabs.getTabAt(1).getText())));
 
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.account_pager)).setCurrentItem(1);
         android.view.View content = screen.findViewById(android.R.id.content);
-        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 1080, 1920);
         RecyclerView cards = screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments().getInt("index") == 1).findFirst().get().getView().findViewById(R.id.recyclerview);
-        assertTrue(cards.getHeight() > 0 && cards.getChildCount() == 1);
+        assertTrue(AccountTestSupport.waitFor(() -> {
+            content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 1080, 1920);
+            return cards.getHeight() > 0 && cards.getChildCount() == 1;
+        }));
         cards.getChildAt(0).findViewById(R.id.used_list_icon).performClick();
         Intent used = shadowOf(screen).getNextStartedActivity();
         ShoppingCardUsedListActivity records = Robolectric.buildActivity(ShoppingCardUsedListActivity.class, used).setup().get();

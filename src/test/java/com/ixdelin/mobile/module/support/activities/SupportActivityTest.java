@@ -63,9 +63,8 @@ public class SupportActivityTest {
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(support).getNextStartedActivity();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
-        assertTrue(AccountTestSupport.waitFor(() -> "Bob".contentEquals(chat.getTitle())));
-        String session = new String(new java.net.URL(server.baseUrl() + "bbc/chatSessions").openStream().readAllBytes(), "UTF-8");
-        assertEquals("{\"userId\":\"u7\",\"serviceId\":\"s2\"}", session);
+        assertTrue(AccountTestSupport.waitFor(() -> "Bob".equals(String.valueOf(chat.getTitle()))));
+        assertTrue(AccountTestSupport.waitFor(() -> "{\"userId\":\"u7\",\"serviceId\":\"s2\"}".equals(read(server.baseUrl() + "bbc/chatSessions"))));
         android.view.ViewGroup box = (android.view.ViewGroup) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
         ((android.widget.EditText) box.getChildAt(1)).setText("Where is my order?");
         box.getChildAt(2).performClick();
@@ -81,5 +80,13 @@ public class SupportActivityTest {
         Robolectric.buildActivity(ChatActivity.class, route).setup();
         assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
         assertEquals(app.getString(com.ixdelin.mobile.module.common.R.string.openServiceFailed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String read(String url) {
+        try {
+            return new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }
