@@ -485,6 +485,7 @@ public class UrlRouter2 {
                         context.startActivity(new Intent("ixdelin.action.goto", uri));
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             }

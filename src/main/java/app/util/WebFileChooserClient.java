@@ -292,7 +292,7 @@ public class WebFileChooserClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        Activity host = activity != null ? activity : (fragment != null ? fragment.getActivity() : null);
+        Activity host = host();
         if (host == null || host.isFinishing()) {
             callback.invoke(origin, false, false);
             return;

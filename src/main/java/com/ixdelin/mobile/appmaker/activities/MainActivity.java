@@ -135,7 +135,6 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
 
     @Override
     public void onDisagree() {
-        agreementDialog.dismissDialog();
         finish();
     }
 
@@ -254,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         if (fragment == null) {
             fragment = tab.fragment == app.cms2.CmsFragment.class ? app.cms2.CmsFragment.newInstance(null, false)
                     : getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.fragment.getName());
-            if (tab.fragment.getName().equals("app.reserve.ReserveCategoryFragment")) {
+            if (tab.fragment == app.reserve.ReserveCategoryFragment.class) {
                 fragment.setArguments(new android.os.Bundle()); // no category: the first level
             }
             ft.add(container, fragment, tag);

@@ -82,7 +82,7 @@ public class CmsTypeActivityTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
 
-        Thread.sleep(1000); // the router takes one link a second
+        app.util.RouterReset.allowLink(); // the router takes one link a second
         app.util.UrlRouter2.openUrl(caller, "https://www.ixdelin.cn/article/category/t2");
         Intent category = shadowOf(caller).getNextStartedActivity();
         assertEquals(CmsTypeActivity.class.getName(), caller.getPackageManager().resolveActivity(category, 0).activityInfo.name);
