@@ -560,7 +560,6 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         bindWebViews(view);
         loadProduct(productId);
         loadVouchers();
-        loadAddresses();
     }
 
     private void bindWebViews(View view) {
@@ -800,6 +799,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         BottomSheetDialog dialog = new BottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(ResourceIds.voucherSheet, null);
         RecyclerView rv_content = view.findViewById(IdRes.sheetList);
+        rv_content.setLayoutManager(new LinearLayoutManager(activity));
         rv_content.setAdapter(productAdapter);
         rv_content.addItemDecoration(new ItemSpacingDecoration(0, 0, PriceSpanUtils.dpToPx(activity, 8), 0));
         dialog.setContentView(view);
@@ -839,6 +839,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         BottomSheetDialog dialog = new BottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(ResourceIds.termsSheet, null);
         RecyclerView rv_terms = view.findViewById(IdRes.sheetList);
+        rv_terms.setLayoutManager(new LinearLayoutManager(activity));
         rv_terms.setAdapter(new TermsAdapter(activity, terms));
         dialog.setContentView(view);
         dialog.show();
@@ -2212,6 +2213,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 quantity = minQuantity;
                 bindProduct();
                 hideEmptySections(product);
+                loadAddresses();
                 // A non-zero groupId opens the group purchase flow (type 2) as soon as the product
                 // is bound. Products with custom attributes go through the spec dialog first.
                 if (groupId != 0) {
@@ -2259,6 +2261,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 quantity = minQuantity;
                 bindProduct();
                 hideEmptySections(product);
+                loadAddresses();
                 if (groupId != 0) {
                     ArrayList<ProductAttrs> customAttrs = product.getCustomAttrs();
                     if (customAttrs != null && !customAttrs.isEmpty()) {
@@ -3963,7 +3966,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             int index = 0;
             // Each attribute row gets its position in the custom attribute list. Spec enable state
             // is refreshed only after all rows exist.
-            for (CustomAttr attr : product.getCustomAttr()) {
+            for (CustomAttr attr : product.getCustomAttr() == null ? new ArrayList<CustomAttr>() : product.getCustomAttr()) {
                 addAttribute(attr, index);
                 index++;
             }

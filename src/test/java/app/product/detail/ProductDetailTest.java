@@ -63,7 +63,11 @@ public class ProductDetailTest {
                 + " \"GET /mallVoucher/findVoucherOfPlatformCategoryAndMemberId\": {\"count\": 2, \"results\": ["
                 + "{\"objectId\": \"v1\", \"itemType\": 3, \"faceValue\": 500, \"getCount\": 1, \"usableMalls\": [{\"objectId\": \"m1\"}]},"
                 + "{\"objectId\": \"v2\", \"itemType\": 2, \"faceValue\": 300, \"usableProducts\": [{\"id\": \"p1\"}]}]},"
-                + " \"POST /mallVoucher/getVoucher\": {}}");
+                + " \"POST /mallVoucher/getVoucher\": {},"
+                + " \"GET /product/p4\": {\"id\": \"p4\", \"title\": \"Tea Cup\", \"price\": 900, \"stock\": 3, \"needPost\": true, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p4.png\"], \"mall\": {\"objectId\": \"m1\"}},"
+                + " \"GET /productVoucherList/p4\": {\"count\": 2, \"results\": [{\"objectId\": \"v3\", \"voucherType\": 1, \"discountStr\": \"9\"}, {\"objectId\": \"v4\", \"voucherType\": 1, \"discountStr\": \"8\"}]},"
+                + " \"GET /address/7\": {\"results\": [{\"id\": \"a5\", \"zoneAddress\": \"Xihu\", \"street\": \"5 Garden Road\"}]},"
+                + " \"POST /receiveVoucher\": {}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -131,6 +135,24 @@ public class ProductDetailTest {
         assertTrue(AccountTestSupport.waitFor(() -> group.findViewById(app.ids.IdRes.groupProductTitle) != null));
         assertEquals("Tea Set", ((TextView) group.findViewById(app.ids.IdRes.groupProductTitle)).getText().toString());
         assertTrue(group.findViewById(app.ids.IdRes.groupProgress) != null);
+    }
+
+    /** Job 48/57: a signed-in member's product with vouchers and no specs; a voucher is claimed from the sheet. */
+    @Test
+    public void vouchersOfAProductWithoutSpecsAreClaimedFromTheSheet() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountTestSupport.signIn(start);
+        ProductDetailActivity detail = openDetail("p4", "Tea Cup");
+        assertTrue(AccountTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.voucherSecond)).getText().length() > 0));
+        assertEquals("Xihu 5 Garden Road", ((TextView) detail.findViewById(R.id.address_view)).getText().toString());
+        detail.findViewById(R.id.attrs_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.voucher_layout).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.sheetList);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getChildCount() == 2));
+        list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> detail.getString(app.ids.StringRes.voucherGot).equals(((TextView) list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction)).getText().toString())));
     }
 
     private static ProductDetailActivity openDetail(String id, String title) {
