@@ -249,7 +249,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<HomeAdapter2.HomeViewHold
                             // in this row is opened.
                             int position = getLayoutPosition();
                             MultiplyItem item = items.get(position);
-                            UrlRouter2.openUrl(context, "https://".concat("www.shop.example")
+                            UrlRouter2.openUrl(context, "https://".concat("www.ixdelin.cn")
                                     .concat("/product/category/")
                                     .concat(String.valueOf(item.getSecondCategory().getId())));
                         }
@@ -322,7 +322,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<HomeAdapter2.HomeViewHold
                     public void onClick(View v) {
                         int position = getLayoutPosition();
                         SecondCategory category = categories.get(position);
-                        UrlRouter2.openUrl(context, "https://".concat("www.shop.example")
+                        UrlRouter2.openUrl(context, "https://".concat("www.ixdelin.cn")
                                 .concat("/product/category/")
                                 .concat(String.valueOf(category.getId())));
                     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.CommonLibApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +22,30 @@ import java.nio.file.Paths;
 import res.R;
 import stub.backend.StubServer;
 
-/** The category tab lists the seeded second-level categories of the server. */
+/**
+ * The category tab lists the seeded second-level categories of the server; job 45: a
+ * sub-category tapped there opens that category's screen with its banners and its own sub-tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
-    private StubServer server;
+    private static StubServer server;
 
-    @After
-    public void stop() throws Exception {
-        if (server != null) server.stop();
+    @org.junit.BeforeClass
+    public static void start() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8").trim();
+        server = new StubServer(seed.substring(0, seed.length() - 1) + ", \"GET /productCategory/111/secondary\": {\"id\": 111, \"name\": \"Apples\", \"flag\": 0},"
+                + " \"GET /catalogBannerList/111\": [{\"bannerName\": \"Harvest\", \"bannerImageUrl\": \"b.png\"}],"
+                + " \"GET /secondaryAndThird/111\": {\"id\": 111, \"name\": \"Apples\", \"secondary\": [{\"id\": 1111, \"name\": \"Red apples\"}]}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+    }
+
+    @org.junit.AfterClass
+    public static void stop() throws Exception {
+        server.stop();
     }
 
     @Test
     public void showsSeededCategories() throws Exception {
-        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.setTheme(R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CategoryListFragment()).commitNow();
@@ -49,5 +58,37 @@ public class CategoryTabTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Fruit", ((TextView) list.getChildAt(0).findViewById(R.id.typeName)).getText().toString());
+    }
+
+    @Test
+    public void aSubCategoryOpensItsCategoryScreen() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CategoryListFragment()).commitNow();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        for (int i = 0; i < 500 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            host.getWindow().getDecorView().findViewsWithText(found, "Apples", android.view.View.FIND_VIEWS_WITH_TEXT);
+        }
+        android.view.View item = found.get(0);
+        while (!(item.getParent() instanceof RecyclerView)) item = (android.view.View) item.getParent();
+        item.performClick();
+        android.content.Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            intent = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(com.ixdelin.mobile.module.product.activities.FirstCategoryActivity.class.getName(), host.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        android.app.Activity category = Robolectric.buildActivity(com.ixdelin.mobile.module.product.activities.FirstCategoryActivity.class, intent).setup().visible().get();
+        found.clear();
+        for (int i = 0; i < 500 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            category.getWindow().getDecorView().findViewsWithText(found, "Red apples", android.view.View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(android.view.View.VISIBLE, category.findViewById(R.id.rl_categories_banner).getVisibility());
+        assertEquals(1, found.size());
     }
 }

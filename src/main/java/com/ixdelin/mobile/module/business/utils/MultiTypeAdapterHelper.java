@@ -111,7 +111,10 @@ public class MultiTypeAdapterHelper {
             name.setText(product.getTitle());
         }
         TextView price = holder.rootView.findViewById(R.id.productPrice);
-        if (price != null) PriceSpanUtils.setProductPrice(price, product);
+        if (price != null) {
+            price.setText(String.format(context.getString(R.string.price_format), PriceSpanUtils.fenToYuanDecimal(product.isIntegralShopFlag() ? product.getIntegralShopPrice() : product.getPrice())));
+            PriceSpanUtils.setProductPrice(price, product);
+        }
         if (showBorder) {
             GradientDrawable border = new GradientDrawable();
             border.setStroke(1, Color.LTGRAY);
