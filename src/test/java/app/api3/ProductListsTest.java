@@ -1,28 +1,35 @@
 package app.api3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import app.util.RouteIntents;
+import app.util.UrlRouter2;
+
+import com.ixdelin.mobile.module.business.activities.SerialProductsActivity;
 import com.ixdelin.mobile.module.common.CommonLibApp;
-import com.ixdelin.mobile.module.common.api.ApiCallbacks;
-import com.ixdelin.mobile.module.common.models.MaxResponse;
-import com.ixdelin.mobile.module.common.models.Product;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import stub.backend.StubServer;
 
-/** Job 62: the mall facade lists products by serial number, by ids and by live room from the server. */
+/**
+ * Job 62: the serial-number link lists that serial number's products; job 59: a home brand area's
+ * link lists the brand's products under its header.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListsTest {
     private StubServer server;
@@ -33,41 +40,34 @@ public class ProductListsTest {
     }
 
     @Test
-    public void listsBySerialNumberIdsAndLiveRoom() throws Exception {
-        server = new StubServer("{\"GET /productListForSerialNum\": {\"results\": [{\"id\": \"p1\", \"title\": \"Tea\"}]},"
-                + " \"GET /productList\": {\"results\": [{\"id\": \"p2\", \"title\": \"Cup\"}, {\"id\": \"p3\", \"title\": \"Pot\"}]},"
-                + " \"GET /productListByLiveId/l1\": {\"results\": [{\"id\": \"p4\", \"title\": \"Jam\"}]}}");
+    public void serialAndBrandLinksListTheirProducts() throws Exception {
+        server = new StubServer("{\"GET /productListForSerialNum\": {\"results\": [{\"id\": \"p1\", \"title\": \"Tea\", \"price\": 100}, {\"id\": \"p2\", \"title\": \"Cup\", \"price\": 200}]},"
+                + " \"GET /brand/b1\": {\"title\": \"Hill Farm\", \"subtitle\": \"Since 1900\", \"url\": \"b.png\"},"
+                + " \"GET /brandProductList/b1\": {\"results\": [{\"id\": \"p4\", \"title\": \"Jam\", \"price\": 300}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         Field instance = MallApi.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        List<String> titles = new ArrayList<>();
-        ApiCallbacks.ApiCallback<MaxResponse<Product>> collect = new ApiCallbacks.ApiCallback<MaxResponse<Product>>() {
-            @Override
-            public void onSuccess(MaxResponse<Product> response) {
-                for (Product product : response.getResults()) {
-                    titles.add(product.getTitle());
-                }
-            }
-
-            @Override
-            public void onFail(Throwable e) {
-                titles.add("failed");
-            }
-        };
-        MallApi.getInstance().loadProductsBySerialNumber("SN1", 0, 10, "-createdAt", collect);
-        waitFor(titles, 1);
-        MallApi.getInstance().loadProductsByIds(new ArrayList<>(Arrays.asList(2, 3)), collect);
-        waitFor(titles, 3);
-        MallApi.getInstance().loadProductsByLiveId("l1", 0, 10, null, collect);
-        waitFor(titles, 4);
-        assertEquals(Arrays.asList("Tea", "Cup", "Pot", "Jam"), titles);
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity serial = open(start, RouteIntents.businessSerialIntent(start, "SN1"));
+        assertTrue(waitFor(serial, "Cup") && waitFor(serial, "Tea"));
+        UrlRouter2.openUrl(start, "https://www.ixdelin.cn/mall/hotProductPage?areaType=home_area_brand&areaName=Farm&brandId=b1");
+        Activity brand = open(start, shadowOf(start).getNextStartedActivity());
+        assertTrue(waitFor(brand, "Jam") && waitFor(brand, "Hill Farm") && waitFor(brand, "3"));
     }
 
-    private static void waitFor(List<String> titles, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && titles.size() < count; i++) {
+    private static Activity open(Activity start, Intent intent) {
+        assertEquals(SerialProductsActivity.class.getName(), start.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(SerialProductsActivity.class, intent).setup().visible().get();
+    }
+
+    private static boolean waitFor(Activity activity, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 500 && found.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
+        return !found.isEmpty();
     }
 }
