@@ -12,6 +12,7 @@ import com.ixdelin.mobile.module.business.models.Area;
 import com.ixdelin.mobile.module.business.models.ArticleArea;
 import com.ixdelin.mobile.module.business.models.BannerArea;
 import com.ixdelin.mobile.module.business.models.ChannelArea;
+import com.ixdelin.mobile.module.business.models.PanicPeriodArea;
 import com.ixdelin.mobile.module.business.models.ProductArea;
 import com.ixdelin.mobile.module.business.models.QuickArea;
 import com.ixdelin.mobile.module.business.models.ReqArea;
@@ -101,6 +102,10 @@ public class HomeAreaRepository {
                 // result. Kinds 3 and 8 share ArticleArea; 4, 6 and 7 share
                 // BannerArea.
                 case 2:
+                    if (jsonObject.has("panicPeriods")) {
+                        areaList.add(gson.fromJson(jsonObject, PanicPeriodArea.class));
+                        break;
+                    }
                     ProductArea productArea = gson.fromJson(jsonObject, ProductArea.class);
                     if (productArea.getProducts() != null && !productArea.getProducts().isEmpty())
                         areaList.add(productArea);

@@ -94,6 +94,36 @@ public class MallHomeTest {
     }
 
     @Test
+    public void flashSaleAreasShowTheirPeriodsAndListTheChosenOne() throws Exception {
+        // job 54: a flash-sale area with periods shows them as tabs; "more" lists the chosen period
+        long now = System.currentTimeMillis();
+        String periods = "[{\"start\": " + (now - 60000) + ", \"end\": " + (now + 3600000) + ", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+                + " {\"start\": " + (now + 7200000) + ", \"end\": " + (now + 9000000) + ", \"products\": [{\"id\": \"p2\", \"title\": \"Pears\", \"price\": 900}]}]";
+        start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"home_area_panic\", \"defaultName\": \"Flash\", \"panicPeriodList\": " + periods + ","
+                + " \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+                + " {\"recommendArea\": \"home_area_panic\", \"defaultName\": \"Deals\", \"products\": [{\"id\": \"p3\", \"title\": \"Plums\", \"price\": 500}]}]},"
+                + " \"GET /panicPeriodList\": {\"results\": " + periods + "},");
+        RecyclerView home = openHome(3);
+        assertEquals(13, home.getAdapter().getItemViewType(0));
+        assertEquals(12, home.getAdapter().getItemViewType(1));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        com.google.android.material.tabs.TabLayout tabs = home.getChildAt(0).findViewById(IdRes.panic_tabs);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        home.getChildAt(0).findViewById(IdRes.more_button).performClick();
+        Intent list = shadowOf(home.getContext() instanceof android.app.Activity ? (android.app.Activity) home.getContext() : null).getNextStartedActivity();
+        android.app.Activity panic = Robolectric.buildActivity(com.ixdelin.mobile.module.business.activities.PanicListActivity.class, list).setup().visible().get();
+        android.widget.ListView products = (android.widget.ListView) ((ViewGroup) panic.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 500 && products.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, products.getAdapter().getCount());
+        assertEquals("Pears", products.getAdapter().getItem(0));
+    }
+
+    @Test
     public void singleMerchantHomeShowsTheServersAreas() throws Exception {
         // job 43: the product module's home tab lists the typed areas of homeArea
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"

@@ -7,8 +7,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ixdelin.mobile.module.business.models.ProductArea;
+import com.ixdelin.mobile.module.business.models.PanicPeriod;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.Product;
 
 import java.util.ArrayList;
@@ -18,8 +19,8 @@ import app.api3.MallApi;
 import app.util.MessageUtil;
 
 /**
- * Flash-sale products ({@code title}; the period's {@code start_time}): the home's panic product
- * area, a tapped product opens its detail.
+ * Flash-sale products of the chosen period ({@code title}; the period's {@code start_time}), from
+ * the flash-sale periods; a tapped product opens its detail.
  */
 public class PanicListActivity extends AppCompatActivity {
     private final List<Product> products = new ArrayList<>();
@@ -34,13 +35,16 @@ public class PanicListActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, ProductDetailActivity.class).putExtra("id", products.get(position).getId())));
-        MallApi.getInstance().loadProductArea("home_panic", 0, 20, new ApiCallbacks.ApiCallback<ProductArea>() {
+        long startTime = getIntent().getLongExtra("start_time", 0);
+        MallApi.getInstance().loadPanicPeriods(null, new ApiCallbacks.ApiCallback<MaxResponse<PanicPeriod>>() {
             @Override
-            public void onSuccess(ProductArea area) {
-                if (area != null && area.getProducts() != null) {
-                    products.addAll(area.getProducts());
-                    for (Product product : area.getProducts()) {
-                        adapter.add(product.getTitle());
+            public void onSuccess(MaxResponse<PanicPeriod> periods) {
+                for (PanicPeriod period : periods.getResults()) {
+                    if (period.getStart() == startTime && period.getProducts() != null) {
+                        products.addAll(period.getProducts());
+                        for (Product product : period.getProducts()) {
+                            adapter.add(product.getTitle());
+                        }
                     }
                 }
             }
