@@ -4,7 +4,10 @@ import app.util.UrlRouter2;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
 import app.util.WebFileChooserClient;
+import app.api.ProductApiClient;
 import app.api3.MallApi;
+import app.productpackage.PackageListAdapter;
+import com.ixdelin.mobile.module.product.models.PackageProducts;
 import app.adapter3.MediaPagerAdapter;
 import app.adapter3.CommentAdapter3;
 import app.adapter3.VoucherAdapter3;
@@ -560,6 +563,26 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         bindWebViews(view);
         loadProduct(productId);
         loadVouchers();
+        loadPackages(view);
+    }
+
+    /** The product's bundles, shown as rows of thumbnails; a tapped thumbnail opens the bundles screen. */
+    private void loadPackages(View view) {
+        final RecyclerView packageList = view.findViewById(R.id.package_list);
+        packageList.setLayoutManager(new LinearLayoutManager(activity));
+        ProductApiClient.getInstance().getPackageProductsList(productId, 1, new ApiCallback<List<PackageProducts>>() {
+            @Override
+            public void onSuccess(List<PackageProducts> packages) {
+                if (packages != null && !packages.isEmpty()) {
+                    packageList.setAdapter(new PackageListAdapter(packages, false));
+                    packageList.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFail(Throwable throwable) {
+            }
+        });
     }
 
     private void bindWebViews(View view) {

@@ -44,6 +44,8 @@ import stub.backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private static StubServer server;
+    private static final String BUNDLES = "[{\"objectId\": \"k1\", \"name\": \"Tea time\", \"price\": 500, \"originalPrice\": 1200, \"expanded\": true,"
+            + " \"products\": [{\"id\": \"4\", \"title\": \"Tea Cup\", \"price\": 900, \"stock\": 3, \"valid\": true}, {\"id\": \"6\", \"title\": \"Saucer\", \"price\": 300, \"stock\": 3, \"valid\": true}]}]";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,7 +69,9 @@ public class ProductDetailTest {
                 + " \"GET /product/p4\": {\"id\": \"p4\", \"title\": \"Tea Cup\", \"price\": 900, \"stock\": 3, \"needPost\": true, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p4.png\"], \"mall\": {\"objectId\": \"m1\"}},"
                 + " \"GET /productVoucherList/p4\": {\"count\": 2, \"results\": [{\"objectId\": \"v3\", \"voucherType\": 1, \"discountStr\": \"9\"}, {\"objectId\": \"v4\", \"voucherType\": 1, \"discountStr\": \"8\"}]},"
                 + " \"GET /address/7\": {\"results\": [{\"id\": \"a5\", \"zoneAddress\": \"Xihu\", \"street\": \"5 Garden Road\"}]},"
-                + " \"POST /receiveVoucher\": {}}");
+                + " \"POST /receiveVoucher\": {},"
+                + " \"GET /packageProductsList/p4\": " + BUNDLES + ", \"GET /packageProductsList/4\": " + BUNDLES + ","
+                + " \"POST /addProductToCart\": {}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -153,6 +157,39 @@ public class ProductDetailTest {
         assertTrue(AccountTestSupport.waitFor(() -> list.getChildCount() == 2));
         list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction).performClick();
         assertTrue(AccountTestSupport.waitFor(() -> detail.getString(app.ids.StringRes.voucherGot).equals(((TextView) list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction)).getText().toString())));
+    }
+
+    /** Job 52: the detail shows the product's bundles; a bundle opens the bundles screen, which puts it into the cart. */
+    @Test
+    public void aBundleFromTheDetailGoesIntoTheCart() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountTestSupport.signIn(start);
+        ProductDetailActivity detail = openDetail("p4", "Tea Cup");
+        RecyclerView bundles = detail.findViewById(R.id.package_list);
+        assertTrue(AccountTestSupport.waitFor(() -> bundles.getChildCount() == 1));
+        RecyclerView thumbs = bundles.getChildAt(0).findViewById(R.id.package_product_list);
+        assertTrue(AccountTestSupport.waitFor(() -> thumbs.getChildCount() == 2));
+        thumbs.getChildAt(1).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        com.ixdelin.mobile.module.product.activities.ProductPackageActivity packages = Robolectric.buildActivity(com.ixdelin.mobile.module.product.activities.ProductPackageActivity.class, intent).setup().visible().get();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        assertTrue(AccountTestSupport.waitFor(() -> {
+            packages.getWindow().getDecorView().findViewsWithText(found, "Saucer", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        found.clear();
+        packages.getWindow().getDecorView().findViewsWithText(found, packages.getString(R.string.product_add_to_cart), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        // the stand-in keeps a POST's body as the path's document
+        assertTrue(AccountTestSupport.waitFor(() -> posted().contains("\"specialOfferId\":\"k1\"")));
+    }
+
+    private static String posted() {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.baseUrl() + "addProductToCart").openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static ProductDetailActivity openDetail(String id, String title) {

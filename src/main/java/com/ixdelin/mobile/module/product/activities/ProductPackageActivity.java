@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.productpackage.PackageListAdapter;
+import app.productpackage.PackageProductAdapter;
 import app.util.MessageUtil;
 
 import com.ixdelin.mobile.module.common.CommonLibApp;
@@ -20,19 +20,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The bundles of one product ({@code product_id}): each bundle's name and its products, a tap on
- * a product opens its detail.
+ * The bundles of one product ({@code product_id}): each bundle's name, price and saving and its
+ * products, which open their details; a bundle goes into the cart as a whole.
  */
 public class ProductPackageActivity extends FragmentHostActivity {
     private final List<PackageProducts> packages = new ArrayList<>();
-    private PackageListAdapter adapter;
+    private PackageProductAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new PackageListAdapter(packages, true);
+        adapter = new PackageProductAdapter(packages);
         list.setAdapter(adapter);
         content.addView(list);
         loadPackages();
