@@ -59,7 +59,7 @@ public class ProductDetailTest {
                 + " \"GET /product/5\": {\"id\": \"5\", \"title\": \"Tea Set\", \"price\": 3000, \"groupPrice\": 2500, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p5.png\"], \"mall\": {\"objectId\": \"m1\"},"
                 + " \"panicSwitch\": true, \"promotionType\": 1, \"groupEnd\": 4102444800000,"
                 + " \"groupRules\": {\"floor\": 2, \"priceRules\": [{\"floor\": 2, \"ceil\": -1, \"price\": 2500}]}},"
-                + " \"GET /groupInfo/5\": {\"count\": 1, \"results\": [{\"id\": \"g1\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 2, \"currentPerson\": 3, \"groupTimeInterval\": 60, \"createdAt\": 4102444000000,"
+                + " \"GET /groupInfo/5\": {\"count\": 1, \"results\": [{\"id\": \"31\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 1, \"groupPrice\": 2500, \"currentPerson\": 3, \"groupTimeInterval\": 60, \"createdAt\": 4102444000000,"
                 + " \"partakers\": [{\"memberNick\": \"ann\"}], \"rule\": {\"floor\": 2, \"priceRules\": []}}]},"
                 + " \"GET /platCategoryList\": {\"results\": [{\"id\": 3, \"name\": \"Tea\", \"mallVoucherCount\": 1}]},"
                 + " \"GET /mallVoucher/findVoucherOfPlatformCategoryAndMemberId\": {\"count\": 2, \"results\": ["
@@ -139,6 +139,19 @@ public class ProductDetailTest {
         assertTrue(AccountTestSupport.waitFor(() -> group.findViewById(app.ids.IdRes.groupProductTitle) != null));
         assertEquals("Tea Set", ((TextView) group.findViewById(app.ids.IdRes.groupProductTitle)).getText().toString());
         assertTrue(group.findViewById(app.ids.IdRes.groupProgress) != null);
+        // job 53: a member joins the open group; the product's group order carries the group
+        AccountTestSupport.signIn(group);
+        findButton(group, group.getString(R.string.product_join_group)).performClick();
+        Intent join = shadowOf(group).getNextStartedActivity();
+        assertEquals(31, join.getIntExtra("groupId", 0));
+        ProductDetailActivity joined = Robolectric.buildActivity(ProductDetailActivity.class, join).setup().visible().get();
+        assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_ok).performClick();
+        Intent order = shadowOf(joined).getNextStartedActivity();
+        com.ixdelin.mobile.module.business.models.ProductData data = (com.ixdelin.mobile.module.business.models.ProductData) order.getSerializableExtra("intent_key_product_data");
+        assertEquals(31, data.getGroupId());
+        assertEquals(2500, data.getPrice());
     }
 
     /** Job 48/57: a signed-in member's product with vouchers and no specs; a voucher is claimed from the sheet. */
