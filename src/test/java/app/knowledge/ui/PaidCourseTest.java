@@ -102,6 +102,11 @@ public class PaidCourseTest {
                 new Intent().putExtra("id", "k1")).setup().get();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = open(activity);
         assertEquals(3, adapter.getItemCount());
+        // the chapter title carries the default alias, with no placeholder left in it
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        String title = ((android.widget.TextView) row.itemView.findViewById(IdRes.chapter_title)).getText().toString();
+        assertEquals(true, title.contains(activity.getString(StringRes.chapter_default_alias)) && title.contains("Intro") && !title.contains("%"));
 
         assertNull(tapChapter(activity, adapter, 2));
         assertEquals(activity.getString(StringRes.buy_first_hint), ShadowToast.getTextOfLatestToast());
