@@ -46,7 +46,7 @@ public class MallHomeTest {
         // the extra records go last, so they take the place of the seed's own records of the same path
         String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
         server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + "," + extra + "}");
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        com.ixdelin.mobile.module.account.AccountTestSupport.useServer(server);
         // MallApi keeps the API of the app it was first made in; a fresh one reaches this server
         Field instance = MallApi.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -121,6 +121,19 @@ public class MallHomeTest {
         }
         assertEquals(1, products.getAdapter().getCount());
         assertEquals("Pears", products.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theHomeVoucherPopupLeadsAMemberToTheNewMemberVouchers() throws Exception {
+        // job 58: the mall home asks for the home voucher; a member popup opens the new-member vouchers
+        start("\"GET /vouchers/home\": {\"popupType\": 1, \"newUserPopupImage\": \"\", \"vouchers\": [{\"objectId\": \"v9\"}]},");
+        RecyclerView home = openHome(3);
+        com.ixdelin.mobile.module.account.AccountTestSupport.signIn(home.getContext());
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(popup);
+        popup.findViewById(com.ixdelin.mobile.module.common.ResourceIds.actionView).performClick();
+        Intent vouchers = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
+        assertEquals(com.ixdelin.mobile.module.common.activities.NewMemberVoucherActivity.class.getName(), vouchers.getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.product.detail;
 
+import app.util.VoucherPopup;
+
 import app.util.AppLog;
 import app.util.LoginNavigator;
 import app.util.StatusBarUtils;
@@ -1443,6 +1445,8 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
         }
         if (rootView == null) {
             inflateContent(inflater, container);
+            // the new-member or policy voucher popup, once per opening of the mall home
+            new VoucherPopup(getActivity()).show();
         }
         return rootView;
     }
