@@ -35,8 +35,12 @@ public class ProductListsTest {
     private StubServer server;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        // the router ignores a link opened within a second of the last; the next test's link is its first
+        java.lang.reflect.Field last = app.util.UrlRouter2.class.getDeclaredField("lastOpenTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
     }
 
     @Test

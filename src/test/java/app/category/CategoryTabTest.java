@@ -42,6 +42,10 @@ public class CategoryTabTest {
     @org.junit.AfterClass
     public static void stop() throws Exception {
         server.stop();
+        // the router ignores a link opened within a second of the last; the next test's link is its first
+        java.lang.reflect.Field last = app.util.UrlRouter2.class.getDeclaredField("lastOpenTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
     }
 
     @Test

@@ -54,8 +54,8 @@ public class MallHomeTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        com.ixdelin.mobile.module.account.AccountTestSupport.stopServer(server);
     }
 
     @Test

@@ -161,13 +161,17 @@ public class ProductDetailTest {
         AccountTestSupport.signIn(start);
         ProductDetailActivity detail = openDetail("p4", "Tea Cup");
         assertTrue(AccountTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.voucherSecond)).getText().length() > 0));
-        assertEquals("Xihu 5 Garden Road", ((TextView) detail.findViewById(R.id.address_view)).getText().toString());
+        assertTrue(AccountTestSupport.waitFor(() -> "Xihu 5 Garden Road".equals(((TextView) detail.findViewById(R.id.address_view)).getText().toString())));
         detail.findViewById(R.id.attrs_layout).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         detail.findViewById(R.id.voucher_layout).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         RecyclerView list = sheet.findViewById(R.id.sheetList);
         assertTrue(AccountTestSupport.waitFor(() -> list.getChildCount() == 2));
+        // taps are debounced by the last tap's time, which outlives each test's clock
+        java.lang.reflect.Field lastClick = app.util.ClickDebouncer.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction).performClick();
         assertTrue(AccountTestSupport.waitFor(() -> detail.getString(app.ids.StringRes.voucherGot).equals(((TextView) list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction)).getText().toString())));
     }

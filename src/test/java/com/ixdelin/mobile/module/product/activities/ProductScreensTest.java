@@ -38,7 +38,7 @@ public class ProductScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer("{\"GET /packageProductsList/p1\": [{\"name\": \"Set A\", \"products\": [{\"id\": \"p1\", \"title\": \"Tea\"}, {\"id\": \"p2\", \"title\": \"Cup\"}]},"
-                + " {\"name\": \"Set B\", \"products\": []}],"
+                + " {\"name\": \"Set B\", \"products\": [{\"id\": \"p3\", \"title\": \"Pot\"}]}],"
                 + " \"GET /productList\": {\"results\": [{\"id\": \"p1\", \"title\": \"Tea\"}]},"
                 + " \"GET /productsByVoucherId/v1\": {\"results\": [{\"id\": \"p2\", \"title\": \"Cup\"}, {\"id\": \"p3\", \"title\": \"Pot\"}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
