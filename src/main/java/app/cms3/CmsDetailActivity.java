@@ -541,10 +541,28 @@ public class CmsDetailActivity extends CmsBaseActivity implements View.OnClickLi
             intent.putExtra("intent_key_cms_id_key", cmsId);
             intent.putExtra("intent_key_cms_enable_key", cms.isSupportComment());
             intent.putExtra("intent_key_cms_audit_enable_key", cms.isSupportCommentAudit());
+            intent.putExtra("intent_key_module_key", cms.getModel());
             // 13 is the request code for the reply screen.
             startActivityForResult(intent, 13);
         } else if (ViewRes.commentButton == id) {
             showCommentDialog();
+        } else if (ViewRes.commentSend == id) {
+            if (AccountManager.getInstance().needLogin(this)) {
+                LoginNavigator.loginWithVisitorCheck(this);
+            } else {
+                CmsManager.getInstance().postReply(cmsId, commentInput.getText().toString(), new ApiCallback<ResponseBody>() {
+                    @Override
+                    public void onSuccess(ResponseBody result) {
+                        commentDialog.dismiss();
+                        loadCms();
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        MessageUtil.showErrorToast(CmsDetailActivity.this, e);
+                    }
+                });
+            }
         } else if(ViewRes.actionButton == id){
             onActionClick(v);
         } else if (ViewRes.enshrineButton == id) {
