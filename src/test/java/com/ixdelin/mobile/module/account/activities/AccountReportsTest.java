@@ -80,7 +80,7 @@ public class AccountReportsTest {
 
     private static String firstRowText(Activity screen, int id) {
         ListView list = screen.findViewById(R.id.account_report_list);
-        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
     }
 

@@ -103,7 +103,8 @@ public class AccountScreensTest {
         TabLayout tabs = screen.findViewById(R.id.account_tabs);
         String usable = screen.getString(R.string.account_card_tab_usable, 2);
         assertTrue(AccountTestSupport.waitFor(() -> usable.contentEquals(tabs.getTabAt(0).getText())));
-        assertEquals(screen.getString(R.string.account_card_tab_used, 1), tabs.getTabAt(1).getText().toString());
+        String usedTab = screen.getString(R.string.account_card_tab_used, 1);
+        assertTrue(AccountTestSupport.waitFor(() -> usedTab.contentEquals(tabs.getTabAt(1).getText())));
 
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.account_pager)).setCurrentItem(1);
         android.view.View content = screen.findViewById(android.R.id.content);
