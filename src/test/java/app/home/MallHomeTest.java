@@ -163,6 +163,26 @@ public class MallHomeTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    @Test
+    public void singleMerchantProductRowShowsOnlyItsWorkingCartButton() throws Exception {
+        // job 47: in the single-button cart mode a product row shows its add-to-cart button, not the quick-buy +/- pair
+        start("\"GET /productListByCategoryId/3\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"title\": \"Kiwi\", \"price\": 300, \"valid\": true}]},");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, app.product.detail.ShopProductFragment3.newInstance("s1", 3, false, false)).commitNow();
+        RecyclerView products = host.findViewById(IdRes.product_recycler);
+        for (int i = 0; i < 500 && products.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 1080, 2000);
+        View row = products.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(IdRes.quickBuyLayout).getVisibility());
+        assertEquals(false, row.findViewById(IdRes.addToCartButton).isShown());
+        assertEquals(true, row.findViewById(IdRes.instantBuy).isShown() && row.findViewById(IdRes.instantBuy).hasOnClickListeners());
+    }
+
     private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
