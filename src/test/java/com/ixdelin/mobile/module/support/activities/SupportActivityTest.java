@@ -63,7 +63,7 @@ public class SupportActivityTest {
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(support).getNextStartedActivity();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
-        assertTrue(AccountTestSupport.waitFor(() -> "Bob".contentEquals(chat.getTitle())));
+        assertTrue(AccountTestSupport.waitFor(() -> "Bob".equals(String.valueOf(chat.getTitle()))));
         String session = new String(new java.net.URL(server.baseUrl() + "bbc/chatSessions").openStream().readAllBytes(), "UTF-8");
         assertEquals("{\"userId\":\"u7\",\"serviceId\":\"s2\"}", session);
         android.view.ViewGroup box = (android.view.ViewGroup) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
