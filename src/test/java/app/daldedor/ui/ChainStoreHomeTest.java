@@ -105,7 +105,7 @@ public class ChainStoreHomeTest {
 
         // job 29: the price sort goes out once as +price (its handler takes the sticky event away)
         RecyclerView products = shown.getView().findViewById(IdRes.idRecyclerView);
-        assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 2));
+        assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2));
         host.findViewById(R.id.stores_sort_count).performClick();
         assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 1));
         assertEquals(null, EventBus.getDefault().getStickyEvent(ShopEvent.SortByPriceUp.class));
