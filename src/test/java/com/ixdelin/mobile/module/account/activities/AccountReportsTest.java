@@ -175,9 +175,9 @@ public class AccountReportsTest {
         assertEquals("Fay", firstRowText(screen, R.id.item_name));
         com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.account_tabs);
         tabs.getTabAt(1).select();
-        assertEquals("Gus", firstRowText(screen, R.id.item_name));
+        assertTrue(AccountTestSupport.waitFor(() -> "Gus".equals(firstRowText(screen, R.id.item_name))));
         tabs.getTabAt(2).select();
         RecyclerView users = screen.findViewById(R.id.account_list);
-        assertEquals(2, users.getAdapter().getItemCount());
+        assertTrue(AccountTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 2));
     }
 }
