@@ -112,7 +112,7 @@ public class MainActivityTest {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
-            assertEquals("Sign in success: 3", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("Signed in: day 3 in a row", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty(com.ixdelin.mobile.module.common.CommonLibApp.API_BASE_URL);
             api.set(null, null);
