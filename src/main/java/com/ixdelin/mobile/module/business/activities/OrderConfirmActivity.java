@@ -23,9 +23,11 @@ import com.ixdelin.mobile.module.business.models.Gift;
 import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.models.OrderFee;
 import com.ixdelin.mobile.module.business.models.ProductData;
+import com.google.gson.Gson;
+import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
-import com.ixdelin.mobile.module.common.models.Item;
+import com.ixdelin.mobile.module.common.models.Address;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +35,8 @@ import java.util.List;
 /**
  * Confirms a mall order: the lines ({@code intent_key_product_data_list}, {@code product_data_list}
  * or one {@code intent_key_product_data}, with the chosen gifts {@code gift_date}) grouped by
- * OrderConfirmAdapter, whose fee the server computes; submitting creates the order and opens the
- * cashier for its bill.
+ * OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group and opens the
+ * cashier for its bill (the order list for several).
  */
 public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {
     TextView shippingText;
@@ -69,6 +71,7 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
         root.setOrientation(LinearLayout.VERTICAL);
         shippingText = new TextView(this);
         shippingText.setText(StringRes.deliver_address_label);
+        shippingText.setOnClickListener(v -> startActivityForResult(new Intent(this, ChooseAddressActivity.class), 10));
         root.addView(shippingText);
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -112,31 +115,32 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
         MessageUtil.showToastText(this, message);
     }
 
+    /** One order per group of the fee request, with what the screen holds for it; then the cashier. */
     void submit() {
-        List<Item> items = new ArrayList<>();
-        for (ProductData product : products) {
-            Item item = new Item();
-            item.setMallId(product.getMallId());
-            item.setProductId(Long.parseLong(product.getId()));
-            item.setTitle(product.getTitle());
-            item.setPrice(product.getPrice());
-            item.setCount(product.getCount());
-            items.add(item);
-        }
-        Order order = new Order();
-        order.setMallId(products.get(0).getMallId());
-        order.setItems(items);
         submitButton.setEnabled(false);
+        postOrder(0, new ArrayList<>());
+    }
+
+    void postOrder(int group, List<Order> created) {
+        if (group == adapter.getReqOrderFees().size()) {
+            Order first = created.get(0);
+            Intent intent = new Intent(this, created.size() == 1 ? PayActivity.class : OrderActivity.class);
+            intent.putExtra("orderId", first.getId());
+            intent.putExtra("mall_id", first.getMallId());
+            intent.putExtra("bilNum", String.valueOf(first.getBillNum()));
+            intent.putExtra("order_price", first.getPayPrice());
+            intent.putExtra("index", 1);
+            startActivity(intent);
+            finish();
+            return;
+        }
+        Gson gson = new Gson();
+        Order order = gson.fromJson(gson.toJson(adapter.getReqOrderFees().get(group)), Order.class);
         MallApi.getInstance().postOrder(AccountManager.getInstance().getId(this), order, new ApiCallbacks.ApiCallback<Order>() {
             @Override
-            public void onSuccess(Order created) {
-                Intent intent = new Intent(OrderConfirmActivity.this, PayActivity.class);
-                intent.putExtra("orderId", created.getId());
-                intent.putExtra("mall_id", created.getMallId());
-                intent.putExtra("bilNum", String.valueOf(created.getBillNum()));
-                intent.putExtra("order_price", created.getPayPrice());
-                startActivity(intent);
-                finish();
+            public void onSuccess(Order result) {
+                created.add(result);
+                postOrder(group + 1, created);
             }
 
             @Override
@@ -153,7 +157,11 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == 20) {
+        if (requestCode == 10) {
+            Address address = (Address) data.getSerializableExtra("address");
+            shippingText.setText(address.getName() + " " + address.getTel() + "\n" + address.getZoneAddress() + address.getDetailAddress());
+            adapter.setAddress(address);
+        } else if (requestCode == 20) {
             adapter.setVoucherId2(data.getStringExtra("voucher_id"), data.getIntExtra("product_position", 0));
         } else if (requestCode == 30) {
             adapter.setDeliveryPoint((DeliveryPoint) data.getSerializableExtra("delivery_point"), data.getIntExtra("position", 0));

@@ -25,7 +25,7 @@ import app.util.UrlRouter;
 
 import com.ixdelin.mobile.module.common.models.Module;
 import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
-import com.ixdelin.mobile.module.product.activities.OrderListActivity;
+import com.ixdelin.mobile.module.product.activities.OrderActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,10 +108,10 @@ public class ShopOrderDetailTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.route(caller, new ArrayList<Module>(), "http://localhost/maxh5/member/order");
         Intent link = shadowOf(caller).getNextStartedActivity();
-        assertEquals(OrderListActivity.class.getName(),
+        assertEquals(OrderActivity.class.getName(),
                 caller.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, link).setup().get();
-        RecyclerView orders = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, link).setup().get();
+        RecyclerView orders = (RecyclerView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         await(() -> orders.getAdapter().getItemCount() == 1);
         orders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         orders.layout(0, 0, 480, 1600);

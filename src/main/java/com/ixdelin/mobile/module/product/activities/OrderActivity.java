@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import app.adapter.OrderListAdapter;
 import app.api.ProductApiClient;
 import app.util.AccountManager;
@@ -25,11 +27,12 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 /**
- * The user's orders of the one-merchant shop (link {@code module.account.order}), newest first,
- * each with its status and the buttons OrderListAdapter shows for it: pay opens the cashier,
+ * The user's orders of the one-merchant shop (link {@code module.account.order}; the member centre's
+ * order entries open the tab {@code index}), newest first, each with its status and the buttons OrderListAdapter shows for it: pay opens the cashier,
  * cancel and receipt set the order's status, the others open the order.
  */
-public class OrderListActivity extends AppCompatActivity implements OrderActionListener {
+public class OrderActivity extends AppCompatActivity implements OrderActionListener {
+    TabLayout tabLayout;
     RecyclerView recyclerView;
     final List<Order> orders = new ArrayList<>();
 
@@ -46,12 +49,13 @@ public class OrderListActivity extends AppCompatActivity implements OrderActionL
         OrderListAdapter adapter = new OrderListAdapter(this, orders);
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);
-        setContentView(recyclerView);
-        loadOrders();
+        tabLayout = com.ixdelin.mobile.module.business.activities.OrderActivity.statusTabs(this, recyclerView, this::loadOrders);
+    }
     }
 
     void loadOrders() {
-        ProductApiClient.getInstance().getOrderList(AccountManager.getInstance().getId(this), 0, 20, "-createdAt", null, null,
+        ProductApiClient.getInstance().getOrderList(AccountManager.getInstance().getId(this), 0, 20, "-createdAt",
+                com.ixdelin.mobile.module.business.activities.OrderActivity.TYPES[tabLayout.getSelectedTabPosition()], null,
                 new ApiCallbacks.ApiCallback<MaxResponse<Order>>() {
                     @Override
                     public void onSuccess(MaxResponse<Order> result) {
@@ -62,7 +66,7 @@ public class OrderListActivity extends AppCompatActivity implements OrderActionL
 
                     @Override
                     public void onFail(Throwable t) {
-                        MessageUtil.showErrorToast(OrderListActivity.this, t);
+                        MessageUtil.showErrorToast(OrderActivity.this, t);
                     }
                 });
     }
@@ -87,7 +91,7 @@ public class OrderListActivity extends AppCompatActivity implements OrderActionL
 
                         @Override
                         public void onFail(Throwable t) {
-                            MessageUtil.showErrorToast(OrderListActivity.this, t);
+                            MessageUtil.showErrorToast(OrderActivity.this, t);
                         }
                     });
         } else {
