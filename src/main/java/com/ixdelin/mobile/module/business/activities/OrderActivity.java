@@ -40,7 +40,7 @@ import okhttp3.ResponseBody;
  */
 public class OrderActivity extends AppCompatActivity implements OrderActionListener {
     /** The order counts' names (orderCountForBBC) of the tabs, asked as the list's type. */
-    static final String[] TYPES = {null, "readyToPay", "readyToGroup", "readyToDeliver", "readyToReceive", "readyToComment"};
+    public static final String[] TYPES = {null, "readyToPay", "readyToGroup", "readyToDeliver", "readyToReceive", "readyToComment"};
     TabLayout tabLayout;
     RecyclerView recyclerView;
     final List<Order> orders = new ArrayList<>();

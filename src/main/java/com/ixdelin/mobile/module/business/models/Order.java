@@ -41,6 +41,13 @@ public class Order implements Serializable {
     private boolean communityOrderFlag;
     private boolean integralShopFlag;
     private boolean regionAgentOrder;
+    // chosen on the confirm screen, sent as the fee request sends them
+    private String addressId;
+    private int zoneCode;
+    private String voucherId;
+    private ArrayList<Long> giftCardIds;
+    private String deliveryPointId;
+    private String deliveryPointName;
 
     public long getActivityPackageFee() {
         return activityPackageFee;

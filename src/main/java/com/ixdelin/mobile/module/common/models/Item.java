@@ -31,6 +31,7 @@ public class Item implements Serializable {
     private int consumeNum;
     private int maxConsumeNum;
     private boolean gift;
+    private String giftId;
     private boolean masterProduct;
     private boolean weighSwitch;
     private int weighUnit;

@@ -51,7 +51,6 @@ public class OrderActivity extends AppCompatActivity implements OrderActionListe
         recyclerView.setAdapter(adapter);
         tabLayout = com.ixdelin.mobile.module.business.activities.OrderActivity.statusTabs(this, recyclerView, this::loadOrders);
     }
-    }
 
     void loadOrders() {
         ProductApiClient.getInstance().getOrderList(AccountManager.getInstance().getId(this), 0, 20, "-createdAt",

@@ -20,7 +20,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.common.CommonLibApp;
-import com.ixdelin.mobile.module.common.activities.PayActivity;
+import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
+import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 
 import org.json.JSONArray;
@@ -44,7 +45,7 @@ import stub.backend.StubServer;
 
 /**
  * Job 67: confirming a mall order. The lines are grouped by mall, the server prices the groups,
- * submitting creates the order on the stand-in and opens the cashier, which leaves it unpaid.
+ * submitting creates one order per group with the chosen address and voucher and opens the order list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmActivityTest {
@@ -119,10 +120,10 @@ public class OrderConfirmActivityTest {
     }
 
     @Test
-    public void confirmingPricesTheGroupsCreatesTheOrderAndOpensTheCashier() throws Exception {
+    public void confirmingPricesTheGroupsAndCreatesAnOrderPerShopWithWhatWasChosen() throws Exception {
         server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
                 + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500}, {\"realPrice\": 1250}]},"
-                + " \"POST /order/u1\": {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 3750, \"mallId\": \"m1\"}}");
+                + " \"POST /voucherListForPay\": {\"results\": [{\"voucherId\": \"v1\", \"voucherName\": \"Ten off\"}]}}");
         OrderConfirmActivity activity = confirm();
         LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         TextView total = (TextView) root.getChildAt(2);
@@ -137,18 +138,29 @@ public class OrderConfirmActivityTest {
         assertEquals("m2", fees.getJSONObject(1).getString("mallId"));
         assertEquals(34, fees.getJSONObject(1).getJSONArray("items").getJSONObject(0).getInt("productId"));
 
+        // the address row opens the address book; the chosen address and voucher go into the orders
+        root.getChildAt(0).performClick();
+        assertEquals(ChooseAddressActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onActivityResult(10, android.app.Activity.RESULT_OK, new Intent().putExtra("address",
+                new Gson().fromJson("{\"id\":\"a1\",\"name\":\"Li\",\"zoneCode\":310101}", Address.class)));
+        Intent voucherList = new Intent(activity, OrderVoucherListActivity.class).putExtra("product_position", 1)
+                .putParcelableArrayListExtra("products", new ArrayList<>(activity.adapter.getReqOrderFees().get(1).getItems()));
+        OrderVoucherListActivity vouchers = Robolectric.buildActivity(OrderVoucherListActivity.class, voucherList).setup().get();
+        await(() -> vouchers.recyclerView.getChildCount() == 1);
+        vouchers.recyclerView.getChildAt(0).performClick();
+        activity.onActivityResult(20, shadowOf(vouchers).getResultCode(), shadowOf(vouchers).getResultIntent());
+
         root.getChildAt(3).performClick();
         await(activity::isFinishing);
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("1001", pay.getStringExtra("bilNum"));
-        assertEquals(3750, pay.getLongExtra("order_price", 0));
-        JSONObject posted = new JSONObject(get(server, "order/u1"));
-        assertEquals(2, posted.getJSONArray("items").length());
-
-        // the cashier's payment stand-in answers unpaid
-        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("index", 0));
+        JSONObject posted = new JSONObject(get(server, "order/u1")); // the second shop's order
+        assertEquals("m2", posted.getString("mallId"));
+        assertEquals("a1", posted.getString("addressId"));
+        assertEquals(310101, posted.getInt("zoneCode"));
+        assertEquals("v1", posted.getString("voucherId"));
+        assertEquals(34, posted.getJSONArray("items").getJSONObject(0).getInt("productId"));
     }
 
     @Test
