@@ -69,9 +69,10 @@ public class OrderActivity extends AppCompatActivity implements OrderActionListe
             }
         });
         tabLayout = statusTabs(this, recyclerView, this::loadOrders);
+        loadOrders();
     }
 
-    /** Shows the status tabs above the list and opens the tab of the extra index; choosing one reloads. */
+    /** Shows the status tabs above the list at the tab of the extra index; choosing one reloads. */
     public static TabLayout statusTabs(AppCompatActivity activity, View list, Runnable load) {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -83,6 +84,8 @@ public class OrderActivity extends AppCompatActivity implements OrderActionListe
         root.addView(tabLayout);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         activity.setContentView(root);
+        int index = activity.getIntent().getIntExtra("index", 0);
+        tabLayout.getTabAt(Math.max(0, Math.min(index, TYPES.length - 1))).select();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -98,8 +101,6 @@ public class OrderActivity extends AppCompatActivity implements OrderActionListe
                 load.run();
             }
         });
-        int index = activity.getIntent().getIntExtra("index", 0);
-        tabLayout.getTabAt(Math.max(0, Math.min(index, TYPES.length - 1))).select();
         return tabLayout;
     }
 

@@ -50,6 +50,7 @@ public class OrderActivity extends AppCompatActivity implements OrderActionListe
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);
         tabLayout = com.ixdelin.mobile.module.business.activities.OrderActivity.statusTabs(this, recyclerView, this::loadOrders);
+        loadOrders();
     }
 
     void loadOrders() {
