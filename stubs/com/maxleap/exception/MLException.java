@@ -2,6 +2,8 @@
 package com.maxleap.exception;
 
 public class MLException extends Exception {
+    /** The payment stand-in's answer: the bill stays unpaid. */
+    public static final int UNPAID = 1;
     private int code;
 
     public MLException(String theMessage) {

@@ -37,6 +37,14 @@ public abstract class PayOrder {
         this.subject = subject;
         this.billTimeout = timeout;
         this.onPayListener = onPayListener;
+        if (source != null) {
+            payChannel.set(source.name());
+        }
+    }
+
+    /** Sends the request through the payment SDK; its answer reaches the callback. */
+    public void pay(PayCallback payCallback) {
+        MLIapTransaction.pay(source, buildJson(), payCallback);
     }
 
     protected abstract JSONObject buildJson();

@@ -87,6 +87,11 @@ public class ShopCartTabTest {
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        // job 75: a button per channel (bill, three app channels, balance); the payment stand-in answers unpaid
+        LinearLayout channels = (LinearLayout) ((android.view.ViewGroup) cashier.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(5, channels.getChildCount());
+        channels.getChildAt(1).performClick();
+        assertEquals("unpaid: " + pay.getStringExtra("bilNum"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
     }
 }
