@@ -181,6 +181,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     mallGroup.offers.add(createGroup(productData));
                 } else {
                     offerGroup.products.add(productData);
+                    recalcGroupTotal(offerGroup);
                 }
             }
         }

@@ -478,6 +478,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                 setCheckBoxState(normalCheckAll, false);
             }
             normalCheckAll.setOnCheckedChangeListener(CartExpressFragment.this);
+            updateTotals();
         }
 
         if (recyclerView.getAdapter() == null) {
@@ -914,6 +915,27 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
             });
             builder.create().show();
         }
+    }
+
+    /** Lines added or changed on other pages and screens reach the list when the cart is shown again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && rootView != null) {
+            ArrayList<ProductData> lines = new ArrayList<>();
+            for (ProductData data : CartManager.getInstance(activity).getProducts()) {
+                if (data.getPostType() != 2) {
+                    lines.add(data);
+                }
+            }
+            updateProducts(lines);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onHiddenChanged(isHidden());
     }
 
     @Override

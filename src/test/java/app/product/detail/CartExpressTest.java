@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdelin.mobile.appmaker.activities.MainActivity;
+import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.business.utils.CartFragmentDataManager;
 import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.CommonLibApp;
@@ -32,7 +33,8 @@ import stub.backend.StubServer;
 
 /**
  * Job 64: the cart tab (page 2 of MainActivity) shows the device cart grouped by shop, loads the
- * promotions of its offers and the recommended products below it.
+ * promotions of its offers and the recommended products below it, with its totals from the start;
+ * a line added on another page shows when the cart comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartExpressTest {
@@ -83,6 +85,24 @@ public class CartExpressTest {
         assertTrue(texts.toString(), texts.contains("Corner Shop"));
         assertTrue(texts.toString(), texts.contains("Rice  ¥12.50"));
         assertEquals(1000, CartFragmentDataManager.getInstance(activity).getPromotionList("so1").get(0).getConditionsAmount());
+        // the totals show at once; a line added while another page is in front shows when the cart comes back
+        assertEquals(activity.getString(resources.R.string.business_goods_total, 2),
+                ((TextView) activity.findViewById(resources.R.id.checkout_button)).getText().toString());
+        activity.showPage(0);
+        CartManager.getInstance(activity).addProduct(new com.google.gson.Gson().fromJson("{\"id\": \"p2\", \"title\": \"Oolong\","
+                + " \"mallId\": \"m1\", \"price\": 900, \"count\": 1, \"checked\": true, \"valid\": true}", ProductData.class));
+        activity.showPage(2);
+        for (int i = 0; i < 500 && !texts.contains("Oolong"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 4000);
+            texts.clear();
+            collect(root, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Oolong"));
+        assertEquals(activity.getString(resources.R.string.business_goods_total, 3),
+                ((TextView) activity.findViewById(resources.R.id.checkout_button)).getText().toString());
     }
 
     private static void collect(View v, List<String> texts) {
