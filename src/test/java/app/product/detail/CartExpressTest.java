@@ -10,13 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ixdelin.mobile.appmaker.activities.MainActivity;
+import com.ixdelin.mobile.module.business.activities.CartActivity;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.business.utils.CartFragmentDataManager;
 import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +38,8 @@ import stub.backend.StubServer;
 /**
  * Job 64: the cart tab (page 2 of MainActivity) shows the device cart grouped by shop, loads the
  * promotions of its offers and the recommended products below it, with its totals from the start;
- * a line added on another page shows when the cart comes back.
+ * a line added on another page shows when the cart comes back. Job 65: the mall cart's second page
+ * lists the same-city lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartExpressTest {
@@ -61,6 +66,11 @@ public class CartExpressTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+        reset();
+    }
+
+    @Before
+    public void freshCart() throws Exception {
         reset();
     }
 
@@ -103,6 +113,26 @@ public class CartExpressTest {
         assertTrue(texts.toString(), texts.contains("Oolong"));
         assertEquals(activity.getString(resources.R.string.business_goods_total, 3),
                 ((TextView) activity.findViewById(resources.R.id.checkout_button)).getText().toString());
+    }
+
+    @Test
+    public void theCartsSecondPageListsTheSameCityLines() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cart", Context.MODE_PRIVATE).edit()
+                .putString("products", "[{\"id\": \"p3\", \"title\": \"Fresh Fish\", \"mallId\": \"m1\", \"mallTitle\": \"Corner Shop\","
+                        + " \"price\": 500, \"count\": 1, \"postType\": 2, \"checked\": true, \"valid\": true}]").commit();
+        CartActivity activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewPager) root.getChildAt(2)).setCurrentItem(1);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 500 && !texts.contains("Fresh Fish"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 4000);
+            texts.clear();
+            collect(root, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Fresh Fish"));
+        assertEquals(activity.getString(resources.R.string.cartTitle), ((TextView) activity.findViewById(app.ids.IdRes.toolbarTitle)).getText().toString());
     }
 
     private static void collect(View v, List<String> texts) {
