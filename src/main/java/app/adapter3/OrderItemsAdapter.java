@@ -82,6 +82,11 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
         }
     }
 
+    /** The order's checker (a community leader) writes the lines' remarks; call before the first bind. */
+    public void enableRemarks() {
+        remarkEnabled = true;
+    }
+
     private boolean hasUndeliveredItems() {
         for (Item item : items) {
             if (item.getDeliverStatus() != 1) {

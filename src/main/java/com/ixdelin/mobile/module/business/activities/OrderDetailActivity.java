@@ -25,7 +25,8 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.Item;
 
 /**
- * One mall order ({@code id}; a community order when {@code intent_order_community}): its bill,
+ * One mall order ({@code id}; a community order when {@code intent_order_community}, its lines'
+ * remarks written when {@code check_by_leader}): its bill,
  * its lines, and its shipment (the packages of a split order, else the order's own tracking).
  */
 public class OrderDetailActivity extends AppCompatActivity {
@@ -87,7 +88,11 @@ public class OrderDetailActivity extends AppCompatActivity {
         expressText.setText(OrderExpress.expressInfo(order));
         boolean split = order.getOrderSplitType() == 1 && order.getMemberOrderSplitLogisticsList() != null;
         expressButton.setVisibility(OrderExpress.hasExpress(order) && !split ? TextView.VISIBLE : TextView.GONE);
-        itemsView.setAdapter(new OrderItemsAdapter(this, order));
+        OrderItemsAdapter itemsAdapter = new OrderItemsAdapter(this, order);
+        if (getIntent().getBooleanExtra("check_by_leader", false)) {
+            itemsAdapter.enableRemarks();
+        }
+        itemsView.setAdapter(itemsAdapter);
         if (split) {
             packagesView.setAdapter(new OrderSplitAdapter(order.getMemberOrderSplitLogisticsList(), order.getId()));
         }

@@ -13,6 +13,7 @@ import res.R;
 
 import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.common.models.Item;
+import com.ixdelin.mobile.module.common.models.MallScope;
 
 /** Helpers of the shop product lists and their purchase buttons. */
 public class AppConfig {
@@ -77,6 +78,9 @@ public class AppConfig {
         item.setImageUrl(product.getCoverIcon());
         item.setPrice(product.getPrice());
         item.setCount(1);
+        item.setValid(true);
+        item.setChecked(true);
+        item.setMallScope(new MallScope());
         if (product.getMall() != null) {
             item.setMallId(product.getMall().getObjectId());
             item.setMallTitle(product.getMall().getName());
@@ -143,6 +147,9 @@ public class AppConfig {
         product.setCustomAttrKey(item.getCustomAttrKey());
         product.setMallId(order.getMallId());
         product.setMallTitle(order.getMallTitle());
+        product.setValid(true);
+        product.setChecked(true);
+        product.setMallScope(new MallScope());
         CartManager.getInstance(context).updateProduct(product);
         callback.onSuccess();
     }

@@ -14,10 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.view.View;
+
+import app.ids.IdRes;
 import app.product.detail.OrderTabFragment;
 import app.util.AccountManager;
 
 import com.ixdelin.mobile.module.business.R;
+import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
 
 import org.junit.After;
@@ -30,9 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 74, 68 and 71: the order tab lists the member's community orders, an order's detail loads
- * from the mall or the community order service, and its shipment steps come from the tracking
- * service the setting points at.
+ * Jobs 74, 68, 69 and 71: the order tab lists the member's community orders, an order's detail loads
+ * from the mall or the community order service (a leader writes its lines' remarks, a buyer buys one
+ * again), and its shipment steps come from the tracking service the setting points at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
@@ -88,6 +93,29 @@ public class OrderScreensTest {
         TextView express = (TextView) ((LinearLayout) mall.getParent()).getChildAt(1);
         assertEquals("(\u987a\u4e30\u901f\u8fd0 SF1)", express.getText().toString());
         assertTrue(billText(true).getText().toString().contains("2002"));
+    }
+
+    @Test
+    public void theLeaderWritesALinesRemarkAndTheBuyerBuysItAgain() throws Exception {
+        server = signIn(SEED);
+        RecyclerView items = (RecyclerView) ((LinearLayout) billText(false).getParent()).getChildAt(3);
+        OrderDetailActivity buyer = (OrderDetailActivity) items.getContext();
+        items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 480, 1600);
+        assertEquals(View.GONE, items.getChildAt(0).findViewById(IdRes.item_remark_button).getVisibility());
+        items.getChildAt(0).findViewById(IdRes.order_item_action).performClick();
+        ProductData line = CartManager.getInstance(buyer).getProducts().get(0);
+        assertTrue(line.isValid() && line.isChecked() && line.getMallScope() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("id", "o1").putExtra("check_by_leader", true);
+        OrderDetailActivity leader = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        await(() -> leader.itemsView.getAdapter() != null);
+        leader.itemsView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        leader.itemsView.layout(0, 0, 480, 1600);
+        leader.itemsView.getChildAt(0).findViewById(IdRes.item_remark_button).performClick();
+        Intent remark = org.robolectric.Shadows.shadowOf(leader).getNextStartedActivity();
+        assertEquals(OrderRemarkInputActivity.class.getName(), remark.getComponent().getClassName());
     }
 
     @Test
