@@ -1,6 +1,6 @@
 // Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), which no registry serves:
 // the served 2.x layout (com.scwang.smart.refresh.layout) does the work; the 1.x listener types adapt themselves to it.
-// getState() answers the 2.x com.scwang.smart.refresh.layout.constant.RefreshState (same constants and fields as 1.x).
+// autoRefresh() runs the refresh listener at once. getState() answers the 2.x com.scwang.smart.refresh.layout.constant.RefreshState (same constants and fields as 1.x).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -15,5 +15,14 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Refreshes at once: the refresh listener runs (the 2.x layout would first animate a header these screens lack). */
+    @Override
+    public boolean autoRefresh() {
+        if (mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);
+        }
+        return true;
     }
 }

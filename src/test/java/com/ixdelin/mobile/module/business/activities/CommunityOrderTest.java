@@ -44,6 +44,7 @@ import stub.backend.StubServer;
 /**
  * Jobs 72 and 74: a community-group shop's order picks its pick-up point from the shop's points
  * (each shown on the map), and the "communityOrder" link shows a leader the team's orders, which the leader confirms.
+ * Job 70: a keyword searches the member's orders again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityOrderTest {
@@ -121,5 +122,29 @@ public class CommunityOrderTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aKeywordSearchesTheMembersOrdersAgain() throws Exception {
+        String one = "{\"count\": 1, \"results\": [{\"id\": \"o1\", \"billNum\": 1001, \"orderStatus\": 1, \"items\": []}]}";
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"}, \"GET /communityOrderList/u1\": " + one + "}");
+        CommunityOrderActivity activity = Robolectric.buildActivity(CommunityOrderActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment search = activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment tabs = search.getChildFragmentManager().findFragmentByTag("order");
+        Fragment all = ((app.adapter3.TabPagerAdapter) ((androidx.viewpager.widget.ViewPager) tabs.getView().findViewById(R.id.view_pager)).getAdapter()).getItem(0);
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> (list[0] = all.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        // the stand-in now answers two orders: only a new request shows them
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "communityOrderList/u1").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(one.replace("\"count\": 1", "\"count\": 2").replace("[{", "[{\"id\": \"o2\", \"items\": []}, {").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        activity.findViewById(IdRes.expandIcon).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.searchPanel).getVisibility());
+        TextView keyword = activity.findViewById(IdRes.searchEdit);
+        keyword.setText("tea");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list[0].getAdapter().getItemCount() == 2);
     }
 }
