@@ -2,6 +2,9 @@ package com.ixdelin.mobile.module.business.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,7 +21,7 @@ import com.ixdelin.mobile.module.common.models.MaxResponse;
 /**
  * Pick-up points of a shop ({@code mall_id}) near the address ({@code intent_key_latitude},
  * {@code intent_key_longitude}); the chosen one goes back as {@code delivery_point} with the
- * group's {@code position}.
+ * group's {@code position}. A keyword searches them.
  */
 public class DeliveryPointActivity extends AppCompatActivity implements DeliveryPointAdapter.OnPointClickListener {
     RecyclerView recyclerView;
@@ -28,9 +31,26 @@ public class DeliveryPointActivity extends AppCompatActivity implements Delivery
         super.onCreate(savedInstanceState);
         recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        setContentView(recyclerView);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        EditText search = new EditText(this);
+        search.setSingleLine();
+        search.setHint(com.ixdelin.mobile.module.business.R.string.delivery_point_search_hint);
+        search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        search.setOnEditorActionListener((v, actionId, event) -> {
+            load(v.getText().toString().trim());
+            return true;
+        });
+        root.addView(search);
+        root.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        load("");
+    }
+
+    /** The shop's points, those whose name or address holds the keyword when one is typed. */
+    void load(String keyword) {
         Intent intent = getIntent();
-        MallApi.getInstance().loadDeliveryPoints(intent.getStringExtra("mall_id"), 0, 15, "", "",
+        MallApi.getInstance().loadDeliveryPoints(intent.getStringExtra("mall_id"), 0, 15, "", keyword,
                 intent.getDoubleExtra("intent_key_latitude", 0), intent.getDoubleExtra("intent_key_longitude", 0),
                 new ApiCallbacks.ApiCallback<MaxResponse<DeliveryPoint>>() {
                     @Override

@@ -86,12 +86,26 @@ public class CommunityOrderTest {
         Intent map = shadowOf(points).getNextStartedActivity();
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(30.1, map.getDoubleExtra("intent_key_latitude", 0), 0);
-        points.recyclerView.getChildAt(0).performClick();
+        // a keyword asks the shop's points again (the stand-in now answers two)
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "deliveryPointList").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("{\"count\": 2, \"results\": [{\"objectId\": \"p1\", \"name\": \"North Gate\"}, {\"objectId\": \"p2\", \"name\": \"North Hall\"}]}".getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        TextView keyword = (TextView) ((android.view.ViewGroup) points.recyclerView.getParent()).getChildAt(0);
+        keyword.setText("North");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> points.recyclerView.getAdapter().getItemCount() == 2);
+        layOut(points.recyclerView).getChildAt(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(points).getResultCode());
 
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(points).getResultIntent());
         TextView chosen = layOut(rows).findViewById(IdRes.delivery_point_name);
         assertEquals("North Gate", chosen.getText().toString());
+        View submit = ((android.view.ViewGroup) rows.getParent()).getChildAt(3);
+        await(submit::isEnabled);
+        submit.performClick();
+        await(confirm::isFinishing);
+        assertEquals("p1", new org.json.JSONObject(OrderConfirmActivityTest.get(server, "order/u1")).getString("deliveryPointId"));
     }
 
     @Test
