@@ -41,7 +41,16 @@ public class CommonLibApp extends Application {
 
     public int imUnreadCount;
 
-    private final Gson gson = new Gson();
+    /** Numbers the server sends as "" or "null" read as 0, and a list field that is no array as null. */
+    private final Gson gson = new com.google.gson.GsonBuilder()
+            .registerTypeAdapter(Integer.class, new app.json.IntegerAdapter())
+            .registerTypeAdapter(int.class, new app.json.IntegerAdapter())
+            .registerTypeAdapter(Double.class, new app.json.DoubleAdapter())
+            .registerTypeAdapter(double.class, new app.json.DoubleAdapter())
+            .registerTypeAdapter(Long.class, new app.json.LongAdapter())
+            .registerTypeAdapter(long.class, new app.json.LongAdapter())
+            .registerTypeHierarchyAdapter(java.util.List.class, new app.json.GsonListDeserializer())
+            .create();
     private Handler handler;
     private Retrofit retrofit;
     private String zoneCodeId;
@@ -71,6 +80,20 @@ public class CommonLibApp extends Application {
         super.onCreate();
         instance = this;
         ImageLoaderHelper.init(this);
+        app.notify.NotificationHelper.createChannels(this);
+        importRegions();
+    }
+
+    /** The regions the address pickers read (res/raw/districts.json), imported at the first start. */
+    private void importRegions() {
+        if (!getDatabasePath(app.util.ProvinceDatabase.DATABASE_NAME).exists()) {
+            try {
+                app.util.AddressUtils.importAddressData(this, new org.json.JSONObject(
+                        app.util.StreamUtil.readStreamToString(getResources().openRawResource(R.raw.districts))));
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public <T> T createApi(Class<T> service) {
