@@ -44,7 +44,7 @@ import stub.backend.StubServer;
 /**
  * Jobs 72 and 74: a community-group shop's order picks its pick-up point from the shop's points
  * (each shown on the map), and the "communityOrder" link shows a leader the team's orders, which the leader confirms.
- * Job 70: a keyword searches the member's orders again.
+ * Job 70: a keyword searches the member's orders again; a pick-up code is verified from the scan icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityOrderTest {
@@ -160,5 +160,15 @@ public class CommunityOrderTest {
         keyword.setText("tea");
         keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         await(() -> list[0].getAdapter().getItemCount() == 2);
+
+        // job 74: the scan icon opens the pick-up verification, where the code is typed in
+        activity.findViewById(IdRes.scanIcon).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        scan.setClassName(activity, activity.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
+        Activity verify = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(scan.getComponent().getClassName()).asSubclass(Activity.class), scan).setup().get();
+        ((TextView) verify.findViewById(com.ixdelin.mobile.module.common.ResourceIds.verifyCodeInput)).setText("P-42");
+        verify.findViewById(com.ixdelin.mobile.module.common.ResourceIds.verifyButton).performClick();
+        await(verify::isFinishing);
+        assertEquals("P-42", new org.json.JSONObject(OrderConfirmActivityTest.get(server, "communityOrders/verify")).getString("code"));
     }
 }
