@@ -18,12 +18,13 @@ import app.util.LoginNavigator;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
 
+import com.google.gson.Gson;
 import com.ixdelin.mobile.module.business.models.DeliveryPoint;
 import com.ixdelin.mobile.module.business.models.Gift;
 import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.models.OrderFee;
 import com.ixdelin.mobile.module.business.models.ProductData;
-import com.google.gson.Gson;
+import com.ixdelin.mobile.module.business.models.ReqOrderFee;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -35,8 +36,9 @@ import java.util.List;
 /**
  * Confirms a mall order: the lines ({@code intent_key_product_data_list}, {@code product_data_list}
  * or one {@code intent_key_product_data}, with the chosen gifts {@code gift_date}) grouped by
- * OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group and opens the
- * cashier for its bill (the order list for several).
+ * OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group with
+ * the address, voucher, gift cards and pick-up point chosen for it, and opens the cashier for its
+ * bill (the order list for several).
  */
 public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {
     TextView shippingText;
@@ -134,8 +136,13 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
             finish();
             return;
         }
+        // as in the fee request, an express below -1 (nothing to post) goes out as 0
+        ReqOrderFee fee = adapter.getReqOrderFees().get(group).clone();
+        if (fee.getExpress() < -1) {
+            fee.setExpress(0);
+        }
         Gson gson = new Gson();
-        Order order = gson.fromJson(gson.toJson(adapter.getReqOrderFees().get(group)), Order.class);
+        Order order = gson.fromJson(gson.toJson(fee), Order.class);
         MallApi.getInstance().postOrder(AccountManager.getInstance().getId(this), order, new ApiCallbacks.ApiCallback<Order>() {
             @Override
             public void onSuccess(Order result) {
