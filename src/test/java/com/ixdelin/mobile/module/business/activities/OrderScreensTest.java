@@ -55,6 +55,10 @@ public class OrderScreensTest {
         server.stop();
         OrderConfirmActivityTest.resetClients();
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        // the cart keeps the preferences of the app it first saw
+        java.lang.reflect.Field cart = CartManager.class.getDeclaredField("instance");
+        cart.setAccessible(true);
+        cart.set(null, null);
     }
 
     @Test
