@@ -78,7 +78,9 @@ public class CartExpressTest {
     public void cartTabShowsTheCartItsPromotionsAndRecommendations() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("cart", Context.MODE_PRIVATE).edit()
                 .putString("products", "[{\"id\": \"p1\", \"title\": \"Green Tea\", \"mallId\": \"m1\", \"mallTitle\": \"Corner Shop\","
-                        + " \"price\": 800, \"count\": 2, \"checked\": true, \"valid\": true, \"specialOfferId\": \"so1\"}]").commit();
+                        + " \"price\": 800, \"count\": 1, \"checked\": true, \"valid\": true, \"specialOfferId\": \"so1\"},"
+                        + " {\"id\": \"p3\", \"title\": \"Black Tea\", \"mallId\": \"m1\", \"mallTitle\": \"Corner Shop\","
+                        + " \"price\": 500, \"count\": 1, \"checked\": true, \"valid\": true, \"specialOfferId\": \"so1\"}]").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showPage(2);
         List<String> texts = new ArrayList<>();
@@ -95,6 +97,8 @@ public class CartExpressTest {
         assertTrue(texts.toString(), texts.contains("Corner Shop"));
         assertTrue(texts.toString(), texts.contains("Rice  ¥12.50"));
         assertEquals(1000, CartFragmentDataManager.getInstance(activity).getPromotionList("so1").get(0).getConditionsAmount());
+        // the offer counts both its lines (8 + 5 reach 10)
+        assertTrue(texts.toString(), texts.toString().contains(activity.getString(app.ids.StringRes.reduction_condition_reached, 10, 2)));
         // the totals show at once; a line added while another page is in front shows when the cart comes back
         assertEquals(activity.getString(resources.R.string.business_goods_total, 2),
                 ((TextView) activity.findViewById(resources.R.id.checkout_button)).getText().toString());
