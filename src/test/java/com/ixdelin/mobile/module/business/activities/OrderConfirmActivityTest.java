@@ -23,6 +23,7 @@ import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.api.CommonApiManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class OrderConfirmActivityTest {
 
     /** The API clients keep the server they were made for; these start afresh. */
     static void resetClients() throws Exception {
-        for (Class<?> c : new Class<?>[]{MallApi.class, AccountApiClient.class, ExpressQueryClient.class}) {
+        for (Class<?> c : new Class<?>[]{MallApi.class, AccountApiClient.class, ExpressQueryClient.class, CommonApiManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);
