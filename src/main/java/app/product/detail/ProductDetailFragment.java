@@ -4,7 +4,10 @@ import app.util.UrlRouter2;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
 import app.util.WebFileChooserClient;
+import app.api.ProductApiClient;
 import app.api3.MallApi;
+import app.productpackage.PackageListAdapter;
+import com.ixdelin.mobile.module.product.models.PackageProducts;
 import app.adapter3.MediaPagerAdapter;
 import app.adapter3.CommentAdapter3;
 import app.adapter3.VoucherAdapter3;
@@ -560,7 +563,26 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         bindWebViews(view);
         loadProduct(productId);
         loadVouchers();
-        loadAddresses();
+        loadPackages(view);
+    }
+
+    /** The product's bundles, shown as rows of thumbnails; a tapped thumbnail opens the bundles screen. */
+    private void loadPackages(View view) {
+        final RecyclerView packageList = view.findViewById(R.id.package_list);
+        packageList.setLayoutManager(new LinearLayoutManager(activity));
+        ProductApiClient.getInstance().getPackageProductsList(productId, 1, new ApiCallback<List<PackageProducts>>() {
+            @Override
+            public void onSuccess(List<PackageProducts> packages) {
+                if (packages != null && !packages.isEmpty()) {
+                    packageList.setAdapter(new PackageListAdapter(packages, false));
+                    packageList.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFail(Throwable throwable) {
+            }
+        });
     }
 
     private void bindWebViews(View view) {
@@ -800,6 +822,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         BottomSheetDialog dialog = new BottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(ResourceIds.voucherSheet, null);
         RecyclerView rv_content = view.findViewById(IdRes.sheetList);
+        rv_content.setLayoutManager(new LinearLayoutManager(activity));
         rv_content.setAdapter(productAdapter);
         rv_content.addItemDecoration(new ItemSpacingDecoration(0, 0, PriceSpanUtils.dpToPx(activity, 8), 0));
         dialog.setContentView(view);
@@ -839,6 +862,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         BottomSheetDialog dialog = new BottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(ResourceIds.termsSheet, null);
         RecyclerView rv_terms = view.findViewById(IdRes.sheetList);
+        rv_terms.setLayoutManager(new LinearLayoutManager(activity));
         rv_terms.setAdapter(new TermsAdapter(activity, terms));
         dialog.setContentView(view);
         dialog.show();
@@ -2212,6 +2236,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 quantity = minQuantity;
                 bindProduct();
                 hideEmptySections(product);
+                loadAddresses();
                 // A non-zero groupId opens the group purchase flow (type 2) as soon as the product
                 // is bound. Products with custom attributes go through the spec dialog first.
                 if (groupId != 0) {
@@ -2259,6 +2284,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 quantity = minQuantity;
                 bindProduct();
                 hideEmptySections(product);
+                loadAddresses();
                 if (groupId != 0) {
                     ArrayList<ProductAttrs> customAttrs = product.getCustomAttrs();
                     if (customAttrs != null && !customAttrs.isEmpty()) {
@@ -3963,7 +3989,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             int index = 0;
             // Each attribute row gets its position in the custom attribute list. Spec enable state
             // is refreshed only after all rows exist.
-            for (CustomAttr attr : product.getCustomAttr()) {
+            for (CustomAttr attr : product.getCustomAttr() == null ? new ArrayList<CustomAttr>() : product.getCustomAttr()) {
                 addAttribute(attr, index);
                 index++;
             }
