@@ -148,10 +148,12 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
         // The background drawable may share its state with other cards inflated from the same
         // layout. Mutating it first keeps the color filter below from tinting every card.
         bg.mutate();
-        // Holders are recycled, and only some status branches show the share entry or the status
-        // icon. Both are hidden here so a previous binding's state does not leak into this one.
+        // Holders are recycled, and only some status branches show the share entry, the status
+        // icon or the use action. They are hidden here so a previous binding's state does not leak
+        // into this one.
         holder.shareLayout.setVisibility(View.GONE);
         holder.statusIcon.setVisibility(View.GONE);
+        holder.actionText.setVisibility(View.GONE);
         if (voucher.getStatus() == 1) {
             holder.tagText.setBackgroundResource(res.DrawableRes.bg_voucher_tag_inactive);
             holder.thresholdText.setVisibility(View.GONE);

@@ -1,31 +1,43 @@
 package com.ixdelin.mobile.module.account.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.account.models.PrePayBalance;
 import com.ixdelin.mobile.module.account.models.PrePayCardChargeInfo;
+import com.ixdelin.mobile.module.account.models.PrePayCardInfo;
+import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 
+import java.util.List;
+import java.util.UUID;
+
 import app.account.AccountApiClient;
+import app.account.adapters.PrePayCardAdapter;
 import app.account.adapters.PrePayCardChargeAdapter;
 import app.util.AccountManager;
 import app.util.MessageUtil;
 import okhttp3.ResponseBody;
 
 /**
- * The member's prepaid card, behind {@code <scheme>://module.account.prepaycard}: redeem a card
- * code, and the card's records (charges and spending), newest first, up to 100 rows; a redeemed
- * code reloads them.
+ * The member's prepaid card, behind {@code <scheme>://module.account.prepaycard}: its balance, the
+ * charges on offer (a chosen one is ordered and paid at the cashier), redeem a card code, and the
+ * card's records (charges and spending), newest first, up to 100 rows; a redeemed code reloads them.
  */
 public class PrePayCardActivity extends AppCompatActivity {
 
     private RecyclerView list;
+    private RecyclerView cards;
+    private PrePayCardAdapter cardAdapter;
+    private List<PrePayCardInfo> cardList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +59,67 @@ public class PrePayCardActivity extends AppCompatActivity {
                         MessageUtil.showErrorToast(PrePayCardActivity.this, e);
                     }
                 }));
+        cards = findViewById(R.id.account_prepay_cards);
+        cards.setLayoutManager(new LinearLayoutManager(this));
+        findViewById(R.id.account_prepay_charge).setOnClickListener(v -> charge());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         loadRecords();
+        final String userId = AccountManager.getInstance().getId(this);
+        AccountApiClient.getInstance().getPrePayCardBalance(userId, new ApiCallback<PrePayBalance>() {
+            @Override
+            public void onSuccess(PrePayBalance result) {
+                ((TextView) findViewById(R.id.account_prepay_balance)).setText(
+                        getString(R.string.account_prepay_balance, result.getBalance() / 100.0));
+                AccountApiClient.getInstance().getPrePayCardChargeList(userId, result.getId(), 0, 100,
+                        new ApiCallback<MaxResponse<PrePayCardInfo>>() {
+                            @Override
+                            public void onSuccess(MaxResponse<PrePayCardInfo> result) {
+                                cardList = result.getResults();
+                                cardAdapter = new PrePayCardAdapter(cardList);
+                                cards.setAdapter(cardAdapter);
+                            }
+
+                            @Override
+                            public void onFail(Throwable e) {
+                                MessageUtil.showErrorToast(PrePayCardActivity.this, e);
+                            }
+                        });
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                MessageUtil.showErrorToast(PrePayCardActivity.this, e);
+            }
+        });
+    }
+
+    /** Orders a charge of the chosen card product and pays it at the cashier. */
+    private void charge() {
+        if (cardAdapter == null || cardAdapter.getSelectedPosition() < 0) {
+            MessageUtil.showToast(this, R.string.account_prepay_choose);
+            return;
+        }
+        final PrePayCardInfo card = cardList.get(cardAdapter.getSelectedPosition());
+        AccountApiClient.getInstance().chargePrePayCard(card.getPrice(), AccountManager.getInstance().getId(this), card.getId(),
+                new ApiCallback<PrePayCardChargeInfo>() {
+                    @Override
+                    public void onSuccess(PrePayCardChargeInfo result) {
+                        startActivity(new Intent(PrePayCardActivity.this, PayActivity.class)
+                                .putExtra("bilNum", UUID.randomUUID().toString())
+                                .putExtra("order_subject", card.getName())
+                                .putExtra("order_price", card.getPrice())
+                                .putExtra("objectId", card.getId()));
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        MessageUtil.showErrorToast(PrePayCardActivity.this, e);
+                    }
+                });
     }
 
     private void loadRecords() {

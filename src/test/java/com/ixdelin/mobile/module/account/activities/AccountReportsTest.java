@@ -16,6 +16,7 @@ import app.util.UrlRouter2;
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.business.activities.MemberLevelBuyActivity;
+import com.ixdelin.mobile.module.common.activities.PayActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,6 +45,10 @@ public class AccountReportsTest {
                 + "\"GET /delBankCard/u7\": {},"
                 + "\"GET /memberLevelList\": {\"count\": 2, \"results\": [{\"id\": 1, \"name\": \"Silver\", \"amount\": 1000, \"expireTime\": -1},"
                 + " {\"id\": 2, \"name\": \"Gold\", \"amount\": 5000, \"expireTime\": 2592000000}]},"
+                + "\"POST /createMemberLevelBuyOrder\": {\"billNum\": \"L9\"},"
+                + "\"GET /prePayCardBalance/u7\": {\"id\": \"c1\", \"balance\": 2550},"
+                + "\"GET /prePayCardChargeList/u7\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"name\": \"Fifty\", \"price\": 5000}, {\"id\": \"p2\", \"name\": \"Ten\", \"price\": 1000}]},"
+                + "\"POST /chargePrePayCard\": {},"
                 + "\"GET /shoppingGuideIncomeUser/u7\": {\"count\": 1, \"results\": [{\"shopperNickname\": \"Bob\", \"balanceIncome\": 250, \"realPrice\": 5000, \"createdAt\": 0}]},"
                 + "\"GET /prePayCardChargeHistory/u7\": {\"count\": 2, \"results\": [{\"changeType\": 1, \"changeReason\": \"Charge\", \"changePrice\": 10000, \"createdAt\": 0},"
                 + " {\"changeType\": 2, \"changeReason\": \"Order\", \"changePrice\": 1250, \"createdAt\": 0}]},"
@@ -112,6 +117,13 @@ public class AccountReportsTest {
         TextView gold = list.getChildAt(1).findViewById(R.id.level_name);
         assertEquals("Gold", gold.getText().toString());
         assertTrue(own.getCurrentTextColor() != gold.getCurrentTextColor());
+
+        list.getChildAt(1).findViewById(R.id.level_buy).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("L9", pay.getStringExtra("bilNum"));
+        assertEquals(5000, pay.getLongExtra("order_price", 0));
     }
 
     @Test
@@ -123,6 +135,21 @@ public class AccountReportsTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("+ 100.00", ((TextView) list.getChildAt(0).findViewById(R.id.changePrice)).getText().toString());
         assertEquals("- 12.50", ((TextView) list.getChildAt(1).findViewById(R.id.changePrice)).getText().toString());
+
+        TextView balance = screen.findViewById(R.id.account_prepay_balance);
+        assertTrue(AccountTestSupport.waitFor(() -> balance.getText().toString().contains("25.50")));
+        RecyclerView cards = screen.findViewById(R.id.account_prepay_cards);
+        assertTrue(AccountTestSupport.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2));
+        screen.findViewById(R.id.account_prepay_charge).performClick(); // nothing chosen: nothing ordered
+        assertEquals(404, ((java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "chargePrePayCard").openConnection()).getResponseCode());
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        cards.getChildAt(1).performClick();
+        screen.findViewById(R.id.account_prepay_charge).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals(1000, shadowOf(screen).getNextStartedActivity().getLongExtra("order_price", 0));
+        String charged = new String(new java.net.URL(server.baseUrl() + "chargePrePayCard").openStream().readAllBytes(), "UTF-8");
+        assertTrue(charged, charged.contains("\"prepayCardId\":\"p2\"") && charged.contains("\"amount\":1000"));
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         ((android.widget.EditText) screen.findViewById(R.id.account_prepay_code)).setText("CODE-1");

@@ -33,8 +33,8 @@ import stub.backend.StubServer;
 
 /**
  * Jobs 10, 12, 16 and 18 from their screens, signed in through the app's login call: balance
- * records open their detail, points records list, shopping card tabs count their cards, and an
- * after-sale request is posted for an order item.
+ * records open their detail, points records list, a points package goes to the cashier, shopping
+ * card tabs count their cards, and an after-sale request is posted for an order item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -50,6 +50,8 @@ public class AccountScreensTest {
                 + "\"GET /shoppingCards\": {\"count\": 0, \"results\": []},"
                 + "\"GET /orderList/u7\": {\"count\": 1, \"results\": [{\"id\": \"101\", \"mallId\": \"m1\", \"billNum\": \"B101\", \"orderStatus\": 4,"
                 + " \"items\": [{\"id\": \"1\", \"orderId\": \"101\", \"billNum\": \"B101\", \"title\": \"Green tea\", \"count\": 1, \"saleServiceStatus\": \"0\"}]}]},"
+                + "\"GET /buyPointItems\": {\"count\": 2, \"results\": [{\"objectId\": \"bp1\", \"title\": \"100 points\", \"price\": 990, \"integral\": 100},"
+                + " {\"objectId\": \"bp2\", \"title\": \"500 points\", \"price\": 4500, \"integral\": 500}]},"
                 + "\"GET /serviceProgressList/u7\": {\"count\": 0, \"results\": []}}");
         AccountTestSupport.useServer(server);
     }
@@ -91,6 +93,24 @@ public class AccountScreensTest {
         IntegralDetailActivity screen = Robolectric.buildActivity(IntegralDetailActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.account_points_list);
         assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void pointsPackageGoesToTheCashierAndStaysUncreditedUnpaid() {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.util.IntegralDialog.goToBuyIntegral(caller);
+        Intent route = shadowOf(caller).getNextStartedActivity();
+        assertEquals(BuyIntegralActivity.class.getName(), caller.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        BuyIntegralActivity screen = Robolectric.buildActivity(BuyIntegralActivity.class, route).setup().get();
+        ListView list = screen.findViewById(R.id.account_report_list);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.buy_balance_price).performClick();
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.ixdelin.mobile.module.common.activities.PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(4500, pay.getLongExtra("order_price", 0));
+        shadowOf(screen).receiveResult(pay, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(null, AccountManager.getInstance().getValueByKey(screen, "integral"));
+        assertTrue(!screen.isFinishing());
     }
 
     @Test

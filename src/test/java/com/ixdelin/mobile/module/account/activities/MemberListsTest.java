@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +44,8 @@ public class MemberListsTest {
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\"},"
                 + "\"GET /favor/u7\": {\"count\": 1, \"favorProduct\": [{\"selfId\": \"f1\", \"selfFavorId\": \"p1\", \"title\": \"Green tea\", \"validate\": true}]},"
-                + "\"GET /memberVoucherOfUsable\": {\"count\": 1, \"results\": [{\"voucherId\": \"v1\", \"voucherName\": \"Five off\", \"voucherFaceValue\": 500, \"status\": 2}]}}");
+                + "\"GET /memberVoucherOfUsable\": {\"count\": 2, \"results\": [{\"voucherId\": \"v1\", \"voucherName\": \"Five off\", \"voucherFaceValue\": 500, \"status\": 2},"
+                + " {\"voucherId\": \"v2\", \"voucherName\": \"Used one\", \"voucherFaceValue\": 300, \"status\": 3}]}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -75,6 +77,8 @@ public class MemberListsTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals("module.product.detail", detail.getData().getHost());
         assertEquals("p1", detail.getStringExtra("id"));
+        assertEquals(com.ixdelin.mobile.module.business.activities.ProductDetailActivity.class.getName(),
+                screen.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -87,12 +91,17 @@ public class MemberListsTest {
     public void usableVoucherOpensItsDetail() {
         MemberVoucherActivity screen = Robolectric.buildActivity(MemberVoucherActivity.class, open("voucher", MemberVoucherActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.account_list);
-        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Five off", ((TextView) list.getChildAt(0).findViewById(R.id.voucher_name)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.voucher_action).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.voucher_action).getVisibility()); // used: no "use"
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(VoucherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        VoucherDetailActivity shown = Robolectric.buildActivity(VoucherDetailActivity.class, detail).setup().get();
+        String text = ((TextView) shown.findViewById(R.id.account_detail_text)).getText().toString();
+        assertTrue(text, text.contains("Five off") && text.contains("5"));
     }
 }

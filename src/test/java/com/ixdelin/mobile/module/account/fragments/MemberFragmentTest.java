@@ -82,6 +82,26 @@ public class MemberFragmentTest {
     }
 
     @Test
+    public void orderEntryOpensItsListAndAddressesTheAddressBook() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountTestSupport.signIn(context);
+        FragmentActivity host = showMemberTab();
+        View entry = host.findViewById(R.id.deliver_order_layout);
+        entry.getRootView().measure(0, 0);
+        assertTrue(entry.getMeasuredHeight() > 0);
+        entry.performClick();
+        Intent orders = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.ixdelin.mobile.module.product.activities.OrderActivity", orders.getComponent().getClassName());
+        assertEquals(3, orders.getIntExtra("index", 0));
+
+        menuEntry(host, 1).performClick(); // member_menu.json's "Addresses"
+        Intent addresses = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.ixdelin.mobile.module.common.activities.ChooseAddressActivity.class.getName(),
+                context.getPackageManager().resolveActivity(addresses, 0).activityInfo.name);
+        AccountManager.getInstance().logout(context);
+    }
+
+    @Test
     public void signedOutMemberIsSentToTheLogin() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AccountManager.getInstance().logout(context);
