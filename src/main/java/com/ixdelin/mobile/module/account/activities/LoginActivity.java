@@ -7,24 +7,30 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.account.AccountApiClient;
+import app.account.OauthApi;
 import app.util.AccountManager;
 import app.util.MessageUtil;
 
+import com.ixdelin.mobile.appmaker.wxapi.WXEntryActivity;
 import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.account.models.WechatAuthInfo;
+import com.ixdelin.mobile.module.account.models.WechatUserInfo;
 import com.ixdelin.mobile.module.common.BoolResources;
 import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.CommonStringRes;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 import com.ixdelin.mobile.module.common.models.AMEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import okhttp3.ResponseBody;
 
 /**
  * The sign-in screen behind {@code <scheme>://module.account.login}: phone with password or SMS
- * code, or a visitor session where visitor login is on. The account the server answers is saved
- * through AccountManager and the screen closes.
+ * code, registering with them, WeChat, or a visitor session where visitor login is on. The account
+ * the server answers is saved through AccountManager and the screen closes.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -54,11 +60,67 @@ public class LoginActivity extends AppCompatActivity {
                         MessageUtil.showToast(LoginActivity.this, R.string.account_login_failed);
                     }
                 }));
+        findViewById(R.id.account_login_register).setOnClickListener(v -> {
+            JSONObject account = new JSONObject();
+            try {
+                account.put("phone", phoneEdit.getText().toString().trim());
+                account.put("code", codeEdit.getText().toString().trim());
+                account.put("password", passwordEdit.getText().toString());
+            } catch (JSONException ignore) {
+            }
+            AccountApiClient.getInstance().registerOrLogin(null, account, loginCallback());
+        });
+        findViewById(R.id.account_login_wechat).setOnClickListener(v -> {
+            if (!WXEntryActivity.requestCode(this)) {
+                MessageUtil.showToast(this, R.string.account_login_wechat_missing);
+            }
+        });
         View visitor = findViewById(R.id.account_login_visitor);
         if (getResources().getBoolean(BoolResources.visitor_login_enabled)) {
             visitor.setVisibility(View.VISIBLE);
             visitor.setOnClickListener(v -> AccountApiClient.getInstance().visitorLogin(loginCallback()));
         }
+    }
+
+    /** Back from WeChat with its code: WeChat's token and profile sign the member in. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final OauthApi oauth = OauthApi.getInstance();
+        if (!oauth.hasUsableCode()) {
+            return;
+        }
+        oauth.usePlatform(2).fetchWechatAccessToken(getString(CommonStringRes.wechat_app_id),
+                getString(R.string.wechat_app_secret), new ApiCallback<WechatAuthInfo>() {
+                    @Override
+                    public void onSuccess(final WechatAuthInfo auth) {
+                        oauth.fetchWechatUserInfo(auth.getAccessToken(), auth.getOpenid(), new ApiCallback<WechatUserInfo>() {
+                            @Override
+                            public void onSuccess(WechatUserInfo user) {
+                                JSONObject authData = new JSONObject();
+                                try {
+                                    authData.put("openid", auth.getOpenid());
+                                    authData.put("access_token", auth.getAccessToken());
+                                    authData.put("nickname", user.getNickname());
+                                    authData.put("headimgurl", user.getHeadimgurl());
+                                } catch (JSONException ignore) {
+                                }
+                                AccountApiClient.getInstance().thirdPartyLogin(2, authData, loginCallback());
+                            }
+
+                            @Override
+                            public void onFail(Throwable e) {
+                                loginCallback().onFail(e);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        loginCallback().onFail(e);
+                    }
+                });
+        oauth.setCode(null);
     }
 
     private ApiCallback<ResponseBody> loginCallback() {

@@ -31,7 +31,7 @@ import stub.backend.StubServer;
 
 /**
  * Jobs 11, 12, 13, 15, 20, 22 and 23 from the member links, signed in through the app's login call:
- * bank cards, the points ranking, member levels for sale, prepaid card records, and the shopping guide's, merchant's
+ * bank cards (removed and added), points exchanged into balance, a withdrawal refused, the points ranking, member levels for sale, prepaid card records, and the shopping guide's, merchant's
  * and region agent's income reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,11 @@ public class AccountReportsTest {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"level\": {\"id\": 1}},"
                 + "\"GET /userBankCards/u7\": {\"count\": 1, \"results\": [{\"bankName\": \"City Bank\", \"bankcard\": \"6222000011112345\", \"name\": \"Ann\"}]},"
                 + "\"GET /delBankCard/u7\": {},"
+                + "\"GET /bankList\": {\"count\": 2, \"results\": [{\"name\": \"City Bank\"}, {\"name\": \"Farm Bank\"}]},"
+                + "\"GET /bankBranch\": {\"count\": 1, \"results\": [{\"name\": \"East branch\"}]},"
+                + "\"POST /addBankCard/u7\": {},"
+                + "\"GET /accessToWithdrawal 403\": {},"
+                + "\"POST /exchangeBalance/u7\": {},"
                 + "\"GET /memberLevelList\": {\"count\": 2, \"results\": [{\"id\": 1, \"name\": \"Silver\", \"amount\": 1000, \"expireTime\": -1},"
                 + " {\"id\": 2, \"name\": \"Gold\", \"amount\": 5000, \"expireTime\": 2592000000}]},"
                 + "\"POST /createMemberLevelBuyOrder\": {\"billNum\": \"L9\"},"
@@ -83,7 +88,7 @@ public class AccountReportsTest {
     }
 
     @Test
-    public void bankCardShowsItsLastDigitsAndIsRemovedOnConfirmation() {
+    public void bankCardShowsItsLastDigitsAndIsRemovedOnConfirmation() throws Exception {
         BankCardActivity screen = open("bankcard", BankCardActivity.class);
         String number = firstRowText(screen, R.id.bank_card_card_number);
         assertTrue(number, number.contains("2345") && !number.contains("6222"));
@@ -93,6 +98,30 @@ public class AccountReportsTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 0));
+
+        android.widget.Spinner banks = screen.findViewById(R.id.account_bank_name);
+        assertTrue(AccountTestSupport.waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 2));
+        banks.setSelection(1);
+        ((android.widget.EditText) screen.findViewById(R.id.account_bank_real_name)).setText("Ann");
+        ((android.widget.EditText) screen.findViewById(R.id.account_bank_card_number)).setText("6222000011119999");
+        ((android.widget.EditText) screen.findViewById(R.id.account_bank_branch)).setText("East branch");
+        screen.findViewById(R.id.account_bank_add).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 1)); // the list is loaded again
+        String added = new String(new java.net.URL(server.baseUrl() + "addBankCard/u7").openStream().readAllBytes(), "UTF-8");
+        assertTrue(added, added.contains("\"bankName\":\"Farm Bank\"") && added.contains("\"bankBranch\":\"East branch\""));
+    }
+
+    @Test
+    public void pointsAreExchangedIntoBalanceAndAWithdrawalWithoutTheRightCloses() throws Exception {
+        FillMoneyActivity fill = open("recharge", FillMoneyActivity.class);
+        ((android.widget.EditText) fill.findViewById(R.id.account_fill_points)).setText("300");
+        fill.findViewById(R.id.account_fill_submit).performClick();
+        assertTrue(AccountTestSupport.waitFor(fill::isFinishing));
+        assertEquals("{\"integral\":300}", new String(new java.net.URL(server.baseUrl() + "exchangeBalance/u7").openStream().readAllBytes(), "UTF-8"));
+
+        FetchMoneyActivity fetch = open("fetchMoney", FetchMoneyActivity.class);
+        assertTrue(AccountTestSupport.waitFor(fetch::isFinishing));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("403"));
     }
 
     @Test

@@ -33,7 +33,7 @@ import stub.backend.StubServer;
 
 /**
  * Jobs 10, 12, 16 and 18 from their screens, signed in through the app's login call: balance
- * records open their detail, points records list, a points package goes to the cashier, shopping
+ * records open their detail, income figures show, points records list, a points package goes to the cashier, shopping
  * card tabs count their cards, and an after-sale request is posted for an order item.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,7 @@ public class AccountScreensTest {
                 + " \"items\": [{\"id\": \"1\", \"orderId\": \"101\", \"billNum\": \"B101\", \"title\": \"Green tea\", \"count\": 1, \"saleServiceStatus\": \"0\"}]}]},"
                 + "\"GET /buyPointItems\": {\"count\": 2, \"results\": [{\"objectId\": \"bp1\", \"title\": \"100 points\", \"price\": 990, \"integral\": 100},"
                 + " {\"objectId\": \"bp2\", \"title\": \"500 points\", \"price\": 4500, \"integral\": 500}]},"
+                + "\"GET /incomeDetail\": {\"totalIncome\": 8800, \"todayIncome\": 120},"
                 + "\"GET /serviceProgressList/u7\": {\"count\": 0, \"results\": []}}");
         AccountTestSupport.useServer(server);
     }
@@ -86,6 +87,17 @@ public class AccountScreensTest {
         BalanceInOutDetailActivity screen = Robolectric.buildActivity(BalanceInOutDetailActivity.class, intent).setup().get();
         String text = ((TextView) screen.findViewById(R.id.account_detail_text)).getText().toString();
         assertTrue(text, text.contains("12.50") && text.contains("50.00"));
+    }
+
+    @Test
+    public void incomeLinkShowsTheIncomeDetail() {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(app.util.UrlRouter2.openUrl(caller, "maxh5/member/income"));
+        Intent route = shadowOf(caller).getNextStartedActivity();
+        assertEquals(IncomeActivity.class.getName(), caller.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        IncomeActivity screen = Robolectric.buildActivity(IncomeActivity.class, route).setup().get();
+        TextView text = screen.findViewById(R.id.account_detail_text);
+        assertTrue(AccountTestSupport.waitFor(() -> text.getText().toString().contains("totalIncome: 8800")));
     }
 
     @Test

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 1 and 2: one-key login falls back to the login route, and a password login on this screen
- * signs the account in.
+ * Jobs 1 and 2: one-key login falls back to the login route, and a password login, registering
+ * or a WeChat sign-in on this screen signs the account in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -38,7 +38,11 @@ public class LoginActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"}}");
+        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"},"
+                + "\"POST /registerOrLogin\": {\"id\": \"u9\", \"sessionToken\": \"s-9\"},"
+                + "\"GET /sns/oauth2/access_token\": {\"access_token\": \"wt\", \"openid\": \"o1\"},"
+                + "\"GET /sns/userinfo\": {\"nickname\": \"Wei\"},"
+                + "\"POST /thirdpartyLogin\": {\"id\": \"u8\", \"sessionToken\": \"s-8\"}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -74,6 +78,34 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(AccountManager.getInstance().needLogin(context));
         assertEquals("s-7", AccountManager.getInstance().getSessionToken(context));
+        AccountManager.getInstance().logout(context);
+    }
+
+    @Test
+    public void registeringOrWechatSavesTheAccount() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountManager.getInstance().logout(context);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.account_login_phone)).setText("13900000009");
+        ((EditText) activity.findViewById(R.id.account_login_code)).setText("1234");
+        activity.findViewById(R.id.account_login_register).performClick();
+        assertTrue(AccountTestSupport.waitFor(activity::isFinishing));
+        assertEquals("s-9", AccountManager.getInstance().getSessionToken(context));
+        String sent = new String(new java.net.URL(server.baseUrl() + "registerOrLogin").openStream().readAllBytes(), "UTF-8");
+        assertTrue(sent, sent.contains("\"phone\":\"13900000009\"") && sent.contains("\"code\":\"1234\""));
+        AccountManager.getInstance().logout(context);
+
+        // WeChat answers its sign-in code to WXEntryActivity; the login screen signs in with it when it shows again
+        org.robolectric.android.controller.ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.pause();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = "wx-code";
+        Robolectric.buildActivity(com.ixdelin.mobile.appmaker.wxapi.WXEntryActivity.class).setup().get().onResp(resp);
+        login.resume();
+        assertTrue(AccountTestSupport.waitFor(login.get()::isFinishing));
+        assertEquals("s-8", AccountManager.getInstance().getSessionToken(context));
+        String third = new String(new java.net.URL(server.baseUrl() + "thirdpartyLogin").openStream().readAllBytes(), "UTF-8");
+        assertTrue(third, third.contains("\"type\":2") && third.contains("\"openid\":\"o1\"") && third.contains("\"nickname\":\"Wei\""));
         AccountManager.getInstance().logout(context);
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.backend.StubServer;
 
 /**
- * Jobs 4 and 1 (sign-out) from the member's settings link, signed in through the app's login
+ * Jobs 4 and 1 (sign-out) from the member's settings and profile links, signed in through the app's login
  * call: a password change goes to the server with the SMS code, and signing out or deleting the
  * account (once confirmed) ends the session.
  */
@@ -42,7 +42,8 @@ public class SettingActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"},"
-                + "\"POST /logout\": {}, \"POST /accountDel/u7\": {}}");
+                + "\"POST /logout\": {}, \"POST /accountDel/u7\": {}, \"PUT /user/u7\": {}, \"PUT /resetPhone\": {},"
+                + "\"GET /cancellationClause\": \"Clause text\"}");
         AccountTestSupport.useServer(server);
     }
 
@@ -76,6 +77,28 @@ public class SettingActivityTest {
         assertTrue(sent, sent.contains("\"phone\":\"13800000007\"") && sent.contains("\"code\":\"4321\"")
                 && sent.contains("\"originalPassword\":\"secret\"") && sent.contains("\"password\":\"secret2\""));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void profileLinkSavesTheProfileAndChangesThePhone() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UrlRouter2.openUrl(caller, "maxh5/member/profile"));
+        Intent route = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), caller.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, route).setup().get();
+        ((EditText) screen.findViewById(R.id.account_profile_nickname)).setText("Ann");
+        screen.findViewById(R.id.account_profile_save).performClick();
+        ((EditText) screen.findViewById(R.id.account_login_code)).setText("1111");
+        ((EditText) screen.findViewById(R.id.account_profile_new_phone)).setText("13900000001");
+        ((EditText) screen.findViewById(R.id.account_profile_new_code)).setText("2222");
+        screen.findViewById(R.id.account_profile_change_phone).performClick();
+        screen.findViewById(R.id.account_profile_cancellation).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        String saved = new String(new java.net.URL(server.baseUrl() + "user/u7").openStream().readAllBytes(), "UTF-8");
+        assertTrue(saved, saved.contains("\"nickName\":\"Ann\"") && !saved.contains("sex"));
+        String phone = new String(new java.net.URL(server.baseUrl() + "resetPhone").openStream().readAllBytes(), "UTF-8");
+        assertTrue(phone, phone.contains("\"originalPhone\":\"13800000007\"") && phone.contains("\"newPhone\":\"13900000001\"")
+                && phone.contains("\"newCode\":\"2222\""));
     }
 
     @Test
