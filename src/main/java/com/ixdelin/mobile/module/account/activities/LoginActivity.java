@@ -13,13 +13,21 @@ import app.util.MessageUtil;
 
 import com.ixdelin.mobile.appmaker.wxapi.WXEntryActivity;
 import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.account.models.QQUserInfo;
 import com.ixdelin.mobile.module.account.models.WechatAuthInfo;
 import com.ixdelin.mobile.module.account.models.WechatUserInfo;
+import com.ixdelin.mobile.module.account.models.WeiboUserInfo;
 import com.ixdelin.mobile.module.common.BoolResources;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.CommonStringRes;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 import com.ixdelin.mobile.module.common.models.AMEvent;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -29,7 +37,7 @@ import okhttp3.ResponseBody;
 
 /**
  * The sign-in screen behind {@code <scheme>://module.account.login}: phone with password or SMS
- * code, registering with them, WeChat, or a visitor session where visitor login is on. The account
+ * code, registering with them, WeChat, QQ or Weibo, or a visitor session where visitor login is on. The account
  * the server answers is saved through AccountManager and the screen closes.
  */
 public class LoginActivity extends AppCompatActivity {
@@ -75,6 +83,8 @@ public class LoginActivity extends AppCompatActivity {
                 MessageUtil.showToast(this, R.string.account_login_wechat_missing);
             }
         });
+        findViewById(R.id.account_login_qq).setOnClickListener(v -> loginWithQq());
+        findViewById(R.id.account_login_weibo).setOnClickListener(v -> loginWithWeibo());
         View visitor = findViewById(R.id.account_login_visitor);
         if (getResources().getBoolean(BoolResources.visitor_login_enabled)) {
             visitor.setVisibility(View.VISIBLE);
@@ -97,15 +107,7 @@ public class LoginActivity extends AppCompatActivity {
                         oauth.fetchWechatUserInfo(auth.getAccessToken(), auth.getOpenid(), new ApiCallback<WechatUserInfo>() {
                             @Override
                             public void onSuccess(WechatUserInfo user) {
-                                JSONObject authData = new JSONObject();
-                                try {
-                                    authData.put("openid", auth.getOpenid());
-                                    authData.put("access_token", auth.getAccessToken());
-                                    authData.put("nickname", user.getNickname());
-                                    authData.put("headimgurl", user.getHeadimgurl());
-                                } catch (JSONException ignore) {
-                                }
-                                AccountApiClient.getInstance().thirdPartyLogin(2, authData, loginCallback());
+                                thirdPartyLogin(2, auth.getAccessToken(), auth.getOpenid(), user.getNickname());
                             }
 
                             @Override
@@ -121,6 +123,77 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 });
         oauth.setCode(null);
+    }
+
+    /** Signs in with the token, user id and nickname that QQ (1), WeChat (2) or Weibo (3) gave. */
+    private void thirdPartyLogin(int type, String token, String openId, String nickname) {
+        JSONObject authData = new JSONObject();
+        try {
+            authData.put("access_token", token);
+            authData.put("openid", openId);
+            authData.put("nickname", nickname);
+        } catch (JSONException ignore) {
+        }
+        AccountApiClient.getInstance().thirdPartyLogin(type, authData, loginCallback());
+    }
+
+    private void loginWithQq() {
+        final String appId = getString(CommonStringRes.qq_app_id);
+        Tencent.createInstance(appId, this).login(this, "all", new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                final String token = ((JSONObject) response).optString("access_token");
+                final String openId = ((JSONObject) response).optString("openid");
+                OauthApi.getInstance().usePlatform(1).fetchQqUserInfo(token, appId, openId, new ApiCallback<QQUserInfo>() {
+                    @Override
+                    public void onSuccess(QQUserInfo user) {
+                        thirdPartyLogin(1, token, openId, user.getNickname());
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        loginCallback().onFail(e);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(com.tencent.tauth.UiError error) {
+                MessageUtil.showToastText(LoginActivity.this, error.errorMessage);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    private void loginWithWeibo() {
+        WBAPIFactory.createWBAPI(this).authorize(this, new WbAuthListener() {
+            @Override
+            public void onComplete(final Oauth2AccessToken token) {
+                OauthApi.getInstance().usePlatform(3).fetchWeiboUserInfo(token.getAccessToken(), token.getUid(), new ApiCallback<WeiboUserInfo>() {
+                    @Override
+                    public void onSuccess(WeiboUserInfo user) {
+                        thirdPartyLogin(3, token.getAccessToken(), token.getUid(), user.getScreenName());
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        loginCallback().onFail(e);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(com.sina.weibo.sdk.common.UiError error) {
+                MessageUtil.showToastText(LoginActivity.this, error.errorMessage);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     private ApiCallback<ResponseBody> loginCallback() {

@@ -6,4 +6,9 @@ import java.io.Serializable;
  * The profile QQ answers for the signed-in user.
  */
 public class QQUserInfo implements Serializable {
+    private String nickname;
+
+    public String getNickname() {
+        return nickname;
+    }
 }

@@ -107,5 +107,10 @@ public class LoginActivityTest {
         String third = new String(new java.net.URL(server.baseUrl() + "thirdpartyLogin").openStream().readAllBytes(), "UTF-8");
         assertTrue(third, third.contains("\"type\":2") && third.contains("\"openid\":\"o1\"") && third.contains("\"nickname\":\"Wei\""));
         AccountManager.getInstance().logout(context);
+
+        LoginActivity qq = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        qq.findViewById(R.id.account_login_qq).performClick(); // no QQ app: told so, nobody signed in
+        assertEquals("QQ is not installed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountManager.getInstance().needLogin(context));
     }
 }
