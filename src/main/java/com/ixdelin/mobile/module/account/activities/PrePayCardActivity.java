@@ -30,7 +30,8 @@ import okhttp3.ResponseBody;
 /**
  * The member's prepaid card, behind {@code <scheme>://module.account.prepaycard}: its balance, the
  * charges on offer (a chosen one is ordered and paid at the cashier), redeem a card code, and the
- * card's records (charges and spending), newest first, up to 100 rows; a redeemed code reloads them.
+ * card's records (charges and spending), newest first, up to 100 rows; a redeemed code reloads them
+ * and the balance.
  */
 public class PrePayCardActivity extends AppCompatActivity {
 
@@ -51,7 +52,7 @@ public class PrePayCardActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(ResponseBody result) {
                         MessageUtil.showToast(PrePayCardActivity.this, R.string.account_prepay_redeemed);
-                        loadRecords();
+                        load();
                     }
 
                     @Override
@@ -67,6 +68,11 @@ public class PrePayCardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        load();
+    }
+
+    /** The balance with the charges on offer for the card, and the records. */
+    private void load() {
         loadRecords();
         final String userId = AccountManager.getInstance().getId(this);
         AccountApiClient.getInstance().getPrePayCardBalance(userId, new ApiCallback<PrePayBalance>() {
