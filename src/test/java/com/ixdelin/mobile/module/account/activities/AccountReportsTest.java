@@ -46,7 +46,7 @@ public class AccountReportsTest {
                 + "\"GET /bankList\": {\"count\": 2, \"results\": [{\"name\": \"City Bank\"}, {\"name\": \"Farm Bank\"}]},"
                 + "\"GET /bankBranch\": {\"count\": 1, \"results\": [{\"name\": \"East branch\"}]},"
                 + "\"POST /addBankCard/u7\": {},"
-                + "\"GET /accessToWithdrawal 403\": {},"
+                + "\"GET /accessToWithdrawal 403\": {\"errorMessage\": \"No right\"},"
                 + "\"POST /exchangeBalance/u7\": {},"
                 + "\"GET /memberLevelList\": {\"count\": 2, \"results\": [{\"id\": 1, \"name\": \"Silver\", \"amount\": 1000, \"expireTime\": -1},"
                 + " {\"id\": 2, \"name\": \"Gold\", \"amount\": 5000, \"expireTime\": 2592000000}]},"
@@ -122,7 +122,7 @@ public class AccountReportsTest {
 
         FetchMoneyActivity fetch = open("fetchMoney", FetchMoneyActivity.class);
         assertTrue(AccountTestSupport.waitFor(fetch::isFinishing));
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("403"));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("No right"));
     }
 
     @Test
