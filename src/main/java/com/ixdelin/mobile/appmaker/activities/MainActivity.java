@@ -253,6 +253,9 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         if (fragment == null) {
             fragment = tab.fragment == app.cms2.CmsFragment.class ? app.cms2.CmsFragment.newInstance(null, false)
                     : getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.fragment.getName());
+            if (tab.fragment.getName().equals("app.reserve.ReserveCategoryFragment")) {
+                fragment.setArguments(new android.os.Bundle()); // no category: the first level
+            }
             ft.add(container, fragment, tag);
         } else {
             ft.show(fragment);
