@@ -1,5 +1,6 @@
 package app.api;
 
+import com.ixdelin.mobile.module.business.models.MallArea;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -12,6 +13,7 @@ import com.ixdelin.mobile.module.business.models.Area;
 import com.ixdelin.mobile.module.business.models.ArticleArea;
 import com.ixdelin.mobile.module.business.models.BannerArea;
 import com.ixdelin.mobile.module.business.models.ChannelArea;
+import com.ixdelin.mobile.module.business.models.PanicPeriodArea;
 import com.ixdelin.mobile.module.business.models.ProductArea;
 import com.ixdelin.mobile.module.business.models.QuickArea;
 import com.ixdelin.mobile.module.business.models.ReqArea;
@@ -101,6 +103,10 @@ public class HomeAreaRepository {
                 // result. Kinds 3 and 8 share ArticleArea; 4, 6 and 7 share
                 // BannerArea.
                 case 2:
+                    if (jsonObject.has("panicPeriods")) {
+                        areaList.add(gson.fromJson(jsonObject, PanicPeriodArea.class));
+                        break;
+                    }
                     ProductArea productArea = gson.fromJson(jsonObject, ProductArea.class);
                     if (productArea.getProducts() != null && !productArea.getProducts().isEmpty())
                         areaList.add(productArea);
@@ -122,6 +128,11 @@ public class HomeAreaRepository {
                     BannerArea bannerArea = gson.fromJson(jsonObject, BannerArea.class);
                     if (bannerArea.getBanners() != null && !bannerArea.getBanners().isEmpty())
                         areaList.add(bannerArea);
+                    break;
+                case 10:
+                    MallArea mallArea = gson.fromJson(jsonObject, MallArea.class);
+                    if (mallArea.getMalls() != null && !mallArea.getMalls().isEmpty())
+                        areaList.add(mallArea);
                     break;
                 case 5:
                     QuickArea quickArea = gson.fromJson(jsonObject, QuickArea.class);

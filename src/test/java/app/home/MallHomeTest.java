@@ -46,7 +46,7 @@ public class MallHomeTest {
         // the extra records go last, so they take the place of the seed's own records of the same path
         String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
         server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + "," + extra + "}");
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        com.ixdelin.mobile.module.account.AccountTestSupport.useServer(server);
         // MallApi keeps the API of the app it was first made in; a fresh one reaches this server
         Field instance = MallApi.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -54,8 +54,8 @@ public class MallHomeTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        com.ixdelin.mobile.module.account.AccountTestSupport.stopServer(server);
     }
 
     @Test
@@ -94,6 +94,49 @@ public class MallHomeTest {
     }
 
     @Test
+    public void flashSaleAreasShowTheirPeriodsAndListTheChosenOne() throws Exception {
+        // job 54: a flash-sale area with periods shows them as tabs; "more" lists the chosen period
+        long now = System.currentTimeMillis();
+        String periods = "[{\"start\": " + (now - 60000) + ", \"end\": " + (now + 3600000) + ", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+                + " {\"start\": " + (now + 7200000) + ", \"end\": " + (now + 9000000) + ", \"products\": [{\"id\": \"p2\", \"title\": \"Pears\", \"price\": 900}]}]";
+        start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"home_area_panic\", \"defaultName\": \"Flash\", \"panicPeriodList\": " + periods + ","
+                + " \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+                + " {\"recommendArea\": \"home_area_panic\", \"defaultName\": \"Deals\", \"products\": [{\"id\": \"p3\", \"title\": \"Plums\", \"price\": 500}]}]},"
+                + " \"GET /panicPeriodList\": {\"results\": " + periods + "},");
+        RecyclerView home = openHome(3);
+        assertEquals(13, home.getAdapter().getItemViewType(0));
+        assertEquals(12, home.getAdapter().getItemViewType(1));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        com.google.android.material.tabs.TabLayout tabs = home.getChildAt(0).findViewById(IdRes.panic_tabs);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        home.getChildAt(0).findViewById(IdRes.more_button).performClick();
+        Intent list = shadowOf(home.getContext() instanceof android.app.Activity ? (android.app.Activity) home.getContext() : null).getNextStartedActivity();
+        android.app.Activity panic = Robolectric.buildActivity(com.ixdelin.mobile.module.business.activities.PanicListActivity.class, list).setup().visible().get();
+        android.widget.ListView products = (android.widget.ListView) ((ViewGroup) panic.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 500 && products.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, products.getAdapter().getCount());
+        assertEquals("Pears", products.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theHomeVoucherPopupLeadsAMemberToTheNewMemberVouchers() throws Exception {
+        // job 58: the mall home asks for the home voucher; a member popup opens the new-member vouchers
+        start("\"GET /vouchers/home\": {\"popupType\": 1, \"newUserPopupImage\": \"\", \"vouchers\": [{\"objectId\": \"v9\"}]},");
+        RecyclerView home = openHome(3);
+        com.ixdelin.mobile.module.account.AccountTestSupport.signIn(home.getContext());
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(popup);
+        popup.findViewById(com.ixdelin.mobile.module.common.ResourceIds.actionView).performClick();
+        Intent vouchers = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
+        assertEquals(com.ixdelin.mobile.module.common.activities.NewMemberVoucherActivity.class.getName(), vouchers.getComponent().getClassName());
+    }
+
+    @Test
     public void singleMerchantHomeShowsTheServersAreas() throws Exception {
         // job 43: the product module's home tab lists the typed areas of homeArea
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
@@ -120,6 +163,26 @@ public class MallHomeTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    @Test
+    public void singleMerchantProductRowShowsOnlyItsWorkingCartButton() throws Exception {
+        // job 47: in the single-button cart mode a product row shows its add-to-cart button, not the quick-buy +/- pair
+        start("\"GET /productListByCategoryId/3\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"title\": \"Kiwi\", \"price\": 300, \"valid\": true}]},");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, app.product.detail.ShopProductFragment3.newInstance("s1", 3, false, false)).commitNow();
+        RecyclerView products = host.findViewById(IdRes.product_recycler);
+        for (int i = 0; i < 500 && products.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 1080, 2000);
+        View row = products.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(IdRes.quickBuyLayout).getVisibility());
+        assertEquals(false, row.findViewById(IdRes.addToCartButton).isShown());
+        assertEquals(true, row.findViewById(IdRes.instantBuy).isShown() && row.findViewById(IdRes.instantBuy).hasOnClickListeners());
+    }
+
     private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
@@ -133,6 +196,22 @@ public class MallHomeTest {
             }
         }
         return null;
+    }
+
+    /** Job 38: a shop area ("mallArea") of the home areas lists its shops; a shop opens its page. */
+    @Test
+    public void shopAreaListsItsShopsAndOpensOne() throws Exception {
+        start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"mallArea\", \"defaultName\": \"Shops\","
+                + " \"malls\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}, {\"objectId\": \"s2\", \"name\": \"Bakery\"}]}]},");
+        RecyclerView home = openHome(1);
+        assertEquals(10, home.getAdapter().getItemViewType(0));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        RecyclerView shops = home.getChildAt(0).findViewById(IdRes.recycler_view);
+        assertEquals(2, shops.getAdapter().getItemCount());
+        shops.getChildAt(1).performClick();
+        android.content.Intent shop = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
+        assertEquals("s2", shop.getStringExtra("id"));
     }
 
     private static RecyclerView openHome(int count) throws InterruptedException {

@@ -44,6 +44,8 @@ import stub.backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private static StubServer server;
+    private static final String BUNDLES = "[{\"objectId\": \"k1\", \"name\": \"Tea time\", \"price\": 500, \"originalPrice\": 1200, \"expanded\": true,"
+            + " \"products\": [{\"id\": \"4\", \"title\": \"Tea Cup\", \"price\": 900, \"stock\": 3, \"valid\": true}, {\"id\": \"6\", \"title\": \"Saucer\", \"price\": 300, \"stock\": 3, \"valid\": true}]}]";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -57,13 +59,19 @@ public class ProductDetailTest {
                 + " \"GET /product/5\": {\"id\": \"5\", \"title\": \"Tea Set\", \"price\": 3000, \"groupPrice\": 2500, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p5.png\"], \"mall\": {\"objectId\": \"m1\"},"
                 + " \"panicSwitch\": true, \"promotionType\": 1, \"groupEnd\": 4102444800000,"
                 + " \"groupRules\": {\"floor\": 2, \"priceRules\": [{\"floor\": 2, \"ceil\": -1, \"price\": 2500}]}},"
-                + " \"GET /groupInfo/5\": {\"count\": 1, \"results\": [{\"id\": \"g1\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 2, \"currentPerson\": 3, \"groupTimeInterval\": 60, \"createdAt\": 4102444000000,"
+                + " \"GET /groupInfo/5\": {\"count\": 1, \"results\": [{\"id\": \"31\", \"productId\": 5, \"productTitle\": \"Tea Set\", \"status\": 1, \"groupPrice\": 2500, \"currentPerson\": 3, \"groupTimeInterval\": 60, \"createdAt\": 4102444000000,"
                 + " \"partakers\": [{\"memberNick\": \"ann\"}], \"rule\": {\"floor\": 2, \"priceRules\": []}}]},"
                 + " \"GET /platCategoryList\": {\"results\": [{\"id\": 3, \"name\": \"Tea\", \"mallVoucherCount\": 1}]},"
                 + " \"GET /mallVoucher/findVoucherOfPlatformCategoryAndMemberId\": {\"count\": 2, \"results\": ["
                 + "{\"objectId\": \"v1\", \"itemType\": 3, \"faceValue\": 500, \"getCount\": 1, \"usableMalls\": [{\"objectId\": \"m1\"}]},"
                 + "{\"objectId\": \"v2\", \"itemType\": 2, \"faceValue\": 300, \"usableProducts\": [{\"id\": \"p1\"}]}]},"
-                + " \"POST /mallVoucher/getVoucher\": {}}");
+                + " \"POST /mallVoucher/getVoucher\": {},"
+                + " \"GET /product/p4\": {\"id\": \"p4\", \"title\": \"Tea Cup\", \"price\": 900, \"stock\": 3, \"needPost\": true, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p4.png\"], \"mall\": {\"objectId\": \"m1\"}},"
+                + " \"GET /productVoucherList/p4\": {\"count\": 2, \"results\": [{\"objectId\": \"v3\", \"voucherType\": 1, \"discountStr\": \"9\"}, {\"objectId\": \"v4\", \"voucherType\": 1, \"discountStr\": \"8\"}]},"
+                + " \"GET /address/7\": {\"results\": [{\"id\": \"a5\", \"zoneAddress\": \"Xihu\", \"street\": \"5 Garden Road\"}]},"
+                + " \"POST /receiveVoucher\": {},"
+                + " \"GET /packageProductsList/p4\": " + BUNDLES + ", \"GET /packageProductsList/4\": " + BUNDLES + ","
+                + " \"POST /addProductToCart\": {}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -131,6 +139,74 @@ public class ProductDetailTest {
         assertTrue(AccountTestSupport.waitFor(() -> group.findViewById(app.ids.IdRes.groupProductTitle) != null));
         assertEquals("Tea Set", ((TextView) group.findViewById(app.ids.IdRes.groupProductTitle)).getText().toString());
         assertTrue(group.findViewById(app.ids.IdRes.groupProgress) != null);
+        // job 53: a member joins the open group; the product's group order carries the group
+        AccountTestSupport.signIn(group);
+        findButton(group, group.getString(R.string.product_join_group)).performClick();
+        Intent join = shadowOf(group).getNextStartedActivity();
+        assertEquals(31, join.getIntExtra("groupId", 0));
+        ProductDetailActivity joined = Robolectric.buildActivity(ProductDetailActivity.class, join).setup().visible().get();
+        assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_ok).performClick();
+        Intent order = shadowOf(joined).getNextStartedActivity();
+        com.ixdelin.mobile.module.business.models.ProductData data = (com.ixdelin.mobile.module.business.models.ProductData) order.getSerializableExtra("intent_key_product_data");
+        assertEquals(31, data.getGroupId());
+        assertEquals(2500, data.getPrice());
+    }
+
+    /** Job 48/57: a signed-in member's product with vouchers and no specs; a voucher is claimed from the sheet. */
+    @Test
+    public void vouchersOfAProductWithoutSpecsAreClaimedFromTheSheet() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountTestSupport.signIn(start);
+        ProductDetailActivity detail = openDetail("p4", "Tea Cup");
+        assertTrue(AccountTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.voucherSecond)).getText().length() > 0));
+        assertTrue(AccountTestSupport.waitFor(() -> "Xihu 5 Garden Road".equals(((TextView) detail.findViewById(R.id.address_view)).getText().toString())));
+        detail.findViewById(R.id.attrs_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.voucher_layout).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.sheetList);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getChildCount() == 2));
+        // taps are debounced by the last tap's time, which outlives each test's clock
+        java.lang.reflect.Field lastClick = app.util.ClickDebouncer.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> detail.getString(app.ids.StringRes.voucherGot).equals(((TextView) list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction)).getText().toString())));
+    }
+
+    /** Job 52: the detail shows the product's bundles; a bundle opens the bundles screen, which puts it into the cart. */
+    @Test
+    public void aBundleFromTheDetailGoesIntoTheCart() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountTestSupport.signIn(start);
+        ProductDetailActivity detail = openDetail("p4", "Tea Cup");
+        RecyclerView bundles = detail.findViewById(R.id.package_list);
+        assertTrue(AccountTestSupport.waitFor(() -> bundles.getChildCount() == 1));
+        RecyclerView thumbs = bundles.getChildAt(0).findViewById(R.id.package_product_list);
+        assertTrue(AccountTestSupport.waitFor(() -> thumbs.getChildCount() == 2));
+        thumbs.getChildAt(1).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        com.ixdelin.mobile.module.product.activities.ProductPackageActivity packages = Robolectric.buildActivity(com.ixdelin.mobile.module.product.activities.ProductPackageActivity.class, intent).setup().visible().get();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        assertTrue(AccountTestSupport.waitFor(() -> {
+            packages.getWindow().getDecorView().findViewsWithText(found, "Saucer", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        found.clear();
+        packages.getWindow().getDecorView().findViewsWithText(found, packages.getString(R.string.product_add_to_cart), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        // the stand-in keeps a POST's body as the path's document
+        assertTrue(AccountTestSupport.waitFor(() -> posted().contains("\"specialOfferId\":\"k1\"")));
+    }
+
+    private static String posted() {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.baseUrl() + "addProductToCart").openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static ProductDetailActivity openDetail(String id, String title) {
