@@ -203,7 +203,7 @@ public class AccountReportsTest {
         assertEquals("Tea shop", firstRowText(merchant, R.id.name));
         ((com.google.android.material.tabs.TabLayout) merchant.findViewById(R.id.account_tabs)).getTabAt(1).select();
         RecyclerView recommended = merchant.findViewById(R.id.account_list);
-        assertTrue(recommended.isShown() && recommended.getAdapter().getItemCount() == 1);
+        assertTrue(AccountTestSupport.waitFor(() -> recommended.isShown() && recommended.getAdapter() != null && recommended.getAdapter().getItemCount() == 1));
     }
 
     @Test
