@@ -16,6 +16,7 @@ import app.util.UrlRouter2;
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.business.activities.MemberLevelBuyActivity;
+import com.ixdelin.mobile.module.common.activities.PayActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,8 +31,9 @@ import stub.backend.StubServer;
 
 /**
  * Jobs 11, 12, 13, 15, 19, 20, 22 and 23 from the member links, signed in through the app's login call:
- * bank cards, the points ranking, member levels for sale, prepaid card records, and the shopping guide's, merchant's
- * and region agent's income reports (the merchant's recommended users too), the distribution team.
+ * bank cards (removed and added), points exchanged into balance, a withdrawal refused, the points ranking,
+ * member levels for sale, prepaid card records, and the shopping guide's, merchant's and region agent's
+ * income reports (the merchant's recommended users too), the distribution team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountReportsTest {
@@ -42,8 +44,17 @@ public class AccountReportsTest {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"level\": {\"id\": 1}},"
                 + "\"GET /userBankCards/u7\": {\"count\": 1, \"results\": [{\"bankName\": \"City Bank\", \"bankcard\": \"6222000011112345\", \"name\": \"Ann\"}]},"
                 + "\"GET /delBankCard/u7\": {},"
+                + "\"GET /bankList\": {\"count\": 2, \"results\": [{\"name\": \"City Bank\"}, {\"name\": \"Farm Bank\"}]},"
+                + "\"GET /bankBranch\": {\"count\": 1, \"results\": [{\"name\": \"East branch\"}]},"
+                + "\"POST /addBankCard/u7\": {},"
+                + "\"GET /accessToWithdrawal 403\": {\"errorMessage\": \"No right\"},"
+                + "\"POST /exchangeBalance/u7\": {},"
                 + "\"GET /memberLevelList\": {\"count\": 2, \"results\": [{\"id\": 1, \"name\": \"Silver\", \"amount\": 1000, \"expireTime\": -1},"
                 + " {\"id\": 2, \"name\": \"Gold\", \"amount\": 5000, \"expireTime\": 2592000000}]},"
+                + "\"POST /createMemberLevelBuyOrder\": {\"billNum\": \"L9\"},"
+                + "\"GET /prePayCardBalance/u7\": {\"id\": \"c1\", \"balance\": 2550},"
+                + "\"GET /prePayCardChargeList/u7\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"name\": \"Fifty\", \"price\": 5000}, {\"id\": \"p2\", \"name\": \"Ten\", \"price\": 1000}]},"
+                + "\"POST /chargePrePayCard\": {},"
                 + "\"GET /shoppingGuideIncomeUser/u7\": {\"count\": 1, \"results\": [{\"shopperNickname\": \"Bob\", \"balanceIncome\": 250, \"realPrice\": 5000, \"createdAt\": 0}]},"
                 + "\"GET /prePayCardChargeHistory/u7\": {\"count\": 2, \"results\": [{\"changeType\": 1, \"changeReason\": \"Charge\", \"changePrice\": 10000, \"createdAt\": 0},"
                 + " {\"changeType\": 2, \"changeReason\": \"Order\", \"changePrice\": 1250, \"createdAt\": 0}]},"
@@ -85,7 +96,7 @@ public class AccountReportsTest {
     }
 
     @Test
-    public void bankCardShowsItsLastDigitsAndIsRemovedOnConfirmation() {
+    public void bankCardShowsItsLastDigitsAndIsRemovedOnConfirmation() throws Exception {
         BankCardActivity screen = open("bankcard", BankCardActivity.class);
         String number = firstRowText(screen, R.id.bank_card_card_number);
         assertTrue(number, number.contains("2345") && !number.contains("6222"));
@@ -95,6 +106,30 @@ public class AccountReportsTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 0));
+
+        android.widget.Spinner banks = screen.findViewById(R.id.account_bank_name);
+        assertTrue(AccountTestSupport.waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 2));
+        banks.setSelection(1);
+        ((android.widget.EditText) screen.findViewById(R.id.account_bank_real_name)).setText("Ann");
+        ((android.widget.EditText) screen.findViewById(R.id.account_bank_card_number)).setText("6222000011119999");
+        ((android.widget.EditText) screen.findViewById(R.id.account_bank_branch)).setText("East branch");
+        screen.findViewById(R.id.account_bank_add).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 1)); // the list is loaded again
+        String added = new String(new java.net.URL(server.baseUrl() + "addBankCard/u7").openStream().readAllBytes(), "UTF-8");
+        assertTrue(added, added.contains("\"bankName\":\"Farm Bank\"") && added.contains("\"bankBranch\":\"East branch\""));
+    }
+
+    @Test
+    public void pointsAreExchangedIntoBalanceAndAWithdrawalWithoutTheRightCloses() throws Exception {
+        FillMoneyActivity fill = open("recharge", FillMoneyActivity.class);
+        ((android.widget.EditText) fill.findViewById(R.id.account_fill_points)).setText("300");
+        fill.findViewById(R.id.account_fill_submit).performClick();
+        assertTrue(AccountTestSupport.waitFor(fill::isFinishing));
+        assertEquals("{\"integral\":300}", new String(new java.net.URL(server.baseUrl() + "exchangeBalance/u7").openStream().readAllBytes(), "UTF-8"));
+
+        FetchMoneyActivity fetch = open("fetchMoney", FetchMoneyActivity.class);
+        assertTrue(AccountTestSupport.waitFor(fetch::isFinishing));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("No right"));
     }
 
     @Test
@@ -119,6 +154,13 @@ public class AccountReportsTest {
         TextView gold = list.getChildAt(1).findViewById(R.id.level_name);
         assertEquals("Gold", gold.getText().toString());
         assertTrue(own.getCurrentTextColor() != gold.getCurrentTextColor());
+
+        list.getChildAt(1).findViewById(R.id.level_buy).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("L9", pay.getStringExtra("bilNum"));
+        assertEquals(5000, pay.getLongExtra("order_price", 0));
     }
 
     @Test
@@ -130,6 +172,21 @@ public class AccountReportsTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("+ 100.00", ((TextView) list.getChildAt(0).findViewById(R.id.changePrice)).getText().toString());
         assertEquals("- 12.50", ((TextView) list.getChildAt(1).findViewById(R.id.changePrice)).getText().toString());
+
+        TextView balance = screen.findViewById(R.id.account_prepay_balance);
+        assertTrue(AccountTestSupport.waitFor(() -> balance.getText().toString().contains("25.50")));
+        RecyclerView cards = screen.findViewById(R.id.account_prepay_cards);
+        assertTrue(AccountTestSupport.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2));
+        screen.findViewById(R.id.account_prepay_charge).performClick(); // nothing chosen: nothing ordered
+        assertEquals(404, ((java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "chargePrePayCard").openConnection()).getResponseCode());
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        cards.getChildAt(1).performClick();
+        screen.findViewById(R.id.account_prepay_charge).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals(1000, shadowOf(screen).getNextStartedActivity().getLongExtra("order_price", 0));
+        String charged = new String(new java.net.URL(server.baseUrl() + "chargePrePayCard").openStream().readAllBytes(), "UTF-8");
+        assertTrue(charged, charged.contains("\"prepayCardId\":\"p2\"") && charged.contains("\"amount\":1000"));
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         ((android.widget.EditText) screen.findViewById(R.id.account_prepay_code)).setText("CODE-1");
