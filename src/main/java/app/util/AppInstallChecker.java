@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.os.Build;
 
 /**
@@ -13,5 +14,15 @@ public class AppInstallChecker {
      */
     public static boolean requiresExtraPermissions() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+    }
+
+    /** True while the app runs as first installed (never updated): first-use tips show then. */
+    public static boolean isInstalled(Context context) {
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.firstInstallTime == info.lastUpdateTime;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

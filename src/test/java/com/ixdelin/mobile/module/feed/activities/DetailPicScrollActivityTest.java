@@ -1,10 +1,15 @@
 package com.ixdelin.mobile.module.feed.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import com.ixdelin.mobile.module.common.CommonLibApp;
 
@@ -17,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import app.resources.ids.ViewIds;
+import app.util.AccountManager;
 import feed.api.FeedApiClient;
+import org.json.JSONObject;
 import stub.backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +56,36 @@ public class DetailPicScrollActivityTest {
         }
         assertEquals("Fresh apples today", activity.textView.getText().toString());
         assertEquals("Morning market", String.valueOf(activity.getTitle()));
+    }
+
+    /** Job 91: a video post opens as a page of the video pager; a signed-in reader's like reaches the backend. */
+    @Test
+    public void videoPostPageLikes() throws Exception {
+        api = new StubServer("{\"GET /postDetail/fv1\": {\"objectId\": \"fv1\", \"title\": \"River walk\", \"authorId\": 7, \"likeCount\": 2, \"createdAt\": \"2026-12-01T08:00:00.000Z\","
+                + " \"videos\": [{\"url\": \"http://127.0.0.1/clip.mp4\"}]}, \"POST /likePost/fv1\": {}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
+        Field f = FeedApiClient.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AccountManager.getInstance().saveAccount(RuntimeEnvironment.getApplication(), new JSONObject("{\"id\": \"3\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoScrollActivity.class).putExtra("intent_key_post_id", "fv1");
+        DetailVideoScrollActivity activity = Robolectric.buildActivity(DetailVideoScrollActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && activity.pager.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        VideoView video = activity.findViewById(ViewIds.videoView);
+        assertEquals("http://127.0.0.1/clip.mp4", video.getVideoPath());
+        assertTrue(video.isPlaying());
+        assertEquals("River walk", ((TextView) activity.findViewById(ViewIds.title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.follow).getVisibility());
+        TextView like = activity.findViewById(ViewIds.like);
+        like.performClick();
+        for (int i = 0; i < 300 && !"3".contentEquals(like.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("3", like.getText().toString());
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 }
