@@ -131,6 +131,10 @@ public class FeedTabsFragment extends BaseFragment {
           fragments.add(FeedSubjectFragment.newInstance("recommend"));
           titles.add(context.getString(ResString.t_hot));
         }
+        fragments.add(new FeedCareFragment());
+        titles.add(context.getString(ResString.feed_tab_care));
+        fragments.add(new FeedNearbyFragment());
+        titles.add(context.getString(ResString.feed_tab_nearby));
         if (response != null && response.getResults() != null && !response.getResults().isEmpty()) {
           tabLayout.setVisibility(View.VISIBLE);
           for (Subject subject : response.getResults()) {

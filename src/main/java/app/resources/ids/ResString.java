@@ -56,6 +56,8 @@ public final class ResString {
     public static final int showAllRepliesFormat = R.string.showAllRepliesFormat;
     public static final int str_like_failed = R.string.str_like_failed;
     public static final int t_hot = R.string.t_hot;
+    public static final int feed_tab_care = R.string.feed_tab_care;
+    public static final int feed_tab_nearby = R.string.feed_tab_nearby;
     public static final int t_latest = R.string.t_latest;
     public static final int t_nofeed = R.string.t_nofeed;
     public static final int unlikedLabel = R.string.unlikedLabel;
