@@ -295,7 +295,7 @@ public class PostListAdapter2 extends RecyclerView.Adapter {
             String memberName = post.getAdminUser().getNickname();
             postViewHolder.nickname.setText(TextUtils.isEmpty(memberName) ? context.getString(R.string.mforum_unknown) : memberName);
             Date serverTime = MLUtils.stringToDate(post.getCreatedAt());
-            postViewHolder.timeText.setText(TimeFormatUtils.formatShortTimeAgo(context,loadTime,serverTime.getTime()));
+            postViewHolder.timeText.setText(TimeFormatUtils.formatShortTimeAgo(context, serverTime.getTime(), loadTime));
 
 
             // A recycled holder may still show the active icon and count from another post. Both

@@ -47,7 +47,8 @@ public class ForumScreensTest {
     public void start() throws Exception {
         api = new StubServer("{\"GET /banner\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}]},"
                 + " \"GET /boardMoreList\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}, {\"id\": \"b2\", \"title\": \"Travel\"}]},"
-                + " \"GET /board/b1\": {\"id\": \"b1\", \"title\": \"Cooking\"},"
+                + " \"GET /board/b1\": {\"id\": \"b1\", \"title\": \"Cooking\", \"admin\": \"u0\"},"
+                + " \"GET /postList\": {\"results\": [{\"id\": \"p2\", \"title\": \"Stew\", \"createdAt\": \"2026-01-05T10:00:00.000Z\", \"adminUser\": {\"nickname\": \"Ann\"}}]},"
                 + " \"GET /hotReplyPostList\": {\"results\": [{\"id\": \"p1\", \"title\": \"Soup\"}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
         Field f = ForumRepository.class.getDeclaredField("instance");
@@ -87,6 +88,9 @@ public class ForumScreensTest {
         waitFor(() -> activity.getBoardConfig() != null);
         assertEquals("Cooking", String.valueOf(activity.getTitle()));
         assertEquals(2, activity.viewPager.getAdapter().getCount());
+        // Job 97: an older post shows its own date, not today's
+        waitFor(() -> activity.findViewById(R.id.mforum_item_post_time) != null);
+        assertEquals("2026-01-05", ((android.widget.TextView) activity.findViewById(R.id.mforum_item_post_time)).getText().toString());
     }
 
     /** The hot tab's call reaches the server and hands on its posts. */
