@@ -189,7 +189,7 @@ public class ContactSearchFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ImApiClient.getInstance().queryMembersByKeyword(userId, jsonObject.toString(), 0, Integer.MAX_VALUE,
+        ImApiClient.getInstance().queryMembersByKeyword(AccountManager.getInstance().getSessionToken(context), jsonObject.toString(), 0, Integer.MAX_VALUE,
                 new ApiCallbacks.ApiCallback<MaxResponse<Member>>() {
                     @Override
                     public void onSuccess(MaxResponse<Member> response) {
@@ -336,7 +336,7 @@ public class ContactSearchFragment extends Fragment {
                     // The limit equals the batch size, so each call returns at most one member per
                     // id. showProgress is true only for the last batch, because the list is empty
                     // once that batch is drained.
-                    ImApiClient.getInstance().queryMembersById(userId,
+                    ImApiClient.getInstance().queryMembersById(AccountManager.getInstance().getSessionToken(callbacks.fragment.context),
                             (String[]) userIds.toArray(new String[userIds.size()]), 0, userIds.size(),
                             new MemberMatchHandler(this, list.size() == 0));
                 }
@@ -408,7 +408,7 @@ public class ContactSearchFragment extends Fragment {
      * It is package-private so the nested handlers can call it.
      */
     final void searchMembersByPhones(String userId, ArrayList<String> phoneNumbers) {
-        ImApiClient.getInstance().queryMembersByPhone(userId, phoneNumbers, 0, Integer.MAX_VALUE,
+        ImApiClient.getInstance().queryMembersByPhone(AccountManager.getInstance().getSessionToken(context), phoneNumbers, 0, Integer.MAX_VALUE,
                 new ApiCallbacks.ApiCallback<MaxResponse<Member>>() {
                     @Override
                     public void onSuccess(MaxResponse<Member> response) {

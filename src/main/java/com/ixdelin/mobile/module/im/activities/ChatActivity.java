@@ -74,9 +74,10 @@ public class ChatActivity extends AppCompatActivity implements MLParrot.MessageL
         Message message = new Message();
         message.setSpeakId(speakerId);
         message.setMe(speakerId.equals(userId));
+        // the friend's remark (else nickname) also names the friend on the reader's own rows (a red packet got from them)
+        message.setRemarkName(TextUtils.isEmpty(member.getRemarkName()) ? member.getNickName() : member.getRemarkName());
         if (!message.isMe()) {
             message.setName(member.getNickName());
-            message.setRemarkName(member.getRemarkName());
             message.setAvatar(member.getIcon());
             message.setSignature(member.getSignature());
         }

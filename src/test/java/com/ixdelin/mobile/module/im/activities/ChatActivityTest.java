@@ -88,5 +88,7 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(50, chat.adapter.getItemViewType(0));
         assertTrue(chat.messages.get(0).isMe());
+        String row = ((android.widget.TextView) chat.list.getChildAt(0).findViewById(com.ixdelin.mobile.appmaker.R.id.im_red_packet_sys_message_text)).getText().toString();
+        assertTrue(row, row.contains("Ann") && !row.contains("null"));
     }
 }
