@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.text.util.Linkify;
 import android.widget.TextView;
 
 import java.util.List;
@@ -21,6 +22,8 @@ public final class ContentRenderer {
 
     public static void render(TextView view, CharSequence content) {
         view.setText(content == null ? "" : content);
+        // web links become link spans, which chat rows then turn into product links
+        Linkify.addLinks(view, Linkify.WEB_URLS);
     }
 
     /** The pictures of the content are shown by the row's own image views, not in the text. */

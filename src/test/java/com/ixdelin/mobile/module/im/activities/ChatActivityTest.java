@@ -91,4 +91,14 @@ public class ChatActivityTest {
         String row = ((android.widget.TextView) chat.list.getChildAt(0).findViewById(com.ixdelin.mobile.appmaker.R.id.im_red_packet_sys_message_text)).getText().toString();
         assertTrue(row, row.contains("Ann") && !row.contains("null"));
     }
+
+    @Test
+    public void productLinkInAMessageOpensTheProduct() {
+        String link = app.util.ShareHelper.getShareUrl(chat) + "/mall/product/42";
+        chat.onFriendMessage("u9", "u9", "look " + link, 1L);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView text = chat.list.getChildAt(0).findViewById(com.ixdelin.mobile.appmaker.R.id.im_content_text);
+        android.text.Spanned shown = (android.text.Spanned) text.getText();
+        assertEquals(1, shown.getSpans(0, shown.length(), app.util.ProductLinkSpan.class).length);
+    }
 }
