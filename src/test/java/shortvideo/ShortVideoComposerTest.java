@@ -31,4 +31,13 @@ public class ShortVideoComposerTest {
         assertFalse(new ShortVideoComposer(RuntimeEnvironment.getApplication())
                 .compose(Arrays.asList("/sdcard/a.mp4"), "/sdcard/out.mp4", new compose.ComposeOptions(), null));
     }
+
+    /** Job 119: the recording screen (opened by the video page's publish dialog) stops at the licence check too. */
+    @Test
+    public void recordingStopsAtLicenceCheck() {
+        com.ixdelin.mobile.module.feed.activities.VideoRecordActivity record = org.robolectric.Robolectric
+                .buildActivity(com.ixdelin.mobile.module.feed.activities.VideoRecordActivity.class).setup().get();
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.ixdelin.mobile.appmaker.R.string.feed_record_error, 8),
+                ((android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) record.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getText().toString());
+    }
 }
