@@ -1,6 +1,9 @@
 package com.ixdelin.mobile.module.forum.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -19,7 +22,8 @@ import forum.ForumRepository;
 import com.ixdelin.mobile.appmaker.R;
 
 /**
- * A board, named by the extra "intent_key_board_id": its newest and its hottest posts as two tabs.
+ * A board, named by the extra "intent_key_board_id": its newest and its hottest posts as two tabs,
+ * and a menu entry to write a post in it.
  */
 public class NewBoardActivity extends AppCompatActivity {
     Board board;
@@ -54,6 +58,19 @@ public class NewBoardActivity extends AppCompatActivity {
                 MessageUtil.showErrorToast(NewBoardActivity.this, e);
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.forum_compose).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    /** The one menu entry writes a post in this board. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivity(new Intent(this, SendPostActivity.class).putExtra("intent_key_board_id", getIntent().getStringExtra("intent_key_board_id")));
+        return true;
     }
 
     /** The board's settings: whether guests may post in it. */
