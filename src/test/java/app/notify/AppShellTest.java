@@ -22,18 +22,56 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.web.JsBridge;
 
-/** Jobs 118 (a notification opens the start screen) and 117 (web pages open in WebViewActivity). */
+/** Jobs 118 (a notification opens the start screen), 117 (web pages open in WebViewActivity) and 6 (captcha before the code). */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
 
     @Test
     public void notificationOpensMainActivity() {
-        NotificationHelper.createChannels(RuntimeEnvironment.getApplication());
+        // the start made the general and order channels
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(RuntimeEnvironment.getApplication().getPackageName() + "07"));
+        assertNotNull(manager.getNotificationChannel(RuntimeEnvironment.getApplication().getPackageName() + "10"));
         Notification n = NotificationHelper.buildMainNotification(RuntimeEnvironment.getApplication(), 0, "Order", "shipped");
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(0, activity.getSelectedTab());
+    }
+
+    @Test
+    public void sendCodePassesTheCaptchaFirst() throws Exception {
+        // job 6: send-code opens the slider captcha; only a passed one sends the code, with its result
+        stub.backend.StubServer server = new stub.backend.StubServer("{\"POST /sendNewSms\": {}}");
+        com.ixdelin.mobile.module.account.AccountTestSupport.useServer(server);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((android.widget.EditText) login.findViewById(com.ixdelin.mobile.module.account.R.id.account_login_phone)).setText("13800000001");
+            for (String code : new String[]{"1", "0"}) {
+                login.findViewById(com.ixdelin.mobile.module.account.R.id.account_login_send_code).performClick();
+                android.app.Dialog captcha = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(captcha instanceof captcha.CaptchaDialog && captcha.isShowing());
+                WebView page = captcha.findViewById(res.R.id.captcha_wv);
+                ((JsBridge) shadowOf(page).getJavascriptInterface("android_bridge")).callbackAliCertificationResult(
+                        "{\"data\": {\"code\": " + code + ", \"sign\": \"sg\", \"sessionId\": \"ss\", \"scene\": \"nc\", \"token\": \"tk\"}}");
+                assertFalse(captcha.isShowing());
+                if (code.equals("1")) {
+                    assertEquals("Certification web error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                }
+            }
+            String sent;
+            for (int i = 0; i < 300 && !"Code sent".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.baseUrl() + "sendNewSms").openStream()).useDelimiter("\\A")) {
+                sent = in.next();
+            }
+            assertEquals("Code sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(sent, sent.contains("\"sign\":\"sg\"") && sent.contains("\"token\":\"tk\"") && sent.contains("13800000001"));
+        } finally {
+            com.ixdelin.mobile.module.account.AccountTestSupport.stopServer(server);
+        }
     }
 
     @Test
@@ -49,6 +87,21 @@ public class AppShellTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), page.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/other"));
+        // an upload field of the page opens the image or video selector (jobs 117, 120)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        for (String type : new String[]{"image/*", "video/*"}) {
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, v -> { }, new android.webkit.WebChromeClient.FileChooserParams() {
+                public String[] getAcceptTypes() { return new String[]{type}; }
+                public int getMode() { return MODE_OPEN; }
+                public boolean isCaptureEnabled() { return false; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return null; }
+            });
+            String selector = shadowOf(page).getNextStartedActivity().getComponent().getShortClassName();
+            assertTrue(selector, selector.endsWith(type.startsWith("image") ? "MultiImageSelectorActivity" : "MultiVideoSelectorActivity"));
+        }
 
         WebViewActivity html = Robolectric.buildActivity(WebViewActivity.class, new Intent()
                 .putExtra("intent_key_content", "<p>hi</p>")).setup().get();
