@@ -40,22 +40,32 @@ public class DetailPicScrollActivityTest {
         f.set(null, null);
     }
 
-    /** Job 91: a post opened from the feed shows the detail the backend gives for its id. */
+    /** Job 91: a picture post opened from the feed shows the detail the backend gives for its id; a like reaches the backend. */
     @Test
     public void showsThePostDetail() throws Exception {
-        api = new StubServer("{\"GET /postDetail/fp1\": {\"objectId\": \"fp1\", \"title\": \"Morning market\", \"content\": \"Fresh apples today\"}}");
+        api = new StubServer("{\"GET /postDetail/fp1\": {\"objectId\": \"fp1\", \"title\": \"Morning market\", \"content\": \"Fresh apples today\", \"likeCount\": 4,"
+                + " \"createdAt\": \"2026-12-01T08:00:00.000Z\", \"images\": [{\"url\": \"http://127.0.0.1/a.jpg\", \"width\": 400, \"height\": 300}]}, \"POST /likePost/fp1\": {}}");
         System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
         Field f = FeedApiClient.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        AccountManager.getInstance().saveAccount(RuntimeEnvironment.getApplication(), new JSONObject("{\"id\": \"3\"}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPicScrollActivity.class).putExtra("intent_key_post_id", "fp1");
         DetailPicScrollActivity activity = Robolectric.buildActivity(DetailPicScrollActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && activity.textView.getText().length() == 0; i++) {
+        for (int i = 0; i < 300 && activity.list.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("Fresh apples today", activity.textView.getText().toString());
+        assertEquals("Fresh apples today", ((TextView) activity.findViewById(ViewIds.contentView)).getText().toString());
         assertEquals("Morning market", String.valueOf(activity.getTitle()));
+        TextView likes = activity.findViewById(ViewIds.likeCount);
+        activity.findViewById(ViewIds.likeLayout).performClick();
+        for (int i = 0; i < 300 && !"5".contentEquals(likes.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("5", likes.getText().toString());
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
     /** Job 91: a video post opens as a page of the video pager; a signed-in reader's like reaches the backend. */
