@@ -2,9 +2,8 @@ package com.ixdelin.mobile.module.forum.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,12 +22,13 @@ import com.ixdelin.mobile.appmaker.R;
 
 /**
  * A board, named by the extra "intent_key_board_id": its newest and its hottest posts as two tabs,
- * and a menu entry to write a post in it.
+ * and a button to write a post in it.
  */
 public class NewBoardActivity extends AppCompatActivity {
     Board board;
     TabLayout tabLayout;
     ViewPager viewPager;
+    Button compose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +40,11 @@ public class NewBoardActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(tabLayout, -1, -2);
         root.addView(viewPager, new LinearLayout.LayoutParams(-1, 0, 1));
+        compose = new Button(this);
+        compose.setText(R.string.forum_compose);
+        compose.setOnClickListener(v -> startActivity(new Intent(this, SendPostActivity.class)
+                .putExtra("intent_key_board_id", getIntent().getStringExtra("intent_key_board_id"))));
+        root.addView(compose, -1, -2);
         setContentView(root);
         ForumRepository.getInstance().getBoardById(getIntent().getStringExtra("intent_key_board_id"), new ApiCallbacks.ApiCallback<Board>() {
             @Override
@@ -58,19 +63,6 @@ public class NewBoardActivity extends AppCompatActivity {
                 MessageUtil.showErrorToast(NewBoardActivity.this, e);
             }
         });
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(R.string.forum_compose).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return true;
-    }
-
-    /** The one menu entry writes a post in this board. */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        startActivity(new Intent(this, SendPostActivity.class).putExtra("intent_key_board_id", getIntent().getStringExtra("intent_key_board_id")));
-        return true;
     }
 
     /** The board's settings: whether guests may post in it. */

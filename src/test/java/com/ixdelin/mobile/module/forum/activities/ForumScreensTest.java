@@ -91,8 +91,8 @@ public class ForumScreensTest {
         // Job 97: an older post shows its own date, not today's
         waitFor(() -> activity.findViewById(R.id.mforum_item_post_time) != null);
         assertEquals("2026-01-05", ((android.widget.TextView) activity.findViewById(R.id.mforum_item_post_time)).getText().toString());
-        // Job 101: the board's menu entry opens the compose screen for this board
-        shadowOf(activity).clickMenuItem(0);
+        // Job 101: the board's button opens the compose screen for this board
+        activity.compose.performClick();
         Intent compose = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendPostActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("b1", compose.getStringExtra("intent_key_board_id"));
