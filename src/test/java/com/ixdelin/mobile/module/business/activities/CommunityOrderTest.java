@@ -44,6 +44,7 @@ import stub.backend.StubServer;
 /**
  * Jobs 72 and 74: a community-group shop's order picks its pick-up point from the shop's points
  * (each shown on the map), and the "communityOrder" link shows a leader the team's orders, which the leader confirms.
+ * Job 70: a keyword searches the member's orders again; a pick-up code is verified from the scan icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityOrderTest {
@@ -85,12 +86,26 @@ public class CommunityOrderTest {
         Intent map = shadowOf(points).getNextStartedActivity();
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(30.1, map.getDoubleExtra("intent_key_latitude", 0), 0);
-        points.recyclerView.getChildAt(0).performClick();
+        // a keyword asks the shop's points again (the stand-in now answers two)
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "deliveryPointList").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("{\"count\": 2, \"results\": [{\"objectId\": \"p1\", \"name\": \"North Gate\"}, {\"objectId\": \"p2\", \"name\": \"North Hall\"}]}".getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        TextView keyword = (TextView) ((android.view.ViewGroup) points.recyclerView.getParent()).getChildAt(0);
+        keyword.setText("North");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> points.recyclerView.getAdapter().getItemCount() == 2);
+        layOut(points.recyclerView).getChildAt(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(points).getResultCode());
 
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(points).getResultIntent());
         TextView chosen = layOut(rows).findViewById(IdRes.delivery_point_name);
         assertEquals("North Gate", chosen.getText().toString());
+        View submit = ((android.view.ViewGroup) rows.getParent()).getChildAt(3);
+        await(submit::isEnabled);
+        submit.performClick();
+        await(confirm::isFinishing);
+        assertEquals("p1", new org.json.JSONObject(OrderConfirmActivityTest.get(server, "order/u1")).getString("deliveryPointId"));
     }
 
     @Test
@@ -121,5 +136,39 @@ public class CommunityOrderTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aKeywordSearchesTheMembersOrdersAgain() throws Exception {
+        String one = "{\"count\": 1, \"results\": [{\"id\": \"o1\", \"billNum\": 1001, \"orderStatus\": 1, \"items\": []}]}";
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"}, \"GET /communityOrderList/u1\": " + one + "}");
+        CommunityOrderActivity activity = Robolectric.buildActivity(CommunityOrderActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment search = activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment tabs = search.getChildFragmentManager().findFragmentByTag("order");
+        Fragment all = ((app.adapter3.TabPagerAdapter) ((androidx.viewpager.widget.ViewPager) tabs.getView().findViewById(R.id.view_pager)).getAdapter()).getItem(0);
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> (list[0] = all.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        // the stand-in now answers two orders: only a new request shows them
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "communityOrderList/u1").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(one.replace("\"count\": 1", "\"count\": 2").replace("[{", "[{\"id\": \"o2\", \"items\": []}, {").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        activity.findViewById(IdRes.expandIcon).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.searchPanel).getVisibility());
+        TextView keyword = activity.findViewById(IdRes.searchEdit);
+        keyword.setText("tea");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list[0].getAdapter().getItemCount() == 2);
+
+        // job 74: the scan icon opens the pick-up verification, where the code is typed in
+        activity.findViewById(IdRes.scanIcon).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        scan.setClassName(activity, activity.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
+        Activity verify = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(scan.getComponent().getClassName()).asSubclass(Activity.class), scan).setup().get();
+        ((TextView) verify.findViewById(com.ixdelin.mobile.module.common.ResourceIds.verifyCodeInput)).setText("P-42");
+        verify.findViewById(com.ixdelin.mobile.module.common.ResourceIds.verifyButton).performClick();
+        await(verify::isFinishing);
+        assertEquals("P-42", new org.json.JSONObject(OrderConfirmActivityTest.get(server, "communityOrders/verify")).getString("code"));
     }
 }
