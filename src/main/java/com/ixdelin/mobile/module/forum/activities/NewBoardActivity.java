@@ -1,7 +1,9 @@
 package com.ixdelin.mobile.module.forum.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,12 +21,14 @@ import forum.ForumRepository;
 import com.ixdelin.mobile.appmaker.R;
 
 /**
- * A board, named by the extra "intent_key_board_id": its newest and its hottest posts as two tabs.
+ * A board, named by the extra "intent_key_board_id": its newest and its hottest posts as two tabs,
+ * and a button to write a post in it.
  */
 public class NewBoardActivity extends AppCompatActivity {
     Board board;
     TabLayout tabLayout;
     ViewPager viewPager;
+    Button compose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +40,11 @@ public class NewBoardActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(tabLayout, -1, -2);
         root.addView(viewPager, new LinearLayout.LayoutParams(-1, 0, 1));
+        compose = new Button(this);
+        compose.setText(R.string.forum_compose);
+        compose.setOnClickListener(v -> startActivity(new Intent(this, SendPostActivity.class)
+                .putExtra("intent_key_board_id", getIntent().getStringExtra("intent_key_board_id"))));
+        root.addView(compose, -1, -2);
         setContentView(root);
         ForumRepository.getInstance().getBoardById(getIntent().getStringExtra("intent_key_board_id"), new ApiCallbacks.ApiCallback<Board>() {
             @Override
