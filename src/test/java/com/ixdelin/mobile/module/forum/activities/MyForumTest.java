@@ -1,0 +1,77 @@
+package com.ixdelin.mobile.module.forum.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixdelin.mobile.appmaker.R;
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import app.forum.board.MyZanFragment;
+import app.forum.board.PostListFragment;
+import forum.ForumRepository;
+import stub.backend.StubServer;
+
+/**
+ * Jobs 93, 100: for a signed-in member, the member page "forum" (route module.account.forum) lists the member's own posts
+ * and, on its likes tab, the like notices, each from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyForumTest {
+    private StubServer api;
+
+    @After
+    public void stop() throws Exception {
+        AccountTestSupport.stopServer(api);
+        Field f = ForumRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static ListView list(MyForumActivity activity, Class<?> type, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView().findViewById(id);
+        }
+        return null;
+    }
+
+    @Test
+    public void myForumRouteListsOwnPostsAndLikes() throws Exception {
+        api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /myPostList\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Soup\", \"createdAt\": \"2026-01-05T10:00:00.000Z\", \"adminUser\": {\"nickname\": \"Ann\"}}, {\"id\": \"p2\", \"title\": \"Stew\", \"createdAt\": \"2026-01-06T10:00:00.000Z\", \"adminUser\": {\"nickname\": \"Ann\"}}]},"
+                + " \"GET /zanNoticeList\": {\"count\": 2, \"results\": [{\"postId\": \"p1\", \"postTitle\": \"Soup\", \"user\": {\"nickname\": \"Ann\"}},"
+                + " {\"postId\": \"p2\", \"postTitle\": \"Stew\", \"user\": {\"nickname\": \"Bob\"}}]}}");
+        AccountTestSupport.useServer(api);
+        Field f = ForumRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.forum"));
+        assertEquals(MyForumActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        MyForumActivity activity = Robolectric.buildActivity(MyForumActivity.class, route).setup().get();
+        AccountTestSupport.waitFor(() -> {
+            ListView posts = list(activity, PostListFragment.class, R.id.list_view);
+            return posts != null && posts.getAdapter() != null;
+        });
+        assertEquals(2, list(activity, PostListFragment.class, R.id.list_view).getAdapter().getCount());
+        activity.viewPager.setCurrentItem(3);
+        AccountTestSupport.waitFor(() -> {
+            ListView zans = list(activity, MyZanFragment.class, R.id.zan_list_view);
+            return zans != null && zans.getAdapter() != null;
+        });
+        assertEquals(2, list(activity, MyZanFragment.class, R.id.zan_list_view).getAdapter().getCount());
+    }
+}
