@@ -43,6 +43,8 @@ public class MyForumActivity extends AppCompatActivity {
         adapter.addFragment(new MyVoteFragment(), getString(R.string.my_forum_votes));
         adapter.addFragment(MyZanFragment.newInstance(0), getString(R.string.my_forum_likes));
         adapter.addFragment(MyMessagesFragment.newInstance(0), getString(R.string.my_forum_messages));
+        // the lists bind their adapter to the first view only: keep every page's view
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -27,7 +27,7 @@ import stub.backend.StubServer;
 
 /**
  * Jobs 93, 100: for a signed-in member, the member page "forum" (route module.account.forum) lists the member's own posts
- * and, on its likes tab, the like notices, each from the server.
+ * and, on their tabs, the like notices, votes and message notices, each from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyForumTest {
@@ -49,9 +49,9 @@ public class MyForumTest {
     }
 
     @Test
-    public void myForumRouteListsOwnPostsAndLikes() throws Exception {
+    public void myForumRouteListsOwnPostsAndNotices() throws Exception {
         api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /myPostList\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Soup\", \"createdAt\": \"2026-01-05T10:00:00.000Z\", \"adminUser\": {\"nickname\": \"Ann\"}}, {\"id\": \"p2\", \"title\": \"Stew\", \"createdAt\": \"2026-01-06T10:00:00.000Z\", \"adminUser\": {\"nickname\": \"Ann\"}}]},"
-                + " \"GET /zanNoticeList\": {\"count\": 2, \"results\": [{\"postId\": \"p1\", \"postTitle\": \"Soup\", \"user\": {\"nickname\": \"Ann\"}},"
+                + " \"GET /myVoteList\": {\"count\": 1, \"results\": [{\"postId\": \"p1\", \"postTitle\": \"Soup\", \"user\": {\"nickname\": \"Ann\"}, \"optionCount\": 2, \"voteCount\": 3, \"time\": 1767600000000}]}, \"GET /messageNoticeList\": {\"count\": 1, \"results\": [{\"objectId\": \"m1\", \"type\": 1, \"postId\": \"p1\", \"user\": {\"nickname\": \"Bob\"}, \"replyUser\": {\"nickname\": \"Ann\"}, \"content\": \"Hello\", \"time\": 1767600000000, \"postTitle\": \"Soup\"}]}, \"GET /zanNoticeList\": {\"count\": 2, \"results\": [{\"postId\": \"p1\", \"postTitle\": \"Soup\", \"user\": {\"nickname\": \"Ann\"}},"
                 + " {\"postId\": \"p2\", \"postTitle\": \"Stew\", \"user\": {\"nickname\": \"Bob\"}}]}}");
         AccountTestSupport.useServer(api);
         Field f = ForumRepository.class.getDeclaredField("instance");
@@ -73,5 +73,11 @@ public class MyForumTest {
             return zans != null && zans.getAdapter() != null;
         });
         assertEquals(2, list(activity, MyZanFragment.class, R.id.zan_list_view).getAdapter().getCount());
+        activity.viewPager.setCurrentItem(2);
+        AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyVoteFragment.class, R.id.list_view); return v != null && v.getAdapter() != null; });
+        assertEquals(1, list(activity, app.forum.board.MyVoteFragment.class, R.id.list_view).getAdapter().getCount());
+        activity.viewPager.setCurrentItem(4);
+        AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list); return v != null && v.getAdapter() != null; });
+        assertEquals(1, list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list).getAdapter().getCount());
     }
 }
