@@ -77,9 +77,9 @@ public class MainActivityTest {
 
     @Test
     public void eachModuleHomeOpensByItsLink() {
-        // job 116: the shipped config makes each module a tab, and its maxh5 link shows that tab
+        // jobs 116, 37: the shipped config makes each module a tab, and its maxh5 link shows that tab
         String[][] homes = {{"feed", "FeedNewFragment"}, {"forum", "ForumFragment"}, {"reservation", "ReserveChildFragment"},
-                {"chainShop", "DaldeDorRootFragment"}, {"mallshop", "BusinessHomeFragment"}, {"article", "CmsFragment"}};
+                {"chainShop", "DaldeDorRootFragment"}, {"mallshop", "BusinessHomeFragment"}, {"article", "CmsFragment"}, {"shop", "ShopListFragment"}};
         for (String[] home : homes) {
             app.util.RouterReset.allowLink();
             MainActivity start = Robolectric.buildActivity(MainActivity.class,
@@ -159,11 +159,11 @@ public class MainActivityTest {
     public void tabsFollowModuleOrderAndAppMode() {
         ArrayList<Module> modules = new ArrayList<>(UrlRouter2.getModules(RuntimeEnvironment.getApplication()));
         // inserted member first, shown by order; app_mode 1 keeps all, 0 the first four
-        assertEquals("[mall, mcategory, mcart, morder, member, feed, forum, reservation, chainShop, mallshop, article]", names(MainActivity.tabModules(modules, 1)));
+        assertEquals("[mall, mcategory, mcart, morder, member, feed, forum, reservation, chainShop, mallshop, article, shop]", names(MainActivity.tabModules(modules, 1)));
         assertEquals("[mall, mcategory, mcart, morder]", names(MainActivity.tabModules(modules, 0)));
         Module hidden = new Module("feed", 1000, "Feed", "", "", "", 0, false);
         modules.add(hidden);
-        assertEquals(11, MainActivity.tabModules(modules, 1).size());
+        assertEquals(12, MainActivity.tabModules(modules, 1).size());
     }
 
     private static String names(List<Module> modules) {
