@@ -31,7 +31,7 @@ public class IncomeActivity extends AppCompatActivity {
     }
 
     /** Shows a JSON object the server answers as "key: value" lines in the text view. */
-    static ApiCallback<ResponseBody> showIn(final Activity activity, final TextView text) {
+    public static ApiCallback<ResponseBody> showIn(final Activity activity, final TextView text) {
         return new ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody result) {

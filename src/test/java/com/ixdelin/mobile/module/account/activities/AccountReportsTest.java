@@ -30,10 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 11, 12, 13, 15, 19, 20, 22 and 23 from the member links, signed in through the app's login call:
+ * Jobs 11, 12, 13, 15, 19, 20, 22, 23 and 24 from the member links, signed in through the app's login call:
  * bank cards (removed and added), points exchanged into balance, a withdrawal refused, the points ranking,
  * member levels for sale, prepaid card records, and the shopping guide's, merchant's and region agent's
- * income reports (the merchant's recommended users too), the distribution team.
+ * income reports (the merchant's recommended users too), the distribution team, the community leader's report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountReportsTest {
@@ -66,6 +66,8 @@ public class AccountReportsTest {
                 + "\"GET /distributionMember\": {\"count\": 1, \"results\": [{\"nickName\": \"Gus\", \"thisMonthIntegralIncome\": \"12.5\"}]},"
                 + "\"GET /recommendUser/u7\": {\"count\": 2, \"results\": [{\"nickName\": \"Hal\"}, {\"nickName\": \"Ivy\"}]},"
                 + "\"GET /regionOrderIncomeUser?type=110101&skip=0&limit=100\": {\"count\": 1, \"results\": [{\"nickName\": \"Dan\", \"income\": 80, \"billMoney\": 2000, \"createdAt\": 0}]},"
+                + "\"GET /regionOrderReport?type=110101\": {\"orderCount\": 1}, \"GET /regionOrderReport\": {\"orderCount\": 2},"
+                + "\"GET /communityReport\": {\"income\": 450},"
                 + "\"GET /regionOrderIncomeUser\": {\"count\": 1, \"results\": [{\"nickName\": \"Cat\", \"income\": 120, \"billMoney\": 3000, \"createdAt\": 0}]}}");
         AccountTestSupport.useServer(server);
     }
@@ -209,6 +211,8 @@ public class AccountReportsTest {
 
     @Test
     public void regionReportFollowsThePickedZone() {
+        RegionOrderReportActivity orders = open("cityagentorder", RegionOrderReportActivity.class);
+        assertTrue(AccountTestSupport.waitFor(() -> "Cat".equals(regionRow(orders)) && regionRow(orders, 0).equals("orderCount: 2")));
         RegionOrderReportActivity screen = open("cityagentincome", RegionOrderReportActivity.class);
         assertTrue(AccountTestSupport.waitFor(() -> "Cat".equals(regionRow(screen))));
         screen.findViewById(R.id.zone_filter).performClick();
@@ -216,13 +220,25 @@ public class AccountReportsTest {
         assertEquals(RegionAddressFilterActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("zoneCode", 110101).putExtra("zoneName", "Dongcheng"));
         assertEquals("Dongcheng", ((TextView) screen.findViewById(R.id.zone_name)).getText().toString());
-        assertTrue(AccountTestSupport.waitFor(() -> "Dan".equals(regionRow(screen))));
+        assertTrue(AccountTestSupport.waitFor(() -> "Dan".equals(regionRow(screen)) && regionRow(screen, 0).equals("orderCount: 1")));
     }
 
     private static String regionRow(Activity screen) {
         ListView list = screen.findViewById(R.id.account_report_list);
-        return list == null || list.getAdapter().getCount() != 1 ? null
-                : ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.reportNickname)).getText().toString();
+        return list == null || list.getAdapter().getCount() != 2 ? null
+                : ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.reportNickname)).getText().toString();
+    }
+
+    /** The text of the list's row at this place (the figures above the orders at 0). */
+    private static String regionRow(Activity screen, int row) {
+        ListView list = screen.findViewById(R.id.account_report_list);
+        return ((TextView) list.getAdapter().getView(row, null, list)).getText().toString();
+    }
+
+    @Test
+    public void communityLeaderReportShowsTheServersFigures() {
+        TextView text = open("headDistribution", CommunityReportActivity.class).findViewById(R.id.account_detail_text);
+        assertTrue(AccountTestSupport.waitFor(() -> text.getText().toString().equals("income: 450")));
     }
 
     @Test
