@@ -1,9 +1,9 @@
 package com.ixdelin.mobile.module.forum.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -19,8 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import com.ixdelin.mobile.module.common.models.Module;
 
 import app.forum.board.MyZanFragment;
+import app.util.UrlRouter;
 import app.forum.board.PostListFragment;
 import forum.ForumRepository;
 import stub.backend.StubServer;
@@ -58,9 +62,10 @@ public class MyForumTest {
         f.setAccessible(true);
         f.set(null, null);
         AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.forum"));
-        assertEquals(MyForumActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UrlRouter.route(host, new ArrayList<Module>(), "http://localhost/maxh5/member/forum");
+        Intent route = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyForumActivity.class.getName(), host.getPackageManager().resolveActivity(route, 0).activityInfo.name);
         MyForumActivity activity = Robolectric.buildActivity(MyForumActivity.class, route).setup().get();
         AccountTestSupport.waitFor(() -> {
             ListView posts = list(activity, PostListFragment.class, R.id.list_view);
