@@ -20,6 +20,7 @@ public class ShopMainPresenter extends BasePresenter<ShopMainContract.View> impl
 
     @Override
     public void getHomeAreas(String shopId) {
+        // the blocks' providers read the settings while binding, so the blocks are asked for once they are kept
         addSubscribe(RxApiManager.getInstance().getShopManagement(shopId)
                 .compose(RxApiManager.applyTransformer())
                 .subscribeWith(new DisposableObserver<ShopManagement>() {
@@ -27,6 +28,7 @@ public class ShopMainPresenter extends BasePresenter<ShopMainContract.View> impl
                     public void onNext(ShopManagement management) {
                         ShopAreaUtils.getInstance().setStyleSettings(management.settings);
                         if (mView != null) mView.onGetManageMentSucc(management);
+                        getAreas(shopId);
                     }
 
                     @Override
@@ -38,6 +40,9 @@ public class ShopMainPresenter extends BasePresenter<ShopMainContract.View> impl
                     public void onComplete() {
                     }
                 }));
+    }
+
+    private void getAreas(String shopId) {
         addSubscribe(RxApiManager.getInstance().getShopAreaList(shopId)
                 .compose(RxApiManager.applyTransformer())
                 .subscribeWith(new DisposableObserver<List<JsonObject>>() {
