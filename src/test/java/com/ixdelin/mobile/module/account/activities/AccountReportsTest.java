@@ -33,7 +33,8 @@ import stub.backend.StubServer;
  * Jobs 11, 12, 13, 15, 19, 20, 22, 23 and 24 from the member links, signed in through the app's login call:
  * bank cards (removed and added), points exchanged into balance, a withdrawal refused, the points ranking,
  * member levels for sale, prepaid card records, and the shopping guide's, merchant's and region agent's
- * income reports (the merchant's recommended users too), the distribution team, the community leader's report.
+ * income reports (the merchant's recommended users too), the distribution team, the community leader's report
+ * and application.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountReportsTest {
@@ -236,9 +237,18 @@ public class AccountReportsTest {
     }
 
     @Test
-    public void communityLeaderReportShowsTheServersFigures() {
+    public void communityLeaderReportShowsTheServersFiguresAndAMemberApplies() throws Exception {
         TextView text = open("headDistribution", CommunityReportActivity.class).findViewById(R.id.account_detail_text);
         assertTrue(AccountTestSupport.waitFor(() -> text.getText().toString().equals("income: 450")));
+
+        ColonelApplyActivity apply = open("colonelApply", ColonelApplyActivity.class);
+        android.view.View button = apply.findViewById(R.id.colonel_apply_submit);
+        TextView state = apply.findViewById(R.id.account_detail_text);
+        assertEquals(apply.getString(R.string.colonel_apply_none), state.getText().toString());
+        button.performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> button.getVisibility() == android.view.View.GONE
+                && state.getText().toString().equals(apply.getString(R.string.colonel_apply_pending))));
+        assertEquals("{}", new String(new java.net.URL(server.baseUrl() + "applyCommunityAdmin").openStream().readAllBytes(), "UTF-8"));
     }
 
     @Test
