@@ -56,7 +56,7 @@ public class AppShellTest {
                         "{\"data\": {\"code\": " + code + ", \"sign\": \"sg\", \"sessionId\": \"ss\", \"scene\": \"nc\", \"token\": \"tk\"}}");
                 assertFalse(captcha.isShowing());
                 if (code.equals("1")) {
-                    assertEquals("Certification web error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                    assertEquals("The verification page failed to load", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 }
             }
             String sent;
