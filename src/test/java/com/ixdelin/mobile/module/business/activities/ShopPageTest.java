@@ -142,7 +142,7 @@ public class ShopPageTest {
         AccountTestSupport.signIn(activity);
         showTab(activity, 3);
         TextView balance = activity.findViewById(IdRes.shop_member_balance_text);
-        assertTrue(AccountTestSupport.waitFor(() -> balance.getText().toString().endsWith(" 50")));
+        assertTrue(AccountTestSupport.waitFor(() -> balance.getText().toString().endsWith("¥50")));
         activity.findViewById(IdRes.shop_member_balance_container).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("s1", intent.getStringExtra("mallId"));
