@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.common.widget.PicRecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.StubServer;
 
-/** Job 21: the sign-up wizard's phone step checks the code with the server and moves on; the shop step's business range is picked from the mall categories. */
+/** Job 21: the sign-up wizard's phone step checks the code with the server and moves on; the shop step's business range is picked from the mall categories; the address and licence steps follow, and the form is sent once both sides of the identity card are there. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantSettledActivityTest {
     private static StubServer server;
@@ -35,7 +36,7 @@ public class MerchantSettledActivityTest {
                 + "\"GET /shopProtocol\": {\"selectCategory\": false, \"categoryNum\": 0},"
                 + "\"GET /mallCategory\": {\"count\": 2, \"results\": [{\"objectId\": \"c1\", \"name\": \"Food\", \"children\": [{\"name\": \"Fruit\"}, {\"name\": \"Tea\"}]},"
                 + " {\"objectId\": \"c2\", \"name\": \"Home\", \"children\": [{\"name\": \"Kitchen\"}]}]},"
-                + "\"POST /checkPhoneAndCode\": {\"checkResult\": true}}");
+                + "\"POST /checkPhoneAndCode\": {\"checkResult\": true}, \"POST /merchantSettled\": {}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -45,7 +46,7 @@ public class MerchantSettledActivityTest {
     }
 
     @Test
-    public void checkedPhoneMovesToTheShopStep() {
+    public void checkedPhoneMovesToTheShopStep() throws Exception {
         AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.merchantsettled"));
         assertEquals(MerchantSettledActivity.class.getName(),
@@ -70,5 +71,29 @@ public class MerchantSettledActivityTest {
         assertEquals("Home", tabs.getTabAt(1).getText().toString());
         shadowOf(screen).receiveResult(range, android.app.Activity.RESULT_OK, new Intent().putExtra("business_range", "Food-Tea"));
         assertEquals("Food-Tea", ((android.widget.TextView) shop.findViewById(R.id.tv_sell_scope)).getText().toString());
+
+        ((PicRecyclerView) shop.findViewById(R.id.rv_logo)).setPics(java.util.Arrays.asList("http://pics/logo.png"));
+        ((EditText) shop.findViewById(R.id.et_shop_name)).setText("Tea house");
+        ((EditText) shop.findViewById(R.id.et_shop_desc)).setText("Teas");
+        shop.findViewById(R.id.btn_next_shop).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> pager.getCurrentItem() == 2));
+        View address = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        ((android.widget.TextView) address.findViewById(R.id.tv_shop_address)).setText("Beijing");
+        ((EditText) address.findViewById(R.id.et_detailed_address)).setText("1 Tea Street");
+        ((EditText) address.findViewById(R.id.et_operator)).setText("Ann");
+        address.findViewById(R.id.btn_next_address).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> pager.getCurrentItem() == 3));
+        View license = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        ((PicRecyclerView) license.findViewById(R.id.rv_business_license)).setPics(java.util.Arrays.asList("http://pics/l.png"));
+        PicRecyclerView identity = license.findViewById(R.id.rv_identity_card);
+        identity.setPics(java.util.Arrays.asList("http://pics/front.png"));
+        license.findViewById(R.id.btn_next_license).performClick(); // one side of the card only
+        assertEquals(screen.getString(R.string.merchant_identity_card_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        identity.setPics(java.util.Arrays.asList("http://pics/front.png", "http://pics/back.png"));
+        license.findViewById(R.id.btn_next_license).performClick();
+        assertTrue(AccountTestSupport.waitFor(screen::isFinishing));
+        String sent = new String(new java.net.URL(server.baseUrl() + "merchantSettled").openStream().readAllBytes(), "UTF-8");
+        assertTrue(sent, sent.contains("\"shopName\":\"Tea house\"") && sent.contains("\"operator\":\"Ann\"")
+                && sent.contains("http://pics/back.png") && sent.contains("\"phoneNumber\":\"13800000007\""));
     }
 }
