@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.account.models;
 
-import java.io.Serializable;
+import com.ixdelin.mobile.module.common.models.BusinessShop;
 
-public class MerchantShop implements Serializable {
+/** One of the merchant's own shops: the server's shop record (objectId, name ...). */
+public class MerchantShop extends BusinessShop {
 }

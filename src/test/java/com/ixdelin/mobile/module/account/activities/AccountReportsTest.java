@@ -33,7 +33,7 @@ import stub.backend.StubServer;
  * Jobs 11, 12, 13, 15, 19, 20, 22, 23 and 24 from the member links, signed in through the app's login call:
  * bank cards (removed and added), points exchanged into balance, a withdrawal refused, the points ranking,
  * member levels for sale, prepaid card records, and the shopping guide's, merchant's and region agent's
- * income reports (the merchant's recommended users too), the distribution team, the community leader's report.
+ * income reports (the merchant's total, shops and recommended users too), the distribution team, the community leader's report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountReportsTest {
@@ -59,6 +59,10 @@ public class AccountReportsTest {
                 + "\"GET /prePayCardChargeHistory/u7\": {\"count\": 2, \"results\": [{\"changeType\": 1, \"changeReason\": \"Charge\", \"changePrice\": 10000, \"createdAt\": 0},"
                 + " {\"changeType\": 2, \"changeReason\": \"Order\", \"changePrice\": 1250, \"createdAt\": 0}]},"
                 + "\"GET /merchantIncomeShop/u7\": {\"count\": 1, \"results\": [{\"mallName\": \"Tea shop\", \"recommendProfit\": 300, \"applyAmount\": 6000, \"createdAt\": 0}]},"
+                + "\"GET /merchantIncomeShop/u7?skip=0&limit=100&where={\\\"mallId\\\":\\\"m2\\\"}\": {\"count\": 1, \"results\": [{\"mallName\": \"Cake shop\", \"createdAt\": 0}]},"
+                + "\"GET /merchantIncomeShop/u7?skip=0&limit=100&where={\\\"mallId\\\":\\\"m1\\\"}\": {\"count\": 0, \"results\": []},"
+                + "\"GET /merchantShopList/u7\": {\"count\": 2, \"results\": [{\"objectId\": \"m1\", \"name\": \"Tea shop\"}, {\"objectId\": \"m2\", \"name\": \"Cake shop\"}]},"
+                + "\"GET /merchantTotalIncomeReport/u7\": {\"totalIncome\": 900},"
                 + "\"GET /integralRankingList\": {\"count\": 2, \"results\": [{\"nickName\": \"Dan\", \"integral\": 900}, {\"nickName\": \"Eve\", \"integral\": 700}]},"
                 + "\"GET /merchantRecommendUser\": {\"count\": 1, \"results\": [{\"nickName\": \"Jo\"}]},"
                 + "\"GET /recommender/u7\": {\"nickName\": \"Zed\"}, \"GET /groupDistributionEnable\": false,"
@@ -203,10 +207,25 @@ public class AccountReportsTest {
         assertEquals("Bob", firstRowText(open("guideDistribution", ShoppingGuideReportActivity.class), R.id.reportNickname));
         MerchantIncomeActivity merchant = open("mallIncomeReport", MerchantIncomeActivity.class);
         assertEquals("Tea shop", firstRowText(merchant, R.id.name));
+        TextView total = merchant.findViewById(R.id.account2_header);
+        assertTrue(AccountTestSupport.waitFor(() -> total.getText().toString().equals("totalIncome: 900")));
+        android.widget.Spinner shops = merchant.findViewById(R.id.account_shops);
+        assertTrue(AccountTestSupport.waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 3));
+        pick(shops, 2);
+        assertTrue(AccountTestSupport.waitFor(() -> "Cake shop".equals(firstRowText(merchant, R.id.name))));
+        pick(shops, 1); // a shop without income
+        assertTrue(AccountTestSupport.waitFor(() -> merchant.findViewById(R.id.account_empty).isShown()));
         ((com.google.android.material.tabs.TabLayout) merchant.findViewById(R.id.account_tabs)).getTabAt(1).select();
         RecyclerView recommended = merchant.findViewById(R.id.account_list);
         assertTrue(AccountTestSupport.waitFor(() -> recommended.isShown() && recommended.getAdapter() != null
                 && recommended.getAdapter().getItemCount() == 1));
+    }
+
+    /** Picks this row of the spinner, which tells its listener once it is laid out. */
+    private static void pick(android.widget.Spinner spinner, int row) {
+        spinner.setSelection(row);
+        spinner.measure(0, 0);
+        spinner.layout(0, 0, 1080, 100);
     }
 
     @Test
