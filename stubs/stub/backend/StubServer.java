@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The seed is one JSON object whose keys are {@code "METHOD /path[?query] [status]"} and whose
  * values are the JSON bodies, e.g. {@code {"GET /mallCategory/1/client": {...},
  * "POST /login": {...}, "POST /login?bad 400": {"errorMessage": "..."}}}.
- * GET answers the document stored for the path with its query, else for the path alone.
+ * GET answers the document stored for the path with its decoded query (an escaped quote in a key
+ * stands for a quote), else for the path alone.
  * POST and PUT store the request body as the path's document and answer the document seeded
  * for that method and path, else the stored body. DELETE removes the path's document.
  * Anything else is 404.
