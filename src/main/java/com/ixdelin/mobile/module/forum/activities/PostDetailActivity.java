@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
@@ -22,13 +24,14 @@ import java.util.ArrayList;
 import app.util.MessageUtil;
 import forum.ForumRepository;
 import forum.adapter.ReplyListAdapter;
+import forum.adapter.VoteOptionAdapter;
 import listener.ReplyActionListener;
 import okhttp3.ResponseBody;
 
 /**
  * A forum post, named by the extra "postId": its title and text above its replies by storey, and a
  * box that answers the post, or the reply whose answer button was tapped. Own replies and storeys
- * can be deleted.
+ * can be deleted. A vote post lists its options to pick and vote on; any post can be liked.
  */
 public class PostDetailActivity extends AppCompatActivity implements ReplyActionListener {
     final ArrayList<Reply> replies = new ArrayList<>();
@@ -37,6 +40,12 @@ public class PostDetailActivity extends AppCompatActivity implements ReplyAction
     EditText input;
     String postId;
     Reply answered;
+    Post post;
+    RecyclerView options;
+    VoteOptionAdapter voteAdapter;
+    Button vote;
+    Button like;
+    boolean liked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +53,20 @@ public class PostDetailActivity extends AppCompatActivity implements ReplyAction
         postId = getIntent().getStringExtra("postId");
         textView = new TextView(this);
         ListView list = new ListView(this);
-        list.addHeaderView(textView);
+        options = new RecyclerView(this);
+        options.setLayoutManager(new LinearLayoutManager(this));
+        vote = new Button(this);
+        vote.setText(com.ixdelin.mobile.appmaker.R.string.forum_vote);
+        vote.setOnClickListener(v -> vote());
+        like = new Button(this);
+        like.setOnClickListener(v -> like());
+        LinearLayout header = new LinearLayout(this);
+        header.setOrientation(LinearLayout.VERTICAL);
+        header.addView(textView);
+        header.addView(options, -1, -2);
+        header.addView(vote, -1, -2);
+        header.addView(like, -2, -2);
+        list.addHeaderView(header);
         adapter = new ReplyListAdapter(this, replies, this);
         list.setAdapter(adapter);
         input = new EditText(this);
@@ -57,11 +79,22 @@ public class PostDetailActivity extends AppCompatActivity implements ReplyAction
         root.addView(input, -1, -2);
         root.addView(send, -1, -2);
         setContentView(root);
+        loadPost();
+        loadReplies();
+    }
+
+    void loadPost() {
         ForumRepository.getInstance().getPostById(postId, new ApiCallbacks.ApiCallback<Post>() {
             @Override
-            public void onSuccess(Post post) {
+            public void onSuccess(Post value) {
+                post = value;
                 setTitle(post.getTitle());
                 textView.setText(post.getContent());
+                boolean voting = post.getType() == 2 && post.getOptions() != null;
+                voteAdapter = voting ? new VoteOptionAdapter(PostDetailActivity.this, post, post.getVoteType()) : null;
+                options.setAdapter(voteAdapter);
+                vote.setVisibility(voting && !post.isVote() ? android.view.View.VISIBLE : android.view.View.GONE);
+                showLike();
             }
 
             @Override
@@ -69,7 +102,50 @@ public class PostDetailActivity extends AppCompatActivity implements ReplyAction
                 MessageUtil.showErrorToast(PostDetailActivity.this, e);
             }
         });
-        loadReplies();
+    }
+
+    /** Votes for the picked options, by their place in the post's option list. */
+    void vote() {
+        int[] numbers = new int[voteAdapter.getSelectedOptions().size()];
+        for (int i = 0; i < numbers.length; i++) {
+            numbers[i] = post.getOptions().indexOf(voteAdapter.getSelectedOptions().get(i));
+        }
+        ForumRepository.getInstance().votePost(postId, numbers, new ApiCallbacks.ApiCallback<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody value) {
+                loadPost();
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                MessageUtil.showErrorToast(PostDetailActivity.this, e);
+            }
+        });
+    }
+
+    void like() {
+        ApiCallbacks.ApiCallback<ResponseBody> callback = new ApiCallbacks.ApiCallback<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody value) {
+                liked = !liked;
+                post.setZanCount(post.getZanCount() + (liked ? 1 : -1));
+                showLike();
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                MessageUtil.showErrorToast(PostDetailActivity.this, e);
+            }
+        };
+        if (liked) {
+            ForumRepository.getInstance().cancelLike(postId, callback);
+        } else {
+            ForumRepository.getInstance().likePost(postId, callback);
+        }
+    }
+
+    private void showLike() {
+        like.setText(getString(liked ? com.ixdelin.mobile.appmaker.R.string.forum_liked : com.ixdelin.mobile.appmaker.R.string.forum_like, post.getZanCount()));
     }
 
     void loadReplies() {

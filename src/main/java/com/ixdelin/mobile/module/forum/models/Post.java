@@ -93,6 +93,10 @@ public class Post implements Serializable {
         return voteUserCount;
     }
 
+    public void setZanCount(int zanCount) {
+        this.zanCount = zanCount;
+    }
+
     public int getZanCount() {
         return zanCount;
     }

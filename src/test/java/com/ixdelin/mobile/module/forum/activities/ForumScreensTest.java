@@ -130,4 +130,41 @@ public class ForumScreensTest {
         assertEquals("b1", opened.getStringExtra("intent_key_board_id"));
         assertEquals(NewBoardActivity.class.getName(), host.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
+
+    /**
+     * Job 101: the post link's screen lists a vote post's options; a pick past the post's limit is
+     * refused, the vote sends the picked option, and a like counts up.
+     */
+    @Test
+    public void postVotesForPickedOptionsAndLikes() throws Exception {
+        api.stop();
+        api = new StubServer("{\"GET /post/p5\": {\"id\": \"p5\", \"title\": \"Best fruit\", \"type\": 2, \"voteType\": 1, \"voteVisible\": 1, \"selectNumber\": 1,"
+                + " \"voteExpirationTime\": 4102444800000, \"zanCount\": 2, \"options\": [{\"content\": \"Apple\", \"voteCount\": \"2\"}, {\"content\": \"Pear\", \"voteCount\": \"1\"}]}}");
+        AccountTestSupport.useServer(api);
+        Intent intent = new Intent("ixdelin.action.goto", android.net.Uri.parse("appmaker://module.forum.post")).putExtra("postId", "p5");
+        assertEquals(PostDetailActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.options.getChildCount() == 2);
+        activity.options.getChildAt(1).performClick();
+        activity.options.getChildAt(0).performClick();
+        assertEquals("Vote select limit: 1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Object picked = activity.voteAdapter;
+        activity.vote.performClick();
+        waitFor(() -> activity.voteAdapter != picked);
+        String[] sent = new String[1];
+        waitFor(() -> (sent[0] = stored("vote")) != null);
+        assertEquals("{\"postId\":\"p5\",\"numbers\":[1]}", sent[0]);
+        activity.like.performClick();
+        waitFor(() -> activity.liked);
+        assertEquals("Liked (3)", activity.like.getText().toString());
+    }
+
+    private String stored(String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(api.baseUrl() + path).openConnection();
+            return c.getResponseCode() == 200 ? new String(c.getInputStream().readAllBytes()) : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }
