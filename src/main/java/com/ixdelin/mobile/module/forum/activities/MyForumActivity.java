@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixdelin.mobile.appmaker.R;
 
 import app.adapter2.FragmentTabAdapter;
+import app.forum.board.MyBoardsFragment;
 import app.forum.board.MyMessagesFragment;
 import app.forum.board.MyReplyFragment;
 import app.forum.board.MyVoteFragment;
@@ -19,7 +20,7 @@ import app.forum.board.PostListFragment;
 
 /**
  * The member's own forum page (route module.account.forum): their posts, replies, votes, and the
- * like and message notices, one tab each.
+ * like and message notices, and the boards they follow, one tab each.
  */
 public class MyForumActivity extends AppCompatActivity {
     ViewPager viewPager;
@@ -43,6 +44,7 @@ public class MyForumActivity extends AppCompatActivity {
         adapter.addFragment(new MyVoteFragment(), getString(R.string.my_forum_votes));
         adapter.addFragment(MyZanFragment.newInstance(0), getString(R.string.my_forum_likes));
         adapter.addFragment(MyMessagesFragment.newInstance(0), getString(R.string.my_forum_messages));
+        adapter.addFragment(new MyBoardsFragment(), getString(R.string.my_forum_boards));
         // the lists bind their adapter to the first view only: keep every page's view
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);

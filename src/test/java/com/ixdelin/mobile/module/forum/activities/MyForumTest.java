@@ -85,4 +85,39 @@ public class MyForumTest {
         AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list); return v != null && v.getAdapter() != null; });
         assertEquals(1, list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list).getAdapter().getCount());
     }
+
+    /** Job 98: the boards tab lists the followed boards, then hot boards; following one moves it up, and "more" says when there are no more. */
+    @Test
+    public void boardsTabListsFollowedAndHotBoards() throws Exception {
+        api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /myAttentionBoardList\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}, {\"id\": \"b2\", \"title\": \"Travel\"}]},"
+                + " \"GET /hotBoardList\": {\"results\": [{\"id\": \"b3\", \"title\": \"Garden\", \"followNum\": 4}, {\"id\": \"b4\", \"title\": \"Pets\"}]}, \"POST /attention/b3\": {\"attention\": \"success\"}}");
+        AccountTestSupport.useServer(api);
+        Field f = ForumRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MyForumActivity activity = Robolectric.buildActivity(MyForumActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(5);
+        AccountTestSupport.waitFor(() -> boards(activity) != null && ((androidx.recyclerview.widget.RecyclerView) boards(activity).getView()).getChildCount() == 5);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) boards(activity).getView();
+        assertEquals("Cooking", title(list, 0));
+        list.getChildAt(2).findViewById(R.id.more_label).performClick();
+        assertEquals(activity.getString(R.string.mforum_no_more_board), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        list.getChildAt(3).findViewById(R.id.foursquare).performClick();
+        AccountTestSupport.waitFor(() -> "Garden".equals(title(list, 0)));
+        assertEquals("Garden", title(list, 0));
+        assertEquals("5", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.follow_num)).getText().toString());
+    }
+
+    private static String title(androidx.recyclerview.widget.RecyclerView list, int row) {
+        android.view.View v = list.getChildAt(row) == null ? null : list.getChildAt(row).findViewById(R.id.title);
+        return v == null ? null : ((android.widget.TextView) v).getText().toString();
+    }
+
+    private static app.forum.board.MyBoardsFragment boards(MyForumActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.forum.board.MyBoardsFragment && f.getView() != null) return (app.forum.board.MyBoardsFragment) f;
+        }
+        return null;
+    }
 }
