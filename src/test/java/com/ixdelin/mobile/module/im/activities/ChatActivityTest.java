@@ -39,9 +39,14 @@ public class ChatActivityTest {
 
     @Before
     public void signInAndOpenChat() throws Exception {
-        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"}}");
+        server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"},"
+                + " \"GET /redPacket/rp1\": {\"redPacketInfo\": {\"objectId\": \"rp1\", \"status\": 1}, \"receives\": [{\"receiverName\": \"Bob\", \"receiveIntegral\": 5}, {\"receiverName\": \"Cy\", \"receiveIntegral\": 3}]},"
+                + " \"GET /redPacket/rp2\": {\"redPacketInfo\": {\"objectId\": \"rp2\", \"status\": 4}}, \"POST /redPacket/open\": {\"code\": 1}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         resetAccountClient();
+        Field im = app.im.ImApiClient.class.getDeclaredField("instance");
+        im.setAccessible(true);
+        im.set(null, null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account_login_phone)).setText("13800000007");
         ((EditText) login.findViewById(R.id.account_login_password)).setText("secret");
@@ -100,5 +105,30 @@ public class ChatActivityTest {
         android.widget.TextView text = chat.list.getChildAt(0).findViewById(com.ixdelin.mobile.appmaker.R.id.im_content_text);
         android.text.Spanned shown = (android.text.Spanned) text.getText();
         assertEquals(1, shown.getSpans(0, shown.length(), app.util.ProductLinkSpan.class).length);
+    }
+
+    /**
+     * Jobs 103, 104: a friend's red packet row opens the packet's dialog; one all taken says so and
+     * can't be opened, one that opens is announced and shows who received how much.
+     */
+    @Test
+    public void friendsRedPacketOpensAndListsReceivers() throws Exception {
+        chat.onFriendMessage("u9", "u9", "redpacketmessage:rp2:send:Gone", 1L);
+        chat.onFriendMessage("u9", "u9", "redpacketmessage:rp1:send:Happy new year", 2L);
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.list.getChildAt(0).findViewById(R.id.im_red_packet_cell_layout).performClick();
+        com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(chat.getString(R.string.im_redpacket_have_finished), ((android.widget.TextView) dialog.findViewById(R.id.im_content_text)).getText().toString());
+        assertEquals(android.view.View.GONE, dialog.findViewById(R.id.im_red_packet_open_text).getVisibility());
+        chat.list.getChildAt(1).findViewById(R.id.im_red_packet_cell_layout).performClick();
+        com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> dialog.findViewById(R.id.im_red_packet_open_text).getVisibility() == android.view.View.VISIBLE);
+        dialog.findViewById(R.id.im_red_packet_open_text).performClick();
+        com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals("rp1", detail.getStringExtra("redPacketId"));
+        RedPacketDetailActivity receivers = Robolectric.buildActivity(RedPacketDetailActivity.class, detail).setup().get();
+        com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> receivers.receives.size() == 2);
+        assertEquals(2, receivers.adapter.getCount());
     }
 }
