@@ -55,6 +55,7 @@ public class MyForumTest {
     @Test
     public void myForumRouteListsOwnPostsAndNotices() throws Exception {
         api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /myPostList\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Soup\", \"createdAt\": \"2026-01-05T10:00:00.000Z\", \"adminUser\": {\"nickname\": \"Ann\"}}, {\"id\": \"p2\", \"title\": \"Stew\", \"createdAt\": \"2026-01-06T10:00:00.000Z\", \"adminUser\": {\"nickname\": \"Ann\"}}]},"
+                + " \"GET /myReplyPostList\": {\"count\": 2, \"results\": [{\"postId\": \"p1\", \"postTitle\": \"Soup\", \"boardTitle\": \"Cooking\", \"replys\": [{\"content\": \"Yes\", \"createdAt\": 1767600000000}]}, {\"postId\": \"p2\", \"postTitle\": \"Stew\", \"replys\": []}]},"
                 + " \"GET /myVoteList\": {\"count\": 1, \"results\": [{\"postId\": \"p1\", \"postTitle\": \"Soup\", \"user\": {\"nickname\": \"Ann\"}, \"optionCount\": 2, \"voteCount\": 3, \"time\": 1767600000000}]}, \"GET /messageNoticeList\": {\"count\": 1, \"results\": [{\"objectId\": \"m1\", \"type\": 1, \"postId\": \"p1\", \"user\": {\"nickname\": \"Bob\"}, \"replyUser\": {\"nickname\": \"Ann\"}, \"content\": \"Hello\", \"time\": 1767600000000, \"postTitle\": \"Soup\"}]}, \"GET /zanNoticeList\": {\"count\": 2, \"results\": [{\"postId\": \"p1\", \"postTitle\": \"Soup\", \"user\": {\"nickname\": \"Ann\"}},"
                 + " {\"postId\": \"p2\", \"postTitle\": \"Stew\", \"user\": {\"nickname\": \"Bob\"}}]}}");
         AccountTestSupport.useServer(api);
@@ -78,6 +79,9 @@ public class MyForumTest {
             return zans != null && zans.getAdapter() != null;
         });
         assertEquals(2, list(activity, MyZanFragment.class, R.id.zan_list_view).getAdapter().getCount());
+        activity.viewPager.setCurrentItem(1);
+        AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyReplyFragment.class, R.id.list_view); return v != null && v.getAdapter() != null; });
+        assertEquals(2, list(activity, app.forum.board.MyReplyFragment.class, R.id.list_view).getAdapter().getCount());
         activity.viewPager.setCurrentItem(2);
         AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyVoteFragment.class, R.id.list_view); return v != null && v.getAdapter() != null; });
         assertEquals(1, list(activity, app.forum.board.MyVoteFragment.class, R.id.list_view).getAdapter().getCount());
