@@ -147,7 +147,7 @@ public class ForumScreensTest {
         waitFor(() -> activity.options.getChildCount() == 2);
         activity.options.getChildAt(1).performClick();
         activity.options.getChildAt(0).performClick();
-        assertEquals("Vote select limit: 1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("You can choose up to 1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Object picked = activity.voteAdapter;
         activity.vote.performClick();
         waitFor(() -> activity.voteAdapter != picked);
