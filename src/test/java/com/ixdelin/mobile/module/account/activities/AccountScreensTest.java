@@ -57,6 +57,7 @@ public class AccountScreensTest {
                 + "\"GET /buyPointItems\": {\"count\": 2, \"results\": [{\"objectId\": \"bp1\", \"title\": \"100 points\", \"price\": 990, \"integral\": 100},"
                 + " {\"objectId\": \"bp2\", \"title\": \"500 points\", \"price\": 4500, \"integral\": 500}]},"
                 + "\"GET /incomeDetail\": {\"totalIncome\": 8800, \"todayIncome\": 120},"
+                + "\"POST /miniAppQR\": {\"mappQRCode\": \"qr/u7.png\"},"
                 + "\"GET /serviceProgressList/u7\": {\"count\": 1, \"results\": [{\"id\": \"sp1\", \"applyNumber\": \"S1\", \"applyProgress\": 2,"
                 + " \"billNum\": \"B101\", \"itemId\": 1, \"items\": [{\"id\": \"1\", \"title\": \"Green tea\"}]}]}}");
         AccountTestSupport.useServer(server);
@@ -103,6 +104,21 @@ public class AccountScreensTest {
         IncomeActivity screen = Robolectric.buildActivity(IncomeActivity.class, route).setup().get();
         TextView text = screen.findViewById(R.id.account_detail_text);
         assertTrue(AccountTestSupport.waitFor(() -> text.getText().toString().contains("totalIncome: 8800")));
+    }
+
+    @Test
+    public void qrCodeLinkShowsTheCodeThatIntroducesTheMember() throws Exception {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.util.RouterReset.allowLink();
+        assertTrue(app.util.UrlRouter.route(caller, new java.util.ArrayList<>(), "http://localhost/maxh5/member/qrcode"));
+        Intent route = shadowOf(caller).getNextStartedActivity();
+        assertEquals(MemberQrCodeActivity.class.getName(), caller.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        MemberQrCodeActivity screen = Robolectric.buildActivity(MemberQrCodeActivity.class, route).setup().get();
+        android.widget.ImageView code = screen.findViewById(R.id.card_qr_code);
+        assertTrue(AccountTestSupport.waitFor(() -> String.valueOf(com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                .getLoadingUriForView(code)).startsWith("http://qr/u7.png")));
+        String sent = new String(new java.net.URL(server.baseUrl() + "miniAppQR").openStream().readAllBytes(), "UTF-8");
+        assertTrue(sent, sent.contains("introducerId\\\":\\\"u7"));
     }
 
     @Test
