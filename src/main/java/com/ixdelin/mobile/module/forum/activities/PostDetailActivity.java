@@ -89,7 +89,7 @@ public class PostDetailActivity extends AppCompatActivity implements ReplyAction
             public void onSuccess(Post value) {
                 post = value;
                 setTitle(post.getTitle());
-                textView.setText(post.getContent());
+                textView.setText(post.getTitle() + "\n" + post.getContent());
                 boolean voting = post.getType() == 2 && post.getOptions() != null;
                 voteAdapter = voting ? new VoteOptionAdapter(PostDetailActivity.this, post, post.getVoteType()) : null;
                 options.setAdapter(voteAdapter);
