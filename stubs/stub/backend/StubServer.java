@@ -82,7 +82,7 @@ public class StubServer {
                 return;
             }
             int keyEnd = end(json, i);
-            String key = json.substring(i + 1, keyEnd - 1).trim();
+            String key = json.substring(i + 1, keyEnd - 1).replace("\\\"", "\"").trim();
             i = skipSpace(json, keyEnd) + 1;
             i = skipSpace(json, i);
             int valueEnd = end(json, i);
