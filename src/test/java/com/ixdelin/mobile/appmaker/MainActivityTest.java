@@ -78,7 +78,7 @@ public class MainActivityTest {
     @Test
     public void eachModuleHomeOpensByItsLink() {
         // jobs 116, 37: the shipped config makes each module a tab, and its maxh5 link shows that tab
-        String[][] homes = {{"feed", "FeedNewFragment"}, {"forum", "ForumFragment"}, {"reservation", "ReserveChildFragment"},
+        String[][] homes = {{"feed", "FeedTabsFragment"}, {"forum", "ForumFragment"}, {"reservation", "ReserveChildFragment"},
                 {"chainShop", "DaldeDorRootFragment"}, {"mallshop", "BusinessHomeFragment"}, {"article", "CmsFragment"}, {"shop", "ShopListFragment"}};
         for (String[] home : homes) {
             app.util.RouterReset.allowLink();

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         TAB_FRAGMENTS.put("pcart", "com.ixdelin.mobile.module.product.fragments.CartFragment");
         TAB_FRAGMENTS.put("morder", "app.product.detail.OrderTabFragment");
         TAB_FRAGMENTS.put("member", "com.ixdelin.mobile.module.account.fragments.MemberFragment");
-        TAB_FRAGMENTS.put("feed", "com.ixdelin.mobile.module.feed.fragments.FeedNewFragment");
+        TAB_FRAGMENTS.put("feed", "app.feed2.FeedTabsFragment");
         TAB_FRAGMENTS.put("forum", "com.ixdelin.mobile.module.forum.fragments.ForumFragment");
         TAB_FRAGMENTS.put("reservation", "app.product.detail.ReserveChildFragment");
         TAB_FRAGMENTS.put("mrcategory", "app.reserve.ReserveCategoryFragment");
@@ -192,6 +192,10 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
     @SuppressWarnings("unchecked")
     private static Class<? extends Fragment> fragmentClass(Module module) {
         String name = module instanceof CmsModule ? "app.cms2.CmsFragment" : TAB_FRAGMENTS.get(module.getModule());
+        if (module.getTitle() != null && module.getTitle().endsWith("Fragment")) {
+            // the feed module names its fragment in place of its title when is_agency is set
+            name = module.getTitle();
+        }
         try {
             Class<?> c = Class.forName(name == null ? module.getFragmentClassFullName() : name);
             if (HOSTED.containsKey(c.getName())) {

@@ -1,8 +1,27 @@
 package com.ixdelin.mobile.module.feed.activities;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixdelin.mobile.module.feed.fragments.FeedNewFragment;
+
 /**
  * The new video page (chosen by the bool newVideoPage), named by the extras "intent_key_post_id" and
- * "intent_key_author_id": the post's video page in the pager the video detail screen hosts.
+ * "intent_key_author_id": the post as a page of the new video feed (FeedNewFragment).
  */
-public class FeedNewVideoActivity extends DetailVideoScrollActivity {
+public class FeedNewVideoActivity extends AppCompatActivity {
+    FeedNewFragment feed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout box = new FrameLayout(this);
+        box.setId(View.generateViewId());
+        setContentView(box);
+        feed = FeedNewFragment.newInstance(getIntent().getStringExtra("intent_key_post_id"));
+        getSupportFragmentManager().beginTransaction().add(box.getId(), feed).commitNow();
+    }
 }

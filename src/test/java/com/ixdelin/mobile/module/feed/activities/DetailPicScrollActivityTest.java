@@ -98,4 +98,41 @@ public class DetailPicScrollActivityTest {
         assertEquals("3", like.getText().toString());
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
+
+    /**
+     * Job 91: the new video page shows the post as a page of the new video feed (PostDetailFragment):
+     * it plays, a like reaches the backend, and comments open for the post.
+     */
+    @Test
+    public void newVideoPageShowsThePostPage() throws Exception {
+        api = new StubServer("{\"GET /postDetail/fv1\": {\"objectId\": \"fv1\", \"content\": \"Along the river\", \"authorName\": \"Lin\", \"likeCount\": 2, \"commentCount\": 1,"
+                + " \"videos\": [{\"url\": \"http://127.0.0.1/clip.mp4\"}]}, \"POST /likePost/fv1\": {}, \"POST /traceStart\": {\"objectId\": \"t1\"}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
+        Field f = FeedApiClient.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AccountManager.getInstance().saveAccount(RuntimeEnvironment.getApplication(), new JSONObject("{\"id\": \"3\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedNewVideoActivity.class).putExtra("intent_key_post_id", "fv1");
+        FeedNewVideoActivity activity = Robolectric.buildActivity(FeedNewVideoActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 300 && activity.findViewById(ViewIds.video_view) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        VideoView video = activity.findViewById(ViewIds.video_view);
+        assertEquals("http://127.0.0.1/clip.mp4", video.getVideoPath());
+        assertTrue(video.isPlaying());
+        assertEquals("Along the river", ((TextView) activity.findViewById(ViewIds.content_text)).getText().toString());
+        TextView likes = activity.findViewById(ViewIds.like_count);
+        activity.findViewById(ViewIds.like_button).performClick();
+        for (int i = 0; i < 300 && !"3".contentEquals(likes.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("3", likes.getText().toString());
+        activity.findViewById(ViewIds.comment_button).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("fv1", comments.getStringExtra("intent_key_post_id"));
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+    }
 }

@@ -1,4 +1,4 @@
-package com.ixdelin.mobile.module.feed.fragments;
+package app.feed2;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import app.adapter2.FragmentTabAdapter;
-import app.feed2.FeedCareFragment;
 import app.resources.ids.ViewIds;
 import feed.api.FeedApiClient;
 import stub.backend.StubServer;
@@ -33,7 +32,7 @@ import stub.backend.StubServer;
  * the followed members' and the nearby feeds, then one tab per subject, opening on the recommended one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedNewFragmentTest {
+public class FeedTabsFragmentTest {
     private StubServer api;
 
     @After
@@ -55,7 +54,7 @@ public class FeedNewFragmentTest {
         f.setAccessible(true);
         f.set(null, null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FeedNewFragment feed = new FeedNewFragment();
+        FeedTabsFragment feed = new FeedTabsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         ViewPager pager = feed.getView().findViewById(ViewIds.view_pager);
         for (int i = 0; i < 300 && pager.getAdapter().getCount() < 6; i++) {
