@@ -15,7 +15,7 @@ import app.product.detail.BusinessShopFragment;
 /**
  * My favourites, behind {@code <scheme>://module.account.favor}: favourite products (favor type 1)
  * and reservation items (type 0), or with "is_bbc" the shops' ones (types 4 and 3); then the
- * favourite shops.
+ * favourite shops and, with the feed on, the favourite feed posts.
  */
 public class FavorListActivity extends AppCompatActivity {
 
@@ -28,6 +28,10 @@ public class FavorListActivity extends AppCompatActivity {
         adapter.addFragment(FavorListFragment.newInstance(bbc ? 4 : 1), getString(R.string.account_favor_tab_products));
         adapter.addFragment(FavorListFragment.newInstance(bbc ? 3 : 0), getString(R.string.account_favor_tab_reservations));
         adapter.addFragment(new BusinessShopFragment(), getString(R.string.account_favor_tab_shops));
+        if (getResources().getInteger(R.integer.module_sequence_feed) < 1001) {
+            // the feed's posts the member marked as favourite
+            adapter.addFragment(new app.feed2.PostListFragment(), getString(R.string.feed_favor_tab_posts));
+        }
         ViewPager pager = findViewById(R.id.account_pager);
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.account_tabs)).setupWithViewPager(pager);
