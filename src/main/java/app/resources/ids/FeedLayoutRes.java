@@ -7,7 +7,7 @@ import com.ixdelin.mobile.appmaker.R;
  */
 public final class FeedLayoutRes {
     public static final int commentCountHeader = R.layout.comment_count_header;
-    public static final int commentItem = R.layout.comment_item;
+    public static final int commentItem = R.layout.feed_comment_item;
     public static final int dialog_publish = R.layout.dialog_publish;
     public static final int followItem = R.layout.follow_item;
     public static final int fragmentPostVideo = R.layout.fragment_post_video;
