@@ -41,8 +41,8 @@ import videoselector.VideoSelectorBuilder;
 
 /**
  * A new feed post, behind {@code <scheme>://module.feed.send} (the web page's publish call): subject,
- * title, text and the pictures or the video the publish dialog picks; the files are uploaded, then
- * the post goes out through sendFeed.
+ * title, text and the pictures or the video the publish dialog picks (here, or on a video page, whose
+ * pick comes in "select_result"); the files are uploaded, then the post goes out through sendFeed.
  */
 public class FeedSendActivity extends AppCompatActivity {
     final ArrayList<Subject> subjects = new ArrayList<>();
@@ -78,6 +78,10 @@ public class FeedSendActivity extends AppCompatActivity {
         root.addView(media);
         root.addView(send);
         setContentView(root);
+        if (getIntent().hasExtra("select_result")) {
+            // a video chosen in a video page's publish dialog
+            onActivityResult(3, RESULT_OK, getIntent());
+        }
         FeedApiClient.getInstance().getSubjects(0, 1000, "orders,createdAt", new ApiCallbacks.ApiCallback<MaxResponse<Subject>>() {
             @Override
             public void onSuccess(MaxResponse<Subject> response) {

@@ -101,7 +101,8 @@ public class DetailPicScrollActivityTest {
 
     /**
      * Job 91: the new video page shows the post as a page of the new video feed (PostDetailFragment):
-     * it plays, a like reaches the backend, and comments open for the post.
+     * it plays, a like reaches the backend, comments open for the post, and a video chosen in its
+     * publish dialog opens the publish form.
      */
     @Test
     public void newVideoPageShowsThePostPage() throws Exception {
@@ -133,6 +134,17 @@ public class DetailPicScrollActivityTest {
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("fv1", comments.getStringExtra("intent_key_post_id"));
+        // the page's publish dialog: a chosen video goes on to the publish form
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        activity.findViewById(ViewIds.publish_button).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.select_video).performClick();
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList("/sdcard/clip.mp4"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        Intent publish = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedSendActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(picked, publish.getStringArrayListExtra("select_result"));
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 }
