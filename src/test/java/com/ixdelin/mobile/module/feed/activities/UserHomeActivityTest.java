@@ -52,7 +52,7 @@ public class UserHomeActivityTest {
         assertEquals(UserHomeActivity.class.getName(), start.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
         assertTrue(AccountTestSupport.waitFor(() -> home.adapter.getItemCount() == 2 && "Ann".contentEquals(home.name.getText())));
-        assertEquals("Posts count: 2  Fans count: 4", home.counts.getText().toString());
+        assertEquals("2 posts  4 followers", home.counts.getText().toString());
         home.counts.performClick();
         Intent fans = shadowOf(home).getNextStartedActivity();
         assertEquals("u1", fans.getStringExtra("member_id"));
