@@ -482,7 +482,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
             pagerAdapter.notifyDataSetChanged();
         } else {
             MessageUtil.logInfo("postSticky");
-            EventBus.getDefault().post(new RefreshSSPEvent(shopId, shop.getOpenUp() == 1));
+            EventBus.getDefault().postSticky(new RefreshSSPEvent(shopId, shop.getOpenUp() == 1));
             EventBus.getDefault().post(new RefreshCommentEvent(shopId));
         }
         // A fresh list is created before fetchShopActivities, whose success callback clears and

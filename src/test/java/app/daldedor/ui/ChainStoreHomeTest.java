@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +21,9 @@ import app.ids.IdRes;
 import app.shop.ShopProductFragment;
 import app.shop.ShopTabsFragment;
 
+import com.ixdelin.mobile.appmaker.activities.MainActivity;
 import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.business.activities.chainstores.StoreListActivity;
 import com.ixdelin.mobile.module.business.models.ShopEvent;
 import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.CommonLibApp;
@@ -42,6 +48,8 @@ import stub.backend.StubServer;
 public class ChainStoreHomeTest {
     private static final String SORTED = "\"GET /shopProductsById/s1\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}, {\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]},"
             + "\"GET /shopProductsById/s1?p1=[]&p2=0.0&p3=0.0&skip=0&limit=15&sortKey=+price,priorOrder&searchText=\": {\"count\": 1, \"results\": [{\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]}";
+    private static final String STORES = "\"GET /shopListByDistance\": {\"count\": 2, \"results\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}, {\"objectId\": \"s2\", \"name\": \"Second Shop\"}]},"
+            + "\"GET /firstAndSecondaryCategoryList/s2\": {\"count\": 2, \"results\": [{\"id\": 8, \"name\": \"Bread\"}, {\"id\": 9, \"name\": \"Milk\"}]}";
     private StubServer server;
 
     @After
@@ -49,6 +57,7 @@ public class ChainStoreHomeTest {
         if (server != null) server.stop();
         System.clearProperty("amap.latitude");
         System.clearProperty("amap.longitude");
+        EventBus.getDefault().removeAllStickyEvents();
         reset();
     }
 
@@ -111,23 +120,37 @@ public class ChainStoreHomeTest {
         assertEquals(null, EventBus.getDefault().getStickyEvent(ShopEvent.SortByPriceUp.class));
     }
 
-    /** Job 37, the shop module's tab: the takeaway home locates, binds the nearest shop and lists its reviews (job 34). */
+    /** Job 37, the shop module's tab opened by its link: the takeaway home locates, binds the nearest shop and lists its
+     *  reviews (job 34); another store picked from the store list shows that store's product types. */
     @Test
     public void takeawayHomeShowsTheNearestShopAndItsReviews() throws Exception {
-        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + ", " + STORES + "}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         System.setProperty("amap.latitude", "31.2");
         System.setProperty("amap.longitude", "121.5");
         reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopListFragment()).commitNow();
+        app.util.RouterReset.allowLink();
+        MainActivity start = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.test.com/maxh5/shop"))).setup().get();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         TextView name = host.findViewById(IdRes.shopName);
         assertTrue(AccountTestSupport.waitFor(() -> "Corner Shop".contentEquals(name.getText())));
         RecyclerView reviews = host.findViewById(IdRes.commentList);
         assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2));
+
+        host.findViewById(IdRes.locationLayout).performClick();
+        StoreListActivity stores = Robolectric.buildActivity(StoreListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) ((ViewGroup) stores.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 1, 1);
+        RecyclerView types = host.findViewById(IdRes.productTypeList);
+        assertTrue(AccountTestSupport.waitFor(() -> "Second Shop".contentEquals(name.getText()) && types.getAdapter().getItemCount() == 2));
+        types.measure(0, 0);
+        types.layout(0, 0, 200, 400);
+        assertEquals("Bread", ((TextView) types.getChildAt(0).findViewById(IdRes.tv_category_name)).getText().toString());
     }
 
     /** Job 30: the store's activity tab lists the shop's activity blocks. */
