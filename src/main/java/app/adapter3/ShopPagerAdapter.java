@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The pages of the chain-store screens (product types, store tabs). The pages may be replaced while
- * shown (setFragments, reset), so every page is re-asked for on each change.
+ * shown (setFragments, reset): a page no longer in the list is dropped on each change, a kept one
+ * stays where it is (a title change keeps every page and its own child pages).
  */
 public class ShopPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
@@ -50,7 +51,8 @@ public class ShopPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        int position = fragments == null ? -1 : fragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     @Override

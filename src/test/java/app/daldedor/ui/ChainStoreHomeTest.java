@@ -140,6 +140,9 @@ public class ChainStoreHomeTest {
         assertTrue(AccountTestSupport.waitFor(() -> "Corner Shop".contentEquals(name.getText())));
         RecyclerView reviews = host.findViewById(IdRes.commentList);
         assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2));
+        // the product tab keeps its first type's page once the review count renames its tab
+        assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.product_recycler) != null
+                && ((RecyclerView) host.findViewById(IdRes.product_recycler)).getAdapter().getItemCount() == 1));
 
         host.findViewById(IdRes.locationLayout).performClick();
         StoreListActivity stores = Robolectric.buildActivity(StoreListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
