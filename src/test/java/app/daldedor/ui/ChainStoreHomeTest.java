@@ -61,9 +61,9 @@ public class ChainStoreHomeTest {
         reset();
     }
 
-    /** MallApi and CartManager keep the API and the preferences of the app they first saw: start them afresh. */
+    /** The API clients and CartManager keep the API and the preferences of the app they first saw: start them afresh. */
     private static void reset() throws Exception {
-        for (Class<?> type : new Class<?>[]{MallApi.class, CartManager.class}) {
+        for (Class<?> type : new Class<?>[]{MallApi.class, CartManager.class, app.api.ProductApiClient.class, com.ixdelin.mobile.module.common.api.CommonApiManager.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
