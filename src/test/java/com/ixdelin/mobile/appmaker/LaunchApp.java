@@ -39,6 +39,11 @@ public class LaunchApp {
         if (!System.getProperty("launch.signin", "").isEmpty()) {
             com.ixdelin.mobile.module.account.AccountTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication());
         }
+        if (System.getProperty("amap.latitude") != null) {
+            // a location was given (PROPS in run-app.sh): the user allowed the app to use it
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         Activity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
