@@ -79,7 +79,8 @@ public class LaunchApp {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        ShadowLooper.idleMainLooper();
+        // the clock stands still unless moved: let started animations (a pager's scroll to its tab) end
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
