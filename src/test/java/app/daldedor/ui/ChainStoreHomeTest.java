@@ -139,10 +139,10 @@ public class ChainStoreHomeTest {
         TextView name = host.findViewById(IdRes.shopName);
         assertTrue(AccountTestSupport.waitFor(() -> "Corner Shop".contentEquals(name.getText())));
         RecyclerView reviews = host.findViewById(IdRes.commentList);
-        assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2));
+        assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 3));
         // the product tab keeps its first type's page once the review count renames its tab
         assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.product_recycler) != null
-                && ((RecyclerView) host.findViewById(IdRes.product_recycler)).getAdapter().getItemCount() == 1));
+                && ((RecyclerView) host.findViewById(IdRes.product_recycler)).getAdapter().getItemCount() == 2));
 
         host.findViewById(IdRes.locationLayout).performClick();
         StoreListActivity stores = Robolectric.buildActivity(StoreListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

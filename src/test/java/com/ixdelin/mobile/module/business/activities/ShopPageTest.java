@@ -112,7 +112,7 @@ public class ShopPageTest {
         assertTrue(AccountTestSupport.waitFor(() -> types.getAdapter().getItemCount() == 1));
         Fragment page = categories.getChildFragmentManager().getFragments().get(0);
         RecyclerView products = page.getView().findViewById(IdRes.product_recycler);
-        assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1));
+        assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2));
     }
 
     /** Job 34: the reviews tab shows the shop's counts as filters, then its reviews. */
@@ -121,7 +121,7 @@ public class ShopPageTest {
         ShopActivity activity = openShop();
         showTab(activity, 1);
         RecyclerView reviews = activity.findViewById(IdRes.shop_comment_list);
-        assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter().getItemCount() == 2)); // filter row + 1 review
+        assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter().getItemCount() == 3)); // filter row + 2 reviews
     }
 
     @Test

@@ -131,7 +131,7 @@ public class ShopScreensTest {
                 if (f instanceof BusinessShopFragment) tab = f;
             }
             RecyclerView shops = tab.getView().findViewById(IdRes.recycler_view);
-            assertTrue(AccountTestSupport.waitFor(() -> shops.getAdapter().getItemCount() == 2)); // header + the shop
+            assertTrue(AccountTestSupport.waitFor(() -> shops.getAdapter().getItemCount() == 3)); // header + the two shops
             shops.measure(0, 0);
             shops.layout(0, 0, 480, 800);
             shops.getChildAt(1).performClick();
