@@ -1,14 +1,12 @@
 package com.ixdelin.mobile.module.business.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -20,6 +18,7 @@ import com.ixdelin.mobile.module.common.models.MaxResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter3.ShopListAdapter;
 import app.api3.MallApi;
 import app.util.MessageUtil;
 import res.R;
@@ -27,11 +26,11 @@ import res.R;
 /**
  * The shops of one shop category (its objectId under "id", titled "title"), in the order its tab
  * picks: default, nearest or most popular; for module.shop.self.search, the shops whose name holds
- * "search". A tap opens the shop.
+ * "search". ShopListAdapter shows them; a tap opens the shop.
  */
 public class ShopSelfListActivity extends AppCompatActivity {
     private final List<BusinessShop> shops = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private ShopListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,17 +40,13 @@ public class ShopSelfListActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         TabLayout tabs = new TabLayout(this);
         root.addView(tabs);
-        ListView listView = new ListView(this);
+        RecyclerView listView = new RecyclerView(this);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        adapter = new ShopListAdapter(shops, this);
+        adapter.setShowHeader(false);
+        listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(ShopSelfListActivity.this, ShopActivity.class).putExtra("id", shops.get(position).getObjectId()));
-            }
-        });
         if (getIntent().getData() != null && getIntent().getData().getHost().endsWith(".search")) {
             tabs.setVisibility(View.GONE);
             MallApi.getInstance().searchShops(CommonLibApp.getInstance().getLatLng().latitude, CommonLibApp.getInstance().getLatLng().longitude,
@@ -80,7 +75,7 @@ public class ShopSelfListActivity extends AppCompatActivity {
 
     private void load(int sort) {
         shops.clear();
-        adapter.clear();
+        adapter.notifyDataSetChanged();
         double latitude = CommonLibApp.getInstance().getLatLng().latitude;
         double longitude = CommonLibApp.getInstance().getLatLng().longitude;
         String categoryId = getIntent().getStringExtra("id");
@@ -97,10 +92,8 @@ public class ShopSelfListActivity extends AppCompatActivity {
         @Override
         public void onSuccess(MaxResponse<BusinessShop> result) {
             if (result == null || result.getResults() == null) return;
-            for (BusinessShop shop : result.getResults()) {
-                shops.add(shop);
-                adapter.add(shop.getName());
-            }
+            shops.addAll(result.getResults());
+            adapter.notifyDataSetChanged();
         }
 
         @Override

@@ -1,13 +1,16 @@
 package com.ixdelin.mobile.module.business.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -74,11 +77,18 @@ public class ShopSelfListTest {
         return link;
     }
 
-    private static ListView shopsOf(ShopSelfListActivity list, int count) throws Exception {
-        ListView shops = (ListView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        for (int i = 0; i < 30 && shops.getCount() != count; i++) idle();
-        assertEquals(count, shops.getCount());
+    /** The shop cards (ShopListAdapter), laid out so their rows can be read and tapped. */
+    private static RecyclerView shopsOf(ShopSelfListActivity list, int count) throws Exception {
+        RecyclerView shops = (RecyclerView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < 30 && shops.getAdapter().getItemCount() != count; i++) idle();
+        assertEquals(count, shops.getAdapter().getItemCount());
+        shops.measure(0, 0);
+        shops.layout(0, 0, 720, 2000);
         return shops;
+    }
+
+    private static String firstName(RecyclerView shops) {
+        return ((TextView) shops.getChildAt(0).findViewById(app.ids.IdRes.shopName)).getText().toString();
     }
 
     @Test
@@ -87,8 +97,9 @@ public class ShopSelfListTest {
                 "https://shop.example/maxh5/mallshop/category/c1");
         ShopSelfListActivity list = Robolectric.buildActivity(ShopSelfListActivity.class, link).setup().get();
         assertEquals("Bakeries", list.getTitle().toString());
-        ListView shops = shopsOf(list, 1);
-        shops.performItemClick(null, 0, 0);
+        RecyclerView shops = shopsOf(list, 1);
+        assertTrue(firstName(shops).endsWith("Corner Shop"));
+        shops.getChildAt(0).performClick();
         Intent shop = shadowOf(list).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("s1", shop.getStringExtra("id"));
@@ -105,7 +116,7 @@ public class ShopSelfListTest {
         shopsOf(list, 1);
         TabLayout tabs = (TabLayout) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         tabs.getTabAt(2).select();
-        assertEquals("Bakery", shopsOf(list, 2).getItemAtPosition(0));
+        assertTrue(firstName(shopsOf(list, 2)).endsWith("Bakery"));
 
         app.util.RouterReset.allowLink(); // a second link, tapped later
         link = route("", "https://shop.example/maxh5/mallshop/search?text=Corner");
