@@ -35,7 +35,7 @@ public class AfterSaleProgressDetailActivity extends AppCompatActivity {
                 : applyProgress == 3 ? R.string.after_sale_apply_completed : R.string.after_sale_progress_completed;
         ((TextView) findViewById(R.id.account_detail_text)).setText(
                 getString(R.string.after_sale_apply_number, progress.getApplyNumber()) + "\n"
-                        + progress.getBillNum() + "\n" + getString(state) + "\n"
+                        + getString(R.string.order_info_bill_num, progress.getBillNum()) + "\n" + getString(state) + "\n"
                         + getString(R.string.after_sale_apply_date, TimeFormatter.format2(progress.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
         if (applyProgress != 2 && applyProgress != 3) {
             findViewById(R.id.account2_express_form).setVisibility(View.GONE);
