@@ -71,7 +71,7 @@ public class PostDetailActivity extends AppCompatActivity implements ReplyAction
         list.setAdapter(adapter);
         input = new EditText(this);
         Button send = new Button(this);
-        send.setText(android.R.string.ok);
+        send.setText(com.ixdelin.mobile.appmaker.R.string.reply);
         send.setOnClickListener(v -> send());
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

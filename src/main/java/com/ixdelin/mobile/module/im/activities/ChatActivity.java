@@ -44,7 +44,7 @@ public class ChatActivity extends AppCompatActivity implements MLParrot.MessageL
         list.setAdapter(adapter);
         input = new EditText(this);
         Button send = new Button(this);
-        send.setText(android.R.string.ok);
+        send.setText(com.ixdelin.mobile.appmaker.R.string.chat_send);
         send.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(input.getText())) {
                 MLParrot.getInstance().sendFriendMessage(member.getId(), userId, input.getText().toString());
