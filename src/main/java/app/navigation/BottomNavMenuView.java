@@ -47,7 +47,8 @@ public class BottomNavMenuView extends LinearLayout implements MenuView {
             cell.setGravity(Gravity.CENTER);
             cell.setText(item.getTitle());
             cell.setSingleLine();
-            cell.setEllipsize(android.text.TextUtils.TruncateAt.END);
+            int pad = (int) (8 * getResources().getDisplayMetrics().density);
+            cell.setPadding(pad, 0, pad, 0);
             cell.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (item.getIcon() != null) {
                 cell.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
@@ -57,7 +58,7 @@ public class BottomNavMenuView extends LinearLayout implements MenuView {
                     setSelectedItemId(item.getItemId());
                 }
             });
-            addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(cell, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1)); // as wide as its title at least
         }
         if (selectedItemId == 0 && menu.size() > 0) {
             selectedItemId = menu.getItem(0).getItemId();

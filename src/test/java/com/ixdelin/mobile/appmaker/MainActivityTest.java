@@ -42,6 +42,12 @@ public class MainActivityTest {
         // one tab per module (by order) whose fragment is in the build; the first is shown
         assertEquals(0, activity.getSelectedTab());
         assertTrue(bar.getChildAt(0).isSelected());
+        // job 116: each tab is as wide as its title, the bar scrolls sideways
+        assertTrue(bar.getParent() instanceof android.widget.HorizontalScrollView);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            android.widget.TextView cell = (android.widget.TextView) bar.getChildAt(i);
+            assertTrue(cell.getText().toString(), cell.getWidth() >= cell.getPaint().measureText(cell.getText().toString()));
+        }
         // page position 4 (the router's count: the fifth module by order) is the member centre
         activity.showPage(4);
         androidx.fragment.app.Fragment shown = null;
@@ -77,9 +83,10 @@ public class MainActivityTest {
 
     @Test
     public void eachModuleHomeOpensByItsLink() {
-        // jobs 116, 37: the shipped config makes each module a tab, and its maxh5 link shows that tab
+        // jobs 116, 37, 43, 66, 79: the shipped config makes each module a tab, and its maxh5 link shows that tab
         String[][] homes = {{"feed", "FeedTabsFragment"}, {"forum", "ForumFragment"}, {"reservation", "ReserveChildFragment"},
-                {"chainShop", "DaldeDorRootFragment"}, {"mallshop", "BusinessHomeFragment"}, {"article", "CmsFragment"}, {"shop", "ShopListFragment"}};
+                {"chainShop", "DaldeDorRootFragment"}, {"mallshop", "BusinessHomeFragment"}, {"article", "CmsFragment"}, {"shop", "ShopListFragment"},
+                {"product", "ProductFragment"}, {"pcart", "CartFragment"}, {"mallReserveCategory", "ReserveCategoryFragment"}};
         for (String[] home : homes) {
             app.util.RouterReset.allowLink();
             MainActivity start = Robolectric.buildActivity(MainActivity.class,
@@ -159,11 +166,11 @@ public class MainActivityTest {
     public void tabsFollowModuleOrderAndAppMode() {
         ArrayList<Module> modules = new ArrayList<>(UrlRouter2.getModules(RuntimeEnvironment.getApplication()));
         // inserted member first, shown by order; app_mode 1 keeps all, 0 the first four
-        assertEquals("[mall, mcategory, mcart, morder, member, feed, forum, reservation, chainShop, mallshop, article, shop]", names(MainActivity.tabModules(modules, 1)));
+        assertEquals("[mall, mcategory, mcart, morder, member, feed, forum, reservation, chainShop, mallshop, article, shop, product, pcart, mrcategory]", names(MainActivity.tabModules(modules, 1)));
         assertEquals("[mall, mcategory, mcart, morder]", names(MainActivity.tabModules(modules, 0)));
         Module hidden = new Module("feed", 1000, "Feed", "", "", "", 0, false);
         modules.add(hidden);
-        assertEquals(12, MainActivity.tabModules(modules, 1).size());
+        assertEquals(15, MainActivity.tabModules(modules, 1).size());
     }
 
     private static String names(List<Module> modules) {

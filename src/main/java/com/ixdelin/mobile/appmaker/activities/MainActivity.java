@@ -94,7 +94,11 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         menuView = new BottomNavMenuView(this);
         menuView.setGravity(Gravity.CENTER_VERTICAL);
-        root.addView(menuView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        // the bar scrolls sideways when its tabs' titles are wider than the screen
+        android.widget.HorizontalScrollView bar = new android.widget.HorizontalScrollView(this);
+        bar.setFillViewport(true);
+        bar.addView(menuView);
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
