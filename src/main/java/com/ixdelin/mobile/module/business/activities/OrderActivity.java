@@ -39,8 +39,12 @@ import okhttp3.ResponseBody;
  * order; a long press deletes it. The one-merchant order list shows the same tabs.
  */
 public class OrderActivity extends AppCompatActivity implements OrderActionListener {
-    /** The order counts' names (orderCountForBBC) of the tabs, asked as the list's type. */
-    public static final String[] TYPES = {null, "readyToPay", "readyToGroup", "readyToDeliver", "readyToReceive", "readyToComment"};
+    /**
+     * The order counts' names (orderCountForBBC) of the tabs, asked as the list's type; a tab's
+     * position is the index that OrderStatusView sends for its entry (1 receive, 2 group, 3 deliver,
+     * 4 comment), to pay comes after them.
+     */
+    public static final String[] TYPES = {null, "readyToReceive", "readyToGroup", "readyToDeliver", "readyToComment", "readyToPay"};
     TabLayout tabLayout;
     RecyclerView recyclerView;
     final List<Order> orders = new ArrayList<>();

@@ -131,7 +131,7 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
             intent.putExtra("mall_id", first.getMallId());
             intent.putExtra("bilNum", String.valueOf(first.getBillNum()));
             intent.putExtra("order_price", first.getPayPrice());
-            intent.putExtra("index", 1);
+            intent.putExtra("index", 5); // to pay
             startActivity(intent);
             finish();
             return;

@@ -44,6 +44,12 @@ public class OrderActivity extends AppCompatActivity implements OrderActionListe
             finish();
             return;
         }
+        if (getIntent().getIntExtra("index", 0) == 5) {
+            // the member centre's "Mall orders" entry (index 5 of OrderStatusView): the mall's order list
+            startActivity(new Intent(this, com.ixdelin.mobile.module.business.activities.OrderActivity.class));
+            finish();
+            return;
+        }
         recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         OrderListAdapter adapter = new OrderListAdapter(this, orders);

@@ -57,7 +57,7 @@ public class MemberFragmentTest {
     private View menuEntry(FragmentActivity host, int position) {
         RecyclerView menu = host.findViewById(R.id.account_member_menu);
         menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 1920);
+        menu.layout(0, 0, 1080, 9000);
         return menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menu_item);
     }
 
@@ -98,6 +98,46 @@ public class MemberFragmentTest {
         Intent addresses = shadowOf(host).getNextStartedActivity();
         assertEquals(com.ixdelin.mobile.module.common.activities.ChooseAddressActivity.class.getName(),
                 context.getPackageManager().resolveActivity(addresses, 0).activityInfo.name);
+        AccountManager.getInstance().logout(context);
+    }
+
+    @Test
+    public void orderEntriesOpenTheTabsTheyName() throws Exception {
+        // job 8: an order entry opens the order list on the tab that its label names; "Mall orders" the mall's list
+        Context context = RuntimeEnvironment.getApplication();
+        AccountTestSupport.signIn(context);
+        FragmentActivity host = showMemberTab();
+        for (int id : new int[]{R.id.receive_order_layout, R.id.deliver_order_layout, R.id.comment_order_layout}) {
+            android.view.ViewGroup entry = host.findViewById(id);
+            entry.performClick();
+            android.app.Activity list = Robolectric.buildActivity(com.ixdelin.mobile.module.product.activities.OrderActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout)
+                    ((android.view.ViewGroup) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+            assertEquals(((TextView) entry.getChildAt(0)).getText(), tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
+        }
+        host.findViewById(R.id.bbc_order_layout).performClick();
+        android.app.Activity shop = Robolectric.buildActivity(com.ixdelin.mobile.module.product.activities.OrderActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(com.ixdelin.mobile.module.business.activities.OrderActivity.class.getName(),
+                shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        AccountManager.getInstance().logout(context);
+    }
+
+    @Test
+    public void everyMenuRowOpensItsPage() throws Exception {
+        // job 8: each row of member_menu.json opens a screen of the app through the router
+        Context context = RuntimeEnvironment.getApplication();
+        AccountTestSupport.signIn(context);
+        FragmentActivity host = showMemberTab();
+        RecyclerView menu = host.findViewById(R.id.account_member_menu);
+        assertEquals(32, menu.getAdapter().getItemCount());
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            app.util.RouterReset.allowLink();
+            menuEntry(host, i).performClick();
+            Intent page = shadowOf(host).getNextStartedActivity();
+            assertTrue("row " + i, page != null && context.getPackageManager().resolveActivity(page, 0) != null);
+        }
         AccountManager.getInstance().logout(context);
     }
 

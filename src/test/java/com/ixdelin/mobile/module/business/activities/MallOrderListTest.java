@@ -42,7 +42,7 @@ import stub.backend.StubServer;
 public class MallOrderListTest {
     static final String ITEMS = "\"items\": [{\"productId\": 12, \"title\": \"Tea\", \"count\": 2, \"price\": 1250";
     static final String SEED = "{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
-            + " \"GET /orderList/u1?skip=0&limit=20&sort=-createdAt&type=readyToPay\": {\"count\": 3, \"results\": ["
+            + " \"GET /orderList/u1?skip=0&limit=20&sort=-createdAt&type=readyToReceive\": {\"count\": 3, \"results\": ["
             + "  {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 2500, \"orderStatus\": 1, " + ITEMS + "}]},"
             + "  {\"id\": \"o2\", \"billNum\": 1002, \"orderStatus\": 18, " + ITEMS
             + "   , \"presell\": {\"finalPaymentStartAt\": 1, \"finalPaymentEndAt\": 9999999999999}}]},"
@@ -67,7 +67,7 @@ public class MallOrderListTest {
     }
 
     @Test
-    public void theUnpaidEntryOpensItsTabWhoseButtonsAct() throws Exception {
+    public void theToReceiveEntryOpensItsTabWhoseButtonsAct() throws Exception {
         server = signIn(SEED);
         Activity member = Robolectric.buildActivity(Activity.class).setup().get();
         new OrderStatusView(member, 1).getView().findViewById(R.id.receive_order_layout).performClick();

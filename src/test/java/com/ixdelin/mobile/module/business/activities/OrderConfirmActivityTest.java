@@ -155,7 +155,7 @@ public class OrderConfirmActivityTest {
         await(activity::isFinishing);
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(1, list.getIntExtra("index", 0));
+        assertEquals(5, list.getIntExtra("index", 0)); // to pay
         JSONObject posted = new JSONObject(get(server, "order/u1")); // the second shop's order
         assertEquals("m2", posted.getString("mallId"));
         assertEquals("a1", posted.getString("addressId"));
