@@ -1,14 +1,15 @@
 package com.ixdelin.mobile.module.account.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixdelin.mobile.appmaker.wxapi.WXEntryActivity;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.account.models.User;
+import com.ixdelin.mobile.module.common.activities.WebViewActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 
 import app.account.AccountApiClient;
@@ -16,6 +17,7 @@ import app.account.OauthApi;
 import app.util.AccountManager;
 import app.util.MessageUtil;
 import okhttp3.ResponseBody;
+import org.json.JSONObject;
 
 /**
  * The member's profile and security, behind {@code <scheme>://module.account.info}: nickname and
@@ -57,9 +59,9 @@ public class ProfileActivity extends AppCompatActivity {
         findViewById(R.id.account_profile_unbind_wechat).setOnClickListener(v ->
                 AccountApiClient.getInstance().unbindWechat(toast(R.string.account_profile_wechat_unbound)));
         findViewById(R.id.account_profile_agreement).setOnClickListener(v ->
-                AccountApiClient.getInstance().getRegisterAgreement("1", show(R.string.account_profile_agreement)));
+                AccountApiClient.getInstance().getRegisterAgreement("1", show()));
         findViewById(R.id.account_profile_cancellation).setOnClickListener(v ->
-                AccountApiClient.getInstance().getCancellationClause(show(R.string.account_profile_cancellation)));
+                AccountApiClient.getInstance().getCancellationClause(show()));
     }
 
     @Override
@@ -91,15 +93,17 @@ public class ProfileActivity extends AppCompatActivity {
         };
     }
 
-    /** Shows the text the server answers under the given title. */
-    private ApiCallback<ResponseBody> show(final int title) {
+    /** Shows the agreement the server answers (its lawAlias and HTML content) in WebViewActivity. */
+    private ApiCallback<ResponseBody> show() {
         return new ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody result) {
                 try {
-                    new AlertDialog.Builder(ProfileActivity.this).setTitle(title).setMessage(result.string())
-                            .setPositiveButton(android.R.string.ok, null).show();
-                } catch (java.io.IOException e) {
+                    JSONObject object = new JSONObject(result.string());
+                    startActivity(new Intent(ProfileActivity.this, WebViewActivity.class)
+                            .putExtra("intent_key_title", object.getString("lawAlias"))
+                            .putExtra("intent_key_content", object.getString("content")));
+                } catch (Exception e) {
                     onFail(e);
                 }
             }

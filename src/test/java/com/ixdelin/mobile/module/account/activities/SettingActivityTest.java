@@ -17,6 +17,7 @@ import app.util.UrlRouter2;
 
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.account.R;
+import com.ixdelin.mobile.module.common.activities.WebViewActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,7 +44,7 @@ public class SettingActivityTest {
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"u7\", \"sessionToken\": \"s-7\", \"phone\": \"13800000007\"},"
                 + "\"POST /logout\": {}, \"POST /accountDel/u7\": {}, \"PUT /user/u7\": {}, \"PUT /resetPhone\": {},"
-                + "\"GET /cancellationClause\": \"Clause text\"}");
+                + "\"GET /cancellationClause\": {\"lawAlias\": \"Clause\", \"content\": \"<p>Clause text</p>\"}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -93,7 +94,11 @@ public class SettingActivityTest {
         ((EditText) screen.findViewById(R.id.account_profile_new_code)).setText("2222");
         screen.findViewById(R.id.account_profile_change_phone).performClick();
         screen.findViewById(R.id.account_profile_cancellation).performClick();
-        assertTrue(AccountTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent clause = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), clause.getComponent().getClassName());
+        assertEquals("Clause", clause.getStringExtra("intent_key_title"));
+        assertEquals("<p>Clause text</p>", clause.getStringExtra("intent_key_content"));
         String saved = new String(new java.net.URL(server.baseUrl() + "user/u7").openStream().readAllBytes(), "UTF-8");
         assertTrue(saved, saved.contains("\"nickName\":\"Ann\"") && !saved.contains("sex"));
         String phone = new String(new java.net.URL(server.baseUrl() + "resetPhone").openStream().readAllBytes(), "UTF-8");
