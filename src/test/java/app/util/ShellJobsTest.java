@@ -25,7 +25,7 @@ import java.util.List;
 import app.address.picker.PinyinSorter;
 import app.region.CityModel;
 
-/** Jobs 124 (price text), 126 (image URLs), 127 (region picker index) and 129 (share). */
+/** Jobs 124 (price text), 126 (image URLs), 127 (region picker index) and 129 (share, and the share sheet of a web page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class ShellJobsTest {
@@ -87,6 +87,41 @@ public class ShellJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Shoes\nhttp://127.0.0.1/p/1", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("http://h/?src=%2Fmaxh5%2Fa%2Fb", ShareHelper.buildH5Url(context, "http://h/", "a/b"));
+    }
+
+    @Test
+    public void shareSheetOfAWebPageListsItsChannelsAndMoreOpensTheChooser() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter2.openWebUrl(caller, "http://127.0.0.1/offer", "Offer");
+        com.ixdelin.mobile.module.common.activities.WebViewActivity page = Robolectric.buildActivity(
+                com.ixdelin.mobile.module.common.activities.WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ((app.web.JsBridge) shadowOf(web).getJavascriptInterface("android_bridge")).toShare("http://127.0.0.1/offer", "", "Offer", "Tea");
+        androidx.recyclerview.widget.RecyclerView channels = waitForChannels();
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            labels.append(((TextView) channels.getChildAt(i).findViewById(com.ixdelin.mobile.module.common.ResourceIds.share_item_title)).getText()).append(' ');
+        }
+        assertEquals("WeChat Moments Weibo QQ More ", labels.toString());
+        channels.getChildAt(4).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView waitForChannels() {
+        for (int i = 0; i < 300; i++) {
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            androidx.recyclerview.widget.RecyclerView list = sheet == null ? null : sheet.findViewById(com.ixdelin.mobile.module.common.ResourceIds.rv_share_channels);
+            if (list != null && list.getHeight() > 0 && list.getChildCount() > 0) {
+                return list;
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no share sheet");
     }
 
     private static CityModel city(String name) {
