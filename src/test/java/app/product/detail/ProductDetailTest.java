@@ -154,6 +154,24 @@ public class ProductDetailTest {
         assertEquals(2500, data.getPrice());
     }
 
+    /** Job 127: a visitor picks a region for "Deliver to" in the picker that the detail opens. */
+    @Test
+    public void aPickedRegionIsWhereTheProductIsDelivered() throws Exception {
+        ProductDetailActivity detail = openDetail("p1", "Green Tea");
+        detail.findViewById(R.id.comment_layout).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = picker.findViewById(com.ixdelin.mobile.module.common.ResourceIds.listView);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getHeight() > 0 && list.getAdapter().getCount() > 0));
+        String picked = "";
+        for (int level = 0; level < 3; level++) {
+            Object region = list.getAdapter().getItem(0);
+            picked += region instanceof app.region.ProvinceModel ? ((app.region.ProvinceModel) region).name : region instanceof app.region.CityModel ? ((app.region.CityModel) region).name : ((app.region.DistrictModel) region).name;
+            list.performItemClick(null, 0, 0);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(" " + picked, ((TextView) detail.findViewById(R.id.address_view)).getText().toString());
+    }
+
     /** Job 48/57: a signed-in member's product with vouchers and no specs; a voucher is claimed from the sheet. */
     @Test
     public void vouchersOfAProductWithoutSpecsAreClaimedFromTheSheet() throws Exception {

@@ -10,7 +10,7 @@ public class Address implements Serializable {
     private String cityName;
     private String directionName;
     private int zoneCode;
-    private String zoneAddress;
+    private String zoneAddress = ""; // the region pickers hand on only the street text
     private String street;
     private String building;
     private String snippet;
