@@ -154,6 +154,9 @@ public class MallHomeTest {
         home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 1080, 4000);
         assertEquals(2, home.getChildCount());
+        java.util.ArrayList<View> titled = new java.util.ArrayList<>();
+        home.getChildAt(1).findViewsWithText(titled, "Fruit", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titled.size());
         // job 47: a product card opens its product
         RecyclerView products = home.getChildAt(1).findViewById(R.id.recyclerView);
         products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

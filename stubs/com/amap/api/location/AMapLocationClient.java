@@ -38,7 +38,7 @@ public class AMapLocationClient {
             location.setLongitude(Double.parseDouble(lng));
         } catch (NullPointerException | NumberFormatException e) {
             location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
-            location.setErrorInfo("no location: amap.latitude / amap.longitude not set");
+            location.setErrorInfo("unavailable (amap.latitude / amap.longitude not set)");
             return location;
         }
         location.setAdCode(System.getProperty("amap.adcode"));

@@ -70,7 +70,7 @@ public class ProductAreaView {
         // copies the head type.
         int headType = area.getConfig() == null ? context.getResources().getInteger(IntegerRes.defaultHeadType) : area.getConfig().getHeadType();
         int moreBtnType = area.getConfig() == null ? headType : area.getConfig().getMoreBtnType();
-        String homeAreaName = HomeAreaNames.getHomeAreaName(context, area.getRecommendArea());
+        String homeAreaName = HomeAreaNames.getHomeAreaName(context, area.getRecommendArea(), area.getDefaultName());
         // Title precedence runs from lowest to highest: the name from HomeAreaNames, then the
         // alias if non-empty, then the config title. The config title replaces the others even
         // when it is empty.

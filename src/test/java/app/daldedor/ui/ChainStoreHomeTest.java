@@ -71,6 +71,18 @@ public class ChainStoreHomeTest {
     }
 
     @Test
+    public void withoutAFixTheNoticeSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DaldeDorRootFragment()).commitNow();
+        assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Could not get your location: unavailable. Check that location is on and try again.", message.getText().toString());
+    }
+
+    @Test
     public void locatesThenShowsTheNearestStore() throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
         server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + ", " + SORTED + "}");

@@ -71,6 +71,10 @@ public class OrderScreensTest {
                 for (Fragment page : tab.getChildFragmentManager().getFragments()) {
                     RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
                     if (list != null && list.getAdapter().getItemCount() == 1) {
+                        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                        list.layout(0, 0, 480, 4000);
+                        // the row has no actions of its own: no unlabelled buttons
+                        assertEquals(View.GONE, list.getChildAt(0).findViewById(app.res2.IdRes.primaryButton).getVisibility());
                         return true;
                     }
                 }
