@@ -157,6 +157,7 @@ public class ProductDetailTest {
     /** Job 127: a visitor picks a region for "Deliver to" in the picker that the detail opens. */
     @Test
     public void aPickedRegionIsWhereTheProductIsDelivered() throws Exception {
+        app.util.AccountManager.getInstance().logout(org.robolectric.RuntimeEnvironment.getApplication());
         ProductDetailActivity detail = openDetail("p1", "Green Tea");
         detail.findViewById(R.id.comment_layout).performClick();
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
