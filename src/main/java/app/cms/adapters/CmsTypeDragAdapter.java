@@ -74,8 +74,8 @@ public class CmsTypeDragAdapter extends DragItemAdapter<CmsType, CmsTypeDragAdap
             @Override
             public void onClick(View v) {
                 CmsType item = (CmsType) v.getTag();
-                if (clickListener != null) {
-                    clickListener.onItemClick(item);
+                if (deleteListener != null) {
+                    deleteListener.onItemDelete(item);
                 }
             }
         });
@@ -124,8 +124,8 @@ public class CmsTypeDragAdapter extends DragItemAdapter<CmsType, CmsTypeDragAdap
         @Override
         public void onItemClicked(View view) {
             CmsType item = (CmsType) view.getTag();
-            if (deleteListener != null) {
-                deleteListener.onItemDelete(item);
+            if (clickListener != null) {
+                clickListener.onItemClick(item);
             }
         }
 
