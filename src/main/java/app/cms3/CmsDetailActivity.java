@@ -422,6 +422,7 @@ public class CmsDetailActivity extends CmsBaseActivity implements View.OnClickLi
     public void showCommentDialog() {
         if (commentDialog == null) {
             commentDialog = new CommentInputDialog(this);
+            inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             commentInput = (EditText) commentDialog.findViewById(ViewRes.commentInput);
             commentInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             commentSendButton = commentDialog.findViewById(ViewRes.commentSend);

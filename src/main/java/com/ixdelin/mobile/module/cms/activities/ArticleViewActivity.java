@@ -60,9 +60,11 @@ public class ArticleViewActivity extends CmsDetailActivity {
         bar.addView(commentBar, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         replyLayout = new RelativeLayout(this);
         replyLayout.setId(ViewRes.replyEntry);
-        replyLayout.addView(label(R.string.article_replies));
+        TextView replies = label(R.string.article_replies);
+        replies.setId(View.generateViewId());
+        replyLayout.addView(replies);
         replyCountView = new TextView(this);
-        replyLayout.addView(replyCountView, alignRight());
+        replyLayout.addView(replyCountView, rightOf(replies));
         bar.addView(replyLayout);
         LinearLayout zan = new LinearLayout(this);
         zan.setId(ViewRes.zanButton);
@@ -84,7 +86,7 @@ public class ArticleViewActivity extends CmsDetailActivity {
         for (View v : new View[]{commentBar, replyLayout, zan, enshrine, share}) {
             v.setOnClickListener(this);
         }
-        bottomLayout.addView(bar);
+        bottomLayout.addView(bar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         root.addView(bottomLayout);
         setContentView(root);
         loadCms();
@@ -98,9 +100,9 @@ public class ArticleViewActivity extends CmsDetailActivity {
         return view;
     }
 
-    private static RelativeLayout.LayoutParams alignRight() {
+    private static RelativeLayout.LayoutParams rightOf(View anchor) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.RIGHT_OF, anchor.getId());
         return params;
     }
 
