@@ -14,4 +14,12 @@ public class StyleResolver {
         int styleResId = typedArray.getResourceId(theme.R.styleable.StyledView_resourceId, 0);
         return styleResId;
     }
+
+    /**
+     * The single-choice row layout of the theme's AlertDialog style.
+     */
+    public static int getSingleChoiceItemLayout(Context context) {
+        TypedArray typedArray = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog, androidx.appcompat.R.attr.alertDialogStyle, 0);
+        return typedArray.getResourceId(androidx.appcompat.R.styleable.AlertDialog_singleChoiceItemLayout, 0);
+    }
 }

@@ -229,7 +229,7 @@ public class ReserveAttrView {
 
         new AlertDialog.Builder(context)
                 .setTitle(attr.getName())
-                .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getStyledResourceId(context), android.R.id.text1, items) {
+                .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getSingleChoiceItemLayout(context), android.R.id.text1, items) {
                     // Item ids equal positions and are declared stable. The checked item passed
                     // below is an index into the list, with -1 meaning none.
                     @Override
@@ -262,7 +262,7 @@ public class ReserveAttrView {
 
         new AlertDialog.Builder(context)
                 .setTitle(attr.getName())
-                .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getStyledResourceId(context), android.R.id.text1, items) {
+                .setSingleChoiceItems(new ArrayAdapter<String>(context, StyleResolver.getSingleChoiceItemLayout(context), android.R.id.text1, items) {
                     @Override
                     public long getItemId(int position) {
                         return position;
