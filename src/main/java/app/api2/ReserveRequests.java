@@ -184,6 +184,31 @@ public class ReserveRequests extends ApiCallbacks {
         call.enqueue(createCallback(callback));
     }
 
+    // The item list's calls: the category (or boutique) goes as the category, the sort as the order.
+    public void getCategoryItems(String categoryId, String appId, int skip, int limit, String order, double latitude, double longitude, final ApiCallback<MaxResponse<ReserveItem>> callback) {
+        reserveApi.getCategoryItems(categoryId, appId, skip, limit, order, latitude, longitude).enqueue(createCallback(callback));
+    }
+
+    public void getBbcCategoryItems(String categoryId, String appId, int skip, int limit, String order, double latitude, double longitude, final ApiCallback<MaxResponse<ReserveItem>> callback) {
+        reserveApi.getBbcCategoryItems(mallId, categoryId, appId, skip, limit, order, latitude, longitude).enqueue(createCallback(callback));
+    }
+
+    public void getBoutiqueItems(String categoryId, String appId, int skip, int limit, String order, double latitude, double longitude, final ApiCallback<MaxResponse<ReserveItem>> callback) {
+        reserveApi.getBoutiqueItems(categoryId, appId, skip, limit, order, latitude, longitude).enqueue(createCallback(callback));
+    }
+
+    public void getBoutiqueModuleItems(String categoryId, String appId, int skip, int limit, String order, double latitude, double longitude, final ApiCallback<MaxResponse<ReserveItem>> callback) {
+        reserveApi.getBoutiqueModuleItems(categoryId, appId, skip, limit, order, latitude, longitude).enqueue(createCallback(callback));
+    }
+
+    public void getAllItems(String appId, int skip, int limit, String order, double latitude, double longitude, final ApiCallback<MaxResponse<ReserveItem>> callback) {
+        reserveApi.getAllItems(appId, skip, limit, order, latitude, longitude).enqueue(createCallback(callback));
+    }
+
+    public void getBoutiqueHomeItems(String categoryId, String appId, double latitude, double longitude, int page, int count, final ApiCallback<List<ReserveItem>> callback) {
+        reserveApi.getBoutiqueHomeItems(categoryId, appId, latitude, longitude, page, count).enqueue(createCallback(callback));
+    }
+
     // Fetches active reserve items of a category, 15 per page
     public void getReserveItemsByCategory(String categoryId, String keyword, int skip, final ApiCallback<MaxResponse<ReserveItem>> callback) {
         JSONObject where = new JSONObject();

@@ -84,7 +84,7 @@ public class ReserveItemListFragment extends BaseFragment implements SwipeRefres
             // This endpoint returns no total, so it is inferred: a short page marks the end, a
             // full one leaves room for another, e.g. 10 then 4 items gives totalItems 14.
             if (homeModule == 1) {
-                ReserveRequests.getInstance().getHomeReserves(boutiqueId, CommonLibApp.getInstance().getAppId(),
+                ReserveRequests.getInstance().getBoutiqueHomeItems(boutiqueId, CommonLibApp.getInstance().getAppId(),
                         latitude, longitude, itemOffset, 10, new ApiCallbacks.ApiCallback<List<ReserveItem>>() {
                             @Override
                             public void onSuccess(List<ReserveItem> reserveItems) {
@@ -107,29 +107,29 @@ public class ReserveItemListFragment extends BaseFragment implements SwipeRefres
                             }
                         });
             } else if (homeModule == 2) {
-                ReserveRequests.getInstance().getModuleReserves(boutiqueId, CommonLibApp.getInstance().getAppId(),
+                ReserveRequests.getInstance().getBoutiqueModuleItems(boutiqueId, CommonLibApp.getInstance().getAppId(),
                         itemOffset, 10, sortOrder, latitude, longitude, itemsCallback);
             } else {
-                ReserveRequests.getInstance().getBoutiqueReserves(boutiqueId, CommonLibApp.getInstance().getAppId(),
+                ReserveRequests.getInstance().getBoutiqueItems(boutiqueId, CommonLibApp.getInstance().getAppId(),
                         itemOffset, 10, sortOrder, latitude, longitude, itemsCallback);
             }
         } else {
             if (bbcModule) {
-                ReserveRequests.getInstance().getReserveItems(category, CommonLibApp.getInstance().getAppId(),
+                ReserveRequests.getInstance().getBbcCategoryItems(category, CommonLibApp.getInstance().getAppId(),
                         itemOffset, 10, sortOrder, latitude, longitude, itemsCallback);
             } else {
                 // An empty category or "-1" lists all items.
                 if (!TextUtils.isEmpty(category) && !"-1".equals(category)) {
-                    ReserveRequests.getInstance().getReserveItems(category, CommonLibApp.getInstance().getAppId(),
+                    ReserveRequests.getInstance().getCategoryItems(category, CommonLibApp.getInstance().getAppId(),
                             itemOffset, 10, sortOrder, latitude, longitude, itemsCallback);
                 } else {
                     // With nearby shops enabled the app's current location is sent instead of the
                     // coordinates from the arguments.
                     if (getActivity().getResources().getBoolean(R.bool.support_nearby_shop)) {
-                        ReserveRequests.getInstance().getReserveList(CommonLibApp.getInstance().getAppId(),
+                        ReserveRequests.getInstance().getAllItems(CommonLibApp.getInstance().getAppId(),
                                 itemOffset, 10, sortOrder, CommonLibApp.getInstance().getLocation().latitude, CommonLibApp.getInstance().getLocation().longitude, itemsCallback);
                     } else {
-                        ReserveRequests.getInstance().getReserveList(CommonLibApp.getInstance().getAppId(),
+                        ReserveRequests.getInstance().getAllItems(CommonLibApp.getInstance().getAppId(),
                                 itemOffset, 10, sortOrder, latitude, longitude, itemsCallback);
                     }
                 }

@@ -148,6 +148,25 @@ public interface ReserveApi {
     @GET("reservesForBBC/{mallId}")
     Call<MaxResponse<ReserveItem>> getReservesForBBC(@Path("mallId") String mallId, @Query("categoryId") String categoryId, @Query("skip") String skip, @Query("limit") String limit, @Query("keyword") String keyword, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where);
 
+    // The item list's calls: the category (or boutique) and the sort order.
+    @GET("reservesCategoryList/{categoryId}")
+    Call<MaxResponse<ReserveItem>> getCategoryItems(@Path("categoryId") String categoryId, @Query("appId") String appId, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order, @Query("latitude") double latitude, @Query("longitude") double longitude);
+
+    @GET("reservesCategoryListForBBC/{mallId}")
+    Call<MaxResponse<ReserveItem>> getBbcCategoryItems(@Path("mallId") String mallId, @Query("categoryId") String categoryId, @Query("appId") String appId, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order, @Query("latitude") double latitude, @Query("longitude") double longitude);
+
+    @GET("boutiqueReserves/{categoryId}")
+    Call<MaxResponse<ReserveItem>> getBoutiqueItems(@Path("categoryId") String categoryId, @Query("appId") String appId, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order, @Query("latitude") double latitude, @Query("longitude") double longitude);
+
+    @GET("reservesForModuleBBC/{categoryId}")
+    Call<MaxResponse<ReserveItem>> getBoutiqueModuleItems(@Path("categoryId") String categoryId, @Query("appId") String appId, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order, @Query("latitude") double latitude, @Query("longitude") double longitude);
+
+    @GET("reserves")
+    Call<MaxResponse<ReserveItem>> getAllItems(@Query("appId") String appId, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order, @Query("latitude") double latitude, @Query("longitude") double longitude);
+
+    @GET("homeReserves")
+    Call<List<ReserveItem>> getBoutiqueHomeItems(@Query("categoryId") String categoryId, @Query("appId") String appId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("page") int page, @Query("count") int count);
+
     @GET("reserve/{reserveId}")
     Call<ReserveItem> getReserve(@Path("reserveId") String reserveId);
 
