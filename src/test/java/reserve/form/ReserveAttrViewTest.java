@@ -17,9 +17,9 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
-/** The custom booking form's check: a required field must be filled, an optional one may stay empty. */
+/** The custom booking form's check: a required field must be filled, an optional one may stay empty; a choice is picked from its list. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveAttrViewTest {
 
@@ -28,7 +28,7 @@ public class ReserveAttrViewTest {
     }
 
     private static ReserveAttrView view() {
-        return new ReserveAttrView(RuntimeEnvironment.getApplication(), 0, 0, false);
+        return new ReserveAttrView(Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get(), 0, 0, false);
     }
 
     @Test
@@ -56,7 +56,14 @@ public class ReserveAttrViewTest {
 
         ReserveCustomAttr color = attr("{\"name\":\"Color\",\"type\":1,\"required\":true,\"options\":[{\"label\":\"Red\"}]}");
         ReserveAttrView form2 = view();
-        form2.bind(color);
+        android.view.View row = form2.bind(color);
         assertFalse(form2.saveValue());
+        row.performClick(); // its list opens and a tap picks
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, choices.getChildCount());
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        assertTrue(form2.saveValue());
+        assertEquals(Collections.singletonList("Red"), color.getValue());
     }
 }

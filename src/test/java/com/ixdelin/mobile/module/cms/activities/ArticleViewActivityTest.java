@@ -40,7 +40,7 @@ import okhttp3.ResponseBody;
 import stub.backend.StubServer;
 
 /**
- * Job 110: an article opens with its title; a zan asks a signed-out reader to sign in, and once
+ * Job 110: an article opens with its title and its bar on screen; a comment is written and posted; a zan asks a signed-out reader to sign in, and once
  * signed in a tap adds one to the count and a second tap takes it back. Job 112: a paid article stays hidden behind the
  * points check: signed in with enough points the pay prompt shows, and a refused points call
  * leaves it hidden with the points untouched; with too few points no payment is offered. Job 114:
@@ -103,7 +103,10 @@ public class ArticleViewActivityTest {
         signIn();
         ArticleViewActivity reader = open("c1");
         waitUntil(() -> reader.cms != null);
+        View share = reader.findViewById(ViewRes.shareButton);
+        assertTrue(reader.findViewById(ViewRes.commentButton).getWidth() > 0 && share.getRight() <= ((View) share.getParent()).getWidth());
         reader.findViewById(ViewRes.commentButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the keyboard is asked for
         android.app.Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
         ((android.widget.EditText) box.findViewById(ViewRes.commentInput)).setText("Nice");

@@ -41,9 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * The reservation jobs through the app's own screens. 78: the reserve home tab shows the home areas
- * that have content, then the nearby items. 79, 80: a category's second level leads to the items of
- * the one tapped. 81, 83: an item opens from its link, is booked by a signed-in member, offered the
+ * The reservation jobs through the app's own screens. 78: the reserve home tab shows its banners and
+ * the home areas that have content, then the nearby items. 79, 80: a category's second level leads to
+ * the items of the one tapped, in the sort picked. 81, 83: an item opens from its link, is booked by a signed-in member, offered the
  * gift cards the server prices and reaches the cashier, which leaves it unpaid; without sign-in the
  * reserve button opens the login. 84: the member's reservations open from their link; pay pays,
  * cancel asks to cancel, a cancelled one can be deleted. 85: an item's reviews have a tab per score.
@@ -68,8 +68,10 @@ public class ReserveScreensTest {
                 + " \"GET /reservesCategoryForModuleBBC\": {\"results\": [{\"id\": \"c1\", \"name\": \"Beauty\", \"children\": [{\"id\": \"c11\", \"name\": \"Massage\"}]}, {\"id\": \"c2\", \"name\": \"Spa\"}]},"
                 + " \"GET /reservesSecondCategoryForModuleBBC/c1\": {\"results\": [{\"id\": \"c11\", \"name\": \"Massage\"}, {\"id\": \"c12\", \"name\": \"Hair\"}]},"
                 + " \"GET /reservesCategoryListForBBC/fakeId\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000}]},"
+                + " \"GET /reservesCategoryListForBBC/fakeId?categoryId=c11&appId=appmaker&skip=0&limit=10&order=+deposit,priorOrder&latitude=0.0&longitude=0.0\": {\"count\": 1, \"results\": [{\"id\": \"9\", \"name\": \"Foot massage\"}]},"
                 + " \"GET /commentNum\": {\"3\": 2, \"2\": 5, \"1\": 1}, \"GET /commentList/7\": {\"count\": 1, \"results\": [{\"id\": \"r1\", \"content\": \"Fine\"}]},"
-                + " \"GET /homePageReserveAreaList\": [{\"name\": \"newArea\", \"alias\": \"New\", \"result\": {\"count\": 1, \"newAreaResults\": [{\"id\": \"7\", \"name\": \"Massage\"}]}},"
+                + " \"GET /homePageReserveAreaList\": [{\"name\": \"topBanner\", \"result\": {\"count\": 2, \"topBannerResults\": [{\"bannerName\": \"Spring\"}, {\"bannerName\": \"Summer\"}]}},"
+                + " {\"name\": \"newArea\", \"alias\": \"New\", \"result\": {\"count\": 1, \"newAreaResults\": [{\"id\": \"7\", \"name\": \"Massage\"}]}},"
                 + " {\"name\": \"boutique\", \"alias\": \"Picks\", \"result\": {\"count\": 2, \"boutiqueResults\": [{\"id\": \"c1\", \"name\": \"Beauty\"}, {\"id\": \"c2\", \"name\": \"Spa\"}]}},"
                 + " {\"name\": \"popularArea\", \"result\": {\"count\": 0}}],"
                 + " \"GET /reserveAreaByRecommend\": {\"name\": \"homePageBottom\", \"result\": {\"count\": 1, \"homePageBottomResults\": [{\"id\": \"8\", \"name\": \"Haircut\", \"tags\": [\"Quick\"]}]}},"
@@ -288,6 +290,8 @@ public class ReserveScreensTest {
         assertTrue(byPrice.getHeight() > 0);
         byPrice.performClick();
         assertEquals(1, ((com.ixdelin.mobile.module.common.widget.ArrowSortView) detail.findViewById(app.res.ViewIds.depositArrow)).getArrow());
+        idleUntil(() -> text(list, "Foot massage") != null); // the category as the category, the sort as the order
+        assertNotNull(text(list, "Foot massage"));
     }
 
     @Test
@@ -325,6 +329,7 @@ public class ReserveScreensTest {
         RecyclerView reviews = detail.findViewById(app.res.ViewIds.commentList);
         idleUntil(() -> reviews.getHeight() > 0);
         assertTrue(reviews.getHeight() > 0);
+        assertTrue(detail.findViewById(app.res.ViewIds.itemName).getBottom() <= reviews.getTop()); // the item first, its reviews below
 
         detail.findViewById(app.res.ViewIds.voucherRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -362,14 +367,18 @@ public class ReserveScreensTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new app.product.detail.ReserveChildFragment()).commitNow();
         View screen = host.findViewById(android.R.id.content);
-        idleUntil(() -> rows(screen) != null && rows(screen).getAdapter().getItemCount() == 3 && text(screen, "Spa") != null);
-        assertEquals(3, rows(screen).getAdapter().getItemCount()); // "New", the categories and the nearby area; the empty one is left out
-        assertEquals(8, rows(screen).getAdapter().getItemViewType(0));
-        assertEquals(5, rows(screen).getAdapter().getItemViewType(1));
-        assertEquals(9, rows(screen).getAdapter().getItemViewType(2));
+        idleUntil(() -> rows(screen) != null && rows(screen).getAdapter().getItemCount() == 4);
+        assertEquals(4, rows(screen).getAdapter().getItemCount()); // the banners, "New", the categories and the nearby area; the empty one is left out
+        assertEquals(1, rows(screen).getAdapter().getItemViewType(0));
+        assertTrue(screen.findViewById(app.ids.IdRes.banner_pager).getHeight() > 0);
+        assertEquals(8, rows(screen).getAdapter().getItemViewType(1));
+        assertEquals(5, rows(screen).getAdapter().getItemViewType(2));
+        assertEquals(9, rows(screen).getAdapter().getItemViewType(3));
+        rows(screen).scrollToPosition(2);
+        idleUntil(() -> text(screen, "Spa") != null);
         ((View) text(screen, "Spa").getParent()).performClick();
         assertEquals("c2", shadowOf(host).getNextStartedActivity().getStringExtra("boutique_id"));
-        rows(screen).scrollToPosition(2);
+        rows(screen).scrollToPosition(3);
         idleUntil(() -> text(screen, "Quick") != null);
         assertNotNull(text(screen, "Quick")); // a nearby item with tags
     }
