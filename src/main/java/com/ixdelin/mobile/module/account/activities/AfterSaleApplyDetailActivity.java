@@ -41,7 +41,7 @@ public class AfterSaleApplyDetailActivity extends AppCompatActivity {
         setContentView(R.layout.account_activity_after_sale_apply);
         final Item item = (Item) getIntent().getSerializableExtra("order_item");
         final String billNum = getIntent().getStringExtra("order_bill_num");
-        ((TextView) findViewById(R.id.account_detail_text)).setText(getString(R.string.order_info_bill_num, billNum) + (item == null ? "" : "\n" + item.getTitle()));
+        ((TextView) findViewById(R.id.account_detail_text)).setText(getString(R.string.order_info_bill_num, item == null ? String.valueOf(getIntent().getIntExtra("order_id", 0)) : billNum) + (item == null ? "" : "\n" + item.getTitle()));
         final EditText reasonEdit = findViewById(R.id.account_after_sale_reason);
         final Spinner reasons = findViewById(R.id.account2_after_sale_reasons);
         RadioGroup types = findViewById(R.id.account2_after_sale_type);

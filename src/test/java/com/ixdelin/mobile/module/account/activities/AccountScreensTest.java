@@ -53,7 +53,8 @@ public class AccountScreensTest {
                 + " {\"billNum\": \"B2\", \"orderType\": 6, \"beforeFee\": 3800, \"changeFee\": 1200}]},"
                 + "\"GET /shoppingCards\": {\"count\": 0, \"results\": []},"
                 + "\"GET /orderList/u7\": {\"count\": 1, \"results\": [{\"id\": \"101\", \"mallId\": \"m1\", \"billNum\": \"B101\", \"orderStatus\": 4,"
-                + " \"items\": [{\"id\": \"1\", \"orderId\": \"101\", \"billNum\": \"B101\", \"title\": \"Green tea\", \"count\": 1, \"saleServiceStatus\": \"0\"}]}]},"
+                + " \"items\": [{\"id\": \"1\", \"orderId\": \"101\", \"billNum\": \"B101\", \"title\": \"Green tea\", \"count\": 1, \"saleServiceStatus\": \"0\"}]},"
+                + " {\"id\": \"102\", \"mallId\": \"m1\", \"orderStatus\": 6, \"payMethod\": 2, \"items\": []}]},"
                 + "\"GET /buyPointItems\": {\"count\": 2, \"results\": [{\"objectId\": \"bp1\", \"title\": \"100 points\", \"price\": 990, \"integral\": 100},"
                 + " {\"objectId\": \"bp2\", \"title\": \"500 points\", \"price\": 4500, \"integral\": 500}]},"
                 + "\"GET /incomeDetail\": {\"totalIncome\": 8800, \"todayIncome\": 120},"
@@ -173,6 +174,18 @@ public class AccountScreensTest {
         android.view.View row = list.getAdapter().getView(1, null, list);
         assertEquals("+12.00", ((TextView) row.findViewById(R.id.recordAmount)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.recordTitle)).getText().toString().contains("B2"));
+    }
+
+    @Test
+    public void orderRefundShowsTheOrderItWasAskedFor() {
+        AfterSaleActivity screen = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
+        RecyclerView orders = screen.findViewById(R.id.list);
+        assertTrue(AccountTestSupport.waitFor(() -> orders.getAdapter().getItemCount() > 2));
+        orders.measure(0, 0);
+        orders.layout(0, 0, 1080, 1920);
+        orders.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.order_item_refund_button).performClick();
+        AfterSaleRefundActivity form = Robolectric.buildActivity(AfterSaleRefundActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("Order No. 102", ((TextView) form.findViewById(R.id.account_detail_text)).getText().toString());
     }
 
     @Test
