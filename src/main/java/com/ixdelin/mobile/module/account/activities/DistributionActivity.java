@@ -169,7 +169,7 @@ public class DistributionActivity extends AppCompatActivity {
         list.setVisibility(tab == 2 ? View.GONE : View.VISIBLE);
         userList.setVisibility(tab == 2 ? View.VISIBLE : View.GONE);
         if (tab == 0) {
-            list.setAdapter(new DistributorAdapter(this, distributors, group ? groupDistributors : null));
+            list.setAdapter(new DistributorAdapter(this, group ? null : distributors, group ? groupDistributors : null));
         } else if (tab == 1) {
             list.setAdapter(new DistributionMemberAdapter(this, members, group));
         }

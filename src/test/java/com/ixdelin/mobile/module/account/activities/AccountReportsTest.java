@@ -68,6 +68,7 @@ public class AccountReportsTest {
                 + "\"GET /merchantRecommendUser\": {\"count\": 1, \"results\": [{\"nickName\": \"Jo\"}]},"
                 + "\"GET /recommender/u7\": {\"nickName\": \"Zed\"}, \"GET /groupDistributionEnable\": false,"
                 + "\"GET /distribution\": {\"count\": 1, \"results\": [{\"distributorName\": \"Fay\", \"incomeType\": 2, \"income\": 150, \"billMoney\": 3000}]},"
+                + "\"GET /groupDistribution\": {\"count\": 1, \"results\": [{\"nickName\": \"Hal\", \"payMoney\": 500}]},"
                 + "\"GET /distributionMember\": {\"count\": 1, \"results\": [{\"nickName\": \"Gus\", \"thisMonthIntegralIncome\": \"12.5\"}]},"
                 + "\"GET /recommendUser/u7\": {\"count\": 2, \"results\": [{\"nickName\": \"Hal\"}, {\"nickName\": \"Ivy\"}]},"
                 + "\"GET /regionOrderIncomeUser?type=110101&skip=0&limit=100\": {\"count\": 1, \"results\": [{\"nickName\": \"Dan\", \"income\": 80, \"billMoney\": 2000, \"createdAt\": 0}]},"
@@ -282,5 +283,23 @@ public class AccountReportsTest {
         tabs.getTabAt(2).select();
         RecyclerView users = screen.findViewById(R.id.account_list);
         assertTrue(AccountTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void groupDistributionTeamShowsTheGroupRows() throws Exception {
+        putEnable("true");
+        try {
+            assertEquals("Hal", firstRowText(open("membershare", DistributionActivity.class), R.id.item_name));
+        } finally {
+            putEnable("false");
+        }
+    }
+
+    private static void putEnable(String body) throws Exception {
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "groupDistributionEnable").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(body.getBytes("UTF-8"));
+        assertEquals(200, put.getResponseCode());
     }
 }
