@@ -48,7 +48,8 @@ import stub.backend.StubServer;
 public class ChainStoreHomeTest {
     private static final String SORTED = "\"GET /shopProductsById/s1\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}, {\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]},"
             + "\"GET /shopProductsById/s1?p1=[]&p2=0.0&p3=0.0&skip=0&limit=15&sortKey=+price,priorOrder&searchText=\": {\"count\": 1, \"results\": [{\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]}";
-    private static final String STORES = "\"GET /shopListByDistance\": {\"count\": 2, \"results\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}, {\"objectId\": \"s2\", \"name\": \"Second Shop\"}]},"
+    private static final String STORES = "\"GET /shopListByDistance?p0=&latitude=0.0&longitude=0.0&skip=0&limit=20&where={\\\"enable\\\":true}\": {\"count\": 0},"
+            + "\"GET /shopListByDistance\": {\"count\": 2, \"results\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}, {\"objectId\": \"s2\", \"name\": \"Second Shop\"}]},"
             + "\"GET /firstAndSecondaryCategoryList/s2\": {\"count\": 2, \"results\": [{\"id\": 8, \"name\": \"Bread\"}, {\"id\": 9, \"name\": \"Milk\"}]}";
     private StubServer server;
 

@@ -22,7 +22,7 @@ import app.api3.MallApi;
 import app.util.MessageUtil;
 
 /**
- * The chain's stores nearest to the last location fix (CommonLibApp's current position), by name
+ * The chain's stores nearest to the last location fix (CommonLibApp's current position, else its location), by name
  * and address. Choosing one posts it as a sticky {@link OnStoreItemClickEvent} for the chain-store
  * home and closes the list.
  */
@@ -33,8 +33,10 @@ public class StoreListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         final ListView list = new ListView(this);
         setContentView(list);
+        // the chain home keeps its fix as the current position, the takeaway home as the location
         LatLng at = CommonLibApp.getInstance().getCurrentLatLng();
-        MallApi.getInstance().loadShopsByDistance(at == null ? 0 : at.latitude, at == null ? 0 : at.longitude, 0, 20,
+        if (at == null) at = CommonLibApp.getInstance().getLocation();
+        MallApi.getInstance().loadShopsByDistance(at.latitude, at.longitude, 0, 20,
                 new ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>>() {
                     @Override
                     public void onSuccess(MaxResponse<BusinessShop> response) {
