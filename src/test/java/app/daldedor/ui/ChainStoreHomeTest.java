@@ -141,6 +141,11 @@ public class ChainStoreHomeTest {
         assertTrue(AccountTestSupport.waitFor(() -> "Corner Shop".contentEquals(name.getText())));
         RecyclerView reviews = host.findViewById(IdRes.commentList);
         assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 3));
+        reviews.measure(0, 0);
+        reviews.layout(0, 0, 1080, 4000);
+        // a review shows its score out of five stars; the chosen filter chip is outlined, not filled in its text colour
+        assertEquals(5, ((android.widget.RatingBar) reviews.getChildAt(1).findViewById(R.id.comment_rating)).getNumStars());
+        assertEquals(null, ((android.graphics.drawable.GradientDrawable) ((ViewGroup) reviews.getChildAt(0)).getChildAt(0).getBackground()).getColor());
         // the product tab keeps its first type's page once the review count renames its tab
         assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.product_recycler) != null
                 && ((RecyclerView) host.findViewById(IdRes.product_recycler)).getAdapter().getItemCount() == 2));
