@@ -178,10 +178,12 @@ public class ShopScreensTest {
         }
     }
 
-    /** Job 32, which no screen opens yet: the takeaway menu drops empty categories and lists the rest's products in one list. */
+    /** Job 32, which no screen opens yet: the takeaway menu drops empty categories and lists the rest's products in one list;
+     *  + puts an ordinary product (no points exchange) into the cart. */
     @Test
     public void takeawayMenuListsTheCategoriesThatHaveProducts() throws Exception {
-        StubServer server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        StubServer server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + ", \"GET /product/p2\": {\"id\": \"p2\", \"title\": \"Pears\", \"price\": 900}}");
         try {
             System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
             resetMallApi();
@@ -192,6 +194,10 @@ public class ShopScreensTest {
             RecyclerView products = host.findViewById(IdRes.productRecyclerView);
             assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 2));
             assertEquals(1, ((RecyclerView) host.findViewById(IdRes.categoryRecyclerView)).getAdapter().getItemCount());
+            products.measure(0, 0);
+            products.layout(0, 0, 1080, 1920);
+            products.findViewHolderForAdapterPosition(1).itemView.findViewById(IdRes.ib_plus).performClick();
+            assertTrue(AccountTestSupport.waitFor(() -> CartManager.getInstance(host).getProducts().stream().anyMatch(p -> "p2".equals(p.getId()))));
         } finally {
             AccountTestSupport.stopServer(server);
             resetMallApi();
