@@ -212,6 +212,21 @@ public class MallHomeTest {
         shops.getChildAt(1).performClick();
         android.content.Intent shop = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
         assertEquals("s2", shop.getStringExtra("id"));
+
+        // its More opens the recommended shops: shop rows with the server's distance, a tap opens the shop
+        home.getChildAt(0).findViewById(IdRes.more_button).performClick();
+        android.app.Activity more = Robolectric.buildActivity(com.ixdelin.mobile.module.business.activities.RecommendShopListActivity.class,
+                shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity()).setup().get();
+        RecyclerView recommended = (RecyclerView) ((ViewGroup) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < 300 && recommended.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        recommended.measure(0, 0);
+        recommended.layout(0, 0, 1080, 2000);
+        assertEquals("Distance: 0.3km", ((android.widget.TextView) recommended.getChildAt(0).findViewById(IdRes.distanceText)).getText().toString());
+        recommended.getChildAt(1).performClick();
+        assertEquals("s2", shadowOf(more).getNextStartedActivity().getStringExtra("id"));
     }
 
     private static RecyclerView openHome(int count) throws InterruptedException {
