@@ -2,9 +2,11 @@ package com.ixdelin.mobile.module.account.activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
@@ -28,7 +30,13 @@ public class ShoppingCardUsedListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.account_activity_report);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar bar = new Toolbar(this);
+        root.addView(bar);
+        root.addView(getLayoutInflater().inflate(R.layout.account_activity_report, root, false), new LinearLayout.LayoutParams(-1, 0, 1));
+        setContentView(root);
+        setSupportActionBar(bar);
         setTitle(getIntent().getStringExtra("cardNo"));
         final ShoppingCardRecordAdapter adapter = new ShoppingCardRecordAdapter(this, records);
         ((ListView) findViewById(R.id.account_report_list)).setAdapter(adapter);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,11 +39,14 @@ public class ShopSelfListActivity extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("title"));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar bar = new Toolbar(this);
+        root.addView(bar);
         TabLayout tabs = new TabLayout(this);
         root.addView(tabs);
         RecyclerView listView = new RecyclerView(this);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        setSupportActionBar(bar);
         adapter = new ShopListAdapter(shops, this);
         adapter.setShowHeader(false);
         listView.setLayoutManager(new LinearLayoutManager(this));

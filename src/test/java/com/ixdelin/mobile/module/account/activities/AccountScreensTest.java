@@ -169,6 +169,7 @@ public class AccountScreensTest {
         cards.getChildAt(0).findViewById(R.id.used_list_icon).performClick();
         Intent used = shadowOf(screen).getNextStartedActivity();
         ShoppingCardUsedListActivity records = Robolectric.buildActivity(ShoppingCardUsedListActivity.class, used).setup().get();
+        assertEquals("C5", ((androidx.appcompat.widget.Toolbar) ((android.view.ViewGroup) ((android.view.ViewGroup) records.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getTitle().toString());
         ListView list = records.findViewById(R.id.account_report_list);
         assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
         android.view.View row = list.getAdapter().getView(1, null, list);

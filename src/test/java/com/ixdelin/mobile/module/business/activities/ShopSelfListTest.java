@@ -79,7 +79,7 @@ public class ShopSelfListTest {
 
     /** The shop cards (ShopListAdapter), laid out so their rows can be read and tapped. */
     private static RecyclerView shopsOf(ShopSelfListActivity list, int count) throws Exception {
-        RecyclerView shops = (RecyclerView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        RecyclerView shops = (RecyclerView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         for (int i = 0; i < 30 && shops.getAdapter().getItemCount() != count; i++) idle();
         assertEquals(count, shops.getAdapter().getItemCount());
         shops.measure(0, 0);
@@ -96,7 +96,7 @@ public class ShopSelfListTest {
         Intent link = route("\"GET /shopCategory/c1\": {\"objectId\": \"c1\", \"name\": \"Bakeries\", \"flag\": 0}",
                 "https://shop.example/maxh5/mallshop/category/c1");
         ShopSelfListActivity list = Robolectric.buildActivity(ShopSelfListActivity.class, link).setup().get();
-        assertEquals("Bakeries", list.getTitle().toString());
+        assertEquals("Bakeries", ((androidx.appcompat.widget.Toolbar) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getTitle().toString());
         RecyclerView shops = shopsOf(list, 1);
         assertTrue(firstName(shops).endsWith("Corner Shop"));
         shops.getChildAt(0).performClick();
@@ -114,7 +114,7 @@ public class ShopSelfListTest {
         assertEquals("module.shop.self.first.category", link.getData().getHost());
         ShopSelfListActivity list = Robolectric.buildActivity(ShopSelfListActivity.class, link).setup().get();
         shopsOf(list, 1);
-        TabLayout tabs = (TabLayout) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TabLayout tabs = (TabLayout) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         tabs.getTabAt(2).select();
         assertTrue(firstName(shopsOf(list, 2)).endsWith("Bakery"));
 
