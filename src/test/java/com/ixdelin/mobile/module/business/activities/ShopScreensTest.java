@@ -204,6 +204,36 @@ public class ShopScreensTest {
         }
     }
 
+    /** Job 31, which no screen opens yet: the shop's types on the left (the chosen one readable), the first type's
+     *  products in the refresh layout that the product fragment drives. */
+    @Test
+    public void shopCategoriesListTheFirstTypesProducts() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        StubServer server = new StubServer(seed.substring(0, seed.lastIndexOf('}'))
+                + ", \"GET /mallCategory/s1/client\": {\"count\": 2, \"results\": [{\"id\": 7, \"name\": \"Fruit\"}, {\"id\": 8, \"name\": \"Drinks\"}]}}");
+        try {
+            System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+            resetMallApi();
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.setTheme(res.R.style.AppTheme);
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, app.shop.ShopCategoryFragment.newInstance("s1")).commitNow();
+            assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.idCategoryRecyclerView) != null
+                    && ((RecyclerView) host.findViewById(IdRes.idCategoryRecyclerView)).getAdapter().getItemCount() == 2));
+            View root = host.findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            RecyclerView products = host.findViewById(IdRes.idCategoryRecyclerView);
+            assertEquals(IdRes.idRefreshLayout, ((View) products.getParent()).getId());
+            assertTrue(products.getHeight() > 0);
+            TextView chosen = ((RecyclerView) host.findViewById(IdRes.productTypeList)).getChildAt(0).findViewById(IdRes.categoryName);
+            assertTrue(chosen.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) chosen.getBackground()).getColor());
+        } finally {
+            AccountTestSupport.stopServer(server);
+            resetMallApi();
+        }
+    }
+
     @Test
     public void mallMapMarksTheShop() {
         BusinessShop shop = new Gson().fromJson("{\"objectId\":\"s1\",\"name\":\"Corner Shop\",\"latitude\":31.2,\"longitude\":121.5}", BusinessShop.class);
