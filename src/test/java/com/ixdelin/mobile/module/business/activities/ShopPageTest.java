@@ -102,6 +102,8 @@ public class ShopPageTest {
         // one ManJian voucher and no special offers: one promotion row
         TextView count = activity.findViewById(IdRes.promotionEntryCount);
         assertEquals(activity.getString(app.ids.StringRes.promotionCountFormat, 1), count.getText().toString());
+        // the cart badge sits on the toolbar's cart, not as a bar across the page
+        assertEquals(IdRes.cartLayout, ((View) activity.findViewById(IdRes.cartCount).getParent()).getId());
     }
 
     @Test
