@@ -48,7 +48,8 @@ import stub.backend.StubServer;
 public class ChainStoreHomeTest {
     private static final String SORTED = "\"GET /shopProductsById/s1\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}, {\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]},"
             + "\"GET /shopProductsById/s1?p1=[]&p2=0.0&p3=0.0&skip=0&limit=15&sortKey=+price,priorOrder&searchText=\": {\"count\": 1, \"results\": [{\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]}";
-    private static final String STORES = "\"GET /shopListByDistance\": {\"count\": 2, \"results\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}, {\"objectId\": \"s2\", \"name\": \"Second Shop\"}]},"
+    private static final String STORES = "\"GET /shopListByDistance?p0=&latitude=0.0&longitude=0.0&skip=0&limit=20&where={\\\"enable\\\":true}\": {\"count\": 0},"
+            + "\"GET /shopListByDistance\": {\"count\": 2, \"results\": [{\"objectId\": \"s1\", \"name\": \"Corner Shop\"}, {\"objectId\": \"s2\", \"name\": \"Second Shop\"}]},"
             + "\"GET /firstAndSecondaryCategoryList/s2\": {\"count\": 2, \"results\": [{\"id\": 8, \"name\": \"Bread\"}, {\"id\": 9, \"name\": \"Milk\"}]}";
     private StubServer server;
 
@@ -152,6 +153,11 @@ public class ChainStoreHomeTest {
         assertTrue(AccountTestSupport.waitFor(() -> "Corner Shop".contentEquals(name.getText())));
         RecyclerView reviews = host.findViewById(IdRes.commentList);
         assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 3));
+        reviews.measure(0, 0);
+        reviews.layout(0, 0, 1080, 4000);
+        // a review shows its score out of five stars; the chosen filter chip is outlined, not filled in its text colour
+        assertEquals(5, ((android.widget.RatingBar) reviews.getChildAt(1).findViewById(R.id.comment_rating)).getNumStars());
+        assertEquals(null, ((android.graphics.drawable.GradientDrawable) ((ViewGroup) reviews.getChildAt(0)).getChildAt(0).getBackground()).getColor());
         // the product tab keeps its first type's page once the review count renames its tab
         assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.product_recycler) != null
                 && ((RecyclerView) host.findViewById(IdRes.product_recycler)).getAdapter().getItemCount() == 2));

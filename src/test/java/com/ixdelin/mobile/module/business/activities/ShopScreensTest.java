@@ -178,10 +178,12 @@ public class ShopScreensTest {
         }
     }
 
-    /** Job 32, which no screen opens yet: the takeaway menu drops empty categories and lists the rest's products in one list. */
+    /** Job 32, which no screen opens yet: the takeaway menu drops empty categories and lists the rest's products in one list;
+     *  + puts an ordinary product (no points exchange) into the cart. */
     @Test
     public void takeawayMenuListsTheCategoriesThatHaveProducts() throws Exception {
-        StubServer server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        StubServer server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + ", \"GET /product/p2\": {\"id\": \"p2\", \"title\": \"Pears\", \"price\": 900}}");
         try {
             System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
             resetMallApi();
@@ -192,6 +194,40 @@ public class ShopScreensTest {
             RecyclerView products = host.findViewById(IdRes.productRecyclerView);
             assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 2));
             assertEquals(1, ((RecyclerView) host.findViewById(IdRes.categoryRecyclerView)).getAdapter().getItemCount());
+            products.measure(0, 0);
+            products.layout(0, 0, 1080, 1920);
+            products.findViewHolderForAdapterPosition(1).itemView.findViewById(IdRes.ib_plus).performClick();
+            assertTrue(AccountTestSupport.waitFor(() -> CartManager.getInstance(host).getProducts().stream().anyMatch(p -> "p2".equals(p.getId()))));
+        } finally {
+            AccountTestSupport.stopServer(server);
+            resetMallApi();
+        }
+    }
+
+    /** Job 31, which no screen opens yet: the shop's types on the left (the chosen one readable), the first type's
+     *  products in the refresh layout that the product fragment drives. */
+    @Test
+    public void shopCategoriesListTheFirstTypesProducts() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        StubServer server = new StubServer(seed.substring(0, seed.lastIndexOf('}'))
+                + ", \"GET /mallCategory/s1/client\": {\"count\": 2, \"results\": [{\"id\": 7, \"name\": \"Fruit\"}, {\"id\": 8, \"name\": \"Drinks\"}]}}");
+        try {
+            System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+            resetMallApi();
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.setTheme(res.R.style.AppTheme);
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, app.shop.ShopCategoryFragment.newInstance("s1")).commitNow();
+            assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.idCategoryRecyclerView) != null
+                    && ((RecyclerView) host.findViewById(IdRes.idCategoryRecyclerView)).getAdapter().getItemCount() == 2));
+            View root = host.findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            RecyclerView products = host.findViewById(IdRes.idCategoryRecyclerView);
+            assertEquals(IdRes.idRefreshLayout, ((View) products.getParent()).getId());
+            assertTrue(products.getHeight() > 0);
+            TextView chosen = ((RecyclerView) host.findViewById(IdRes.productTypeList)).getChildAt(0).findViewById(IdRes.categoryName);
+            assertTrue(chosen.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) chosen.getBackground()).getColor());
         } finally {
             AccountTestSupport.stopServer(server);
             resetMallApi();
