@@ -85,7 +85,9 @@ public class CommunityOrderTest {
         layOut(points.recyclerView).findViewById(IdRes.map_layout).performClick();
         Intent map = shadowOf(points).getNextStartedActivity();
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(30.1, map.getDoubleExtra("intent_key_latitude", 0), 0);
+        StoreMapActivity mapScreen = Robolectric.buildActivity(StoreMapActivity.class, map).setup().get();
+        com.amap.api.maps.MapView mapView = (com.amap.api.maps.MapView) ((android.view.ViewGroup) ((android.view.ViewGroup) mapScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals(30.1, mapView.getMap().getMapScreenMarkers().get(0).getPosition().latitude, 0);
         // a keyword asks the shop's points again (the stand-in now answers two)
         HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "deliveryPointList").openConnection();
         post.setDoOutput(true);
