@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.business.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.models.OrderFee;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.business.models.ReqOrderFee;
+import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -65,6 +67,14 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
             products = new ArrayList<>();
             if (intent.hasExtra("intent_key_product_data")) {
                 products.add((ProductData) intent.getSerializableExtra("intent_key_product_data"));
+            }
+            // the same-city cart's shop checkout names the shop (mall_id, freight_id): its ticked lines
+            for (ProductData line : CartManager.getInstance(this).getProducts()) {
+                if (intent.hasExtra("mall_id") && line.isChecked() && line.getPostType() == 2
+                        && TextUtils.equals(line.getMallId(), intent.getStringExtra("mall_id"))
+                        && TextUtils.equals(line.getFreightId(), intent.getStringExtra("freight_id"))) {
+                    products.add(line);
+                }
             }
         }
         ArrayList<Gift.GiftProduct> gifts = (ArrayList<Gift.GiftProduct>) intent.getSerializableExtra("gift_date");

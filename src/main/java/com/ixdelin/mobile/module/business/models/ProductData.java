@@ -38,7 +38,7 @@ public class ProductData implements Serializable {
     private long price;
     private int productType;
     private int producttype2;
-    private String specialOfferId;
+    private String specialOfferId = "";
     private int specialOfferType;
     private int stock;
     private int stockControl;
