@@ -48,6 +48,8 @@ public class Order implements Serializable {
     private ArrayList<Long> giftCardIds;
     private String deliveryPointId;
     private String deliveryPointName;
+    private boolean balanceSwitch;
+    private String day, time, pickupPhone;
 
     public long getActivityPackageFee() {
         return activityPackageFee;

@@ -18,13 +18,15 @@ import app.util.LoginNavigator;
 import app.util.MessageUtil;
 import app.util.PriceSpanUtils;
 
+import com.google.gson.Gson;
+
 import com.ixdelin.mobile.module.business.models.DeliveryPoint;
 import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.models.OrderFee;
 import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.business.models.ReqOrderFee;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
-import com.ixdelin.mobile.module.common.models.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,27 +83,32 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
     }
 
     void submit() {
-        List<Item> items = new ArrayList<>();
-        for (ProductData product : products) {
-            Item item = new Item();
-            item.setProductId(Long.parseLong(product.getId()));
-            item.setTitle(product.getTitle());
-            item.setPrice(product.getPrice());
-            item.setCount(product.getCount());
-            items.add(item);
-        }
-        Order order = new Order();
-        order.setItems(items);
         submitButton.setEnabled(false);
+        postOrder(0, null);
+    }
+
+    /** One order per freight group, made of its fee request (voucher, switches, pick-up); then the cashier for the first. */
+    void postOrder(int group, Order first) {
+        if (group == adapter.getFeeRequests().size()) {
+            Intent intent = new Intent(OrderConfirmActivity.this, PayActivity.class);
+            intent.putExtra("orderId", first.getId());
+            intent.putExtra("bilNum", String.valueOf(first.getBillNum()));
+            intent.putExtra("order_price", first.getPayPrice());
+            startActivity(intent);
+            finish();
+            return;
+        }
+        // as in the fee request, an express below -1 (nothing to post) goes out as 0
+        ReqOrderFee fee = adapter.getFeeRequests().get(group).clone();
+        if (fee.getExpress() < -1) {
+            fee.setExpress(0);
+        }
+        Gson gson = new Gson();
+        Order order = gson.fromJson(gson.toJson(fee), Order.class);
         ProductApiClient.getInstance().postOrder(AccountManager.getInstance().getId(this), order, new ApiCallbacks.ApiCallback<Order>() {
             @Override
             public void onSuccess(Order created) {
-                Intent intent = new Intent(OrderConfirmActivity.this, PayActivity.class);
-                intent.putExtra("orderId", created.getId());
-                intent.putExtra("bilNum", String.valueOf(created.getBillNum()));
-                intent.putExtra("order_price", created.getPayPrice());
-                startActivity(intent);
-                finish();
+                postOrder(group + 1, first == null ? created : first);
             }
 
             @Override

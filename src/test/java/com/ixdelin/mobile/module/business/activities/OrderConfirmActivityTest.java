@@ -8,17 +8,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.account.AccountApiClient;
 import app.api3.ExpressQueryClient;
+import androidx.viewpager.widget.ViewPager;
+
 import app.api3.MallApi;
+import app.ids.IdRes;
 import app.util.AccountManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.models.Address;
@@ -183,5 +190,83 @@ public class OrderConfirmActivityTest {
             }
         });
         assertEquals("", new JSONArray(get(server, "calOrderFee/u1")).getJSONObject(0).getString("voucherId"));
+    }
+
+    private static ViewGroup layOut(ViewGroup root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 3200);
+        return root;
+    }
+
+    /** Job 65: a same-city line put in the cart without an offer is ticked, and its shop's checkout confirms it. */
+    @Test
+    public void theSameCityCartChecksOutTheShopsTickedLines() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 500}]}}");
+        Field cart = CartManager.class.getDeclaredField("instance");
+        cart.setAccessible(true);
+        cart.set(null, null);
+        ProductData line = new Gson().fromJson("{\"id\":\"12\",\"title\":\"Fresh Fish\",\"mallId\":\"m1\",\"mallTitle\":\"Corner Shop\","
+                + "\"price\":500,\"count\":1,\"postType\":2,\"valid\":true,\"mallScope\":{}}", ProductData.class);
+        CartManager.getInstance(RuntimeEnvironment.getApplication()).addProduct(line);
+        CartActivity carts = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) carts.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewPager) root.getChildAt(2)).setCurrentItem(1);
+        await(() -> layOut(root).findViewById(IdRes.gd) != null);
+        find(root).performClick();
+        Button checkout = layOut(root).findViewById(IdRes.gd);
+        assertEquals("Check out", checkout.getText().toString());
+        checkout.performClick();
+        Intent confirm = shadowOf(carts).getNextStartedActivity();
+        assertEquals("m1", confirm.getStringExtra("mall_id"));
+        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
+        LinearLayout screen = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> screen.getChildAt(3).isEnabled());
+        assertEquals(12, new JSONArray(get(server, "calOrderFee/u1")).getJSONObject(0).getJSONArray("items").getJSONObject(0).getInt("productId"));
+    }
+
+    /** Job 67: a shop with pick-up settings shows its rows once, under its last line; the pick-up and balance go into the order. */
+    @Test
+    public void thePickUpAndBalanceChosenForAShopGoIntoItsOrder() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\", \"phone\": \"13800000001\"},"
+                + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 3750}]},"
+                + " \"POST /shopGetTime\": [{\"mallId\": \"m1\", \"address\": \"1 Road\", \"days\": 2, \"times\": [\"09:00-12:00\"]}],"
+                + " \"POST /order/u1\": {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 3750}}");
+        ArrayList<ProductData> lines = new Gson().fromJson(LINES.replace("m2", "m1"), new TypeToken<ArrayList<ProductData>>() {
+        }.getType());
+        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("intent_key_product_data_list", lines)).setup().get();
+        LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup rows = (ViewGroup) root.getChildAt(1);
+        await(() -> "1 Road".equals(((TextView) layOut(rows).getChildAt(1).findViewById(IdRes.pickup_address)).getText().toString()));
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(IdRes.custom_attr_wrapper).getVisibility());
+        View shop = rows.getChildAt(1);
+        assertEquals("13800000001", ((TextView) shop.findViewById(IdRes.pickup_phone)).getText().toString());
+        shop.findViewById(IdRes.pickup_time_layout).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shop.findViewById(IdRes.balance_switch).performClick();
+        await(() -> root.getChildAt(3).isEnabled());
+        root.getChildAt(3).performClick();
+        await(activity::isFinishing);
+        JSONObject posted = new JSONObject(get(server, "order/u1"));
+        assertTrue(posted.getBoolean("balanceSwitch"));
+        assertEquals("09:00-12:00", posted.getString("time"));
+        assertEquals(10, posted.getString("day").length());
+        assertEquals("13800000001", posted.getString("pickupPhone"));
+    }
+
+    private static CheckBox find(View v) {
+        if (v instanceof CheckBox && v.getTag() instanceof ProductData) {
+            return (CheckBox) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CheckBox box = find(((ViewGroup) v).getChildAt(i));
+                if (box != null) {
+                    return box;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -83,7 +83,11 @@ public class ShopCartTabTest {
         await(() -> confirmRoot.getChildAt(2).isEnabled());
         confirmRoot.getChildAt(2).performClick();
         await(confirm::isFinishing);
-        assertEquals(12, new JSONObject(get(server, "order/u1")).getJSONArray("items").getJSONObject(0).getInt("productId"));
+        JSONObject order = new JSONObject(get(server, "order/u1"));
+        assertEquals(12, order.getJSONArray("items").getJSONObject(0).getInt("productId"));
+        // the order is the group's fee request: the voucher and switches chosen go with it
+        assertEquals("", order.getString("voucherId"));
+        assertEquals(false, order.getBoolean("balanceSwitch"));
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
