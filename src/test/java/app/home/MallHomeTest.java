@@ -84,13 +84,18 @@ public class MallHomeTest {
     public void olderPathBindsTheHomeAreasOfTheServer() throws Exception {
         // the home areas of productHomeArea take their kinds' models (a banner binds as a BannerArea)
         start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
+                + " {\"recommendArea\": \"advertising\", \"banners\": [{\"bannerName\": \"A1\", \"bannerImageUrl\": \"\"}]},"
                 + " {\"recommendArea\": \"home_area_1\", \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]}]},");
         RecyclerView home = openHome(3);
         assertEquals(4, home.getAdapter().getItemViewType(0));
-        assertEquals(2, home.getAdapter().getItemViewType(1));
+        assertEquals(6, home.getAdapter().getItemViewType(1));
+        assertEquals(2, home.getAdapter().getItemViewType(2));
         home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 1080, 4000);
-        assertEquals("Fruit", ((TextView) home.getChildAt(1).findViewById(IdRes.section_title)).getText().toString());
+        // the banner row is its banner alone, the advert row its cards; no empty views of the shared rows below them
+        assertEquals(home.getChildAt(0).findViewById(IdRes.banner_layout).getHeight(), home.getChildAt(0).getHeight());
+        assertEquals(View.VISIBLE, home.getChildAt(1).findViewById(IdRes.adv_card_first).getVisibility());
+        assertEquals("Fruit", ((TextView) home.getChildAt(2).findViewById(IdRes.section_title)).getText().toString());
     }
 
     @Test
