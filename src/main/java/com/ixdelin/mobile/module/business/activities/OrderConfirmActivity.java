@@ -37,9 +37,9 @@ import java.util.List;
 
 /**
  * Confirms a mall order: the lines ({@code intent_key_product_data_list}, {@code product_data_list}
- * or one {@code intent_key_product_data}, with the chosen gifts {@code gift_date}) grouped by
- * OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group with
- * the address, voucher, gift cards and pick-up point chosen for it, and opens the cashier for its
+ * or one {@code intent_key_product_data}, else the same-city shop's ticked cart lines that {@code mall_id}
+ * and {@code freight_id} name, with the chosen gifts {@code gift_date}) grouped by OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group with
+ * the address, voucher, gift cards, balance and pick-up chosen for it, and opens the cashier for its
  * bill (the order list for several).
  */
 public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {

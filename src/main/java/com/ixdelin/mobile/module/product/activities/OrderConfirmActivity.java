@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Confirms an order of the one-merchant shop: the cart's checked lines
  * ({@code intent_key_product_data_list}) grouped by freight template in OrderConfirmAdapter, whose
- * fee the server computes; submitting creates the order and opens the cashier for its bill.
+ * fee the server computes; submitting creates one order per group (its fee request) and opens the cashier for the first.
  */
 public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {
     TextView totalText;
