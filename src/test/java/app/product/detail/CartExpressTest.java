@@ -95,6 +95,15 @@ public class CartExpressTest {
         }
         assertTrue(texts.toString(), texts.contains("Green Tea"));
         assertTrue(texts.toString(), texts.contains("Corner Shop"));
+        // an offer's lines stack, one under the other
+        ArrayList<View> green = new ArrayList<>(), black = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(green, "Green Tea", View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(black, "Black Tea", View.FIND_VIEWS_WITH_TEXT);
+        int[] g = new int[2], b = new int[2];
+        green.get(0).getLocationInWindow(g);
+        black.get(0).getLocationInWindow(b);
+        assertEquals(g[0], b[0]);
+        assertTrue(b[1] > g[1]);
         assertTrue(texts.toString(), texts.contains("Rice  ¥12.50"));
         assertEquals(1000, CartFragmentDataManager.getInstance(activity).getPromotionList("so1").get(0).getConditionsAmount());
         // the offer counts both its lines (8 + 5 reach 10)
