@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.business.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.models.OrderFee;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.business.models.ReqOrderFee;
+import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
@@ -35,9 +37,9 @@ import java.util.List;
 
 /**
  * Confirms a mall order: the lines ({@code intent_key_product_data_list}, {@code product_data_list}
- * or one {@code intent_key_product_data}, with the chosen gifts {@code gift_date}) grouped by
- * OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group with
- * the address, voucher, gift cards and pick-up point chosen for it, and opens the cashier for its
+ * or one {@code intent_key_product_data}, else the same-city shop's ticked cart lines that {@code mall_id}
+ * and {@code freight_id} name, with the chosen gifts {@code gift_date}) grouped by OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group with
+ * the address, voucher, gift cards, balance and pick-up chosen for it, and opens the cashier for its
  * bill (the order list for several).
  */
 public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {
@@ -65,6 +67,14 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
             products = new ArrayList<>();
             if (intent.hasExtra("intent_key_product_data")) {
                 products.add((ProductData) intent.getSerializableExtra("intent_key_product_data"));
+            }
+            // the same-city cart's shop checkout names the shop (mall_id, freight_id): its ticked lines
+            for (ProductData line : CartManager.getInstance(this).getProducts()) {
+                if (intent.hasExtra("mall_id") && line.isChecked() && line.getPostType() == 2
+                        && TextUtils.equals(line.getMallId(), intent.getStringExtra("mall_id"))
+                        && TextUtils.equals(line.getFreightId(), intent.getStringExtra("freight_id"))) {
+                    products.add(line);
+                }
             }
         }
         ArrayList<Gift.GiftProduct> gifts = (ArrayList<Gift.GiftProduct>) intent.getSerializableExtra("gift_date");
