@@ -2,7 +2,7 @@ package com.ixdelin.mobile.module.feed.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import feed.api.FeedApiClient;
  * A feed picture post, named by the extra "intent_key_post_id", as the post detail list shows it:
  * pictures, text, like, comments, favourite, share, follow and the author's delete.
  */
-public class DetailPicScrollActivity extends AppCompatActivity implements PostDetailAdapter2.OnPostClickListener {
+public class DetailPicScrollActivity extends BaseActivity implements PostDetailAdapter2.OnPostClickListener {
     final ArrayList<PostDetail> posts = new ArrayList<>();
     RecyclerView list;
 

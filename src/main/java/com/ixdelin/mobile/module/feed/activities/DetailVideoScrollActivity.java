@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.widget.VerticalViewPager;
@@ -19,7 +19,7 @@ import feed.api.FeedApiClient;
  * A feed video post, named by the extra "intent_key_post_id", as a page of a vertical pager
  * (app/feed2/PostVideoFragment: the video with like, favourite, follow, share, delete and comments).
  */
-public class DetailVideoScrollActivity extends AppCompatActivity {
+public class DetailVideoScrollActivity extends BaseActivity {
     VerticalViewPager pager;
     private CommentCallback commentCallback;
 
@@ -32,6 +32,7 @@ public class DetailVideoScrollActivity extends AppCompatActivity {
         FeedApiClient.getInstance().getPostDetail(getIntent().getStringExtra("intent_key_post_id"), new ApiCallbacks.ApiCallback<PostDetail>() {
             @Override
             public void onSuccess(PostDetail post) {
+                setTitle(post.getTitle());
                 ArrayList<PostDetail> details = new ArrayList<>();
                 details.add(post);
                 pager.setAdapter(new PostDetailPagerAdapter(getSupportFragmentManager(), details));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.search.BaseActivity;
 
 import com.ixdelin.mobile.module.feed.fragments.FeedNewFragment;
 
@@ -14,7 +14,7 @@ import com.ixdelin.mobile.module.feed.fragments.FeedNewFragment;
  * "intent_key_author_id": the post as a page of the new video feed (FeedNewFragment). A video
  * chosen in its publish dialog opens the publish form with it.
  */
-public class FeedNewVideoActivity extends AppCompatActivity {
+public class FeedNewVideoActivity extends BaseActivity {
     FeedNewFragment feed;
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.common.widget.ShareSheetDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -44,7 +46,7 @@ public class DetailPicScrollActivityTest {
     @Test
     public void showsThePostDetail() throws Exception {
         api = new StubServer("{\"GET /postDetail/fp1\": {\"objectId\": \"fp1\", \"title\": \"Morning market\", \"content\": \"Fresh apples today\", \"likeCount\": 4,"
-                + " \"createdAt\": \"2026-12-01T08:00:00.000Z\", \"images\": [{\"url\": \"http://127.0.0.1/a.jpg\", \"width\": 400, \"height\": 300}]}, \"POST /likePost/fp1\": {}}");
+                + " \"createdAt\": \"2026-12-01T08:00:00.000Z\", \"images\": [{\"url\": \"http://127.0.0.1/a.jpg\", \"width\": 400, \"height\": 300}, {\"url\": \"http://127.0.0.1/b.jpg\", \"width\": 400, \"height\": 600}]}, \"POST /likePost/fp1\": {}}");
         System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
         Field f = FeedApiClient.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -65,6 +67,13 @@ public class DetailPicScrollActivityTest {
             Thread.sleep(10);
         }
         assertEquals("5", likes.getText().toString());
+        // share opens the share sheet (the page is a BaseActivity, which ShareHelper shares from)
+        activity.findViewById(ViewIds.shareLayout).performClick();
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof ShareSheetDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog() instanceof ShareSheetDialog);
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
@@ -88,6 +97,7 @@ public class DetailPicScrollActivityTest {
         assertEquals("http://127.0.0.1/clip.mp4", video.getVideoPath());
         assertTrue(video.isPlaying());
         assertEquals("River walk", ((TextView) activity.findViewById(ViewIds.title)).getText().toString());
+        assertEquals("River walk", String.valueOf(activity.getTitle()));
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.follow).getVisibility());
         TextView like = activity.findViewById(ViewIds.like);
         like.performClick();
