@@ -149,7 +149,7 @@ public class FeedSendActivity extends AppCompatActivity {
             feed.subjectId = subjects.get(subject.getSelectedItemPosition()).getObjectId();
         }
         LatLng location = CommonLibApp.getInstance().getLocation();
-        if (location != null) {
+        if (location.latitude != 0) {
             feed.location = new FeedBean.Location(location.latitude, location.longitude);
         }
         upload(0);

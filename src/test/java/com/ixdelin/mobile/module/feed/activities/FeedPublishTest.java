@@ -85,6 +85,7 @@ public class FeedPublishTest {
             sent = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(sent, sent.contains("\"content\":\"Dumplings tonight\"") && sent.contains("\"subjectId\":\"s2\"")
-                && sent.contains("\"images\":[{\"url\":\"http://127.0.0.1/up/1.jpg\"}]") && sent.contains("\"type\":1"));
+                && sent.contains("\"images\":[{\"url\":\"http://127.0.0.1/up/1.jpg\"}]") && sent.contains("\"type\":1")
+                && !sent.contains("\"location\"")); // no location fix (0,0): none goes out
     }
 }
