@@ -11,10 +11,15 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixdelin.mobile.appmaker.R;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.api.CommonApiManager;
 import com.ixdelin.mobile.module.common.multi_image_selector.ImageSelectorBuilder;
 import com.ixdelin.mobile.module.forum.models.Post;
 
+import org.json.JSONObject;
+
+import java.io.File;
 import java.util.ArrayList;
 
 import app.util.MessageUtil;
@@ -29,6 +34,8 @@ import okhttp3.ResponseBody;
 public class SendPostActivity extends AppCompatActivity {
     static final int REQUEST_IMAGES = 1;
     final ArrayList<String> paths = new ArrayList<>();
+    /** The addresses of the pictures uploaded so far, in the order of paths. */
+    final ArrayList<String> urls = new ArrayList<>();
     ImageGridAdapter adapter;
     EditText titleInput;
     EditText contentInput;
@@ -38,6 +45,8 @@ public class SendPostActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         titleInput = new EditText(this);
         contentInput = new EditText(this);
+        titleInput.setHint(R.string.feed_send_title_hint);
+        contentInput.setHint(R.string.feed_send_content_hint);
         GridView grid = new GridView(this);
         grid.setNumColumns(4);
         adapter = new ImageGridAdapter(this, paths, new LruCache<>(9));
@@ -67,12 +76,32 @@ public class SendPostActivity extends AppCompatActivity {
         }
     }
 
+    /** Uploads the pictures one after another (as the feed's publish screen does), then sends the post with their addresses. */
     void send() {
+        if (urls.size() < paths.size()) {
+            CommonApiManager.getInstance().uploadFile(new File(paths.get(urls.size())), new ApiCallbacks.ApiCallback<ResponseBody>() {
+                @Override
+                public void onSuccess(ResponseBody body) {
+                    try {
+                        urls.add(new JSONObject(body.string()).getString("url"));
+                        send();
+                    } catch (Exception e) {
+                        onFail(e);
+                    }
+                }
+
+                @Override
+                public void onFail(Throwable e) {
+                    MessageUtil.showErrorToast(SendPostActivity.this, e);
+                }
+            });
+            return;
+        }
         Post post = new Post();
         post.setBoardId(getIntent().getStringExtra("intent_key_board_id"));
         post.setTitle(titleInput.getText().toString());
         post.setContent(contentInput.getText().toString());
-        post.setImgs(paths);
+        post.setImgs(urls);
         ForumRepository.getInstance().createPost(post, new ApiCallbacks.ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {

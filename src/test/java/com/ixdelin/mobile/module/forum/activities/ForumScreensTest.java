@@ -49,6 +49,7 @@ public class ForumScreensTest {
                 + " \"GET /boardMoreList\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}, {\"id\": \"b2\", \"title\": \"Travel\"}]},"
                 + " \"GET /board/b1\": {\"id\": \"b1\", \"title\": \"Cooking\", \"admin\": \"u0\"},"
                 + " \"GET /postList\": {\"results\": [{\"id\": \"p2\", \"title\": \"Stew\", \"createdAt\": \"2026-01-05T10:00:00.000Z\", \"adminUser\": {\"nickname\": \"Ann\"}}]},"
+                + " \"POST /files/image\": {\"url\": \"http://127.0.0.1/up/beans.jpg\"},"
                 + " \"GET /hotReplyPostList\": {\"results\": [{\"id\": \"p1\", \"title\": \"Soup\"}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
         Field f = ForumRepository.class.getDeclaredField("instance");
@@ -96,6 +97,18 @@ public class ForumScreensTest {
         Intent compose = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendPostActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("b1", compose.getStringExtra("intent_key_board_id"));
+        // the post goes out with the uploaded picture's address, not the picker's local file
+        SendPostActivity form = Robolectric.buildActivity(SendPostActivity.class, compose).setup().get();
+        form.titleInput.setText("Bean stew");
+        java.io.File picture = java.io.File.createTempFile("beans", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        form.pickImages();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        form.send();
+        waitFor(form::isFinishing);
+        String sent = new String(new java.net.URL(api.baseUrl() + "post").openStream().readAllBytes(), "UTF-8");
+        org.junit.Assert.assertTrue(sent, sent.contains("\"imgs\":[\"http://127.0.0.1/up/beans.jpg\"]") && sent.contains("\"boardId\":\"b1\""));
     }
 
     /** The hot tab's call reaches the server and hands on its posts. */
