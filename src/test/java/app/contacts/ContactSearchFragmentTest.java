@@ -1,0 +1,54 @@
+package app.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixdelin.mobile.appmaker.R;
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import app.im.ImApiClient;
+import stub.backend.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactSearchFragmentTest {
+    private StubServer api;
+
+    @After
+    public void stop() throws Exception {
+        AccountTestSupport.stopServer(api);
+        Field f = ImApiClient.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Job 105: a keyword search lists the members found, in a list that has height, above the agreement link. */
+    @Test
+    public void keywordSearchListsMembers() throws Exception {
+        api = new StubServer("{\"GET /members\": {\"count\": 2, \"results\": [{\"id\": \"8\", \"nickName\": \"Ann\"}, {\"id\": \"9\", \"nickName\": \"Anna\"}]}}");
+        AccountTestSupport.useServer(api);
+        Field f = ImApiClient.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        ContactSearchFragment fragment = ContactSearchFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.searchMembers("Ann");
+        ListView list = host.findViewById(R.id.lv_contact_search);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getChildCount() == 3 && list.getHeight() > 0));
+        assertEquals("Anna", ((TextView) list.getChildAt(2).findViewById(R.id.member_name)).getText().toString());
+        assertEquals("Agreement", ((TextView) host.findViewById(R.id.tv_agreement)).getText().toString());
+    }
+}
