@@ -63,5 +63,8 @@ public class PostListFragmentTest {
         PostListFragment posts = (PostListFragment) ((TabPagerAdapter2) pager.getAdapter()).getItem(last);
         assertTrue(AccountTestSupport.waitFor(() -> posts.getView() != null
                 && ((RecyclerView) posts.getView().findViewById(ViewIds.recycler_view)).getAdapter().getItemCount() == 2));
+        // the grid takes the page's height (the forum's list in the shared layout takes none)
+        android.view.View page = posts.getView();
+        assertTrue(page.findViewById(ViewIds.refresh_layout).getHeight() > page.getHeight() * 3 / 4);
     }
 }
