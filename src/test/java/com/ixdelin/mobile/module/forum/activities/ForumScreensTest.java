@@ -82,6 +82,19 @@ public class ForumScreensTest {
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.post_pager)).getAdapter().getCount());
     }
 
+    /** Job 96: with no banners or boards the forum home shows no empty block under its toolbar, whose title reads light. */
+    @Test
+    public void forumHomeWithoutDataShowsNoEmptyBlock() throws Exception {
+        api.stop();
+        api = new StubServer("{}");
+        AccountTestSupport.useServer(api);
+        ForumActivity activity = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        waitFor(() -> false);
+        assertEquals(View.GONE, activity.findViewById(R.id.banner_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.board_pager).getVisibility());
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) activity.findViewById(R.id.toolbar_title)).getCurrentTextColor());
+    }
+
     @Test
     public void boardOpensWithNewAndHotTabs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBoardActivity.class).putExtra("intent_key_board_id", "b1");
