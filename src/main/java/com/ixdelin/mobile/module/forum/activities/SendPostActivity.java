@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
 public class SendPostActivity extends AppCompatActivity {
     static final int REQUEST_IMAGES = 1;
     final ArrayList<String> paths = new ArrayList<>();
-    /** The addresses of the pictures uploaded so far, in the order of paths. */
+    /** The addresses of the pictures uploaded so far by this send, in the order of paths. */
     final ArrayList<String> urls = new ArrayList<>();
     ImageGridAdapter adapter;
     EditText titleInput;
@@ -76,15 +76,20 @@ public class SendPostActivity extends AppCompatActivity {
         }
     }
 
-    /** Uploads the pictures one after another (as the feed's publish screen does), then sends the post with their addresses. */
     void send() {
+        urls.clear();
+        upload();
+    }
+
+    /** Uploads the pictures one after another (as the feed's publish screen does), then sends the post with their addresses. */
+    private void upload() {
         if (urls.size() < paths.size()) {
             CommonApiManager.getInstance().uploadFile(new File(paths.get(urls.size())), new ApiCallbacks.ApiCallback<ResponseBody>() {
                 @Override
                 public void onSuccess(ResponseBody body) {
                     try {
                         urls.add(new JSONObject(body.string()).getString("url"));
-                        send();
+                        upload();
                     } catch (Exception e) {
                         onFail(e);
                     }
