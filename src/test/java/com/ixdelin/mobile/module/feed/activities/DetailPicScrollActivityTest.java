@@ -74,6 +74,7 @@ public class DetailPicScrollActivityTest {
             Thread.sleep(10);
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog() instanceof ShareSheetDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // ShareHelper takes shares again after 1 s
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
