@@ -24,7 +24,9 @@ import stub.backend.StubServer;
 
 /**
  * The category tab lists the seeded second-level categories of the server; job 45: a
- * sub-category tapped there opens that category's screen with its banners and its own sub-tabs.
+ * sub-category tapped there opens that category's screen with its banners and its own sub-tabs;
+ * jobs 45, 47: a category tapped on the category link's screen lists its products as cards with
+ * their price and cart button, and a card opens its product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
@@ -35,7 +37,11 @@ public class CategoryTabTest {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8").trim();
         server = new StubServer(seed.substring(0, seed.length() - 1) + ", \"GET /productCategory/111/secondary\": {\"id\": 111, \"name\": \"Apples\", \"flag\": 0},"
                 + " \"GET /catalogBannerList/111\": [{\"bannerName\": \"Harvest\", \"bannerImageUrl\": \"b.png\"}],"
-                + " \"GET /secondaryAndThird/111\": {\"id\": 111, \"name\": \"Apples\", \"secondary\": [{\"id\": 1111, \"name\": \"Red apples\"}]}}");
+                + " \"GET /secondaryAndThird/111\": {\"id\": 111, \"name\": \"Apples\", \"secondary\": [{\"id\": 1111, \"name\": \"Red apples\"}]},"
+                + " \"GET /productCategory/112/secondary\": {\"id\": 112, \"name\": \"Pears\", \"flag\": 0},"
+                + " \"GET /secondaryAndThird/112\": {\"id\": 112, \"name\": \"Pears\", \"secondary\": [{\"id\": 1121, \"name\": \"Conference\", \"products\": [{\"id\": \"41\"}]}]},"
+                + " \"GET /productListByCategoryId/1121\": {\"count\": 2, \"results\": [{\"id\": \"41\", \"title\": \"Conference pear\", \"price\": 1290, \"valid\": true},"
+                + " {\"id\": \"42\", \"title\": \"Comice pear\", \"price\": 990, \"valid\": true}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
     }
 
@@ -94,5 +100,38 @@ public class CategoryTabTest {
         }
         assertEquals(android.view.View.VISIBLE, category.findViewById(R.id.rl_categories_banner).getVisibility());
         assertEquals(1, found.size());
+    }
+
+    @Test
+    public void aCategoryOfTheCategoryLinkListsItsProductCards() throws Exception {
+        android.content.Intent link = new android.content.Intent("ixdelin.action.goto", android.net.Uri.parse("appmaker://module.product.category"));
+        android.app.Activity categories = Robolectric.buildActivity(com.ixdelin.mobile.module.product.activities.FirstCategoryActivity.class, link).setup().visible().get();
+        rowOf(categories, "Pears").performClick();
+        android.content.Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            intent = shadowOf(categories).getNextStartedActivity();
+        }
+        android.app.Activity pears = Robolectric.buildActivity(com.ixdelin.mobile.module.product.activities.FirstCategoryActivity.class, intent).setup().visible().get();
+        android.view.View pear = rowOf(pears, "Conference pear");
+        assertEquals(true, ((TextView) pear.findViewById(R.id.priceTextId)).getText().toString().contains("12.9"));
+        android.view.View cart = pear.findViewById(R.id.cartButtonId);
+        assertEquals(true, cart.isShown() && cart.hasOnClickListeners());
+        pear.performClick();
+        assertEquals(com.ixdelin.mobile.module.business.activities.ProductDetailActivity.class.getName(), shadowOf(pears).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list row that shows the text, once it is there. */
+    private static android.view.View rowOf(android.app.Activity activity, String text) throws InterruptedException {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        for (int i = 0; i < 500 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        }
+        android.view.View item = found.get(0);
+        while (!(item.getParent() instanceof RecyclerView)) item = (android.view.View) item.getParent();
+        return item;
     }
 }
