@@ -39,7 +39,8 @@ import stub.backend.StubServer;
  * presell product goes to the presell order. The member-level button opens the level buy for a
  * signed-in member. Job 53: an open group of a group-buy product, opened from its detail, shows its
  * product and status. Job 56: the voucher centre link lists the platform's vouchers, and a
- * signed-in member claims one.
+ * signed-in member claims one. Job 50: the detail lists the newest reviews, and their header opens
+ * all reviews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -71,6 +72,7 @@ public class ProductDetailTest {
                 + " \"GET /address/7\": {\"results\": [{\"id\": \"a5\", \"zoneAddress\": \"Xihu\", \"street\": \"5 Garden Road\"}]},"
                 + " \"POST /receiveVoucher\": {},"
                 + " \"GET /packageProductsList/p4\": " + BUNDLES + ", \"GET /packageProductsList/4\": " + BUNDLES + ","
+                + " \"GET /commentList/p1\": {\"count\": 2, \"results\": [{\"userName\": \"ann\", \"content\": \"Fresh and fragrant\", \"score\": 5}, {\"userName\": \"bob\", \"content\": \"Good value\", \"score\": 4}]},"
                 + " \"POST /addProductToCart\": {}}");
         AccountTestSupport.useServer(server);
     }
@@ -89,6 +91,21 @@ public class ProductDetailTest {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         TextView title = detail.findViewById(res.R.id.title_text2);
         assertTrue(AccountTestSupport.waitFor(() -> "Green Tea".equals(String.valueOf(title.getText()))));
+    }
+
+    @Test
+    public void theDetailListsTheNewestReviewsAndOpensThemAll() throws Exception {
+        ProductDetailActivity detail = openDetail("p1", "Green Tea");
+        RecyclerView comments = detail.findViewById(R.id.comment_list);
+        assertTrue(AccountTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 4));
+        comments.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0);
+        comments.layout(0, 0, 1080, comments.getMeasuredHeight());
+        assertTrue(comments.isShown());
+        assertEquals("Fresh and fragrant", ((TextView) comments.getChildAt(1).findViewById(R.id.commentContent)).getText().toString());
+        comments.getChildAt(0).performClick();
+        Intent reviews = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.ixdelin.mobile.module.business.activities.ReviewActivity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals("p1", reviews.getStringExtra("id"));
     }
 
     @Test
