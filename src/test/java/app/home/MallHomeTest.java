@@ -98,7 +98,8 @@ public class MallHomeTest {
         // job 54: a flash-sale area with periods shows them as tabs; "more" lists the chosen period
         long now = System.currentTimeMillis();
         String periods = "[{\"start\": " + (now - 60000) + ", \"end\": " + (now + 3600000) + ", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
-                + " {\"start\": " + (now + 7200000) + ", \"end\": " + (now + 9000000) + ", \"products\": [{\"id\": \"p2\", \"title\": \"Pears\", \"price\": 900}]}]";
+                + " {\"start\": " + (now + 7200000) + ", \"end\": " + (now + 9000000) + ", \"products\": [{\"id\": \"p2\", \"title\": \"Pears\", \"price\": 900,"
+                + " \"panicSwitch\": true, \"promotionType\": 0, \"panicPrice\": 600, \"panicCount\": 5, \"panicBegin\": " + (now + 7200000) + ", \"panicEnd\": " + (now + 9000000) + "}]}]";
         start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"home_area_panic\", \"defaultName\": \"Flash\", \"panicPeriodList\": " + periods + ","
                 + " \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
                 + " {\"recommendArea\": \"home_area_panic\", \"defaultName\": \"Deals\", \"products\": [{\"id\": \"p3\", \"title\": \"Plums\", \"price\": 500}]}]},"
@@ -111,22 +112,30 @@ public class MallHomeTest {
         com.google.android.material.tabs.TabLayout tabs = home.getChildAt(0).findViewById(IdRes.panic_tabs);
         assertEquals(2, tabs.getTabCount());
         tabs.getTabAt(1).select();
-        home.getChildAt(0).findViewById(IdRes.more_button).performClick();
+        TextView more = home.getChildAt(0).findViewById(IdRes.more_button);
+        assertEquals("More", more.getText().toString());
+        more.performClick();
         Intent list = shadowOf(home.getContext() instanceof android.app.Activity ? (android.app.Activity) home.getContext() : null).getNextStartedActivity();
         android.app.Activity panic = Robolectric.buildActivity(com.ixdelin.mobile.module.business.activities.PanicListActivity.class, list).setup().visible().get();
-        android.widget.ListView products = (android.widget.ListView) ((ViewGroup) panic.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 500 && products.getAdapter().getCount() == 0; i++) {
+        RecyclerView products = (RecyclerView) ((ViewGroup) panic.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 500 && products.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(1, products.getAdapter().getCount());
-        assertEquals("Pears", products.getAdapter().getItem(0));
+        // the period's product in the home's product card: its flash-sale price and the reminder
+        assertEquals(1, products.getChildCount());
+        View pears = products.getChildAt(0);
+        assertEquals("Pears", ((TextView) pears.findViewById(R.id.titleId)).getText().toString());
+        assertEquals(true, ((TextView) pears.findViewById(R.id.priceId)).getText().toString().contains("6"));
+        TextView remind = pears.findViewById(R.id.actionButtonId);
+        assertEquals(true, remind.isShown() && remind.hasOnClickListeners());
+        assertEquals(panic.getString(R.string.remind), remind.getText().toString());
     }
 
     @Test
     public void theHomeVoucherPopupLeadsAMemberToTheNewMemberVouchers() throws Exception {
         // job 58: the mall home asks for the home voucher; a member popup opens the new-member vouchers
-        start("\"GET /vouchers/home\": {\"popupType\": 1, \"newUserPopupImage\": \"\", \"vouchers\": [{\"objectId\": \"v9\"}]},");
+        start("\"GET /vouchers/home\": {\"popupType\": 1, \"newUserPopupImage\": \"\", \"vouchers\": [{\"objectId\": \"v9\", \"name\": \"Welcome gift\", \"faceValue\": 500}]},");
         RecyclerView home = openHome(3);
         com.ixdelin.mobile.module.account.AccountTestSupport.signIn(home.getContext());
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
