@@ -143,6 +143,19 @@ public class MallHomeTest {
         popup.findViewById(com.ixdelin.mobile.module.common.ResourceIds.actionView).performClick();
         Intent vouchers = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
         assertEquals(com.ixdelin.mobile.module.common.activities.NewMemberVoucherActivity.class.getName(), vouchers.getComponent().getClassName());
+        // the screen lists the popup's vouchers, and a member claims one there
+        android.app.Activity screen = Robolectric.buildActivity(com.ixdelin.mobile.module.common.activities.NewMemberVoucherActivity.class, vouchers).setup().visible().get();
+        RecyclerView list = (RecyclerView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Welcome gift", ((TextView) list.getChildAt(0).findViewById(R.id.voucherName)).getText().toString());
+        TextView claim = list.getChildAt(0).findViewById(R.id.voucherAction);
+        claim.performClick();
+        for (int i = 0; i < 500 && !screen.getString(R.string.voucherGot).equals(String.valueOf(claim.getText())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            claim = list.getChildAt(0).findViewById(R.id.voucherAction);
+        }
+        assertEquals(screen.getString(R.string.voucherGot), claim.getText().toString());
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.List;
 public class HomeVoucherResponse implements Serializable {
     private int popupType;
     private String newUserPopupImage;
-    private List<HomeNewPolicyVoucher> vouchers;
+    private List<Voucher> vouchers;
 
     public int getPopupType() {
         return popupType;
@@ -16,7 +16,7 @@ public class HomeVoucherResponse implements Serializable {
         return newUserPopupImage;
     }
 
-    public List<HomeNewPolicyVoucher> getVouchers() {
+    public List<Voucher> getVouchers() {
         return vouchers;
     }
 }
