@@ -39,6 +39,10 @@ public class ProductReviewsTest {
         server = new StubServer("{\"GET /commentNum/p1\": {\"3\": 5, \"2\": 1, \"0\": 2},"
                 + " \"GET /commentList/p1\": {\"results\": []}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        // MallApi keeps the API of the app it was first made in; a fresh one reaches this server
+        java.lang.reflect.Field instance = app.api3.MallApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @AfterClass
