@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixdelin.mobile.module.common.CommonLibApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,12 @@ public class CategoryTabTest {
                 + " \"GET /secondaryAndThird/112\": {\"id\": 112, \"name\": \"Pears\", \"secondary\": [{\"id\": 1121, \"name\": \"Conference\", \"products\": [{\"id\": \"41\"}]}]},"
                 + " \"GET /productListByCategoryId/1121\": {\"count\": 2, \"results\": [{\"id\": \"41\", \"title\": \"Conference pear\", \"price\": 1290, \"valid\": true},"
                 + " {\"id\": \"42\", \"title\": \"Comice pear\", \"price\": 990, \"valid\": true}]}}");
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        com.ixdelin.mobile.module.account.AccountTestSupport.useServer(server);
     }
 
     @org.junit.AfterClass
     public static void stop() throws Exception {
-        server.stop();
+        com.ixdelin.mobile.module.account.AccountTestSupport.stopServer(server);
         // the router ignores a link opened within a second of the last; the next test's link is its first
         java.lang.reflect.Field last = app.util.UrlRouter2.class.getDeclaredField("lastOpenTime");
         last.setAccessible(true);
