@@ -10,7 +10,8 @@ import android.os.Looper;
 
 import app.util.AccountManager;
 
-import com.ixdelin.mobile.module.common.CommonLibApp;
+import com.ixdelin.mobile.module.account.AccountTestSupport;
+
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.CommonApiManager;
 import com.ixdelin.mobile.module.common.models.ErrorBody;
@@ -42,12 +43,12 @@ public class BackendTest {
                 + " \"children\": [{\"id\": 8, \"name\": \"Apples\"}]},"
                 + " \"POST /users/loginByAuthToken\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
                 + " \"POST /communityOrders/verify 400\": {\"errorCode\": 5, \"errorMessage\": \"code used\"}}");
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        AccountTestSupport.useServer(server);
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void stopServer() throws Exception {
+        AccountTestSupport.stopServer(server);
     }
 
     /** Waits for the reply that Retrofit posts to the main thread. */
