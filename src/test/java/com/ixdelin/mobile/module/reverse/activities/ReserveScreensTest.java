@@ -330,6 +330,7 @@ public class ReserveScreensTest {
         idleUntil(() -> reviews.getHeight() > 0);
         assertTrue(reviews.getHeight() > 0);
         assertTrue(detail.findViewById(app.res.ViewIds.itemName).getBottom() <= reviews.getTop()); // the item first, its reviews below
+        assertFalse(detail.findViewById(app.res.ViewIds.mapContainer).isShown()); // no map box without a store location
 
         detail.findViewById(app.res.ViewIds.voucherRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -372,6 +373,8 @@ public class ReserveScreensTest {
         assertEquals(1, rows(screen).getAdapter().getItemViewType(0));
         assertTrue(screen.findViewById(app.ids.IdRes.banner_pager).getHeight() > 0);
         assertEquals(8, rows(screen).getAdapter().getItemViewType(1));
+        View newArea = rows(screen).getLayoutManager().findViewByPosition(1);
+        assertTrue(newArea.findViewById(app.ids.IdRes.area_title).getBottom() <= newArea.findViewById(app.ids.IdRes.area_list).getTop()); // the title over its list
         assertEquals(5, rows(screen).getAdapter().getItemViewType(2));
         assertEquals(9, rows(screen).getAdapter().getItemViewType(3));
         rows(screen).scrollToPosition(2);
