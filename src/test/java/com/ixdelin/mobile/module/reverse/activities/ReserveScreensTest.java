@@ -286,6 +286,8 @@ public class ReserveScreensTest {
         idleUntil(() -> rows(list) != null && rows(list).getAdapter().getItemCount() > 1);
         assertEquals(2, rows(list).getAdapter().getItemCount()); // the item and the load-more footer
         assertTrue(rows(list).getHeight() > 0);
+        assertEquals(detail.findViewById(com.ixdelin.mobile.module.common.R.id.swipe_layout), rows(list).getParent()); // pulled down, the list refreshes
+        assertFalse(detail.findViewById(com.ixdelin.mobile.module.common.R.id.progress_loading).isShown()); // the load-more bar shows only while more load
         View byPrice = detail.findViewById(app.res.ViewIds.depositSortLayout);
         assertTrue(byPrice.getHeight() > 0);
         byPrice.performClick();
