@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.forum.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.collection.LruCache;
 import android.widget.Button;
@@ -71,7 +72,9 @@ public class SendPostActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGES && resultCode == RESULT_OK && data != null) {
-            paths.addAll(data.getStringArrayListExtra("select_result"));
+            for (String path : data.getStringArrayListExtra("select_result")) {
+                paths.add(Uri.fromFile(new File(path)).toString()); // the grid reads its pictures by address
+            }
             adapter.notifyDataSetChanged();
         }
     }
@@ -84,7 +87,7 @@ public class SendPostActivity extends AppCompatActivity {
     /** Uploads the pictures one after another (as the feed's publish screen does), then sends the post with their addresses. */
     private void upload() {
         if (urls.size() < paths.size()) {
-            CommonApiManager.getInstance().uploadFile(new File(paths.get(urls.size())), new ApiCallbacks.ApiCallback<ResponseBody>() {
+            CommonApiManager.getInstance().uploadFile(new File(Uri.parse(paths.get(urls.size())).getPath()), new ApiCallbacks.ApiCallback<ResponseBody>() {
                 @Override
                 public void onSuccess(ResponseBody body) {
                     try {

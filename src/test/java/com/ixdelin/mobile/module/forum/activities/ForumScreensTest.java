@@ -111,13 +111,17 @@ public class ForumScreensTest {
         assertEquals(SendPostActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("b1", compose.getStringExtra("intent_key_board_id"));
         // the post goes out with the uploaded picture's address, not the picker's local file
-        SendPostActivity form = Robolectric.buildActivity(SendPostActivity.class, compose).setup().get();
+        SendPostActivity form = Robolectric.buildActivity(SendPostActivity.class, compose).setup().visible().get();
         form.titleInput.setText("Bean stew");
         java.io.File picture = java.io.File.createTempFile("beans", ".jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
         form.pickImages();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        // the picked picture's cell shows its remove button; the add cell follows it
+        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        waitFor(() -> grid.getChildCount() == 2);
+        org.junit.Assert.assertTrue(grid.getChildAt(0).findViewById(R.id.grid_remove).getHeight() > 0);
         form.send();
         waitFor(form::isFinishing);
         String sent = new String(new java.net.URL(api.baseUrl() + "post").openStream().readAllBytes(), "UTF-8");
