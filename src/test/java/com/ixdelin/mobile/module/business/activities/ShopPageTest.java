@@ -196,6 +196,8 @@ public class ShopPageTest {
         assertEquals(ShopSecondaryCategoryProductsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Orchard Farm", opened.getStringExtra("title_name"));
         assertEquals("mall_label_1", opened.getStringExtra("area_key"));
+        ShopSecondaryCategoryProductsActivity more = Robolectric.buildActivity(ShopSecondaryCategoryProductsActivity.class, opened).setup().get();
+        assertEquals("Orchard Farm", ((androidx.appcompat.widget.Toolbar) ((ViewGroup) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getTitle().toString());
     }
 
     private static View find(View view, String text) {

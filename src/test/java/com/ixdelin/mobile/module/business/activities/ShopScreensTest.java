@@ -225,7 +225,7 @@ public class ShopScreensTest {
             root.layout(0, 0, 1080, 1920);
             RecyclerView products = host.findViewById(IdRes.idCategoryRecyclerView);
             assertEquals(IdRes.idRefreshLayout, ((View) products.getParent()).getId());
-            assertTrue(products.getHeight() > 0);
+            assertEquals(host.findViewById(IdRes.categoryContent).getHeight(), ((View) products.getParent()).getHeight()); // the whole page, not a share
             TextView chosen = ((RecyclerView) host.findViewById(IdRes.productTypeList)).getChildAt(0).findViewById(IdRes.categoryName);
             assertTrue(chosen.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) chosen.getBackground()).getColor());
         } finally {

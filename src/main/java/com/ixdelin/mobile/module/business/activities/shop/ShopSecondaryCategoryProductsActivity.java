@@ -3,8 +3,10 @@ package com.ixdelin.mobile.module.business.activities.shop;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import app.shop.CategoryProductFragment;
 
@@ -19,10 +21,16 @@ public class ShopSecondaryCategoryProductsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("title_name"));
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar bar = new Toolbar(this);
+        root.addView(bar);
         FrameLayout content = new FrameLayout(this);
         content.setId(View.generateViewId());
-        setContentView(content);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        setSupportActionBar(bar);
+        setTitle(getIntent().getStringExtra("title_name"));
         if (savedInstanceState == null && getIntent().getIntExtra("come_from", 0) == 32) {
             getSupportFragmentManager().beginTransaction()
                     .add(content.getId(), CategoryProductFragment.newInstance(getIntent().getIntExtra("category_id", 0))).commit();
