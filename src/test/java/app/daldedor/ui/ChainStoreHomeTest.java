@@ -157,6 +157,8 @@ public class ChainStoreHomeTest {
         reviews.layout(0, 0, 1080, 4000);
         // a review shows its score out of five stars; the chosen filter chip is outlined, not filled in its text colour
         assertEquals(5, ((android.widget.RatingBar) reviews.getChildAt(1).findViewById(R.id.comment_rating)).getNumStars());
+        assertEquals(android.view.View.GONE, reviews.getChildAt(1).findViewById(R.id.comment_reply).getVisibility()); // the product screen's reply line
+        assertEquals("Cart", ((TextView) host.findViewById(IdRes.cartEntry)).getText().toString());
         assertEquals(null, ((android.graphics.drawable.GradientDrawable) ((ViewGroup) reviews.getChildAt(0)).getChildAt(0).getBackground()).getColor());
         // the product tab keeps its first type's page once the review count renames its tab
         assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.product_recycler) != null

@@ -330,6 +330,7 @@ public class ReserveScreensTest {
         idleUntil(() -> reviews.getHeight() > 0);
         assertTrue(reviews.getHeight() > 0);
         assertTrue(detail.findViewById(app.res.ViewIds.itemName).getBottom() <= reviews.getTop()); // the item first, its reviews below
+        assertEquals("All reviews", ((android.widget.TextView) detail.findViewById(app.res.ViewIds.allCommentsButton)).getText().toString());
 
         detail.findViewById(app.res.ViewIds.voucherRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
