@@ -171,12 +171,14 @@ public class ProductDetailTest {
         assertEquals(2500, data.getPrice());
     }
 
-    /** Job 127: a visitor picks a region for "Deliver to" in the picker that the detail opens. */
+    /** Job 127: a member picks another region for "Deliver to" in the picker that the detail's address sheet opens. */
     @Test
     public void aPickedRegionIsWhereTheProductIsDelivered() throws Exception {
-        app.util.AccountManager.getInstance().logout(org.robolectric.RuntimeEnvironment.getApplication());
-        ProductDetailActivity detail = openDetail("p1", "Green Tea");
+        AccountTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication());
+        ProductDetailActivity detail = openDetail("p4", "Tea Cup");
+        assertTrue(AccountTestSupport.waitFor(() -> "Xihu 5 Garden Road".equals(((TextView) detail.findViewById(R.id.address_view)).getText().toString())));
         detail.findViewById(R.id.comment_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.ids.IdRes.otherAddress).performClick();
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView list = picker.findViewById(com.ixdelin.mobile.module.common.ResourceIds.listView);
         assertTrue(AccountTestSupport.waitFor(() -> list.getHeight() > 0 && list.getAdapter().getCount() > 0));
