@@ -102,6 +102,8 @@ public class ProductDetailTest {
         comments.layout(0, 0, 1080, comments.getMeasuredHeight());
         assertTrue(comments.isShown());
         assertEquals("Fresh and fragrant", ((TextView) comments.getChildAt(1).findViewById(R.id.commentContent)).getText().toString());
+        // the list ends in a labelled button to all reviews
+        assertEquals(detail.getString(R.string.all_reviews), ((TextView) comments.getChildAt(3).findViewById(R.id.reviewButton)).getText().toString());
         comments.getChildAt(0).performClick();
         Intent reviews = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.ixdelin.mobile.module.business.activities.ReviewActivity.class.getName(), reviews.getComponent().getClassName());
