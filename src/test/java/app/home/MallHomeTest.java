@@ -184,6 +184,8 @@ public class MallHomeTest {
         java.util.ArrayList<View> titled = new java.util.ArrayList<>();
         home.getChildAt(1).findViewsWithText(titled, "Fruit", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, titled.size());
+        // the product row shows its own header, not the article and channel rows' parts
+        assertEquals(View.GONE, home.getChildAt(1).findViewById(R.id.area_header).getVisibility());
         // job 47: a product card opens its product
         RecyclerView products = home.getChildAt(1).findViewById(R.id.recyclerView);
         products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
