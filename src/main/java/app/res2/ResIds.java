@@ -295,7 +295,7 @@ public final class ResIds {
     public static final int areaSmallImageItem = R.layout.area_small_image_item;
     public static final int cartBlockFooter = R.layout.cart_block_footer;
     public static final int cartBlockItem = R.layout.cart_block_item;
-    public static final int cartProductItem = R.layout.cart_product_item;
+    public static final int cartProductItem = R.layout.pcart_product_item;
     public static final int commentFooter = R.layout.comment_footer;
     public static final int commentHeader = R.layout.comment_header;
     public static final int commentItem = R.layout.comment_item;

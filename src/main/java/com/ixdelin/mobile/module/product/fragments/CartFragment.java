@@ -118,7 +118,7 @@ public class CartFragment extends Fragment implements CartBlockAdapter.OnBlockCh
                 total += block.getBlockResult().getTotalAmount();
             }
         }
-        totalText.setText(PriceSpanUtils.fenToYuanDecimal(total).toPlainString());
+        totalText.setText(getString(R.string.business_total_desc, PriceSpanUtils.fenToYuanDecimal(total).toPlainString()));
     }
 
     @Override

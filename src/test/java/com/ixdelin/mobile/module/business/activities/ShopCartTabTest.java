@@ -71,7 +71,7 @@ public class ShopCartTabTest {
         TextView total = (TextView) root.getChildAt(1);
         await(() -> total.getText().length() > 0);
         assertEquals(1, ((RecyclerView) root.getChildAt(0)).getAdapter().getItemCount());
-        assertEquals("40", total.getText().toString());
+        assertEquals("Total: ¥40", total.getText().toString());
 
         root.getChildAt(2).performClick();
         Intent checkout = shadowOf(host).getNextStartedActivity();
