@@ -169,17 +169,8 @@ public class MallHomeTest {
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
                 + " {\"recommendArea\": \"home_area_1\", \"showType\": 1, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]}]},");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductFragment()).commitNow();
-        RecyclerView home = null;
-        for (int i = 0; i < 500 && (home == null || home.getAdapter() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            home = findList(host.getWindow().getDecorView());
-        }
+        RecyclerView home = openSingleMerchantHome(host);
         assertEquals(2, home.getAdapter().getItemCount());
-        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        home.layout(0, 0, 1080, 4000);
         assertEquals(2, home.getChildCount());
         java.util.ArrayList<View> titled = new java.util.ArrayList<>();
         home.getChildAt(1).findViewsWithText(titled, "Fruit", View.FIND_VIEWS_WITH_TEXT);
@@ -193,6 +184,71 @@ public class MallHomeTest {
         products.getChildAt(0).performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    private static RecyclerView openSingleMerchantHome(AppCompatActivity host) throws Exception {
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductFragment()).commitNow();
+        RecyclerView home = null;
+        for (int i = 0; i < 500 && (home == null || home.getAdapter() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            home = findList(host.getWindow().getDecorView());
+        }
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        return home;
+    }
+
+    @Test
+    public void singleMerchantFlashSaleCardRemindsOfItsStart() throws Exception {
+        // job 131: an upcoming flash sale's Remind puts its start into the calendar (the device's calendar is a stand-in here)
+        long begin = System.currentTimeMillis() + 3600000;
+        start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"home_area_panic\", \"showType\": 1, \"defaultName\": \"Flash\", \"products\": [{\"id\": \"p21\","
+                + " \"title\": \"Cherries\", \"price\": 3000, \"panicSwitch\": true, \"panicPrice\": 1990, \"panicBegin\": " + begin + ", \"panicEnd\": " + (begin + 3600000) + "}]}]},");
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        RecyclerView products = openSingleMerchantHome(host).getChildAt(0).findViewById(R.id.recyclerView);
+        TextView remind = products.getChildAt(0).findViewById(R.id.actionButtonId);
+        remind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getString(R.string.reminded), remind.getText().toString());
+        assertEquals("Cherries", calendar.rows.get("events").get(0).getAsString(android.provider.CalendarContract.Events.DESCRIPTION));
+        assertEquals(begin, (long) calendar.rows.get("events").get(0).getAsLong(android.provider.CalendarContract.Events.DTSTART));
+    }
+
+    /** The device's calendar: keeps the rows inserted into each table and lists them. */
+    public static class Calendar extends android.content.ContentProvider {
+        final java.util.Map<String, java.util.List<android.content.ContentValues>> rows = new java.util.HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            java.util.List<android.content.ContentValues> table = rows.computeIfAbsent(uri.getPathSegments().get(0), k -> new java.util.ArrayList<>());
+            values.put("_id", table.size() + 1);
+            table.add(values);
+            return android.content.ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), table.size());
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            java.util.List<android.content.ContentValues> table = rows.getOrDefault(uri.getPathSegments().get(0), new java.util.ArrayList<>());
+            String[] columns = table.isEmpty() ? new String[] {"_id"} : table.get(0).keySet().toArray(new String[0]);
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (android.content.ContentValues row : table) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = row.get(columns[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
     }
 
     @Test
