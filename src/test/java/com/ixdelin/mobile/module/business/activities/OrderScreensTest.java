@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.business.activities;
 import static com.ixdelin.mobile.module.business.activities.OrderConfirmActivityTest.await;
 import static com.ixdelin.mobile.module.business.activities.OrderConfirmActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,6 +76,9 @@ public class OrderScreensTest {
                         list.layout(0, 0, 480, 4000);
                         // the row has no actions of its own: no unlabelled buttons
                         assertEquals(View.GONE, list.getChildAt(0).findViewById(app.res2.IdRes.primaryButton).getVisibility());
+                        // the item's title has room in its row (no empty views of the other order lists take it), and no presell countdown
+                        assertTrue(list.getChildAt(0).findViewById(app.res2.IdRes.itemTitle).getHeight() > 0);
+                        assertFalse(list.getChildAt(0).findViewById(app.res2.IdRes.presellLayout).isShown());
                         return true;
                     }
                 }
