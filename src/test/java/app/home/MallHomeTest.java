@@ -167,11 +167,15 @@ public class MallHomeTest {
     public void singleMerchantHomeShowsTheServersAreas() throws Exception {
         // job 43: the product module's home tab lists the typed areas of homeArea
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
-                + " {\"recommendArea\": \"home_area_1\", \"showType\": 1, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]}]},");
+                + " {\"recommendArea\": \"home_area_1\", \"showType\": 1, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+                + " {\"recommendArea\": \"advertising\", \"banners\": [{\"bannerName\": \"A\"}, {\"bannerName\": \"B\"}, {\"bannerName\": \"C\"}]}]},");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView home = openSingleMerchantHome(host);
-        assertEquals(2, home.getAdapter().getItemCount());
-        assertEquals(2, home.getChildCount());
+        assertEquals(3, home.getAdapter().getItemCount());
+        assertEquals(3, home.getChildCount());
+        // the advert grid (its code sets its cards' percent widths) shows a wide card over two half ones
+        assertEquals(1080, home.getChildAt(2).findViewById(R.id.home__item_card_child_left_top).getWidth());
+        assertEquals(540, home.getChildAt(2).findViewById(R.id.home__item_card_child_left_bottom).getWidth());
         java.util.ArrayList<View> titled = new java.util.ArrayList<>();
         home.getChildAt(1).findViewsWithText(titled, "Fruit", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, titled.size());
