@@ -168,11 +168,17 @@ public class MallHomeTest {
         // job 43: the product module's home tab lists the typed areas of homeArea
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
                 + " {\"recommendArea\": \"home_area_1\", \"showType\": 1, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
-                + " {\"recommendArea\": \"advertising\", \"banners\": [{\"bannerName\": \"A\"}, {\"bannerName\": \"B\"}, {\"bannerName\": \"C\"}]}]},");
+                + " {\"recommendArea\": \"advertising\", \"banners\": [{\"bannerName\": \"A\"}, {\"bannerName\": \"B\"}, {\"bannerName\": \"C\"}]},"
+                + " {\"recommendArea\": \"home_area_2\", \"showType\": 5, \"defaultName\": \"Nuts\", \"products\": [{\"id\": \"p5\", \"title\": \"Almonds\", \"price\": 800}]}]},");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView home = openSingleMerchantHome(host);
-        assertEquals(3, home.getAdapter().getItemCount());
-        assertEquals(3, home.getChildCount());
+        assertEquals(4, home.getAdapter().getItemCount());
+        assertEquals(4, home.getChildCount());
+        // a small-card area (show type 5) shows its product's card
+        RecyclerView nuts = home.getChildAt(3).findViewById(R.id.recyclerView);
+        nuts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        nuts.layout(0, 0, 1080, 2000);
+        assertEquals("Almonds", ((TextView) nuts.getChildAt(0).findViewById(R.id.titleId)).getText().toString());
         // the advert grid (its code sets its cards' percent widths) shows a wide card over two half ones
         assertEquals(1080, home.getChildAt(2).findViewById(R.id.home__item_card_child_left_top).getWidth());
         assertEquals(540, home.getChildAt(2).findViewById(R.id.home__item_card_child_left_bottom).getWidth());
