@@ -177,6 +177,11 @@ public class ProductDetailTest {
         app.util.AccountManager.getInstance().logout(org.robolectric.RuntimeEnvironment.getApplication());
         ProductDetailActivity detail = openDetail("p1", "Green Tea");
         detail.findViewById(R.id.comment_layout).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (sheet.findViewById(app.ids.IdRes.otherAddress) != null) {
+            // a member left signed in by an earlier test gets the saved addresses first: Other address opens the picker
+            sheet.findViewById(app.ids.IdRes.otherAddress).performClick();
+        }
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView list = picker.findViewById(com.ixdelin.mobile.module.common.ResourceIds.listView);
         assertTrue(AccountTestSupport.waitFor(() -> list.getHeight() > 0 && list.getAdapter().getCount() > 0));
