@@ -78,6 +78,10 @@ public class MallOrderListTest {
         await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 9000);
+        // an item reads its title on its first line: the other order lists' empty views take no room of their own
+        android.widget.TextView title = list.getChildAt(0).findViewById(IdRes.product_title);
+        assertEquals("Tea", title.getText().toString());
+        assertEquals(0, title.getTop() + ((View) title.getParent()).getTop());
 
         list.getChildAt(0).findViewById(IdRes.third_action).performClick(); // pay now
         assertEquals("1001", shadowOf(activity).getNextStartedActivity().getStringExtra("bilNum"));
