@@ -167,8 +167,36 @@ public class MallHomeTest {
     public void singleMerchantHomeShowsTheServersAreas() throws Exception {
         // job 43: the product module's home tab lists the typed areas of homeArea
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
-                + " {\"recommendArea\": \"home_area_1\", \"showType\": 1, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]}]},");
+                + " {\"recommendArea\": \"home_area_1\", \"showType\": 1, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+                + " {\"recommendArea\": \"advertising\", \"banners\": [{\"bannerName\": \"A\"}, {\"bannerName\": \"B\"}, {\"bannerName\": \"C\"}]},"
+                + " {\"recommendArea\": \"home_area_2\", \"showType\": 5, \"defaultName\": \"Nuts\", \"products\": [{\"id\": \"p5\", \"title\": \"Almonds\", \"price\": 800}]}]},");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView home = openSingleMerchantHome(host);
+        assertEquals(4, home.getAdapter().getItemCount());
+        assertEquals(4, home.getChildCount());
+        // a small-card area (show type 5) shows its product's card
+        RecyclerView nuts = home.getChildAt(3).findViewById(R.id.recyclerView);
+        nuts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        nuts.layout(0, 0, 1080, 2000);
+        assertEquals("Almonds", ((TextView) nuts.getChildAt(0).findViewById(R.id.titleId)).getText().toString());
+        // the advert grid (its code sets its cards' percent widths) shows a wide card over two half ones
+        assertEquals(1080, home.getChildAt(2).findViewById(R.id.home__item_card_child_left_top).getWidth());
+        assertEquals(540, home.getChildAt(2).findViewById(R.id.home__item_card_child_left_bottom).getWidth());
+        java.util.ArrayList<View> titled = new java.util.ArrayList<>();
+        home.getChildAt(1).findViewsWithText(titled, "Fruit", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titled.size());
+        // the product row shows its own header, not the article and channel rows' parts
+        assertEquals(View.GONE, home.getChildAt(1).findViewById(R.id.area_header).getVisibility());
+        // job 47: a product card opens its product
+        RecyclerView products = home.getChildAt(1).findViewById(R.id.recyclerView);
+        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 1080, 2000);
+        products.getChildAt(0).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    private static RecyclerView openSingleMerchantHome(AppCompatActivity host) throws Exception {
         host.setTheme(R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductFragment()).commitNow();
         RecyclerView home = null;
@@ -177,20 +205,60 @@ public class MallHomeTest {
             Thread.sleep(10);
             home = findList(host.getWindow().getDecorView());
         }
-        assertEquals(2, home.getAdapter().getItemCount());
         home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 1080, 4000);
-        assertEquals(2, home.getChildCount());
-        java.util.ArrayList<View> titled = new java.util.ArrayList<>();
-        home.getChildAt(1).findViewsWithText(titled, "Fruit", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, titled.size());
-        // job 47: a product card opens its product
-        RecyclerView products = home.getChildAt(1).findViewById(R.id.recyclerView);
-        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        products.layout(0, 0, 1080, 2000);
-        products.getChildAt(0).performClick();
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return home;
+    }
+
+    @Test
+    public void singleMerchantFlashSaleCardRemindsOfItsStart() throws Exception {
+        // job 131: an upcoming flash sale's Remind puts its start into the calendar (the device's calendar is a stand-in here)
+        long begin = System.currentTimeMillis() + 3600000;
+        start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"home_area_panic\", \"showType\": 1, \"defaultName\": \"Flash\", \"products\": [{\"id\": \"p21\","
+                + " \"title\": \"Cherries\", \"price\": 3000, \"panicSwitch\": true, \"panicPrice\": 1990, \"panicBegin\": " + begin + ", \"panicEnd\": " + (begin + 3600000) + "}]}]},");
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        RecyclerView products = openSingleMerchantHome(host).getChildAt(0).findViewById(R.id.recyclerView);
+        TextView remind = products.getChildAt(0).findViewById(R.id.actionButtonId);
+        remind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getString(R.string.reminded), remind.getText().toString());
+        assertEquals("Cherries", calendar.rows.get("events").get(0).getAsString(android.provider.CalendarContract.Events.DESCRIPTION));
+        assertEquals(begin, (long) calendar.rows.get("events").get(0).getAsLong(android.provider.CalendarContract.Events.DTSTART));
+    }
+
+    /** The device's calendar: keeps the rows inserted into each table and lists them. */
+    public static class Calendar extends android.content.ContentProvider {
+        final java.util.Map<String, java.util.List<android.content.ContentValues>> rows = new java.util.HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            java.util.List<android.content.ContentValues> table = rows.computeIfAbsent(uri.getPathSegments().get(0), k -> new java.util.ArrayList<>());
+            values.put("_id", table.size() + 1);
+            table.add(values);
+            return android.content.ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), table.size());
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            java.util.List<android.content.ContentValues> table = rows.getOrDefault(uri.getPathSegments().get(0), new java.util.ArrayList<>());
+            String[] columns = table.isEmpty() ? new String[] {"_id"} : table.get(0).keySet().toArray(new String[0]);
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (android.content.ContentValues row : table) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = row.get(columns[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
     }
 
     @Test
