@@ -333,7 +333,9 @@ public class ReserveScreensTest {
         assertTrue(reviews.getHeight() > 0);
         assertTrue(detail.findViewById(app.res.ViewIds.itemName).getBottom() <= reviews.getTop()); // the item first, its reviews below
         assertFalse(detail.findViewById(app.res.ViewIds.mapContainer).isShown()); // no map box without a store location
-        assertEquals("All reviews", ((android.widget.TextView) detail.findViewById(app.res.ViewIds.allCommentsButton)).getText().toString());
+        reviews.scrollToPosition(reviews.getAdapter().getItemCount() - 1); // the footer after the reviews
+        idleUntil(() -> reviews.findViewById(app.res.ViewIds.allCommentsButton) != null);
+        assertEquals("All reviews", ((android.widget.TextView) reviews.findViewById(app.res.ViewIds.allCommentsButton)).getText().toString());
 
         detail.findViewById(app.res.ViewIds.voucherRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
