@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Start the app under Robolectric: prints the shown screen's view tree and, where Robolectric's
-# native graphics runtime exists (linux x86_64), writes a PNG.
+# Start the app under Robolectric: prints the shown screen's view tree and writes a PNG of it
+# (Robolectric's native graphics, on linux x86_64 and aarch64).
 # usage: [SEED=file.json] [SIGNIN=1] [PROPS='-Damap.latitude=31.2 -Damap.longitude=121.4'] ./run-app.sh [link] [out.png]   (SIGNIN: sign in through the app's login call first)     e.g. ./run-app.sh 'http://host/maxh5/index'
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -15,7 +15,6 @@ trap 'kill $backend' EXIT
 until [ -s target/backend.url ]; do kill -0 $backend; sleep 0.2; done
 extra="-Dlaunch.link=$link -Dapi.base.url=$(head -1 target/backend.url)"
 [ -n "${SIGNIN:-}" ] && extra="$extra -Dlaunch.signin=1"
-extra="$extra ${PROPS:-}"
-[ "$(uname -m)" = x86_64 ] && extra="$extra -Drobolectric.graphicsMode=NATIVE -Dlaunch.png=$png"
+extra="$extra -Drobolectric.graphicsMode=NATIVE -Dlaunch.png=$png ${PROPS:-}"
 mvn -q -B test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.extraArgs="$extra" 2>&1 \
   | grep -vE '^\+ aapt|^build-res.sh|Robolectric\] WARN|Invalid ID 0x00000000'
