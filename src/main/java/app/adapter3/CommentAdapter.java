@@ -184,6 +184,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         } else {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View itemView = inflater.inflate(ResourceIds.item_comment, parent, false);
+            for (int id : new int[]{IdRes.product_layout, IdRes.comment_edit, IdRes.picture_grid, IdRes.rating_bar, IdRes.word_count}) itemView.findViewById(id).setVisibility(View.GONE); // the review form's views
             return new CommentViewHolder(itemView);
         }
     }

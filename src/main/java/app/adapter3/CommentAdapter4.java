@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.ImageListAdapter;
 import res.Ids;
+import app.ids.IdRes;
 import app.ids.ResourceIds;
 import res.Strings;
 import app.util.TextFormatUtils;
@@ -42,7 +43,9 @@ public class CommentAdapter4 extends RecyclerView.Adapter<CommentAdapter4.Commen
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CommentViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.item_comment, parent, false));
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.item_comment, parent, false);
+        for (int id : new int[]{IdRes.product_layout, IdRes.comment_edit, IdRes.picture_grid, IdRes.rating_bar, IdRes.word_count}) itemView.findViewById(id).setVisibility(View.GONE); // the review form's views
+        return new CommentViewHolder(itemView);
     }
 
     @Override

@@ -152,6 +152,10 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(LayoutIds2.commentItem, parent, false);
+            TextView text = view.findViewById(ViewIds.commentContent); // the review form's box (one row layout) reads as text here
+            text.setKeyListener(null);
+            text.setFocusable(false);
+            text.setBackground(null);
             viewHolder = new CommentViewHolder(view);
             view.setTag(viewHolder);
         } else if (viewType == 2) {

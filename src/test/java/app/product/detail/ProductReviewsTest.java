@@ -28,7 +28,7 @@ import stub.backend.StubServer;
 /**
  * Job 50: a product's reviews open from a review link (ReviewActivity with the product id); the
  * score tabs show the server's counts, where "all" sums medium, negative and unrated, and the all
- * list follows once the counts arrive.
+ * list follows once the counts arrive; its rows show the reviews, not the review form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductReviewsTest {
@@ -37,7 +37,7 @@ public class ProductReviewsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer("{\"GET /commentNum/p1\": {\"3\": 5, \"2\": 1, \"0\": 2},"
-                + " \"GET /commentList/p1\": {\"results\": []}}");
+                + " \"GET /commentList/p1\": {\"count\": 1, \"results\": [{\"content\": \"Tasty\", \"score\": 4}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         // MallApi keeps the API of the app it was first made in; a fresh one reaches this server
         java.lang.reflect.Field instance = app.api3.MallApi.class.getDeclaredField("instance");
@@ -65,6 +65,14 @@ public class ProductReviewsTest {
         assertEquals(String.format(activity.getString(StringRes.comment_praise_count), 5), praise.getText().toString());
         assertTrue(all.isSelected());
         Fragment tabs = activity.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(tabs.getChildFragmentManager().findFragmentById(IdRes.comment_container) instanceof CommentFragment);
+        Fragment list = tabs.getChildFragmentManager().findFragmentById(IdRes.comment_container);
+        assertTrue(list instanceof CommentFragment);
+        androidx.recyclerview.widget.RecyclerView reviews = list.getView().findViewById(IdRes.product_comment_list);
+        for (int i = 0; i < 500 && reviews.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the review row, without the review form's product, text box and star bar
+        for (int id : new int[]{IdRes.product_layout, IdRes.comment_edit, IdRes.rating_bar}) assertEquals(android.view.View.GONE, reviews.getChildAt(0).findViewById(id).getVisibility());
     }
 }

@@ -124,6 +124,10 @@ public class ShopPageTest {
         showTab(activity, 1);
         RecyclerView reviews = activity.findViewById(IdRes.shop_comment_list);
         assertTrue(AccountTestSupport.waitFor(() -> reviews.getAdapter().getItemCount() == 3)); // filter row + 2 reviews
+        reviews.measure(0, 0);
+        reviews.layout(0, 0, 1080, 4000);
+        View row = reviews.getChildAt(1); // a review row, without the review form's product, text box and star bar
+        for (int id : new int[]{IdRes.product_layout, IdRes.comment_edit, IdRes.rating_bar}) assertEquals(View.GONE, row.findViewById(id).getVisibility());
     }
 
     @Test

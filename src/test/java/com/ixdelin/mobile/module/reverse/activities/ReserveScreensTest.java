@@ -332,6 +332,9 @@ public class ReserveScreensTest {
         idleUntil(() -> reviews.getHeight() > 0);
         assertTrue(reviews.getHeight() > 0);
         assertTrue(detail.findViewById(app.res.ViewIds.itemName).getBottom() <= reviews.getTop()); // the item first, its reviews below
+        android.widget.TextView review = reviews.findViewById(app.res.ViewIds.commentContent);
+        assertEquals("Fine", review.getText().toString());
+        assertFalse(review.onCheckIsTextEditor()); // the review reads as text, not as a box to type in
         assertFalse(detail.findViewById(app.res.ViewIds.mapContainer).isShown()); // no map box without a store location
         reviews.scrollToPosition(reviews.getAdapter().getItemCount() - 1); // the footer after the reviews
         idleUntil(() -> reviews.findViewById(app.res.ViewIds.allCommentsButton) != null);
