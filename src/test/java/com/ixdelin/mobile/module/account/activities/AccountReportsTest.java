@@ -69,6 +69,7 @@ public class AccountReportsTest {
                 + "\"GET /recommender/u7\": {\"nickName\": \"Zed\"}, \"GET /groupDistributionEnable\": false,"
                 + "\"GET /distribution\": {\"count\": 1, \"results\": [{\"distributorName\": \"Fay\", \"incomeType\": 2, \"income\": 150, \"billMoney\": 3000}]},"
                 + "\"GET /groupDistribution\": {\"count\": 1, \"results\": [{\"nickName\": \"Hal\", \"payMoney\": 500}]},"
+                + "\"GET /groupDistributionMember\": {\"count\": 1, \"results\": [{\"nickName\": \"Kim\", \"thisMonthSale\": 39500, \"thisMonthIntegralIncome\": \"7\"}]},"
                 + "\"GET /distributionMember\": {\"count\": 1, \"results\": [{\"nickName\": \"Gus\", \"thisMonthIntegralIncome\": \"12.5\"}]},"
                 + "\"GET /recommendUser/u7\": {\"count\": 2, \"results\": [{\"nickName\": \"Hal\"}, {\"nickName\": \"Ivy\"}]},"
                 + "\"GET /regionOrderIncomeUser?type=110101&skip=0&limit=100\": {\"count\": 1, \"results\": [{\"nickName\": \"Dan\", \"income\": 80, \"billMoney\": 2000, \"createdAt\": 0}]},"
@@ -289,7 +290,13 @@ public class AccountReportsTest {
     public void groupDistributionTeamShowsTheGroupRows() throws Exception {
         putEnable("true");
         try {
-            assertEquals("Hal", firstRowText(open("membershare", DistributionActivity.class), R.id.item_name));
+            DistributionActivity screen = open("membershare", DistributionActivity.class);
+            assertEquals("Hal", firstRowText(screen, R.id.item_name));
+            ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.account_tabs)).getTabAt(1).select();
+            assertTrue(AccountTestSupport.waitFor(() -> "Kim".equals(firstRowText(screen, R.id.item_name))));
+            ListView list = screen.findViewById(R.id.account_report_list);
+            TextView sale = list.getAdapter().getView(0, null, list).findViewById(R.id.member_month_sale); // a group member's figures carry captions
+            assertEquals(screen.getString(R.string.i34_member_month_sale), ((TextView) ((android.view.ViewGroup) sale.getParent()).getChildAt(0)).getText().toString());
         } finally {
             putEnable("false");
         }
