@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-/** The custom booking form's check: a required field must be filled, an optional one may stay empty; a choice is picked from its list. */
+/** The custom booking form's check: a required field must be filled, an optional one may stay empty; a choice is picked from its list; a photo shows once uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveAttrViewTest {
 
@@ -65,5 +65,28 @@ public class ReserveAttrViewTest {
         choices.performItemClick(choices.getChildAt(0), 0, 0);
         assertTrue(form2.saveValue());
         assertEquals(Collections.singletonList("Red"), color.getValue());
+    }
+
+    @Test
+    public void aPickedPhotoShowsInItsRowOnceUploaded() throws Exception {
+        stub.backend.StubServer server = new stub.backend.StubServer("{\"POST /files/image\": {\"url\": \"img.test/p1.jpg\"}}");
+        com.ixdelin.mobile.module.account.AccountTestSupport.useServer(server);
+        try {
+            java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ReserveAttrView form = view();
+            android.view.View row = form.bind(attr("{\"name\":\"Photo\",\"type\":4,\"userModifiable\":true}"));
+            android.widget.ImageView pic = row.findViewById(ViewIds.iv_attr_pic);
+            form.onActivityResult(51, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo))); // the first field's gallery pick
+            assertTrue(com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> pic.getDrawable() != null));
+            row.measure(0, 0);
+            assertEquals(android.view.View.VISIBLE, pic.getVisibility());
+            assertTrue(pic.getMeasuredWidth() > 0); // the picture takes the hint's place
+            assertEquals(android.view.View.GONE, row.findViewById(ViewIds.tv_attr_value).getVisibility());
+        } finally {
+            com.ixdelin.mobile.module.account.AccountTestSupport.stopServer(server);
+        }
     }
 }
