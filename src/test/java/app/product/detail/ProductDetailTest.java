@@ -51,7 +51,7 @@ public class ProductDetailTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"},"
-                + " \"GET /product/p1\": {\"id\": \"p1\", \"title\": \"Green Tea\", \"price\": 1200, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p1.png\"], \"mall\": {\"objectId\": \"m1\", \"name\": \"Tea House\"}},"
+                + " \"GET /product/p1\": {\"id\": \"p1\", \"title\": \"Green Tea\", \"price\": 1200, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p1.png\"], \"mall\": {\"objectId\": \"m1\", \"name\": \"Tea House\", \"scope\": 4.5}},"
                 + " \"GET /product/p2\": {\"id\": \"p2\", \"title\": \"New Tea\", \"price\": 3000, \"stock\": 5, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p2.png\"], \"mall\": {\"objectId\": \"m1\"},"
                 + " \"panicSwitch\": true, \"promotionType\": 7, \"presell\": {\"id\": \"s1\", \"presellType\": 2, \"depositPrice\": 500, \"presellEndAt\": 4102444800000}},"
                 + " \"GET /product/p3\": {\"id\": \"p3\", \"title\": \"Loose Tea\", \"price\": 800, \"stock\": 9, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p3.png\"], \"mall\": {\"objectId\": \"m1\"},"
@@ -88,9 +88,13 @@ public class ProductDetailTest {
         UrlRouter.openProductDetail(start, "p1");
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), start.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().visible().get();
         TextView title = detail.findViewById(res.R.id.title_text2);
         assertTrue(AccountTestSupport.waitFor(() -> "Green Tea".equals(String.valueOf(title.getText()))));
+        // the shop's rating: five small stars, not a bar of stars across the screen
+        android.widget.RatingBar stars = detail.findViewById(R.id.mall_rating_bar);
+        assertEquals(4.5f, stars.getRating(), 0f);
+        assertTrue(stars.getNumStars() == 5 && stars.getWidth() * 3 < detail.getWindow().getDecorView().getWidth());
     }
 
     @Test
@@ -173,13 +177,13 @@ public class ProductDetailTest {
         assertEquals(2500, data.getPrice());
     }
 
-    /** Job 127: a member picks another region for "Deliver to" in the picker that the detail's address sheet opens. */
+    /** Job 127: a member touches the "Deliver to" row and picks another region in the picker that its address sheet opens. */
     @Test
     public void aPickedRegionIsWhereTheProductIsDelivered() throws Exception {
         AccountTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication());
         ProductDetailActivity detail = openDetail("p4", "Tea Cup");
         assertTrue(AccountTestSupport.waitFor(() -> "Xihu 5 Garden Road".equals(((TextView) detail.findViewById(R.id.address_view)).getText().toString())));
-        detail.findViewById(R.id.comment_layout).performClick();
+        touch(detail, detail.findViewById(R.id.address_view));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.ids.IdRes.otherAddress).performClick();
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView list = picker.findViewById(com.ixdelin.mobile.module.common.ResourceIds.listView);
@@ -254,6 +258,18 @@ public class ProductDetailTest {
         TextView titleView = detail.findViewById(res.R.id.title_text2);
         assertTrue(AccountTestSupport.waitFor(() -> String.valueOf(titleView.getText()).endsWith(title == null ? "Tea" : title)));
         return detail;
+    }
+
+    /** A finger's tap on the middle of the view, once it is scrolled into the window. */
+    private static void touch(Activity activity, android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private static android.widget.Button findButton(Activity activity, String text) {
