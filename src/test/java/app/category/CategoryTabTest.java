@@ -25,7 +25,7 @@ import stub.backend.StubServer;
  * The category tab lists the seeded second-level categories of the server; job 45: a
  * sub-category tapped there opens that category's screen with its banners and its own sub-tabs;
  * jobs 45, 47: a category tapped on the category link's screen lists its products as cards with
- * their price and cart button, and a card opens its product.
+ * their price and cart button, whose tap adds the product to a member's cart, and a card opens its product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
@@ -40,7 +40,8 @@ public class CategoryTabTest {
                 + " \"GET /productCategory/112/secondary\": {\"id\": 112, \"name\": \"Pears\", \"flag\": 0},"
                 + " \"GET /secondaryAndThird/112\": {\"id\": 112, \"name\": \"Pears\", \"secondary\": [{\"id\": 1121, \"name\": \"Conference\", \"products\": [{\"id\": \"41\"}]}]},"
                 + " \"GET /productListByCategoryId/1121\": {\"count\": 2, \"results\": [{\"id\": \"41\", \"title\": \"Conference pear\", \"price\": 1290, \"valid\": true},"
-                + " {\"id\": \"42\", \"title\": \"Comice pear\", \"price\": 990, \"valid\": true}]}}");
+                + " {\"id\": \"42\", \"title\": \"Comice pear\", \"price\": 990, \"valid\": true}]},"
+                + " \"GET /product/41\": {\"id\": \"41\", \"title\": \"Conference pear\", \"price\": 1290, \"valid\": true, \"stock\": 9, \"icons\": [\"a.png\"]}}");
         com.ixdelin.mobile.module.account.AccountTestSupport.useServer(server);
     }
 
@@ -117,6 +118,9 @@ public class CategoryTabTest {
         assertEquals(true, ((TextView) pear.findViewById(R.id.priceTextId)).getText().toString().contains("12.9"));
         android.view.View cart = pear.findViewById(R.id.cartButtonId);
         assertEquals(true, cart.isShown() && cart.hasOnClickListeners());
+        com.ixdelin.mobile.module.account.AccountTestSupport.signIn(pears);
+        cart.performClick();
+        assertEquals(true, com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> pears.getString(R.string.core_added_to_cart).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         pear.performClick();
         assertEquals(com.ixdelin.mobile.module.business.activities.ProductDetailActivity.class.getName(), shadowOf(pears).getNextStartedActivity().getComponent().getClassName());
     }
