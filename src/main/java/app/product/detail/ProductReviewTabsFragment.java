@@ -88,7 +88,7 @@ public class ProductReviewTabsFragment extends Fragment implements View.OnClickL
                     int negativeCount = jsonObject.optInt(String.valueOf(1));
                     int unratedCount = jsonObject.optInt(String.valueOf(0));
 
-                    int totalCount = mediumCount + negativeCount + unratedCount;
+                    int totalCount = praiseCount + mediumCount + negativeCount + unratedCount;
 
                     showCounts(totalCount, praiseCount, mediumCount, negativeCount, unratedCount);
 

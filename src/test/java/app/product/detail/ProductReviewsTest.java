@@ -27,7 +27,7 @@ import stub.backend.StubServer;
 
 /**
  * Job 50: a product's reviews open from a review link (ReviewActivity with the product id); the
- * score tabs show the server's counts, where "all" sums medium, negative and unrated, and the all
+ * score tabs show the server's counts, where "all" sums praise, medium, negative and unrated, and the all
  * list follows once the counts arrive.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class ProductReviewsTest {
                 new Intent().putExtra("id", "p1")).setup().get();
         TextView all = activity.findViewById(IdRes.tab_all);
         TextView praise = activity.findViewById(IdRes.tab_praise);
-        String expectedAll = String.format(activity.getString(StringRes.comment_all_count), 3);
+        String expectedAll = String.format(activity.getString(StringRes.comment_all_count), 8);
         for (int i = 0; i < 500 && !expectedAll.equals(String.valueOf(all.getText())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
