@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,8 @@ public class MallHomeTest {
     public void flashSaleAreasShowTheirPeriodsAndListTheChosenOne() throws Exception {
         // job 54: a flash-sale area with periods shows them as tabs; "more" lists the chosen period
         long now = System.currentTimeMillis();
-        String periods = "[{\"start\": " + (now - 60000) + ", \"end\": " + (now + 3600000) + ", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+        String periods = "[{\"start\": " + (now - 60000) + ", \"end\": " + (now + 3600000) + ", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250,"
+                + " \"panicSwitch\": true, \"promotionType\": 0, \"panicPrice\": 900, \"panicCount\": 3, \"alreadyPanicCount\": 1, \"panicBegin\": " + (now - 60000) + ", \"panicEnd\": " + (now + 3600000) + "}]},"
                 + " {\"start\": " + (now + 7200000) + ", \"end\": " + (now + 9000000) + ", \"products\": [{\"id\": \"p2\", \"title\": \"Pears\", \"price\": 900,"
                 + " \"panicSwitch\": true, \"promotionType\": 0, \"panicPrice\": 600, \"panicCount\": 5, \"panicBegin\": " + (now + 7200000) + ", \"panicEnd\": " + (now + 9000000) + "}]}]";
         start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"home_area_panic\", \"defaultName\": \"Flash\", \"panicPeriodList\": " + periods + ","
@@ -116,17 +118,12 @@ public class MallHomeTest {
         home.layout(0, 0, 1080, 4000);
         com.google.android.material.tabs.TabLayout tabs = home.getChildAt(0).findViewById(IdRes.panic_tabs);
         assertEquals(2, tabs.getTabCount());
-        tabs.getTabAt(1).select();
         TextView more = home.getChildAt(0).findViewById(IdRes.more_button);
         assertEquals("More", more.getText().toString());
-        more.performClick();
-        Intent list = shadowOf(home.getContext() instanceof android.app.Activity ? (android.app.Activity) home.getContext() : null).getNextStartedActivity();
-        android.app.Activity panic = Robolectric.buildActivity(com.ixdelin.mobile.module.business.activities.PanicListActivity.class, list).setup().visible().get();
-        RecyclerView products = (RecyclerView) ((ViewGroup) panic.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 500 && products.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // the running period's card reads its sold share as a whole percent: 1 sold, 3 left
+        assertEquals("25% sold", ((TextView) panicList(home, more).getChildAt(0).findViewById(R.id.panicPercentId)).getText().toString());
+        tabs.getTabAt(1).select();
+        RecyclerView products = panicList(home, more);
         // the period's product in the home's product card: its flash-sale price and the reminder
         assertEquals(1, products.getChildCount());
         View pears = products.getChildAt(0);
@@ -134,13 +131,26 @@ public class MallHomeTest {
         assertEquals(true, ((TextView) pears.findViewById(R.id.priceId)).getText().toString().contains("6"));
         TextView remind = pears.findViewById(R.id.actionButtonId);
         assertEquals(true, remind.isShown() && remind.hasOnClickListeners());
-        assertEquals(panic.getString(R.string.remind), remind.getText().toString());
+        assertEquals(products.getContext().getString(R.string.remind), remind.getText().toString());
+    }
+
+    /** The flash-sale list that the area's "more" opens, once it shows its products. */
+    private static RecyclerView panicList(RecyclerView home, TextView more) throws InterruptedException {
+        more.performClick();
+        Intent list = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
+        android.app.Activity panic = Robolectric.buildActivity(com.ixdelin.mobile.module.business.activities.PanicListActivity.class, list).setup().visible().get();
+        RecyclerView products = (RecyclerView) ((ViewGroup) panic.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 500 && products.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return products;
     }
 
     @Test
     public void theHomeVoucherPopupLeadsAMemberToTheNewMemberVouchers() throws Exception {
         // job 58: the mall home asks for the home voucher; a member popup opens the new-member vouchers
-        start("\"GET /vouchers/home\": {\"popupType\": 1, \"newUserPopupImage\": \"\", \"vouchers\": [{\"objectId\": \"v9\", \"name\": \"Welcome gift\", \"faceValue\": 500}]},");
+        start("\"GET /vouchers/home\": {\"popupType\": 1, \"newUserPopupImage\": \"\", \"vouchers\": [{\"objectId\": \"v9\", \"name\": \"Welcome gift\", \"faceValue\": 500, \"voucherEffectiveDateType\": 1, \"effectiveDays\": 7}]},");
         RecyclerView home = openHome(3);
         com.ixdelin.mobile.module.account.AccountTestSupport.signIn(home.getContext());
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -153,6 +163,10 @@ public class MallHomeTest {
         RecyclerView list = (RecyclerView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Welcome gift", ((TextView) list.getChildAt(0).findViewById(R.id.voucherName)).getText().toString());
+        // the day count is coloured apart from the card it stands on
+        android.text.Spanned days = (android.text.Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.voucherDate)).getText();
+        assertEquals("Valid for 7 days after claiming", days.toString());
+        assertNotEquals(screen.getColor(R.color.voucherDefaultColor), days.getSpans(0, days.length(), android.text.style.ForegroundColorSpan.class)[0].getForegroundColor());
         TextView claim = list.getChildAt(0).findViewById(R.id.voucherAction);
         claim.performClick();
         for (int i = 0; i < 500 && !screen.getString(R.string.voucherGot).equals(String.valueOf(claim.getText())); i++) {
