@@ -25,8 +25,10 @@ import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.models.OrderFee;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.business.models.ReqOrderFee;
+import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.models.Address;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +36,10 @@ import java.util.List;
 /**
  * Confirms an order of the one-merchant shop: the cart's checked lines
  * ({@code intent_key_product_data_list}) grouped by freight template in OrderConfirmAdapter, whose
- * fee the server computes; submitting creates one order per group (its fee request) and opens the cashier for the first.
+ * fee the server computes for the address chosen in the address book; submitting creates one order per group (its fee request) and opens the cashier for the first.
  */
 public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {
+    TextView shippingText;
     TextView totalText;
     Button submitButton;
     ArrayList<ProductData> products;
@@ -55,6 +58,10 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        shippingText = new TextView(this);
+        shippingText.setText(StringRes.deliver_address_label);
+        shippingText.setOnClickListener(v -> startActivityForResult(new Intent(this, ChooseAddressActivity.class), 10));
+        root.addView(shippingText);
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         root.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -125,7 +132,11 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == 20) {
+        if (requestCode == 10) {
+            Address address = (Address) data.getSerializableExtra("address");
+            shippingText.setText(address.getName() + " " + address.getTel() + "\n" + address.getZoneAddress() + address.getDetailAddress());
+            adapter.setAddress(address);
+        } else if (requestCode == 20) {
             adapter.setVoucher(data.getStringExtra("voucher_id"), data.getIntExtra("product_position", 0));
         } else if (requestCode == 30) {
             adapter.setDeliveryPoint((DeliveryPoint) data.getSerializableExtra("delivery_point"), data.getIntExtra("position", 0));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import app.api.ProductApiClient;
 import app.util.AccountManager;
 
 import com.ixdelin.mobile.module.business.R;
+import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.product.activities.OrderConfirmActivity;
 import com.ixdelin.mobile.module.product.fragments.CartFragment;
@@ -37,7 +39,7 @@ import stub.backend.StubServer;
 /**
  * Jobs 66 and 67 on the one-merchant stack: the cart tab loads the server cart's blocks and the
  * server's total of the checked lines; checkout takes only the checked lines to the order confirm,
- * which prices them, creates the order and leaves it unpaid at the cashier.
+ * which prices them, creates the order for the address chosen in the address book and leaves it unpaid at the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTabTest {
@@ -46,6 +48,7 @@ public class ShopCartTabTest {
             + "   {\"objectId\": \"c1\", \"productId\": 12, \"title\": \"Tea\", \"price\": 2000, \"count\": 2, \"valid\": true, \"checked\": true},"
             + "   {\"objectId\": \"c2\", \"productId\": 13, \"title\": \"Cup\", \"price\": 900, \"count\": 1, \"valid\": true, \"checked\": false}]}],"
             + " \"POST /calcCartAll\": [{\"totalAmount\": 4000, \"originalTotalAmount\": 4000}],"
+            + " \"GET /address/u1\": {\"results\": [{\"id\": \"a1\", \"name\": \"Ann\", \"zoneCode\": 330106}, {\"id\": \"a2\", \"name\": \"Bob\", \"tel\": \"139\", \"zoneCode\": 310101}]},"
             + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 4000}]},"
             + " \"POST /order/u1\": {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 4000}}";
     private StubServer server;
@@ -80,11 +83,22 @@ public class ShopCartTabTest {
 
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, checkout).setup().get();
         LinearLayout confirmRoot = (LinearLayout) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0);
-        await(() -> confirmRoot.getChildAt(2).isEnabled());
-        confirmRoot.getChildAt(2).performClick();
+        await(() -> confirmRoot.getChildAt(3).isEnabled());
+        // the address row opens the address book; the address chosen there goes into the order
+        confirmRoot.getChildAt(0).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        ChooseAddressActivity book = Robolectric.buildActivity(ChooseAddressActivity.class, pick).setup().get();
+        ListView addresses = (ListView) ((android.view.ViewGroup) book.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> addresses.getCount() == 2);
+        addresses.performItemClick(null, 1, 1);
+        shadowOf(confirm).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertEquals(true, ((TextView) confirmRoot.getChildAt(0)).getText().toString().startsWith("Bob 139"));
+        confirmRoot.getChildAt(3).performClick();
         await(confirm::isFinishing);
         JSONObject order = new JSONObject(get(server, "order/u1"));
         assertEquals(12, order.getJSONArray("items").getJSONObject(0).getInt("productId"));
+        assertEquals("a2", order.getString("addressId"));
+        assertEquals(310101, order.getInt("zoneCode"));
         // the order is the group's fee request: the voucher and switches chosen go with it
         assertEquals("", order.getString("voucherId"));
         assertEquals(false, order.getBoolean("balanceSwitch"));
