@@ -44,6 +44,7 @@ import java.util.List;
  */
 public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {
     TextView shippingText;
+    Address address;
     TextView totalText;
     Button submitButton;
     ArrayList<ProductData> products;
@@ -102,8 +103,16 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
         recyclerView.setAdapter(adapter);
     }
 
-    /** The fee may always be asked for: groups without an address are priced with zone 0. */
+    /**
+     * The fee waits for the address while shipping is on and a group is delivered (neither picked
+     * up, express 3, nor without post, -2); with shipping off every group is picked up.
+     */
     public boolean checkOrderFeeReady(OrderConfirmAdapter adapter) {
+        for (ReqOrderFee fee : adapter.getReqOrderFees()) {
+            if (address == null && shippingText.getVisibility() == TextView.VISIBLE && fee.getExpress() != 3 && fee.getExpress() != -2) {
+                return false;
+            }
+        }
         return true;
     }
 
@@ -175,9 +184,10 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
             return;
         }
         if (requestCode == 10) {
-            Address address = (Address) data.getSerializableExtra("address");
+            address = (Address) data.getSerializableExtra("address");
             shippingText.setText(address.getName() + " " + address.getTel() + "\n" + address.getZoneAddress() + address.getDetailAddress());
             adapter.setAddress(address);
+            adapter.refreshOrderFee(); // the fee held back for the address (setAddress asks again only after freight templates)
         } else if (requestCode == 20) {
             adapter.setVoucherId2(data.getStringExtra("voucher_id"), data.getIntExtra("product_position", 0));
         } else if (requestCode == 30) {

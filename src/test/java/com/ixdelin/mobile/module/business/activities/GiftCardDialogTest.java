@@ -68,7 +68,7 @@ public class GiftCardDialogTest {
     private GiftCardDialogFragment openDialog() throws Exception {
         server = OrderConfirmActivityTest.signIn(SEED);
         resetCommonApi();
-        OrderConfirmActivity activity = OrderConfirmActivityTest.confirm();
+        OrderConfirmActivity activity = OrderConfirmActivityTest.confirm(OrderConfirmActivityTest.LINES);
         LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> root.getChildAt(3).isEnabled());
         adapter = (OrderConfirmAdapter) ((RecyclerView) root.getChildAt(1)).getAdapter();

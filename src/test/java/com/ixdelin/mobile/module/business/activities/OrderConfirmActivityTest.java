@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.business.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,8 +113,8 @@ public class OrderConfirmActivityTest {
         }
     }
 
-    static OrderConfirmActivity confirm() {
-        ArrayList<ProductData> lines = new Gson().fromJson(LINES, new TypeToken<ArrayList<ProductData>>() {
+    static OrderConfirmActivity confirm(String json) {
+        ArrayList<ProductData> lines = new Gson().fromJson(json, new TypeToken<ArrayList<ProductData>>() {
         }.getType());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
         intent.putExtra("intent_key_product_data_list", lines);
@@ -132,9 +133,20 @@ public class OrderConfirmActivityTest {
         server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
                 + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500}, {\"realPrice\": 1250}]},"
                 + " \"POST /voucherListForPay\": {\"results\": [{\"voucherId\": \"v1\", \"voucherName\": \"Ten off\"}]}}");
-        OrderConfirmActivity activity = confirm();
+        // the Cup is posted: the fee and "Pay now" wait for the address
+        OrderConfirmActivity activity = confirm(LINES.replace("\"count\":1,", "\"count\":1,\"needPost\":true,"));
         LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         TextView total = (TextView) root.getChildAt(2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", total.getText().toString());
+        assertFalse(root.getChildAt(3).isEnabled());
+
+        // the address row opens the address book; the chosen address prices the groups and goes into the orders
+        root.getChildAt(0).performClick();
+        assertEquals(ChooseAddressActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onActivityResult(10, android.app.Activity.RESULT_OK, new Intent().putExtra("address",
+                new Gson().fromJson("{\"id\":\"a1\",\"name\":\"Li\",\"zoneCode\":310101}", Address.class)));
         await(() -> root.getChildAt(3).isEnabled());
         assertEquals("37.5", total.getText().toString());
 
@@ -145,12 +157,9 @@ public class OrderConfirmActivityTest {
         assertEquals(0, fees.getJSONObject(0).getInt("express"));
         assertEquals("m2", fees.getJSONObject(1).getString("mallId"));
         assertEquals(34, fees.getJSONObject(1).getJSONArray("items").getJSONObject(0).getInt("productId"));
+        assertEquals(310101, fees.getJSONObject(1).getInt("zoneCode"));
+        assertEquals(0, fees.getJSONObject(1).getInt("express"));
 
-        // the address row opens the address book; the chosen address and voucher go into the orders
-        root.getChildAt(0).performClick();
-        assertEquals(ChooseAddressActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.onActivityResult(10, android.app.Activity.RESULT_OK, new Intent().putExtra("address",
-                new Gson().fromJson("{\"id\":\"a1\",\"name\":\"Li\",\"zoneCode\":310101}", Address.class)));
         Intent voucherList = new Intent(activity, OrderVoucherListActivity.class).putExtra("product_position", 1)
                 .putParcelableArrayListExtra("products", new ArrayList<>(activity.adapter.getReqOrderFees().get(1).getItems()));
         OrderVoucherListActivity vouchers = Robolectric.buildActivity(OrderVoucherListActivity.class, voucherList).setup().get();
@@ -175,7 +184,7 @@ public class OrderConfirmActivityTest {
     public void aVoucherMovesToTheLastGroupItWasChosenFor() throws Exception {
         server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
                 + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500}, {\"realPrice\": 1250}]}}");
-        OrderConfirmActivity activity = confirm();
+        OrderConfirmActivity activity = confirm(LINES);
         LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> root.getChildAt(3).isEnabled());
         for (int group = 0; group < 2; group++) {
