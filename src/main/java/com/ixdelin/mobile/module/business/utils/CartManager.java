@@ -64,9 +64,15 @@ public class CartManager {
         return getProducts();
     }
 
+    /** Adds the product's count to the entry of the same product and spec; a product not in the cart is added. */
     public void addProduct(ProductData product) {
         List<ProductData> products = getProducts();
-        products.add(product);
+        int index = indexOf(products, product);
+        if (index < 0) {
+            products.add(product);
+        } else {
+            products.get(index).setCount(products.get(index).getCount() + product.getCount());
+        }
         save(products);
     }
 

@@ -179,7 +179,7 @@ public class ShopScreensTest {
     }
 
     /** Job 32, which no screen opens yet: the takeaway menu drops empty categories and lists the rest's products in one list;
-     *  + puts an ordinary product (no points exchange) into the cart. */
+     *  + puts an ordinary product (no points exchange) into the cart, and + again raises the count of its line. */
     @Test
     public void takeawayMenuListsTheCategoriesThatHaveProducts() throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
@@ -196,8 +196,16 @@ public class ShopScreensTest {
             assertEquals(1, ((RecyclerView) host.findViewById(IdRes.categoryRecyclerView)).getAdapter().getItemCount());
             products.measure(0, 0);
             products.layout(0, 0, 1080, 1920);
+            Field cart = CartManager.class.getDeclaredField("instance");
+            cart.setAccessible(true);
+            cart.set(null, null);
             products.findViewHolderForAdapterPosition(1).itemView.findViewById(IdRes.ib_plus).performClick();
             assertTrue(AccountTestSupport.waitFor(() -> CartManager.getInstance(host).getProducts().stream().anyMatch(p -> "p2".equals(p.getId()))));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            products.layout(0, 0, 1080, 1920);
+            products.findViewHolderForAdapterPosition(1).itemView.findViewById(IdRes.ib_plus).performClick();
+            assertTrue(AccountTestSupport.waitFor(() -> CartManager.getInstance(host).getProducts().get(0).getCount() == 2));
+            assertEquals(1, CartManager.getInstance(host).getProducts().size());
         } finally {
             AccountTestSupport.stopServer(server);
             resetMallApi();
