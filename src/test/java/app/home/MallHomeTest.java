@@ -279,6 +279,8 @@ public class MallHomeTest {
         assertEquals(View.GONE, row.findViewById(IdRes.quickBuyLayout).getVisibility());
         assertEquals(false, row.findViewById(IdRes.addToCartButton).isShown());
         assertEquals(true, row.findViewById(IdRes.instantBuy).isShown() && row.findViewById(IdRes.instantBuy).hasOnClickListeners());
+        // job 32: the button shows its "+"
+        assertEquals(R.drawable.instant_buy_add, shadowOf(((android.widget.ImageView) row.findViewById(IdRes.instantBuy)).getDrawable()).getCreatedFromResId());
     }
 
     private static RecyclerView findList(View view) {
