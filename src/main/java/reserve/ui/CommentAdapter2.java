@@ -156,6 +156,8 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             text.setKeyListener(null);
             text.setFocusable(false);
             text.setBackground(null);
+            for (int id : new int[]{ViewIds.commentCount, ViewIds.reserveCover, ViewIds.reserveDate, ViewIds.reserveName, ViewIds.reserveSubtitle}) view.findViewById(id).setVisibility(View.GONE); // the form's word count and booked item
+            ((RatingBar) view.findViewById(ViewIds.commentRating)).setIsIndicator(true); // the review's score, not the form's stars to tap
             viewHolder = new CommentViewHolder(view);
             view.setTag(viewHolder);
         } else if (viewType == 2) {

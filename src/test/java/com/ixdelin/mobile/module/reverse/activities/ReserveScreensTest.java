@@ -335,6 +335,9 @@ public class ReserveScreensTest {
         android.widget.TextView review = reviews.findViewById(app.res.ViewIds.commentContent);
         assertEquals("Fine", review.getText().toString());
         assertFalse(review.onCheckIsTextEditor()); // the review reads as text, not as a box to type in
+        View row = (View) review.getParent(); // without the form's word count and booked item; its stars show, not take, a score
+        assertEquals(View.GONE, row.findViewById(app.res.ViewIds.reserveName).getVisibility());
+        assertTrue(((android.widget.RatingBar) row.findViewById(app.res.ViewIds.commentRating)).isIndicator());
         assertFalse(detail.findViewById(app.res.ViewIds.mapContainer).isShown()); // no map box without a store location
         reviews.scrollToPosition(reviews.getAdapter().getItemCount() - 1); // the footer after the reviews
         idleUntil(() -> reviews.findViewById(app.res.ViewIds.allCommentsButton) != null);
