@@ -179,12 +179,16 @@ public class ProductDetailTest {
 
     /** Job 127: a member touches the "Deliver to" row and picks another region in the picker that its address sheet opens. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPickedRegionIsWhereTheProductIsDelivered() throws Exception {
         AccountTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication());
         ProductDetailActivity detail = openDetail("p4", "Tea Cup");
         assertTrue(AccountTestSupport.waitFor(() -> "Xihu 5 Garden Road".equals(((TextView) detail.findViewById(R.id.address_view)).getText().toString())));
-        touch(detail, detail.findViewById(R.id.address_view));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.ids.IdRes.otherAddress).performClick();
+        touch(detail.getWindow().getDecorView(), detail.findViewById(R.id.address_view));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView other = sheet.findViewById(app.ids.IdRes.otherAddress);
+        assertEquals(detail.getString(R.string.address_sheet_other), other.getText().toString());
+        touch(sheet.getWindow().getDecorView(), other);
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView list = picker.findViewById(com.ixdelin.mobile.module.common.ResourceIds.listView);
         assertTrue(AccountTestSupport.waitFor(() -> list.getHeight() > 0 && list.getAdapter().getCount() > 0));
@@ -260,14 +264,15 @@ public class ProductDetailTest {
         return detail;
     }
 
-    /** A finger's tap on the middle of the view, once it is scrolled into the window. */
-    private static void touch(Activity activity, android.view.View view) {
+    /** A finger's tap on the middle of the view, once it is scrolled into its window. */
+    private static void touch(android.view.View window, android.view.View view) {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        assertTrue(view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
