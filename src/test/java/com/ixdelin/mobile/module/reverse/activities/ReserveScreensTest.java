@@ -371,6 +371,10 @@ public class ReserveScreensTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals(String.format(activity.getString(app.res.StringIds.stringTabLevel3), 2), String.valueOf(tabs.getTabAt(1).getText()));
         assertEquals(String.format(activity.getString(app.res.StringIds.stringTabLevel2), 5), String.valueOf(tabs.getTabAt(2).getText()));
+        RecyclerView list = activity.findViewById(app.res.R.id.rv_comments);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals(((View) activity.findViewById(app.res.ViewIds.viewPager)).getHeight(), list.getHeight()); // the list fills its page, inside the pull-to-refresh
+        assertTrue(list.findViewById(app.res.ViewIds.commentRating).getWidth() < list.getWidth() / 2); // five small stars, not a bar across the row
     }
 
     @Test
