@@ -294,7 +294,7 @@ public class MallHomeTest {
         assertEquals(false, row.findViewById(IdRes.addToCartButton).isShown());
         assertEquals(true, row.findViewById(IdRes.instantBuy).isShown() && row.findViewById(IdRes.instantBuy).hasOnClickListeners());
         // job 32: the button shows its "+"
-        assertEquals(R.drawable.instant_buy_add, shadowOf(((android.widget.ImageView) row.findViewById(IdRes.instantBuy)).getDrawable()).getCreatedFromResId());
+        assertEquals(android.R.drawable.ic_input_add, shadowOf(((android.widget.ImageView) row.findViewById(IdRes.instantBuy)).getDrawable()).getCreatedFromResId());
     }
 
     private static RecyclerView findList(View view) {

@@ -2,50 +2,20 @@ package com.ixdelin.mobile.module.business.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.MarkerOptions;
+import com.ixdelin.mobile.module.common.activities.StoreMapActivity;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
 
 /**
- * The map of one shop ("mall" extra, a BusinessShop), with a marker at its location.
+ * The map of one shop ("mall" extra, a BusinessShop): StoreMapActivity with the shop's name,
+ * address and location.
  */
-public class MallMapActivity extends AppCompatActivity {
-
-    private MapView mapView;
+public class MallMapActivity extends StoreMapActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         BusinessShop shop = (BusinessShop) getIntent().getSerializableExtra("mall");
-        setTitle(shop.getName());
-        mapView = new MapView(this);
-        setContentView(mapView);
-        mapView.onCreate(savedInstanceState);
-        LatLng latLng = new LatLng(shop.getLatitude(), shop.getLongitude());
-        mapView.getMap().addMarker(new MarkerOptions().position(latLng));
-        mapView.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 16, 0, 0)));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        mapView.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mapView.onDestroy();
-        super.onDestroy();
+        getIntent().putExtra("intent_key_name", shop.getName()).putExtra("intent_key_address", shop.getAddress())
+                .putExtra("intent_key_latitude", shop.getLatitude()).putExtra("intent_key_longitude", shop.getLongitude());
+        super.onCreate(savedInstanceState);
     }
 }

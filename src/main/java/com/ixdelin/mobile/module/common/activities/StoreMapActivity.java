@@ -14,7 +14,7 @@ import com.amap.api.maps.model.MarkerOptions;
 
 /**
  * Where a store is: intent_key_name (the title), intent_key_address above the map, and a marker at
- * intent_key_latitude, intent_key_longitude, as MallMapActivity shows a shop.
+ * intent_key_latitude, intent_key_longitude; MallMapActivity shows a shop through it.
  */
 public class StoreMapActivity extends BaseActivity {
 
