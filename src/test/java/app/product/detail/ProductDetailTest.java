@@ -16,6 +16,7 @@ import app.util.UrlRouter;
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.business.activities.GroupPurchaseDetailActivity;
 import com.ixdelin.mobile.module.business.activities.MemberLevelBuyActivity;
+import com.ixdelin.mobile.module.business.activities.OrderConfirmActivity;
 import com.ixdelin.mobile.module.business.activities.PreSellOrderConfirmActivity;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.business.utils.CartManager;
@@ -69,7 +70,9 @@ public class ProductDetailTest {
                 + " \"POST /mallVoucher/getVoucher\": {},"
                 + " \"GET /product/p4\": {\"id\": \"p4\", \"title\": \"Tea Cup\", \"price\": 900, \"stock\": 3, \"needPost\": true, \"integralExchangePermit\": true, \"integralExchangeScale\": 100, \"icons\": [\"p4.png\"], \"mall\": {\"objectId\": \"m1\"}},"
                 + " \"GET /productVoucherList/p4\": {\"count\": 2, \"results\": [{\"objectId\": \"v3\", \"voucherType\": 1, \"discountStr\": \"9\"}, {\"objectId\": \"v4\", \"voucherType\": 1, \"discountStr\": \"8\"}]},"
-                + " \"GET /address/7\": {\"results\": [{\"id\": \"a5\", \"zoneAddress\": \"Xihu\", \"street\": \"5 Garden Road\"}]},"
+                + " \"GET /address/7\": {\"results\": [{\"id\": \"a5\", \"name\": \"Ann\", \"zoneAddress\": \"Xihu\", \"street\": \"5 Garden Road\"}]},"
+                + " \"GET /product/8\": {\"id\": \"8\", \"title\": \"Tea Tin\", \"price\": 900, \"stock\": 3, \"needPost\": true, \"icons\": [\"p8.png\"], \"mall\": {\"objectId\": \"m1\"}},"
+                + " \"POST /calOrderFee/7\": {\"itemsResult\": [{\"realPrice\": 1800}]},"
                 + " \"POST /receiveVoucher\": {},"
                 + " \"GET /packageProductsList/p4\": " + BUNDLES + ", \"GET /packageProductsList/4\": " + BUNDLES + ","
                 + " \"GET /commentList/p1\": {\"count\": 2, \"results\": [{\"userName\": \"ann\", \"content\": \"Fresh and fragrant\", \"score\": 5}, {\"userName\": \"bob\", \"content\": \"Good value\", \"score\": 4}]},"
@@ -202,6 +205,21 @@ public class ProductDetailTest {
         assertEquals(" " + picked, ((TextView) detail.findViewById(R.id.address_view)).getText().toString());
     }
 
+    /** Jobs 48, 67: the order confirm starts with the address the Deliver-to row holds, and prices it for that address. */
+    @Test
+    public void theDeliverToAddressGoesToTheOrderConfirm() throws Exception {
+        AccountTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication());
+        ProductDetailActivity detail = openDetail("8", "Tea Tin");
+        assertTrue(AccountTestSupport.waitFor(() -> "Xihu 5 Garden Road".equals(((TextView) detail.findViewById(R.id.address_view)).getText().toString())));
+        findButton(detail, detail.getString(R.string.product_buy_now)).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_ok).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, order).setup().get();
+        TextView deliverTo = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(AccountTestSupport.waitFor(() -> deliverTo.getText().toString().startsWith("Ann")));
+        assertTrue(AccountTestSupport.waitFor(() -> posted("calOrderFee/7").contains("\"addressId\":\"a5\"")));
+    }
+
     /** Job 48/57: a signed-in member's product with vouchers and no specs; a voucher is claimed from the sheet. */
     @Test
     public void vouchersOfAProductWithoutSpecsAreClaimedFromTheSheet() throws Exception {
@@ -246,11 +264,11 @@ public class ProductDetailTest {
         packages.getWindow().getDecorView().findViewsWithText(found, packages.getString(R.string.product_add_to_cart), android.view.View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         // the stand-in keeps a POST's body as the path's document
-        assertTrue(AccountTestSupport.waitFor(() -> posted().contains("\"specialOfferId\":\"k1\"")));
+        assertTrue(AccountTestSupport.waitFor(() -> posted("addProductToCart").contains("\"specialOfferId\":\"k1\"")));
     }
 
-    private static String posted() {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.baseUrl() + "addProductToCart").openStream(), "UTF-8")) {
+    private static String posted(String path) {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.baseUrl() + path).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         } catch (java.io.IOException e) {
             return "";

@@ -30,7 +30,9 @@ import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.api.CommonApiManager;
 import com.ixdelin.mobile.module.common.models.Address;
+import com.ixdelin.mobile.module.common.models.AddressList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,8 @@ import java.util.List;
 /**
  * Confirms a mall order: the lines ({@code intent_key_product_data_list}, {@code product_data_list}
  * or one {@code intent_key_product_data}, else the same-city shop's ticked cart lines that {@code mall_id}
- * and {@code freight_id} name, with the chosen gifts {@code gift_date}) grouped by OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group with
+ * and {@code freight_id} name, with the chosen gifts {@code gift_date}; the address that
+ * {@code passed_address_id} names is taken from the address book) grouped by OrderConfirmAdapter, whose fee the server computes; submitting creates one order per group with
  * the address, voucher, gift cards, balance and pick-up chosen for it, and opens the cashier for its
  * bill (the order list for several).
  */
@@ -101,15 +104,37 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
         adapter = new OrderConfirmAdapter(this, products, gifts);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
+        // the address chosen on the product page, from the member's address book, as if chosen there
+        String passedAddressId = intent.getStringExtra("passed_address_id");
+        if (!TextUtils.isEmpty(passedAddressId)) {
+            CommonApiManager.getInstance().getAddresses(AccountManager.getInstance().getId(this), new ApiCallbacks.ApiCallback<AddressList>() {
+                @Override
+                public void onSuccess(AddressList result) {
+                    for (Address passed : result.getResults()) {
+                        if (passedAddressId.equals(passed.getId())) {
+                            onActivityResult(10, RESULT_OK, new Intent().putExtra("address", passed));
+                        }
+                    }
+                }
+
+                @Override
+                public void onFail(Throwable t) {
+                    MessageUtil.showErrorToast(OrderConfirmActivity.this, t);
+                }
+            });
+        }
     }
 
     /**
      * The fee waits for the address while shipping is on and a group is delivered (neither picked
-     * up, express 3, nor without post, -2); with shipping off every group is picked up.
+     * up, express 3 or 7, nor without post, -2); with shipping off every group is picked up. While
+     * it waits, Pay now does too and the rows show the modes chosen.
      */
     public boolean checkOrderFeeReady(OrderConfirmAdapter adapter) {
         for (ReqOrderFee fee : adapter.getReqOrderFees()) {
-            if (address == null && shippingText.getVisibility() == TextView.VISIBLE && fee.getExpress() != 3 && fee.getExpress() != -2) {
+            if (address == null && shippingText.getVisibility() == TextView.VISIBLE && fee.getExpress() != 3 && fee.getExpress() != 7 && fee.getExpress() != -2) {
+                submitButton.setEnabled(false);
+                adapter.notifyDataSetChanged();
                 return false;
             }
         }

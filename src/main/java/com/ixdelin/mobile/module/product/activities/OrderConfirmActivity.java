@@ -40,6 +40,7 @@ import java.util.List;
  */
 public class OrderConfirmActivity extends AppCompatActivity implements OrderConfirmAdapter.OrderFeeListener {
     TextView shippingText;
+    Address address;
     TextView totalText;
     Button submitButton;
     ArrayList<ProductData> products;
@@ -86,7 +87,17 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
             total += itemsResult.getRealPrice();
         }
         totalText.setText(PriceSpanUtils.fenToYuanDecimal(total).toPlainString());
-        submitButton.setEnabled(true);
+        submitButton.setEnabled(addressReady());
+    }
+
+    /** Pay now waits for the address while a group is posted (not -2, nothing in it to post). */
+    boolean addressReady() {
+        for (ReqOrderFee fee : adapter.getFeeRequests()) {
+            if (address == null && fee.getExpress() != -2) {
+                return false;
+            }
+        }
+        return true;
     }
 
     void submit() {
@@ -133,9 +144,10 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
             return;
         }
         if (requestCode == 10) {
-            Address address = (Address) data.getSerializableExtra("address");
+            address = (Address) data.getSerializableExtra("address");
             shippingText.setText(address.getName() + " " + address.getTel() + "\n" + address.getZoneAddress() + address.getDetailAddress());
             adapter.setAddress(address);
+            adapter.updateOrderFee(); // the fee for the address (setAddress asks again only after freight templates)
         } else if (requestCode == 20) {
             adapter.setVoucher(data.getStringExtra("voucher_id"), data.getIntExtra("product_position", 0));
         } else if (requestCode == 30) {

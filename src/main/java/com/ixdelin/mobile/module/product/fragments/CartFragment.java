@@ -145,6 +145,7 @@ public class CartFragment extends Fragment implements CartBlockAdapter.OnBlockCh
                     data.setAttrText(item.getAttrText());
                     data.setCustomAttrKey(item.getCustomAttrKey());
                     data.setFreightId(item.getFreightId());
+                    data.setNeedPost(item.isNeedPost());
                     data.setSpecialOfferId(item.getSpecialOfferId());
                     data.setSpecialOfferType(item.getSpecialOfferType());
                     data.setGift(item.isGift());

@@ -15,6 +15,7 @@ public class CartProductItem implements Serializable {
     private long integralShopPrice;
     private int limitBuyNumber;
     private int minBuyNumber;
+    private boolean needPost;
     private String objectId;
     private long presellEndAt;
     private long presellPrice;
@@ -81,6 +82,10 @@ public class CartProductItem implements Serializable {
 
     public int getMinBuyNumber() {
         return minBuyNumber;
+    }
+
+    public boolean isNeedPost() {
+        return needPost;
     }
 
     public String getObjectId() {

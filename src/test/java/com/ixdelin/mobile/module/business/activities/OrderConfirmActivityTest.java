@@ -264,6 +264,28 @@ public class OrderConfirmActivityTest {
         assertEquals("13800000001", posted.getString("pickupPhone"));
     }
 
+    /** Job 67: a community shop's "Pick up in store" (template mode 7) is priced and ordered before any address. */
+    @Test
+    public void pickUpInStoreIsOrderedWithoutAnAddress() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"GET /freightTemplate/f7\": {\"freightModes\": [{\"express\": 0, \"alias\": \"Courier\"}, {\"express\": 7, \"alias\": \"Pick up in store\"}]},"
+                + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 3750}]},"
+                + " \"POST /order/u1\": {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 3750}}");
+        OrderConfirmActivity activity = confirm(LINES.replace("m2", "m1").replace("\"mallScope\":{}", "\"needPost\":true,\"freightId\":\"f7\",\"mallScope\":{\"supportShopCommunityGroupSwitch\":true}"));
+        LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup rows = (ViewGroup) root.getChildAt(1);
+        // the template's first mode, a courier, waits for the address and shows so
+        await(() -> "Courier".equals(((TextView) layOut(rows).getChildAt(1).findViewById(IdRes.freight_mode)).getText().toString()));
+        assertFalse(root.getChildAt(3).isEnabled());
+        rows.getChildAt(1).findViewById(IdRes.freight_layout).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        await(() -> root.getChildAt(3).isEnabled());
+        assertEquals("Pick up in store", ((TextView) layOut(rows).getChildAt(1).findViewById(IdRes.freight_mode)).getText().toString());
+        root.getChildAt(3).performClick();
+        await(activity::isFinishing);
+        assertEquals(7, new JSONObject(get(server, "order/u1")).getInt("express"));
+    }
+
     private static CheckBox find(View v) {
         if (v instanceof CheckBox && v.getTag() instanceof ProductData) {
             return (CheckBox) v;

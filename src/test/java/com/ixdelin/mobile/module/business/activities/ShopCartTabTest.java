@@ -45,10 +45,11 @@ import stub.backend.StubServer;
 public class ShopCartTabTest {
     static final String SEED = "{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
             + " \"GET /cartProducts\": [{\"specialOfferId\": \"\", \"specialOfferType\": 0, \"products\": ["
-            + "   {\"objectId\": \"c1\", \"productId\": 12, \"title\": \"Tea\", \"price\": 2000, \"count\": 2, \"valid\": true, \"checked\": true},"
+            + "   {\"objectId\": \"c1\", \"productId\": 12, \"title\": \"Tea\", \"price\": 2000, \"count\": 2, \"needPost\": true, \"freightId\": \"f1\", \"valid\": true, \"checked\": true},"
             + "   {\"objectId\": \"c2\", \"productId\": 13, \"title\": \"Cup\", \"price\": 900, \"count\": 1, \"valid\": true, \"checked\": false}]}],"
             + " \"POST /calcCartAll\": [{\"totalAmount\": 4000, \"originalTotalAmount\": 4000}],"
             + " \"GET /address/u1\": {\"results\": [{\"id\": \"a1\", \"name\": \"Ann\", \"zoneCode\": 330106}, {\"id\": \"a2\", \"name\": \"Bob\", \"tel\": \"139\", \"zoneCode\": 310101}]},"
+            + " \"GET /freightTemplate/f1\": {\"freightModes\": [{\"express\": 1, \"alias\": \"Courier\"}]},"
             + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 4000}]},"
             + " \"POST /order/u1\": {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 4000}}";
     private StubServer server;
@@ -83,8 +84,10 @@ public class ShopCartTabTest {
 
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, checkout).setup().get();
         LinearLayout confirmRoot = (LinearLayout) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0);
-        await(() -> confirmRoot.getChildAt(3).isEnabled());
-        // the address row opens the address book; the address chosen there goes into the order
+        // the Tea is posted: priced at first, but Pay now waits for the address
+        await(() -> ((TextView) confirmRoot.getChildAt(2)).getText().length() > 0);
+        assertEquals(false, confirmRoot.getChildAt(3).isEnabled());
+        // the address row opens the address book; the address chosen there, with the freight template's mode, goes into the order
         confirmRoot.getChildAt(0).performClick();
         Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
         ChooseAddressActivity book = Robolectric.buildActivity(ChooseAddressActivity.class, pick).setup().get();
@@ -93,12 +96,14 @@ public class ShopCartTabTest {
         addresses.performItemClick(null, 1, 1);
         shadowOf(confirm).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         assertEquals(true, ((TextView) confirmRoot.getChildAt(0)).getText().toString().startsWith("Bob 139"));
+        await(() -> confirmRoot.getChildAt(3).isEnabled() && ((TextView) confirmRoot.findViewById(R.id.freight_mode_text)).getText().toString().equals("Courier"));
         confirmRoot.getChildAt(3).performClick();
         await(confirm::isFinishing);
         JSONObject order = new JSONObject(get(server, "order/u1"));
         assertEquals(12, order.getJSONArray("items").getJSONObject(0).getInt("productId"));
         assertEquals("a2", order.getString("addressId"));
         assertEquals(310101, order.getInt("zoneCode"));
+        assertEquals(1, order.getInt("express"));
         // the order is the group's fee request: the voucher and switches chosen go with it
         assertEquals("", order.getString("voucherId"));
         assertEquals(false, order.getBoolean("balanceSwitch"));
