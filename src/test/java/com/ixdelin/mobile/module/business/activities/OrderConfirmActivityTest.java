@@ -264,11 +264,11 @@ public class OrderConfirmActivityTest {
         assertEquals("13800000001", posted.getString("pickupPhone"));
     }
 
-    /** Job 67: a community shop's "Pick up in store" (template mode 7) is priced and ordered before any address. */
+    /** Job 67: a community shop's "Pick up in store" (template mode 7) is priced and ordered before any address; a mode without an alias reads its express code's name. */
     @Test
     public void pickUpInStoreIsOrderedWithoutAnAddress() throws Exception {
         server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
-                + " \"GET /freightTemplate/f7\": {\"freightModes\": [{\"express\": 0, \"alias\": \"Courier\"}, {\"express\": 7, \"alias\": \"Pick up in store\"}]},"
+                + " \"GET /freightTemplate/f7\": {\"freightModes\": [{\"express\": 0, \"alias\": \"Courier\"}, {\"express\": 7}]},"
                 + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 3750}]},"
                 + " \"POST /order/u1\": {\"id\": \"o1\", \"billNum\": 1001, \"payPrice\": 3750}}");
         OrderConfirmActivity activity = confirm(LINES.replace("m2", "m1").replace("\"mallScope\":{}", "\"needPost\":true,\"freightId\":\"f7\",\"mallScope\":{\"supportShopCommunityGroupSwitch\":true}"));
