@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-/** The custom booking form's check: a required field must be filled, an optional one may stay empty; a choice is picked from its list; a photo shows once uploaded. */
+/** The custom booking form's check: a required field must be filled, an optional one may stay empty; a choice is picked from its list; a photo field asks for a photo or a file, and the picked photo shows once uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveAttrViewTest {
 
@@ -76,10 +76,22 @@ public class ReserveAttrViewTest {
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
                 android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
-            ReserveAttrView form = view();
+            androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+            org.robolectric.Shadows.shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+            ReserveAttrView form = new ReserveAttrView(host, 0, 0, false);
             android.view.View row = form.bind(attr("{\"name\":\"Photo\",\"type\":4,\"userModifiable\":true}"));
             android.widget.ImageView pic = row.findViewById(ViewIds.iv_attr_pic);
-            form.onActivityResult(51, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo))); // the first field's gallery pick
+            row.performClick(); // the source dialog: two labelled rows a finger can hit
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.app.Dialog source = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.TextView choose = source.findViewById(ViewIds.tv_choose_file);
+            assertEquals("Take photo", ((android.widget.TextView) source.findViewById(ViewIds.tv_take_photo)).getText().toString());
+            assertEquals("Choose a file", choose.getText().toString());
+            assertTrue(choose.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
+            choose.performClick();
+            int pick = org.robolectric.Shadows.shadowOf(host).getNextStartedActivityForResult().requestCode;
+            form.onActivityResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
             assertTrue(com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> pic.getDrawable() != null));
             row.measure(0, 0);
             assertEquals(android.view.View.VISIBLE, pic.getVisibility());

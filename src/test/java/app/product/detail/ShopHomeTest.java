@@ -68,15 +68,16 @@ public class ShopHomeTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BusinessHomeFragment()).commitNow();
 
         RecyclerView list = host.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() != 3; i++) {
+        // the banners and the products come by two requests: wait for both
+        ViewPager[] banners = new ViewPager[1];
+        for (int i = 0; i < 500 && (list.getAdapter().getItemCount() != 3 || (banners[0] = list.findViewById(R.id.bannerPager)) == null || banners[0].getAdapter() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         assertEquals(3, list.getAdapter().getItemCount());
-        ViewPager banners = list.getChildAt(0).findViewById(R.id.bannerPager);
-        assertNotNull(banners.getAdapter());
+        assertNotNull(banners[0].getAdapter());
 
         // the second card: its name, a tap opens the product, its cart button counts in the home's badge
         assertEquals("Green tea", ((TextView) list.getChildAt(2).findViewById(R.id.productName)).getText().toString());

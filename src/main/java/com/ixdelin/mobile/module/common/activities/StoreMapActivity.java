@@ -13,8 +13,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 
 /**
- * Where a store is: intent_key_name (the title), intent_key_address above the map, and a marker at
- * intent_key_latitude, intent_key_longitude; MallMapActivity shows a shop through it.
+ * Where a store is: intent_key_name (the title) over intent_key_address above the map, and a marker
+ * at intent_key_latitude, intent_key_longitude; MallMapActivity shows a shop through it.
  */
 public class StoreMapActivity extends BaseActivity {
 
@@ -26,6 +26,10 @@ public class StoreMapActivity extends BaseActivity {
         setTitle(getIntent().getStringExtra("intent_key_name"));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        TextView name = new TextView(this);
+        name.setTextAppearance(android.R.style.TextAppearance_Medium);
+        name.setText(getIntent().getStringExtra("intent_key_name"));
+        root.addView(name);
         TextView address = new TextView(this);
         address.setText(getIntent().getStringExtra("intent_key_address"));
         root.addView(address);

@@ -86,7 +86,7 @@ public class CommunityOrderTest {
         Intent map = shadowOf(points).getNextStartedActivity();
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
         StoreMapActivity mapScreen = Robolectric.buildActivity(StoreMapActivity.class, map).setup().get();
-        com.amap.api.maps.MapView mapView = (com.amap.api.maps.MapView) ((android.view.ViewGroup) ((android.view.ViewGroup) mapScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        com.amap.api.maps.MapView mapView = (com.amap.api.maps.MapView) ((android.view.ViewGroup) ((android.view.ViewGroup) mapScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         assertEquals(30.1, mapView.getMap().getMapScreenMarkers().get(0).getPosition().latitude, 0);
         // a keyword asks the shop's points again (the stand-in now answers two)
         HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "deliveryPointList").openConnection();

@@ -136,10 +136,17 @@ public class ShopPageTest {
         showTab(activity, 2);
         TextView address = activity.findViewById(IdRes.shopAddress);
         assertTrue(AccountTestSupport.waitFor(() -> "1 Market Street".contentEquals(address.getText())));
-        activity.findViewById(IdRes.mapEntry).performClick();
+        android.widget.RatingBar stars = ((View) address.getParent()).findViewById(IdRes.shopRating); // five small stars
+        assertTrue(stars.getNumStars() == 5 && stars.getWidth() * 3 < activity.getWindow().getDecorView().getWidth());
+        View entry = activity.findViewById(IdRes.mapEntry);
+        assertEquals(IdRes.mapLayout, ((View) entry.getParent()).getId()); // the box an overseas shop hides
+        entry.performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MallMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("s1", ((BusinessShop) map.getSerializableExtra("mall")).getObjectId());
+        ViewGroup screen = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(MallMapActivity.class, map).setup().get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Corner Shop", ((TextView) screen.getChildAt(0)).getText().toString()); // whose map, above its address
+        assertEquals("1 Market Street", ((TextView) screen.getChildAt(1)).getText().toString());
     }
 
     @Test

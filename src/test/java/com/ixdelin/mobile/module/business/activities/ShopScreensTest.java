@@ -249,7 +249,7 @@ public class ShopScreensTest {
         intent.putExtra("mall", shop);
         MallMapActivity activity = Robolectric.buildActivity(MallMapActivity.class, intent).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        Marker marker = ((MapView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getMap().getMapScreenMarkers().get(0); // under the address line
+        Marker marker = ((MapView) ((ViewGroup) content.getChildAt(0)).getChildAt(2)).getMap().getMapScreenMarkers().get(0); // under the name and address lines
         assertEquals(31.2, marker.getPosition().latitude, 1e-9);
         assertEquals(121.5, marker.getPosition().longitude, 1e-9);
     }

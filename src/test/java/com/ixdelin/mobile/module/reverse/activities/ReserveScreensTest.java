@@ -329,7 +329,7 @@ public class ReserveScreensTest {
         idleUntil(() -> label.getText().length() > 0);
         assertEquals(View.VISIBLE, label.getVisibility());
         RecyclerView reviews = detail.findViewById(app.res.ViewIds.commentList);
-        idleUntil(() -> reviews.getHeight() > 0);
+        idleUntil(() -> reviews.findViewById(app.res.ViewIds.commentContent) != null); // the reviews come after the item
         assertTrue(reviews.getHeight() > 0);
         assertTrue(detail.findViewById(app.res.ViewIds.itemName).getBottom() <= reviews.getTop()); // the item first, its reviews below
         android.widget.TextView review = reviews.findViewById(app.res.ViewIds.commentContent);
@@ -371,6 +371,7 @@ public class ReserveScreensTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals(String.format(activity.getString(app.res.StringIds.stringTabLevel3), 2), String.valueOf(tabs.getTabAt(1).getText()));
         assertEquals(String.format(activity.getString(app.res.StringIds.stringTabLevel2), 5), String.valueOf(tabs.getTabAt(2).getText()));
+        assertEquals(com.google.android.material.tabs.TabLayout.MODE_SCROLLABLE, tabs.getTabMode()); // each title reads whole, not a fifth of the width
         RecyclerView list = activity.findViewById(app.res.R.id.rv_comments);
         idleUntil(() -> list.getChildCount() == 1);
         assertEquals(((View) activity.findViewById(app.res.ViewIds.viewPager)).getHeight(), list.getHeight()); // the list fills its page, inside the pull-to-refresh
