@@ -99,6 +99,7 @@ public class ShopPageTest {
         assertEquals("Corner Shop", ((TextView) activity.findViewById(IdRes.shopName)).getText().toString());
         TabLayout tabs = activity.findViewById(IdRes.tabLayout);
         assertEquals(4, tabs.getTabCount());
+        assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode()); // "Categories" and "Reviews(3)" read on one line each
         // one ManJian voucher and no special offers: one promotion row
         TextView count = activity.findViewById(IdRes.promotionEntryCount);
         assertEquals(activity.getString(app.ids.StringRes.promotionCountFormat, 1), count.getText().toString());
