@@ -223,6 +223,7 @@ public class AfterSaleOrderFragment extends Fragment {
             @Override
             public void onFail(Throwable e) {
                 MessageUtil.logTrace("getOrderList throwable :" + e.getMessage());
+                loading = false;
                 progressBar.setVisibility(View.GONE);
                 if(TextUtils.isEmpty(keyword)){
                     emptyView.setText(R.string.mall_keyword_empty);
