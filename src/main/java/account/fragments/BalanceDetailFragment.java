@@ -172,6 +172,11 @@ public class BalanceDetailFragment extends BaseFragment{
 
             @Override
             public void onFail(Throwable e) {
+                if (refreshing) {
+                    // The old rows are kept, so the next request continues after them.
+                    refreshing = false;
+                    loadedCount = adapter == null ? 0 : adapter.getData().size();
+                }
                 noMoreData = true;
                 refreshLayout.finishLoadMore(true);
                 refreshLayout.finishRefresh(true);
