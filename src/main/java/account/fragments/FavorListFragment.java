@@ -86,7 +86,7 @@ public class FavorListFragment extends Fragment {
                 if(favors == null) {
                     favors = new ArrayList<Favor>();
                     offset = 0;
-                    totalCount = result.getCount();
+                    totalCount = result != null ? result.getCount() : 0;
                 }
                 if(result!=null) {
                     // Each type reads its entries from a different field of the response. Any
@@ -235,6 +235,7 @@ public class FavorListFragment extends Fragment {
                                         // confirms. On failure the list stays as it was.
                                         favors.remove(position);
                                         totalCount--;
+                                        offset--;
                                         adapter.notifyDataSetChanged();
                                         progressBar.setVisibility(View.GONE);
                                     }
@@ -277,6 +278,9 @@ public class FavorListFragment extends Fragment {
         // The first page is requested only while no list has been loaded.
         if (favors == null) {
             loadFavors();
+        } else {
+            adapter = null;
+            refreshAdapter();
         }
     }
 
