@@ -504,7 +504,7 @@ public class MerchantSettledStepFragment extends BaseFragment implements View.On
 
                     @Override
                     public void onFail(Throwable error) {
-                        if (error.getMessage().contains(String.valueOf(41702))) {
+                        if (error.getMessage() != null && error.getMessage().contains(String.valueOf(41702))) {
                             MessageUtil.showToastRes(activity, R.string.sms_send_rejected);
                         }else{
                             MessageUtil.showToastRes(activity, R.string.sms_send_failed);
@@ -1010,7 +1010,9 @@ public class MerchantSettledStepFragment extends BaseFragment implements View.On
                 AppLog.trace();
                 if(shopProtocol != null && shopProtocol.getSelectCategory()) {
                     ViewStub stub = (ViewStub) rootView.findViewById(R.id.stub_shop_category);
-                    stub.inflate();
+                    if (stub != null) {
+                        stub.inflate();
+                    }
                     categoryHint = (TextView) rootView.findViewById(R.id.tv_shop_category);
                     categoryLayout = rootView.findViewById(R.id.layout_shop_category);
                     categoryLayout.setOnClickListener(MerchantSettledStepFragment.this);
