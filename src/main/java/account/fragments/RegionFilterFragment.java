@@ -57,7 +57,10 @@ public class RegionFilterFragment extends BaseFragment {
                 startActivityForResult(intent, 11);
             }
         });
-        // The first load passes zoneCode 0, since no zone has been chosen yet.
+        if (zoneName != null) {
+            zoneNameView.setText(zoneName);
+        }
+        // The first load passes zoneCode 0 unless a zone was chosen before the screen was recreated.
         loadChildFragment(zoneCode);
     }
 
@@ -92,6 +95,17 @@ public class RegionFilterFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentName = getArguments().getString("fname");
+        if (savedInstanceState != null) {
+            zoneCode = savedInstanceState.getInt("zoneCode", 0);
+            zoneName = savedInstanceState.getString("zoneName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("zoneCode", zoneCode);
+        outState.putString("zoneName", zoneName);
     }
 
     @Override
