@@ -43,6 +43,7 @@ public class RegionOrderReportFragment extends BaseFragment {
         AccountApiClient.getInstance().getRegionOrderIncomeUser(getArguments().getInt("zoneCode"), 0, 100, new ApiCallback<MaxResponse<RegionOrderReport>>() {
             @Override
             public void onSuccess(MaxResponse<RegionOrderReport> result) {
+                rows.clear();
                 if (result.getResults() != null) rows.addAll(result.getResults());
                 adapter.notifyDataSetChanged();
                 root.findViewById(R.id.account_empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
