@@ -147,7 +147,7 @@ public class SaleServiceProgressFragment extends Fragment {
                 if (totalCount == 0) {
                     totalCount = entries.getCount();
                 }
-                // An empty page leaves the list and the loading flag as they were.
+                // An empty page leaves the list as it was.
                 if (entries.getResults().size() > 0) {
                     // If loading is false, this is a fresh load and replaces the list. If it is
                     // true, this is a scroll page, which is appended.
@@ -161,6 +161,7 @@ public class SaleServiceProgressFragment extends Fragment {
                     offset = progressList.size();
                     progressAdapter.notifyDataSetChanged();
                 }
+                loading = false;
                 progressBar.setVisibility(View.GONE);
                 if (progressList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -172,6 +173,7 @@ public class SaleServiceProgressFragment extends Fragment {
             @Override
             public void onFail(Throwable e) {
                 MessageUtil.logTrace("getOrderList throwable :" + e.getMessage());
+                loading = false;
                 progressBar.setVisibility(View.GONE);
                 if (progressList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
