@@ -161,9 +161,9 @@ public class OauthApi extends ApiCallbacks {
         return !isDuplicateWechatCode() && code != null;
     }
 
-    // Identity check against the marker value passed to setCode
+    // Value check against the marker value passed to setCode
     public boolean isDuplicateWechatCode() {
-        return code == "duplicate_wechat_code";
+        return "duplicate_wechat_code".equals(code);
     }
 
     public String getCode() {
