@@ -179,8 +179,7 @@ public class AfterSaleOrderAdapter extends RecyclerView.Adapter<AfterSaleOrderAd
             holder.orderNumberText.setText(String.format(context.getString(StringRes.order_info_bill_num), order.getBillNum()));
 
             int orderStatus = order.getOrderStatus();
-            // Statuses other than these set no text, so a recycled holder keeps whatever it showed
-            // last.
+            // Statuses other than these clear the text, so a recycled holder shows nothing stale.
             switch (orderStatus) {
                 case 3: {
                     holder.statusText.setText(StringRes.order_status_pending);
@@ -204,6 +203,10 @@ public class AfterSaleOrderAdapter extends RecyclerView.Adapter<AfterSaleOrderAd
                 }
                 case 12: {
                     holder.statusText.setText(StringRes.order_status_refund);
+                    break;
+                }
+                default: {
+                    holder.statusText.setText("");
                     break;
                 }
             }
@@ -308,6 +311,11 @@ public class AfterSaleOrderAdapter extends RecyclerView.Adapter<AfterSaleOrderAd
                     for (int j = i + 1; j < childCount; j++) {
                         holder.itemContainer.getChildAt(j).setVisibility(View.GONE);
                     }
+                }
+            }
+            if (total == 0) {
+                for (int j = 0; j < childCount; j++) {
+                    holder.itemContainer.getChildAt(j).setVisibility(View.GONE);
                 }
             }
 
