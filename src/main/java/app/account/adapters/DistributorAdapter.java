@@ -19,6 +19,7 @@ import com.ixdelin.mobile.module.account.models.GroupDistributor;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import res.DrawableRes;
 import res.IdRes;
@@ -120,7 +121,7 @@ public class DistributorAdapter extends BaseAdapter {
         } else {
             holder = (DistributorHolder) convertView.getTag(type);
         }
-        if (distributors != null) {
+        if (groupDistributors == null) {
             Distributor distributor = distributors.get(position);
             holder.nameText.setText(distributor.getDistributorName());
             // incomeType 1 shows only the integral, 2 only the income, and 3 both. Any other value
@@ -147,12 +148,12 @@ public class DistributorAdapter extends BaseAdapter {
                     .cacheInMemory(true)
                     .loadingResource(DrawableRes.default_avatar)
                     .into(holder.iconView);
-            // 86400000 is milliseconds per day, so this compares whole UTC days since the epoch.
-            // With lastRefreshTime 172800000 (day 2), a createdAt of 100000000 (day 1) shows as
+            // 86400000 is milliseconds per day, so this compares whole local days since the epoch.
+            // In UTC, with lastRefreshTime 172800000 (day 2), a createdAt of 100000000 (day 1) shows as
             // yesterday, and anything before day 1 falls through to MM-dd HH:mm.
-            if (distributor.getCreatedAt() / 86400000 == lastRefreshTime / 86400000) {
+            if (localDay(distributor.getCreatedAt()) == localDay(lastRefreshTime)) {
                 holder.timeText.setText(context.getString(StringRes.today) + " " + todayTimeFormat.format(new Date(distributor.getCreatedAt())));
-            } else if (distributor.getCreatedAt() / 86400000 == lastRefreshTime / 86400000 - 1) {
+            } else if (localDay(distributor.getCreatedAt()) == localDay(lastRefreshTime) - 1) {
                 holder.timeText.setText(context.getString(StringRes.yesterday) + " " + yesterdayTimeFormat.format(new Date(distributor.getCreatedAt())));
             } else {
                 holder.timeText.setText(dateFormat.format(new Date(distributor.getCreatedAt())));
@@ -173,9 +174,9 @@ public class DistributorAdapter extends BaseAdapter {
                     .cacheInMemory(true)
                     .loadingResource(DrawableRes.default_avatar)
                     .into(holder.iconView);
-            if (distributor.getCreatedAt() / 86400000 == lastRefreshTime / 86400000) {
+            if (localDay(distributor.getCreatedAt()) == localDay(lastRefreshTime)) {
                 holder.timeText.setText(context.getString(StringRes.today) + " " + todayTimeFormat.format(new Date(distributor.getCreatedAt())));
-            } else if (distributor.getCreatedAt() / 86400000 == lastRefreshTime / 86400000 - 1) {
+            } else if (localDay(distributor.getCreatedAt()) == localDay(lastRefreshTime) - 1) {
                 holder.timeText.setText(context.getString(StringRes.yesterday) + " " + yesterdayTimeFormat.format(new Date(distributor.getCreatedAt())));
             } else {
                 holder.timeText.setText(dateFormat.format(new Date(distributor.getCreatedAt())));
@@ -192,6 +193,10 @@ public class DistributorAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         lastRefreshTime = System.currentTimeMillis();
         super.notifyDataSetChanged();
+    }
+
+    private static long localDay(long millis) {
+        return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000;
     }
 
     /**
