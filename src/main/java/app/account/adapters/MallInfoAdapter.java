@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import res.DrawableRes;
 import res.LayoutRes;
@@ -40,10 +41,11 @@ public class MallInfoAdapter extends RecyclerView.Adapter<MessageCenterAdapter.I
     @Override
     public void onBindViewHolder(MessageCenterAdapter.ItemViewHolder holder, int position) {
         // Fresh formatters are made on each bind, so no SimpleDateFormat state is shared between
-        // rows. The quoted 'Z' is matched as a literal letter, so the parsed text is read in the
-        // default time zone, not UTC.
+        // rows. The quoted 'Z' is matched as a literal letter, so the string formatter is set to
+        // UTC explicitly.
         SimpleDateFormat sdfTime = new SimpleDateFormat("MM月dd日 HH:mm");
         SimpleDateFormat sdfStringTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdfStringTime.setTimeZone(TimeZone.getTimeZone("UTC"));
         final MallInfoByService mallInfo = mallInfos.get(position);
         // The listener is replaced on each bind so that it opens the mall of the row's current
         // item.
@@ -78,6 +80,7 @@ public class MallInfoAdapter extends RecyclerView.Adapter<MessageCenterAdapter.I
                 if (!TextUtils.isEmpty(sTime)) {
                     Date date = sdfStringTime.parse(sTime);
                     holder.timeView.setText(sdfTime.format(date.getTime()));
+                    holder.timeView.setVisibility(View.VISIBLE);
                 } else {
                     holder.timeView.setVisibility(View.GONE);
                 }
