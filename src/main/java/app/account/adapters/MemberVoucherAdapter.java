@@ -86,10 +86,12 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
             shareLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onThrottledClick(View view) {
-                    // getLayoutPosition gives the row as laid out when the tap happens. This can
-                    // differ from the position used at bind time while adapter updates are
-                    // pending.
-                    int position = getLayoutPosition();
+                    // getAdapterPosition gives the row in the adapter's current data. This can
+                    // differ from the laid-out position while adapter updates are pending.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MemberVoucher voucher = vouchers.get(position);
                     // The share link is the default share URL plus the receive-by-code path, for
                     // example "<default>/voucher/receive/bycode?code=<givingCode>".
@@ -340,11 +342,11 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
                                 // Both amounts are filled in before ".00" is removed, so each
                                 // whole amount loses its decimals. The non-threshold branch does
                                 // not strip ".00".
-                                voucherInfo += String.format(activity.getString(res.StringRes.voucher_info_product_threshold_format),PriceSpanUtils.fenToYuanDecimal(voucher.getManJianMoney())
+                                voucherInfo += String.format(activity.getString(res.StringRes.voucher_info_reserve_threshold_format),PriceSpanUtils.fenToYuanDecimal(voucher.getManJianMoney())
                                         , PriceSpanUtils.fenToYuanDecimal(voucher.getVoucherFaceValue())).replaceAll("\\.00","");
                             } else {
                                 holder.thresholdText.setVisibility(View.GONE);
-                                voucherInfo += String.format(activity.getString(res.StringRes.voucher_info_product_format)
+                                voucherInfo += String.format(activity.getString(res.StringRes.voucher_info_reserve_format)
                                         , PriceSpanUtils.fenToYuanDecimal(voucher.getVoucherFaceValue()));
                             }
                             try {
