@@ -21,6 +21,7 @@ import com.ixdelin.mobile.module.account.models.MerchantIncomeReport;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Income report rows. Amounts arrive in fen and are converted to yuan before formatting.
@@ -93,9 +94,9 @@ public class MerchantIncomeAdapter extends BaseAdapter {
         loader.into(holder.logoView);
 
         // compare day numbers since the epoch to label today's and yesterday's entries
-        if (report.getCreatedAt() / (1000 * 60 * 60 * 24) == refreshTime / (1000 * 60 * 60 * 24)) {
+        if (localDay(report.getCreatedAt()) == localDay(refreshTime)) {
             holder.timeView.setText(context.getString(StringRes.today).concat(" ").concat(todayFormat.format(new Date(report.getCreatedAt()))));
-        } else if (report.getCreatedAt() / (1000 * 60 * 60 * 24) == refreshTime / (1000 * 60 * 60 * 24) - 1) {
+        } else if (localDay(report.getCreatedAt()) == localDay(refreshTime) - 1) {
             holder.timeView.setText(context.getString(StringRes.yesterday).concat(" ").concat(yesterdayFormat.format(new Date(report.getCreatedAt()))));
         } else {
             holder.timeView.setText(dateTimeFormat.format(new Date(report.getCreatedAt())));
@@ -109,6 +110,10 @@ public class MerchantIncomeAdapter extends BaseAdapter {
         // change.
         refreshTime = System.currentTimeMillis();
         super.notifyDataSetChanged();
+    }
+
+    private static long localDay(long millis) {
+        return (millis + TimeZone.getDefault().getOffset(millis)) / (1000L * 60 * 60 * 24);
     }
 
     static class IncomeViewHolder {
