@@ -35,11 +35,12 @@ public class MessageAdapter2 extends RecyclerView.Adapter<MessageAdapter2.Messag
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         MessageInfo message = messages.get(position);
         try {
-            // On ParseException the date view keeps its earlier text; in a recycled holder that is
-            // the previous row's date.
-            holder.dateView.setText(TimeFormatter.formatRelativeDay(activity, TimeFormatter.parseToMillis(message.getCreatedAt(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")));
+            // On ParseException the date view is cleared so a recycled holder does not show the
+            // previous row's date.
+            holder.dateView.setText(TimeFormatter.formatRelativeDay(activity, TimeFormatter.parseToMillis(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateView.setText("");
         }
         // Empty or null message text falls back to the default title.
         if(TextUtils.isEmpty(message.getMessage())) {
