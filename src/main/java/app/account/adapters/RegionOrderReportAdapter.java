@@ -21,6 +21,7 @@ import com.ixdelin.mobile.module.account.models.RegionOrderReport;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * ListView adapter for region order reports. Each row's time is labelled today, yesterday or
@@ -79,12 +80,12 @@ public class RegionOrderReportAdapter extends BaseAdapter {
                 .sizeAll(DimenResources.reportIconPlaceholder).cacheInMemory(true)
                 .loadingResource(DimenResources.reportIconPlaceholder).into(holder.iconView);
         // day numbers since the epoch decide between today, yesterday and older entries
-        if (report.getCreatedAt() / (24 * 3600 * 1000L) == lastRefreshTime / (24 * 3600 * 1000L)) {
-            // Day numbers are whole 86,400,000 ms spans since the epoch, so days change at UTC
-            // midnight. In UTC+8 the today label switches at 08:00 local time.
+        if (localDay(report.getCreatedAt()) == localDay(lastRefreshTime)) {
+            // Day numbers are whole 86,400,000 ms spans since the epoch in the device's time
+            // zone, so days change at local midnight.
             holder.timeView.setText(context.getString(StringRes.today)
                     .concat(" ").concat(todayFormat.format(new Date(report.getCreatedAt()))));
-        } else if (report.getCreatedAt() / (24 * 3600 * 1000L) == lastRefreshTime / (24 * 3600 * 1000L) - 1) {
+        } else if (localDay(report.getCreatedAt()) == localDay(lastRefreshTime) - 1) {
             holder.timeView.setText(context.getString(StringRes.yesterday)
                     .concat(" ").concat(yesterdayFormat.format(new Date(report.getCreatedAt()))));
         } else {
@@ -93,6 +94,10 @@ public class RegionOrderReportAdapter extends BaseAdapter {
             holder.timeView.setText(timeFormat.format(new Date(report.getCreatedAt())));
         }
         return convertView;
+    }
+
+    private static long localDay(long time) {
+        return (time + TimeZone.getDefault().getOffset(time)) / (24 * 3600 * 1000L);
     }
 
     @Override
