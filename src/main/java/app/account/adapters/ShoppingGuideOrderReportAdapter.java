@@ -21,6 +21,7 @@ import com.ixdelin.mobile.module.account.models.ShoppingGuideOrderReport;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class ShoppingGuideOrderReportAdapter extends BaseAdapter {
     private SimpleDateFormat todayFormat;
@@ -64,16 +65,20 @@ public class ShoppingGuideOrderReportAdapter extends BaseAdapter {
                 .sizeAll(DimenResources.reportIconPlaceholder).cacheInMemory(true)
                 .loadingResource(DimenResources.reportIconPlaceholder).into(holder.iconView);
         // day numbers since the epoch decide between today, yesterday and older entries
-        if (report.getCreatedAt() / (24 * 3600 * 1000L) == lastRefreshTime / (24 * 3600 * 1000L)) {
+        if (localDay(report.getCreatedAt()) == localDay(lastRefreshTime)) {
             holder.timeView.setText(context.getString(StringRes.today)
                     .concat(" ").concat(todayFormat.format(new Date(report.getCreatedAt()))));
-        } else if (report.getCreatedAt() / (24 * 3600 * 1000L) == lastRefreshTime / (24 * 3600 * 1000L) - 1) {
+        } else if (localDay(report.getCreatedAt()) == localDay(lastRefreshTime) - 1) {
             holder.timeView.setText(context.getString(StringRes.yesterday)
                     .concat(" ").concat(yesterdayFormat.format(new Date(report.getCreatedAt()))));
         } else {
             holder.timeView.setText(timeFormat.format(new Date(report.getCreatedAt())));
         }
         return convertView;
+    }
+
+    private static long localDay(long millis) {
+        return (millis + TimeZone.getDefault().getOffset(millis)) / (24 * 3600 * 1000L);
     }
 
     @Override
