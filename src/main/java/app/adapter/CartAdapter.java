@@ -316,6 +316,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
         // Gift and presale rows replace the checkbox icon with a text label and hide the quantity
         // controls, so they cannot be checked or resized here.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (item.isGift()) {
             //赠品
             holder.stockText.setVisibility(View.GONE);
