@@ -134,7 +134,9 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
         }
         // Local counts change before the request is sent. The server gets the same number for
         // every cart id in the block.
+        final ArrayList<Integer> oldCounts = new ArrayList<>();
         for (CartProductItem productItem : block.getProducts()) {
+            oldCounts.add(productItem.getCount());
             productItem.setCount(number);
         }
         CartBatchData batchData = new CartBatchData();
@@ -153,6 +155,11 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
 
             @Override
             public void onFail(Throwable t) {
+                // The server kept the old count, so the local counts go back to it.
+                for (int i = 0; i < oldCounts.size() && i < block.getProducts().size(); i++) {
+                    block.getProducts().get(i).setCount(oldCounts.get(i));
+                }
+                notifyDataSetChanged();
                 MessageUtil.showErrorToast(context, t);
             }
         });
