@@ -129,6 +129,10 @@ public class ExpressAdapter extends RecyclerView.Adapter<ExpressAdapter.ExpressV
                     }
                 }
             }
+        } else {
+            for (int j = 0; j < holder.itemsLayout.getChildCount(); j++) {
+                holder.itemsLayout.getChildAt(j).setVisibility(View.GONE);
+            }
         }
     }
 
