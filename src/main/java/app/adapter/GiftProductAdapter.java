@@ -114,6 +114,9 @@ public class GiftProductAdapter extends RecyclerView.Adapter<GiftProductAdapter.
                     // The model is then left unchanged.
                     if (isChecked && gifts.get(giftIndex).getConditionsAmount() > conditionsLimit) {
                         MessageUtil.showToastRes(context.getApplicationContext(), ResourceIds.gift_condition_not_met);
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(false);
+                        buttonView.setOnCheckedChangeListener(this);
                     } else {
                         product.setChecked(isChecked);
                         if (isChecked) {
