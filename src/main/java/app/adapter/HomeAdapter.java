@@ -195,6 +195,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
                     UrlRouter2.openWebUrl(context, clickBanner.getJumpUrl(), clickBanner.getBannerName());
                 }
             });
+        } else {
+            imageView.setOnClickListener(null);
         }
     }
 
@@ -1114,6 +1116,46 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
      */
     public void setBackgroundView(View view) {
         this.backgroundView = view;
+    }
+
+    private final View.OnAttachStateChangeListener timerStopper = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            cancelTimers();
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(timerStopper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(timerStopper);
+        cancelTimers();
+    }
+
+    private void cancelTimers() {
+        if (bannerTask != null) {
+            bannerTask.cancel();
+            bannerTask = null;
+        }
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
+        if (articleTimer != null) {
+            articleTimer.cancel();
+            articleTimer = null;
+        }
     }
 
     /**
