@@ -61,7 +61,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     @Override
     public void onBindViewHolder(final MessageViewHolder holder, int position) {
         final MessageInfo message = messages.get(position);
-        String pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS";
+        String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS";
         String newPattern = "yyyy-MM-dd HH:mm:ss";
         try {
             // On a parse failure the time text is left unchanged, so a recycled holder keeps the
