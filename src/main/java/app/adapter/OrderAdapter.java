@@ -182,11 +182,17 @@ public class OrderAdapter extends BaseAdapter {
             i++;
             // After the last item, the reused children beyond itemCount are hidden. For example, 2
             // items in a container of 4 children hides children 2 and 3. Because this runs inside
-            // the loop, it happens only when the order has at least one item.
+            // the loop, an order with no items is handled after the loop.
             if (i == itemCount) {
                 for (int j = i; j < existCount; j++) {
                     holder.itemsContainer.getChildAt(j).setVisibility(View.GONE);
                 }
+            }
+        }
+        // An order with no items hides every reused child.
+        if (itemCount == 0) {
+            for (int j = 0; j < existCount; j++) {
+                holder.itemsContainer.getChildAt(j).setVisibility(View.GONE);
             }
         }
 
