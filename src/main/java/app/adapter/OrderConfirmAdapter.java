@@ -252,8 +252,8 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                     && feeRequests.get(i).getExpress() != -10) {
                 final int index = i;
                 // updateOrderFee runs once, after every template request of this round has
-                // succeeded. If any request fails, completedCount never reaches requestCount and
-                // this round sends no fee update. If no group qualifies, this method triggers no
+                // completed. A failed request also counts as completed, so the round still sends
+                // its fee update. If no group qualifies, this method triggers no
                 // fee update at all.
                 requestCount++;
                 MessageUtil.logTrace("start getFreightTemplate");
@@ -298,6 +298,10 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                     @Override
                     public void onFail(Throwable throwable) {
                         MessageUtil.logTrace("getFreightTemplate throwable : " + throwable.getMessage());
+                        completedCount++;
+                        if (requestCount == completedCount) {
+                            updateOrderFee();
+                        }
                     }
                 });
             }
@@ -715,7 +719,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
         if (customAttrMap == null || customAttrMap.isEmpty()) {
             return;
         }
-        ProductData item = products.get(position);
+        ProductData item = sortedProducts.get(position);
         String key = item.getId() + item.getCustomAttrKey();
         if (!customAttrMap.containsKey(key)) {
             return;
@@ -741,7 +745,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
     }
 
     private void bindProductItem(final ProductViewHolder holder, final int position) {
-        final ProductData product = products.get(position);
+        final ProductData product = sortedProducts.get(position);
         String path = product.getImageUrl();
         String title = product.getTitle();
         int count = product.getCount();
@@ -930,7 +934,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                 try {
                     // The failure message is expected to be a JSON body. That specific error code
                     // closes the screen after a toast, which needs context to be an Activity. A
-                    // message that is not JSON only prints a stack trace and shows no toast.
+                    // message that is not JSON shows the general error toast.
                     JSONObject jsonObject = new JSONObject(throwable.getMessage());
                     String errorCode = jsonObject.optString("errorCode");
                     if ("42034".equals(errorCode)) {
@@ -941,6 +945,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageUtil.showErrorToast(context, throwable);
                 }
             }
         });
