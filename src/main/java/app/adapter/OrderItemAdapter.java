@@ -305,6 +305,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
         holder.priceText.setVisibility(View.VISIBLE);
         if (item.isGift()){
             holder.priceText.setText(ResourceIds.giftLabel);
+            holder.integralPriceText.setVisibility(View.GONE);
         }else {
             // INVISIBLE rather than GONE keeps the plain price's space in the layout while the
             // integral price is shown.
