@@ -130,6 +130,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         // hide presell info
         holder.presellBar.setVisibility(View.GONE);
         holder.countdownView.stop();
+        holder.tertiaryButton.setEnabled(true);
+        holder.tertiaryButton.setBackgroundResource(DrawableRes.buttonEnabledBg);
+        holder.tertiaryButton.setTextColor(context.getResources().getColor(ColorRes.buttonTextEnabled));
 
         // Each status sets the status text and the visibility and label of the buttons. The labels
         // also select the action in dispatchAction.
@@ -144,6 +147,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                     // cancel button, and its divider is hidden below.
                     if (SeenKeys.hasId(order.getId()))  {
                         holder.statusText.setText(ResourceIds.statusPaying);
+                        holder.tertiaryButton.setVisibility(View.GONE);
                     } else {
                         holder.statusText.setText(ResourceIds.statusUnpaid);
                         holder.tertiaryButton.setVisibility(View.VISIBLE);
@@ -376,6 +380,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             titleView.setText(item.getTitle());
             if (item.isGift()) {
                 TextView priceView = (TextView) view.findViewById(IdRes.itemPrice);
+                priceView.setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemIntegralPrice).setVisibility(View.GONE);
                 priceView.setText(ResourceIds.giftLabel);
             } else {
                 TextView priceView = (TextView) view.findViewById(IdRes.itemPrice);
