@@ -18,8 +18,8 @@ import com.ixdelin.mobile.module.common.models.Product;
 import java.util.List;
 
 /**
- * Product cards in one of two sizes. getItemViewType is not overridden, so every row is created
- * and bound the same way whatever viewMode is.
+ * Product cards in one of two sizes. getItemViewType gives one view type per layout mode, so rows
+ * are created with the layout of the current viewMode.
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
 
@@ -29,7 +29,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     /**
      * Replaced on every onCreateViewHolder call, so all binds use the binder and image size from
-     * the most recent create.
+     * the most recent create or layout toggle.
      */
     private ProductItemBinder helper;
 
@@ -46,6 +46,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return viewMode == 20 ? 20 : 10;
+    }
+
+    @Override
     public void onBindViewHolder(ProductViewHolder holder, final int position) {
         Product productItem = products.get(position);
         helper.bindItem(holder, productItem, position);
@@ -59,7 +64,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         helper = new ProductItemBinder(context, this, ProductPurchaseHelper.containsTagNumber(context, 4));
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = null;
-        switch (viewMode) {
+        switch (viewType) {
             case 10:
                 helper.setImageSize(100);
                 itemView = inflater.inflate(Layouts.product_item_small, parent, false);
@@ -105,6 +110,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             this.viewMode = 10;
         } else {
             this.viewMode = 20;
+        }
+        if (helper != null) {
+            helper.setImageSize(this.viewMode == 20 ? 160 : 100);
         }
         this.notifyDataSetChanged();
     }
