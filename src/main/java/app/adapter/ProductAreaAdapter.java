@@ -38,6 +38,9 @@ public class ProductAreaAdapter extends RecyclerView.Adapter<ProductItemBinder.P
         // Rows round up for show type 4: 5 products give 3 rows, and the last row holds one
         // product.
         int size = products.size();
+        if (area.getShowType() < 1 || area.getShowType() > 5) {
+            return 0;
+        }
         // Show type 4 puts two products into each row
         return area.getShowType() == 4 ? (products.size() % 2 == 1 ? (products.size() - 1) / 2 + 1 : products.size() / 2) : size;
     }
