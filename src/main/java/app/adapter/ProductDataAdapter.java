@@ -46,6 +46,7 @@ public class ProductDataAdapter extends BaseAdapter {
     private List<Comment> comments;
     private List<PicGridAdapter> picAdapters;
     private List<TextWatcher> watchers;
+    private ItemViewHolder[] boundHolders;
     private View focusedView;
 
     public ProductDataAdapter(Context context, List<ProductData> products, String billNum, androidx.collection.LruCache<String, Bitmap> bitmapCache) {
@@ -59,6 +60,7 @@ public class ProductDataAdapter extends BaseAdapter {
         this.bitmapCache = bitmapCache;
         this.picAdapters = new ArrayList<>();
         this.watchers = new ArrayList<>();
+        this.boundHolders = new ItemViewHolder[products.size()];
     }
 
     /**
@@ -143,7 +145,6 @@ public class ProductDataAdapter extends BaseAdapter {
         } else {
             viewHolder = (ItemViewHolder) convertView.getTag();
         }
-        final ItemViewHolder finalViewHolder = viewHolder;
         ProductData item = products.get(position);
 
         ImageLoaderHelper.builder(context)
@@ -194,7 +195,7 @@ public class ProductDataAdapter extends BaseAdapter {
                     contents[position] = s.toString();
                     // The count is characters in the text, for example 12 characters gives
                     // "12/140".
-                    finalViewHolder.wordCountView.setText(s.toString().length() + "/140");
+                    boundHolders[position].wordCountView.setText(s.toString().length() + "/140");
                 }
             };
             watchers.add(watcher);
@@ -208,6 +209,8 @@ public class ProductDataAdapter extends BaseAdapter {
         // No watchers are attached at this point, so restoring the text writes nothing into
         // contents.
         viewHolder.commentInput.setText(contents[position]);
+        viewHolder.wordCountView.setText((contents[position] == null ? 0 : contents[position].length()) + "/140");
+        boundHolders[position] = viewHolder;
         viewHolder.commentInput.addTextChangedListener(watcher);
 
         viewHolder.commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
