@@ -40,6 +40,8 @@ public class QuickAdapter extends BaseAdapter {
 
         if (mode == 1) {
             pageSize = 10;
+        } else {
+            pageSize = 8;
         }
 
         // A page covers [pagePos * pageSize, pagePos * pageSize + pageSize). Example: with a page
