@@ -95,6 +95,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             holder.typeText.setText(ResourceIds.voucherUseTypeGeneral);
         }
         if (voucher.isGet()) {
+            drawable.clearColorFilter();
             holder.actionButton.setText(ResourceIds.voucherUseNow);
             holder.stampImage.setVisibility(View.VISIBLE);
             String effectiveText = formatEffectiveTimes(voucher);
