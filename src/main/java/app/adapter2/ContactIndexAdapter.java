@@ -78,6 +78,10 @@ public class ContactIndexAdapter extends BaseAdapter implements SectionIndexer {
             if (!TextUtils.isEmpty(preContact.name)) {
                 String py = com.github.promeg.pinyinhelper.Pinyin.toPinyin(preContact.name, "");
                 preLetter = py.substring(0, 1).toUpperCase();
+                char preFirstChar = preLetter.charAt(0);
+                if (preFirstChar < 'A' || preFirstChar > 'Z') {
+                    preLetter = "#";
+                }
             }
 
             if (curLetter.equals(preLetter)) {
