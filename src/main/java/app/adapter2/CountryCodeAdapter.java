@@ -90,6 +90,10 @@ public class CountryCodeAdapter extends BaseAdapter implements SectionIndexer {
                 preLetter = Pinyin.toPinyin(preCountryArea.getCountry(), "")
                         .substring(0, 1)
                         .toUpperCase();
+                char preChar = preLetter.charAt(0);
+                if (preChar < 'A' || preChar > 'Z') {
+                    preLetter = "#";
+                }
             }
 
             // Hides the header inside a run of the same letter; it must be reset to VISIBLE
