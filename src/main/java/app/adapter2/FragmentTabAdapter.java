@@ -27,6 +27,9 @@ public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapt
         }
         if (titles == null) {
             titles = new ArrayList<>();
+            for (int i = 0; i < fragments.size(); i++) {
+                titles.add("");
+            }
         }
         fragments.add(fragment);
         titles.add(title);
@@ -41,6 +44,9 @@ public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapt
         }
         if (titles == null) {
             titles = new ArrayList<>();
+            for (int i = 0; i < fragments.size(); i++) {
+                titles.add("");
+            }
         }
         fragments.add(index, fragment);
         titles.add(index, title);
