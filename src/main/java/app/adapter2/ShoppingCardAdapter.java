@@ -34,13 +34,14 @@ public class ShoppingCardAdapter extends RecyclerView.Adapter<ShoppingCardAdapte
     private Context context;
     /**
      * Upper bound on the summed usable value of selected cards, in the same units as
-     * getUsableValue. It stays 0 when the two-argument constructor is used.
+     * getUsableValue. It is Long.MAX_VALUE, meaning no bound, when the two-argument constructor is used.
      */
     private long limit;
 
     public ShoppingCardAdapter(Context context, List<ShoppingCard> cards) {
         this.context = context;
         this.cards = cards;
+        this.limit = Long.MAX_VALUE;
     }
 
     public ShoppingCardAdapter(Context context, List<ShoppingCard> cards, long limit) {
