@@ -85,6 +85,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
             }else{
                 holder.indicator.setVisibility(View.GONE);
             }
+            holder.bannerPager.clearOnPageChangeListeners();
             holder.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -180,11 +181,10 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
                     // The TimerTask runs on a background thread, so the page change is posted to
                     // the view's UI thread.
-                    currentPage++;
-
                     holder.bannerPager.post(new Runnable() {
                         @Override
                         public void run() {
+                            currentPage++;
                             holder.bannerPager.setCurrentItem(currentPage);
                         }
                     });
@@ -237,6 +237,38 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
             return categories.size();
         }else{
             return categories.size() + 1;
+        }
+    }
+
+    private final View.OnAttachStateChangeListener timerStopper = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            cancelTimer();
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(timerStopper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(timerStopper);
+        cancelTimer();
+    }
+
+    private void cancelTimer() {
+        if(autoScrollTimer != null){
+            autoScrollTimer.cancel();
+            autoScrollTimer = null;
         }
     }
 
