@@ -81,7 +81,27 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
             // getItemViewType only returns 0 or 1, so no other view type reaches this switch.
             default:
         }
-        BannerViewHolder holder = new BannerViewHolder(view);
+        final BannerViewHolder holder = new BannerViewHolder(view);
+        if (viewType == 0) {
+            holder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (timer == null) {
+                        timer = new Timer();
+                        timer.schedule(new BannerAutoScrollTask(BannerProductAdapter.this, holder),
+                                5000L, 5000L);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                }
+            });
+        }
         return holder;
     }
 
@@ -103,6 +123,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                 } else {
                     holder.pageIndicator.setVisibility(View.GONE);
                 }
+                holder.bannerPager.clearOnPageChangeListeners();
                 holder.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -112,7 +133,8 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                     public void onPageSelected(int position) {
                         // currentPage is shared with the auto-scroll timer and with tap handling.
                         currentPage = position;
-                        holder.pageIndicator.setCurrentIndex(position);
+                        int index = banners.size() > 0 ? position % banners.size() : position;
+                        holder.pageIndicator.setCurrentIndex(index);
                     }
 
                     @Override
@@ -209,14 +231,16 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
      */
     public void updateData(List<NewBanner> banners, List<Product> products) {
         if (banners != null) {
+            List<NewBanner> newBanners = new ArrayList<>(banners);
             this.banners.clear();
-            this.banners.addAll(banners);
+            this.banners.addAll(newBanners);
         } else {
             this.banners = new ArrayList<>();
         }
         if (products != null) {
+            List<Product> newProducts = new ArrayList<>(products);
             this.products.clear();
-            this.products.addAll(products);
+            this.products.addAll(newProducts);
         } else {
             this.products = new ArrayList<>();
         }
