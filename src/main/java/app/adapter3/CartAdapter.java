@@ -576,12 +576,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     }
 
     /**
-     * Counts every product in the mall, including presell ones.
+     * Counts every product in the mall except presell ones, which cannot be checked.
      */
     private int countMallProducts(MallGroup group) {
         int num = 0;
         for (OfferGroup offerGroup : group.offers) {
-            num += offerGroup.products.size();
+            for (ProductData productData : offerGroup.products) {
+                if (!productData.isPresell()) {
+                    num++;
+                }
+            }
         }
         return num;
     }
@@ -931,9 +935,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     }
                 }
             }
-            // The mall box is checked only when every product in every offer group of the mall is
-            // checked.
-            boolean isAllChecked = checkedCount == countMallProducts(group);
+            // The mall box is checked only when the mall has a non-presell product and every
+            // non-presell product in every offer group of the mall is checked.
+            boolean isAllChecked = checkedCount > 0 && checkedCount == countMallProducts(group);
             // Detached before setChecked, so showing the state does not re-run the toggle below.
             holder.mallCheckBox.setOnCheckedChangeListener(null);
             holder.mallCheckBox.setChecked(isAllChecked);
