@@ -180,7 +180,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
 
     private OfferGroup findOfferInGroup(MallGroup mallGroup, ProductData productData) {
         for (OfferGroup offerGroup : mallGroup.offers) {
-            if (offerGroup.offerId.equals(productData.getSpecialOfferId())) {
+            if (offerGroup.offerId.equals(productData.getSpecialOfferId() == null ? "" : productData.getSpecialOfferId())) {
                 return offerGroup;
             }
         }
@@ -193,7 +193,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
     private OfferGroup findOfferOfProduct(ProductData productData) {
         for (MallGroup mallGroup : mallGroups) {
             for (OfferGroup offerGroup : mallGroup.offers) {
-                if (offerGroup.offerId.equals(productData.getSpecialOfferId())) {
+                if (offerGroup.offerId.equals(productData.getSpecialOfferId() == null ? "" : productData.getSpecialOfferId())) {
                     return offerGroup;
                 }
             }
@@ -1378,7 +1378,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         Map<String, Integer> checkedCounts = new HashMap<>();
         for (OfferGroup offerGroup : mallGroup.offers)
             for (ProductData productData : offerGroup.products)
-                if (productData.isChecked() && productData.isLimitBuy()) {
+                if (productData.isChecked() && productData.isLimitBuy() && productData.getLimitBuyNumber() > 0) {
                     String productId = productData.getId();
                     // Counts are summed per product id across all checked lines of the group,
                     // since one product can appear on several lines. With a limit of 5, lines of 3
