@@ -108,6 +108,9 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
             String prevLetter = "#";
             if (!TextUtils.isEmpty(prevArea.getName())) {
                 prevLetter = prevArea.getFirstLetter().toUpperCase();
+                if (!(prevLetter.charAt(0) >= 'A' && prevLetter.charAt(0) <= 'Z')) {
+                    prevLetter = "#";
+                }
             }
             //当前首字母和上一个item的首字母如果一样，则隐藏当前Text
             if (firstLetter.equals(prevLetter)) {
