@@ -45,6 +45,7 @@ public class CommentAdapter2 extends BaseAdapter {
     private List<TextWatcher> watchers;
     private int[] ratings;
     private String[] contents;
+    private TextView[] wordCounts;
     private List<Comment> comments;
 
     private String billNum;
@@ -60,6 +61,7 @@ public class CommentAdapter2 extends BaseAdapter {
         // the adapter.
         this.ratings = new int[products.size()];
         this.contents = new String[products.size()];
+        this.wordCounts = new TextView[products.size()];
         this.billNum = billNum;
         this.imageCache = imageCache;
 
@@ -195,6 +197,7 @@ public class CommentAdapter2 extends BaseAdapter {
             viewHolder.countText.setVisibility(View.GONE);
         } else {
             viewHolder.countText.setVisibility(View.VISIBLE);
+            viewHolder.attrText.setVisibility(View.VISIBLE);
             viewHolder.attrText.setText(product.getAttrContent());
             viewHolder.priceText.setText(String.format(context.getString(StringRes.shop_product_items_price),
                     PriceSpanUtils.fenToYuanDecimal(product.getPrice())));
@@ -230,7 +233,7 @@ public class CommentAdapter2 extends BaseAdapter {
                     MessageUtil.logTrace("position / s : " + position + "  / " + editable);
                     contents[position] = editable.toString();
                     // Shows the typed length against 140, for example "12/140".
-                    viewHolder.wordCount.setText(editable.toString().length() + "/140");
+                    wordCounts[position].setText(editable.toString().length() + "/140");
                 }
             };
             watchers.add(watcher);
@@ -245,6 +248,7 @@ public class CommentAdapter2 extends BaseAdapter {
 
         // A null entry shows an empty field.
         viewHolder.remarkEdit.setText(contents[position]);
+        wordCounts[position] = viewHolder.wordCount;
         viewHolder.remarkEdit.addTextChangedListener(watcher);
         viewHolder.remarkEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
