@@ -115,7 +115,10 @@ public class CommentImageAdapter extends BaseAdapter {
                     // last copy is gone.
                     paths.remove(position);
                     if (!paths.contains(path)) {
-                        bitmapCache.get(path).recycle();
+                        Bitmap cached = bitmapCache.get(path);
+                        if (cached != null) {
+                            cached.recycle();
+                        }
                         bitmapCache.remove(path);
                     }
                     notifyDataSetChanged();
