@@ -65,8 +65,8 @@ public class CommunityTeamOrderAdapter extends RecyclerView.Adapter<CommunityTea
 
     @Override
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the item's layout_* attributes from XML are not applied to the row.
-        View view = LayoutInflater.from(context).inflate(ResourceIds.itemCommunityTeamOrder, null);
+        // Inflated against the parent, so the item's layout_* attributes from XML are applied to the row.
+        View view = LayoutInflater.from(context).inflate(ResourceIds.itemCommunityTeamOrder, parent, false);
         return new OrderViewHolder(view);
     }
 
