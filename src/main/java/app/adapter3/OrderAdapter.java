@@ -371,6 +371,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             skuAttrInfo.setText(item.getCustomAttrInfo());
 
             TextView price = (TextView) view.findViewById(IdRes.itemPrice);
+            price.setVisibility(View.VISIBLE);
             // Precedence is gift label, then weighed price, then plain price. Only the plain
             // branch is hidden for integral-shop orders.
             if (item.isGift()) {
@@ -438,7 +439,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         }
         // hide views left over from an earlier, longer order
-        if (itemsCount > 0) {
+        if (itemsCount < childCount) {
             for (int i = itemsCount; i < childCount; i++) {
                 View v = holder.itemsContainer.getChildAt(i);
                 v.setVisibility(View.GONE);
