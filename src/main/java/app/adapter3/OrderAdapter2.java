@@ -134,12 +134,20 @@ public class OrderAdapter2 extends BaseAdapter {
             case 12:
                 orderViewHolder.statusButton.setText(Strings.order_status_12);
                 break;
+            default:
+                orderViewHolder.statusButton.setText("");
+                break;
         }
         // Product rows already in the container are reused, and new ones are inflated only past
         // the existing count. For example, 3 existing rows and 2 items reuse rows 0 and 1 and hide
         // row 2. With 5 items, 3 rows are reused and 2 are added.
         int itemCount = order.getItems().size();
         int viewCount = orderViewHolder.itemContainer.getChildCount();
+        if (itemCount == 0) {
+            for (int index = 0; index < viewCount; ++index) {
+                orderViewHolder.itemContainer.getChildAt(index).setVisibility(View.GONE);
+            }
+        }
         // i advances inside the body, at the last-item check below.
         for (int i = 0; i < itemCount; ) {
             Item item = order.getItems().get(i);
