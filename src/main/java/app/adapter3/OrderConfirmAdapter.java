@@ -100,7 +100,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
     private Map<String, ShopGetTime> shopGetTimes;//自提的信息
     private List<ProductData> flatProducts;
     /**
-     * Counts template loads that succeeded after setAddress. It is compared with
+     * Counts template loads that answered after setAddress. It is compared with
      * addressFreightCount.
      */
     private int addressFreightDone;
@@ -420,7 +420,9 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                         applyFreight(freight, finalI1);
 
                         // The first mode in the list becomes the group's selected express.
-                        reqOrderFees.get(finalI1).setExpress(freightModeGroups.get(finalI1).get(0).getExpress());
+                        if (!freightModeGroups.get(finalI1).isEmpty()) {
+                            reqOrderFees.get(finalI1).setExpress(freightModeGroups.get(finalI1).get(0).getExpress());
+                        }
 
                         if (freightDoneCount == freightIds.size()) {
                             updateCommunityGroupState();
@@ -506,9 +508,9 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                 nextFreightId = nextData.getFreightId();
             }
             // Pickup rows use a different boundary: the group ends where the next row belongs to
-            // another mall or has productType 1.
+            // another group.
             if (productData.getPostType() == 2) {
-                if (productData.getMallId().equals(nextData.getMallId()) && nextData.getProductType() != 1) {
+                if (groupIndexForItem(position) == groupIndexForItem(position + 1)) {
                     holder.customAttrWrapper.setVisibility(View.GONE);
                 } else {
                     holder.customAttrWrapper.setVisibility(View.VISIBLE);
@@ -542,7 +544,6 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
             }
         } else {
             ProductData preData = flatProducts.get(position - 1);
-            String preFreightId = preData.getMallId() + preData.getFreightId();
             // The header uses the same rules, compared against the previous row, and it is never
             // shown in single-freight mode.
             if (productData.getPostType() == 2) {
@@ -557,7 +558,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                     }
                 }
             } else {
-                if ((productData.getMallId() + productData.getFreightId()).equals(preFreightId)) {
+                if (groupIndexForItem(position) == groupIndexForItem(position - 1)) {
                     holder.mallHeaderLayout.setVisibility(View.GONE);
                 } else {
                     if (!singleFreightMode) {
@@ -1367,12 +1368,13 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
                         public void onSuccess(Freight freight) {
                             addressFreightDone++;
                             applyFreight(freight, finalI);
-                            reqOrderFees.get(finalI).setExpress(freightModeGroups.get(finalI).get(0).getExpress());
+                            if (!freightModeGroups.get(finalI).isEmpty()) {
+                                reqOrderFees.get(finalI).setExpress(freightModeGroups.get(finalI).get(0).getExpress());
+                            }
 
-                            // onFail does not advance addressFreightDone, so if one template load
-                            // fails, no refresh comes from these callbacks. If no group has a
-                            // template and the last group is not pickup, this method never
-                            // refreshes.
+                            // onFail advances addressFreightDone as well, so the refresh runs once
+                            // every template load has answered. If no group has a template and
+                            // the last group is not pickup, this method never refreshes.
                             if (addressFreightDone == addressFreightCount) {
                                 refreshOrderFee();
                             }
@@ -1380,7 +1382,10 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
 
                         @Override
                         public void onFail(Throwable t) {
-
+                            addressFreightDone++;
+                            if (addressFreightDone == addressFreightCount) {
+                                refreshOrderFee();
+                            }
                         }
                     });
                 }
