@@ -18,6 +18,7 @@ import app.api3.MallApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -172,8 +173,12 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
                         // For example, the value ["a","b"] becomes the list [a, b], while a plain
                         // value such as red becomes the single-element list [red].
                         if (value.startsWith("[") && value.endsWith("]")) {
-                            attr.setValue(new Gson().fromJson(value, new TypeToken<ArrayList<String>>() {
-                            }.getType()));
+                            try {
+                                attr.setValue(new Gson().fromJson(value, new TypeToken<ArrayList<String>>() {
+                                }.getType()));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             attr.setValue(Arrays.asList(value));
                         }
@@ -377,6 +382,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
         } else {
             holder.remarkButton.setVisibility(View.GONE);
             holder.actionButton.setVisibility(View.VISIBLE);
+            holder.actionButton.setClickable(true);
         }
         // This runs after the branch above, so sales channel 4 and gift items always end with an
         // invisible, non-clickable action button.
@@ -446,6 +452,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
 
                     holder.consumeText.setOnClickListener(null);
                 } else {
+                    holder.consumeText.setCompoundDrawablesRelative(holder.consumeDrawables[0], holder.consumeDrawables[1], holder.consumeDrawables[2], holder.consumeDrawables[3]);
                     holder.consumeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -494,6 +501,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
         TextView consumeText;
         TextView groupButton;
         TextView deliverStatusText;
+        Drawable[] consumeDrawables;
 
 
         /**
@@ -517,6 +525,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.It
             remarkButton = (TextView) view.findViewById(IdRes.item_remark_button);
             consumeContainer = view.findViewById(IdRes.consume_container);
             consumeText = (TextView) view.findViewById(IdRes.second_consume_button);
+            consumeDrawables = consumeText.getCompoundDrawablesRelative();
             groupButton = (TextView) view.findViewById(IdRes.item_group_button);
             deliverStatusText = (TextView) view.findViewById(IdRes.item_deliver_status);
 
