@@ -73,6 +73,9 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Or
         });
 
         if (orderSplit.getItems() == null || orderSplit.getItems().isEmpty()) {
+            for (int k = 0; k < holder.itemsContainer.getChildCount(); k++) {
+                holder.itemsContainer.getChildAt(k).setVisibility(View.GONE);
+            }
             return;
         }
 
