@@ -180,7 +180,7 @@ public class ProductAdapter2 extends SelectableAdapter {
     @Override
     public boolean isItemEnabled(int position) {
         // For example, with 4 products, positions 0 to 3 are products and 4 is the area block.
-        return hasHeader && position == 1 || !hasHeader && position == products.size();
+        return hasHeader && position == 1 || !hasHeader && position == (products == null ? 0 : products.size());
     }
 
     @Override
