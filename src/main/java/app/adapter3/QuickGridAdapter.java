@@ -56,10 +56,10 @@ public class QuickGridAdapter extends BaseAdapter {
         this.style = style;
         this.quicks = new ArrayList<>();
         this.type = type;
-        if (type == 1) PAGER_SIZE = 10;
+        int pageSize = type == 1 ? 10 : PAGER_SIZE;
 
         // Indices at or past the list's end are skipped, so a short source list never throws here.
-        for (int i = page * PAGER_SIZE; i < (page + 1) * PAGER_SIZE; i++) {
+        for (int i = page * pageSize; i < (page + 1) * pageSize; i++) {
             if (i < quicks.size())
                 this.quicks.add(quicks.get(i));
         }
