@@ -164,6 +164,6 @@ public class ReserveAdapter extends SelectableAdapter {
     public boolean isItemEnabled(int position) {
         // Marks the area-info row: position 1 in empty mode, otherwise the position right after
         // the last item.
-        return (emptyMode && position == 1) || (!emptyMode && position == items.size());
+        return (emptyMode && position == 1) || (!emptyMode && position == (items == null ? 0 : items.size()));
     }
 }
