@@ -414,6 +414,23 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
             // First advance after 5 s, then every 5 s. The task runs on the Timer thread and posts
             // the page change to handler.
             bannerTimer.schedule(new BannerTimerTask(this, pager), 5000, 5000);
+            pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (bannerTimer != null) {
+                        bannerTimer.cancel();
+                    }
+                    if (topBanners.size() > 1) {
+                        bannerTimer = new Timer();
+                        bannerTimer.schedule(new BannerTimerTask(ShopHomeAdapter.this, pager), 5000, 5000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    bannerTimer.cancel();
+                }
+            });
         }
     }
 
@@ -503,20 +520,40 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
             if (shopBanners.size() <= 1) {
                 return;
             }
-            shopBannerTimer = new Timer();
-            shopBannerTimer.schedule(new TimerTask() {
+            startShopBannerTimer();
+            pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
-                public void run() {
-                    shopBannerPosition++;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The shop banner page is not advanced automatically.
-                        }
-                    });
+                public void onViewAttachedToWindow(View v) {
+                    if (shopBannerTimer != null) {
+                        shopBannerTimer.cancel();
+                    }
+                    if (shopBanners.size() > 1) {
+                        startShopBannerTimer();
+                    }
                 }
-            }, 5000, 5000);
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    shopBannerTimer.cancel();
+                }
+            });
         }
+    }
+
+    private void startShopBannerTimer() {
+        shopBannerTimer = new Timer();
+        shopBannerTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        shopBannerPosition = shopBanners.isEmpty() ? 0 : (shopBannerPosition + 1) % shopBanners.size();
+                        // The shop banner page is not advanced automatically.
+                    }
+                });
+            }
+        }, 5000, 5000);
     }
 
     /**
@@ -770,7 +807,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                         holder.defaultSortArrow.showUp();
                     }
                 } else {
-                    highlightSortView(holder.salesSortLabel);
+                    highlightSortView(holder.defaultSortLabel);
                     if (sortOrderFirst.equals("asc,priorOrder")) {
                         holder.defaultSortArrow.showUp();
                     } else {
@@ -781,7 +818,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                 listener.onSortChanged(type, sortOrderFirst);
             } else {
                 if (sortType == 10) {
-                    highlightSortView(holder.defaultSortLabel);
+                    highlightSortView(holder.salesSortLabel);
                     if (sortOrderSecond.equals("asc,priorOrder")) {
                         holder.salesSortArrow.showUp();
                     } else {
