@@ -40,13 +40,13 @@ public class TraceAdapter extends BaseAdapter {
         }
 
         // Type 1 removes the second-to-last item twice when there are more than two items.
-        // Example: [A,B,C,D] becomes [A,B,D], then [A,D]. With two items or fewer it removes once,
-        // which needs at least two items.
+        // Example: [A,B,C,D] becomes [A,B,D], then [A,D]. With exactly two items it removes once,
+        // and with fewer it removes nothing.
         if (type == 1) {
             if (items.size() > 2) {
                 items.remove(items.size()-2);
                 items.remove(items.size() - 2);
-            } else {
+            } else if (items.size() == 2) {
                 items.remove(items.size() - 2);
             }
         }
