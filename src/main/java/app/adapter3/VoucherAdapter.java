@@ -109,6 +109,8 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
 
         // A recycled row must redraw from the model flag, not from whatever the view showed
         // before.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(voucher.isChecked());
         if (voucher.isChecked()) {
             holder.checkBox.setButtonDrawable(checkedDrawable);
         } else {
