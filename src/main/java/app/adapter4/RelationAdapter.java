@@ -95,6 +95,8 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.Relati
                     clickListener.onItemClick(position);
                 }
             });
+        } else {
+            holder.actionButton.setOnClickListener(null);
         }
     }
 
