@@ -354,6 +354,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                             listView.setAdapter(districtAdapter);
                         }
                         currentTab = 2;
+                        skipEmptyResult = false;
                         districtAdapter.notifyDataSetChanged();
                     } else if (skipEmptyResult) {
                         skipEmptyResult = false;
@@ -496,7 +497,7 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
             }
             if (cities != null && !cities.isEmpty()) {
                 for (int i = 0; i < cities.size(); i++) {
-                    if (city.equals(cities.get(i).code)) {
+                    if (city != null && city.equals(cities.get(i).code)) {
                         CityModel model = cities.get(i);
                         cityTab.setText(model.name);
                         // Set before posting so the handler sees it when the district list comes
@@ -1157,8 +1158,8 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
                     viewHolder.letter.setText(head);
                 }
             }
-            boolean disabled = cityPosition != -1 &&
-                    cities.get(cityPosition).id.equals(model.id);
+            boolean disabled = districtPosition != -1 &&
+                    districts.get(districtPosition).id.equals(model.id);
             viewHolder.title.setEnabled(!disabled);
             viewHolder.check.setVisibility(disabled ? View.VISIBLE : View.GONE);
             viewHolder.title.setText(model.name);
