@@ -92,7 +92,7 @@ public class HomeAreaRepository {
             JsonElement element = jsonObject.get("recommendArea");
             // Entries without a recommendArea key are dropped before
             // classification.
-            if (element == null || element.getAsString() == null) {
+            if (element == null || element.isJsonNull() || element.getAsString() == null) {
                 continue;
             }
 
