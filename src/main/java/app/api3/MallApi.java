@@ -206,7 +206,7 @@ public class MallApi extends ApiCallbacks {
         }
         // The coordinates are the raw doubles, 0.0 when there is no fix. The sort puts the most
         // recently onlined products first.
-        productApi.getProductList(location.latitude, location.longitude, "", skip, limit, "-onlineTime").enqueue(createCallback(callback));
+        productApi.getProductList(location.latitude, location.longitude, searchInfo.toString(), skip, limit, "-onlineTime").enqueue(createCallback(callback));
     }
 
     public void signUpPanic(String productId, ApiCallback<ResponseBody> callback) {
