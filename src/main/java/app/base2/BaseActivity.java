@@ -78,6 +78,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends app.search.B
             presenter.detachView();
             presenter = null;
         }
+        dismissLoading();
         super.onDestroy();
     }
 
