@@ -79,8 +79,10 @@ public abstract class LazyFragment extends BaseFragment {
         super.onDestroyView();
         // The kept root view must leave its old parent before it is returned again, or adding it
         // to the new container throws. The flags are kept, so lazyLoad does not repeat.
-        if (useLazyLoad() && rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (useLazyLoad()) {
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
         } else {
             isVisibleToUser = false;
             isViewCreated = false;
