@@ -118,7 +118,9 @@ public class CategoryProductFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Throwable throwable) {
+                        MessageUtil.showErrorToast(getContext(), throwable);
                         onLoadComplete();
+                        loadProducts();
                     }
                 });
     }
@@ -239,6 +241,7 @@ public class CategoryProductFragment extends BaseFragment {
                     MultiplyItem multiplyItem = new MultiplyItem();
                     multiplyItem.setItemType(6);
                     items.add(multiplyItem);
+                    adapter.notifyItemInserted(items.size() - 1);
                 }
             }
         }, 600);
