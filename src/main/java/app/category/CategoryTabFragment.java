@@ -93,6 +93,8 @@ public class CategoryTabFragment extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
         } else if (secondCategories != null && secondCategories.size() > 0) {
             emptyView.setVisibility(View.GONE);
+            tabLayout.removeAllTabs();
+            fragments.clear();
             // One tab and one fragment are added per category in the same order, so a tab's index
             // equals its page index. A category with products opens a product list; one without
             // opens its sub-categories.
