@@ -65,6 +65,10 @@ public class ProductListFragment extends BaseFragment {
     private boolean loading = false;
     private boolean refreshing = false;
     private boolean hasLoadedItems = false;
+    /**
+     * Identifies the latest product request. refresh advances it so an older reply is dropped.
+     */
+    private int productRequestId = 0;
 
     /**
      * Backing list shared with the adapter. It is only edited in place and then the adapter
@@ -162,6 +166,7 @@ public class ProductListFragment extends BaseFragment {
                 // cleared on this path.
                 if (response == null || response.getSecondary() == null || response.getSecondary().size() <= 0) {
                     adapter.notifyDataSetChanged();
+                    refreshLayout.finishRefresh(true);
                     updateEmptyView();
                     return;
                 }
@@ -210,11 +215,13 @@ public class ProductListFragment extends BaseFragment {
                 }
 
                 adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh(true);
                 updateEmptyView();
             }
 
             @Override
             public void onFail(Throwable throwable) {
+                refreshLayout.finishRefresh(false);
                 updateEmptyView();
             }
         });
@@ -249,9 +256,9 @@ public class ProductListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // items also holds banner and header rows, and those count in this comparison with
-                // the server total.
-                if (items.size() < totalCount) {
+                // Only fetched products are compared with the server total; banner and header rows
+                // in items are not counted.
+                if (loadedOffset < totalCount) {
                     // Setting loading tells loadProducts that its reply answers a load-more
                     // request.
                     loading = true;
@@ -345,6 +352,7 @@ public class ProductListFragment extends BaseFragment {
             // Rows are cleared later, in the banner callback.
             loadedOffset = 0;
             totalCount = 0;
+            productRequestId++;
             loading = false;
             // loading is already false at this point, and loadBanners sets it again.
             loadBanners();
@@ -414,11 +422,13 @@ public class ProductListFragment extends BaseFragment {
     }
 
     private void loadProducts() {
+        final int requestId = ++productRequestId;
         ProductApiClient.getInstance().getProductListByTags(
                 categoryId, tagNames, loadedOffset, 15, sortOrder,
                 new ApiCallbacks.ApiCallback<MaxResponse<Product>>() {
                     @Override
                     public void onSuccess(MaxResponse<Product> response) {
+                        if (requestId != productRequestId) return;
                         // The server total drives both the load-more check and the page counter.
                         totalCount = response.getCount();
 
