@@ -224,8 +224,7 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
             productList.addItemDecoration(linearItemDecoration);
         }
         productList.setAdapter(productAdapter);
-        // The adapter's mode starts equal to gridMode. setGridMode later flips it rather than
-        // setting it.
+        // The adapter's mode starts equal to gridMode. setGridMode later sets it from its argument.
         productAdapter.setLayoutMode(gridMode);
 
         // This reads the rootView field, so onCreateView must assign rootView before calling
@@ -440,16 +439,17 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
         if (isGrid) {
             productList.setLayoutManager(gridLayoutManager);
             productList.removeItemDecoration(linearItemDecoration);
+            productList.removeItemDecoration(gridItemDecoration);
             productList.addItemDecoration(gridItemDecoration);
         } else {
             productList.setLayoutManager(linearLayoutManager);
             productList.removeItemDecoration(gridItemDecoration);
+            productList.removeItemDecoration(linearItemDecoration);
             productList.addItemDecoration(linearItemDecoration);
         }
         productList.setAdapter(productAdapter);
-        // This flips the adapter's mode instead of setting it from isGrid. It stays in step with
-        // gridMode only when isGrid differs from the current value.
-        productAdapter.toggleLayoutMode();
+        // This sets the adapter's mode from isGrid, so it stays in step with gridMode.
+        productAdapter.setLayoutMode(isGrid);
     }
 
     @Override
