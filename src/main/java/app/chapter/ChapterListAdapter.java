@@ -558,7 +558,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ChapterAdapter chapterAdapter = ((ChapterAdapter) openKnotList.getAdapter());
                         chapterAdapter.getChapters().addAll(chs.getResults());
                         knotsByChapterId.put(chapterId, chapterAdapter.getChapters());
-                        chapters.getResults().get(openChapterPosition-1).setShowKnot(true);
+                        if (openChapterPosition > 0) {
+                            chapters.getResults().get(openChapterPosition-1).setShowKnot(true);
+                        }
                         chapterAdapter.notifyDataSetChanged();
                         loadingKnots = false;
                     }
