@@ -299,7 +299,6 @@ public class CmsListAdapter extends BaseAdapter {
                     holder.payLayout.setVisibility(View.GONE);
                 }
             }
-            holder.payText.setVisibility(View.GONE);
         } else {
             CmsSecondaryHolder holder;
             if (convertView == null) {
