@@ -132,6 +132,14 @@ public class CmsListAdapter2 extends RecyclerView.Adapter<CmsListAdapter2.ViewHo
                 if (viewType == TYPE_ARTICLE_SPECIAL) {
                     holder.badgeView.setVisibility(View.VISIBLE);
                 }
+                if (cms.getImages() == null || cms.getImages().isEmpty()) {
+                    ImageLoaderHelper
+                            .builder(context)
+                            .drawable(CmsDrawables.placeholderLarge)
+                            .cacheInMemory(true)
+                            .into(holder.cover);
+                    break;
+                }
 
                 // Only the first image is shown, requested for itemWidth.
                 Glide.with(context)
@@ -264,8 +272,9 @@ public class CmsListAdapter2 extends RecyclerView.Adapter<CmsListAdapter2.ViewHo
                                     holder.originalPriceText.setLayoutParams(params2);
                                 }
                             }
-                            // Returning true lets the frame draw. The listener stays attached and
-                            // checks again on every pre-draw.
+                            // Returning true lets the frame draw. The listener removes itself
+                            // after this check.
+                            holder.priceText.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     });
