@@ -247,7 +247,6 @@ public class CmsRecyclerAdapter extends RecyclerView.Adapter<CmsRecyclerAdapter.
                 holder.payLayout.setVisibility(View.GONE);
             }
         }
-        holder.payText.setVisibility(View.GONE);
     }
 
     @Override
