@@ -26,6 +26,7 @@ import com.ixdelin.mobile.module.common.widget.TouchImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -62,11 +63,23 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             Bitmap bitmap = ((BitmapDrawable) ivPreview.getDrawable()).getBitmap();
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream)) {
+                throw new IOException("JPEG compression did not complete");
+            }
 
             fOutputStream.flush();
             fOutputStream.close();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            newFile.delete();
+            return;
+        } finally {
+            if (fOutputStream != null) {
+                try {
+                    fOutputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         // Asks the media scanner to index the new file so gallery apps list it.
