@@ -89,7 +89,7 @@ public class CmsBannerFragment extends BaseFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        MessageUtil.logTrace("CmsFragment onCreateView cmsModule : " + AppConfig.getToken());
+        MessageUtil.logTrace("CmsFragment onCreateView typeId : " + typeId);
 
         // Context and handler are set before setupViews because the banner setup reads context and
         // the auto-scroll timer posts to handler.
@@ -216,18 +216,34 @@ public class CmsBannerFragment extends BaseFragment {
             @Override
             public void run() {
 
-                currentPosition++;
-
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
 
+                        currentPosition++;
                         bannerPager.setCurrentItem(currentPosition);
                     }
                 });
             }
         }, 5000L, 5000L);
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        if (autoScrollTimer != null) {
+
+            autoScrollTimer.cancel();
+            autoScrollTimer = null;
+        }
+
+        if (handler != null) {
+
+            handler.removeCallbacksAndMessages(null);
+        }
+
+        super.onDestroyView();
     }
 
     /**
