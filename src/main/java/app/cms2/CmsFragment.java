@@ -241,6 +241,7 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
 
             @Override
             public void onFail(Throwable error) {
+                loadCmsList();
             }
         };
         if (TextUtils.isEmpty(typeId)) {
@@ -571,12 +572,12 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
         bannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The timer thread increments bannerIndex without bound and posts only the page
-                // change to the pager's thread, because views must be touched from that thread.
-                bannerIndex++;
+                // The timer thread posts the increment and the page change to the pager's thread,
+                // because views and bannerIndex must be touched from that thread.
                 bannerPager.post(new Runnable() {
                     @Override
                     public void run() {
+                        bannerIndex++;
                         bannerPager.setCurrentItem(bannerIndex);
                     }
                 });
@@ -706,6 +707,15 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
             // Missing keys read as false, so newInstance leaves the banner on.
             noBanner = bundle.getBoolean("noBanner");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
