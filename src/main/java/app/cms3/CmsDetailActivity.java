@@ -145,10 +145,12 @@ public class CmsDetailActivity extends CmsBaseActivity implements View.OnClickLi
             })
                     .setNegativeButton(CmsStrings.cancel, null).create().show();
         } else {
-            // A disabled reward, or one already armed, hides the countdown so a rebind does not
-            // restart it.
+            // A disabled reward, or one already armed, returns so a rebind does not restart the
+            // countdown; the view stays visible only while a countdown is still running.
             if (!cms.isBrowseGainIntegralSwitch() || browseGainChecked) {
-                browseCountdownView.setVisibility(View.GONE);
+                if (!cms.isBrowseGainIntegralSwitch() || remainingBrowseSeconds <= 0) {
+                    browseCountdownView.setVisibility(View.GONE);
+                }
                 return;
             }
             int leastBrowseDuration = cms.getLeastBrowseDuration();
@@ -178,8 +180,8 @@ public class CmsDetailActivity extends CmsBaseActivity implements View.OnClickLi
         browseTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Truncates to whole seconds, so 4999 ms left is shown and saved as 4.
-                int remaining = (int) (millisUntilFinished / 1000);
+                // Rounds up to whole seconds, so 4999 ms left is shown and saved as 5.
+                int remaining = (int) ((millisUntilFinished + 999) / 1000);
                 // Saved so onStart can resume from here after onStop cancels the timer. The
                 // granularity is one tick, so up to a second can be repeated.
                 remainingBrowseSeconds = remaining;
@@ -264,7 +266,7 @@ public class CmsDetailActivity extends CmsBaseActivity implements View.OnClickLi
                 loading = false;
                 // An error message containing 40220 takes the login or level path. Every other
                 // failure closes the screen.
-                if (e.getMessage().contains(String.valueOf(40220))) {
+                if (e.getMessage() != null && e.getMessage().contains(String.valueOf(40220))) {
                     if (AccountManager.getInstance().needLogin(CmsDetailActivity.this)) {
                         // Tells onResume to close the screen if the user comes back still logged
                         // out.
