@@ -73,6 +73,7 @@ public class ContactSearchFragment extends Fragment {
     Button syncButton;
     private String agreementText;
     SideBar sideBar;
+    private TextView floatLetterView;
 
     /**
      * The contacts loader starts only when READ_CONTACTS is granted. A denial shows a tip and
@@ -133,6 +134,7 @@ public class ContactSearchFragment extends Fragment {
         final TextView tv_float = (TextView) LayoutInflater.from(context).inflate(R.layout.float_temp_letter, null);
         tv_float.setVisibility(View.INVISIBLE);
         mWindowManager.addView(tv_float, mLayoutParams);
+        floatLetterView = tv_float;
         sideBar.setTextView(tv_float);
         sideBar.setVisibility(View.GONE);
 
@@ -141,6 +143,7 @@ public class ContactSearchFragment extends Fragment {
         // then counts it as row 0.
         listView.addHeaderView(headerView);
         View view1 = LayoutInflater.from(context).inflate(R.layout.layout_empty_contact_search, null);
+        ((ViewGroup) listView.getParent()).addView(view1);
         listView.setEmptyView(view1);
         sideBar.setVisibility(View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -234,6 +237,15 @@ public class ContactSearchFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (floatLetterView != null) {
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(floatLetterView);
+            floatLetterView = null;
+        }
+        super.onDestroyView();
+    }
+
     private void loadAgreement() {
         CommonApiManager.getInstance().getAgreementText(getString(R.string.language_code),
                 new ApiCallbacks.ApiCallback<ResponseBody>() {
@@ -279,6 +291,7 @@ public class ContactSearchFragment extends Fragment {
             fragment.members.clear();
             String pPhoneIndex = pCur.getColumnIndex("data1") + "";
             ArrayList<String> phoneIds = new ArrayList<>();
+            pCur.moveToPosition(-1);
             while (pCur.moveToNext()) {
                 // Spaces are stripped so the numbers compare equal to stored member phones. Other
                 // separators are kept.
@@ -301,6 +314,7 @@ public class ContactSearchFragment extends Fragment {
             final String userId;
             final ArrayList phoneNumbers;
             final ContactsLoaderCallbacks callbacks;
+            int pendingBatches;
 
             FriendListHandler(ContactsLoaderCallbacks callbacks, String userId, ArrayList phoneNumbers) {
                 this.callbacks = callbacks;
@@ -325,6 +339,7 @@ public class ContactSearchFragment extends Fragment {
                     return;
                 }
                 // query the friends' member records in batches of at most 100 ids
+                pendingBatches = (list.size() + 99) / 100;
                 while (list.size() > 0) {
                     List<String> userIds = new ArrayList<>();
                     // Batches are drained from the front, which empties the list passed in. For
@@ -371,9 +386,10 @@ public class ContactSearchFragment extends Fragment {
                     }
 
                     friendHandler.phoneNumbers.removeAll(removedNumbers);
-                    // This runs once per batch, so one phone search is started for each batch that
-                    // answers.
-                    friendHandler.callbacks.fragment.searchMembersByPhones(friendHandler.userId, friendHandler.phoneNumbers);
+                    // The phone search starts once, after every batch has answered.
+                    if (--friendHandler.pendingBatches == 0) {
+                        friendHandler.callbacks.fragment.searchMembersByPhones(friendHandler.userId, friendHandler.phoneNumbers);
+                    }
                     if (showProgress) {
                         friendHandler.callbacks.fragment.syncButton.setVisibility(View.GONE);
                         // The phone search just started has not answered yet, so this check reads
@@ -392,6 +408,9 @@ public class ContactSearchFragment extends Fragment {
 
                 @Override
                 public void onFail(Throwable err) {
+                    if (--friendHandler.pendingBatches == 0) {
+                        friendHandler.callbacks.fragment.searchMembersByPhones(friendHandler.userId, friendHandler.phoneNumbers);
+                    }
                     if (showProgress) {
                         friendHandler.callbacks.fragment.progressBar.setVisibility(View.GONE);
                         friendHandler.callbacks.fragment.sideBar.setVisibility(View.GONE);
