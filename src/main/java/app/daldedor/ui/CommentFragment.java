@@ -69,6 +69,7 @@ public class CommentFragment extends Fragment {
             return;
         }
         requesting = true;
+        final int requestSort = sortMode;
         // the offset is the number of comments already held, so after 20 are loaded the next
         // request asks for 10 starting at 20.
         MallApi.getInstance().loadShopComments(shopId, sortMode, comments.size(), 10, new ApiCallbacks.ApiCallback<MaxResponse<Comment>>() {
@@ -76,6 +77,10 @@ public class CommentFragment extends Fragment {
             @Override
             public void onSuccess(MaxResponse<Comment> result) {
                 requesting = false;
+                if (requestSort != sortMode) {
+                    loadComments();
+                    return;
+                }
                 totalCount = result.getCount();
                 if (!loadingMore) {
                     comments.clear();
@@ -93,6 +98,7 @@ public class CommentFragment extends Fragment {
             public void onFail(Throwable e) {
                 MessageUtil.showToastText(context, context.getString(StringRes.loadFailed));
                 requesting = false;
+                loadingMore = false;
             }
         });
     }
@@ -193,6 +199,11 @@ public class CommentFragment extends Fragment {
         MessageUtil.logInfo("receive Event");
         // the sort counts, then the comments, are reloaded for the new shop.
         shopId = event.getShopID();
+        loadingMore = false;
+        comments.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         loadCommentSummary();
     }
