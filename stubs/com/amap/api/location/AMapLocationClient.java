@@ -1,7 +1,8 @@
 // Plain stand-in for AMap's AMapLocationClient (com.amap.api.location), which no registry serves. The location
 // comes from a setting: system properties amap.latitude and amap.longitude (and, if set, amap.adcode,
 // amap.street, amap.aoiname). Without them the listener gets the SDK's error code for "no fix" (13).
-// The result reaches the listener on the main thread, once per startLocation.
+// The result reaches the listener on the main thread, once per startLocation; stopLocation and onDestroy cancel
+// a result that has not been delivered yet, and onDestroy drops the listener.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Looper;
 public class AMapLocationClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
+    private Runnable pending;
 
     public AMapLocationClient(Context context) {
     }
@@ -26,8 +28,19 @@ public class AMapLocationClient {
         final AMapLocationListener l = listener;
         if (l != null) {
             final AMapLocation location = locate();
-            main.post(() -> l.onLocationChanged(location));
+            pending = () -> l.onLocationChanged(location);
+            main.post(pending);
         }
+    }
+
+    public void stopLocation() {
+        main.removeCallbacks(pending);
+        pending = null;
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private static AMapLocation locate() {

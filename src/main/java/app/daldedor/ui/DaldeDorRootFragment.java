@@ -802,6 +802,11 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
      */
     @Override
     public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         CartManager.getInstance(hostActivity).removeCartListener(cartChangeListener);
         EventBus.getDefault().unregister(this);
         hostActivity = null;
@@ -878,7 +883,9 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hostActivity.finish();
+                if (hostActivity != null) {
+                    hostActivity.finish();
+                }
             }
         }, 800);
     }
@@ -1031,7 +1038,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
 
     /**
      * If permission is denied, the system settings page for this app opens. Any exception from
-     * startLocation is discarded.
+     * startLocation is logged and shown as a locate failure notice.
      */
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
@@ -1043,6 +1050,8 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
                     try {
                         startLocation();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        DialogHelper.showLocateFailNotice(getActivity(), e.getMessage());
                     }
                 } else {
                     Uri packageUri = Uri.fromParts("package", getActivity().getPackageName(), null);
