@@ -764,7 +764,6 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -779,6 +778,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
             // lookups and the permission request happen only once per fragment instance; later
             // calls return the cached view.
             initViews(contentView);
+            EventBus.getDefault().register(this);
             requestLocationPermission();
         }
         // The status bar margin is applied on every call, including when the cached view is
@@ -793,6 +793,11 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
         // it.
         CartManager.getInstance(activity).removeListener(cartListener);
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         activity = null;
         super.onDestroy();
     }
@@ -868,7 +873,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
                     try {
                         startLocation();
                     } catch (Exception e) {
-
+                        MessageUtil.showErrorToast(activity, e);
                     }
                 } else {
                     Uri packageURI = Uri.fromParts("package", getActivity().getPackageName(), null);
