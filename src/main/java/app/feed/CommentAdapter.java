@@ -112,20 +112,30 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 public void onSuccess(ResponseBody res) {
                     // isLike still holds the pre-click value, so true here means a confirmed
                     // unlike, e.g. count 3 becomes 2.
+                    int pos = holder.getAdapterPosition();
+                    boolean stillBound = pos != RecyclerView.NO_POSITION && pos < comments.size() && comments.get(pos) == comment;
                     if (comment.isLike()) {
                         comment.setLike(false);
                         comment.setLikeCount(comment.getLikeCount() - 1);
-                        holder.likeButton.setText(ResString.unlikedLabel);
+                        if (stillBound) {
+                            holder.likeButton.setText(ResString.unlikedLabel);
+                        }
                     } else {
                         comment.setLike(true);
                         comment.setLikeCount(comment.getLikeCount() + 1);
-                        holder.likeButton.setText(String.valueOf(comment.getLikeCount()));
+                        if (stillBound) {
+                            holder.likeButton.setText(String.valueOf(comment.getLikeCount()));
+                        }
                     }
                 }
 
                 @Override
                 public void onFail(Throwable error) {
                     MessageUtil.showToastRes(context, ResString.operationFailed);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= comments.size() || comments.get(pos) != comment) {
+                        return;
+                    }
                     // Restore the icon that matches the unchanged like state
                     if (comment.isLike()) {
                         holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.likedIcon, 0, 0, 0);
@@ -178,6 +188,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 TextView footerTV = (TextView) footer.findViewById(ViewIds.moreReplies);
                 footerTV.setText(String.format(context.getString(ResString.showAllRepliesFormat), comment.getReplys().size()));
                 holder.replyList.addFooterView(footer);
+                holder.replyFooter = footer;
+            } else if (comment.getReplys().size() <= 2 && holder.replyFooter != null) {
+                holder.replyList.removeFooterView(holder.replyFooter);
+                holder.replyFooter = null;
             }
             // Looked up on every bind because a recycled row may already carry a footer from
             // another comment. Its listener and text are reset here for this comment.
@@ -236,6 +250,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         private TextView actionButton;
 
         private NoScrollListView replyList;
+
+        private View replyFooter;
 
         public CommentViewHolder(View view, int viewType) {
             super(view);
