@@ -11,10 +11,13 @@ class CommentDeleteCallback implements ApiCallback<ResponseBody> {
 
     @Override
     public void onSuccess(ResponseBody res) {
-        // Removes by object rather than index, then notifies the row at the position captured when
-        // the row was bound.
-        confirmListener.clickListener.adapter.comments.remove(confirmListener.clickListener.comment);
-        confirmListener.clickListener.adapter.notifyItemRemoved(confirmListener.clickListener.position);
+        // Looks up the comment's current index in the list, then removes and notifies
+        // the row at that index.
+        int index = confirmListener.clickListener.adapter.comments.indexOf(confirmListener.clickListener.comment);
+        if (index >= 0) {
+            confirmListener.clickListener.adapter.comments.remove(index);
+            confirmListener.clickListener.adapter.notifyItemRemoved(index);
+        }
     }
 
     @Override
