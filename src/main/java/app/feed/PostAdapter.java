@@ -101,6 +101,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         ImagePagerAdapter adapter = new ImagePagerAdapter(this.context, post.getImages());
         holder.imagePager.setAdapter(adapter);
 
+        holder.imagePager.clearOnPageChangeListeners();
         holder.imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -156,6 +157,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             holder.imagePager.setAdapter(adapter);
             holder.pageIndicator.setVisibility(View.GONE);
         } else {
+            holder.imagePager.setAdapter(null);
+            holder.imagePager.getLayoutParams().height = 0;
             holder.pageIndicator.setVisibility(View.GONE);
             holder.playIcon.setVisibility(View.GONE);
         }
@@ -214,8 +217,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 if (AccountManager.getInstance().needLogin(PostAdapter.this.context)) {
                     LoginNavigator.loginWithVisitorCheck(PostAdapter.this.context);
                 } else {
-                    // The bind position is stored on the button, and the callback uses it for
-                    // notifyItemChanged.
+                    // The bind position is stored on the button. The callback looks up the post's
+                    // current position for notifyItemChanged.
                     v.setTag(Integer.valueOf(position));
                     // Disabled until the request answers, on success or failure, so repeated taps
                     // can't send parallel requests.
@@ -312,7 +315,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
     /**
      * The model changes only after the server succeeds. Then the count moves by one and the card
-     * at the stored position is rebound. Failure only re-enables the button, and the other three
+     * at the post's current position is rebound. Failure only re-enables the button, and the other three
      * calls follow the same pattern.
      */
     private void addFavorite(final Post post, final View v) {
@@ -321,7 +324,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 v.setEnabled(true);
                 post.setFavorite(true);
                 post.setFavoriteCount(post.getFavoriteCount() + 1);
-                PostAdapter.this.notifyItemChanged(((Integer) v.getTag()).intValue());
+                PostAdapter.this.notifyPostChanged(post);
             }
 
             public void onFail(Throwable error) {
@@ -336,7 +339,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 v.setEnabled(true);
                 post.setLike(true);
                 post.setLikeCount(post.getLikeCount() + 1);
-                PostAdapter.this.notifyItemChanged(((Integer) v.getTag()).intValue());
+                PostAdapter.this.notifyPostChanged(post);
             }
 
             public void onFail(Throwable error) {
@@ -351,7 +354,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 v.setEnabled(true);
                 post.setFavorite(false);
                 post.setFavoriteCount(post.getFavoriteCount() - 1);
-                PostAdapter.this.notifyItemChanged(((Integer) v.getTag()).intValue());
+                PostAdapter.this.notifyPostChanged(post);
             }
 
             public void onFail(Throwable error) {
@@ -366,13 +369,20 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 v.setEnabled(true);
                 post.setLike(false);
                 post.setLikeCount(post.getLikeCount() - 1);
-                PostAdapter.this.notifyItemChanged(((Integer) v.getTag()).intValue());
+                PostAdapter.this.notifyPostChanged(post);
             }
 
             public void onFail(Throwable error) {
                 v.setEnabled(true);
             }
         });
+    }
+
+    private void notifyPostChanged(Post post) {
+        int index = this.posts.indexOf(post);
+        if (index >= 0) {
+            this.notifyItemChanged(index);
+        }
     }
 
     public int getItemCount() {
