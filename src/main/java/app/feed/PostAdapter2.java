@@ -126,6 +126,8 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
                     .into(holder.cover);
         } else {
             holder.playIcon.setVisibility(View.GONE);
+            com.bumptech.glide.Glide.with(context).clear(holder.cover);
+            holder.cover.setImageDrawable(null);
         }
 
         // The title is preferred, with the content as fallback. If both are empty, the text is set
@@ -219,6 +221,9 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
                         // The position is read at click time, and the tag carries it to the async
                         // callback so the right row is refreshed.
                         final int pos = getLayoutPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         final Post post = posts.get(pos);
 
                         view.setTag(pos);
@@ -243,6 +248,9 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
                 @Override
                 public void onClick(View v) {
                     int pos = getLayoutPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Post post = posts.get(pos);
                     // Type 1 opens the picture detail screen and type 2 opens a video screen.
                     // Other types do nothing and leave lastClickedPosition unchanged. Theme and
