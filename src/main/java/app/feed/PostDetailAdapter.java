@@ -429,6 +429,10 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.De
                     TextView counter = (TextView) v_.findViewById(ViewIds.replyToggle);
                     counter.setText(String.format(context.getString(ResString.replyCountFormat), comment.getReplys().size()));
                     holder.replyList.addFooterView(v_);
+                    holder.replyFooter = v_;
+                } else if (comment.getReplys().size() <= 2 && holder.replyFooter != null) {
+                    holder.replyList.removeFooterView(holder.replyFooter);
+                    holder.replyFooter = null;
                 }
 
                 // This finds the toggle inside the footer, and gives null when the list has no
@@ -526,6 +530,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.De
         private TextView likeButton;
         private TextView replyButton;
         private NoScrollListView replyList;
+        private View replyFooter;
 
         public DetailViewHolder(View itemView, int viewType) {
             super(itemView);
