@@ -405,6 +405,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
             }
         });
 
+        holder.imagePager.clearOnPageChangeListeners();
         holder.imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -436,6 +437,8 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
             holder.contentView.setVisibility(View.GONE);
         } else {
             holder.contentView.setVisibility(View.VISIBLE);
+            holder.contentView.setMaxLines(3);
+            holder.expandButton.setText(ResString.expand);
             holder.contentView.setText(post.getContent());
             // 如果超过3行就显示展开三角
             holder.contentView.post(new Runnable() {
