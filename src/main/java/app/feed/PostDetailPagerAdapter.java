@@ -52,6 +52,7 @@ public class PostDetailPagerAdapter extends ViewPagerAdapter {
         Fragment fragment = PostVideoFragment.newInstance(details.get(position));
         fragmentTransaction.add(container.getId(), fragment,
                 makeFragmentTag(container.getId(), position));
+        fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         return fragment;
     }
