@@ -126,6 +126,7 @@ public class ReplyAdapter extends BaseAdapter {
         // The listener holds this holder, so a click updates the row it was bound to.
         holder.likeButton.setOnClickListener(new LikeClickListener(this, reply, holder));
 
+        final Comment owner = comment;
         if (String.valueOf(reply.getCommenterId()).equals(userId)) {
             holder.actionButton.setText(ResString.delete);
             holder.actionButton.setOnClickListener(v -> new AlertDialog.Builder(context, StyleIds.dialogTheme)
@@ -136,7 +137,7 @@ public class ReplyAdapter extends BaseAdapter {
                         public void onSuccess(ResponseBody res) {
                             // Removing from the parent's list also shrinks getCount before the
                             // refresh.
-                            comment.getReplys().remove(reply);
+                            owner.getReplys().remove(reply);
                             notifyDataSetChanged();
                         }
 
