@@ -100,7 +100,7 @@ public class FeedNearbyFragment extends BaseFragment implements com.scwang.smart
 
   /**
    * loading stops refreshData from starting a second location-and-request cycle. It is cleared in
-   * updateEmptyView, on a location error and on permission denial.
+   * updateEmptyView, on a location error, on a failed location start and on permission denial.
    */
   private int page;
   private boolean noMore = false;
@@ -164,6 +164,7 @@ public class FeedNearbyFragment extends BaseFragment implements com.scwang.smart
     locationClient.setLocationListener(new AMapLocationListener() {
       @Override
       public void onLocationChanged(AMapLocation location) {
+        locationClient.onDestroy();
         if (location != null) {
           if (location.getErrorCode() == 0) {
             // The coordinates are kept, so later refreshes skip locating and load directly.
@@ -176,6 +177,7 @@ public class FeedNearbyFragment extends BaseFragment implements com.scwang.smart
                 + location.getErrorInfo());
             DialogHelper.showLocateFailNotice(getActivity(), location.getErrorInfo());
             loading = false;
+            refreshLayout.finishRefresh(false);
           }
 
         }
@@ -242,11 +244,14 @@ public class FeedNearbyFragment extends BaseFragment implements com.scwang.smart
           try {
             startLocation();
           } catch (Exception e) {
-
+            MessageUtil.logTrace("location start failed: " + e);
+            loading = false;
+            refreshLayout.finishRefresh(false);
           }
         } else {
           MessageUtil.showToastRes(context, CommonStringRes.y_allow_in_manage_page);
           loading = false;
+          refreshLayout.finishRefresh(false);
         }
       }
     });
