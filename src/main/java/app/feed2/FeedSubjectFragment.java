@@ -179,6 +179,7 @@ public class FeedSubjectFragment extends Fragment implements com.scwang.smartref
     try {
       AMEvent.FEED stickyEvent = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(AMEvent.FEED.class);
       if (stickyEvent != null) {
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(stickyEvent);
         posts.remove(adapter.getLastClickedPosition());
         adapter.notifyDataSetChanged();
       }
@@ -216,6 +217,10 @@ public class FeedSubjectFragment extends Fragment implements com.scwang.smartref
               refreshLayout.finishLoadMore(true);
               refreshLayout.finishRefresh(true);
               noMore = true;
+              if (!loadingMore) {
+                posts.clear();
+                adapter.notifyDataSetChanged();
+              }
             } else {
               if (loadingMore) {
                 refreshLayout.finishLoadMore(true);
