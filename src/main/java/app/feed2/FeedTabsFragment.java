@@ -162,7 +162,7 @@ public class FeedTabsFragment extends BaseFragment {
 
       @Override
       public void onFail(Throwable e) {
-
+        onSuccess(null);
       }
     });
 
