@@ -652,6 +652,9 @@ public class PostDetailFragment extends BaseFragment {
         if (permissionDisposable != null && !permissionDisposable.isDisposed()) {
             permissionDisposable.dispose();
         }
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
         videoView.stop();
         videoView.release();
         // Sends an end trace only when the start trace returned an id.
