@@ -69,7 +69,8 @@ public class PostListFragment extends Fragment implements OnRefreshListener {
                             loadPosts();
                         } else {
                             refreshLayout.setEnableRefresh(true);
-                            refreshLayout.autoRefresh();
+                            refreshLayout.finishLoadMore();
+                            onRefresh(refreshLayout);
                         }
                     }
                 });
