@@ -349,11 +349,13 @@ public class PostVideoFragment extends BaseFragment {
                         }
 
                         likeView.setText(PriceSpanUtils.formatTenThousand(post.getLikeCount()));
+                        likeView.setEnabled(true);
                     }
 
                     @Override
                     public void onFail(Throwable error) {
                         MessageUtil.showToastRes(context, ResString.operationFailed);
+                        likeView.setEnabled(true);
                         if (post.isLike()) {
                             likeView.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.likeChecked, 0, 0, 0);
                         } else {
@@ -361,6 +363,7 @@ public class PostVideoFragment extends BaseFragment {
                         }
                     }
                 };
+                likeView.setEnabled(false);
                 if (post.isLike()) {
                     likeView.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.likeNormal, 0, 0, 0);
                     FeedApiClient.getInstance().unlikePost(post.getObjectId(), callback);
