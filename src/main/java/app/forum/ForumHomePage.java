@@ -187,7 +187,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
         // Exactly three fragments matches the three tabs built below.
         if (fragmentManager != null && fragmentManager.getFragments() != null && fragmentManager.getFragments().size() == 3) {
             for (Fragment f : fragmentManager.getFragments()) {
-                fragmentManager.beginTransaction().remove(f);
+                fragmentManager.beginTransaction().remove(f).commit();
             }
         }
         fragments.add(PostListFragment2.newInstance(1));
@@ -253,6 +253,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
 
         BannerAdapter adapter = new BannerAdapter(context, banners);
         bannerPager.setAdapter(adapter);
+        bannerIndex = 0;
         bannerIndicator.setCount(banners.size());
         bannerIndicator.setCurrentIndex(bannerIndex);
         // A single banner shows no indicator.
@@ -261,7 +262,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
         } else {
             bannerIndicator.setVisibility(View.GONE);
         }
-        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -318,18 +319,18 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
         }
         bannerTimer = new Timer();
         // Runs every 5000 ms, after a first delay of 5000 ms, on the timer's own thread. The index
-        // wraps after the last banner: with 3 banners it goes 1, 2, 0. The page change is posted
-        // because views may only be touched on the UI thread.
+        // wraps after the last banner: with 3 banners it goes 1, 2, 0. The index update and page
+        // change are posted because views and the shared index are only touched on the UI thread.
         bannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                bannerIndex++;
-                if (bannerIndex > banners.size() - 1) {
-                    bannerIndex = 0;
-                }
                 bannerPager.post(new Runnable() {
                     @Override
                     public void run() {
+                        bannerIndex++;
+                        if (bannerIndex > banners.size() - 1) {
+                            bannerIndex = 0;
+                        }
                         bannerPager.setCurrentItem(bannerIndex);
                     }
                 });
@@ -390,7 +391,7 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
             }
         }
 
-        boardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        boardPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
