@@ -101,8 +101,10 @@ public class ForumHomeView implements SwipeRefreshLayout.OnRefreshListener {
      */
     public void initViews() {
         handler = new Handler();
-        offset = 0;
-        totalCount = 0;
+        if (boards == null || boards.isEmpty()) {
+            offset = 0;
+            totalCount = 0;
+        }
         loadingMore = false;
         loadMoreWarned = false;
         setupToolbar(rootView);
@@ -219,7 +221,7 @@ public class ForumHomeView implements SwipeRefreshLayout.OnRefreshListener {
                         if (boardMaxResponse.getResults() != null && boardMaxResponse.getResults().size() > 0) {
                             emptyView.setVisibility(View.GONE);
                             // A refresh replaces the list, while a load-more appends. loadingMore
-                            // is cleared only when a page with results arrives.
+                            // is cleared once the request ends.
                             if (!loadingMore) {
                                 boards.clear();
                             } else {
@@ -231,6 +233,7 @@ public class ForumHomeView implements SwipeRefreshLayout.OnRefreshListener {
                             offset = boards.size();
                             adapter.notifyDataSetChanged();
                         }
+                        loadingMore = false;
 
                         // The boards request ends the spinner, whether it came from the delayed
                         // runnable, a swipe or a load-more.
@@ -249,6 +252,7 @@ public class ForumHomeView implements SwipeRefreshLayout.OnRefreshListener {
                     public void onFail(Throwable throwable) {
                         // A failure keeps the current list and shows the empty view only if
                         // nothing was loaded.
+                        loadingMore = false;
                         handler.removeCallbacks(refreshRunnable);
                         refreshLayout.setRefreshing(false);
                         if (boards.size() == 0) {
