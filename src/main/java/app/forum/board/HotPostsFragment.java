@@ -215,6 +215,12 @@ public class HotPostsFragment extends LazyChildFragment implements View.OnClickL
             @Override
             public void onFail(Throwable e) {
                 MessageUtil.logInfo("hot----------fail-");
+                if (refreshing) {
+                    refreshing = false;
+                    if (posts != null) {
+                        offset = posts.size()+pinnedPosts.size();
+                    }
+                }
                 MessageUtil.showToastRes(activity,R.string.load_failed);
             }
         });
