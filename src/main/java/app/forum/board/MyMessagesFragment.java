@@ -43,6 +43,7 @@ public class MyMessagesFragment extends Fragment implements SwipeRefreshLayout.O
     private ListView listView;
     private int offset = 0;
     private boolean loading;
+    private int requestGeneration;
     private int visibleCount;
     private boolean noMore;
     private View footerView;
@@ -59,11 +60,15 @@ public class MyMessagesFragment extends Fragment implements SwipeRefreshLayout.O
 
     private void loadMessages() {
         loading = true;
+        final int generation = ++requestGeneration;
         // When unreadCount is nonzero, the first page size equals it so every unread message
         // arrives at once. bindAdapter then zeroes it, and later pages use 10.
         ForumRepository.getInstance().getMessageNotices(offset, unreadCount == 0 ? 10 : unreadCount, new ApiCallbacks.ApiCallback<MaxResponse<MyMessage>>() {
             @Override
             public void onSuccess(MaxResponse<MyMessage> data) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (data != null && data.getResults() != null) {
                     if (messages == null) {
                         messages = new ArrayList<>();
@@ -82,6 +87,9 @@ public class MyMessagesFragment extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFail(Throwable e) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 handler.removeCallbacks(showRefreshRunnable);
                 swipeRefresh.setRefreshing(false);
                 loading = false;
@@ -173,11 +181,17 @@ public class MyMessagesFragment extends Fragment implements SwipeRefreshLayout.O
             handler.postDelayed(showRefreshRunnable, 100);
         }
         listView = (ListView) view.findViewById(IdRes.message_list);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A position equal to the message count is the footer row.
                 if (messages.size() == position) {//load more
+                    if (loading) {
+                        return;
+                    }
                     loadMessages();
                     footerView.findViewById(IdRes.load_more_progress).setVisibility(View.VISIBLE);
                     footerView.findViewById(IdRes.load_more_text).setVisibility(View.GONE);
@@ -226,6 +240,9 @@ public class MyMessagesFragment extends Fragment implements SwipeRefreshLayout.O
         // the list is still null when no load has succeeded yet
         if (messages != null) {
             messages.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         loadMessages();
     }
