@@ -56,6 +56,10 @@ public class MyReplyFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private SwipeRefreshLayout refreshLayout;
     private Handler handler;
     /**
+     * Bumped on each refresh so responses to requests made before it are ignored.
+     */
+    private int requestGeneration;
+    /**
      * Posted with a delay and cancelled when a load ends, so a fast reply never shows the spinner.
      */
     private Runnable refreshRunnable = new Runnable() {
@@ -79,9 +83,13 @@ public class MyReplyFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * flag; the scroll handler sets it before calling.
      */
     private void loadReplies() {
+            final int generation = requestGeneration;
             ForumRepository.getInstance().getMyReplyPosts(offset, 10, new ApiCallbacks.ApiCallback<MaxResponse<MyReply>>() {
                 @Override
                 public void onSuccess(MaxResponse<MyReply> response) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     if (response != null && response.getResults() != null) {
                         if (replies == null) {
                             replies = new ArrayList<>();
@@ -103,6 +111,9 @@ public class MyReplyFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                 @Override
                 public void onFail(Throwable error) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     handler.removeCallbacks(refreshRunnable);
                     refreshLayout.setRefreshing(false);
                     loading = false;
@@ -114,6 +125,8 @@ public class MyReplyFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private void updateAdapter() {
         if (adapter == null) {
             adapter = new ReplyAdapter(activity, replies);
+            listView.setAdapter(adapter);
+        } else if (listView.getAdapter() != adapter) {
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -174,6 +187,7 @@ public class MyReplyFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         // Reset paging state and clear the list in place so the adapter's list is the one
         // refilled.
+        requestGeneration++;
         offset = 0;
         totalCount = 0;
         loading = false;
