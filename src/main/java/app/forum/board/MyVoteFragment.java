@@ -54,6 +54,7 @@ public class MyVoteFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     private int visibleCount;
     private boolean reachedEnd;
+    private int loadGeneration;
     private SwipeRefreshLayout refreshLayout;
     private Handler handler;
     /**
@@ -83,9 +84,13 @@ public class MyVoteFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     private void loadVotes() {
             loading = true;
+        final int generation = loadGeneration;
         ForumRepository.getInstance().getMyVotes(offset, 10, new ApiCallbacks.ApiCallback<MaxResponse<MyVote>>() {
             @Override
             public void onSuccess(MaxResponse<MyVote> response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (response != null && response.getResults() != null) {
                     if (votes == null) {
                         votes = new ArrayList<>();
@@ -107,6 +112,9 @@ public class MyVoteFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onFail(Throwable error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handler.removeCallbacks(refreshRunnable);
                 refreshLayout.setRefreshing(false);
                 loading = false;
@@ -138,6 +146,9 @@ public class MyVoteFragment extends Fragment implements SwipeRefreshLayout.OnRef
             handler.postDelayed(refreshRunnable, 100);
         }
             listView = (ListView) rootView.findViewById(IdRes.list_view);
+            if (adapter != null) {
+                listView.setAdapter(adapter);
+            }
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -183,6 +194,7 @@ public class MyVoteFragment extends Fragment implements SwipeRefreshLayout.OnRef
         totalCount = 0;
         loading = false;
         reachedEnd = false;
+        loadGeneration++;
         if (votes != null) {
             votes.clear();
         }
