@@ -77,6 +77,9 @@ public class MyZanFragment extends Fragment implements  SwipeRefreshLayout.OnRef
         View rootView = inflater.inflate(LayoutRes.fragment_zan_list, container, false);
         unreadCount = getArguments().getInt("intent_key_unread_zan_count", 0);
         initViews(rootView);
+        if (getUserVisibleHint() && zans == null) {
+            loadZans();
+        }
         return rootView;
     }
 
@@ -88,7 +91,7 @@ public class MyZanFragment extends Fragment implements  SwipeRefreshLayout.OnRef
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Load lazily the first time the page becomes visible
-        if (isVisibleToUser && zans == null) {
+        if (isVisibleToUser && zans == null && listView != null) {
             loadZans();
         }
     }
@@ -190,6 +193,9 @@ public class MyZanFragment extends Fragment implements  SwipeRefreshLayout.OnRef
         reachedEnd = false;
         if (zans != null) {
             zans.clear();
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
         loadZans();
     }
