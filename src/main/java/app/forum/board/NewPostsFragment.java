@@ -119,6 +119,10 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
             @Override
             public void onFail(Throwable e) {
                 MessageUtil.logInfo("dev----------fail-");
+                if (refreshing) {
+                    refreshing = false;
+                    offset = posts == null ? 0 : posts.size() + pinnedPosts.size();
+                }
                 MessageUtil.showToastRes(activity,R.string.load_failed);
             }
         });
