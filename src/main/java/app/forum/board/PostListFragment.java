@@ -45,6 +45,10 @@ public class PostListFragment extends Fragment implements  SwipeRefreshLayout.On
     private PostListAdapter adapter;
     private ListView listView;
     private boolean loading;
+    /**
+     * Bumped on every request; a reply whose number no longer matches is ignored.
+     */
+    private int loadGeneration;
     private ArrayList<Post> posts;
     private int totalCount;
     /**
@@ -96,9 +100,13 @@ public class PostListFragment extends Fragment implements  SwipeRefreshLayout.On
             e.printStackTrace();
         }
             loading = true;
+        final int generation = ++loadGeneration;
         ForumRepository.getInstance().getMyPosts(offset, 10, new ApiCallbacks.ApiCallback<MaxResponse<Post>>() {
             @Override
             public void onSuccess(MaxResponse<Post> response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (response != null && response.getResults() != null) {
                     if (posts == null) {
                         posts = new ArrayList<>();
@@ -121,6 +129,9 @@ public class PostListFragment extends Fragment implements  SwipeRefreshLayout.On
 
             @Override
             public void onFail(Throwable error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handler.removeCallbacks(refreshRunnable);
                 refreshLayout.setRefreshing(false);
                 loading = false;
@@ -198,6 +209,7 @@ public class PostListFragment extends Fragment implements  SwipeRefreshLayout.On
         reachedEnd = false;
         if (posts != null) {
             posts.clear();
+            adapter.notifyDataSetChanged();
         }
         loadPosts();
     }
