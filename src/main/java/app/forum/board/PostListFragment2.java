@@ -52,6 +52,7 @@ public class PostListFragment2 extends Fragment {
     private int lastVisible;
     private Context context;
     private TextView emptyView;
+    private int requestSeq;
 
     public static PostListFragment2 newInstance(int type) {
         PostListFragment2 fragment = new PostListFragment2();
@@ -146,6 +147,7 @@ public class PostListFragment2 extends Fragment {
         if (posts == null) return;
         // offset 0 makes onSuccess clear the list before adding, so the reload replaces it.
         offset = 0;
+        noMore = false;
         loadPosts();
     }
 
@@ -168,9 +170,11 @@ public class PostListFragment2 extends Fragment {
     }
 
     private void loadPosts() {
+        final int requestId = ++requestSeq;
         ForumRepository.getInstance().getHomepagePosts(type, offset, 20, new ApiCallbacks.ApiCallback<MaxResponse<Post>>() {
             @Override
             public void onSuccess(MaxResponse<Post> response) {
+                if (requestId != requestSeq) return;
                 if (response != null && response.getResults() != null) {
                     if (posts == null) {
                         posts = new ArrayList<>();
@@ -192,6 +196,7 @@ public class PostListFragment2 extends Fragment {
 
             @Override
             public void onFail(Throwable e) {
+                if (requestId != requestSeq) return;
                 loading = false;
                 MessageUtil.showToastRes(context,R.string.load_failed);
             }
