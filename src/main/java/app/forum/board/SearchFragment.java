@@ -95,6 +95,7 @@ public class SearchFragment extends Fragment {
                     boards.addAll(boardMaxResponse.getResults());
                     offset = boards.size();
                 }
+                loadingMore = false;
 
                 progressBar.setVisibility(View.GONE);
                 if (boards.size() == 0) {
@@ -109,6 +110,7 @@ public class SearchFragment extends Fragment {
             // been loaded.
             @Override
             public void onFail(Throwable throwable) {
+                loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 if (boards.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -151,6 +153,7 @@ public class SearchFragment extends Fragment {
                     posts.addAll(postMaxResponse.getResults());
                     offset = posts.size();
                 }
+                loadingMore = false;
 
                 progressBar.setVisibility(View.GONE);
                 if (posts.size() == 0) {
@@ -164,6 +167,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onFail(Throwable throwable) {
                 MessageUtil.logTrace("fetchPostData throwable " + throwable.getMessage());
+                loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 if (posts.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -207,6 +211,7 @@ public class SearchFragment extends Fragment {
                     members.addAll(memberMaxResponse.getResults());
                     offset = members.size();
                 }
+                loadingMore = false;
 
                 progressBar.setVisibility(View.GONE);
                 if (members.size() == 0) {
@@ -220,6 +225,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onFail(Throwable throwable) {
                 MessageUtil.logTrace("fetchUserData throwable " + throwable.getMessage());
+                loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 if (members.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -385,16 +391,19 @@ public class SearchFragment extends Fragment {
         switch (tabType) {
             case 0: {
                 boards.clear();
+                boardAdapter.notifyDataSetChanged();
                 fetchBoardData();
                 break;
             }
             case 1: {
                 posts.clear();
+                postAdapter.notifyDataSetChanged();
                 fetchPostData();
                 break;
             }
             case 2: {
                 members.clear();
+                memberAdapter.notifyDataSetChanged();
                 fetchUserData();
                 break;
             }
