@@ -47,6 +47,7 @@ public class ThemePostsFragment extends Fragment implements ScrollCheck {
     private TextView emptyView;
 
     private int totalCount;
+    private int resumeTotalCount;
     private int loadedCount = 0;
     private boolean loading;
     private boolean noMore;
@@ -201,10 +202,14 @@ public class ThemePostsFragment extends Fragment implements ScrollCheck {
         super.onResume();
         // Zeroing totalCount blocks scroll paging until this reply arrives. The load continues
         // from loadedCount, so it adds the next page instead of refreshing.
-        if (this.posts != null) {
-            totalCount = 0;
+        if (!loading) {
+            if (this.posts != null) {
+                resumeTotalCount = totalCount;
+                totalCount = 0;
+            }
+            loading = true;
+            loadPosts();
         }
-        loadPosts();
     }
 
     /**
@@ -238,6 +243,9 @@ public class ThemePostsFragment extends Fragment implements ScrollCheck {
 
             @Override
             public void onFail(Throwable e) {
+                if (totalCount == 0) {
+                    totalCount = resumeTotalCount;
+                }
                 loading = false;
                 MessageUtil.showToastRes(activity, StringRes.load_post_failed);
             }
