@@ -199,6 +199,9 @@ public class ThemePostsFragment2 extends LazyChildFragment   implements View.OnC
                     collectTopPosts();
                     updateAdapter();
                 } else {
+                    if (posts != null) {
+                        updateAdapter();
+                    }
                     MessageUtil.logTrace("get post success,but none");
                     MessageUtil.showToastRes(context,R.string.load_failed);
                 }
