@@ -1023,7 +1023,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         List<Product> products = validPeriods.get(panicIndex).getProducts();
         // Styles above 1 reuse the adapter already attached and only swap its products.
         if (panicStyle > 1) {
-            if (recyclerView.getAdapter() == null) {
+            if (!(recyclerView.getAdapter() instanceof PanicProductAdapter)) {
                 recyclerView.setAdapter(new PanicProductAdapter(context, products, panicStyle));
                 setupProductLayout(panicStyle, recyclerView);
             } else {
@@ -1225,7 +1225,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             view.setBackgroundResource(ColorRes.background_default);
         }
         TextView textView = view.findViewById(IdRes.section_title);
-        textView.setText(areas.get(position).getConfig().getTitleName());
+        textView.setText(areas.get(position).getConfig() == null ? (TextUtils.isEmpty(areas.get(position).getAlias()) ? areas.get(position).getDefaultName() : areas.get(position).getAlias()) : areas.get(position).getConfig().getTitleName());
         view.findViewById(IdRes.more_button).setOnClickListener(v -> {
             Intent intent = new Intent(context, ReserveCategoryDetailActivity.class);
             intent.putExtra("boutique_id", areas.get(position).getRecommendArea());
@@ -1490,7 +1490,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         ib.into(image1);
         // The first image gets a click only when it has a non-empty jump URL.
-        if (channel.getPicsData().size() > 0 && !TextUtils.isEmpty(channel.getPicsData().get(0).getJumpUrl())) {
+        if (channel.getPicsData() != null && channel.getPicsData().size() > 0 && !TextUtils.isEmpty(channel.getPicsData().get(0).getJumpUrl())) {
             image1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1506,7 +1506,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 ImageLoaderHelper.ImageRequestBuilder ib2 = ImageLoaderHelper.builder(context)
                         .url(ImageUrlUtils.getImageUrl(context, imageUrl2, 60, 60)).cacheInMemory(true);
                 ib2.into(image2);
-                if (channel.getPicsData().size() > 1 && !TextUtils.isEmpty(channel.getPicsData().get(1).getJumpUrl())) {
+                if (channel.getPicsData() != null && channel.getPicsData().size() > 1 && !TextUtils.isEmpty(channel.getPicsData().get(1).getJumpUrl())) {
                     image2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1732,7 +1732,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      */
     private void bindArticleListArea(HomeViewHolder holder, int position) {
         View view = holder.itemView;
-        TextView titleTv = view.findViewById(IdRes.header_label);
+        TextView titleTv = view.findViewById(IdRes.section_title);
         RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         bindSectionHeader(holder, position, new View.OnClickListener() {
