@@ -154,8 +154,8 @@ public class ChapterPopup implements View.OnClickListener {
                     }
                     chapters.addAll(0, chaptersResponse.getResults());
                     offset -= chaptersResponse.getResults().size();
-                    // A clamped backward page makes offset go below 0, for example 0 - 12, so it
-                    // is reset to the start.
+                    // offset moves back by the number of chapters added, for example 12 - 12, and
+                    // never goes below the start.
                     if (offset < 0) {
                         offset = 0;
                     }
@@ -220,16 +220,17 @@ public class ChapterPopup implements View.OnClickListener {
                     ChapterPopup.this.refreshLayout.finishRefresh(true);
                     return;
                 }
-                // Pages step back by 20. Example: offset 35 becomes 15, while offset 12 becomes 0
-                // with offsetMark 12.
+                // Pages step back by 20. Example: offset 35 loads from 15, while offset 12 loads
+                // from 0 with offsetMark 12.
+                final int start;
                 if (offset - 20 <= 0) {
                     offsetMark = offset;
-                    offset = 0;
+                    start = 0;
                 } else {
-                    offset = offset - 20;
+                    start = offset - 20;
                 }
                 loadingMore = true;
-                loadChapters(offset);
+                loadChapters(start);
             }
         });
         emptyView = (TextView) findViewById2(IdRes.empty_view);
