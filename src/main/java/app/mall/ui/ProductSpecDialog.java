@@ -332,7 +332,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
                 .sizeAll(DrawableRes2.module_business_ic_placeholder).into(thumbImage);
         // Multi-spec wholesale products show a min–max price range; all others show the single
         // product price without the hint line.
-        if (wholesale) {
+        if (wholesale && product.isMultiSpec()) {
             refreshWholesalePrice();
         } else {
             priceText.setText(String.format(activity.getString(StringRes.text_price), PriceSpanUtils.fenToYuanDecimal(product.getPrice())));
@@ -467,9 +467,10 @@ public class ProductSpecDialog extends BaseActivityDialog {
                 }
 
                 CartProductAdapter.MallGroup group = buildGroup(data);
-                preferential = totalAmount - sumPreferential(group);
+                preferential += sumPreferential(group);
             }
         }
+        preferential = totalAmount - preferential;
         countText.setText(String.valueOf(totalCount));
         totalText.setText(String.format(activity.getString(StringRes.text_price), PriceSpanUtils.fenToYuan(preferential)));
         PriceSpanUtils.setPlainPriceText(totalText);
