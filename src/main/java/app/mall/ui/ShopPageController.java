@@ -41,6 +41,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -136,6 +139,14 @@ public class ShopPageController {
         // setupToolbar assigns. attachToActivity therefore has to run before the first cart change
         // arrives.
         CartManager.getInstance(this.activity).addListener(cartListener);
+        this.activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    CartManager.getInstance(activity).removeListener(cartListener);
+                }
+            }
+        });
     }
 
     /**
