@@ -170,8 +170,8 @@ public class NotificationHelper {
     public static Notification buildMainNotification(Context context, int type, String title, String body) {
         Intent mainIntent = new Intent(context, MainActivity.class);
         // Request code 0 with the same intent maps every call to one PendingIntent.
-        // FLAG_CANCEL_CURRENT replaces it on each build.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // FLAG_UPDATE_CURRENT keeps it valid for notifications already posted.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return buildNotification(context, type, title, body, contentIntent);
     }
 }
