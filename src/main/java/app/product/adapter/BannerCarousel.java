@@ -5,6 +5,7 @@ import app.util.MessageUtil;
 
 import app.adapter.BannerPagerAdapter2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,10 +61,12 @@ public class BannerCarousel {
                 MessageUtil.log("banner" + " onSingleTapConfirmed");
                 int index = viewPager.getCurrentItem();
                 // The page index is taken modulo the banner count, so pages past the last banner
-                // map back onto real banners. banners must be set and non-empty before a tap
-                // arrives.
+                // map back onto real banners. banners must be set before a tap arrives; with no
+                // banners the tap is ignored.
                 if (banners.size() > 0) {
                     index = index % banners.size();
+                } else {
+                    return false;
                 }
                 NewBanner banner = banners.get(index);
                 // Banner types: 1 is a category (jump 1 opens the all-types list, otherwise a
@@ -134,6 +137,12 @@ public class BannerCarousel {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // Once the hosting activity is destroyed the timer is cancelled, so it no
+                    // longer holds the context and pager.
+                    if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                        cancelTimer();
+                        return;
+                    }
                     // TimerTask runs on the timer thread, so the page change is posted to the
                     // view's UI thread.
                     BannerCarousel.this.viewPager.post(new Runnable() {
