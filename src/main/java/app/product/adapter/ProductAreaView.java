@@ -355,6 +355,7 @@ public class ProductAreaView {
         if (area.getProducts() == null || area.getProducts().isEmpty()) {
             view.setVisibility(View.GONE);
         } else {
+            view.setVisibility(View.VISIBLE);
             bindViews();
             setupList();
         }
