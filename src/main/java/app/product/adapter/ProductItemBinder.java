@@ -159,7 +159,7 @@ public class ProductItemBinder {
      */
     private void bindDetailedItem(final ProductViewHolder holder, final Product product, boolean fromSearch, int position) {
         if (widePicEnabled) {
-            holder.coverImage.getLayoutParams().height = halfScreenWidth;
+            holder.detailCover.getLayoutParams().height = halfScreenWidth;
         }
         PreSell presell = product.getPresell();
         // A wide picture is requested scaled to imageSize by 150; the cover icon passes 0 as the
@@ -1005,6 +1005,9 @@ public class ProductItemBinder {
                     context.startActivity(intent);
                 }
             });
+            if (holder.compactSoldOutLabel != null) {
+                holder.compactSoldOutLabel.setVisibility(View.GONE);
+            }
             if (item.isPanicSwitch()) {
                 switch (item.getPromotionType()) {
                     case 0:
@@ -1082,6 +1085,9 @@ public class ProductItemBinder {
         }
 
         holder.titleText.setText(item.getTitle());
+        if (holder.rootView.findViewById(R.id.soldOutLabelId) != null) {
+            holder.rootView.findViewById(R.id.soldOutLabelId).setVisibility(View.GONE);
+        }
         holder.imageTextRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1149,6 +1155,9 @@ public class ProductItemBinder {
                 .loadingResource(R.mipmap.placeholder)
                 .into(holder.coverImage);
         holder.titleText.setText(item.getTitle());
+        if (holder.rootView.findViewById(R.id.soldOutLabelId) != null) {
+            holder.rootView.findViewById(R.id.soldOutLabelId).setVisibility(View.GONE);
+        }
         holder.imageTextRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
