@@ -470,12 +470,14 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
         option.setOnceLocationLatest(true);
         option.setNeedAddress(true);
 
-        AMapLocationClient locationClient = new AMapLocationClient(context);
+        final AMapLocationClient locationClient = new AMapLocationClient(context);
         locationClient.setLocationOption(option);
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
                 MessageUtil.logTrace("onLocationChanged : " + amapLocation.toString());
+                locationClient.stopLocation();
+                locationClient.onDestroy();
                 if (amapLocation.getErrorCode() == 0) {
                     locationView.setText(String.format(context.getString(StringRes.location_format), amapLocation.getAoiName()));
                     latitude = amapLocation.getLatitude();
@@ -690,6 +692,7 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onFail(Throwable e) {
+                loadingMore = false;
                 handler.removeCallbacks(showRefreshRunnable);
                 refreshLayout.setRefreshing(false);
                 checkNetworkSilently();
@@ -749,6 +752,7 @@ public class BusinessHomeFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onFail(Throwable e) {
+                loadingMore = false;
                 handler.removeCallbacks(showRefreshRunnable);
                 refreshLayout.setRefreshing(false);
                 checkNetworkSilently();
