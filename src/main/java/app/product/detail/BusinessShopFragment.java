@@ -111,8 +111,8 @@ public class BusinessShopFragment extends Fragment implements SwipeRefreshLayout
                 // canScrollVertically(1) is false once the list cannot move further down, meaning
                 // the bottom is reached.
                 if (!recyclerView.canScrollVertically(1)) {
-                    // Besides blocking repeat requests, loading tells loadShops to append the page
-                    // instead of replacing the list.
+                    // loading blocks repeat requests. loadShops appends the page because offset is
+                    // past the first page.
                     if (!loading && !endReached) {
                         loading = true;
                         refreshLayout.setRefreshing(true);
@@ -137,9 +137,9 @@ public class BusinessShopFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // With loading cleared, the next response replaces the list, and offset 0 requests the
-        // first page again.
-        loading = false;
+        // Offset 0 requests the first page again, and its response replaces the list. loading
+        // blocks loading more until that response arrives.
+        loading = true;
         endReached = false;
         offset = 0;
         footerShown = false;
@@ -147,15 +147,18 @@ public class BusinessShopFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void loadShops() {
+        final boolean append = offset > 0;
         MallApi.getInstance().loadFavorShops(areaId, offset, 10, "", new ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>>() {
             @Override
             public void onSuccess(MaxResponse<BusinessShop> response) {
                 if (response == null || response.getResults() == null) {
-                    shops.clear();
+                    if (!append) shops.clear();
                     endReached = true;
+                    loading = false;
+                    shopAdapter.notifyDataSetChanged();
                 } else {
                     // Appends when loading more. Otherwise the list is rebuilt from this page.
-                    if (loading) shops.addAll(response.getResults());
+                    if (append) shops.addAll(response.getResults());
                     else {
                         shops.clear();
                         shops.addAll(response.getResults());
