@@ -96,6 +96,7 @@ public class CartDeliverFragment extends BaseFragment implements CompoundButton.
                     if (CartDeliverFragment.this.productArea == null) {
                         CartDeliverFragment.this.productArea = productArea;
                         adapter.setProductArea(CartDeliverFragment.this.productArea);
+                        loadingMore = false;
                     } else {
                         // A scroll-triggered load appends its items. Any other load replaces the
                         // existing items.
