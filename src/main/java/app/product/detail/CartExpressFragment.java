@@ -624,15 +624,17 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                 if (data.isIntegralShopFlag()) {
                     integralProducts.add(data);
                     integralCount += data.getCount();
-                    // Totals are in fen: unit price times count. Example: 3 units at 1500 fen add
-                    // 4500.
-                    integralTotal += data.getIntegralShopPrice() * data.getCount();
-                    integralAmount += data.getIntegralShopAmount() * data.getCount();
+                    // Totals are in fen: unit price (tier price for wholesale rows) plus additional
+                    // fee, times count. Example: 3 units at 1500 fen with no fee add 4500.
+                    integralTotal += checkoutLineTotal(data, true);
+                    if (!data.isWholesaleEnable()) {
+                        integralAmount += data.getIntegralShopAmount() * data.getCount();
+                    }
                     hasIntegral = true;
                 } else {
                     normalProducts.add(data);
                     normalCount += data.getCount();
-                    normalTotal += data.getPrice() * data.getCount();
+                    normalTotal += checkoutLineTotal(data, false);
                     hasNormal = true;
                 }
             }
@@ -644,6 +646,16 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
         } else {
             return false;
         }
+    }
+
+    private long checkoutLineTotal(ProductData data, boolean integral) {
+        long unitPrice = 0;
+        if (data.isWholesaleEnable()) {
+            unitPrice += WholesalePriceUtils.getWholesalePrice(data.getWholesalePricesData(), data.getCustomAttrKey(), data.getCount()) + data.getAdditionalFee();
+        } else {
+            unitPrice += (integral ? data.getIntegralShopPrice() : data.getPrice()) + data.getAdditionalFee();
+        }
+        return unitPrice * data.getCount();
     }
 
     private void updateBottomButtons() {
@@ -797,7 +809,9 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                 emptyHint.setVisibility(View.VISIBLE);
             }
         } else {
-            normalSection.setVisibility(View.VISIBLE);
+            editToggleText.setVisibility(View.VISIBLE);
+            normalSection.setVisibility(editMode ? View.GONE : View.VISIBLE);
+            integralSection.setVisibility(editMode ? View.VISIBLE : View.GONE);
             emptyHint.setVisibility(View.GONE);
         }
 
@@ -971,8 +985,8 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         } else {
                             CartExpressFragment.this.productArea.getProducts().addAll(productArea.getProducts());
                         }
-                        loadingMore = false;
                     }
+                    loadingMore = false;
                     adapter.refresh();
                     emptyHint.setVisibility(View.GONE);
                     // A page shorter than the page size of 10 is taken as the last one, so
