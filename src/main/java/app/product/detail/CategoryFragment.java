@@ -11,6 +11,7 @@ import app.adapter3.ProductTypeAdapter;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,9 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFail(Throwable e) {
+                Log.e("CategoryFragment", "load product types failed", e);
+                progressBar.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         };
         if (isSecond) {
@@ -127,5 +131,13 @@ public class CategoryFragment extends Fragment {
 
         AppLog.trace();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(null);
+        }
+        super.onDestroyView();
     }
 }
