@@ -256,6 +256,6 @@ public class CategoryListFragment extends BaseFragment {
             fragment = CategoryListFragment2.newInstance(categories.get(position).getId());
         }
         // Replaces whatever page was shown before in the container.
-        getChildFragmentManager().beginTransaction().replace(IdRes.categoryContainer, fragment).commit();
+        getChildFragmentManager().beginTransaction().replace(IdRes.categoryContainer, fragment).commitAllowingStateLoss();
     }
 }
