@@ -172,6 +172,7 @@ public class CategoryProductFragment extends BaseFragment{
                     public void onFail(Throwable ex) {
                         // `loadedCount` is unchanged on failure, so the next scroll retries the
                         // same offset.
+                        MessageUtil.showErrorToast(getContext(), ex);
                         finishLoading();
                     }
                 });
@@ -243,6 +244,7 @@ public class CategoryProductFragment extends BaseFragment{
                     MultiplyItem endItem = new MultiplyItem();
                     endItem.setItemType(6);
                     items.add(endItem);
+                    adapter.notifyItemInserted(items.size() - 1);
                 }
             }
         }, 600);
