@@ -179,6 +179,8 @@ public class CategoryProductFragment2 extends BaseFragment {
         if (hasSecondary) {
             loadSecondaryCategories();
         } else {
+            // Keeps refresh from restarting paging until this first page arrives.
+            refreshing = true;
             loadProducts();
         }
     }
