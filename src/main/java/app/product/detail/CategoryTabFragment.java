@@ -180,7 +180,10 @@ public class CategoryTabFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 selectedTab = position;
-                tabLayout.setScrollPosition(selectedTab, 0, true);
+                TabLayout.Tab tab = tabLayout.getTabAt(selectedTab);
+                if (tab != null && !tab.isSelected()) {
+                    tab.select();
+                }
             }
         });
 
