@@ -118,6 +118,10 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
                     // After one full page the next offset is 15.
                     pageOffset = teamOrders.size();
                     adapter.notifyDataSetChanged();
+                } else {
+                    refreshLayout.finishRefresh(true);
+                    refreshLayout.finishLoadMore(true);
+                    loadingMore = false;
                 }
                 updateEmptyState();
             }
@@ -143,6 +147,7 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
         if (userId == null || AccountManager.getInstance().needLogin(context)) {
             loginView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
+            actionButton.setVisibility(View.GONE);
             teamOrders.clear();
             adapter.notifyDataSetChanged();
         } else {
@@ -209,6 +214,10 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
             // A pull from the top reloads from offset 0.
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                if (userId == null || AccountManager.getInstance().needLogin(context)) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 reload();
             }
         });
