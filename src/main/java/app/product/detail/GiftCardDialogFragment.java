@@ -347,12 +347,12 @@ public class GiftCardDialogFragment extends DialogFragment {
         if (this.checkoutData != null) {
             this.currentCardIds = this.checkoutData.getGiftCardIds().get(Integer.valueOf(this.orderPosition));
             this.otherCardIds = collectOtherCardIds(this.orderPosition);
-            this.maxGiftCardFee = ((OrderFee.ItemsResult) this.checkoutData.getOrderFee().getItemsResult().get(this.orderPosition)).getMaxGiftCardFee();
             OrderFee orderFee = this.checkoutData.getOrderFee();
             // Without item results, the available and unavailable lists stay null.
             if (orderFee == null || orderFee.getItemsResult() == null) {
                 return;
             }
+            this.maxGiftCardFee = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getMaxGiftCardFee();
             this.availableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getAvailableGiftCardIds();
             this.unavailableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getNotAvailableGiftCardIds();
         }
