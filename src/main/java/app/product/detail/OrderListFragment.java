@@ -65,14 +65,15 @@ public class OrderListFragment extends Fragment implements OrderActionListener {
     private int totalCount;
     private List<CashierCreateInfo> orders;
     /**
-     * Holds the order last tapped in onItemAction. The delete and cancel callbacks act on whatever
-     * it holds when they run, not on the id that was sent.
+     * Holds the order last tapped in onItemAction. The delete and cancel callbacks act on the order
+     * it held when the request was sent.
      */
     CashierCreateInfo selectedOrder;
     private boolean hasBeenVisible;
     private CashierDeskInfo cashierDesk;
 
     private void cancelOrder(String orderId) {
+        final CashierCreateInfo order = selectedOrder;
         progressBar.setVisibility(View.VISIBLE);
         MallApi.getInstance().cancelCashierOrder(orderId, new ApiCallbacks.ApiCallback<ResponseBody>() {
             @Override
@@ -80,9 +81,9 @@ public class OrderListFragment extends Fragment implements OrderActionListener {
                 progressBar.setVisibility(View.GONE);
                 // the waiting-for-payment list drops the order, other lists mark it closed
                 if (orderType == 1) {
-                    orders.remove(selectedOrder);
+                    orders.remove(order);
                 } else {
-                    selectedOrder.setStatus(3);
+                    order.setStatus(3);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -95,12 +96,16 @@ public class OrderListFragment extends Fragment implements OrderActionListener {
     }
 
     private void deleteOrder(String orderId) {
+        final CashierCreateInfo order = selectedOrder;
         progressBar.setVisibility(View.VISIBLE);
         MallApi.getInstance().deleteCashierOrder(orderId, new ApiCallbacks.ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody result) {
                 progressBar.setVisibility(View.GONE);
-                orders.remove(selectedOrder);
+                if (orders.remove(order)) {
+                    offset--;
+                    totalCount--;
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -151,6 +156,7 @@ public class OrderListFragment extends Fragment implements OrderActionListener {
                             orders.clear();
                             listView.setEmptyView(emptyView);
                         }
+                        loadingMore = false;
                         adapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                     }
@@ -159,6 +165,7 @@ public class OrderListFragment extends Fragment implements OrderActionListener {
                     public void onFail(Throwable throwable) {
                         listView.setEmptyView(emptyView);
                         MessageUtil.showToastRes(context, StringRes.loadFailed);
+                        loadingMore = false;
                         progressBar.setVisibility(View.GONE);
                     }
                 });
