@@ -174,6 +174,10 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
                             // 30.
                             pageIndex = orders.size();
                             adapter.notifyDataSetChanged();
+                        } else {
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadMore(true);
+                            loadingMore = false;
                         }
                         updateEmptyState();
                     }
@@ -207,6 +211,10 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
                 // More rows are requested only while fewer are held than the server count. With 30
                 // of 42 held it fetches again; with 45 of 45 it does not.
                 if (orders.size() < totalCount) {
+                    if (loading) {
+                        refreshLayout.finishLoadMore(false);
+                        return;
+                    }
                     loadingMore = true;
                     loadOrders();
                 } else {
@@ -248,6 +256,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
             emptyContainer.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             orders.clear();
+            pageIndex = 0;
             adapter.notifyDataSetChanged();
         } else {
             emptyContainer.setVisibility(View.GONE);
