@@ -69,6 +69,7 @@ public class ProductCategoryFragment2 extends Fragment {
                     emptyText.setVisibility(View.GONE);
                     categories.clear();
                     products.clear();
+                    categoryOffsets.clear();
 
                     for (WaimaiProductCategory category : response.getResults()){
                         // Categories without products are dropped, so each kept category has a
