@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
@@ -1229,7 +1230,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             }
         }
         if (!isWholesale()) {
-            if (product.isMultiSpec()) {
+            if (product.isMultiSpec() && selectedAttrs != null) {
                 priceView2.setText(String.format(activity.getString(StringRes.priceFormat), PriceSpanUtils.fenToYuanDecimal(selectedAttrs.getPrice())));
             }
             long discountedPrice = LevelDiscount.applyLevelDiscount(activity, product.getMemberPriceMap(), price);
@@ -2267,6 +2268,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             @Override
             public void onSuccess(Product result) {
                 MessageUtil.logTrace("fetchProductData product : " + result);
+                if (activity == null) {
+                    return;
+                }
                 loadingBar2.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
                 product = result;
@@ -2931,6 +2935,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             String data = this.product.getCustomService();
             this.terms = new Gson().fromJson(data, new TypeToken<List<TermsInfo>>() {
             }.getType());
+            for (int j = this.infoLayout.getChildCount() - 1; j >= 0; j--) {
+                if (this.infoLayout.getChildAt(j) instanceof IconTitleView) {
+                    this.infoLayout.removeViewAt(j);
+                }
+            }
             if (this.terms.size() > 0) {
                 for (int i = 0; i < this.terms.size() && i < 3; i++) {
                     IconTitleView in = new IconTitleView(activity);
@@ -3715,7 +3724,6 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         updatePriceDisplay(action);
 
     }
-    private WebFileChooserClient mWebChromeClient;
     private View headerView;
     private View footerView;
     private View attr;
@@ -3745,7 +3753,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are forwarded so the web file chooser can receive picked files.
-        mWebChromeClient.onActivityResult(requestCode, resultCode, data);
+        chromeClient.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -4263,7 +4271,6 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     private TextView attachedText;
     private LinearLayout amColumnLayout;
     private TextView groupAtLeastText;
-    private boolean isPanic;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -4386,7 +4393,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             if (selectedAttrs.getPresellPrice() > 0L && isPresell) {
                 data.setPrice(selectedAttrs.getPresellPrice());
             }
-            if (isPanic) {
+            if (isCommentLoaded) {
                 data.setPrice(selectedAttrs.getPanicPrice());
                 data.setStock(selectedAttrs.getPanicCount());
             }
@@ -4705,7 +4712,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                             // non-integral-shop products. When isPresell is true, getPresell()
                             // must be non-null.
                             long now = System.currentTimeMillis();
-                            if (((isPanic && now < product.getPanicBegin())
+                            if (((isCommentLoaded && now < product.getPanicBegin())
                                     || (isPresell && now < product.getPresell().getPresellStartAt()))
                                     &&
                                     !product.isIntegralShopFlag()
@@ -4749,6 +4756,15 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         });
     }
 
+    private static int compareRatio(MemberLevel a, MemberLevel b) {
+        Number ra = a.getMemberPriceRatio();
+        Number rb = b.getMemberPriceRatio();
+        if (ra == null || rb == null) {
+            return ra == null ? (rb == null ? 0 : 1) : -1;
+        }
+        return Double.compare(ra.doubleValue(), rb.doubleValue());
+    }
+
     private void loadMemberLevels(String productId, final int index) {
         MallApi.getInstance().loadMemberPrices(productId, 200, 0, new ApiCallbacks.ApiCallback<MaxResponse<MemberLevel>>() {
             @Override
@@ -4761,8 +4777,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     // ratios to order them by id.
                     for (int i = 0; i < levels.size() - 1; i++) {
                         for (int j = 0; j < levels.size() - i - 1; j++) {
-                            if (levels.get(j).getMemberPriceRatio().doubleValue()
-                                    > levels.get(j + 1).getMemberPriceRatio().doubleValue()) {
+                            if (compareRatio(levels.get(j), levels.get(j + 1)) > 0) {
                                 MemberLevel rule = levels.get(j);
                                 levels.set(j, levels.get(j + 1));
                                 levels.set(j + 1, rule);
@@ -4771,8 +4786,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     }
                     for (int i = 0; i < levels.size() - 1; i++) {
                         for (int j = 0; j < levels.size() - i - 1; j++) {
-                            if (levels.get(j).getMemberPriceRatio().
-                                    equals(levels.get(j + 1).getMemberPriceRatio())) {
+                            if (Objects.equals(levels.get(j).getMemberPriceRatio(), levels.get(j + 1).getMemberPriceRatio())) {
                                 if (levels.get(j).getId() > levels.get(j + 1).getId()) {
                                     MemberLevel rule = levels.get(j);
                                     levels.set(j, levels.get(j + 1));
