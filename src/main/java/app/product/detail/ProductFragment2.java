@@ -239,6 +239,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                     if (productArea == null) {
                         productArea = model;
                         areaList.add(productArea);
+                        appendMode = false;
                     } else {
                         if (appendMode) {
                             productArea.getProducts().addAll(model.getProducts());
@@ -812,6 +813,7 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
         mlocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
+                mlocationClient.onDestroy();
                 MessageUtil.logTrace("locate log bbc product located " + location.toString());
                 // An AMap error code of 0 means a successful fix. The coordinates are stored
                 // app-wide, where loadAreaList reads them.
@@ -886,8 +888,8 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
 
     /**
      * Mode NONE never uses location and just reloads. A grant is stored and one locate request
-     * starts, and an exception from startLocating is dropped. A denial is stored and the page
-     * loads without a fix.
+     * starts; an exception from startLocating loads the page without a fix. A denial is stored
+     * and the page loads without a fix.
      */
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
@@ -903,6 +905,11 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
                     try {
                         startLocating();
                     } catch (Exception e) {
+                        if (layoutMode == LAYOUT_MODE_ONE) {
+                            loadCityAreas();
+                        } else {
+                            onRefresh();
+                        }
                     }
                 } else {
                     PrefsUtil.putBoolean2(context, "", "local_Authority", false);
@@ -1131,8 +1138,8 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * This replaces the card at index 1 and publishes it to CommunityAreaHolder. areaList must
-     * hold at least one item, or add(1, ...) throws. Callers must notify productAdapter
+     * This replaces the card at index 1 and publishes it to CommunityAreaHolder. The card is added
+     * to areaList only when it holds at least one item. Callers must notify productAdapter
      * themselves.
      */
     private void setCommunityPoint(DeliveryPoint deliveryPoint) {
@@ -1143,7 +1150,9 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
         communityArea.setDeliveryPoint(deliveryPoint);
         communityArea.setRecommendArea("community_choose_area");
         CommunityAreaHolder.getInstance().setCommunityArea(communityArea);
-        areaList.add(1, communityArea);
+        if (!areaList.isEmpty()) {
+            areaList.add(1, communityArea);
+        }
     }
 
     /**
@@ -1469,13 +1478,18 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     public void onGeoareaChanged(GeoArea area) {
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     /**
-     * Logging out reloads the page, while logging in reruns the whole location flow.
+     * Logging out reloads the page, while logging in reruns the whole location flow, once per
+     * posted event.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut loginOut) {
         AMEvent.LoginOut loginOutStickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (loginOutStickyEvent != null) {
+        if (loginOutStickyEvent != null && loginOutStickyEvent != handledLoginOut) {
+            handledLoginOut = loginOutStickyEvent;
             onRefresh();
         }
     }
@@ -1483,7 +1497,8 @@ public class ProductFragment2 extends BaseFragment implements SwipeRefreshLayout
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined logined) {
         AMEvent.Logined loginedStickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-        if (loginedStickyEvent != null) {
+        if (loginedStickyEvent != null && loginedStickyEvent != handledLogined) {
+            handledLogined = loginedStickyEvent;
             requestLocation();
         }
     }
