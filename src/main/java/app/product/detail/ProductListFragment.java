@@ -460,6 +460,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
      */
     public void switchLayoutMode(boolean gridMode) {
         refreshLayout.closeHeaderOrFooter();
+        this.gridMode = gridMode;
 
         if (gridMode) {
             recyclerView.setLayoutManager(gridLayoutManager);
