@@ -260,6 +260,7 @@ public class ReserveChildFragment extends BaseFragment implements SwipeRefreshLa
                     if (homeArea == null) {
                         homeArea = newArea;
                         areas.add(homeArea);
+                        loadingMore = false;
                     } else {
                         // A scroll-triggered page is appended, while any other response replaces
                         // the held items so a refresh does not duplicate them.
@@ -482,13 +483,15 @@ public class ReserveChildFragment extends BaseFragment implements SwipeRefreshLa
         locationOption.setOnceLocation(true);
         locationOption.setOnceLocationLatest(true);
         locationOption.setNeedAddress(true);
-        AMapLocationClient mLocationClient = new AMapLocationClient(context);
+        final AMapLocationClient mLocationClient = new AMapLocationClient(context);
         //初始化定位参数
         mLocationClient.setLocationOption(locationOption);
         //设置定位回调监听
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
+                mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
                 MessageUtil.logTrace("onLocationChanged : " + amapLocation.toString());
                 if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //可在其中解析amapLocation获取相应内容。
@@ -662,6 +665,8 @@ public class ReserveChildFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onFail(Throwable error) {
+                areas.clear();
+                adapter.notifyDataSetChanged();
                 loadBottomAreas();
             }
         });
@@ -699,12 +704,13 @@ public class ReserveChildFragment extends BaseFragment implements SwipeRefreshLa
         PermissionHelper.requestLocationFromFragment(this, new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                // If permission is denied, the page loads without a location. An exception from
-                // startLocation is dropped and no refresh follows.
+                // If permission is denied, the page loads without a location. If startLocation
+                // throws, the page is refreshed without a location as well.
                 if (aBoolean) {
                     try {
                         startLocation();
                     } catch (Exception ignored) {
+                        onRefresh();
                     }
                 } else {
                     onRefresh();
