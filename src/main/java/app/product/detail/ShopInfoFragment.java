@@ -73,6 +73,7 @@ public class ShopInfoFragment extends Fragment {
     private float distanceKm;
     private boolean destroyed = false;
     private boolean inShopActivity;
+    private AMapLocationClient mLocationClient;
 
     public static ShopInfoFragment newInstance(String shopId) {
         ShopInfoFragment shopInfoFragment = new ShopInfoFragment();
@@ -146,7 +147,10 @@ public class ShopInfoFragment extends Fragment {
 
         locationOption.setNeedAddress(true);
 
-        AMapLocationClient mLocationClient = new AMapLocationClient(context);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        mLocationClient = new AMapLocationClient(context);
         //给定位客户端对象设置定位参数
         mLocationClient.setLocationOption(locationOption);
         //设置定位回调监听
@@ -323,6 +327,7 @@ public class ShopInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
+        destroyed = false;
 
         if (rootView == null) {
             rootView = inflater.inflate(ResourceIds.shopInfoLayout, container, false);
@@ -335,6 +340,10 @@ public class ShopInfoFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         webView.removeAllViews();
         webView.destroy();
     }
