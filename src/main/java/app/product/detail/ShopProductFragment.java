@@ -36,6 +36,7 @@ public class ShopProductFragment extends Fragment {
     private RecyclerView recyclerView;
     private TextView emptyView;
     private boolean loading = false;
+    private int requestSeq;
     private boolean loadingMore;
     private int total;
     private CommentAdapter adapter;
@@ -50,9 +51,11 @@ public class ShopProductFragment extends Fragment {
     private void loadComments() {
         if (loading) return;
         loading = true;
+        final int seq = ++requestSeq;
         MallApi.getInstance().loadShopComments(shopId, sortType, comments.size(), 10, new ApiCallback<MaxResponse<Comment>>() {
             @Override
             public void onSuccess(MaxResponse<Comment> commentMaxResponse) {
+                if (seq != requestSeq) return;
                 loading = false;
                 total = commentMaxResponse.getCount();
                 if (!loadingMore) {
@@ -68,6 +71,7 @@ public class ShopProductFragment extends Fragment {
 
             @Override
             public void onFail(Throwable e) {
+                if (seq != requestSeq) return;
                 MessageUtil.showToastText(context, context.getString(StringRes.load_failed));
                 loading = false;
             }
@@ -105,6 +109,7 @@ public class ShopProductFragment extends Fragment {
                 if (sortType != index) {
                     sortType = index;
                     loadingMore = false;
+                    loading = false;
                     comments.clear();
                     adapter.notifyDataSetChanged();
                     loadComments();
