@@ -130,7 +130,9 @@ public class ShopProductFragment2 extends Fragment implements View.OnClickListen
                 if (productAdapter == null) {
                     productAdapter = new ProductListAdapter(context, products, layoutType);
                     productRecycler.setAdapter(productAdapter);
-                } else
+                } else if (productRecycler.getAdapter() != productAdapter)
+                    productRecycler.setAdapter(productAdapter);
+                else
                     productAdapter.notifyDataSetChanged();
             }
 
