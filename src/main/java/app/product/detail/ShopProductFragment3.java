@@ -175,6 +175,10 @@ public class ShopProductFragment3 extends Fragment {
             @Override
             public void onFail(Throwable e) {
                 onLoadDone();
+                if (products.isEmpty()) {
+                    emptyView.setVisibility(View.GONE);
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -220,6 +224,10 @@ public class ShopProductFragment3 extends Fragment {
             @Override
             public void onFail(Throwable e) {
                 onLoadDone();
+                if (products.isEmpty()) {
+                    emptyView.setVisibility(View.GONE);
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
