@@ -198,6 +198,7 @@ public class ShoppingCardListFragment extends BaseFragment {
         if(cards.isEmpty()){
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+            confirmView.setVisibility(View.GONE);
         }else{
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
