@@ -45,6 +45,7 @@ public class CommentListFragment extends LazyFragment {
     private boolean loading = false;
     private boolean endNotified = false;
     private boolean loadingMore;
+    private int requestSeq;
 
     private void stopRefreshing() {
         swipeRefresh.setRefreshing(false);
@@ -64,9 +65,13 @@ public class CommentListFragment extends LazyFragment {
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         ReserveRequests.getInstance().getComments(productId, productType, itemOffset, 10, new ApiCallbacks.ApiCallback<MaxResponse<Comment>>() {
             @Override
             public void onSuccess(MaxResponse<Comment> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (response != null && response.getResults() != null && !response.getResults().isEmpty()) {
                     // A load-more appends; any other load replaces the list.
                     if (loadingMore) {
@@ -84,6 +89,10 @@ public class CommentListFragment extends LazyFragment {
                     itemOffset = comments.size();
                     commentAdapter.notifyDataSetChanged();
                 } else {
+                    if (!loadingMore) {
+                        comments.clear();
+                        commentAdapter.notifyDataSetChanged();
+                    }
                     reachedEnd = true;
                 }
                 stopRefreshing();
@@ -91,6 +100,10 @@ public class CommentListFragment extends LazyFragment {
 
             @Override
             public void onFail(Throwable error) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loadingMore = false;
                 if(checkNetwork(true)) {
                     MessageUtil.showToastText(context, context.getString(R.string.err_cannot_load_comments));
                 }
@@ -135,6 +148,7 @@ public class CommentListFragment extends LazyFragment {
         itemOffset = 0;
         reachedEnd = false;
         loadingMore = false;
+        loading = false;
         loadComments();
     }
 
