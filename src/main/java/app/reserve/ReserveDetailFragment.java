@@ -320,7 +320,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
                             for (int i = 0; i < validDays.size(); i++) {
                                 int temp = Integer.valueOf(validDays.get(i)) + 1;
                                 if (temp > 7) {
-                                    temp = (temp % 7) + 1;
+                                    temp = temp - 7;
                                 }
 
                                 if (weekD == temp) {
@@ -336,6 +336,10 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
                             MessageUtil.showToast(context, getString(StringIds.reserveTimeInvalid));
                             return;
                         }
+                    } else {
+                        // Without a weekday list every day is valid, and so is the day after one.
+                        dateValidByDay = true;
+                        dateValidByWeek = reserveItem.getValidTime() != null && reserveItem.getValidTime().contains(getString(StringIds.nextDayMark));
                     }
 
                     updateDateText();
