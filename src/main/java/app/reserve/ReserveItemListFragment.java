@@ -65,6 +65,7 @@ public class ReserveItemListFragment extends BaseFragment implements SwipeRefres
      * callback path must end in one of them.
      */
     private boolean loading = false;
+    private boolean refreshPending;
 
     private void loadItems() {
 
@@ -97,6 +98,8 @@ public class ReserveItemListFragment extends BaseFragment implements SwipeRefres
                                     } else {
                                         totalItems = Integer.MAX_VALUE;
                                     }
+                                } else {
+                                    totalItems = items.size();
                                 }
                                 updateEmptyState();
                             }
@@ -147,6 +150,12 @@ public class ReserveItemListFragment extends BaseFragment implements SwipeRefres
      * the new ones are added.
      */
     private void refresh() {
+        if (loading) {
+            // A pending load-more ends first and the refresh runs after it, so that page is not
+            // taken for a fresh load.
+            refreshPending = loadingMore;
+            return;
+        }
         loadingMore = false;
         totalItems = 0;
         itemOffset = 0;
@@ -236,6 +245,10 @@ public class ReserveItemListFragment extends BaseFragment implements SwipeRefres
         }
         itemAdapter.notifyDataSetChanged();
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            refresh();
+        }
     }
 
     private void showError(Throwable error) {
@@ -272,6 +285,10 @@ public class ReserveItemListFragment extends BaseFragment implements SwipeRefres
         }
         itemAdapter.notifyDataSetChanged();
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            refresh();
+        }
     }
 
     @Override
