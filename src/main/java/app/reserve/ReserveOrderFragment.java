@@ -118,6 +118,7 @@ public class ReserveOrderFragment extends BaseFragment implements OnPositionSele
                 // Removes the row locally without refetching; the next page request takes its
                 // offset from orders.size() again.
                 orders.remove(order);
+                loadedCount = orders.size();
                 orderAdapter.notifyDataSetChanged();            }
 
             @Override
