@@ -47,7 +47,7 @@ public class HallAreaProvider extends BaseItemProvider<Area> {
     }
 
     /**
-     * Reads settingsResult without a null check, unlike the banner block.
+     * Reads the block settings with null checks, like the banner block.
      */
     @Override
     public void convert(BaseViewHolder holder, Area item) {
@@ -56,7 +56,8 @@ public class HallAreaProvider extends BaseItemProvider<Area> {
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
         // Top margin is the configured separator height in dp, and the side margins are fixed at
         // 8dp.
-        p.topMargin = PriceSpanUtils.dpToPx(getContext(), item.getShopBlockes().settingsResult.separateHeight);
+        p.topMargin = item.getShopBlockes() != null && item.getShopBlockes().settingsResult != null
+                ? PriceSpanUtils.dpToPx(getContext(), item.getShopBlockes().settingsResult.separateHeight) : 0;
         p.leftMargin = PriceSpanUtils.dpToPx(getContext(), 8);
         p.rightMargin = PriceSpanUtils.dpToPx(getContext(), 8);
         holder.itemView.setLayoutParams(p);
