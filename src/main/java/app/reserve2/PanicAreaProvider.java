@@ -46,8 +46,8 @@ public class PanicAreaProvider extends BaseItemProvider<Area> {
     }
 
     /**
-     * One field shared by every holder this provider binds. It is reset to 0 on each bind and read
-     * by the "more" click.
+     * One field shared by every holder this provider binds. It is reset to 0 on each bind and set
+     * on each tab selection.
      */
     private int selectedIndex = 0;
 
@@ -74,12 +74,15 @@ public class PanicAreaProvider extends BaseItemProvider<Area> {
         }
         // ② 如果没有任何一个时段有货，直接不展示
         if (showPeriods.isEmpty()) {
-            // When no period has products, nothing in the holder is bound.
+            // When no period has products, the block is hidden and nothing else is bound.
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         // ③ 再来取默认选中
         selectedIndex = 0;
+        final int[] shownIndex = {0};
         TextView tvTitle = holder.findView(IdRes.title);
         CountdownView countdownView = holder.findView(IdRes.countdown);
 
@@ -95,7 +98,7 @@ public class PanicAreaProvider extends BaseItemProvider<Area> {
                 Intent intent = new Intent(getContext(), PanicListActivity.class);
                 intent.putExtra("come_from", 32);
                 // Read at click time, so the start time follows whichever tab was selected last.
-                intent.putExtra("start_time", showPeriods.get(selectedIndex).getStart());
+                intent.putExtra("start_time", showPeriods.get(shownIndex[0]).getStart());
                 intent.putExtra("title", tvTitle.getText().toString());
                 intent.putExtra("management_Id", panicArea.managementId);
                 intent.putExtra("mallId", shopId);
@@ -196,11 +199,11 @@ public class PanicAreaProvider extends BaseItemProvider<Area> {
 
         }
 
-        // The old listener is removed before a new one is added, so the tab layout keeps a single
-        // listener. Only the first listener builds adapters in mode 23 with mall id, management id
-        // and the more flag. Later ones use mode 11 without them.
+        // Old listeners are removed before a new one is added, so the tab layout keeps a single
+        // listener. Every listener builds adapters in mode 23 with mall id, management id
+        // and the more flag.
         if (tabListener != null) {
-            tabLayout.removeOnTabSelectedListener(tabListener);
+            tabLayout.clearOnTabSelectedListeners();
             tabListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -208,8 +211,12 @@ public class PanicAreaProvider extends BaseItemProvider<Area> {
                     // directly.
                     List<Product> products = showPeriods.get(tab.getPosition()).getProducts();
                     selectedIndex = tab.getPosition();
+                    shownIndex[0] = selectedIndex;
 
-                    ProductAdapter productAdapter = new ProductAdapter(true, products, 11);
+                    ProductAdapter productAdapter = new ProductAdapter(true, products, 23)
+                            .setMallId(shopId)
+                            .setManagementId(panicArea.managementId)
+                            .setHasMore(products != null && products.size() >= 10);
                     productAdapter.setTitle(tvTitle.getText().toString());
                     productAdapter.setStartTime(showPeriods.get(selectedIndex).getStart());
                     recyclerView.setAdapter(productAdapter);
@@ -233,6 +240,7 @@ public class PanicAreaProvider extends BaseItemProvider<Area> {
                 public void onTabSelected(TabLayout.Tab tab) {
                     List<Product> products = showPeriods.get(tab.getPosition()).getProducts();
                     selectedIndex = tab.getPosition();
+                    shownIndex[0] = selectedIndex;
 
                     // The more flag is set at 10 or more products. For example, 10 gives true and
                     // 9 gives false.
