@@ -117,7 +117,7 @@ public class ProductAreaProvider extends BaseItemProvider<Area> {
                     // Only the last item gets an 8dp trailing gap. The size check matters because
                     // a detached view reports position -1. That would equal size - 1 for an empty
                     // list.
-                    if (productArea.getProducts().size() > 0 && p == productArea.getProducts().size() - 1) {
+                    if (state.getItemCount() > 0 && p == state.getItemCount() - 1) {
                         outRect.right = PriceSpanUtils.dpToPx(view.getContext(), 8);
                     }
                 }
