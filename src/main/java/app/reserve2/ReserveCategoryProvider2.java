@@ -28,13 +28,13 @@ import java.util.List;
 
 /**
  * Binds an Area that is a ShopReserveProduct as a titled card with a list of its reserve items.
- * The rows share one reserveItems list and read mallId when "more" is clicked.
+ * Each row gets its own reserveItems list, and rows read mallId when "more" is clicked.
  */
 public class ReserveCategoryProvider2 extends BaseItemProvider<Area> {
 
     /**
-     * One list is shared by every row this provider binds. Each convert clears and refills it, and
-     * the same list object is then passed to the new adapter.
+     * Each convert puts a new list in this field, fills it, and passes that list object to the new
+     * adapter, so rows do not share a list.
      */
     private List<ReserveItem> reserveItems = new ArrayList<>();
     private String mallId;
@@ -73,12 +73,14 @@ public class ReserveCategoryProvider2 extends BaseItemProvider<Area> {
         // The inner list does no nested scrolling, so the outer list handles the scroll.
         recyclerView.setNestedScrollingEnabled(false);
         List<ShopReserveProduct.ReservePack> packs = shopReserveProduct.getData();
-        // The header is bound before this check. For a null or empty list, the list adapter and
-        // the "more" visibility stay as they were.
+        // The header is bound before this check. For a null or empty list, the list adapter is
+        // removed and "more" is hidden.
         if (null == packs || packs.isEmpty()) {
+            recyclerView.setAdapter(null);
+            helper.getView(IdRes.moreView).setVisibility(View.GONE);
             return;
         }
-        reserveItems.clear();
+        reserveItems = new ArrayList<>();
         for (ShopReserveProduct.ReservePack reservePack : packs) {
             reserveItems.add(reservePack.getMallReserve());
         }
