@@ -102,6 +102,8 @@ public class ReserveListFragment extends BaseFragment {
 
             @Override
             public void onFail(Throwable e) {
+                // A failed refresh keeps the old items, so the next load-more continues after them.
+                loadedCount = reserveItems.size();
                 finishLoading();
             }
         };
