@@ -21,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Rows reuse MessageCenterAdapter.ItemViewHolder, so the itemCustomerService layout must provide
@@ -38,10 +39,11 @@ public class CustomerServiceAdapter extends RecyclerView.Adapter<MessageCenterAd
 
     @Override
     public void onBindViewHolder(MessageCenterAdapter.ItemViewHolder holder, int position) {
-        // Both formats are rebuilt on every bind. The quoted 'Z' is a literal, so update times are
-        // parsed in the device time zone.
+        // Both formats are rebuilt on every bind. The quoted 'Z' is a literal, so the parser is
+        // set to UTC explicitly.
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         final CustomerService service = services.get(position);
 
         // The listener is replaced on each bind and captures the service at this position.
@@ -75,6 +77,7 @@ public class CustomerServiceAdapter extends RecyclerView.Adapter<MessageCenterAd
             try {
                 Date date = formatter.parse(data);
                 holder.timeView.setText(format.format(date.getTime()));
+                holder.timeView.setVisibility(View.VISIBLE);
             } catch (ParseException e) {
                 e.printStackTrace();
                 holder.timeView.setVisibility(View.GONE);
