@@ -204,20 +204,16 @@ public class TimeFormatter {
     }
 
     /**
-     * Returns the epoch milliseconds of time read as UTC with oldFormat. Empty input returns 0.
+     * Returns the epoch milliseconds of time read as UTC with oldFormat. Empty input returns 0,
+     * and text that oldFormat cannot read throws ParseException.
      */
-    public static long parseToMillis(String time, String oldFormat, String newFormat) {
+    public static long parseToMillis(String time, String oldFormat, String newFormat) throws ParseException {
         if (TextUtils.isEmpty(time)) {
             return 0;
         }
         SimpleDateFormat sdf = new SimpleDateFormat(oldFormat);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = null;
-        try {
-            date = sdf.parse(time);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        Date date = sdf.parse(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(newFormat);
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
         return date.getTime();
