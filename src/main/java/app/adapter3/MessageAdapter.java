@@ -91,10 +91,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         final MessageInfo message = messages.get(position);
         try {
             // The stored time is parsed with the given patterns and shown as a relative day. On a
-            // ParseException the time text is not set, and the error is only printed.
-            holder.timeText.setText(TimeFormatter.formatRelativeDay(context, TimeFormatter.parseToMillis(message.getCreatedAt(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")));
+            // ParseException the time text is cleared, so a recycled holder shows no stale time.
+            holder.timeText.setText(TimeFormatter.formatRelativeDay(context, TimeFormatter.parseToMillis(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.timeText.setText("");
         }
         holder.mallNameText.setText(message.getMallName());
 
