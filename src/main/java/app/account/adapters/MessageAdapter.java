@@ -64,14 +64,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         final MessageInfo message = messages.get(position);
 
-        // On ParseException the title view keeps its previous text, which on a recycled holder
-        // belongs to an earlier message.
+        // On ParseException the title view is cleared, so a recycled holder does not show an
+        // earlier message's day.
         try {
             // titleText receives the relative creation day, messageText the message and timeText
             // the content.
-            holder.titleText.setText(TimeFormatter.formatRelativeDay(this.context, TimeFormatter.parseToMillis(message.getCreatedAt(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")));
+            holder.titleText.setText(TimeFormatter.formatRelativeDay(this.context, TimeFormatter.parseToMillis(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.titleText.setText("");
         }
         holder.messageText.setText(message.getMessage());
         holder.timeText.setText(message.getContent());
