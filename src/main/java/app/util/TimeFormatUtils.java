@@ -21,8 +21,8 @@ public class TimeFormatUtils {
     public static String formatMessageTime(Context context, String timeStampString) {
 
 
-        /*先把 yyyy-MM-dd'T'hh:mm:ss.SSS 格式转换成 yyyy-MM-dd HH:mm:ss，再进行解析*/
-        timeStampString = TimeFormatter.convertDateFormat(timeStampString, "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
+        /*先把 yyyy-MM-dd'T'HH:mm:ss.SSS 格式转换成 yyyy-MM-dd HH:mm:ss，再进行解析*/
+        timeStampString = TimeFormatter.convertDateFormat(timeStampString, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
 
 
 
