@@ -95,4 +95,31 @@ public class ShopCartBlockTest {
         }
         assertEquals(4000, block.getBlockResult().getTotalAmount());
     }
+
+    @Test
+    public void aPackageCountTheServerRefusesGoesBackToTheCountItHad() throws Exception {
+        server = new StubServer(SEED.replace("\"POST /batchUpdateCartNum\"", "\"POST /batchUpdateCartNum 500\""));
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetClient();
+        final Object[] blocks = new Object[1];
+        ProductApiClient.getInstance().getCartProducts(new ApiCallbacks.ApiCallback<List<CartBlock>>() {
+            @Override
+            public void onSuccess(List<CartBlock> result) {
+                blocks[0] = result;
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                blocks[0] = t;
+            }
+        });
+        await(() -> blocks[0] != null);
+        CartBlock block = ((List<CartBlock>) blocks[0]).get(0);
+        CartBlockAdapter adapter = new CartBlockAdapter((List<CartBlock>) blocks[0], deleted -> { });
+        adapter.context = RuntimeEnvironment.getApplication();
+
+        adapter.updateCount(block, 2);
+        await(() -> block.getProducts().get(0).getCount() == 1 && block.getProducts().get(1).getCount() == 1);
+        assertNull(block.getBlockResult());
+    }
 }
