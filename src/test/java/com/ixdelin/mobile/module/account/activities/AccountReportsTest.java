@@ -245,6 +245,42 @@ public class AccountReportsTest {
         assertTrue(AccountTestSupport.waitFor(() -> "Dan".equals(regionRow(screen)) && regionRow(screen, 0).equals("orderCount: 1")));
     }
 
+    @Test
+    public void regionReportKeepsThePickedZoneWhenTheScreenIsRecreated() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        app.util.RouterReset.allowLink();
+        assertTrue(UrlRouter2.openUrl(caller, "maxh5/member/cityagentincome"));
+        org.robolectric.android.controller.ActivityController<RegionOrderReportActivity> controller =
+                Robolectric.buildActivity(RegionOrderReportActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        RegionOrderReportActivity screen = controller.get();
+        screen.findViewById(R.id.zone_filter).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("zoneCode", 110101).putExtra("zoneName", "Dongcheng"));
+        RegionOrderReportActivity recreated = controller.recreate().get();
+        assertEquals("Dongcheng", ((TextView) recreated.findViewById(R.id.zone_name)).getText().toString());
+        assertTrue(AccountTestSupport.waitFor(() -> "Dan".equals(regionRow(recreated))));
+    }
+
+    @Test
+    public void regionRowsAreNotRepeatedWhenTheReportIsShownAgain() {
+        RegionOrderReportActivity screen = open("cityagentincome", RegionOrderReportActivity.class);
+        assertTrue(AccountTestSupport.waitFor(() -> "Cat".equals(regionRow(screen))));
+        androidx.fragment.app.FragmentManager zone = screen.getSupportFragmentManager().findFragmentById(android.R.id.list).getChildFragmentManager();
+        androidx.fragment.app.Fragment report = zone.getFragments().get(0);
+        zone.beginTransaction().detach(report).commitNow();
+        zone.beginTransaction().attach(report).commitNow();
+        ListView list = screen.findViewById(R.id.account_report_list);
+        final boolean[] fetched = new boolean[1];
+        list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                fetched[0] = true;
+            }
+        });
+        assertTrue(AccountTestSupport.waitFor(() -> fetched[0]));
+        assertEquals(2, list.getAdapter().getCount()); // the figures and the one order
+    }
+
     private static String regionRow(Activity screen) {
         ListView list = screen.findViewById(R.id.account_report_list);
         return list == null || list.getAdapter().getCount() != 2 ? null
