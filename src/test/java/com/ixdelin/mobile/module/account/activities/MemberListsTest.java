@@ -88,6 +88,24 @@ public class MemberListsTest {
     }
 
     @Test
+    public void favouritesShowAgainWhenTheirPageIsRebuilt() throws Exception {
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "favor/u7").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write("{\"count\": 1, \"favorProduct\": [{\"selfId\": \"f1\", \"selfFavorId\": \"p1\", \"title\": \"Green tea\", \"validate\": true}]}".getBytes("UTF-8"));
+        assertEquals(200, put.getResponseCode());
+        FavorListActivity screen = Robolectric.buildActivity(FavorListActivity.class, open("favorite", FavorListActivity.class)).setup().get();
+        ListView first = screen.findViewById(R.id.favor_listview);
+        assertTrue(AccountTestSupport.waitFor(() -> first.getAdapter() != null && first.getAdapter().getCount() == 2));
+        androidx.fragment.app.FragmentManager pages = screen.getSupportFragmentManager();
+        androidx.fragment.app.Fragment products = pages.getFragments().get(0);
+        pages.beginTransaction().detach(products).commitNow();
+        pages.beginTransaction().attach(products).commitNow();
+        ListView list = products.getView().findViewById(R.id.favor_listview);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2)); // the row and the footer
+    }
+
+    @Test
     public void usableVoucherOpensItsDetail() {
         MemberVoucherActivity screen = Robolectric.buildActivity(MemberVoucherActivity.class, open("voucher", MemberVoucherActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.account_list);
