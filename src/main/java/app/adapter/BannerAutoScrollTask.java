@@ -5,8 +5,8 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread: it advances the shared page there and posts the page change to the
- * main handler.
+ * Runs on the Timer thread: it posts the page advance to the main handler, so the shared page is
+ * only written on the main thread.
  */
 class BannerAutoScrollTask extends TimerTask {
 
@@ -15,7 +15,6 @@ class BannerAutoScrollTask extends TimerTask {
 
     @Override
     public void run() {
-        adapter.bannerIndex++;
         adapter.handler.post(new BannerScrollRunnable(this));
     }
 

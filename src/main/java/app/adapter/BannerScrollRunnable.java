@@ -7,6 +7,7 @@ class BannerScrollRunnable implements Runnable {
     @Override
     public void run() {
         // Moves the pager to the unreduced bannerIndex on the handler's thread.
+        task.adapter.bannerIndex++;
         task.pager.setCurrentItem(task.adapter.bannerIndex);
     }
 

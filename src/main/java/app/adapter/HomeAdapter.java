@@ -91,7 +91,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.AreaViewHolder
 
     /**
      * Page number shared by every carousel. It is not reduced modulo the banner count; readers
-     * take the modulo. Both the timer thread and the page callback write it.
+     * take the modulo. The posted timer tick and the page callback write it on the main thread.
      */
     int bannerIndex;
     /**
