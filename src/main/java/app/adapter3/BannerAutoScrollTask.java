@@ -15,9 +15,8 @@ class BannerAutoScrollTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the timer thread. Only the counter changes here; the page change is posted to
-        // the pager's UI thread.
-        adapter.currentPage = adapter.currentPage + 1;
+        // Runs on the timer thread. The counter and the page change are posted to the pager's UI
+        // thread.
         holder.bannerPager.post(new BannerPageRunnable(this));
     }
 }

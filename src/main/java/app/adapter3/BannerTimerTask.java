@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread. It only bumps the position and hands the page change to the handler.
+ * Runs on the Timer thread. It only hands the position bump and page change to the handler.
  */
 class BannerTimerTask extends TimerTask {
     final ShopHomeAdapter adapter;
@@ -13,7 +13,6 @@ class BannerTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        adapter.bannerPosition++;
         adapter.handler.post(new BannerPageRunnable(this));
     }
 

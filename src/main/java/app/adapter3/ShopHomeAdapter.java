@@ -70,7 +70,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
     private List<NewBanner> topBanners, shopBanners;
     private List<Quick> quicks;
     /**
-     * Package-private because BannerTimerTask increments it and BannerPageRunnable reads it.
+     * Package-private because BannerPageRunnable increments and reads it.
      * Rebinding the header restores the indicator from this value.
      */
     int bannerPosition;
