@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread, so it only bumps the index and hands the pager move to the adapter's
+ * Runs on the Timer thread, so it only hands the index bump and pager move to the adapter's
  * handler.
  */
 class BannerAutoScrollTask extends TimerTask {
@@ -19,7 +19,6 @@ class BannerAutoScrollTask extends TimerTask {
 
     @Override
     public void run() {
-        owner.bannerIndex++;
         owner.handler.post(new BannerSwitchRunnable(this));
     }
 }

@@ -1,7 +1,7 @@
 package app.home;
 
 /**
- * Runs on the handler's thread and moves the pager to the current bannerIndex.
+ * Runs on the handler's thread, advances bannerIndex and moves the pager to it.
  */
 class BannerSwitchRunnable implements Runnable {
 
@@ -14,6 +14,7 @@ class BannerSwitchRunnable implements Runnable {
     @Override
     public void run() {
         // bannerIndex is read at run time and passed unreduced.
+        task.owner.bannerIndex++;
         task.pager.setCurrentItem(task.owner.bannerIndex);
     }
 }

@@ -127,7 +127,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     private ArrayList<Area> areas;
     private int halfWidth;
     /**
-     * Shared with BannerAutoScrollTask, which increments it every tick and never wraps it. Every
+     * Shared with BannerSwitchRunnable, which increments it every tick and never wraps it. Every
      * reader reduces it modulo the banner count, e.g. bannerIndex 7 with 3 banners shows banner
      * index 1, counter "2/3".
      */
