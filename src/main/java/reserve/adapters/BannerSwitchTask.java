@@ -7,6 +7,7 @@ class BannerSwitchTask implements Runnable {
      * Runs on the handler's looper, where the pager may be touched.
      */
     public void run() {
+        timerTask.adapter.bannerIndex++;
         timerTask.pager.setCurrentItem(timerTask.adapter.bannerIndex);
     }
 

@@ -9,10 +9,9 @@ class BannerTimerTask extends TimerTask {
     final ViewPager pager;
 
     /**
-     * Runs on the Timer thread. It only bumps the shared index and posts the page change.
+     * Runs on the Timer thread. It only posts the index bump and page change.
      */
     public void run() {
-        adapter.bannerIndex++;
         adapter.handler.post(new BannerSwitchTask(this));
     }
 

@@ -286,8 +286,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 return;
 
             bannerTimer = new Timer();
-            // Auto-advance every 5 s after a first 5 s delay. The timer thread only bumps the
-            // index; the page change is posted to the main thread.
+            // Auto-advance every 5 s after a first 5 s delay. The timer thread only posts the
+            // index bump and the page change to the main thread.
             bannerTimer.schedule(new BannerTimerTask(this, pager), 5000, 5000);
         }
     }
