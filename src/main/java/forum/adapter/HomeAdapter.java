@@ -145,17 +145,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the timer thread and wraps after the last banner (3 banners: 0, 1, 2,
-                // 0). It then posts setCurrentItem to the pager's thread, since views may only be
-                // changed there.
-                currentPosition++;
-                if (currentPosition > banners.size() - 1) {
-                    currentPosition = 0;
-                }
-
+                // Runs on the timer thread. It posts the step, which wraps after the last banner
+                // (3 banners: 0, 1, 2, 0), and setCurrentItem to the pager's thread, since views
+                // and the shared position may only be changed there.
                 holder.bannerPager.post(new Runnable() {
                     @Override
                     public void run() {
+                        currentPosition++;
+                        if (currentPosition > banners.size() - 1) {
+                            currentPosition = 0;
+                        }
                         holder.bannerPager.setCurrentItem(currentPosition);
                     }
                 });
