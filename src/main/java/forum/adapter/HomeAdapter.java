@@ -293,6 +293,38 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         return 33;
     }
 
+    private final View.OnAttachStateChangeListener timerStopper = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            cancelTimers();
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(timerStopper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(timerStopper);
+        cancelTimers();
+    }
+
+    private void cancelTimers() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public static class HomeViewHolder extends RecyclerView.ViewHolder {
         public View itemView;
         public ViewPager bannerPager;
