@@ -48,4 +48,18 @@ public class FragmentTabAdapterTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(shipped.isAdded());
     }
+
+    /** Issue 49: a page added with its title to an adapter built on untitled pages keeps its own title. */
+    @Test
+    public void aTitledPageAddedAfterUntitledOnesShowsItsTitle() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        java.util.List<Fragment> pages = new java.util.ArrayList<>();
+        pages.add(new Fragment());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), pages);
+        adapter.addFragment(new Fragment(), "Shipped");
+
+        assertEquals(2, adapter.getCount());
+        assertEquals("", adapter.getPageTitle(0));
+        assertEquals("Shipped", adapter.getPageTitle(1));
+    }
 }
