@@ -18,6 +18,7 @@ import app.api.ProductApiClient;
 import app.util.AccountManager;
 
 import com.ixdelin.mobile.module.business.R;
+import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.common.activities.ChooseAddressActivity;
 import com.ixdelin.mobile.module.common.activities.PayActivity;
 import com.ixdelin.mobile.module.product.activities.OrderConfirmActivity;
@@ -116,5 +117,36 @@ public class ShopCartTabTest {
         channels.getChildAt(1).performClick();
         assertEquals("unpaid: " + pay.getStringExtra("bilNum"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
+    }
+
+    /** Issue 49: lines of two freight templates, interleaved, are grouped; each row shows its own line. */
+    @Test
+    public void theOrderConfirmRowsShowTheirOwnLinesWhenFreightGroupsInterleave() throws Exception {
+        server = signIn(SEED.replace("[{\"realPrice\": 4000}]", "[{\"realPrice\": 4000}, {\"realPrice\": 900}]"));
+        Field instance = ProductApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ArrayList<ProductData> lines = new ArrayList<>();
+        for (String[] line : new String[][]{{"12", "Tea", "f1"}, {"13", "Cup", "f2"}, {"14", "Pot", "f1"}}) {
+            ProductData product = new ProductData();
+            product.setId(line[0]);
+            product.setTitle(line[1]);
+            product.setFreightId(line[2]);
+            product.setCount(1);
+            lines.add(product);
+        }
+        Intent checkout = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("intent_key_product_data_list", lines);
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, checkout).setup().get();
+        LinearLayout confirmRoot = (LinearLayout) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> ((TextView) confirmRoot.getChildAt(2)).getText().length() > 0);
+        RecyclerView rows = (RecyclerView) confirmRoot.getChildAt(1);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 6000);
+        // the Tea and the Pot share template f1, so the Pot comes second and closes that group
+        assertEquals("Tea", ((TextView) rows.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Pot", ((TextView) rows.getChildAt(1).findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Cup", ((TextView) rows.getChildAt(2).findViewById(R.id.title_text)).getText().toString());
     }
 }
