@@ -210,6 +210,18 @@ public class MallHomeTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    @Test
+    public void singleMerchantAreaOfAnUnknownShowTypeHasNoCards() throws Exception {
+        // issue 49: an area whose show type has no card layout gets no card rows (a reused list would create a card with no view)
+        start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"home_area_1\", \"showType\": 6, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+                + " {\"recommendArea\": \"home_area_2\", \"showType\": 5, \"defaultName\": \"Nuts\", \"products\": [{\"id\": \"p5\", \"title\": \"Almonds\", \"price\": 800}]}]},");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView home = openSingleMerchantHome(host);
+        assertEquals(2, home.getChildCount());
+        RecyclerView fruit = home.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals(0, fruit.getAdapter().getItemCount());
+    }
+
     private static RecyclerView openSingleMerchantHome(AppCompatActivity host) throws Exception {
         host.setTheme(R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductFragment()).commitNow();
