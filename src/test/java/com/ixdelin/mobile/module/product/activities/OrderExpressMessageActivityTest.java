@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.MessageAdapter;
 import app.api.ProductApiClient;
 import app.res2.IdRes;
 import app.util.AccountManager;
+import app.util.TimeFormatter;
 
+import com.google.gson.Gson;
 import com.ixdelin.mobile.module.account.AccountTestSupport;
 import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
+import com.ixdelin.mobile.module.common.models.MessageInfo;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,6 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
 
 import stub.backend.StubServer;
 
@@ -95,5 +108,24 @@ public class OrderExpressMessageActivityTest {
         OrderExpressMessageActivity screen = Robolectric.buildActivity(OrderExpressMessageActivity.class, route).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(IdRes.loginLayout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(IdRes.contentLayout).getVisibility());
+    }
+
+    /** Issue 49: a message of the noon hour shows its own time, not one twelve hours off. */
+    @Test
+    public void aNoonMessageShowsItsOwnTime() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleDateFormat utcDay = new SimpleDateFormat("yyyy-MM-dd");
+        utcDay.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String day = utcDay.format(new Date());
+        ArrayList<MessageInfo> messages = new ArrayList<>();
+        messages.add(new Gson().fromJson("{\"createdAt\": \"" + day + "T12:30:00.000\"}", MessageInfo.class));
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(new MessageAdapter(screen, messages, new ProgressBar(screen)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        long noon = Instant.parse(day + "T12:30:00Z").toEpochMilli();
+        assertEquals(TimeFormatter.formatRelativeDay(screen, noon),
+                ((TextView) list.getChildAt(0).findViewById(IdRes.timeText)).getText().toString());
     }
 }
