@@ -198,8 +198,8 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * If permission is granted, locating starts and the list appears from the location callback.
-     * An exception from startLocating is caught with no further action, so no list is shown in
-     * that case. If permission is denied, a toast is shown and the fragment falls back to the
+     * An exception from startLocating shows the list and a locate failure notice, as a failed fix
+     * does. If permission is denied, a toast is shown and the fragment falls back to the
      * default sort.
      */
     @SuppressLint("CheckResult")
@@ -213,6 +213,8 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
                             try {
                                 startLocating();
                             } catch (Exception e) {
+                                showList();
+                                DialogHelper.showLocateFailNotice(getActivity(), e.getMessage());
                             }
                         } else {
                             MessageUtil.showToastRes(context, StringIds.stringLocateNoPermission);
@@ -506,5 +508,15 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
 
     private void hideFilterPanel() {
         filterPanel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 }
