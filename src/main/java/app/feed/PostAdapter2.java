@@ -218,8 +218,8 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
                     if (AccountManager.getInstance().needLogin(context)) {
                         LoginNavigator.loginWithVisitorCheck(context);
                     } else {
-                        // The position is read at click time, and the tag carries it to the async
-                        // callback so the right row is refreshed.
+                        // The position is read at click time. The async callback looks up the
+                        // post's current position so the right row is refreshed.
                         final int pos = getLayoutPosition();
                         if (pos == RecyclerView.NO_POSITION) {
                             return;
@@ -309,7 +309,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
     }
 
     /**
-     * On success the local like flag and count are updated before the tagged row is redrawn. On
+     * On success the local like flag and count are updated before the post's row is redrawn. On
      * failure only the button is re-enabled, so the shown state stays as it was.
      */
     private void like(final Post post, final View view) {
@@ -320,7 +320,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
                 view.setEnabled(true);
                 post.setLike(true);
                 post.setLikeCount(post.getLikeCount() + 1);
-                notifyItemChanged((Integer) view.getTag());
+                notifyPostChanged(post);
             }
 
             @Override
@@ -328,6 +328,13 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
                 view.setEnabled(true);
             }
         });
+    }
+
+    private void notifyPostChanged(Post post) {
+        int index = posts.indexOf(post);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
     }
 
     /**
@@ -341,7 +348,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostAdapter2.PostViewHold
                 view.setEnabled(true);
                 post.setLike(false);
                 post.setLikeCount(post.getLikeCount() - 1);
-                notifyItemChanged((Integer) view.getTag());
+                notifyPostChanged(post);
             }
 
             @Override
