@@ -15,10 +15,10 @@ class DeleteCallback implements ApiCallbacks.ApiCallback<ResponseBody> {
 
     @Override
     public void onSuccess(ResponseBody responseBody) {
-        // The comment object is removed from the post's list, and the row position captured at
-        // bind time is notified.
+        // The comment object is removed from the post's list, and every row is rebound, so no
+        // position captured at bind time is used.
         owner.owner.adapter.post.getComments().remove(owner.owner.comment);
-        owner.owner.adapter.notifyItemChanged(owner.owner.position);
+        owner.owner.adapter.notifyDataSetChanged();
     }
 
     @Override
