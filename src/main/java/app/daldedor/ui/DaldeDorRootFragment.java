@@ -772,8 +772,6 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
-        EventBus.getDefault().register(this);
         AppLog.trace();
     }
 
@@ -791,6 +789,8 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             }
             rootView = inflater.inflate(getLayoutResId(), container, false);
             initViews(rootView);
+            // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
+            EventBus.getDefault().register(this);
         }
         StatusBarUtils.setStatusBarMargin(hostActivity, 255, getResources().getColor(R.color.white), null);
         return rootView;
