@@ -176,6 +176,26 @@ public class ChainStoreHomeTest {
         assertEquals("Bread", ((TextView) types.getChildAt(0).findViewById(IdRes.tv_category_name)).getText().toString());
     }
 
+    /** A failed shop list closes the host 800 ms later; leaving the page before then must not crash. */
+    @Test
+    public void leavingRightAfterAFailedShopListDoesNotCrash() throws Exception {
+        server = new StubServer("{}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        System.setProperty("amap.latitude", "31.2");
+        System.setProperty("amap.longitude", "121.5");
+        reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        DaldeDorRootFragment home = new DaldeDorRootFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
+        host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, home.getActivity());
+    }
+
     /** Job 30: the store's activity tab lists the shop's activity blocks. */
     @Test
     public void activityTabListsTheShopsActivityBlocks() throws Exception {
