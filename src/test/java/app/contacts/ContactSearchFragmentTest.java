@@ -51,4 +51,21 @@ public class ContactSearchFragmentTest {
         assertEquals("Anna", ((TextView) list.getChildAt(2).findViewById(R.id.member_name)).getText().toString());
         assertEquals("Agreement", ((TextView) host.findViewById(R.id.tv_agreement)).getText().toString());
     }
+
+    /** A search that finds nobody shows the list's empty view in the list's place. */
+    @Test
+    public void searchWithoutResultsShowsTheEmptyView() throws Exception {
+        api = new StubServer("{\"GET /members\": {\"count\": 0, \"results\": []}}");
+        AccountTestSupport.useServer(api);
+        Field f = ImApiClient.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        ContactSearchFragment fragment = ContactSearchFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.searchMembers("Zed");
+        ListView list = host.findViewById(R.id.lv_contact_search);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null));
+        assertTrue(list.getEmptyView().isShown());
+    }
 }
