@@ -64,8 +64,9 @@ public class QuickMenuProvider extends BaseItemProvider<Area> {
             relativeLayout.setVisibility(View.GONE);
         } else {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
-            // This requires getShopBlockes() and its settingsResult to be non-null.
-            lp.topMargin = PriceSpanUtils.dpToPx(getContext(), quickArea.getShopBlockes().settingsResult.separateHeight);
+            // Without block settings the top margin is 0.
+            lp.topMargin = quickArea.getShopBlockes() != null && quickArea.getShopBlockes().settingsResult != null
+                    ? PriceSpanUtils.dpToPx(getContext(), quickArea.getShopBlockes().settingsResult.separateHeight) : 0;
             lp.leftMargin = PriceSpanUtils.dpToPx(getContext(), 8);
             lp.rightMargin = PriceSpanUtils.dpToPx(getContext(), 8);
 
