@@ -85,8 +85,9 @@ public class ReserveCategoryProvider2 extends BaseItemProvider<Area> {
             reserveItems.add(reservePack.getMallReserve());
         }
         // Only style 1 gives horizontal item cards with "more" hidden. Any other value, or missing
-        // shop blocks, gives a vertical tag list with "more" shown.
-        boolean reserveListStyle = item.getShopBlockes() != null && item.getShopBlockes().settingsResult.reserveItemStyle == 1;
+        // shop blocks or settings, gives a vertical tag list with "more" shown.
+        boolean reserveListStyle = item.getShopBlockes() != null && item.getShopBlockes().settingsResult != null
+                && item.getShopBlockes().settingsResult.reserveItemStyle == 1;
         if (reserveListStyle) {
             // The first argument is true only for more than two items: 3 items gives true, 2 gives
             // false.
