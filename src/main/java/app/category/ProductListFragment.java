@@ -385,16 +385,20 @@ public class ProductListFragment extends BaseFragment {
         return rootView;
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     /**
      * Sticky subscriber: registering in onStart delivers the last login state still held by the
-     * bus. Each onStart therefore refreshes while that event stays posted.
+     * bus. Each posted event refreshes once, not again on later starts.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut loginOut) {
         // Only a sticky event still held by the bus triggers a refresh. A plain post of this type
         // does nothing here.
         AMEvent.LoginOut event = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (event != null) {
+        if (event != null && event != handledLoginOut) {
+            handledLoginOut = event;
             refresh();
         }
     }
@@ -402,7 +406,8 @@ public class ProductListFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined logined) {
         AMEvent.Logined event = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-        if (event != null) {
+        if (event != null && event != handledLogined) {
+            handledLogined = event;
             refresh();
         }
     }
