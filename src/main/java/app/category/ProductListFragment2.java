@@ -408,15 +408,19 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
         reload();
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     /**
-     * With sticky delivery, registering in onStart hands over the last posted event again. So each
-     * start while the event is still stored triggers a reload.
+     * With sticky delivery, registering in onStart hands over the last posted event again. An event
+     * already handled is skipped, so each posted event triggers one reload.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined event) {
         // Reloads only if the sticky event is still stored at delivery time.
         AMEvent.Logined stickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-        if (stickyEvent != null) {
+        if (stickyEvent != null && stickyEvent != handledLogined) {
+            handledLogined = stickyEvent;
             reload();
         }
     }
@@ -424,7 +428,8 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut event) {
         AMEvent.LoginOut stickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (stickyEvent != null) {
+        if (stickyEvent != null && stickyEvent != handledLoginOut) {
+            handledLoginOut = stickyEvent;
             reload();
         }
     }
