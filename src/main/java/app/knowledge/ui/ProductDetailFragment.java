@@ -110,12 +110,15 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         return rootView;
     }
 
+    private AMEvent.Logined handledLogined;
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined event) {
         AMEvent.Logined stickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
         // product is null until the first product load succeeds. So a sticky login event delivered
         // on registration before then does not start a second load.
-        if (stickyEvent != null && product != null ) {
+        if (stickyEvent != null && stickyEvent != handledLogined && product != null ) {
+            handledLogined = stickyEvent;
             fetchProduct(productId);
             fetchChapters(productId, 0);
         }
