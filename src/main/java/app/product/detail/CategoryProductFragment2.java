@@ -419,6 +419,9 @@ public class CategoryProductFragment2 extends BaseFragment {
         }
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     /**
      * Because the subscription is sticky, a logout posted before onStart is still delivered at
      * registration and triggers a reload.
@@ -428,7 +431,8 @@ public class CategoryProductFragment2 extends BaseFragment {
         // Reacts to the stored sticky event, not the parameter, and refreshes only while one is
         // held.
         AMEvent.LoginOut loginOut = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (loginOut != null) {
+        if (loginOut != null && loginOut != handledLoginOut) {
+            handledLoginOut = loginOut;
             refresh();
         }
     }
@@ -436,7 +440,8 @@ public class CategoryProductFragment2 extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onLoginedEvent(AMEvent.Logined event) {
         AMEvent.Logined logined = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-        if (logined != null) {
+        if (logined != null && logined != handledLogined) {
+            handledLogined = logined;
             refresh();
         }
     }
