@@ -303,10 +303,14 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
         return fragment;
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut loginOut) {
         AMEvent.LoginOut event = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (event != null) {
+        if (event != null && event != handledLoginOut) {
+            handledLoginOut = event;
             checkLoginAndLoad();
         }
     }
@@ -315,7 +319,8 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
     public void onLoginedEvent(AMEvent.Logined logined) {
         try {
             AMEvent.Logined event = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-            if (event != null) {
+            if (event != null && event != handledLogined) {
+                handledLogined = event;
                 checkLoginAndLoad();
             }
         } catch (Exception e) {
