@@ -398,15 +398,19 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
         return rootView;
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     /**
      * Sticky subscription: it is delivered again on each register in onStart while a LoginOut
      * event remains posted. The handler re-reads the sticky event and acts only if it is still
-     * present.
+     * present and not handled yet.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut loginOut) {
         AMEvent.LoginOut event = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (event != null) {
+        if (event != null && event != handledLoginOut) {
+            handledLoginOut = event;
             checkLoginAndLoad();
         }
     }
@@ -415,7 +419,8 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
     public void onLoginedEvent(AMEvent.Logined logined) {
         try {
             AMEvent.Logined event = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-            if (event != null) {
+            if (event != null && event != handledLogined) {
+                handledLogined = event;
                 checkLoginAndLoad();
             }
         } catch (Exception e) {
