@@ -4317,14 +4317,18 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         detailWebView.destroy();
     }
 
+    private AMEvent.Logined handledLogined;
+
     /**
      * Sticky, so a stored Logined event is delivered again on every register in onStart. The
-     * reload only happens once a product has been loaded, so a delivery before that does nothing.
+     * reload only happens once a product has been loaded, so a delivery before that does nothing,
+     * and only once per event.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined event) {
         AMEvent.Logined stickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-        if (stickyEvent != null && product != null) {
+        if (stickyEvent != null && stickyEvent != handledLogined && product != null) {
+            handledLogined = stickyEvent;
             loadProduct();
         }
     }
