@@ -483,6 +483,9 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         reloadProducts();
     }
 
+    private AMEvent.Logined handledLogined;
+    private AMEvent.LoginOut handledLoginOut;
+
     /**
      * 用户登录时重新加载数据
      *
@@ -491,8 +494,9 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onLoginedEvent(AMEvent.Logined event) {
         // This is a sticky subscription: an earlier posted event is also delivered when the
-        // fragment subscribes, which triggers a reload then too.
-        if (EventBus.getDefault().getStickyEvent(AMEvent.Logined.class) != null) {
+        // fragment subscribes, which triggers a reload then too, once per event.
+        if (EventBus.getDefault().getStickyEvent(AMEvent.Logined.class) != null && event != handledLogined) {
+            handledLogined = event;
             reloadProducts();
         }
     }
@@ -506,7 +510,8 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     public void onLoginOutEvent(AMEvent.LoginOut event) {
         // Also sticky: an earlier logout event is delivered when the fragment subscribes, which
         // also reloads.
-        if (EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class) != null) {
+        if (EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class) != null && event != handledLoginOut) {
+            handledLoginOut = event;
             reloadProducts();
         }
     }
