@@ -100,6 +100,16 @@ public class ProductDetailTest {
         assertTrue(stars.getNumStars() == 5 && stars.getWidth() * 3 < detail.getWindow().getDecorView().getWidth());
     }
 
+    /** Job 48: a result that comes back to the detail, such as a file pick for its web page that was cancelled, is taken. */
+    @Test
+    public void aCancelledPickComesBackToTheDetail() throws Exception {
+        ProductDetailActivity detail = openDetail("p1", "Green Tea");
+        androidx.fragment.app.Fragment fragment = detail.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(fragment instanceof ProductDetailFragment);
+        fragment.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals("Green Tea", ((TextView) detail.findViewById(res.R.id.title_text2)).getText().toString());
+    }
+
     @Test
     public void theDetailListsTheNewestReviewsAndOpensThemAll() throws Exception {
         ProductDetailActivity detail = openDetail("p1", "Green Tea");
