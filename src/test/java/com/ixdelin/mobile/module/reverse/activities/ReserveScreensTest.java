@@ -59,6 +59,7 @@ public class ReserveScreensTest {
     public void start() throws Exception {
         server = new StubServer("{\"POST /login\": {\"id\": \"42\", \"sessionToken\": \"s-42\"},"
                 + " \"GET /reserve/7\": {\"id\": \"7\", \"name\": \"Massage\", \"deposit\": 5000, \"type\": 0, \"existsUsableVoucher\": true},"
+                + " \"GET /reserve/11\": {\"id\": \"11\", \"name\": \"Yoga\", \"deposit\": 3000, \"type\": 0, \"validDate\": \"\", \"validTime\": \"09:00-18:00\", \"originValidTime\": \"09:00-18:00\"},"
                 + " \"GET /reserveVoucherList/7\": {\"count\": 2, \"results\": [{\"objectId\": \"v1\", \"name\": \"Spring\", \"faceValue\": 2000, \"manJian\": true, \"manJianMoney\": 10000},"
                 + " {\"objectId\": \"v2\", \"name\": \"Summer\", \"voucherType\": 1, \"discountStr\": \"9\", \"manJian\": true, \"manJianMoney\": 5000}]},"
                 + " \"GET /reserveOrder\": {\"count\": 2, \"results\": [{\"id\": \"o1\", \"billNum\": \"B-1\", \"status\": 1, \"reserveName\": \"Massage\", \"finalAmount\": 5000},"
@@ -144,7 +145,11 @@ public class ReserveScreensTest {
 
     /** The item screen opened the way ReserveRouter opens it, with the item loaded. */
     private ReserveDetailActivity openItem() throws Exception {
-        Intent link = route("https://www.ixdelin.cn/reservation/7");
+        return openItem("7");
+    }
+
+    private ReserveDetailActivity openItem(String id) throws Exception {
+        Intent link = route("https://www.ixdelin.cn/reservation/" + id);
         assertEquals(ReserveDetailActivity.class.getName(),
                 context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         ReserveDetailActivity activity = Robolectric.buildActivity(ReserveDetailActivity.class, link).setup().get();
@@ -194,6 +199,24 @@ public class ReserveScreensTest {
 
         PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
+    }
+
+    /** Job 81: an item with opening hours and no weekday list is booked for a date and a time within those hours. */
+    @Test
+    public void anItemWithoutWeekdaysTakesADateAndATimeInItsHours() throws Exception {
+        ReserveDetailActivity detail = openItem("11");
+        detail.findViewById(app.res.ViewIds.durationRow).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        date.updateDate(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(10, 0);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.TextView) detail.findViewById(app.res.ViewIds.durationText)).getText().toString().endsWith(" 10:00"));
     }
 
     @Test
