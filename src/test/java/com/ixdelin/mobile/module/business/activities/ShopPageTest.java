@@ -212,6 +212,30 @@ public class ShopPageTest {
         assertEquals("Orchard Farm", ((androidx.appcompat.widget.Toolbar) ((ViewGroup) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getTitle().toString());
     }
 
+    /** Job 59: a hall block sent without block settings, as the banner block may be, shows its title and halls. */
+    @Test
+    public void hallAreaWithoutBlockSettingsShowsItsHalls() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
+        seed.add("GET /store/visual/management/allVisualable/s1", JsonParser.parseString(
+                "[{\"recommendArea\": \"mall_hall_1\", \"titleName\": \"Our halls\", \"headType\": 0, \"data\": [{\"name\": \"Tea hall\", \"jumpUrl\": \"\"}]}]"));
+        server = new StubServer(seed.toString());
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetMallApi();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(res.R.style.AppTheme);
+        ShopMainFragment home = ShopMainFragment.newInstance("s1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.onRefresh(null);
+        View hall = null;
+        for (int i = 0; i < 500 && hall == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            hall = find(host.getWindow().getDecorView(), "Tea hall");
+            Thread.sleep(10);
+        }
+        assertTrue(hall != null);
+        assertTrue(find(host.getWindow().getDecorView(), "Our halls") != null);
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
         if (view instanceof ViewGroup) {
