@@ -345,8 +345,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // A decoration is added only while none exists and only in UI style 1. A recycled
-        // RecyclerView therefore keeps the decoration from its first bind, along with the products
-        // list that decoration captured.
+        // RecyclerView therefore keeps the decoration from its first bind; the trailing gap follows
+        // the current item count.
         if (recyclerView.getItemDecorationCount() == 0 && CardStyleHelper.getIndexUIStyle2() == 1) {
             int padding = PriceSpanUtils.dpToPx(context, 8);
             // Two or fewer items get 8 dp on both sides. Longer lists get 8 dp only before the
@@ -371,7 +371,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                             outRect.left = 0;
                             outRect.right = 0;
                         }
-                        if (parent.getChildAdapterPosition(view) == products.size() - 1) {
+                        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                             outRect.right = padding;
                         }
                         outRect.bottom = 0;
