@@ -309,6 +309,22 @@ public class MallHomeTest {
         assertEquals(android.R.drawable.ic_input_add, shadowOf(((android.widget.ImageView) row.findViewById(IdRes.instantBuy)).getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void shopProductsThatFailToLoadShowTheErrorNotTheEmptyList() throws Exception {
+        // when the shop's products cannot be had, the page says so instead of showing an empty shelf
+        start("\"GET /productListByCategoryId/4 500\": {\"errorMessage\": \"unavailable\"},");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, app.product.detail.ShopProductFragment3.newInstance("s1", 4, false, false)).commitNow();
+        View error = host.findViewById(IdRes.error_layout);
+        for (int i = 0; i < 500 && error.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, host.findViewById(IdRes.empty_view).getVisibility());
+    }
+
     private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
