@@ -123,6 +123,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.base3.Ba
         isDataLoaded = false;
         // The flags return to their initial values. isPrepared starts as true.
         isPrepared = true;
+        dismissLoading();
         super.onDestroy();
     }
 
