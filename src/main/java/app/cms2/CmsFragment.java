@@ -720,7 +720,7 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MessageUtil.logTrace("CmsFragment onCreateView cmsModule : " + AppConfig.getToken());
+        MessageUtil.logTrace("CmsFragment onCreateView typeId : " + typeId);
         // context must be set before initRecyclerView, because the adapters and dp conversions use
         // it.
         context = getActivity();
