@@ -178,6 +178,10 @@ public class CmsRecyclerAdapter extends RecyclerView.Adapter<CmsRecyclerAdapter.
                 break;
             case 3:
             case 4:
+                if (cms.getImages() == null || cms.getImages().isEmpty()) {
+                    holder.coverImage.setImageResource(CmsDrawables.defaultImage);
+                    break;
+                }
                 ImageLoaderHelper.builder(context)
                         .url(ImageUrlUtils.getScaledImageUrl(context, cms.getImages().get(0), -1, 150))
                         .cacheInMemory(true)
