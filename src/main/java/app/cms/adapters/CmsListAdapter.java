@@ -68,8 +68,8 @@ public class CmsListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Order matters. A secondary category wins over everything, and types 2 and 3 pick
         // large-image layouts regardless of image count. For example, type 1 with four images
-        // gives 2, with one image gives 0, and with none gives 5. Items of type 2 or 3 must still
-        // have at least one image, because binding reads the first.
+        // gives 2, with one image gives 0, and with none gives 5. Items of type 2 or 3 without
+        // images show the default cover.
         if (items.get(position).getCmsSecondary() != null) {
             return 1;
         } else if (items.get(position).getType() == 2) {
@@ -234,6 +234,10 @@ public class CmsListAdapter extends BaseAdapter {
                     break;
                 case 3:
                 case 4:
+                    if (cms.getImages() == null || cms.getImages().isEmpty()) {
+                        holder.coverImage.setImageResource(CmsDrawables.defaultCover);
+                        break;
+                    }
                     ImageLoaderHelper.builder(context)
                             .url(ImageUrlUtils.getScaledImageUrl(context, cms.getImages().get(0), -1, 150))
                             .cacheInMemory(true)
