@@ -140,11 +140,24 @@ public class ArticleViewActivityTest {
         PicArticleViewActivity activity = Robolectric.buildActivity(PicArticleViewActivity.class, new Intent().putExtra("id", "c4")).setup().get();
         waitUntil(() -> activity.picPager != null && activity.picPager.getChildCount() > 0);
         assertEquals(2, activity.picPager.getAdapter().getCount());
+        // the stub serves no picture files, so the page is given the decoded picture it shows
+        ((android.widget.ImageView) activity.picPager.getChildAt(0)).setImageBitmap(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
         activity.picPager.getChildAt(0).performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 0, 0);
         assertEquals(activity.getString(CommonStringRes.imageSaved), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DCIM/Northwind").list().length);
+    }
+
+    /** A page still showing its placeholder has no picture to save: no file is left and no success is told. */
+    @Test
+    public void aLongPressOnAPlaceholderSavesNothing() throws Exception {
+        PicArticleViewActivity activity = Robolectric.buildActivity(PicArticleViewActivity.class, new Intent().putExtra("id", "c4")).setup().get();
+        waitUntil(() -> activity.picPager != null && activity.picPager.getChildCount() > 0);
+        activity.picPager.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "DCIM/Northwind").list().length);
     }
 
     private static ArticleViewActivity open(String id) {
