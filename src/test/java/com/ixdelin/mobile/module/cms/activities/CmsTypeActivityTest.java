@@ -89,6 +89,23 @@ public class CmsTypeActivityTest {
         assertEquals("t2", category.getStringExtra("id"));
     }
 
+    /** A paid article's row shows its pay label, and a type 2 article without pictures still gets its row. */
+    @Test
+    public void aPaidArticleShowsItsPayLabelAndOneWithoutPicturesItsRow() throws Exception {
+        server.stop();
+        server = new StubServer("{\"GET /cmsTypeBanner/t2\": [], \"GET /cmsTypeList\": {\"results\": [], \"count\": 0},"
+                + " \"GET /cmsList\": {\"results\": [{\"id\": \"c4\", \"title\": \"Paid\", \"type\": 1, \"images\": [\"a.png\"], \"isPay\": true, \"pay\": false, \"xIntegral\": 10},"
+                + " {\"id\": \"c5\", \"title\": \"Bare\", \"type\": 2}], \"count\": 2}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        CmsTypeActivity activity = Robolectric.buildActivity(CmsTypeActivity.class,
+                new Intent().putExtra("id", "t2").putExtra("is_secondary", true)).setup().get();
+        assertEquals(2, articles(activity, 2));
+        RecyclerView list = find(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(app.ids2.ViewRes.payLabel).getVisibility());
+        assertEquals("Bare", ((android.widget.TextView) list.getChildAt(2).findViewById(app.ids2.ViewRes.titleText)).getText().toString());
+    }
+
     /** The article rows of the list once it holds the expected count (the header row not counted). */
     private static int articles(CmsTypeActivity activity, int expected) throws InterruptedException {
         RecyclerView list = null;
