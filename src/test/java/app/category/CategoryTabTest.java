@@ -125,6 +125,33 @@ public class CategoryTabTest {
         assertEquals(com.ixdelin.mobile.module.business.activities.ProductDetailActivity.class.getName(), shadowOf(pears).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A sign-in reloads a category screen's sub-tabs and pages without repeating them. */
+    @Test
+    public void aSignInReloadsTheSubTabsWithoutRepeatingThem() throws Exception {
+        androidx.fragment.app.FragmentActivity apples = Robolectric.buildActivity(com.ixdelin.mobile.module.product.activities.FirstCategoryActivity.class,
+                new android.content.Intent().putExtra("id", 111)).setup().visible().get();
+        com.google.android.material.tabs.TabLayout tabs = apples.findViewById(R.id.ixdelin_tab_layout);
+        for (int i = 0; i < 500 && tabs.getTabCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        androidx.fragment.app.Fragment fragment = apples.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field reloading = CategoryTabFragment.class.getDeclaredField("reloadOnLogin");
+        reloading.setAccessible(true);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.ixdelin.mobile.module.common.models.AMEvent.Logined());
+        try {
+            for (int i = 0; i < 500 && (boolean) reloading.get(fragment); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(com.ixdelin.mobile.module.common.models.AMEvent.Logined.class);
+        }
+        assertEquals(false, reloading.get(fragment));
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) apples.findViewById(R.id.product_list_container)).getAdapter().getCount());
+    }
+
     /** The list row that shows the text, once it is there. */
     private static android.view.View rowOf(android.app.Activity activity, String text) throws InterruptedException {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
