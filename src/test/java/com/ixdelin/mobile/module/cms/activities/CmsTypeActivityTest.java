@@ -106,6 +106,17 @@ public class CmsTypeActivityTest {
         assertEquals("Bare", ((android.widget.TextView) list.getChildAt(2).findViewById(app.ids2.ViewRes.titleText)).getText().toString());
     }
 
+    /** A refused type list still lets the recommended articles load. */
+    @Test
+    public void aRefusedTypeListStillListsTheArticles() throws Exception {
+        server.stop();
+        server = new StubServer("{\"GET /cmsTopBanner\": [], \"GET /cmsTypeList 500\": {\"errorCode\": 1, \"errorMessage\": \"down\"},"
+                + " \"GET /recommendCmsList\": {\"results\": [{\"id\": \"c1\", \"title\": \"One\", \"type\": 1}], \"count\": 1}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        CmsTypeActivity activity = Robolectric.buildActivity(CmsTypeActivity.class).setup().get();
+        assertEquals(1, articles(activity, 1));
+    }
+
     /** The article rows of the list once it holds the expected count (the header row not counted). */
     private static int articles(CmsTypeActivity activity, int expected) throws InterruptedException {
         RecyclerView list = null;
