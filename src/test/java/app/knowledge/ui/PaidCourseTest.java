@@ -55,6 +55,9 @@ public class PaidCourseTest {
                 + " \"GET /chapters/k1\": {\"count\": 2, \"haveBuy\": false, " + CHAPTERS + "},"
                 + " \"GET /chapters/k2\": {\"count\": 2, \"haveBuy\": true, " + CHAPTERS + "},"
                 + " \"GET /commentList/k1\": {\"results\": []}, \"GET /commentList/k2\": {\"results\": []},"
+                + " \"GET /product/k3\": {\"id\": \"k3\", \"title\": \"Bread course\"}, \"GET /commentList/k3\": {\"results\": []},"
+                + " \"GET /chapters/k3\": {\"count\": 1, \"haveBuy\": true, \"results\": [{\"id\": \"c3\", \"chapterTitle\": \"Dough\", \"existKnot\": true}]},"
+                + " \"GET /innerChapters/k3\": {\"count\": 1, \"results\": [{\"id\": \"n1\", \"chapterTitle\": \"Knead\", \"contentTypes\": [1]}]},"
                 + " \"GET /allKnowledgesByChapterId/k1\": {\"count\": 2, \"haveBuy\": false, \"results\": [{\"id\": \"a1\", \"chapterTitle\": \"Listen\", \"tryingToRead\": true, \"contentTypes\": [2]},"
                 + " {\"id\": \"a2\", \"chapterTitle\": \"Paid\", \"tryingToRead\": false, \"contentTypes\": [2]}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
@@ -131,6 +134,25 @@ public class PaidCourseTest {
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(IdRes.iv_playing).getVisibility());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes.iv_playing).performClick();
         assertEquals("a1", shadowOf(player).getNextStartedActivity().getStringExtra("intent_key_chapter_id"));
+    }
+
+    /** A chapter opened and closed again before its knots arrive keeps them, closed. */
+    @Test
+    public void aChapterClosedBeforeItsKnotsArriveStaysClosed() throws Exception {
+        KnowledgeProductDetailActivity activity = Robolectric.buildActivity(KnowledgeProductDetailActivity.class,
+                new Intent().putExtra("id", "k3")).setup().get();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = open(activity);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        row.itemView.performClick();
+        android.widget.ListView knots = row.itemView.findViewById(IdRes.knot_list);
+        for (int i = 0; i < 500 && knots.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, knots.getAdapter().getCount());
+        assertEquals(View.GONE, knots.getVisibility());
     }
 
     @Test
