@@ -60,6 +60,33 @@ public class ProductListsTest {
         assertTrue(waitFor(brand, "Jam") && waitFor(brand, "Hill Farm") && waitFor(brand, "3"));
     }
 
+    /** The mall's product list asks only for the products that are shown. */
+    @Test
+    public void theMallProductListAsksForShownProductsOnly() throws Exception {
+        server = new StubServer("{\"GET /productList\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Tea\"}, {\"id\": \"p2\", \"title\": \"Hidden\"}]},"
+                + " \"GET /productList?p0=0.0&p1=0.0&p2={\\\"obvious\\\":true}&skip=0&limit=10&order=-onlineTime\": {\"count\": 1, \"results\": [{\"id\": \"p1\", \"title\": \"Tea\"}]}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        Field instance = MallApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final java.util.List<com.ixdelin.mobile.module.common.models.Product>[] shown = new java.util.List[1];
+        MallApi.getInstance().loadProductList(0, 10, new com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback<com.ixdelin.mobile.module.common.models.MaxResponse<com.ixdelin.mobile.module.common.models.Product>>() {
+            @Override
+            public void onSuccess(com.ixdelin.mobile.module.common.models.MaxResponse<com.ixdelin.mobile.module.common.models.Product> response) {
+                shown[0] = response.getResults();
+            }
+
+            @Override
+            public void onFail(Throwable error) {
+            }
+        });
+        for (int i = 0; i < 500 && shown[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, shown[0].size());
+    }
+
     private static Activity open(Activity start, Intent intent) {
         assertEquals(SerialProductsActivity.class.getName(), start.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return Robolectric.buildActivity(SerialProductsActivity.class, intent).setup().visible().get();
