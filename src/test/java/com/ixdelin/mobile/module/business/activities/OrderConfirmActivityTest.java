@@ -286,6 +286,45 @@ public class OrderConfirmActivityTest {
         assertEquals(7, new JSONObject(get(server, "order/u1")).getInt("express"));
     }
 
+    /** A freight template that answers with no body leaves its group without modes; the order is still priced, and the template asked again for a chosen address is taken the same way. */
+    @Test
+    public void anEmptyFreightTemplateStillLetsTheOrderBePriced() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"GET /freightTemplate/f7 204\": {},"
+                + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 2500}]}}");
+        OrderConfirmActivity activity = confirm("[{\"id\":\"12\",\"mallId\":\"m1\",\"title\":\"Tea\",\"price\":1250,\"count\":2,"
+                + "\"freightId\":\"f7\",\"mallScope\":{\"supportShopCommunityGroupSwitch\":true}}]");
+        LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> root.getChildAt(3).isEnabled());
+        activity.onActivityResult(10, android.app.Activity.RESULT_OK, new Intent().putExtra("address",
+                new Gson().fromJson("{\"id\":\"a1\",\"name\":\"Li\",\"zoneCode\":310101}", Address.class)));
+        Field answered = activity.adapter.getClass().getDeclaredField("addressFreightDone");
+        answered.setAccessible(true);
+        await(() -> {
+            try {
+                return answered.getInt(activity.adapter) == 1;
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        });
+        assertEquals(310101, new JSONArray(get(server, "calOrderFee/u1")).getJSONObject(0).getInt("zoneCode"));
+    }
+
+    /** A shop's pick-up line and its posted line are two groups: each shows its own section and header. */
+    @Test
+    public void aPickUpLineAndAPostedLineOfOneShopAreTwoGroups() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"GET /freightTemplate/f7\": {\"freightModes\": [{\"express\": 0, \"alias\": \"Courier\"}]},"
+                + " \"POST /calOrderFee/u1\": {\"itemsResult\": [{\"realPrice\": 1250}, {\"realPrice\": 1250}]}}");
+        OrderConfirmActivity activity = confirm(LINES.replace("m2", "m1").replace("\"count\":2,", "\"count\":2,\"postType\":2,\"freightId\":\"f7\",")
+                .replace("\"count\":1,", "\"count\":1,\"freightId\":\"f7\","));
+        LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup rows = (ViewGroup) root.getChildAt(1);
+        await(() -> layOut(rows).getChildCount() == 2);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(IdRes.custom_attr_wrapper).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(IdRes.mall_header_layout).getVisibility());
+    }
+
     private static CheckBox find(View v) {
         if (v instanceof CheckBox && v.getTag() instanceof ProductData) {
             return (CheckBox) v;
