@@ -138,7 +138,10 @@ public class CommentPicAdapter extends BaseAdapter {
                 // still uses the same path.
                 pics.remove(position);
                 if (!pics.contains(picPath)) {
-                    picCache.get(picPath).recycle();
+                    Bitmap cached = picCache.get(picPath);
+                    if (cached != null) {
+                        cached.recycle();
+                    }
                     picCache.remove(picPath);
                 }
                 notifyDataSetChanged();
