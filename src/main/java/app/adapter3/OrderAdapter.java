@@ -68,9 +68,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
     @Override
     public OrderAdapter.OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // With a null parent the inflater ignores the layout_* attributes on the layout's root
-        // element.
-        View view = LayoutInflater.from(context).inflate(ResourceIds.orderListItem, null);
+        // Inflated against the parent, so the layout_* attributes on the layout's root element
+        // are applied to the row.
+        View view = LayoutInflater.from(context).inflate(ResourceIds.orderListItem, viewGroup, false);
         OrderViewHolder holder = new OrderViewHolder(view);
         return holder;
     }
