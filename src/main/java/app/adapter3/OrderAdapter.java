@@ -319,6 +319,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 holder.statusText.setText(StringRes.orderStatus16);
                 break;
             }
+            default: {
+                holder.statusText.setText("");
+                break;
+            }
         }
     }
 
