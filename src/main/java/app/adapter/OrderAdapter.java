@@ -111,7 +111,7 @@ public class OrderAdapter extends BaseAdapter {
         // This clears any listener left on a recycled row.
         holder.statusText.setOnClickListener(null);
 
-        // Codes 6 and 7 share one label. Any code outside 1–7 leaves the text as it was.
+        // Codes 6 and 7 share one label. Any code outside 1–7 clears the text.
         switch (order.getOrderStatus()) {
             case 1:
                 holder.statusText.setText(ResourceIds.orderStatusWaitingPay);
@@ -131,6 +131,9 @@ public class OrderAdapter extends BaseAdapter {
             case 6:
             case 7:
                 holder.statusText.setText(ResourceIds.orderStatusCompleted);
+                break;
+            default:
+                holder.statusText.setText("");
                 break;
         }
 
