@@ -221,7 +221,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     }
 
     /**
-     * Status codes with no case here leave statusText as it was from the previous bind.
+     * Status codes with no case here clear statusText.
      */
     private void bindStatusText(OrderViewHolder holder, Order order) {
         switch (order.getOrderStatus()) {
@@ -309,17 +309,25 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             case 21:
                 holder.statusText.setText(StringRes.order_status_after_sale);
                 break;
+            default:
+                holder.statusText.setText("");
+                break;
         }
     }
 
     /**
      * Reuses existing child rows and inflates only when the order has more items than the
      * container has children. Example: with 4 rows and 2 items, rows 0–1 are bound and rows 2–3
-     * are hidden. With an empty item list the loop never runs, so no rows are hidden.
+     * are hidden. With an empty item list every row is hidden.
      */
     private void bindItems(OrderViewHolder holder, Order order) {
         int itemsInOrder = order.getItems().size();
         int visibleChildren = holder.itemsContainer.getChildCount();
+        if (itemsInOrder == 0) {
+            for (int k = 0; k < visibleChildren; k++) {
+                holder.itemsContainer.getChildAt(k).setVisibility(View.GONE);
+            }
+        }
 
         for (int i = 0; i < itemsInOrder; i++) {
             Item item = order.getItems().get(i);
