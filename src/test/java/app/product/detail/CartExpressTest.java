@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -146,6 +147,40 @@ public class CartExpressTest {
         }
         assertTrue(texts.toString(), texts.contains("Fresh Fish"));
         assertEquals(activity.getString(resources.R.string.cartTitle), ((TextView) activity.findViewById(app.ids.IdRes.toolbarTitle)).getText().toString());
+    }
+
+    /** Job 65: same-city lines of one shop that have no offer are ticked from the cart's second page. */
+    @Test
+    public void aSameCityLineWithoutAnOfferIsTicked() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cart", Context.MODE_PRIVATE).edit()
+                .putString("products", "[{\"id\": \"p3\", \"title\": \"Fresh Fish\", \"mallId\": \"m1\", \"mallTitle\": \"Corner Shop\","
+                        + " \"price\": 500, \"count\": 1, \"postType\": 2, \"valid\": true, \"specialOfferId\": null}]").commit();
+        CartActivity activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewPager) root.getChildAt(2)).setCurrentItem(1);
+        CompoundButton[] box = new CompoundButton[1];
+        for (int i = 0; i < 500 && (box[0] = productBox(root)) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 4000);
+        }
+        box[0].performClick();
+        assertTrue(CartManager.getInstance(activity).getProducts().get(0).isChecked());
+    }
+
+    private static CompoundButton productBox(View v) {
+        if (v instanceof CompoundButton && v.getTag() instanceof ProductData) {
+            return (CompoundButton) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CompoundButton box = productBox(((ViewGroup) v).getChildAt(i));
+                if (box != null) {
+                    return box;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> texts) {
