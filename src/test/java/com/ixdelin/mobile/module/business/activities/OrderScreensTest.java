@@ -130,6 +130,21 @@ public class OrderScreensTest {
         assertEquals(OrderRemarkInputActivity.class.getName(), remark.getComponent().getClassName());
     }
 
+    /** A line's saved choice written in brackets, not a list, leaves the line's choices shown. */
+    @Test
+    public void aLinesChoiceWrittenInBracketsStillShowsItsChoices() throws Exception {
+        server = signIn(SEED.substring(0, SEED.length() - 1)
+                + ", \"GET /order/o1\": {\"id\": \"o1\", \"billNum\": 1001, \"items\": [{\"id\": \"i1\", \"productId\": 12, \"title\": \"Tea\", \"count\": 2, \"price\": 1250,"
+                + " \"productCustom\": \"{\\\"note\\\": \\\"[gift wrap]\\\"}\"}]},"
+                + " \"POST /productCustomAttr\": [{\"productId\": 12, \"customs\": [{\"key\": \"note\", \"text\": \"Note\", \"type\": 3}]}]}");
+        RecyclerView items = (RecyclerView) ((LinearLayout) billText(false).getParent()).getChildAt(3);
+        await(() -> {
+            items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            items.layout(0, 0, 480, 1600);
+            return items.getChildCount() == 1 && items.getChildAt(0).findViewById(IdRes.item_custom_attr_container).getVisibility() == View.VISIBLE;
+        });
+    }
+
     @Test
     public void trackingListsTheStepsOfTheTrackingService() throws Exception {
         server = signIn(SEED);
