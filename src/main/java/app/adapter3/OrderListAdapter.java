@@ -355,6 +355,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
             TextView priceText = itemView.findViewById(IdRes.product_price);
             TextView integralPriceText = itemView.findViewById(IdRes.product_integral_price);
+            priceText.setVisibility(View.VISIBLE);
+            integralPriceText.setVisibility(View.GONE);
 
             // Precedence: gift, then weighed, then integral shop, then regular price.
             if (item.isGift()) {
