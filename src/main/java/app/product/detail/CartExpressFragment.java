@@ -210,6 +210,20 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
         return count;
     }
 
+    /**
+     * Counts every product except presell ones, which checking all leaves unchecked. With only
+     * presell products, counts them all.
+     */
+    private int countCheckableItems() {
+        int count = 0;
+        for (ProductData data : cartProducts) {
+            if (!data.isPresell()) {
+                count++;
+            }
+        }
+        return count > 0 ? count : cartProducts.size();
+    }
+
     private int countCheckedQuantity() {
         int count = 0;
         for (ProductData data : cartProducts) {
@@ -302,7 +316,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         // The listener is detached while the box is set, because onCheckedChanged
                         // would otherwise rewrite and persist the checked flag of every product.
                         normalCheckAll.setOnCheckedChangeListener(null);
-                        if (countCheckedItems() == cartProducts.size()) {
+                        if (countCheckedItems() == countCheckableItems()) {
                             setCheckBoxState(normalCheckAll, true);
                         } else {
                             setCheckBoxState(normalCheckAll, false);
@@ -323,7 +337,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         }
 
                         integralCheckAll.setOnCheckedChangeListener(null);
-                        if (countCheckedItems() == cartProducts.size()) {
+                        if (countCheckedItems() == countCheckableItems()) {
                             setCheckBoxState(integralCheckAll, true);
                         } else {
                             setCheckBoxState(integralCheckAll, false);
@@ -412,7 +426,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         }
 
                         integralCheckAll.setOnCheckedChangeListener(null);
-                        if (countCheckedItems() == cartProducts.size()) {
+                        if (countCheckedItems() == countCheckableItems()) {
                             setCheckBoxState(integralCheckAll, true);
                         } else {
                             setCheckBoxState(integralCheckAll, false);
@@ -430,7 +444,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         }
 
                         normalCheckAll.setOnCheckedChangeListener(null);
-                        if (countCheckedItems() == cartProducts.size()) {
+                        if (countCheckedItems() == countCheckableItems()) {
                             setCheckBoxState(normalCheckAll, true);
                         } else {
                             setCheckBoxState(normalCheckAll, false);
@@ -455,7 +469,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
             }
 
             integralCheckAll.setOnCheckedChangeListener(null);
-            if (countCheckedItems() == cartProducts.size()) {
+            if (countCheckedItems() == countCheckableItems()) {
                 setCheckBoxState(integralCheckAll, true);
             } else {
                 setCheckBoxState(integralCheckAll, false);
@@ -472,7 +486,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
             }
 
             normalCheckAll.setOnCheckedChangeListener(null);
-            if (countCheckedItems() == cartProducts.size()) {
+            if (countCheckedItems() == countCheckableItems()) {
                 setCheckBoxState(normalCheckAll, true);
             } else {
                 setCheckBoxState(normalCheckAll, false);
