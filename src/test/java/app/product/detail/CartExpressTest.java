@@ -149,6 +149,31 @@ public class CartExpressTest {
         assertEquals(activity.getString(resources.R.string.cartTitle), ((TextView) activity.findViewById(app.ids.IdRes.toolbarTitle)).getText().toString());
     }
 
+    /** Job 64: a shop's box ticks all its lines but a presell one, and shows ticked once the cart is drawn again. */
+    @Test
+    public void aShopsBoxTicksItsLinesButAPresellOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cart", Context.MODE_PRIVATE).edit()
+                .putString("products", "[{\"id\": \"p1\", \"title\": \"Green Tea\", \"mallId\": \"m1\", \"mallTitle\": \"Corner Shop\","
+                        + " \"price\": 800, \"count\": 1, \"valid\": true},"
+                        + " {\"id\": \"p4\", \"title\": \"New Tea\", \"mallId\": \"m1\", \"mallTitle\": \"Corner Shop\","
+                        + " \"price\": 900, \"count\": 1, \"valid\": true, \"presell\": {}}]").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showPage(2);
+        View root = activity.getWindow().getDecorView();
+        CompoundButton[] box = new CompoundButton[1];
+        for (int i = 0; i < 500 && (box[0] = root.findViewById(app.ids.IdRes.mall_check)) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 4000);
+        }
+        box[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+        assertTrue(CartManager.getInstance(activity).getProducts().get(0).isChecked());
+        assertTrue(((CompoundButton) root.findViewById(app.ids.IdRes.mall_check)).isChecked());
+    }
+
     /** Job 65: same-city lines of one shop that have no offer are ticked from the cart's second page. */
     @Test
     public void aSameCityLineWithoutAnOfferIsTicked() throws Exception {
