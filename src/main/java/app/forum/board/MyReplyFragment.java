@@ -194,6 +194,7 @@ public class MyReplyFragment extends Fragment implements SwipeRefreshLayout.OnRe
         reachedEnd = false;
         if (replies != null) {
             replies.clear();
+            adapter.notifyDataSetChanged();
         }
         loadReplies();
     }
