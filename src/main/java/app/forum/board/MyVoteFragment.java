@@ -197,6 +197,7 @@ public class MyVoteFragment extends Fragment implements SwipeRefreshLayout.OnRef
         loadGeneration++;
         if (votes != null) {
             votes.clear();
+            adapter.notifyDataSetChanged();
         }
         loadVotes();
     }
