@@ -162,6 +162,9 @@ public class PostListFragment extends Fragment implements  SwipeRefreshLayout.On
             handler.postDelayed(refreshRunnable, 100);
         }
         listView = (ListView) rootView.findViewById(IdRes.list_view);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
