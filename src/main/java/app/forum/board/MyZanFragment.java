@@ -40,6 +40,7 @@ public class MyZanFragment extends Fragment implements  SwipeRefreshLayout.OnRef
     private ZanAdapter adapter;
     private ListView listView;
     private boolean loading;
+    private int requestGeneration;
     private ArrayList<MyZan> zans;
     private int totalCount;
     /**
@@ -98,11 +99,15 @@ public class MyZanFragment extends Fragment implements  SwipeRefreshLayout.OnRef
 
     private void loadZans() {
             loading = true;
+        final int generation = ++requestGeneration;
         // With 3 unread, the first request asks for 3 notices. With none unread, or on any later
         // page, it asks for 10.
         ForumRepository.getInstance().getZanNotices(offset, unreadCount == 0 ? 10 : unreadCount, new ApiCallbacks.ApiCallback<MaxResponse<MyZan>>() {
             @Override
             public void onSuccess(MaxResponse<MyZan> response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (response != null && response.getResults() != null) {
                     if (zans == null) {
                         zans = new ArrayList<>();
@@ -121,6 +126,9 @@ public class MyZanFragment extends Fragment implements  SwipeRefreshLayout.OnRef
 
             @Override
             public void onFail(Throwable error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 handler.removeCallbacks(refreshRunnable);
                 refreshLayout.setRefreshing(false);
                 loading = false;
@@ -166,11 +174,17 @@ public class MyZanFragment extends Fragment implements  SwipeRefreshLayout.OnRef
             handler.postDelayed(refreshRunnable, 100);
         }
         listView = (ListView) rootView.findViewById(IdRes.zan_list_view);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The footer sits right after the last item
                 if (zans.size() == position) {
+                    if (loading) {
+                        return;
+                    }
                     loadZans();
                     footerView.findViewById(IdRes.footer_progress).setVisibility(View.VISIBLE);
                     footerView.findViewById(IdRes.footer_hint).setVisibility(View.GONE);
