@@ -207,6 +207,9 @@ public class HotPostsFragment extends LazyChildFragment implements View.OnClickL
                     collectTopPosts();
                     updateAdapter();
                 } else {
+                    if (posts != null) {
+                        updateAdapter();
+                    }
                     MessageUtil.logTrace("hot--.get post success,but none");
                     MessageUtil.showToastRes(activity,R.string.load_failed);
                 }
