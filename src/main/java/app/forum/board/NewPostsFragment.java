@@ -111,6 +111,9 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
                     collectTopPosts();
                     updateAdapter();
                 } else {
+                    if (posts != null) {
+                        updateAdapter();
+                    }
                        MessageUtil.logTrace("get post success,but none");
                         MessageUtil.showToastRes(activity,R.string.load_failed);
                 }
