@@ -209,6 +209,10 @@ public class ThemePostsFragment2 extends LazyChildFragment   implements View.OnC
 
             @Override
             public void onFail(Throwable e) {
+                if (refreshing) {
+                    refreshing = false;
+                    offset = posts == null ? 0 : posts.size() + pinnedPosts.size();
+                }
                 MessageUtil.showToastRes(context,R.string.load_failed);
             }
         });
