@@ -46,6 +46,7 @@ public class BoardPostsFragment extends Fragment implements ScrollCheck{
     private TextView emptyView;
 
     private int totalCount;
+    private int resumeTotalCount;
     private int loadedCount = 0;
     private boolean loading;
     private boolean noMore;
@@ -198,10 +199,14 @@ public class BoardPostsFragment extends Fragment implements ScrollCheck{
         super.onResume();
         // totalCount is zeroed so onScroll cannot page until this load's reply sets it again. The
         // load starts at loadedCount, so it appends the next page rather than reloading.
-        if (this.posts != null) {
-            totalCount = 0;
+        if (!loading) {
+            if (this.posts != null) {
+                resumeTotalCount = totalCount;
+                totalCount = 0;
+            }
+            loading = true;
+            loadPosts();
         }
-        loadPosts();
     }
 
     /**
@@ -235,6 +240,9 @@ public class BoardPostsFragment extends Fragment implements ScrollCheck{
 
             @Override
             public void onFail(Throwable e) {
+                if (totalCount == 0) {
+                    totalCount = resumeTotalCount;
+                }
                 loading = false;
                 MessageUtil.showToastRes(activity, StringRes.load_post_failed);
             }
