@@ -40,6 +40,15 @@ public class AppShellTest {
     }
 
     @Test
+    public void anEarlierNotificationStillOpensTheAppAfterALaterOne() throws Exception {
+        Notification first = NotificationHelper.buildMainNotification(RuntimeEnvironment.getApplication(), 0, "Order", "shipped");
+        NotificationHelper.buildMainNotification(RuntimeEnvironment.getApplication(), 0, "Order", "delivered");
+        first.contentIntent.send();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void sendCodePassesTheCaptchaFirst() throws Exception {
         // job 6: send-code opens the slider captcha; only a passed one sends the code, with its result
         stub.backend.StubServer server = new stub.backend.StubServer("{\"POST /sendNewSms\": {}}");
