@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.forum.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,6 +89,39 @@ public class MyForumTest {
         activity.viewPager.setCurrentItem(4);
         AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list); return v != null && v.getAdapter() != null; });
         assertEquals(1, list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list).getAdapter().getCount());
+    }
+
+    private MyForumActivity messagesTab() throws Exception {
+        api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /messageNoticeList\": {\"count\": 1, \"results\": [{\"objectId\": \"m1\", \"type\": 1, \"postId\": \"p1\", \"user\": {\"nickname\": \"Bob\"}, \"replyUser\": {\"nickname\": \"Ann\"}, \"content\": \"Hello\", \"time\": 1767600000000, \"postTitle\": \"Soup\"}]}}");
+        AccountTestSupport.useServer(api);
+        Field f = ForumRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MyForumActivity activity = Robolectric.buildActivity(MyForumActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(4);
+        AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list); return v != null && v.getAdapter() != null; });
+        return activity;
+    }
+
+    private static app.forum.board.MyMessagesFragment messages(MyForumActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.forum.board.MyMessagesFragment) return (app.forum.board.MyMessagesFragment) f;
+        }
+        return null;
+    }
+
+    /** The messages tab's view made again (as on coming back from the back stack) shows the messages. */
+    @Test
+    public void messagesShowAgainInARecreatedView() throws Exception {
+        MyForumActivity activity = messagesTab();
+        app.forum.board.MyMessagesFragment fragment = messages(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list); return v != null && v.getAdapter() != null; });
+        ListView view = list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list);
+        assertNotNull(view.getAdapter());
+        assertEquals("Hello", ((com.ixdelin.mobile.module.forum.models.MyMessage) view.getAdapter().getItem(0)).getContent());
     }
 
     /** Job 98: the boards tab lists the followed boards, then hot boards; following one moves it up, and "more" says when there are no more. */
