@@ -134,6 +134,18 @@ public class MallHomeTest {
         assertEquals(products.getContext().getString(R.string.remind), remind.getText().toString());
     }
 
+    @Test
+    public void articleListMoreOpensTheListUnderTheAreasTitle() throws Exception {
+        start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"home_area_article_item\", \"defaultName\": \"News\", \"articles\": [{\"id\": \"c1\", \"title\": \"Harvest\"}]}]},");
+        RecyclerView home = openHome(3);
+        assertEquals(8, home.getAdapter().getItemViewType(0));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        home.getChildAt(0).findViewById(IdRes.more_button).performClick();
+        Intent list = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
+        assertEquals("News", list.getStringExtra("title"));
+    }
+
     /** The flash-sale list that the area's "more" opens, once it shows its products. */
     private static RecyclerView panicList(RecyclerView home, TextView more) throws InterruptedException {
         more.performClick();
