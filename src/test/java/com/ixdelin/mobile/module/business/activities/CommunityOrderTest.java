@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.common.activities.StoreMapActivity;
+import com.ixdelin.mobile.module.common.models.AMEvent;
 import com.ixdelin.mobile.module.common.models.Module;
 
 import org.junit.After;
@@ -138,6 +139,29 @@ public class CommunityOrderTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void loggingOutHidesTheLeadersConfirmButton() throws Exception {
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"GET /communityTeamOrderList/u1\": {\"count\": 1, \"results\": [{\"productTitle\": \"Tea\", \"count\": 3, \"price\": 1250}]}}");
+        CommunityOrderActivity activity = Robolectric.buildActivity(CommunityOrderActivity.class).setup().get();
+        ((RadioButton) activity.findViewById(IdRes.productRadioButton)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment search = activity.getSupportFragmentManager().getFragments().get(0);
+        CommunityTeamOrderFragment team = (CommunityTeamOrderFragment) search.getChildFragmentManager().findFragmentByTag("product");
+        View confirm = team.getView().findViewById(R.id.action_button);
+        await(() -> confirm.getVisibility() == View.VISIBLE);
+
+        // with no one signed in there is no leader to confirm for
+        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new AMEvent.LoginOut());
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, confirm.getVisibility());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(AMEvent.LoginOut.class);
+        }
     }
 
     @Test
