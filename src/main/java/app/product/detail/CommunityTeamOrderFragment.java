@@ -149,6 +149,7 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
             emptyView.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
             teamOrders.clear();
+            pageOffset = 0;
             adapter.notifyDataSetChanged();
         } else {
             loginView.setVisibility(View.GONE);
