@@ -2,6 +2,7 @@ package app.product.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api3.MallApi;
@@ -87,5 +89,43 @@ public class ShopHomeTest {
         assertEquals("p2", opened.getStringExtra("id"));
         list.getChildAt(2).findViewById(R.id.addToCartButton).performClick();
         assertEquals("1", ((Button) host.findViewById(R.id.cart_count)).getText().toString());
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        server = new StubServer(SEED.replace("\"count\": 2", "\"count\": 3"));
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        reset();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BusinessHomeFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        SwipeRefreshLayout spinner = host.findViewById(R.id.refresh_layout);
+        await(() -> list.getAdapter().getItemCount() == 3 && !spinner.isRefreshing());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 400);
+
+        // the next page fails (the stand-in forgets the list), then comes back with the third product
+        java.net.HttpURLConnection drop = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "productList").openConnection();
+        drop.setRequestMethod("DELETE");
+        assertEquals(200, drop.getResponseCode());
+        list.scrollBy(0, 10000);
+        assertTrue(spinner.isRefreshing());
+        await(() -> !spinner.isRefreshing());
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "productList").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("{\"count\": 3, \"results\": [{\"id\": \"p3\", \"title\": \"Pears\", \"price\": 600}]}".getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 10000);
+        await(() -> list.getAdapter().getItemCount() == 4);
     }
 }
