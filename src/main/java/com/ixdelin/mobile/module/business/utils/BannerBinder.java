@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.business.utils;
 import app.adapter3.BannerPagerAdapter2;
 import app.util.UrlRouter2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,6 +98,12 @@ public class BannerBinder {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // Once the hosting activity is destroyed the timer is cancelled, so it no
+                    // longer holds the context and pager.
+                    if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                        timer.cancel();
+                        return;
+                    }
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {
