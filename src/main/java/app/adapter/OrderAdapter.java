@@ -111,7 +111,7 @@ public class OrderAdapter extends BaseAdapter {
         // This clears any listener left on a recycled row.
         holder.statusText.setOnClickListener(null);
 
-        // Codes 6 and 7 share one label. Any code outside 1–7 leaves the text as it was.
+        // Codes 6 and 7 share one label. Any code outside 1–7 clears the text.
         switch (order.getOrderStatus()) {
             case 1:
                 holder.statusText.setText(ResourceIds.orderStatusWaitingPay);
@@ -131,6 +131,9 @@ public class OrderAdapter extends BaseAdapter {
             case 6:
             case 7:
                 holder.statusText.setText(ResourceIds.orderStatusCompleted);
+                break;
+            default:
+                holder.statusText.setText("");
                 break;
         }
 
@@ -182,11 +185,17 @@ public class OrderAdapter extends BaseAdapter {
             i++;
             // After the last item, the reused children beyond itemCount are hidden. For example, 2
             // items in a container of 4 children hides children 2 and 3. Because this runs inside
-            // the loop, it happens only when the order has at least one item.
+            // the loop, an order with no items is handled after the loop.
             if (i == itemCount) {
                 for (int j = i; j < existCount; j++) {
                     holder.itemsContainer.getChildAt(j).setVisibility(View.GONE);
                 }
+            }
+        }
+        // An order with no items hides every reused child.
+        if (itemCount == 0) {
+            for (int j = 0; j < existCount; j++) {
+                holder.itemsContainer.getChildAt(j).setVisibility(View.GONE);
             }
         }
 

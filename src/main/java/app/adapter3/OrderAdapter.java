@@ -68,9 +68,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
     @Override
     public OrderAdapter.OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // With a null parent the inflater ignores the layout_* attributes on the layout's root
-        // element.
-        View view = LayoutInflater.from(context).inflate(ResourceIds.orderListItem, null);
+        // Inflated against the parent, so the layout_* attributes on the layout's root element
+        // are applied to the row.
+        View view = LayoutInflater.from(context).inflate(ResourceIds.orderListItem, viewGroup, false);
         OrderViewHolder holder = new OrderViewHolder(view);
         return holder;
     }
@@ -319,6 +319,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 holder.statusText.setText(StringRes.orderStatus16);
                 break;
             }
+            default: {
+                holder.statusText.setText("");
+                break;
+            }
         }
     }
 
@@ -371,6 +375,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             skuAttrInfo.setText(item.getCustomAttrInfo());
 
             TextView price = (TextView) view.findViewById(IdRes.itemPrice);
+            price.setVisibility(View.VISIBLE);
             // Precedence is gift label, then weighed price, then plain price. Only the plain
             // branch is hidden for integral-shop orders.
             if (item.isGift()) {
@@ -438,7 +443,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         }
         // hide views left over from an earlier, longer order
-        if (itemsCount > 0) {
+        if (itemsCount < childCount) {
             for (int i = itemsCount; i < childCount; i++) {
                 View v = holder.itemsContainer.getChildAt(i);
                 v.setVisibility(View.GONE);

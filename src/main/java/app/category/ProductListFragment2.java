@@ -224,8 +224,7 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
             productList.addItemDecoration(linearItemDecoration);
         }
         productList.setAdapter(productAdapter);
-        // The adapter's mode starts equal to gridMode. setGridMode later flips it rather than
-        // setting it.
+        // The adapter's mode starts equal to gridMode. setGridMode later sets it from its argument.
         productAdapter.setLayoutMode(gridMode);
 
         // This reads the rootView field, so onCreateView must assign rootView before calling
@@ -409,15 +408,19 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
         reload();
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     /**
-     * With sticky delivery, registering in onStart hands over the last posted event again. So each
-     * start while the event is still stored triggers a reload.
+     * With sticky delivery, registering in onStart hands over the last posted event again. An event
+     * already handled is skipped, so each posted event triggers one reload.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginedEvent(AMEvent.Logined event) {
         // Reloads only if the sticky event is still stored at delivery time.
         AMEvent.Logined stickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-        if (stickyEvent != null) {
+        if (stickyEvent != null && stickyEvent != handledLogined) {
+            handledLogined = stickyEvent;
             reload();
         }
     }
@@ -425,7 +428,8 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut event) {
         AMEvent.LoginOut stickyEvent = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (stickyEvent != null) {
+        if (stickyEvent != null && stickyEvent != handledLoginOut) {
+            handledLoginOut = stickyEvent;
             reload();
         }
     }
@@ -440,16 +444,17 @@ public class ProductListFragment2 extends BaseFragment implements View.OnClickLi
         if (isGrid) {
             productList.setLayoutManager(gridLayoutManager);
             productList.removeItemDecoration(linearItemDecoration);
+            productList.removeItemDecoration(gridItemDecoration);
             productList.addItemDecoration(gridItemDecoration);
         } else {
             productList.setLayoutManager(linearLayoutManager);
             productList.removeItemDecoration(gridItemDecoration);
+            productList.removeItemDecoration(linearItemDecoration);
             productList.addItemDecoration(linearItemDecoration);
         }
         productList.setAdapter(productAdapter);
-        // This flips the adapter's mode instead of setting it from isGrid. It stays in step with
-        // gridMode only when isGrid differs from the current value.
-        productAdapter.toggleLayoutMode();
+        // This sets the adapter's mode from isGrid, so it stays in step with gridMode.
+        productAdapter.setLayoutMode(isGrid);
     }
 
     @Override

@@ -241,6 +241,7 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
 
             @Override
             public void onFail(Throwable error) {
+                loadCmsList();
             }
         };
         if (TextUtils.isEmpty(typeId)) {
@@ -571,12 +572,12 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
         bannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The timer thread increments bannerIndex without bound and posts only the page
-                // change to the pager's thread, because views must be touched from that thread.
-                bannerIndex++;
+                // The timer thread posts the increment and the page change to the pager's thread,
+                // because views and bannerIndex must be touched from that thread.
                 bannerPager.post(new Runnable() {
                     @Override
                     public void run() {
+                        bannerIndex++;
                         bannerPager.setCurrentItem(bannerIndex);
                     }
                 });
@@ -709,8 +710,17 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
     }
 
     @Override
+    public void onDestroyView() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MessageUtil.logTrace("CmsFragment onCreateView cmsModule : " + AppConfig.getToken());
+        MessageUtil.logTrace("CmsFragment onCreateView typeId : " + typeId);
         // context must be set before initRecyclerView, because the adapters and dp conversions use
         // it.
         context = getActivity();

@@ -127,7 +127,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     private ArrayList<Area> areas;
     private int halfWidth;
     /**
-     * Shared with BannerAutoScrollTask, which increments it every tick and never wraps it. Every
+     * Shared with BannerSwitchRunnable, which increments it every tick and never wraps it. Every
      * reader reduces it modulo the banner count, e.g. bannerIndex 7 with 3 banners shows banner
      * index 1, counter "2/3".
      */
@@ -345,8 +345,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // A decoration is added only while none exists and only in UI style 1. A recycled
-        // RecyclerView therefore keeps the decoration from its first bind, along with the products
-        // list that decoration captured.
+        // RecyclerView therefore keeps the decoration from its first bind; the trailing gap follows
+        // the current item count.
         if (recyclerView.getItemDecorationCount() == 0 && CardStyleHelper.getIndexUIStyle2() == 1) {
             int padding = PriceSpanUtils.dpToPx(context, 8);
             // Two or fewer items get 8 dp on both sides. Longer lists get 8 dp only before the
@@ -371,7 +371,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                             outRect.left = 0;
                             outRect.right = 0;
                         }
-                        if (parent.getChildAdapterPosition(view) == products.size() - 1) {
+                        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                             outRect.right = padding;
                         }
                         outRect.bottom = 0;
@@ -1023,7 +1023,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         List<Product> products = validPeriods.get(panicIndex).getProducts();
         // Styles above 1 reuse the adapter already attached and only swap its products.
         if (panicStyle > 1) {
-            if (recyclerView.getAdapter() == null) {
+            if (!(recyclerView.getAdapter() instanceof PanicProductAdapter)) {
                 recyclerView.setAdapter(new PanicProductAdapter(context, products, panicStyle));
                 setupProductLayout(panicStyle, recyclerView);
             } else {
@@ -1225,7 +1225,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             view.setBackgroundResource(ColorRes.background_default);
         }
         TextView textView = view.findViewById(IdRes.section_title);
-        textView.setText(areas.get(position).getConfig().getTitleName());
+        textView.setText(areas.get(position).getConfig() == null ? (TextUtils.isEmpty(areas.get(position).getAlias()) ? areas.get(position).getDefaultName() : areas.get(position).getAlias()) : areas.get(position).getConfig().getTitleName());
         view.findViewById(IdRes.more_button).setOnClickListener(v -> {
             Intent intent = new Intent(context, ReserveCategoryDetailActivity.class);
             intent.putExtra("boutique_id", areas.get(position).getRecommendArea());
@@ -1490,7 +1490,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         ib.into(image1);
         // The first image gets a click only when it has a non-empty jump URL.
-        if (channel.getPicsData().size() > 0 && !TextUtils.isEmpty(channel.getPicsData().get(0).getJumpUrl())) {
+        if (channel.getPicsData() != null && channel.getPicsData().size() > 0 && !TextUtils.isEmpty(channel.getPicsData().get(0).getJumpUrl())) {
             image1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1506,7 +1506,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 ImageLoaderHelper.ImageRequestBuilder ib2 = ImageLoaderHelper.builder(context)
                         .url(ImageUrlUtils.getImageUrl(context, imageUrl2, 60, 60)).cacheInMemory(true);
                 ib2.into(image2);
-                if (channel.getPicsData().size() > 1 && !TextUtils.isEmpty(channel.getPicsData().get(1).getJumpUrl())) {
+                if (channel.getPicsData() != null && channel.getPicsData().size() > 1 && !TextUtils.isEmpty(channel.getPicsData().get(1).getJumpUrl())) {
                     image2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1732,7 +1732,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      */
     private void bindArticleListArea(HomeViewHolder holder, int position) {
         View view = holder.itemView;
-        TextView titleTv = view.findViewById(IdRes.header_label);
+        TextView titleTv = view.findViewById(IdRes.section_title);
         RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         bindSectionHeader(holder, position, new View.OnClickListener() {

@@ -134,6 +134,18 @@ public class MallHomeTest {
         assertEquals(products.getContext().getString(R.string.remind), remind.getText().toString());
     }
 
+    @Test
+    public void articleListMoreOpensTheListUnderTheAreasTitle() throws Exception {
+        start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"home_area_article_item\", \"defaultName\": \"News\", \"articles\": [{\"id\": \"c1\", \"title\": \"Harvest\"}]}]},");
+        RecyclerView home = openHome(3);
+        assertEquals(8, home.getAdapter().getItemViewType(0));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        home.getChildAt(0).findViewById(IdRes.more_button).performClick();
+        Intent list = shadowOf((android.app.Activity) home.getContext()).getNextStartedActivity();
+        assertEquals("News", list.getStringExtra("title"));
+    }
+
     /** The flash-sale list that the area's "more" opens, once it shows its products. */
     private static RecyclerView panicList(RecyclerView home, TextView more) throws InterruptedException {
         more.performClick();
@@ -208,6 +220,18 @@ public class MallHomeTest {
         products.getChildAt(0).performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void singleMerchantAreaOfAnUnknownShowTypeHasNoCards() throws Exception {
+        // issue 49: an area whose show type has no card layout gets no card rows (a reused list would create a card with no view)
+        start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"home_area_1\", \"showType\": 6, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
+                + " {\"recommendArea\": \"home_area_2\", \"showType\": 5, \"defaultName\": \"Nuts\", \"products\": [{\"id\": \"p5\", \"title\": \"Almonds\", \"price\": 800}]}]},");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView home = openSingleMerchantHome(host);
+        assertEquals(2, home.getChildCount());
+        RecyclerView fruit = home.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals(0, fruit.getAdapter().getItemCount());
     }
 
     private static RecyclerView openSingleMerchantHome(AppCompatActivity host) throws Exception {
@@ -295,6 +319,22 @@ public class MallHomeTest {
         assertEquals(true, row.findViewById(IdRes.instantBuy).isShown() && row.findViewById(IdRes.instantBuy).hasOnClickListeners());
         // job 32: the button shows its "+"
         assertEquals(android.R.drawable.ic_input_add, shadowOf(((android.widget.ImageView) row.findViewById(IdRes.instantBuy)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void shopProductsThatFailToLoadShowTheErrorNotTheEmptyList() throws Exception {
+        // when the shop's products cannot be had, the page says so instead of showing an empty shelf
+        start("\"GET /productListByCategoryId/4 500\": {\"errorMessage\": \"unavailable\"},");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, app.product.detail.ShopProductFragment3.newInstance("s1", 4, false, false)).commitNow();
+        View error = host.findViewById(IdRes.error_layout);
+        for (int i = 0; i < 500 && error.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, host.findViewById(IdRes.empty_view).getVisibility());
     }
 
     private static RecyclerView findList(View view) {

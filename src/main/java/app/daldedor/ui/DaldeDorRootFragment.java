@@ -772,8 +772,6 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
-        EventBus.getDefault().register(this);
         AppLog.trace();
     }
 
@@ -791,6 +789,8 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
             }
             rootView = inflater.inflate(getLayoutResId(), container, false);
             initViews(rootView);
+            // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
+            EventBus.getDefault().register(this);
         }
         StatusBarUtils.setStatusBarMargin(hostActivity, 255, getResources().getColor(R.color.white), null);
         return rootView;
@@ -802,6 +802,11 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
      */
     @Override
     public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         CartManager.getInstance(hostActivity).removeCartListener(cartChangeListener);
         EventBus.getDefault().unregister(this);
         hostActivity = null;
@@ -878,7 +883,9 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hostActivity.finish();
+                if (hostActivity != null) {
+                    hostActivity.finish();
+                }
             }
         }, 800);
     }
@@ -1031,7 +1038,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
 
     /**
      * If permission is denied, the system settings page for this app opens. Any exception from
-     * startLocation is discarded.
+     * startLocation is logged and shown as a locate failure notice.
      */
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
@@ -1043,6 +1050,8 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
                     try {
                         startLocation();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        DialogHelper.showLocateFailNotice(getActivity(), e.getMessage());
                     }
                 } else {
                     Uri packageUri = Uri.fromParts("package", getActivity().getPackageName(), null);

@@ -207,6 +207,9 @@ public class HotPostsFragment extends LazyChildFragment implements View.OnClickL
                     collectTopPosts();
                     updateAdapter();
                 } else {
+                    if (posts != null) {
+                        updateAdapter();
+                    }
                     MessageUtil.logTrace("hot--.get post success,but none");
                     MessageUtil.showToastRes(activity,R.string.load_failed);
                 }
@@ -215,6 +218,12 @@ public class HotPostsFragment extends LazyChildFragment implements View.OnClickL
             @Override
             public void onFail(Throwable e) {
                 MessageUtil.logInfo("hot----------fail-");
+                if (refreshing) {
+                    refreshing = false;
+                    if (posts != null) {
+                        offset = posts.size()+pinnedPosts.size();
+                    }
+                }
                 MessageUtil.showToastRes(activity,R.string.load_failed);
             }
         });

@@ -111,6 +111,9 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
                     collectTopPosts();
                     updateAdapter();
                 } else {
+                    if (posts != null) {
+                        updateAdapter();
+                    }
                        MessageUtil.logTrace("get post success,but none");
                         MessageUtil.showToastRes(activity,R.string.load_failed);
                 }
@@ -119,6 +122,10 @@ public class NewPostsFragment extends LazyChildFragment  implements View.OnClick
             @Override
             public void onFail(Throwable e) {
                 MessageUtil.logInfo("dev----------fail-");
+                if (refreshing) {
+                    refreshing = false;
+                    offset = posts == null ? 0 : posts.size() + pinnedPosts.size();
+                }
                 MessageUtil.showToastRes(activity,R.string.load_failed);
             }
         });

@@ -210,6 +210,20 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
         return count;
     }
 
+    /**
+     * Counts every product except presell ones, which checking all leaves unchecked. With only
+     * presell products, counts them all.
+     */
+    private int countCheckableItems() {
+        int count = 0;
+        for (ProductData data : cartProducts) {
+            if (!data.isPresell()) {
+                count++;
+            }
+        }
+        return count > 0 ? count : cartProducts.size();
+    }
+
     private int countCheckedQuantity() {
         int count = 0;
         for (ProductData data : cartProducts) {
@@ -302,7 +316,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         // The listener is detached while the box is set, because onCheckedChanged
                         // would otherwise rewrite and persist the checked flag of every product.
                         normalCheckAll.setOnCheckedChangeListener(null);
-                        if (countCheckedItems() == cartProducts.size()) {
+                        if (countCheckedItems() == countCheckableItems()) {
                             setCheckBoxState(normalCheckAll, true);
                         } else {
                             setCheckBoxState(normalCheckAll, false);
@@ -323,7 +337,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         }
 
                         integralCheckAll.setOnCheckedChangeListener(null);
-                        if (countCheckedItems() == cartProducts.size()) {
+                        if (countCheckedItems() == countCheckableItems()) {
                             setCheckBoxState(integralCheckAll, true);
                         } else {
                             setCheckBoxState(integralCheckAll, false);
@@ -412,7 +426,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         }
 
                         integralCheckAll.setOnCheckedChangeListener(null);
-                        if (countCheckedItems() == cartProducts.size()) {
+                        if (countCheckedItems() == countCheckableItems()) {
                             setCheckBoxState(integralCheckAll, true);
                         } else {
                             setCheckBoxState(integralCheckAll, false);
@@ -430,7 +444,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         }
 
                         normalCheckAll.setOnCheckedChangeListener(null);
-                        if (countCheckedItems() == cartProducts.size()) {
+                        if (countCheckedItems() == countCheckableItems()) {
                             setCheckBoxState(normalCheckAll, true);
                         } else {
                             setCheckBoxState(normalCheckAll, false);
@@ -455,7 +469,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
             }
 
             integralCheckAll.setOnCheckedChangeListener(null);
-            if (countCheckedItems() == cartProducts.size()) {
+            if (countCheckedItems() == countCheckableItems()) {
                 setCheckBoxState(integralCheckAll, true);
             } else {
                 setCheckBoxState(integralCheckAll, false);
@@ -472,7 +486,7 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
             }
 
             normalCheckAll.setOnCheckedChangeListener(null);
-            if (countCheckedItems() == cartProducts.size()) {
+            if (countCheckedItems() == countCheckableItems()) {
                 setCheckBoxState(normalCheckAll, true);
             } else {
                 setCheckBoxState(normalCheckAll, false);
@@ -624,15 +638,17 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                 if (data.isIntegralShopFlag()) {
                     integralProducts.add(data);
                     integralCount += data.getCount();
-                    // Totals are in fen: unit price times count. Example: 3 units at 1500 fen add
-                    // 4500.
-                    integralTotal += data.getIntegralShopPrice() * data.getCount();
-                    integralAmount += data.getIntegralShopAmount() * data.getCount();
+                    // Totals are in fen: unit price (tier price for wholesale rows) plus additional
+                    // fee, times count. Example: 3 units at 1500 fen with no fee add 4500.
+                    integralTotal += checkoutLineTotal(data, true);
+                    if (!data.isWholesaleEnable()) {
+                        integralAmount += data.getIntegralShopAmount() * data.getCount();
+                    }
                     hasIntegral = true;
                 } else {
                     normalProducts.add(data);
                     normalCount += data.getCount();
-                    normalTotal += data.getPrice() * data.getCount();
+                    normalTotal += checkoutLineTotal(data, false);
                     hasNormal = true;
                 }
             }
@@ -644,6 +660,16 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
         } else {
             return false;
         }
+    }
+
+    private long checkoutLineTotal(ProductData data, boolean integral) {
+        long unitPrice = 0;
+        if (data.isWholesaleEnable()) {
+            unitPrice += WholesalePriceUtils.getWholesalePrice(data.getWholesalePricesData(), data.getCustomAttrKey(), data.getCount()) + data.getAdditionalFee();
+        } else {
+            unitPrice += (integral ? data.getIntegralShopPrice() : data.getPrice()) + data.getAdditionalFee();
+        }
+        return unitPrice * data.getCount();
     }
 
     private void updateBottomButtons() {
@@ -797,7 +823,9 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                 emptyHint.setVisibility(View.VISIBLE);
             }
         } else {
-            normalSection.setVisibility(View.VISIBLE);
+            editToggleText.setVisibility(View.VISIBLE);
+            normalSection.setVisibility(editMode ? View.GONE : View.VISIBLE);
+            integralSection.setVisibility(editMode ? View.VISIBLE : View.GONE);
             emptyHint.setVisibility(View.GONE);
         }
 
@@ -971,8 +999,8 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
                         } else {
                             CartExpressFragment.this.productArea.getProducts().addAll(productArea.getProducts());
                         }
-                        loadingMore = false;
                     }
+                    loadingMore = false;
                     adapter.refresh();
                     emptyHint.setVisibility(View.GONE);
                     // A page shorter than the page size of 10 is taken as the last one, so

@@ -118,6 +118,10 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
                     // After one full page the next offset is 15.
                     pageOffset = teamOrders.size();
                     adapter.notifyDataSetChanged();
+                } else {
+                    refreshLayout.finishRefresh(true);
+                    refreshLayout.finishLoadMore(true);
+                    loadingMore = false;
                 }
                 updateEmptyState();
             }
@@ -143,7 +147,9 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
         if (userId == null || AccountManager.getInstance().needLogin(context)) {
             loginView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
+            actionButton.setVisibility(View.GONE);
             teamOrders.clear();
+            pageOffset = 0;
             adapter.notifyDataSetChanged();
         } else {
             loginView.setVisibility(View.GONE);
@@ -209,6 +215,10 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
             // A pull from the top reloads from offset 0.
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                if (userId == null || AccountManager.getInstance().needLogin(context)) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 reload();
             }
         });
@@ -294,10 +304,14 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
         return fragment;
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut loginOut) {
         AMEvent.LoginOut event = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (event != null) {
+        if (event != null && event != handledLoginOut) {
+            handledLoginOut = event;
             checkLoginAndLoad();
         }
     }
@@ -306,7 +320,8 @@ public class CommunityTeamOrderFragment extends BaseFragment implements View.OnC
     public void onLoginedEvent(AMEvent.Logined logined) {
         try {
             AMEvent.Logined event = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-            if (event != null) {
+            if (event != null && event != handledLogined) {
+                handledLogined = event;
                 checkLoginAndLoad();
             }
         } catch (Exception e) {

@@ -174,6 +174,10 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
                             // 30.
                             pageIndex = orders.size();
                             adapter.notifyDataSetChanged();
+                        } else {
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadMore(true);
+                            loadingMore = false;
                         }
                         updateEmptyState();
                     }
@@ -207,6 +211,10 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
                 // More rows are requested only while fewer are held than the server count. With 30
                 // of 42 held it fetches again; with 45 of 45 it does not.
                 if (orders.size() < totalCount) {
+                    if (loading) {
+                        refreshLayout.finishLoadMore(false);
+                        return;
+                    }
                     loadingMore = true;
                     loadOrders();
                 } else {
@@ -248,6 +256,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
             emptyContainer.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             orders.clear();
+            pageIndex = 0;
             adapter.notifyDataSetChanged();
         } else {
             emptyContainer.setVisibility(View.GONE);
@@ -389,15 +398,19 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
         return rootView;
     }
 
+    private AMEvent.LoginOut handledLoginOut;
+    private AMEvent.Logined handledLogined;
+
     /**
      * Sticky subscription: it is delivered again on each register in onStart while a LoginOut
      * event remains posted. The handler re-reads the sticky event and acts only if it is still
-     * present.
+     * present and not handled yet.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(AMEvent.LoginOut loginOut) {
         AMEvent.LoginOut event = EventBus.getDefault().getStickyEvent(AMEvent.LoginOut.class);
-        if (event != null) {
+        if (event != null && event != handledLoginOut) {
+            handledLoginOut = event;
             checkLoginAndLoad();
         }
     }
@@ -406,7 +419,8 @@ public class OrderListFragment2 extends BaseFragment implements OrderActionListe
     public void onLoginedEvent(AMEvent.Logined logined) {
         try {
             AMEvent.Logined event = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
-            if (event != null) {
+            if (event != null && event != handledLogined) {
+                handledLogined = event;
                 checkLoginAndLoad();
             }
         } catch (Exception e) {
