@@ -59,9 +59,9 @@ public class ShopCartBlockTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void aPackageCountIsCappedByTheSmallestStockAndRecalculatedWhenAccepted() throws Exception {
-        server = new StubServer(SEED);
+    /** The cart's blocks as the app reads them from a server seeded with this seed. */
+    private List<CartBlock> loadBlocks(String seed) throws Exception {
+        server = new StubServer(seed);
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         resetClient();
         final Object[] blocks = new Object[1];
@@ -77,9 +77,15 @@ public class ShopCartBlockTest {
             }
         });
         await(() -> blocks[0] != null);
-        CartBlock block = ((List<CartBlock>) blocks[0]).get(0);
+        return (List<CartBlock>) blocks[0];
+    }
+
+    @Test
+    public void aPackageCountIsCappedByTheSmallestStockAndRecalculatedWhenAccepted() throws Exception {
+        List<CartBlock> blocks = loadBlocks(SEED);
+        CartBlock block = blocks.get(0);
         final boolean[] changed = new boolean[1];
-        CartBlockAdapter adapter = new CartBlockAdapter((List<CartBlock>) blocks[0], deleted -> changed[0] = true);
+        CartBlockAdapter adapter = new CartBlockAdapter(blocks, deleted -> changed[0] = true);
         adapter.context = RuntimeEnvironment.getApplication();
 
         adapter.updateCount(block, 4);
@@ -98,24 +104,9 @@ public class ShopCartBlockTest {
 
     @Test
     public void aPackageCountTheServerRefusesGoesBackToTheCountItHad() throws Exception {
-        server = new StubServer(SEED.replace("\"POST /batchUpdateCartNum\"", "\"POST /batchUpdateCartNum 500\""));
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
-        resetClient();
-        final Object[] blocks = new Object[1];
-        ProductApiClient.getInstance().getCartProducts(new ApiCallbacks.ApiCallback<List<CartBlock>>() {
-            @Override
-            public void onSuccess(List<CartBlock> result) {
-                blocks[0] = result;
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                blocks[0] = t;
-            }
-        });
-        await(() -> blocks[0] != null);
-        CartBlock block = ((List<CartBlock>) blocks[0]).get(0);
-        CartBlockAdapter adapter = new CartBlockAdapter((List<CartBlock>) blocks[0], deleted -> { });
+        List<CartBlock> blocks = loadBlocks(SEED.replace("\"POST /batchUpdateCartNum\"", "\"POST /batchUpdateCartNum 500\""));
+        CartBlock block = blocks.get(0);
+        CartBlockAdapter adapter = new CartBlockAdapter(blocks, deleted -> { });
         adapter.context = RuntimeEnvironment.getApplication();
 
         adapter.updateCount(block, 2);

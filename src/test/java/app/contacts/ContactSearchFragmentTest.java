@@ -34,10 +34,9 @@ public class ContactSearchFragmentTest {
         f.set(null, null);
     }
 
-    /** Job 105: a keyword search lists the members found, in a list that has height, above the agreement link. */
-    @Test
-    public void keywordSearchListsMembers() throws Exception {
-        api = new StubServer("{\"GET /members\": {\"count\": 2, \"results\": [{\"id\": \"8\", \"nickName\": \"Ann\"}, {\"id\": \"9\", \"nickName\": \"Anna\"}]}}");
+    /** Shows the search screen against a server seeded with this seed and searches for the keyword. */
+    private AppCompatActivity searchOn(String seed, String keyword) throws Exception {
+        api = new StubServer(seed);
         AccountTestSupport.useServer(api);
         Field f = ImApiClient.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -45,7 +44,14 @@ public class ContactSearchFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         ContactSearchFragment fragment = ContactSearchFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.searchMembers("Ann");
+        fragment.searchMembers(keyword);
+        return host;
+    }
+
+    /** Job 105: a keyword search lists the members found, in a list that has height, above the agreement link. */
+    @Test
+    public void keywordSearchListsMembers() throws Exception {
+        AppCompatActivity host = searchOn("{\"GET /members\": {\"count\": 2, \"results\": [{\"id\": \"8\", \"nickName\": \"Ann\"}, {\"id\": \"9\", \"nickName\": \"Anna\"}]}}", "Ann");
         ListView list = host.findViewById(R.id.lv_contact_search);
         assertTrue(AccountTestSupport.waitFor(() -> list.getChildCount() == 3 && list.getHeight() > 0));
         assertEquals("Anna", ((TextView) list.getChildAt(2).findViewById(R.id.member_name)).getText().toString());
@@ -55,15 +61,7 @@ public class ContactSearchFragmentTest {
     /** A search that finds nobody shows the list's empty view in the list's place. */
     @Test
     public void searchWithoutResultsShowsTheEmptyView() throws Exception {
-        api = new StubServer("{\"GET /members\": {\"count\": 0, \"results\": []}}");
-        AccountTestSupport.useServer(api);
-        Field f = ImApiClient.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
-        ContactSearchFragment fragment = ContactSearchFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.searchMembers("Zed");
+        AppCompatActivity host = searchOn("{\"GET /members\": {\"count\": 0, \"results\": []}}", "Zed");
         ListView list = host.findViewById(R.id.lv_contact_search);
         assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter() != null));
         assertTrue(list.getEmptyView().isShown());

@@ -83,10 +83,9 @@ public class ChainStoreHomeTest {
         assertEquals("Could not get your location: unavailable. Check that location is on and try again.", message.getText().toString());
     }
 
-    @Test
-    public void locatesThenShowsTheNearestStore() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
-        server = new StubServer(seed.substring(0, seed.lastIndexOf('}')) + ", " + SORTED + "}");
+    /** The chain-store home in a host, against a server seeded with this seed, with a location fix and leave to locate. */
+    private DaldeDorRootFragment openHome(String seed) throws Exception {
+        server = new StubServer(seed);
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         System.setProperty("amap.latitude", "31.2");
         System.setProperty("amap.longitude", "121.5");
@@ -97,6 +96,14 @@ public class ChainStoreHomeTest {
         host.setTheme(R.style.AppTheme);
         DaldeDorRootFragment home = new DaldeDorRootFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    @Test
+    public void locatesThenShowsTheNearestStore() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        DaldeDorRootFragment home = openHome(seed.substring(0, seed.lastIndexOf('}')) + ", " + SORTED + "}");
+        AppCompatActivity host = (AppCompatActivity) home.getActivity();
         TextView name = null;
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -179,17 +186,8 @@ public class ChainStoreHomeTest {
     /** A failed shop list closes the host 800 ms later; leaving the page before then must not crash. */
     @Test
     public void leavingRightAfterAFailedShopListDoesNotCrash() throws Exception {
-        server = new StubServer("{}");
-        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
-        System.setProperty("amap.latitude", "31.2");
-        System.setProperty("amap.longitude", "121.5");
-        reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
-        DaldeDorRootFragment home = new DaldeDorRootFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        DaldeDorRootFragment home = openHome("{}");
+        AppCompatActivity host = (AppCompatActivity) home.getActivity();
         assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
         host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
