@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
  * keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class LaunchApp {
     @Test
     public void launch() throws Exception {

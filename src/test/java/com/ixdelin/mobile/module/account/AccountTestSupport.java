@@ -39,7 +39,7 @@ public final class AccountTestSupport {
     }
 
     private static void resetClients() throws Exception {
-        for (Class<?> client : new Class<?>[]{AccountApiClient.class, CommonApiManager.class, app.support.SupportRepository.class, app.api3.MallApi.class, app.api.ProductApiClient.class}) {
+        for (Class<?> client : new Class<?>[]{AccountApiClient.class, CommonApiManager.class, app.support.SupportRepository.class, app.api3.MallApi.class, app.api.ProductApiClient.class, app.cms.CmsManager.class}) {
             for (java.lang.reflect.Field field : client.getDeclaredFields()) {
                 if (field.getType() == client && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
