@@ -105,6 +105,7 @@ public class ShopProductAreaProvider extends BaseItemProvider<Area> {
             CardStyleHelper.resetCardStyle(helper.findView(IdRes.headerLayout));
             helper.findView(IdRes.headerLayout).setBackgroundResource(ColorRes.areaBackground);
             helper.setVisible(IdRes.titleBar, true);
+            helper.setVisible(IdRes.titleText, true);
             helper.setGone(IdRes.areaHeadImage, true);
             title.setText(productArea.getTitleName());
 
@@ -121,6 +122,7 @@ public class ShopProductAreaProvider extends BaseItemProvider<Area> {
         } else {
             CardStyleHelper.applyCompactCardStyleWithRadius(helper.findView(IdRes.headerLayout), true,  PriceSpanUtils.dpToPx(getContext(), 4));
             helper.setGone(IdRes.titleText, true);
+            helper.setGone(IdRes.titleBar, true);
             helper.setVisible(IdRes.areaHeadImage, true);
             com.bumptech.glide.Glide.with(getContext())
                     .load(ImageUrlUtils.getImageUrl(getContext(), productArea.getHeadImg(), -1, 0))
@@ -164,12 +166,12 @@ public class ShopProductAreaProvider extends BaseItemProvider<Area> {
         productRecyclerView.setHasFixedSize(true);
         productRecyclerView.setNestedScrollingEnabled(false);
 
-        // The decoration is added only once per RecyclerView, because adding it on every bind of a
-        // recycled view would stack the offsets. It keeps the style from the first bind, even if
-        // the view later shows an area with a different style.
-        if (productRecyclerView.getItemDecorationCount() == 0) {
-            addSpacingDecoration(productRecyclerView, productArea.getProductStyle());
+        // Any earlier decoration is removed before adding one, because adding it on every bind of a
+        // recycled view would stack the offsets. The spacing always follows the current style.
+        while (productRecyclerView.getItemDecorationCount() > 0) {
+            productRecyclerView.removeItemDecorationAt(0);
         }
+        addSpacingDecoration(productRecyclerView, productArea.getProductStyle());
 
         // The layout manager is replaced on every bind, so the column count always matches the
         // current style.
