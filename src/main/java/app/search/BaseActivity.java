@@ -68,10 +68,11 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	protected boolean isTranslucent() {
 		boolean isTranslucent;
+		TypedArray typedArray = null;
 		try {
 			Class<?> styleableClass = Class.forName("com.android.internal.R$styleable");
 
-			final TypedArray typedArray = obtainStyledAttributes(
+			typedArray = obtainStyledAttributes(
 					(int[])styleableClass.getField("Window").get(null));
 			final Method transTranslucent = ActivityInfo.class.getMethod(
 					"isTranslucentOrFloating", TypedArray.class);
@@ -81,6 +82,10 @@ public class BaseActivity extends AppCompatActivity {
 		} catch (Exception ex) {
 			isTranslucent = false;
 			AppLog.error(ex.getMessage());
+		} finally {
+			if (typedArray != null) {
+				typedArray.recycle();
+			}
 		}
 
 		return isTranslucent;
