@@ -77,10 +77,12 @@ public class CategoryProductFragment extends BaseFragment<BasePresenter> {
                             if (offset >= serverResponse.getCount()) {
                                 refreshLayout.setNoMoreData(true);
                             }
-                            // On success the empty view is only ever hidden. It is shown only from
-                            // onFail when the list is still empty.
+                            // On success the empty view is hidden when items are held and shown
+                            // when the list is still empty.
                             if (products.size() > 0) {
                                 emptyView.setVisibility(View.GONE);
+                            } else {
+                                emptyView.setVisibility(View.VISIBLE);
                             }
                             productAdapter.notifyDataSetChanged();
                         }

@@ -242,6 +242,28 @@ public class ShopScreensTest {
         }
     }
 
+    /** Job 31: a type whose products load as an empty page shows the empty view. */
+    @Test
+    public void shopCategoryWithNoProductsShowsItsEmptyView() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
+        StubServer server = new StubServer(seed.substring(0, seed.lastIndexOf('}'))
+                + ", \"GET /mallCategory/s1/client\": {\"count\": 1, \"results\": [{\"id\": 7, \"name\": \"Fruit\"}]}"
+                + ", \"GET /productListByCategoryId/7\": {\"count\": 0, \"results\": []}}");
+        try {
+            System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+            resetMallApi();
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.setTheme(res.R.style.AppTheme);
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, app.shop.ShopCategoryFragment.newInstance("s1")).commitNow();
+            assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.idEmptyView) != null
+                    && host.findViewById(IdRes.idEmptyView).getVisibility() == View.VISIBLE));
+        } finally {
+            AccountTestSupport.stopServer(server);
+            resetMallApi();
+        }
+    }
+
     @Test
     public void mallMapMarksTheShop() {
         BusinessShop shop = new Gson().fromJson("{\"objectId\":\"s1\",\"name\":\"Corner Shop\",\"latitude\":31.2,\"longitude\":121.5}", BusinessShop.class);
