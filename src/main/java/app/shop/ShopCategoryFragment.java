@@ -102,6 +102,7 @@ public class ShopCategoryFragment extends BaseFragment<ShopCategoryPresenter>
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         if (context != null) {
             // Clearing context turns later show and dismiss calls into no-ops.
             context = null;
@@ -113,12 +114,14 @@ public class ShopCategoryFragment extends BaseFragment<ShopCategoryPresenter>
     public void onGetProductTypeErr() {
         loading = false;
         dismissProgressDialog();
+        hintView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onGetProductTypeSucc(MaxResponse<ProductType> result) {
         loading = false;
         dismissProgressDialog();
+        hintView.setVisibility(View.GONE);
         // If the child fragment does not exist yet, the result is dropped. A null or empty result
         // list is ignored by onGetCategoryList.
         if (productTypeFragment != null) {

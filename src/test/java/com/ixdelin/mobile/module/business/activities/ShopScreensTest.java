@@ -264,6 +264,25 @@ public class ShopScreensTest {
         }
     }
 
+    /** Job 31: when the shop's types fail to load, the reload hint shows. */
+    @Test
+    public void shopCategoriesThatFailToLoadShowTheReloadHint() throws Exception {
+        StubServer server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")); // no types for s1
+        try {
+            System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+            resetMallApi();
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.setTheme(res.R.style.AppTheme);
+            app.shop.ShopCategoryFragment page = app.shop.ShopCategoryFragment.newInstance("s1");
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            View hint = page.getView().findViewById(IdRes.emptyView);
+            assertTrue(AccountTestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE));
+        } finally {
+            AccountTestSupport.stopServer(server);
+            resetMallApi();
+        }
+    }
+
     @Test
     public void mallMapMarksTheShop() {
         BusinessShop shop = new Gson().fromJson("{\"objectId\":\"s1\",\"name\":\"Corner Shop\",\"latitude\":31.2,\"longitude\":121.5}", BusinessShop.class);
