@@ -187,16 +187,17 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
                     loadShopInfo();
                     return;
                 }
-                // The voucher header is added only while the adapter has no headers, which keeps
+                // The voucher header is added only while none has been built yet, which keeps
                 // refreshes from stacking copies of it.
-                if(areaAdapter.getHeaderLayoutCount() == 0) {
+                if(voucherHeader == null) {
                     voucherHeader = activity2.getLayoutInflater().inflate(LayoutRes.voucher_list_layout, null);
                     voucherList = voucherHeader.findViewById(IdRes.voucher_list);
                     voucherAdapter = new VoucherAdapter2(vouchers);
                     voucherList.setAdapter(voucherAdapter);
                     voucherList.setLayoutManager(new LinearLayoutManager(activity2, LinearLayoutManager.HORIZONTAL, false));
                     voucherList.addItemDecoration(new ItemSpacingDecoration(PriceSpanUtils.dpToPx(activity2, 10), 0, 0, 0));
-                    areaAdapter.addHeaderView(voucherHeader);
+                    // A direct-pay header from an earlier refresh stays below it.
+                    areaAdapter.addHeaderView(voucherHeader, 0);
 
                     loadShopInfo();
                 }

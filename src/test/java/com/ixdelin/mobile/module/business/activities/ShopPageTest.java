@@ -236,6 +236,31 @@ public class ShopPageTest {
         assertTrue(find(host.getWindow().getDecorView(), "Our halls") != null);
     }
 
+    /** Job 28: a shop with direct pay and no vouchers yet gets a voucher on a later refresh; the home lists it. */
+    @Test
+    public void voucherArrivingOnALaterRefreshIsListed() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
+        seed.add("GET /shopActiveContent/s1", JsonParser.parseString("{\"findMsg\": {\"count\": 0, \"results\": []}}"));
+        seed.add("GET /businessShop/s1", JsonParser.parseString("{\"objectId\": \"s1\", \"name\": \"Corner Shop\", \"directPayments\": true, \"directPayName\": \"Pay at the till\"}"));
+        server = new StubServer(seed.toString());
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetMallApi();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(res.R.style.AppTheme);
+        ShopMainFragment home = ShopMainFragment.newInstance("s1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.onRefresh(null);
+        assertTrue(AccountTestSupport.waitFor(() -> find(host.getWindow().getDecorView(), "Pay at the till") != null));
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "shopActiveContent/s1").openConnection();
+        put.setRequestMethod("PUT"); // the stand-in serves the body put here to the next GET
+        put.setDoOutput(true);
+        put.getOutputStream().write("{\"findMsg\": {\"count\": 1, \"results\": [{\"objectId\": \"v1\", \"faceValue\": 500}]}}".getBytes("UTF-8"));
+        assertEquals(200, put.getResponseCode());
+        home.onRefresh(null);
+        assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.voucher_list) != null
+                && ((RecyclerView) host.findViewById(IdRes.voucher_list)).getAdapter().getItemCount() == 1));
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
         if (view instanceof ViewGroup) {
