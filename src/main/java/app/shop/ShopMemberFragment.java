@@ -154,7 +154,7 @@ public class ShopMemberFragment extends BaseFragment<ShopMemberPresenter> implem
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtra("intent_key_title", " 会员授权协议");
                     // Without member settings, the page opens with a title only.
-                    if (member.getMallMemberSetting() != null) {
+                    if (member != null && member.getMallMemberSetting() != null) {
                         intent.putExtra("intent_key_content",
                                 member.getMallMemberSetting().getAuthAgreement());
                     }
@@ -174,7 +174,7 @@ public class ShopMemberFragment extends BaseFragment<ShopMemberPresenter> implem
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtra("intent_key_title", " 会员规则");
-                    if (member.getMallMemberSetting() != null) {
+                    if (member != null && member.getMallMemberSetting() != null) {
                         intent.putExtra("intent_key_content", member.getMallMemberSetting().getRule());
                     }
                     startActivity(intent);
@@ -298,6 +298,7 @@ public class ShopMemberFragment extends BaseFragment<ShopMemberPresenter> implem
             return;
         }
         dismissLoading();
+        showError(e);
     }
 
     @Override
