@@ -113,7 +113,7 @@ public class ShopTabsFragment extends BaseFragment {
             case 1:
                 if (productFragment == null) {
                     productFragment = ShopProductFragment.newInstance(shopId, true);
-                    ft.add(IdRes.tabContent, productFragment, ShopMainFragment.class.getName());
+                    ft.add(IdRes.tabContent, productFragment, ShopProductFragment.class.getName());
                 } else {
                     ft.show(productFragment);
                 }
