@@ -86,10 +86,10 @@ public class SupportRepository {
         // TextUtils.isEmpty treats both null and "" as empty, so either one selects the plain list
         // call instead of the mall-filtered one.
         if (!TextUtils.isEmpty(mallId)) {
-            // The filter is built from the mall id held by SupportActivity
+            // The filter is built from the mall id passed in by the caller
             JSONObject object = new JSONObject();
             try {
-                object.put("mallId", SupportActivity.mallId);
+                object.put("mallId", mallId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
