@@ -18,7 +18,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private final RecyclerView.Adapter adapter;
     private final RecyclerView recyclerView;
     private final StickyHeaderCallback<RecyclerView.ViewHolder> headerAdapter;
-    private final Map<Long, View> headers = new HashMap<>();
+    private final Map<Long, RecyclerView.ViewHolder> holders = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     StickyHeaderDecoration(RecyclerView.Adapter adapter, RecyclerView recyclerView, StickyHeaderCallback headerAdapter) {
@@ -33,19 +33,19 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private View getHeader(int position) {
         long id = headerAdapter.getHeaderId(position);
-        View header = headers.get(id);
-        if (header == null) {
-            RecyclerView.ViewHolder holder = headerAdapter.onCreateHeaderViewHolder(recyclerView);
-            headerAdapter.onBindHeaderViewHolder(holder, position);
-            header = holder.itemView;
-            int width = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY);
-            int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            ViewGroup.LayoutParams lp = header.getLayoutParams();
-            header.measure(ViewGroup.getChildMeasureSpec(width, recyclerView.getPaddingLeft() + recyclerView.getPaddingRight(), lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width),
-                    ViewGroup.getChildMeasureSpec(height, 0, lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height));
-            header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
-            headers.put(id, header);
+        RecyclerView.ViewHolder holder = holders.get(id);
+        if (holder == null) {
+            holder = headerAdapter.onCreateHeaderViewHolder(recyclerView);
+            holders.put(id, holder);
         }
+        headerAdapter.onBindHeaderViewHolder(holder, position);
+        View header = holder.itemView;
+        int width = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        ViewGroup.LayoutParams lp = header.getLayoutParams();
+        header.measure(ViewGroup.getChildMeasureSpec(width, recyclerView.getPaddingLeft() + recyclerView.getPaddingRight(), lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width),
+                ViewGroup.getChildMeasureSpec(height, 0, lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height));
+        header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
         return header;
     }
 
