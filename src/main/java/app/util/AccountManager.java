@@ -14,6 +14,7 @@ import com.ixdelin.mobile.module.common.models.AMEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +40,15 @@ public class AccountManager {
 
     private AccountManager() {
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            //ignore
+        }
     }
 
     /**
@@ -80,8 +90,9 @@ public class AccountManager {
         phone = null;
         MessageUtil.logTrace("========account file is delete:"+context.deleteFile("account.txt"));
         String jsonStr = json.toString();
+        OutputStreamWriter outputStreamWriter = null;
         try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("account.txt", Context.MODE_PRIVATE));
+            outputStreamWriter = new OutputStreamWriter(context.openFileOutput("account.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(AccountCipher.encrypt(jsonStr));
             outputStreamWriter.close();
             // The same object the caller passed in becomes the cache, so later edits to json show
@@ -90,6 +101,7 @@ public class AccountManager {
             return true;
         } catch (IOException e) {
             MessageUtil.logTrace("Exception ======= File write failed: " + e.toString());
+            closeQuietly(outputStreamWriter);
             return false;
         }
     }
@@ -100,6 +112,7 @@ public class AccountManager {
      */
     public void logout(Context context) {
         account = null;
+        communityLeader = false;
         userId = null;
         phone = null;
 
@@ -330,8 +343,9 @@ public class AccountManager {
      */
     public JSONObject loadAccount(Context context) {
         if (account == null) {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = context.openFileInput("account.txt");
+                inputStream = context.openFileInput("account.txt");
                 if (inputStream != null) {
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -352,6 +366,7 @@ public class AccountManager {
                 return null;
             } catch (IOException e) {
                 MessageUtil.logTrace("Exception ======= Can not read file: " + e.toString());
+                closeQuietly(inputStream);
                 return null;
             } catch (JSONException e) {
                 MessageUtil.logTrace("Exception ======= Json exception " + e.toString());
@@ -372,8 +387,7 @@ public class AccountManager {
         try {
             JSONObject account = loadAccount(context);
             account.put(key, value);
-            saveAccount(context,  account);
-            return true;
+            return saveAccount(context,  account);
         } catch (Exception e) {
             return false;
         }
@@ -447,7 +461,8 @@ public class AccountManager {
     public void refreshAccount(final Context context) {
         if(syncing || needLogin(context)) return;
         syncing = true;
-        CommonApiManager.getInstance().getUserInfo(getId(context), new ApiCallbacks.ApiCallback<ResponseBody>() {
+        final String requestedId = getId(context);
+        CommonApiManager.getInstance().getUserInfo(requestedId, new ApiCallbacks.ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody result) {
                 try {
@@ -455,8 +470,10 @@ public class AccountManager {
                     // The user-info response replaces the whole account, so the current session
                     // token is copied in first. This must run before saveAccount, which clears the
                     // cache.
-                    userInfo.put("sessionToken", getSessionToken(context));
-                    saveAccount(context, userInfo);
+                    if (requestedId.equals(getId(context))) {
+                        userInfo.put("sessionToken", getSessionToken(context));
+                        saveAccount(context, userInfo);
+                    }
                 } catch (Exception e) {
                     //ignore
                 }
@@ -480,14 +497,16 @@ public class AccountManager {
         phone = null;
         MessageUtil.logTrace("========account file is delete:"+context.deleteFile("account.txt"));
         String jsonStr = accountStr.toString();
+        OutputStreamWriter outputStreamWriter = null;
         try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("account.txt", Context.MODE_PRIVATE));
+            outputStreamWriter = new OutputStreamWriter(context.openFileOutput("account.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(AccountCipher.encrypt(jsonStr));
             outputStreamWriter.close();
             AccountManager.getInstance().account = new JSONObject(accountStr);
             return true;
         } catch (IOException e) {
             MessageUtil.logTrace("Exception ======= File write failed: " + e.toString());
+            closeQuietly(outputStreamWriter);
             return false;
         } catch (JSONException e){
             MessageUtil.logTrace("Exception ======= fail to json format: " + e.toString());

@@ -41,4 +41,15 @@ public class AccountManagerTest {
         assertTrue(manager.needLogin(context));
         assertFalse(new File(context.getFilesDir(), "account.txt").exists());
     }
+
+    @Test
+    public void nextUserAfterACommunityLeaderIsNoLeader() throws Exception {
+        AccountManager manager = AccountManager.getInstance();
+        manager.saveAccount(context, new JSONObject().put("id", "lead1").put("communityLeaderFlag", true));
+        assertTrue(manager.isCommunityLeader(context));
+        manager.logout(context);
+        manager.saveAccount(context, new JSONObject().put("id", "u43").put("communityLeaderFlag", false));
+        assertFalse(manager.isCommunityLeader(context));
+        manager.logout(context);
+    }
 }
