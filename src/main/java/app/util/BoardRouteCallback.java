@@ -64,6 +64,7 @@ class BoardRouteCallback implements ApiCallbacks.ApiCallback<ResponseBody> {
             }
 
         } catch (Exception e) {
+            MessageUtil.showErrorToast(context, e);
         }
     }
 
