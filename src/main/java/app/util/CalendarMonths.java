@@ -99,7 +99,7 @@ public class CalendarMonths {
         // The month span uses month numbers only and ignores years. A non-positive result gets 12
         // added: from month 11 to month 2 with a start day other than 1 gives 2 − 11 + 1 = −8,
         // then 4.
-        int totalMonth = startDay == 1 ? toint / 100 % 100 - fromMonth : toint / 100 % 100 - fromMonth + 1;
+        int totalMonth = startDay == 1 ? toint / 100 % 100 - startMonth + 1 : toint / 100 % 100 - fromMonth + 1;
         totalMonth = totalMonth <= 0 ? totalMonth + 12 : totalMonth;
 
         // Gives the weekday of the start month's 1st, from 0 = Sunday to 6 = Saturday. Adding 35

@@ -38,4 +38,11 @@ public class CalendarMonthsTest {
     public void expiredCouponRangeHasNoMonths() {
         assertTrue(new CalendarMonths("2000-01-01", "2000-02-01", true, 0).getMonths().isEmpty());
     }
+
+    @Test
+    public void rangeStartingOnTheFirstReachesItsEndMonth() {
+        ArrayList<ArrayList<CalendarMonths.Day>> months = new CalendarMonths("2030-01-01", "2030-03-05", false, 0).getMonths();
+        assertEquals(3, months.size());
+        assertFalse(months.get(2).get(4).isPadding()); // 5 March can be picked
+    }
 }
