@@ -215,6 +215,7 @@ public class CalendarReminder {
         ContentUris.appendId(builder, startTime);
         ContentUris.appendId(builder, endTime);
         Cursor eventCursor = context.getContentResolver().query(builder.build(), null, null, null, null);
+        try {
         if (eventCursor.moveToFirst()) {
             do {
                 String title = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Instances.TITLE));
@@ -231,6 +232,9 @@ public class CalendarReminder {
                     return eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Instances.EVENT_ID));
                 }
             } while (eventCursor.moveToNext());
+        }
+        } finally {
+            eventCursor.close();
         }
         return "";
     }
