@@ -287,14 +287,14 @@ public class DialogHelper {
             });
             et.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                public void afterTextChanged(Editable s) {
                     // Removed while it edits, so its own setText does not re-enter the watcher.
                     et.removeTextChangedListener(this);
                     try {
                         // Normalizes the current text, e.g. "012" becomes "12" and 12000 becomes
                         // "9999". Unparsable text is left as is.
                         int n = Integer.valueOf(et.getText().toString());
-                        if (!s.toString().equals(String.valueOf(n))) {
+                        if (!s.toString().equals(String.valueOf(n > 9999 ? 9999 : n))) {
                             et.setText(String.valueOf(n > 9999 ? 9999 : n));
                         }
                     } catch (Exception ex) {
@@ -304,11 +304,11 @@ public class DialogHelper {
                 }
 
                 @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
-                @Override public void afterTextChanged(Editable s) {}
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             });
         }
         et.setText(numberStr);
-        et.setSelection(numberStr.length());
+        et.setSelection(et.getText().length());
         DialogHelper.numberDialog.findViewById(ResourceIds.numberConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
