@@ -75,6 +75,9 @@ public class FileChooserChromeClient extends WebChromeClient {
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (new File(path).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -99,6 +102,9 @@ public class FileChooserChromeClient extends WebChromeClient {
             return Uri.withAppendedPath(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (new File(path).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, path);
@@ -126,6 +132,13 @@ public class FileChooserChromeClient extends WebChromeClient {
         }
     }
 
+    private void cancelPendingChooser() {
+        if (filePathCallbacks != null) {
+            filePathCallbacks.onReceiveValue(null);
+            filePathCallbacks = null;
+        }
+    }
+
     @SuppressLint("CheckResult")
     private void requestFilePermission() {
         RxPermissions pr = new RxPermissions(activity);
@@ -136,6 +149,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                         if (granted) {
                             openFileIntent();
                         } else {
+                            cancelPendingChooser();
                             Uri packageURI = Uri.fromParts("package", activity.getPackageName(), null);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                             activity.startActivity(intent);
@@ -155,6 +169,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                         if (granted) {
                             openImagePicker();
                         } else {
+                            cancelPendingChooser();
                             Uri packageURI = Uri.fromParts("package", activity.getPackageName(), null);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                             activity.startActivity(intent);
@@ -174,6 +189,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                         if (granted) {
                             openVideoPicker();
                         } else {
+                            cancelPendingChooser();
                             Uri packageURI = Uri.fromParts("package", activity.getPackageName(), null);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                             activity.startActivity(intent);
@@ -200,8 +216,10 @@ public class FileChooserChromeClient extends WebChromeClient {
         if (resultCode != Activity.RESULT_OK) {
             if (getFilePathCallback() != null) {
                 getFilePathCallback().onReceiveValue(null);
+                setFilePathCallback(null);
             } else if (filePathCallbacks != null) {
                 filePathCallbacks.onReceiveValue(null);
+                setFilePathCallbacks(null);
             }
             return;
         }
@@ -238,14 +256,20 @@ public class FileChooserChromeClient extends WebChromeClient {
                         setFilePathCallback(null);
                     } else if (filePathCallbacks != null) {
                         filePathCallbacks.onReceiveValue(null);
+                        setFilePathCallbacks(null);
                     }
                     return;
                 }
                 results = new Uri[]{intent.getData()};
             }
             if (requestCode == 1) {
-                getFilePathCallbacks().onReceiveValue(results);
-                setFilePathCallbacks(null);
+                if (getFilePathCallbacks() != null) {
+                    getFilePathCallbacks().onReceiveValue(results);
+                    setFilePathCallbacks(null);
+                } else if (getFilePathCallback() != null) {
+                    getFilePathCallback().onReceiveValue(results[0]);
+                    setFilePathCallback(null);
+                }
             } else if (requestCode == 2) {
                 getFilePathCallback().onReceiveValue(results[0]);
                 setFilePathCallback(null);
