@@ -10,7 +10,7 @@ import android.text.TextUtils;
 public class HomeAreaNames {
     public static String getHomeAreaName(Context context, String recommendArea, String defaultName) {
         if (TextUtils.isEmpty(recommendArea)) {
-            return "";
+            return defaultName;
         }
         int id = context.getResources().getIdentifier(recommendArea, "string", context.getPackageName());
         return id == 0 ? defaultName : context.getString(id);
