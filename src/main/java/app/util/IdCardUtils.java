@@ -16,7 +16,7 @@ public class IdCardUtils {
      */
     private static Hashtable<String, String> cityCodes;
 
-    private static Pattern digitPattern = Pattern.compile("^[-\\+]?[\\d]*$");
+    private static Pattern digitPattern = Pattern.compile("^[\\d]*$");
 
 
     /**

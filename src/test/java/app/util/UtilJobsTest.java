@@ -32,6 +32,11 @@ public class UtilJobsTest {
     }
 
     @Test
+    public void idCardNumberWithATypedDashIsInvalid() {
+        assertFalse(IdCardUtils.isValidIdCard("11010519491231-02X"));
+    }
+
+    @Test
     public void timeAgoBoundaries() {
         long now = 1_700_000_000_000L;
         long minute = 60_000L, hour = 60 * minute;
