@@ -74,12 +74,11 @@ public class ImageLoader {
         try {
             File file = context.getFileStreamPath(fileName);
             if (file != null && file.exists()) {
-                Iterator<ImageCallback> iterator = callbacks.get(imgUrl).iterator();
+                Iterator<ImageCallback> iterator = takeCallbacks(imgUrl).iterator();
                 while (iterator.hasNext()) {
                     ImageCallback callback = iterator.next();
-                    callback.onBitmapLoaded(null);
+                    callback.onBitmapLoaded(BitmapFactory.decodeFile(file.getAbsolutePath()));
                 }
-                callbacks.remove(imgUrl);
                 return null;
             } else {
                 // Fetches an 80x80 thumbnail but stores it under the name taken from the original
@@ -94,14 +93,11 @@ public class ImageLoader {
                     out.write(i);
                 }
 
-                // Checked because a loadBitmap call with a null callback registers no entry.
-                if (callbacks.containsKey(imgUrl)) {
-                    Iterator<ImageCallback> iterator = callbacks.get(imgUrl).iterator();
-                    while (iterator.hasNext()) {
-                        ImageCallback callback = iterator.next();
-                        callback.onBitmapLoaded(BitmapFactory.decodeFile(file.getAbsolutePath()));
-                    }
-                    callbacks.remove(imgUrl);
+                // A loadBitmap call with a null callback registers no entry, so the list may be empty.
+                Iterator<ImageCallback> iterator = takeCallbacks(imgUrl).iterator();
+                while (iterator.hasNext()) {
+                    ImageCallback callback = iterator.next();
+                    callback.onBitmapLoaded(BitmapFactory.decodeFile(file.getAbsolutePath()));
                 }
             }
             return fileName;
@@ -112,12 +108,11 @@ public class ImageLoader {
             if (file.exists()) {
                 file.delete();
             }
-            Iterator<ImageCallback> iterator = callbacks.get(imgUrl).iterator();
+            Iterator<ImageCallback> iterator = takeCallbacks(imgUrl).iterator();
             while (iterator.hasNext()) {
                 ImageCallback callback = iterator.next();
                 callback.onBitmapLoaded(null);
             }
-            callbacks.remove(imgUrl);
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -135,21 +130,33 @@ public class ImageLoader {
 
 
     /**
+     * Marks the URL as no longer pending and returns its callbacks, or an empty list if none.
+     */
+    private synchronized List<ImageCallback> takeCallbacks(String imgUrl) {
+        pendingUrls.remove(imgUrl);
+        List<ImageCallback> list = callbacks.remove(imgUrl);
+        return list != null ? list : new ArrayList<ImageCallback>();
+    }
+
+    /**
      * 在队列中开始下载下一个云图片
      */
     private void startNextDownload() {
 
-        // One task is queued per loadBitmap call. Each task handles the head of the list, so on
+        // One task is queued per URL added to the list. Each task handles the head of the list, so on
         // the single thread URLs are processed in the order they were added.
         if (pendingUrls.size() > 0) {
             try {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        downloadImage(pendingUrls.get(0));
+                        String imgUrl;
+                        synchronized (ImageLoader.this) {
+                            imgUrl = pendingUrls.get(0);
+                        }
                         // Removed only after the download, so a repeat request for the same URL
                         // during the download is not queued again.
-                        pendingUrls.remove(0);
+                        downloadImage(imgUrl);
                     }
                 });
             } catch (RejectedExecutionException e) {
@@ -161,17 +168,21 @@ public class ImageLoader {
         }
     }
 
-    public void loadBitmap(String url, ImageCallback imageCallback) {
+    public synchronized void loadBitmap(String url, ImageCallback imageCallback) {
         // The cache hit is decoded on the caller's thread, and the method returns before anything
         // is queued.
-        if (ImageLoader.isCached(context, url)) {
-            imageCallback.onBitmapLoaded(BitmapFactory.decodeFile(getCachedFile(context, url).getAbsolutePath()));
+        if (!pendingUrls.contains(url) && ImageLoader.isCached(context, url)) {
+            if (imageCallback != null) {
+                imageCallback.onBitmapLoaded(BitmapFactory.decodeFile(getCachedFile(context, url).getAbsolutePath()));
+            }
             return;
         }
 
         // A URL is queued once, but every callback is kept and all of them get the result.
+        boolean added = false;
         if (!pendingUrls.contains(url)) {
             pendingUrls.add(url);
+            added = true;
         }
 
         if (imageCallback != null) {
@@ -186,7 +197,8 @@ public class ImageLoader {
 
         if (null == executor)
             executor = Executors.newSingleThreadExecutor();
-        startNextDownload();
+        if (added)
+            startNextDownload();
     }
 
     /**
