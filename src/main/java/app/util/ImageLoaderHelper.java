@@ -186,7 +186,7 @@ public class ImageLoaderHelper {
             // Any URL containing ".gif", even in a query string, uses the GIF path, which ignores
             // options, size, downloader and listener.
             if (!TextUtils.isEmpty(url) && url.contains(".gif")) {
-                RequestBuilder<GifDrawable> gifRequest = Glide.with(context).asGif().load(url);
+                RequestBuilder<GifDrawable> gifRequest = Glide.with(context != null ? context : targetView.getContext()).asGif().load(url);
                 BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
                 int gifPlaceholder = CommonDrawableRes.gifPlaceholder;
                 gifRequest.apply(requestOptions.error(gifPlaceholder).placeholder(gifPlaceholder).dontTransform())
