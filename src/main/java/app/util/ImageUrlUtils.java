@@ -35,6 +35,7 @@ public class ImageUrlUtils {
         }
 
         float scaledDensity = context.getResources().getDisplayMetrics().density;
+        DisplayMetrics metrics = displayMetrics != null ? displayMetrics : context.getResources().getDisplayMetrics();
 
         String scaledURL = null;
         if (TextUtils.isEmpty(imageUrl)) {
@@ -47,10 +48,10 @@ public class ImageUrlUtils {
         // Sizes are dp, converted to px with round-half-up. Example at density 2.0: width 100
         // gives 100*2+0.5=200.5, which the cast turns into 200.
         if (width == -1) {
-            width = displayMetrics.widthPixels;
+            width = metrics.widthPixels;
         } else if (width < 0) {
             width = (int) ((float) width * scaledDensity + 0.5F);
-            width += displayMetrics.widthPixels;
+            width += metrics.widthPixels;
         } else {
             width = (int) ((float) width * scaledDensity + 0.5F);
         }
@@ -151,6 +152,7 @@ public class ImageUrlUtils {
         }
 
         float scaledDensity = context.getResources().getDisplayMetrics().density;
+        DisplayMetrics metrics = displayMetrics != null ? displayMetrics : context.getResources().getDisplayMetrics();
         if (TextUtils.isEmpty(imageUrl)) {
             return null;
         }
@@ -164,7 +166,7 @@ public class ImageUrlUtils {
         String size = "w";
         if (mode == 1) {
             if (scaledSize <= 0) {
-                scaledSize = displayMetrics.widthPixels;
+                scaledSize = metrics.widthPixels;
             } else {
                 scaledSize = (int) ((float) scaledSize * scaledDensity + 0.5F);
             }
@@ -173,7 +175,7 @@ public class ImageUrlUtils {
             size = "h";
             // Mode 2 with a size of 0 or less uses the screen height in pixels.
             if (scaledSize <= 0) {
-                scaledSize = displayMetrics.heightPixels;
+                scaledSize = metrics.heightPixels;
             } else {
                 scaledSize = (int) ((float) scaledSize * scaledDensity + 0.5F);
             }

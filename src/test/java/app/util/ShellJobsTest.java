@@ -52,6 +52,13 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void screenWidthImageUrlBeforeAnyActivity() {
+        ImageUrlUtils.displayMetrics = null; // no Activity has asked yet
+        assertEquals("http://img.example/a.png?imageView2/1/w/" + context.getResources().getDisplayMetrics().widthPixels,
+                ImageUrlUtils.getScaledImageUrl(context, "img.example/a.png", -1, 0));
+    }
+
+    @Test
     public void regionIndexByPinyinInitial() throws Exception {
         List<CityModel> cities = Arrays.asList(city("上海"), city("北京"), city("广州"));
         assertEquals(1, PinyinSorter.getInstance().positionOfLetter(cities, 'B'));
