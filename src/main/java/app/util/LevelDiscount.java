@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Map;
 
 public class LevelDiscount {
@@ -19,7 +21,7 @@ public class LevelDiscount {
 
         if (userLevelId != null && levelDiscount.containsKey(userLevelId)) {
             float ratio = levelDiscount.get(userLevelId);
-            amount = (long) Math.floor(((float) amount) * ratio / 100f);
+            amount = BigDecimal.valueOf(amount).multiply(new BigDecimal(String.valueOf(ratio))).movePointLeft(2).setScale(0, RoundingMode.FLOOR).longValue();
         }
 
         return (long) Math.floor(amount < 0 ? 0 : amount);
