@@ -68,6 +68,8 @@ public class MemberMenuLoader {
             return menuItems;
         } catch (Exception e) {
             menuItems.clear();
+            hasVoucher = false;
+            hasMvoucher = false;
             return menuItems;
         }
     }
