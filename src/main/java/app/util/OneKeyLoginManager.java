@@ -99,9 +99,8 @@ public class OneKeyLoginManager {
 
     @SuppressLint("CheckResult")
     public void  startLogin(boolean gotoLoginOnFail, boolean gotoVisitorLoginOnFail) {
-        // A context that is not an Activity makes this a no-op. The cast requires a
-        // FragmentActivity.
-        if(context instanceof Activity){
+        // A context that is not a FragmentActivity makes this a no-op.
+        if(context instanceof FragmentActivity){
             FragmentActivity activity = (FragmentActivity) context;
             // This is reset on each attempt. Only a 6000 code on the success path sets it, and it
             // gates the -8001 toast.
@@ -168,11 +167,15 @@ public class OneKeyLoginManager {
                                         AccountManager.getInstance().saveAccount(context, object);
                                         CommonLibApp.getInstance().onUserLogin();
                                         EventBus.getDefault().post(new AMEvent.Logined());
-                                        if (OneKeyLoginManager.this.gotoLoginOnFail) {
-                                            LoginNavigator.goToLogin(context);
-                                        }
                                     }catch (Exception e){
                                         e.printStackTrace();
+                                        if (OneKeyLoginManager.this.gotoLoginOnFail) {
+                                            LoginNavigator.goToLogin(context);
+                                        }else if(OneKeyLoginManager.this.gotoVisitorLoginOnFail){
+                                            LoginNavigator.goToLoginWithAction(context, loginAction);
+                                        }else if(callback != null){
+                                            callback.onToken(null);
+                                        }
                                     }finally {
                                         dismissProgress();
                                         authHelper.quitAuthActivity();
