@@ -263,6 +263,7 @@ public class PermissionHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // The time is stored before the dialog appears, so the 24-hour window starts at the prompt
