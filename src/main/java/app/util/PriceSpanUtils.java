@@ -180,7 +180,7 @@ public class PriceSpanUtils {
                         MessageUtil.logDebug("moneyValueStart : " + moneyValueStart);
                         MessageUtil.logDebug("moneyValueEnd : " + moneyValueEnd);
 
-                        if (moneyValueStart > 0 && !TextUtils.isEmpty(unit)) {
+                        if (moneyValueStart > 0 && !TextUtils.isEmpty(unit) && content.indexOf(unit) >= 0) {
                             AbsoluteSizeSpan unitSizeSpan = new AbsoluteSizeSpan(smallTextSize, true);
                             spannableString.setSpan(unitSizeSpan, content.indexOf(unit), moneyValueStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
@@ -667,7 +667,7 @@ public class PriceSpanUtils {
                 }
             }
 
-        } else {
+        } else if (dotIndex >= 0) {
             AbsoluteSizeSpan tipSpan = new AbsoluteSizeSpan(textSize, true);
             spannableString.setSpan(tipSpan, 0, dotIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (isBold) {
@@ -731,7 +731,7 @@ public class PriceSpanUtils {
             content = content.replace("￥", unit);
         }
 
-        if (TextUtils.isEmpty(unit)) {
+        if (TextUtils.isEmpty(unit) || !content.contains(unit)) {
             tv.setText(content);
         } else {
             int index = content.indexOf(unit);
