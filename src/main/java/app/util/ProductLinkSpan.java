@@ -38,16 +38,17 @@ public class ProductLinkSpan extends ClickableSpan {
                 String url = urlSpan.getURL();
 
                 // The link must start with the share URL and contain "mall/product" with mall mode
-                // below 1001, or "product" with product mode below 1001. "mall/product" contains
-                // "product", so a mall link also passes on product mode alone.
+                // below 1001, or "product" with product mode below 1001. A "mall/product" link is
+                // checked against mall mode only.
                 if (url.indexOf(ShareHelper.getShareUrl(context)) == 0
                         && ((url.indexOf("mall/product") != -1 && context.getResources().getInteger(R.integer.mall_product_mode) < 1001)
-                        || (url.indexOf("product") != -1 && context.getResources().getInteger(R.integer.product_mode) < 1001))) {
+                        || (url.indexOf("mall/product") == -1 && url.indexOf("product") != -1 && context.getResources().getInteger(R.integer.product_mode) < 1001))) {
                     ProductLinkSpan clickable = new ProductLinkSpan(context, url);
                     int start = sp.getSpanStart(urlSpan);
                     end = sp.getSpanEnd(urlSpan);
-                    // The original URLSpan stays in place, and this span is added over the same
-                    // range.
+                    // The original URLSpan is removed from the copy, and this span is added over
+                    // the same range.
+                    style.removeSpan(urlSpan);
                     style.setSpan(clickable, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     // Only the first matching link becomes clickable; the rest keep their plain
                     // URLSpan.
@@ -66,7 +67,8 @@ public class ProductLinkSpan extends ClickableSpan {
         // "/", "product?x=1" becomes "product".
         productPath = url.substring(url.indexOf("product"));
         if (productPath.indexOf("?") != -1) {
-            productPath = productPath.substring(productPath.indexOf("/") + 1, productPath.indexOf("?"));
+            productPath = productPath.substring(0, productPath.indexOf("?"));
+            productPath = productPath.substring(productPath.indexOf("/") + 1);
         } else {
             productPath = productPath.substring(productPath.indexOf("/") + 1);
         }

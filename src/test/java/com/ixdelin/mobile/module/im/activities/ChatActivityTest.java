@@ -107,6 +107,19 @@ public class ChatActivityTest {
         assertEquals(1, shown.getSpans(0, shown.length(), app.util.ProductLinkSpan.class).length);
     }
 
+    /** Job 103: a tap on the product link reaches the product span, not the browser's link span. */
+    @Test
+    public void tapOnProductLinkReachesTheProductSpan() {
+        String link = app.util.ShareHelper.getShareUrl(chat) + "/mall/product/42";
+        chat.onFriendMessage("u9", "u9", "look " + link, 1L);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView text = chat.list.getChildAt(0).findViewById(com.ixdelin.mobile.appmaker.R.id.im_content_text);
+        android.text.Spanned shown = (android.text.Spanned) text.getText();
+        int at = shown.toString().indexOf(link) + 1;
+        // LinkMovementMethod runs the first clickable span under the tap
+        assertTrue(shown.getSpans(at, at, android.text.style.ClickableSpan.class)[0] instanceof app.util.ProductLinkSpan);
+    }
+
     /**
      * Jobs 103, 104: a friend's red packet row opens the packet's dialog; one all taken says so and
      * can't be opened, one that opens is announced and shows who received how much.
