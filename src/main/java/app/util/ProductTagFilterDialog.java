@@ -177,6 +177,7 @@ public class ProductTagFilterDialog {
                 }
 
                 selectedCategoryId = 0;
+                selectedSubCategoryId = 0;
                 selectedSort = 0;
                 categoryText.setText(CommonStringRes.category_default);
                 tagGroupAdapter.notifyDataSetChanged();
@@ -353,7 +354,7 @@ public class ProductTagFilterDialog {
     }
 
     /**
-     * Only called when the category entry is hidden. With no tag groups, reset just closes and
+     * Called when the category entry is hidden or categories fail to load. With no tag groups, reset just closes and
      * confirm sends empty selections. These listeners replace any set by showTagView.
      */
     private void updateEmptyView() {
@@ -425,7 +426,7 @@ public class ProductTagFilterDialog {
 
             @Override
             public void onFail(Throwable error) {
-
+                updateEmptyView();
             }
         });
     }
