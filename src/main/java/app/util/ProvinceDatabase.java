@@ -88,6 +88,7 @@ public class ProvinceDatabase {
                     }
                 }
             }
+            cursor.close();
         }
         // The reserved slots are filled in this fixed order only when all four codes were found.
         if ( beijing != null &&
@@ -124,6 +125,7 @@ public class ProvinceDatabase {
                     list.add(city);
                 }
             }
+            cursor.close();
         }
         return list;
     }
@@ -149,6 +151,7 @@ public class ProvinceDatabase {
                     }
                 }
             }
+            cursor.close();
         }
         // Three fixed entries, with no id, are always appended in this order: 710000, 810000,
         // 820000.
@@ -180,6 +183,7 @@ public class ProvinceDatabase {
                     list.add(d);
                 }
             }
+            cursor.close();
         }
         return list;
     }
@@ -244,6 +248,18 @@ public class ProvinceDatabase {
                     zoneName += streetName;
                 }
             }
+        }
+        if (p != null) {
+            p.close();
+        }
+        if (c != null) {
+            c.close();
+        }
+        if (t != null) {
+            t.close();
+        }
+        if (s != null) {
+            s.close();
         }
         return zoneName;
     }
