@@ -219,7 +219,7 @@ public class ShareDialog {
                             imagePath = saveViewAsImage(shareView);
                         }
                     }, 200);
-                });
+                }, throwable -> progressBar.setVisibility(View.GONE));
     }
 
     /**
@@ -233,6 +233,7 @@ public class ShareDialog {
                 URL url = new URL(ImageUrlUtils.addHttpScheme(shareContent.getPicUrl()));
                 InputStream inputStream = url.openConnection().getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 if (bitmap != null) {
                     // thumbBitmap is derived from smallBitmap, not from the full bitmap. Both stay
                     // unset when decoding yields null.
@@ -537,7 +538,7 @@ public class ShareDialog {
                     req.scene = shareToTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
                     wxApi.sendReq(req);
                     shareDialog.dismiss();
-                });
+                }, throwable -> shareDialog.dismiss());
     }
 
     /**
@@ -801,8 +802,8 @@ public class ShareDialog {
                         // Otherwise, or if the file cannot be opened, they fall back to
                         // thumbBitmap.
                         if (!TextUtils.isEmpty(imagePath)) {
-                            try {
-                                shareItem.bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+                            try (FileInputStream imageInput = new FileInputStream(imagePath)) {
+                                shareItem.bitmap = BitmapFactory.decodeStream(imageInput);
                             } catch (IOException e) {
                                 //微信分享取压缩的图片
                                 shareItem.bitmap = thumbBitmap;
@@ -819,15 +820,20 @@ public class ShareDialog {
 
                     if (shareContent.isShareImage() || shareContent.isShareMember()) {
                         if (TextUtils.isEmpty(imagePath)) {
-                            progressDialog = DialogHelper.createDialog(activity);
-                            progressDialog.show();
+                            if (progressDialog == null || !progressDialog.isShowing()) {
+                                progressDialog = DialogHelper.createDialog(activity);
+                                progressDialog.show();
+                            }
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // For image and member shares the captured card must be on
                                     // disk first. Until a delayed capture has set imagePath, the
-                                    // click is repeated every 200 ms instead of sharing.
-                                    itemView.performClick();
+                                    // click is repeated every 200 ms while the progress dialog
+                                    // is showing, instead of sharing.
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        itemView.performClick();
+                                    }
                                 }
                             }, 200);
                             return;
