@@ -94,7 +94,9 @@ public class ShareHelper {
 
         sendIntent.setType("text/plain");
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(sendIntent, context.getString(CommonStringRes.shareChooserTitle)));
+        Intent chooserIntent = Intent.createChooser(sendIntent, context.getString(CommonStringRes.shareChooserTitle));
+        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooserIntent);
 
     }
 
