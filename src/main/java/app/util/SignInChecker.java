@@ -36,7 +36,7 @@ public class SignInChecker {
                         MessageUtil.showToastText(context, String.format(context.getResources().getString(CommonStringRes.sign_in_success), currentNum));
                     }
                 } catch (Exception e) {
-
+                    MessageUtil.logTrace("signIn exception: " + e.getMessage());
                 }
                 // Cleared after the try, so a parse failure or a missing currentNum still releases
                 // the guard.
