@@ -12,6 +12,7 @@ public class StyleResolver {
         TypedArray typedArray =
                 context.obtainStyledAttributes(null, theme.R.styleable.StyledView, theme.R.attr.styledViewStyle, 0);
         int styleResId = typedArray.getResourceId(theme.R.styleable.StyledView_resourceId, 0);
+        typedArray.recycle();
         return styleResId;
     }
 
@@ -20,6 +21,8 @@ public class StyleResolver {
      */
     public static int getSingleChoiceItemLayout(Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog, androidx.appcompat.R.attr.alertDialogStyle, 0);
-        return typedArray.getResourceId(androidx.appcompat.R.styleable.AlertDialog_singleChoiceItemLayout, 0);
+        int layoutResId = typedArray.getResourceId(androidx.appcompat.R.styleable.AlertDialog_singleChoiceItemLayout, 0);
+        typedArray.recycle();
+        return layoutResId;
     }
 }
