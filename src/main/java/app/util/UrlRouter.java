@@ -599,6 +599,7 @@ public class UrlRouter {
                             context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MessageUtil.showErrorToast(context, e);
                         }
                     }
 
@@ -694,7 +695,7 @@ public class UrlRouter {
                         @Override
                         public void onSuccess(ReserveCategory category) {
 
-                            int categoryFlag = category.getFlag();
+                            int categoryFlag = category == null ? 0 : category.getFlag();
                             if (categoryFlag == 0) {
                                 intent.setData(Uri.parse(context.getString(CommonStringRes.app_id).concat("://module.reserve.category")));
                             } else if (1 == categoryFlag) {
@@ -705,7 +706,7 @@ public class UrlRouter {
                                 intent.setData(Uri.parse(context.getString(CommonStringRes.app_id).concat("://module.reserve.type.category")));
                                 intent.putExtra("category_flag", categoryFlag);
                             }
-                            if (TextUtils.isEmpty(intent.getStringExtra("title"))) {
+                            if (category != null && TextUtils.isEmpty(intent.getStringExtra("title"))) {
                                 intent.putExtra("title", category.getName());
                             }
                             intent.putExtra("mallId", "fakeId");
