@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -309,7 +310,7 @@ public class UrlRouter2 {
                         context.getString(R.string.errand_module_intro),
                         context.getString(R.string.errand_module_intro2),
                         context.getString(R.string.app_shortcut_name_errand),
-                        R.drawable.module_errand, hideDisabled && context.getResources().getBoolean(R.bool.module_message_disabled)));
+                        R.drawable.module_errand, hideDisabled && context.getResources().getBoolean(R.bool.module_errand_disabled)));
             }
 
             // The fresh list is returned but not cached, so cachedModules stays as it was.
@@ -467,7 +468,7 @@ public class UrlRouter2 {
 
                 // This is everything after the id and the slash that follows it; for the same
                 // example the path is "pages/home".
-                String path = url.substring(url.indexOf(req.userName) + req.userName.length() + 1);
+                String path = url.substring(Math.min(url.indexOf(req.userName) + req.userName.length() + 1, url.length()));
 
                 req.path = path;
 
@@ -850,7 +851,7 @@ public class UrlRouter2 {
 
                                 // A title supplied by the caller wins; the server name is used
                                 // only when none was given.
-                                if (TextUtils.isEmpty(intent.getStringExtra("title"))) {
+                                if (result != null && TextUtils.isEmpty(intent.getStringExtra("title"))) {
                                     intent.putExtra("title", result.getName());
                                 }
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1007,7 +1008,7 @@ public class UrlRouter2 {
                         // Flag 0 opens the reserve category screen and flag 1 the type category
                         // screen. Any other flag opens the type category screen with the flag
                         // attached as category_flag.
-                        int flag = result.getFlag();
+                        int flag = result == null ? 0 : result.getFlag();
                         if (0 == flag) {
                             intent.setData(Uri.parse(context.getString(R.string.app_module_name_base) + "://module.reserve.category"));
                         } else if (1 == flag) {
@@ -1016,7 +1017,7 @@ public class UrlRouter2 {
                             intent.setData(Uri.parse(context.getString(R.string.app_module_name_base) + "://module.reserve.type.category"));
                             intent.putExtra("category_flag", flag);
                         }
-                        if (TextUtils.isEmpty(intent.getStringExtra("title"))) {
+                        if (result != null && TextUtils.isEmpty(intent.getStringExtra("title"))) {
                             intent.putExtra("title", result.getName());
                         }
                         intent.putExtra("mallId", "fakeId");
@@ -1064,7 +1065,7 @@ public class UrlRouter2 {
                             intent.setData(Uri.parse(context.getString(R.string.app_module_name_base) + "://module.shop.self.list.category"));
                         }
 
-                        if (TextUtils.isEmpty(intent.getStringExtra("title"))) {
+                        if (null != result && TextUtils.isEmpty(intent.getStringExtra("title"))) {
                             intent.putExtra("title", result.getName());
                         }
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1132,7 +1133,7 @@ public class UrlRouter2 {
                             intent.setData(Uri.parse(context.getString(R.string.app_module_name_base) + "://module.business.category"));
                         }
 
-                        if (TextUtils.isEmpty(intent.getStringExtra("title"))) {
+                        if (result != null && TextUtils.isEmpty(intent.getStringExtra("title"))) {
                             intent.putExtra("title", result.getName());
                         }
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1298,7 +1299,14 @@ public class UrlRouter2 {
             if (url.contains("isOutOpen=1")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    intent.setComponent(null);
+                    if (intent.resolveActivity(context.getPackageManager()) != null) {
+                        context.startActivity(intent);
+                    }
+                }
             } else {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("intent_key_url", url);

@@ -424,4 +424,18 @@ public class ReserveScreensTest {
         idleUntil(() -> text(screen, "Quick") != null);
         assertNotNull(text(screen, "Quick")); // a nearby item with tags
     }
+
+    /** A reserve category link whose category the server answers with nothing opens the plain category screen. */
+    @Test
+    public void aReserveCategoryLinkWithoutItsCategoryOpensTheCategoryScreen() throws Exception {
+        server.stop();
+        server = new StubServer("{\"GET /reserveCategory/c9\": null}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetApis();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UrlRouter2.openUrl(caller, "https://www.ixdelin.cn/mreservation/category/c9");
+        Intent[] link = new Intent[1];
+        idleUntil(() -> (link[0] = shadowOf(caller).getNextStartedActivity()) != null);
+        assertEquals("module.reserve.category", link[0].getData().getHost());
+    }
 }
