@@ -96,6 +96,9 @@ public class WebFileChooserClient extends WebChromeClient {
         String[] projects = new String[]{MediaStore.Images.Media._ID};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projects, MediaStore.MediaColumns.DATA + "=? ", new String[]{imgPath}, null);
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             //找不到，如果文件存在就更新到相册数据库
             File imgFile = new File(imgPath);
             if (imgFile.exists()) {
@@ -116,6 +119,9 @@ public class WebFileChooserClient extends WebChromeClient {
         String[] projects = new String[]{MediaStore.Video.Media._ID};
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projects, MediaStore.MediaColumns.DATA + "=? ", new String[]{imgPath}, null);
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             //找不到，如果文件存在就更新到相册数据库
             File imgFile = new File(imgPath);
             if (imgFile.exists()) {
@@ -160,6 +166,10 @@ public class WebFileChooserClient extends WebChromeClient {
                 if (aBoolean) {
                     startFilePicker();
                 } else {
+                    if (filePathsCallback != null) {
+                        filePathsCallback.onReceiveValue(null);
+                        setFilePathsCallback(null);
+                    }
                     Uri packageUri = Uri.fromParts("package", host().getPackageName(), null);
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
                     host().startActivity(intent);
@@ -176,6 +186,10 @@ public class WebFileChooserClient extends WebChromeClient {
                 if (aBoolean) {
                     openImagePicker();
                 } else {
+                    if (filePathsCallback != null) {
+                        filePathsCallback.onReceiveValue(null);
+                        setFilePathsCallback(null);
+                    }
                     Uri packageUri = Uri.fromParts("package", host().getPackageName(), null);
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
                     host().startActivity(intent);
@@ -192,6 +206,10 @@ public class WebFileChooserClient extends WebChromeClient {
                 if (aBoolean) {
                     openVideoSelector();
                 } else {
+                    if (filePathsCallback != null) {
+                        filePathsCallback.onReceiveValue(null);
+                        setFilePathsCallback(null);
+                    }
                     Uri packageUri = Uri.fromParts("package", host().getPackageName(), null);
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
                     host().startActivity(intent);
@@ -220,6 +238,7 @@ public class WebFileChooserClient extends WebChromeClient {
                 getFileCallback().onReceiveValue(null);
             } else if (filePathsCallback != null) {
                 filePathsCallback.onReceiveValue(null);
+                setFilePathsCallback(null);
             }
             return;
         }
@@ -266,6 +285,7 @@ public class WebFileChooserClient extends WebChromeClient {
                     setFileCallback(null);
                 } else if (filePathsCallback != null) {
                     filePathsCallback.onReceiveValue(null);
+                    setFilePathsCallback(null);
                 }
                 return;
             } else {
