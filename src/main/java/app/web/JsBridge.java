@@ -327,9 +327,13 @@ public class JsBridge {
                         } catch (IllegalStateException e1) {
                             MessageUtil.showMessage(context, e1.getMessage());
                             e1.printStackTrace();
+                            recorder.release();
+                            recorder = null;
                         } catch (IOException e) {
                             MessageUtil.showMessage(context, e.getMessage());
                             e.printStackTrace();
+                            recorder.release();
+                            recorder = null;
                         }
                     } else {
                         MessageUtil.log("RxPermissions");
@@ -434,6 +438,7 @@ public class JsBridge {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callJavascript("javascript:getRecord(\"\"," + recordDuration + ");");
                 }
 
             }
@@ -525,10 +530,10 @@ public class JsBridge {
                     String uri = "androidamap://route?sourceApplication=softname&" +
                             "slat=" + slat + "&" +
                             "slon="+ slon + "&" +
-                            "sname="+ sName + "&" +
+                            "sname="+ Uri.encode(sName) + "&" +
                             "dlat=" + dlat + "&" +
                             "dlon=" + dlon + "&" +
-                            "dname=" + dName + "&" +
+                            "dname=" + Uri.encode(dName) + "&" +
                             "dev=0&" +
                             "m=0&t=2";
 
