@@ -89,7 +89,9 @@ public class CaptchaDialog extends Dialog {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				webView.loadUrl("file:///android_asset/404.hrml");
+				if (!"file".equals(request.getUrl().getScheme())) {
+					webView.loadUrl("file:///android_asset/404.html");
+				}
 			}
 
 			@Override
