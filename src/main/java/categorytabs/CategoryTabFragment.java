@@ -65,6 +65,9 @@ public class CategoryTabFragment extends BaseFragment<BasePresenter> {
         ApiCallbacks.ApiCallback<MaxResponse<ProductType>> callback = new ApiCallbacks.ApiCallback<MaxResponse<ProductType>>() {
             @Override
             public void onSuccess(MaxResponse<ProductType> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Tabs follow the response order. Only categories that are not the "all" type, are
                 // not hidden and have at least one voucher get a tab.
                 for (ProductType productType : response.getResults()) {
