@@ -31,6 +31,7 @@ public class MemberVoucherActivity extends AppCompatActivity {
     private final List<MemberVoucher> vouchers = new ArrayList<>();
     private MemberVoucherAdapter adapter;
     private boolean bbc;
+    private int currentTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,11 +64,13 @@ public class MemberVoucherActivity extends AppCompatActivity {
     }
 
     private void load(final int tab) {
+        currentTab = tab;
         vouchers.clear();
         adapter.notifyDataSetChanged();
         ApiCallback<MaxResponse<MemberVoucher>> callback = new ApiCallback<MaxResponse<MemberVoucher>>() {
             @Override
             public void onSuccess(MaxResponse<MemberVoucher> result) {
+                if (tab != currentTab) return;
                 vouchers.clear();
                 if (result.getResults() != null) vouchers.addAll(result.getResults());
                 adapter.notifyDataSetChanged();
