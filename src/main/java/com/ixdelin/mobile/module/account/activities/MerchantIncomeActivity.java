@@ -125,6 +125,7 @@ public class MerchantIncomeActivity extends AppCompatActivity {
         AccountApiClient.getInstance().getMerchantIncomeShop(AccountManager.getInstance().getId(this), shopId, 0, 100, null, new ApiCallback<MaxResponse<MerchantIncomeReport>>() {
             @Override
             public void onSuccess(MaxResponse<MerchantIncomeReport> result) {
+                if (shopId == null ? shownShop != null : !shopId.equals(shownShop)) return;
                 rows.clear();
                 if (result.getResults() != null) rows.addAll(result.getResults());
                 adapter.notifyDataSetChanged();
