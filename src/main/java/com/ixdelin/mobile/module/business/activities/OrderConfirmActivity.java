@@ -196,6 +196,11 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
 
             @Override
             public void onFail(Throwable t) {
+                // paying again goes on from this group, keeping the orders already created
+                submitButton.setOnClickListener(v -> {
+                    submitButton.setEnabled(false);
+                    postOrder(group, created);
+                });
                 submitButton.setEnabled(true);
                 MessageUtil.showErrorToast(OrderConfirmActivity.this, t);
             }
