@@ -99,6 +99,9 @@ public class OrderDetailActivity extends AppCompatActivity {
     }
 
     void openExpress() {
+        if (order == null) {
+            return;
+        }
         Intent intent = new Intent(this, ExpressWebActivity.class);
         intent.putExtra("id", order.getExpressNum());
         intent.putExtra("type", order.getExpressCompanyCode());

@@ -107,6 +107,16 @@ public class OrderScreensTest {
         assertTrue(billText(true).getText().toString().contains("2002"));
     }
 
+    /** The logistics button tapped while the order has not come is left alone. */
+    @Test
+    public void theLogisticsButtonWaitsForTheOrder() throws Exception {
+        server = signIn(SEED.replace("GET /order/o1", "GET /order/o9"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", "o1");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        activity.expressButton.performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void theLeaderWritesALinesRemarkAndTheBuyerBuysItAgain() throws Exception {
         server = signIn(SEED);
