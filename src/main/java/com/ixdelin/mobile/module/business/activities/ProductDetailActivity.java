@@ -36,7 +36,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.widget_frame);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout buttons = new LinearLayout(this);
         addToCartButton = new Button(this);
@@ -78,7 +78,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     public void updateSoldOutState(boolean soldOut, boolean disableBuying) {
         this.soldOut = soldOut;
         notSupportBuy = disableBuying;
-        setBuyButtonsEnabled(!disableBuying, !disableBuying);
+        setBuyButtonsEnabled(!soldOut && !disableBuying, !soldOut && !disableBuying);
     }
 
     public void setBuyButtonsEnabled(boolean addToCart, boolean buyNow) {
