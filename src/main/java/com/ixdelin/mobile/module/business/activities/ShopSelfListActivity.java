@@ -32,6 +32,7 @@ import res.R;
 public class ShopSelfListActivity extends AppCompatActivity {
     private final List<BusinessShop> shops = new ArrayList<>();
     private ShopListAdapter adapter;
+    private int loadSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,13 +84,28 @@ public class ShopSelfListActivity extends AppCompatActivity {
         double latitude = CommonLibApp.getInstance().getLatLng().latitude;
         double longitude = CommonLibApp.getInstance().getLatLng().longitude;
         String categoryId = getIntent().getStringExtra("id");
+        ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>> current = latestOnly(++loadSeq);
         if (sort == 1) {
-            MallApi.getInstance().loadNearbyShopsByCategory(latitude, longitude, 0, 20, categoryId, callback);
+            MallApi.getInstance().loadNearbyShopsByCategory(latitude, longitude, 0, 20, categoryId, current);
         } else if (sort == 2) {
-            MallApi.getInstance().loadPopularShopsByCategory(latitude, longitude, 0, 20, categoryId, callback);
+            MallApi.getInstance().loadPopularShopsByCategory(latitude, longitude, 0, 20, categoryId, current);
         } else {
-            MallApi.getInstance().loadShopsByCategory(latitude, longitude, 0, 20, categoryId, callback);
+            MallApi.getInstance().loadShopsByCategory(latitude, longitude, 0, 20, categoryId, current);
         }
+    }
+
+    private ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>> latestOnly(final int seq) {
+        return new ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>>() {
+            @Override
+            public void onSuccess(MaxResponse<BusinessShop> result) {
+                if (seq == loadSeq) callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                if (seq == loadSeq) callback.onFail(t);
+            }
+        };
     }
 
     private final ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>> callback = new ApiCallbacks.ApiCallback<MaxResponse<BusinessShop>>() {
