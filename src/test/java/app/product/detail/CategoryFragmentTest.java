@@ -2,11 +2,14 @@ package app.product.detail;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api3.MallApi;
 
+import com.ixdelin.mobile.module.business.activities.ShopTypeActivity;
 import com.ixdelin.mobile.module.common.CommonLibApp;
 
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -52,5 +56,17 @@ public class CategoryFragmentTest {
         host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.category_list);
         assertNotNull(list.getLayoutManager());
+    }
+
+    /** Job 31: a shop category's screen comes back with its list after a rotation, its list shown in the screen. */
+    @Test
+    public void theCategoryScreenComesBackAfterARotation() throws Exception {
+        server = new StubServer("{}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class)
+                .putExtra("intent_key_mall_id", "s1").putExtra("intent_key_category_id", "t1");
+        ShopTypeActivity activity = Robolectric.buildActivity(ShopTypeActivity.class, intent).setup().recreate().get();
+        assertNotNull(activity.getSupportFragmentManager().getFragments().get(0).getView().getParent());
     }
 }

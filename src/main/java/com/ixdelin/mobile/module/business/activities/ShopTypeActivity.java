@@ -19,7 +19,7 @@ public class ShopTypeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("intent_key_category_name"));
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.widget_frame);
         setContentView(content);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(content.getId(), CategoryFragment.newInstance(
