@@ -23,13 +23,13 @@ public class KnowledgeProductDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.widget_frame);
         root.addView(content);
         FrameLayout cover = new FrameLayout(this);
         cover.setId(IdRes.fl_container);
         cover.addView(new ProgressBar(this), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
-        cover.setVisibility(View.GONE);
+        cover.setVisibility(View.VISIBLE);
         root.addView(cover);
         setContentView(root);
         if (savedInstanceState == null) {
