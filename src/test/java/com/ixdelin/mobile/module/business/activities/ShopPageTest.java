@@ -166,6 +166,29 @@ public class ShopPageTest {
         assertTrue(AccountTestSupport.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2));
     }
 
+    /** Job 35: a recharge the server refuses without a message shows an error toast. */
+    @Test
+    public void aRechargeRefusedWithoutAMessageShowsAnError() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
+        seed.add("POST /mallMember/recharge/client 400", JsonParser.parseString("{\"error\": \"Bad Request\"}"));
+        server = new StubServer(seed.toString());
+        AccountTestSupport.useServer(server);
+        resetMallApi();
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopMemberBalanceActivity.class).putExtra("mallId", "s1")
+                .putExtra("mallMember", new com.google.gson.Gson().fromJson("{\"isBind\": true, \"balance\": 5000}", com.ixdelin.mobile.module.business.models.MallMember.class));
+        ShopMemberBalanceActivity recharge = Robolectric.buildActivity(ShopMemberBalanceActivity.class, intent).setup().get();
+        RecyclerView levels = recharge.findViewById(IdRes.rechargeList);
+        assertTrue(AccountTestSupport.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2));
+        levels.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        levels.layout(0, 0, 480, 800);
+        levels.getChildAt(0).performClick();
+        ((android.widget.CheckBox) recharge.findViewById(IdRes.agreementCheckBox)).setChecked(true);
+        org.robolectric.shadows.ShadowToast.reset();
+        recharge.findViewById(IdRes.payButton).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
+    }
+
     /** Job 57: a signed-in user claims the shop's voucher from the promotion sheet; the card then shows it received. */
     @Test
     public void voucherSheetClaimsTheShopsVoucher() throws Exception {

@@ -308,17 +308,25 @@ public class ShopMemberBalanceActivity extends BaseActivity<ShopMemberBalancePre
     @Override
     public void onPostMemberRechargeByMallFail(Throwable e) {
         dismissLoading();
-        // An HTTP error is expected to carry a JSON body with an "errorMessage" field. Any other
-        // failure shows the fixed limit-reached message.
+        // An HTTP error is expected to carry a JSON body with an "errorMessage" field. A network
+        // failure shows the general error toast, and any other failure shows the fixed
+        // limit-reached message.
         if (e instanceof HttpException) {
             String string = null;
+            JsonObject errorJson = null;
             try {
                 string = ((HttpException) e).response().errorBody().string();
-            } catch (IOException ioException) {
+                errorJson = new Gson().fromJson(string, JsonObject.class);
+            } catch (IOException | RuntimeException ioException) {
                 ioException.printStackTrace();
             }
-            JsonObject errorJson = new Gson().fromJson(string, JsonObject.class);
-            MessageUtil.showToastText(context, errorJson.get("errorMessage").getAsString());
+            if (errorJson != null && errorJson.has("errorMessage") && errorJson.get("errorMessage").isJsonPrimitive()) {
+                MessageUtil.showToastText(context, errorJson.get("errorMessage").getAsString());
+            } else {
+                MessageUtil.showErrorToast(context, e);
+            }
+        } else if (e instanceof IOException) {
+            MessageUtil.showErrorToast(context, e);
         } else {
             MessageUtil.showToastText(context, "当前充值活动的可参与次数已达上限!");
         }
