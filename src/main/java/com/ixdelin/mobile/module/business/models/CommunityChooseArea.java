@@ -18,4 +18,8 @@ public class CommunityChooseArea extends Area {
     public void setRecommendArea(String recommendArea) {
         this.recommendArea = recommendArea;
     }
+
+    public String getRecommendArea() {
+        return recommendArea;
+    }
 }
