@@ -190,7 +190,7 @@ public class ReqOrderFee implements Serializable, Cloneable {
     }
 
     /** One product line of the fee request; passed on to the voucher list in an Intent, so it is Parcelable. */
-    public static class Item implements Parcelable {
+    public static class Item implements Parcelable, Serializable {
 
         private int count;
         private String customAttrKey;
