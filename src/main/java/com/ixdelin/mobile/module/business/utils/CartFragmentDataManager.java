@@ -70,6 +70,8 @@ public class CartFragmentDataManager {
 
             @Override
             public void onFail(Throwable e) {
+                promotions.clear();
+                onLoaded.run();
             }
         });
     }
