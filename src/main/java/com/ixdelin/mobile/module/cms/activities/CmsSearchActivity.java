@@ -59,7 +59,7 @@ public class CmsSearchActivity extends CmsBaseActivity {
     void search(String keyword) {
         JSONObject query = new JSONObject();
         try {
-            query.put("title", new JSONObject().put("$regex", ".*" + keyword + ".*"));
+            query.put("title", new JSONObject().put("$regex", ".*" + escapeRegex(keyword) + ".*"));
             query.put("valid", true);
             query.put("model", getIntent().getStringExtra("intent_key_module_key"));
         } catch (JSONException e) {
@@ -80,5 +80,9 @@ public class CmsSearchActivity extends CmsBaseActivity {
                 MessageUtil.showErrorToast(CmsSearchActivity.this, e);
             }
         });
+    }
+
+    private static String escapeRegex(String text) {
+        return text.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0");
     }
 }
