@@ -18,6 +18,16 @@ import app.cms3.CmsBaseActivity;
  */
 public class CmsTypeActivity extends CmsBaseActivity {
 
+    private static final String STATE_CONTAINER_ID = "cms_type_container_id";
+
+    private int containerId;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,13 +39,18 @@ public class CmsTypeActivity extends CmsBaseActivity {
         toolbar.setNavigationOnClickListener(v -> finish());
         root.addView(toolbar);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        containerId = savedInstanceState == null ? View.generateViewId()
+                : savedInstanceState.getInt(STATE_CONTAINER_ID, View.generateViewId());
+        content.setId(containerId);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         try {
             Class.forName("app.cms2.CmsFragment");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
+        }
+        if (savedInstanceState != null) {
             return;
         }
         Bundle args = new Bundle();

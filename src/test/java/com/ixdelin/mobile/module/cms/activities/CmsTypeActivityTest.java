@@ -89,6 +89,18 @@ public class CmsTypeActivityTest {
         assertEquals("t2", category.getStringExtra("id"));
     }
 
+    /** A turned (recreated) screen shows its restored list in its container, and only that one. */
+    @Test
+    public void aRecreatedScreenListsTheArticlesOnce() throws Exception {
+        CmsTypeActivity activity = Robolectric.buildActivity(CmsTypeActivity.class).setup().recreate().get();
+        assertEquals(1, articles(activity, 1));
+        int lists = 0;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            lists += fragment.getClass().getName().equals("app.cms2.CmsFragment") ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
+
     /** A paid article's row shows its pay label, and a type 2 article without pictures still gets its row. */
     @Test
     public void aPaidArticleShowsItsPayLabelAndOneWithoutPicturesItsRow() throws Exception {
