@@ -19,6 +19,7 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import okhttp3.ResponseBody;
 
@@ -103,10 +104,15 @@ public class ReplyActivity extends CmsBaseActivity {
     }
 
     public void deleteReply(final int position) {
-        CmsManager.getInstance().deleteReply(replies.get(position).getId(), new ApiCallback<ResponseBody>() {
+        final Reply reply = replies.get(position);
+        CmsManager.getInstance().deleteReply(reply.getId(), new ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody result) {
-                replies.remove(position);
+                for (int i = replies.size() - 1; i >= 0; i--) {
+                    if (Objects.equals(replies.get(i).getId(), reply.getId())) {
+                        replies.remove(i);
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 setResult(RESULT_OK);
             }
