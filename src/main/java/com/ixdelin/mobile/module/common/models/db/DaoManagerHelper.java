@@ -23,6 +23,10 @@ public class DaoManagerHelper {
     public HashMap<String, ChapterEntity> queryChapterByProductId(String productId) {
         init();
         HashMap<String, ChapterEntity> result = chapters.get(productId);
-        return result != null ? result : new HashMap<String, ChapterEntity>();
+        if (result == null) {
+            result = new HashMap<String, ChapterEntity>();
+            chapters.put(productId, result);
+        }
+        return result;
     }
 }
