@@ -116,11 +116,14 @@ public class PicRecyclerView extends RecyclerView {
     public void upload(final UploadListener listener) {
         for (int i = 0; i < pics.size(); i++) {
             if (!isRemote(pics.get(i))) {
-                final int index = i;
+                final String path = pics.get(i);
                 uploadOne(pics.get(i), new ApiCallbacks.ApiCallback<String>() {
                     @Override
                     public void onSuccess(String url) {
-                        pics.set(index, url);
+                        int at = pics.indexOf(path);
+                        if (at >= 0) {
+                            pics.set(at, url);
+                        }
                         upload(listener);
                     }
 
@@ -160,11 +163,11 @@ public class PicRecyclerView extends RecyclerView {
         pics.add(path);
         refresh();
         if (uploadAfterChoose) {
-            final int index = pics.size() - 1;
             uploadOne(path, new ApiCallbacks.ApiCallback<String>() {
                 @Override
                 public void onSuccess(String url) {
-                    if (index < pics.size()) {
+                    int index = pics.indexOf(path);
+                    if (index >= 0) {
                         pics.set(index, url);
                         refresh();
                     }

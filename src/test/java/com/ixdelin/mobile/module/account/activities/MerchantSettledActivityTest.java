@@ -36,7 +36,7 @@ public class MerchantSettledActivityTest {
                 + "\"GET /shopProtocol\": {\"selectCategory\": false, \"categoryNum\": 0},"
                 + "\"GET /mallCategory\": {\"count\": 2, \"results\": [{\"objectId\": \"c1\", \"name\": \"Food\", \"children\": [{\"name\": \"Fruit\"}, {\"name\": \"Tea\"}]},"
                 + " {\"objectId\": \"c2\", \"name\": \"Home\", \"children\": [{\"name\": \"Kitchen\"}]}]},"
-                + "\"POST /checkPhoneAndCode\": {\"checkResult\": true}, \"POST /merchantSettled\": {}}");
+                + "\"POST /checkPhoneAndCode\": {\"checkResult\": true}, \"POST /merchantSettled\": {}, \"POST /files/image\": {\"url\": \"http://pics/up.png\"}}");
         AccountTestSupport.useServer(server);
     }
 
@@ -95,5 +95,29 @@ public class MerchantSettledActivityTest {
         String sent = new String(new java.net.URL(server.baseUrl() + "merchantSettled").openStream().readAllBytes(), "UTF-8");
         assertTrue(sent, sent.contains("\"shopName\":\"Tea house\"") && sent.contains("\"operator\":\"Ann\"")
                 && sent.contains("http://pics/back.png") && sent.contains("\"phoneNumber\":\"13800000007\""));
+    }
+
+    /** A picture removed while the form's pictures upload is left out, and the upload still ends. */
+    @Test
+    public void aPictureRemovedWhileUploadingIsLeftOut() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PicRecyclerView pics = new PicRecyclerView(host);
+        host.setContentView(pics);
+        pics.setPics(java.util.Arrays.asList(java.io.File.createTempFile("pick_", ".png").getPath()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final java.util.List<java.util.List<String>> uploaded = new java.util.ArrayList<>();
+        pics.upload(new PicRecyclerView.UploadListener() {
+            @Override
+            public void onUploadSuccess(java.util.List<String> imgPaths) {
+                uploaded.add(imgPaths);
+            }
+
+            @Override
+            public void onUploadFail() {
+            }
+        });
+        ((android.view.ViewGroup) pics.getChildAt(0)).getChildAt(1).performClick(); // removed before the server answers
+        assertTrue(AccountTestSupport.waitFor(() -> !uploaded.isEmpty()));
+        assertEquals(0, uploaded.get(0).size());
     }
 }
