@@ -13,6 +13,7 @@ import com.ixdelin.mobile.module.feed.models.PostDetail;
 import java.util.ArrayList;
 
 import app.feed.PostDetailAdapter2;
+import app.util.MessageUtil;
 import app.util.ShareHelper;
 import feed.api.FeedApiClient;
 
@@ -41,6 +42,7 @@ public class DetailPicScrollActivity extends BaseActivity implements PostDetailA
 
             @Override
             public void onFail(Throwable e) {
+                MessageUtil.showErrorToast(DetailPicScrollActivity.this, e);
             }
         });
     }

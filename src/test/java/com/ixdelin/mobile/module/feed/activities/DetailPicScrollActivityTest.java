@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.feed.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -76,6 +78,23 @@ public class DetailPicScrollActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog() instanceof ShareSheetDialog);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // ShareHelper takes shares again after 1 s
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+    }
+
+    /** Job 91: a post that does not load tells the reader so instead of leaving an empty page. */
+    @Test
+    public void aPostThatDoesNotLoadSaysSo() throws Exception {
+        api = new StubServer("{}");
+        System.setProperty(CommonLibApp.API_BASE_URL, api.baseUrl());
+        Field f = FeedApiClient.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPicScrollActivity.class).putExtra("intent_key_post_id", "fp2");
+        Robolectric.buildActivity(DetailPicScrollActivity.class, intent).setup();
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 91: a video post opens as a page of the video pager; a signed-in reader's like reaches the backend. */
