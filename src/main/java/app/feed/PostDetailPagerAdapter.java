@@ -47,11 +47,15 @@ public class PostDetailPagerAdapter extends ViewPagerAdapter {
         if (fragmentTransaction == null) {
             fragmentTransaction = fragmentManager.beginTransaction();
         }
-        // A new fragment is made for each page from its detail. It starts with a false visible
-        // hint until setPrimaryItem promotes it.
-        Fragment fragment = PostVideoFragment.newInstance(details.get(position));
-        fragmentTransaction.add(container.getId(), fragment,
-                makeFragmentTag(container.getId(), position));
+        // A page restored after a recreation is found by its tag; otherwise a new fragment is made
+        // for the page from its detail. It starts with a false visible hint until setPrimaryItem
+        // promotes it.
+        Fragment fragment = fragmentManager.findFragmentByTag(makeFragmentTag(container.getId(), position));
+        if (fragment == null) {
+            fragment = PostVideoFragment.newInstance(details.get(position));
+            fragmentTransaction.add(container.getId(), fragment,
+                    makeFragmentTag(container.getId(), position));
+        }
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         return fragment;

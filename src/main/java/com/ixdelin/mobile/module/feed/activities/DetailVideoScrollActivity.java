@@ -2,7 +2,6 @@ package com.ixdelin.mobile.module.feed.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import app.search.BaseActivity;
 
@@ -13,6 +12,7 @@ import com.ixdelin.mobile.module.feed.models.PostDetail;
 import java.util.ArrayList;
 
 import app.feed.PostDetailPagerAdapter;
+import app.util.MessageUtil;
 import feed.api.FeedApiClient;
 
 /**
@@ -27,7 +27,7 @@ public class DetailVideoScrollActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pager = new VerticalViewPager(this);
-        pager.setId(View.generateViewId());
+        pager.setId(android.R.id.widget_frame);
         setContentView(pager);
         FeedApiClient.getInstance().getPostDetail(getIntent().getStringExtra("intent_key_post_id"), new ApiCallbacks.ApiCallback<PostDetail>() {
             @Override
@@ -40,6 +40,7 @@ public class DetailVideoScrollActivity extends BaseActivity {
 
             @Override
             public void onFail(Throwable e) {
+                MessageUtil.showErrorToast(DetailVideoScrollActivity.this, e);
             }
         });
     }
