@@ -591,6 +591,10 @@ public class PostDetailFragment extends BaseFragment {
         if (args != null) {
             this.post = (PostDetail) args.getSerializable("intent_key_post_detail");
         }
+        // a page restored after a recreation has no feedFragment set: its feed is the parent
+        if (feedFragment == null) {
+            feedFragment = (FeedNewFragment) getParentFragment();
+        }
         displayMetrics = new DisplayMetrics();
         getActivity()
                 .getWindowManager()

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import app.base3.BaseFragment;
 import app.feed2.PostDetailFragment;
+import app.util.MessageUtil;
 import feed.api.FeedApiClient;
 
 /**
@@ -44,7 +45,7 @@ public class FeedNewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         pager = new VerticalViewPager(getActivity());
-        pager.setId(View.generateViewId());
+        pager.setId(android.R.id.tabcontent);
         pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -67,6 +68,7 @@ public class FeedNewFragment extends BaseFragment {
 
                 @Override
                 public void onFail(Throwable e) {
+                    MessageUtil.showErrorToast(getActivity(), e);
                 }
             });
         } else {
@@ -81,6 +83,7 @@ public class FeedNewFragment extends BaseFragment {
 
                 @Override
                 public void onFail(Throwable e) {
+                    MessageUtil.showErrorToast(getActivity(), e);
                 }
             });
         }
