@@ -106,6 +106,9 @@ public class PostDetailActivity extends AppCompatActivity implements ReplyAction
 
     /** Votes for the picked options, by their place in the post's option list. */
     void vote() {
+        if (voteAdapter == null) {
+            return;
+        }
         int[] numbers = new int[voteAdapter.getSelectedOptions().size()];
         for (int i = 0; i < numbers.length; i++) {
             numbers[i] = post.getOptions().indexOf(voteAdapter.getSelectedOptions().get(i));
@@ -128,6 +131,9 @@ public class PostDetailActivity extends AppCompatActivity implements ReplyAction
             @Override
             public void onSuccess(ResponseBody value) {
                 liked = !liked;
+                if (post == null) {
+                    return;
+                }
                 post.setZanCount(post.getZanCount() + (liked ? 1 : -1));
                 showLike();
             }

@@ -189,6 +189,18 @@ public class ForumScreensTest {
         assertEquals("Liked (3)", activity.like.getText().toString());
     }
 
+    /** Job 101: vote and like tapped while the post is not loaded (here the server has no such post) do not crash the screen. */
+    @Test
+    public void voteAndLikeBeforeThePostLoads() throws Exception {
+        Intent intent = new Intent("ixdelin.action.goto", android.net.Uri.parse("appmaker://module.forum.post")).putExtra("postId", "p6");
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        activity.vote.performClick();
+        activity.like.performClick();
+        waitFor(() -> activity.liked);
+        assertEquals(true, activity.liked);
+    }
+
     private String stored(String path) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(api.baseUrl() + path).openConnection();
