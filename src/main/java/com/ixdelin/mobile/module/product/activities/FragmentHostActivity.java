@@ -47,10 +47,17 @@ public class FragmentHostActivity extends BaseActivity {
         toolbar.addView(cartCountView);
         root.addView(toolbar);
         content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        int contentId = savedInstanceState == null ? View.NO_ID : savedInstanceState.getInt("contentId", View.NO_ID);
+        content.setId(contentId != View.NO_ID ? contentId : View.generateViewId());
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         refreshCartCount();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("contentId", content.getId());
     }
 
     /** Shows the fragment of that class with these arguments; nothing when the class is not in the build. */
