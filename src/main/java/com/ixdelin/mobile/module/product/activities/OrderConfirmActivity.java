@@ -45,6 +45,8 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
     Button submitButton;
     ArrayList<ProductData> products;
     OrderConfirmAdapter adapter;
+    int nextGroup;
+    Order firstOrder;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -102,7 +104,7 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
 
     void submit() {
         submitButton.setEnabled(false);
-        postOrder(0, null);
+        postOrder(nextGroup, firstOrder);
     }
 
     /** One order per freight group, made of its fee request (voucher, switches, pick-up); then the cashier for the first. */
@@ -126,7 +128,9 @@ public class OrderConfirmActivity extends AppCompatActivity implements OrderConf
         ProductApiClient.getInstance().postOrder(AccountManager.getInstance().getId(this), order, new ApiCallbacks.ApiCallback<Order>() {
             @Override
             public void onSuccess(Order created) {
-                postOrder(group + 1, first == null ? created : first);
+                nextGroup = group + 1;
+                firstOrder = first == null ? created : first;
+                postOrder(nextGroup, firstOrder);
             }
 
             @Override
