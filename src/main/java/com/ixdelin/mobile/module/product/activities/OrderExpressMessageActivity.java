@@ -63,6 +63,7 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
     private View loginView;
     private View loggedInView;
     private boolean loading = false;
+    private int requestCount;
     private ArrayList<MessageInfo> messages = new ArrayList<>();
     private RecyclerView recyclerView;
     private View emptyView;
@@ -78,10 +79,13 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
 
 
     private void loadMessages() {
-        // Only one request at a time. Calls made while one is in flight are dropped. Both
-        // callbacks clear the flag at the end.
-        if (loading) return;
+        // A load-more made while a request is in flight is dropped. A refresh starts a new
+        // request, and responses to earlier requests are ignored. Both callbacks clear the flag
+        // at the end.
+        if (loading && isLoadingMore) return;
         loading = true;
+        final boolean loadingMore = isLoadingMore;
+        final int request = ++requestCount;
         // Load-more shows the bottom progress bar. A refresh shows the swipe spinner instead.
         if (isLoadingMore) {
             progressBar.setVisibility(View.VISIBLE);
@@ -94,7 +98,8 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
             public void onSuccess(MaxResponse<MessageInfo> response) {
                 // A refresh replaces the list and totalCount. Load-more appends to the list and
                 // updates totalCount only when the page is non-empty.
-                if (!isLoadingMore) {
+                if (request != requestCount) return;
+                if (!loadingMore) {
                     refreshLayout.setRefreshing(false);
                     totalCount = response.getCount();
                     messages.clear();
@@ -125,7 +130,8 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
             public void onFail(Throwable error) {
                 // A failed refresh empties the list. A failed load-more keeps the existing items
                 // and leaves offset unchanged, so the next scroll asks for the same page again.
-                if (!isLoadingMore) {
+                if (request != requestCount) return;
+                if (!loadingMore) {
                     refreshLayout.setRefreshing(false);
                     messages.clear();
                     recyclerView.setVisibility(View.GONE);
@@ -244,6 +250,7 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
     private void refreshMessages() {
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         isLoadingMore = false;
         offset = 0;
         totalCount = 0;
@@ -276,7 +283,7 @@ public class OrderExpressMessageActivity extends productbase.BaseActivity {
         // Reloads when the screen becomes visible after start, except for visitor accounts.
         if (isVisible && started) {
             if (!AccountManager.getInstance().isVisitor(context)) {
-                loadMessages();
+                refreshMessages();
             }
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.MessageAdapter;
 import app.api.ProductApiClient;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -54,6 +56,7 @@ public class OrderExpressMessageActivityTest {
                 + "\"GET /messages\": {\"count\": 2, \"results\": [{\"messageType\": 4, \"orderId\": \"o9\", \"platform\": \"B2C\","
                 + " \"content\": \"Your order has shipped\", \"createdAt\": \"2026-12-01T10:00:00.000\"},"
                 + " {\"messageType\": 1, \"orderId\": \"o8\", \"platform\": \"BBC\", \"content\": \"Your order is paid\"}]},"
+                + "\"GET /messages?limit=15&skip=2&where={\\\"valid\\\":true,\\\"source\\\":{\\\"$in\\\":[4]}}\": {\"count\": 2, \"results\": []},"
                 + "\"GET /order/u7?orderId=o9\": {\"id\": \"o9\", \"expressNum\": \"SF9\", \"expressCompanyCode\": \"shunfeng\"}}");
         AccountTestSupport.useServer(server);
         resetProductApi();
@@ -99,6 +102,20 @@ public class OrderExpressMessageActivityTest {
         assertEquals(com.ixdelin.mobile.module.business.activities.OrderDetailActivity.class.getName(),
                 screen.getPackageManager().resolveActivity(order, 0).activityInfo.name);
         assertEquals("o8", order.getStringExtra("id"));
+    }
+
+    /** Coming back to the notices shows their first page again, not the empty page after it. */
+    @Test
+    public void comingBackShowsTheFirstPageAgain() {
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent route = new Intent("ixdelin.action.goto", Uri.parse("appmaker://module.account.message.notice"));
+        ActivityController<OrderExpressMessageActivity> controller = Robolectric.buildActivity(OrderExpressMessageActivity.class, route).setup();
+        RecyclerView list = controller.get().findViewById(IdRes.recyclerView);
+        SwipeRefreshLayout refresh = controller.get().findViewById(IdRes.swipeRefreshLayout);
+        assertTrue(AccountTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && !refresh.isRefreshing()));
+        controller.pause().resume();
+        assertTrue(AccountTestSupport.waitFor(() -> !refresh.isRefreshing()));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
