@@ -18,6 +18,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -59,6 +60,10 @@ public class ProductListFromHomeActivity extends FragmentHostActivity {
             @Override
             public void onResponse(Call<MaxResponse<Product>> call, Response<MaxResponse<Product>> response) {
                 loading = false;
+                if (!response.isSuccessful()) {
+                    MessageUtil.showErrorToast(ProductListFromHomeActivity.this, new HttpException(response));
+                    return;
+                }
                 List<Product> page = response.body() == null ? null : response.body().getResults();
                 hasMore = page != null && page.size() == 15;
                 if (page != null) {
