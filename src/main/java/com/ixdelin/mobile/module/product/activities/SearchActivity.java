@@ -78,7 +78,7 @@ public class SearchActivity extends SearchActivity2 {
         progressBar.setVisibility(View.VISIBLE);
         JSONObject condition = new JSONObject();
         try {
-            JSONObject value = new JSONObject().put("$regex", ".*" + query + ".*");
+            JSONObject value = new JSONObject().put("$regex", ".*" + query.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0") + ".*");
             condition.put("$or", new JSONArray().put(new JSONObject().put("title", value)).put(new JSONObject().put("serialNumber", value)));
         } catch (JSONException e) {
             e.printStackTrace();
