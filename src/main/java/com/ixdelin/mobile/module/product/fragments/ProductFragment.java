@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HomeAdapter;
+import app.ids.StringRes;
 
 import com.ixdelin.mobile.module.business.models.HomeArea;
 import com.ixdelin.mobile.module.common.CommonLibApp;
@@ -50,8 +51,19 @@ public class ProductFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<HomeArea> call, Throwable t) {
+            public void onFailure(final Call<HomeArea> call, Throwable t) {
                 t.printStackTrace();
+                final Callback<HomeArea> callback = this;
+                final TextView retryView = new TextView(root.getContext());
+                retryView.setText(StringRes.reloadHint);
+                retryView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        root.removeView(retryView);
+                        call.clone().enqueue(callback);
+                    }
+                });
+                root.addView(retryView, 1);
             }
         });
         refreshCartCount();
