@@ -33,6 +33,7 @@ public class DateChooseActivity extends ReserveBaseActivity {
     private DurationReserveAdapter adapter;
     private ArrayList<DurationReserveState> states = new ArrayList<>();
     private String date;
+    private String requestedDay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,10 +87,14 @@ public class DateChooseActivity extends ReserveBaseActivity {
     }
 
     private void loadDay(String day, final long time, final int offset) {
-        date = day;
+        requestedDay = day;
         ApiCallbacks.ApiCallback<ArrayList<DurationReserveState>> callback = new ApiCallbacks.ApiCallback<ArrayList<DurationReserveState>>() {
             @Override
             public void onSuccess(ArrayList<DurationReserveState> result) {
+                if (!day.equals(requestedDay)) {
+                    return;
+                }
+                date = day;
                 states = result == null ? new ArrayList<>() : result;
                 adapter.setData(time, states, offset);
             }
