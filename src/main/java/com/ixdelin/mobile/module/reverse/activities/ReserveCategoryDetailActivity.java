@@ -31,7 +31,7 @@ public class ReserveCategoryDetailActivity extends ReserveBaseActivity {
                     true, intent.getIntExtra("management_id", 0), intent.getIntExtra("label_id", 0)));
         } else {
             args.putString("category", intent.getStringExtra("id"));
-            args.putBoolean("bbc_module", !TextUtils.isEmpty(intent.getStringExtra("mallId")));
+            args.putBoolean("bbc_module", !TextUtils.isEmpty(intent.getStringExtra("mall_id")) || !TextUtils.isEmpty(intent.getStringExtra("mallId")));
             showFragment(savedInstanceState, withArgs(new ReserveSortFragment(), args));
         }
     }
