@@ -33,7 +33,7 @@ public class SupportActivity extends AppCompatActivity {
         list.setAdapter(adapter);
         final List<CustomerService> agents = new ArrayList<>();
         list.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, ChatActivity.class)
-                .putExtra("user_id", agents.get(position).getObjectId()).putExtra("isMall", !TextUtils.isEmpty(mallId))));
+                .putExtra("user_id", agents.get(position).getObjectId()).putExtra("isMall", !TextUtils.isEmpty(getIntent().getStringExtra("mallId")))));
         mallId = getIntent().getStringExtra("mallId");
         SupportRepository.getInstance().loadCustomerServiceList(1, 20, mallId, new SupportRepository.ResultCallback<CustomerServiceList>() {
             @Override
