@@ -68,6 +68,10 @@ public class FileDownloader {
                 message.what = 3;
                 handler.sendMessage(message);
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     // The name is the URL text after the last slash. An existing file with that
                     // name is replaced.
                     File file = new File(dir, getFileName(url));
@@ -82,7 +86,7 @@ public class FileDownloader {
                         current += len;
                         // Percent of total bytes, e.g. 1024 of 4096 gives 25. A message is sent
                         // only when the whole percent changes.
-                        int newProgress = (int) (current * 1.0f / total * 100);
+                        int newProgress = total > 0 ? (int) (current * 1.0f / total * 100) : progress;
                         if (newProgress != progress) {
                             Message message1 = Message.obtain();
                             message1.what = 1;

@@ -92,6 +92,15 @@ public class FileDownloaderTest {
         }
     }
 
+    /** A file the server does not have (404) gives onFailure, not its error page as the file. */
+    @Test
+    public void missingFileFails() throws Exception {
+        Recorder r = new Recorder();
+        FileDownloader.getInstance().download("http://127.0.0.1:" + server.getAddress().getPort() + "/gone.mp4", tmp.getRoot().getPath(), r);
+        await(r);
+        assertEquals(List.of("start", "failure"), r.calls);
+    }
+
     /** A server that cannot be reached gives onFailure. */
     @Test
     public void unreachableServerFails() throws Exception {
