@@ -19,8 +19,9 @@ public class ErrorBodyParser {
     public static ErrorBody parseErrorBody(Throwable t) {
         if (t instanceof HttpException) {
             HttpException exception = (HttpException) t;
+            String body = null;
             try {
-                String body = exception.response().errorBody().string();
+                body = exception.response().errorBody().string();
                 JSONObject jsonObject = new JSONObject(body);
                 ErrorBody errorBody = new ErrorBody();
                 // The optInt and optString calls give 0 and an empty string when a field is
@@ -35,6 +36,9 @@ public class ErrorBodyParser {
                 return errorBody;
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorBody errorBody = new ErrorBody();
+                errorBody.setErrorMessage(TextUtils.isEmpty(body) ? exception.message() : body);
+                return errorBody;
             }
         } else {
             t.printStackTrace();
