@@ -97,6 +97,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
             Glide.with(context).clear(holder.image); // a recycled add cell's load would cover the picture
             holder.image.setImageBitmap(bitmapCache.get(paths.get(position)));
+            holder.image.setOnClickListener(null);
 
             holder.removeButton.setVisibility(View.VISIBLE);
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
