@@ -127,7 +127,7 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.timeText.setText(dateFormat.format(new Date(message.getTime())));
         viewHolder.contentText.setText(message.getContent());
 
-        // Only types 1 and 3 write the detail line. Any other type leaves it as it was.
+        // Only types 1 and 3 write the detail line. Any other type clears it.
         if (message.getType() == 1) {
             viewHolder.detailText.setText(context.getString(StringRes.MESSAGE_COMMENTED_POST) + message.getPostTitle());
 
@@ -142,6 +142,8 @@ public class MessageAdapter extends BaseAdapter {
                         String.format(context.getString(StringRes.MESSAGE_REPLIED_BY_FORMAT), message.getReplyUser().getNickname()) + message.getReplyText()
                 );
             }
+        } else {
+            viewHolder.detailText.setText("");
         }
 
         viewHolder.boardTitleText.setText(message.getBoardTitle());
