@@ -438,6 +438,8 @@ public class PostListAdapter extends BaseAdapter {
                 if (min >= 1) {
                     holder.layoutPic1.setVisibility(View.VISIBLE);
                     Option option = post.getOptions().get(0);
+                    holder.icon1.setOnClickListener(null);
+                    holder.icon1.setClickable(false);
                     holder.countView1.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(option.getVoteCount())) {
                         holder.count1.setVisibility(View.VISIBLE);
@@ -459,6 +461,8 @@ public class PostListAdapter extends BaseAdapter {
                 if (min >= 2) {
                     holder.layoutPic2.setVisibility(View.VISIBLE);
                     Option option = post.getOptions().get(1);
+                    holder.icon2.setOnClickListener(null);
+                    holder.icon2.setClickable(false);
                     holder.countView2.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(option.getVoteCount())) {
                         holder.count2.setVisibility(View.VISIBLE);
@@ -478,6 +482,8 @@ public class PostListAdapter extends BaseAdapter {
                 if (min >= 3) {
                     holder.layoutPic3.setVisibility(View.VISIBLE);
                     Option option = post.getOptions().get(2);
+                    holder.icon3.setOnClickListener(null);
+                    holder.icon3.setClickable(false);
                     holder.countView3.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(option.getVoteCount())) {
                         holder.count3.setVisibility(View.VISIBLE);
@@ -669,8 +675,10 @@ public class PostListAdapter extends BaseAdapter {
                                     topPosts.remove(post);
                                     topPostIds.remove(post.getId());
                                     // A post that is no longer on top is appended at the end of
-                                    // posts, not put back at its earlier position.
-                                    posts.add(post);
+                                    // posts unless already there, not put back at its earlier position.
+                                    if (!posts.contains(post)) {
+                                        posts.add(post);
+                                    }
                                 }
                             }
 
