@@ -131,9 +131,9 @@ public class PostListAdapter2 extends RecyclerView.Adapter {
                         public void onSuccess(ResponseBody responseBody) {
                             // The flag is flipped only after the server accepts the change. When
                             // both top collections are set, the post also moves between them and
-                            // posts. Un-topping appends it to the end of posts, not to its former
-                            // place. If this empties topPosts, the header row disappears on the
-                            // next count.
+                            // posts. Un-topping appends it to the end of posts unless it is
+                            // already there, not to its former place. If this empties topPosts,
+                            // the header row disappears on the next count.
                             post.setTop(!post.isTop());
                             // Without the top collections only the flag changes, so the post stays
                             // in posts and shows its top tag there.
@@ -145,7 +145,9 @@ public class PostListAdapter2 extends RecyclerView.Adapter {
                                 } else {
                                     topPosts.remove(post);
                                     topPostIds.remove(post.getId());
-                                    posts.add(post);
+                                    if (!posts.contains(post)) {
+                                        posts.add(post);
+                                    }
                                 }
                             }
                             notifyDataSetChanged();
@@ -448,6 +450,12 @@ public class PostListAdapter2 extends RecyclerView.Adapter {
                     }
                 } else if (post.getVoteType() == 2) {
                     postViewHolder.imageVoteContainer.setVisibility(View.VISIBLE);
+                    postViewHolder.image1.setOnClickListener(null);
+                    postViewHolder.image1.setClickable(false);
+                    postViewHolder.image2.setOnClickListener(null);
+                    postViewHolder.image2.setClickable(false);
+                    postViewHolder.image3.setOnClickListener(null);
+                    postViewHolder.image3.setClickable(false);
                     postViewHolder.textOptionsContainer.setVisibility(View.GONE);
                     int count = post.getOptions().size() >= 3 ? 3 : post.getOptions().size();
                     if (count >= 1) {
