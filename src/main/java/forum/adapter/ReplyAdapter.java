@@ -110,8 +110,10 @@ public class ReplyAdapter extends BaseAdapter {
         else
             viewHolder.timeText.setText("");
 
-        // A new inner adapter is created on each bind and holds this reply's inner list as it is.
-        ReplyInfoAdapter replyInfoAdapter = new ReplyInfoAdapter(context, reply.getReplys());
+        // A new inner adapter is created on each bind when this reply has an inner list, and holds
+        // that list as it is. With no inner list the nested list has no adapter.
+        ReplyInfoAdapter replyInfoAdapter = reply.getReplys() != null
+                ? new ReplyInfoAdapter(context, reply.getReplys()) : null;
         viewHolder.repliesList.setAdapter(replyInfoAdapter);
         viewHolder.repliesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

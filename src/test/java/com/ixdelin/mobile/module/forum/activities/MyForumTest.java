@@ -91,6 +91,22 @@ public class MyForumTest {
         assertEquals(1, list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list).getAdapter().getCount());
     }
 
+    /** Job 100: the replies tab shows a reply that has no inner replies. */
+    @Test
+    public void repliesTabShowsAReplyWithoutInnerReplies() throws Exception {
+        api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /myReplyPostList\": {\"count\": 1, \"results\": [{\"postId\": \"p2\", \"postTitle\": \"Stew\", \"boardTitle\": \"Cooking\"}]}}");
+        AccountTestSupport.useServer(api);
+        Field f = ForumRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MyForumActivity activity = Robolectric.buildActivity(MyForumActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(1);
+        AccountTestSupport.waitFor(() -> { ListView v = list(activity, app.forum.board.MyReplyFragment.class, R.id.list_view); return v != null && v.getChildCount() == 1; });
+        android.widget.TextView board = list(activity, app.forum.board.MyReplyFragment.class, R.id.list_view).getChildAt(0).findViewById(forum.res.IdRes.BOARD_TITLE);
+        assertEquals("Cooking", board.getText().toString());
+    }
+
     private MyForumActivity messagesTab() throws Exception {
         api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /messageNoticeList\": {\"count\": 1, \"results\": [{\"objectId\": \"m1\", \"type\": 1, \"postId\": \"p1\", \"user\": {\"nickname\": \"Bob\"}, \"replyUser\": {\"nickname\": \"Ann\"}, \"content\": \"Hello\", \"time\": 1767600000000, \"postTitle\": \"Soup\"}]}}");
         AccountTestSupport.useServer(api);
