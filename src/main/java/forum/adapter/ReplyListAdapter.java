@@ -152,11 +152,14 @@ public class ReplyListAdapter extends BaseAdapter {
 
         if (reply.getReplyStorey() != null){
 
-            // The new adapter is appended, so it lands at index position only if every earlier
-            // position already has one.
+            // Earlier positions without an adapter are padded with null, so the new adapter lands
+            // at index position.
             if (replyAdapters.size() <= position || replyAdapters.get(position) == null){
                 ReplyStoreyAdapter replyAdapter = new ReplyStoreyAdapter(context, reply.getReplyStorey(), position, listener);
-                replyAdapters.add(replyAdapter);
+                while (replyAdapters.size() <= position){
+                    replyAdapters.add(null);
+                }
+                replyAdapters.set(position, replyAdapter);
             }
 
 
@@ -187,6 +190,8 @@ public class ReplyListAdapter extends BaseAdapter {
                 MessageUtil.logTrace("position-->" + position);
                 holder.repliesList.setVisibility(View.VISIBLE);
                 holder.dividerView.setVisibility(View.VISIBLE);
+            }else {
+                holder.dividerView.setVisibility(View.GONE);
             }
 
             // The flag is cleared before notifyDataSetChanged, so the rebind that call triggers
@@ -202,6 +207,7 @@ public class ReplyListAdapter extends BaseAdapter {
             // A null storey list keeps the nested list's space but hides it. An empty list leaves
             // its visibility as it was.
             holder.repliesList.setVisibility(View.INVISIBLE);
+            holder.dividerView.setVisibility(View.GONE);
         }
 
         holder.replyButton.setOnClickListener(new View.OnClickListener() {

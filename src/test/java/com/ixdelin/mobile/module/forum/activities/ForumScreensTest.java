@@ -201,6 +201,23 @@ public class ForumScreensTest {
         assertEquals(true, activity.liked);
     }
 
+    /** Job 101: a post's replies show when only a later reply has answers under it. */
+    @Test
+    public void repliesShowWhenOnlyALaterReplyHasAnswers() throws Exception {
+        api.stop();
+        api = new StubServer("{\"GET /post/p6\": {\"id\": \"p6\", \"title\": \"Soup\"}, \"GET /postReply/p6\": {\"results\": ["
+                + "{\"objectId\": \"r1\", \"user\": {\"id\": \"u1\", \"nickname\": \"Ann\"}, \"content\": \"Hot\", \"storey\": 1, \"createdAt\": \"2026-01-05T10:00:00.000Z\"},"
+                + " {\"objectId\": \"r2\", \"user\": {\"id\": \"u2\", \"nickname\": \"Bob\"}, \"content\": \"Cold\", \"storey\": 2, \"createdAt\": \"2026-01-05T11:00:00.000Z\","
+                + " \"replyStorey\": [{\"objectId\": \"s1\", \"user\": {\"id\": \"u1\", \"nickname\": \"Ann\"}, \"content\": \"No\", \"createdAt\": \"2026-01-05T12:00:00.000Z\"}]}]}}");
+        AccountTestSupport.useServer(api);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("postId", "p6")).setup().get();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> list.getChildCount() == 3);
+        android.widget.ListView answers = list.getChildAt(2).findViewById(R.id.reply_storey_list);
+        assertEquals(View.VISIBLE, answers.getVisibility());
+        assertEquals(1, answers.getAdapter().getCount());
+    }
+
     private String stored(String path) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(api.baseUrl() + path).openConnection();
