@@ -181,13 +181,13 @@ public class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // count, e.g. 12 of 40 votes fills 30%.
                     progressHolder.progressBar.setMax(totalVotes);
                     progressHolder.progressBar.setSuffix("票");
-                    progressHolder.progressBar.setProgress(Integer.parseInt(option.getVoteCount()));
+                    progressHolder.progressBar.setProgress(option.getVoteCount() == null ? 0 : Integer.parseInt(option.getVoteCount()));
                 }
             }else if (post.getVoteVisible() == 1){
                 progressHolder.progressBar.setVisibility(View.VISIBLE);
                 progressHolder.progressBar.setMax(totalVotes);
                 progressHolder.progressBar.setSuffix("票");
-                progressHolder.progressBar.setProgress(Integer.parseInt(option.getVoteCount()));
+                progressHolder.progressBar.setProgress(option.getVoteCount() == null ? 0 : Integer.parseInt(option.getVoteCount()));
                 if (post.isVote()){
                     progressHolder.checkBox.setVisibility(View.GONE);
                 }

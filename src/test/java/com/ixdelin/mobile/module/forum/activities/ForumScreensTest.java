@@ -201,6 +201,18 @@ public class ForumScreensTest {
         assertEquals(true, activity.liked);
     }
 
+    /** Job 101: a vote post whose option has no count yet lists all its options. */
+    @Test
+    public void voteListsAnOptionWithoutCount() throws Exception {
+        api.stop();
+        api = new StubServer("{\"GET /post/p7\": {\"id\": \"p7\", \"title\": \"Best fruit\", \"type\": 2, \"voteType\": 1, \"voteVisible\": 1, \"selectNumber\": 1,"
+                + " \"voteExpirationTime\": 4102444800000, \"options\": [{\"content\": \"Apple\", \"voteCount\": \"2\"}, {\"content\": \"Pear\"}]}}");
+        AccountTestSupport.useServer(api);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("postId", "p7")).setup().get();
+        waitFor(() -> activity.options.getChildCount() == 2);
+        assertEquals(2, activity.options.getChildCount());
+    }
+
     /** Job 101: a post's replies show when only a later reply has answers under it. */
     @Test
     public void repliesShowWhenOnlyALaterReplyHasAnswers() throws Exception {
