@@ -57,6 +57,7 @@ public class GiftIconDownloader {
             realName = iconName;
             // Icons already stored in the app's files are not downloaded again
             if (tempFile != null && tempFile.exists()) {
+                checkAllDownloaded();
                 return null;
             }
             // Requests an 80x80 thumbnail of the icon, not the full image.
@@ -84,6 +85,7 @@ public class GiftIconDownloader {
             if (tempFile.exists()) {
                 tempFile.delete();
             }
+            checkAllDownloaded();
             return null;
         } finally {
             if (urlConnection != null) {
@@ -111,11 +113,11 @@ public class GiftIconDownloader {
     }
 
     /**
-     * The executor is created once and reused. The context is kept for file access by the download
-     * tasks.
+     * The executor is created when absent or shut down, and reused otherwise. The context is kept
+     * for file access by the download tasks.
      */
     public void start(Context context) {
-        if (executor == null) {
+        if (executor == null || executor.isShutdown()) {
             executor = Executors.newSingleThreadExecutor();
         }
         this.context = context;
@@ -125,6 +127,9 @@ public class GiftIconDownloader {
                 // A null or empty result leaves the previous list in place and starts no
                 // downloads.
                 if (giftMaxResponse != null && giftMaxResponse.getResults() != null && giftMaxResponse.getResults().size() > 0) {
+                    synchronized (lock) {
+                        downloadCount = 0;
+                    }
                     gifts = new ArrayList<>();
                     gifts.addAll(giftMaxResponse.getResults());
                     downloadAll();
