@@ -77,8 +77,8 @@ public class ReserveListFragment extends BaseFragment {
         ApiCallbacks.ApiCallback<MaxResponse<ReserveItem>> callback = new ApiCallbacks.ApiCallback<MaxResponse<ReserveItem>>() {
             @Override
             public void onSuccess(MaxResponse<ReserveItem> response) {
-                // A null or empty page leaves the list untouched, so a refresh that returns
-                // nothing keeps the old items.
+                // A null or empty page leaves the list untouched on load-more, while a refresh
+                // that returns nothing clears the old items.
                 if (response.getResults() != null && response.getResults().size() > 0) {
                     if (isRefreshing) {
                         reserveItems.clear();
@@ -94,6 +94,9 @@ public class ReserveListFragment extends BaseFragment {
                         //加载完全部商品
                         refreshLayout.setNoMoreData(true);
                     }
+                } else if (isRefreshing) {
+                    reserveItems.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Runs on every outcome, including an empty page, so the empty view is always
                 // updated.
@@ -154,8 +157,8 @@ public class ReserveListFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts at offset 0. The old items are cleared only when a non-empty
-                // page arrives.
+                // Refresh restarts at offset 0. The old items are cleared only when a page
+                // arrives.
                 loadedCount = 0;
                 isRefreshing = true;
                 loadItems();

@@ -425,6 +425,27 @@ public class ReserveScreensTest {
         assertNotNull(text(screen, "Quick")); // a nearby item with tags
     }
 
+    /** Job 79: pulled down after the category's items went, the list shows it is empty. */
+    @Test
+    public void aCategoryRefreshedAfterItsItemsWentShowsEmpty() throws Exception {
+        server.stop();
+        server = new StubServer("{\"GET /findByRecommendArea/m1\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"name\": \"Massage\"}]}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetApis();
+        ReserveCategoryDetailActivity detail = Robolectric.buildActivity(ReserveCategoryDetailActivity.class,
+                new Intent().putExtra("is_bbc_reserve_category", true).putExtra("id", "c11").putExtra("mall_id", "m1")).setup().get();
+        View list = detail.findViewById(android.R.id.content);
+        idleUntil(() -> text(list, "Massage") != null);
+        java.net.HttpURLConnection gone = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "findByRecommendArea/m1").openConnection();
+        gone.setDoOutput(true);
+        gone.getOutputStream().write("{\"count\": 0, \"results\": []}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, gone.getResponseCode()); // the server now lists no items
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) detail.findViewById(app.res.ViewIds.refreshLayout)).autoRefresh();
+        View empty = detail.findViewById(app.res.ViewIds.emptyView);
+        com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
     /** A reserve category link whose category the server answers with nothing opens the plain category screen. */
     @Test
     public void aReserveCategoryLinkWithoutItsCategoryOpensTheCategoryScreen() throws Exception {
