@@ -154,6 +154,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             case 10:
                 v = inflater.inflate(ResourceIds.item_sliding_ads, parent, false);
                 break;
+            default:
+                v = new View(context);
+                break;
         }
         return new HomeViewHolder(v);
     }
@@ -277,6 +280,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
             // Manual swipes write bannerIndex, so the next timer tick continues from the page the
             // user left.
+            pager.clearOnPageChangeListeners();
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -365,6 +369,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 pager.setLayoutParams(params);
             }
 
+            pager.clearOnPageChangeListeners();
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {

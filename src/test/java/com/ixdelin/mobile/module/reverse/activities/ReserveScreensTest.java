@@ -425,6 +425,19 @@ public class ReserveScreensTest {
         assertNotNull(text(screen, "Quick")); // a nearby item with tags
     }
 
+    /** Job 78: a home area of a kind the app does not know is left blank; the home list still shows. */
+    @Test
+    public void anUnknownHomeAreaIsLeftBlank() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new reserve.adapters.HomeAdapter(new com.google.gson.Gson().fromJson("[{\"name\": \"liveArea\", \"result\": {\"count\": 1}}]",
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.ixdelin.mobile.module.business.models.ReserveArea>>() { }.getType())));
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+    }
+
     /** Job 79: pulled down after the category's items went, the list shows it is empty. */
     @Test
     public void aCategoryRefreshedAfterItsItemsWentShowsEmpty() throws Exception {
