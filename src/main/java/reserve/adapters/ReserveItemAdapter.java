@@ -69,12 +69,14 @@ public class ReserveItemAdapter extends RecyclerView.Adapter<ReserveItemAdapter.
 
     @Override
     public void onBindViewHolder(ReserveItemViewHolder holder, int position) {
-        // Screen metrics are read once and cached, and only from an Activity context. The vertical
-        // branch reads widthPixels, so vertical lists need an Activity context.
+        // Screen metrics are read once and cached, from the Activity window when available and
+        // otherwise from the context's resources. The vertical branch reads widthPixels.
         if (displayMetrics == null) {
             if (context instanceof Activity) {
                 displayMetrics = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            } else {
+                displayMetrics = context.getResources().getDisplayMetrics();
             }
         }
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootView.getLayoutParams();

@@ -438,6 +438,19 @@ public class ReserveScreensTest {
         assertEquals(1, list.getChildCount());
     }
 
+    /** Job 78: items listed one under another inside a themed part of a screen show. */
+    @Test
+    public void itemsListedDownAThemedViewShow() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(new androidx.appcompat.view.ContextThemeWrapper(host, androidx.appcompat.R.style.Theme_AppCompat_Light));
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new reserve.adapters.ReserveItemAdapter(false, new com.google.gson.Gson().fromJson("[{\"id\": \"7\", \"name\": \"Massage\"}]",
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.ixdelin.mobile.module.reverse.model.ReserveItem>>() { }.getType())));
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(text(list, "Massage"));
+    }
+
     /** Job 79: pulled down after the category's items went, the list shows it is empty. */
     @Test
     public void aCategoryRefreshedAfterItsItemsWentShowsEmpty() throws Exception {
