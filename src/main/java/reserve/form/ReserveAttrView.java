@@ -352,7 +352,7 @@ public class ReserveAttrView {
                                         try {
                                             // The response body is parsed as JSON and its "url"
                                             // field is stored in imageUrl with a scheme added. A
-                                            // parse failure is only printed, and the dialog is
+                                            // parse failure shows an error toast, and the dialog is
                                             // still dismissed below.
                                             JSONObject header = new JSONObject(new String(responseBody.bytes()));
                                             imageUrl = ImageUrlUtils.addHttpScheme(header.getString("url"));
@@ -374,6 +374,7 @@ public class ReserveAttrView {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            MessageUtil.showToastRes(context, StringIds.upload_failed);
                                         }
                                         progressDialog.dismiss();
                                     }
@@ -387,6 +388,12 @@ public class ReserveAttrView {
                             } else {//获取图片失败
                                 uploadFile(fFile);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            MessageUtil.showErrorToast(context, throwable);
+                            progressDialog.dismiss();
                         }
                     });
         } else {
@@ -827,6 +834,7 @@ public class ReserveAttrView {
                     // longer opens a stale image.
                     picView.setOnClickListener(null);
                 } catch (Exception e) {
+                    MessageUtil.showToastRes(context, StringIds.upload_failed);
                 }
                 progressDialog.dismiss();
             }

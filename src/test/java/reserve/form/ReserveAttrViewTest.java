@@ -101,4 +101,24 @@ public class ReserveAttrViewTest {
             com.ixdelin.mobile.module.account.AccountTestSupport.stopServer(server);
         }
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // decodes real pictures, so a broken one reads as none
+    public void anUnreadablePhotoLeavesNoSpinner() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), "not a picture".getBytes());
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ReserveAttrView form = new ReserveAttrView(host, 0, 0, false);
+        android.view.View row = form.bind(attr("{\"name\":\"Photo\",\"type\":4,\"userModifiable\":true}"));
+        row.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_choose_file).performClick();
+        int pick = org.robolectric.Shadows.shadowOf(host).getNextStartedActivityForResult().requestCode;
+        form.onActivityResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof android.app.ProgressDialog);
+        assertTrue(com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> !spinner.isShowing()));
+    }
 }
