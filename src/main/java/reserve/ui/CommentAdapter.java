@@ -170,6 +170,7 @@ public class CommentAdapter extends BaseAdapter {
 
         // The listener is replaced on each bind so ratings land in this row's slot. A rating of
         // 3.5 is stored as 3.
+        viewHolder.ratingBar.setOnRatingBarChangeListener(null);
         viewHolder.ratingBar.setRating(scores[position]);
         viewHolder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -180,6 +181,7 @@ public class CommentAdapter extends BaseAdapter {
         });
 
         viewHolder.contentEdit.setText(contents[position]);
+        viewHolder.countText.setText((contents[position] == null ? 0 : contents[position].length()) + "/140");
         final CommentViewHolder finalViewHolder = viewHolder;
         // Attached only while the field has focus, so setText during binding cannot write a
         // recycled view's text into another row's slot.
@@ -217,9 +219,12 @@ public class CommentAdapter extends BaseAdapter {
 
         // Created the first time a row is bound and reused afterwards, so picked pictures survive
         // view recycling.
-        if (picAdapters.size() <= position) {
+        while (picAdapters.size() <= position) {
+            picAdapters.add(null);
+        }
+        if (picAdapters.get(position) == null) {
             picAdapter = new CommentPicAdapter(context, picCache, position);
-            picAdapters.add(picAdapter);
+            picAdapters.set(position, picAdapter);
         } else {
             picAdapter = picAdapters.get(position);
         }
