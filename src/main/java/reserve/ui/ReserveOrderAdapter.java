@@ -120,6 +120,8 @@ public class ReserveOrderAdapter extends BaseAdapter {
         String depositAlias = order.getAliasForDeposit();
         if (!TextUtils.isEmpty(depositAlias))
             viewHolder.aliasText.setText(depositAlias + ":");
+        else
+            viewHolder.aliasText.setText("");
 
         //默认隐藏按钮
         viewHolder.payButton.setVisibility(View.GONE);
