@@ -62,9 +62,9 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortViewHolder
 
     @Override
     public SortViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Shares the indicator item layout and view ids. A null parent drops the root's XML layout
-        // attributes.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.itemIndicator, null);
+        // Shares the indicator item layout and view ids. Passing the parent keeps the root's XML
+        // layout attributes.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.itemIndicator, viewGroup, false);
         return new SortViewHolder(view);
     }
 
