@@ -185,7 +185,8 @@ public class TimeFormatter {
 
     /**
      * Reads time as UTC using oldFormat and prints it in the device zone using newFormat. For
-     * example, 00:00 UTC prints as 08:00 on a UTC+8 device. Empty input returns "".
+     * example, 00:00 UTC prints as 08:00 on a UTC+8 device. Empty input, or text that
+     * oldFormat cannot read, returns "".
      */
     public static String convertDateFormat(String time, String oldFormat, String newFormat) {
         if (TextUtils.isEmpty(time)) return "";
@@ -196,6 +197,7 @@ public class TimeFormatter {
             date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(newFormat);
         simpleDateFormat.setTimeZone(TimeZone.getDefault());

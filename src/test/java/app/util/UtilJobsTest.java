@@ -52,4 +52,10 @@ public class UtilJobsTest {
         assertEquals(context.getString(CommonStringRes.timeAgoMonths, 1), TimeFormatUtils.formatLongTimeAgo(context, now - 30 * 24 * hour, now));
         assertEquals(context.getString(CommonStringRes.timeAgoYears, 1), TimeFormatUtils.formatLongTimeAgo(context, now - 365 * 24 * hour, now));
     }
+
+    /** Job 125: a post time without milliseconds leaves the time empty instead of crashing the row. */
+    @Test
+    public void messageTimeWithoutMillis() {
+        assertEquals("", TimeFormatUtils.formatMessageTime(context, "2024-01-01T12:00:00Z"));
+    }
 }
