@@ -18,7 +18,7 @@ public class ReviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.widget_frame);
         setContentView(content);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
