@@ -20,7 +20,7 @@ public class ProductsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("title"));
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.widget_frame);
         setContentView(content);
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
