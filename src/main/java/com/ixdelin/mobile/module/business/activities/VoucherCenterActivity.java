@@ -15,7 +15,7 @@ public class VoucherCenterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.widget_frame);
         setContentView(content);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(content.getId(), CategoryTabFragment.newInstance(0)).commit();
