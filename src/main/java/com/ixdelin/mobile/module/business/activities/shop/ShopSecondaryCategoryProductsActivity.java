@@ -26,7 +26,7 @@ public class ShopSecondaryCategoryProductsActivity extends AppCompatActivity {
         Toolbar bar = new Toolbar(this);
         root.addView(bar);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.widget_frame);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         setSupportActionBar(bar);
