@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 /**
  * Drives a mall banner ViewPager: keeps the Indicator in sync, turns the page every 5s when there
- * is more than one banner, and routes taps by banner type.
+ * is more than one banner (only while the pager is attached), and routes taps by banner type.
  */
 public class BannerBinder {
 
@@ -84,6 +84,20 @@ public class BannerBinder {
                 return false;
             }
         });
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (timer == null && banners != null && banners.size() > 1) startTimer();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+            }
+        });
     }
 
     public void setBanners(List<NewBanner> banners) {
@@ -94,26 +108,31 @@ public class BannerBinder {
         indicator.setCurrentIndex(0);
         if (banners.size() > 1) {
             indicator.setVisibility(View.VISIBLE);
-            timer = new Timer();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    // Once the hosting activity is destroyed the timer is cancelled, so it no
-                    // longer holds the context and pager.
-                    if (context instanceof Activity && ((Activity) context).isDestroyed()) {
-                        timer.cancel();
-                        return;
-                    }
-                    viewPager.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                        }
-                    });
-                }
-            }, 5000, 5000);
+            startTimer();
         } else {
             indicator.setVisibility(View.GONE);
         }
+    }
+
+    private void startTimer() {
+        final Timer started = new Timer();
+        timer = started;
+        started.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // Once the hosting activity is destroyed the timer is cancelled, so it no
+                // longer holds the context and pager.
+                if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                    started.cancel();
+                    return;
+                }
+                viewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                    }
+                });
+            }
+        }, 5000, 5000);
     }
 }
