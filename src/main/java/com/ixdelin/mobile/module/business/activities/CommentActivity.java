@@ -36,6 +36,9 @@ public class CommentActivity extends AppCompatActivity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            rowPics = savedInstanceState.getStringArrayList("rowPics");
+        }
         List<ProductData> products = (List<ProductData>) getIntent().getSerializableExtra("products");
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -74,6 +77,12 @@ public class CommentActivity extends AppCompatActivity {
     public void selectImages(int requestCode, ArrayList<String> paths) {
         rowPics = paths;
         ImageSelectorBuilder.with(this).count(9 - paths.size()).start(this, requestCode);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("rowPics", rowPics);
     }
 
     @Override
