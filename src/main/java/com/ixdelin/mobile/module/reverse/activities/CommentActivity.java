@@ -37,6 +37,9 @@ public class CommentActivity extends ReserveBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            rowPics = savedInstanceState.getStringArrayList("rowPics");
+        }
         ReserveOrder order = (ReserveOrder) getIntent().getSerializableExtra("intent_data_key");
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -76,6 +79,12 @@ public class CommentActivity extends ReserveBaseActivity {
         picRow = position;
         rowPics = pics;
         ImageSelectorBuilder.with(this).count(9 - pics.size()).start(this, 40);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("rowPics", rowPics);
     }
 
     @Override
