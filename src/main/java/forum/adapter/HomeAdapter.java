@@ -66,13 +66,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     }
 
     /**
-     * Each bind builds a new pager adapter from banners and restores the indicator to
-     * currentPosition. That field is shared by the page listener, the tap handler and the timer.
+     * Each bind builds a new pager adapter from banners and restores the pager and the indicator
+     * to currentPosition. That field is shared by the page listener, the tap handler and the timer.
      * The indicator is hidden when there is only one banner.
      */
     private void bindBanner(final HomeViewHolder holder, int position) {
         BannerAdapter bannerAdapter = new BannerAdapter(context, banners);
         holder.bannerPager.setAdapter(bannerAdapter);
+        holder.bannerPager.setCurrentItem(currentPosition, false);
         final Indicator indicator = (Indicator) holder.itemView.findViewById(IdRes.indicator);
         indicator.setCount(banners.size());
         indicator.setCurrentIndex(currentPosition);
@@ -82,6 +83,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             indicator.setVisibility(View.GONE);
         }
 
+        holder.bannerPager.clearOnPageChangeListeners();
         holder.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
