@@ -83,12 +83,14 @@ public class ReserveCategoryAdapter extends RecyclerView.Adapter<ReserveCategory
 
     @Override
     public void onBindViewHolder(ReserveCategoryViewHolder holder, int position) {
-        // Metrics are cached once and only from an Activity. The two-category and vertical
-        // branches read widthPixels, so they need an Activity context.
+        // Metrics are cached once, from the Activity window when available and otherwise from the
+        // context's resources. The two-category and vertical branches read widthPixels.
         if (displayMetrics == null) {
             if (context instanceof Activity) {
                 displayMetrics = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            } else {
+                displayMetrics = context.getResources().getDisplayMetrics();
             }
         }
         final ReserveCategory category = categories.get(position);
