@@ -56,9 +56,8 @@ public class IndicatorCategoryAdapter extends RecyclerView.Adapter<IndicatorCate
 
     @Override
     public IndicatorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent means the item root's layout attributes from XML are not
-        // applied.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.itemIndicator, null);
+        // Passing the parent keeps the item root's layout attributes from XML.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.itemIndicator, viewGroup, false);
         return new IndicatorViewHolder(view);
     }
 
