@@ -60,6 +60,14 @@ public class MainActivityTest {
         assertTrue(bar.getChildAt(activity.getSelectedTab()).isSelected());
     }
 
+    /** A turned (recreated) launcher shows its tab's page again, not a blank screen. */
+    @Test
+    public void aRecreatedLauncherShowsItsTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, ((ViewGroup) root.getChildAt(0)).getChildCount());
+    }
+
     @Test
     public void linkOpensTheRoutedScreen() {
         // a one-segment site link, a maxh5 route (UrlRouter) and an app-scheme route open the login

@@ -3,7 +3,6 @@ package com.ixdelin.mobile.appmaker.activities;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -89,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements MenuBuilder.Callb
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(this);
-        container = View.generateViewId();
+        container = android.R.id.widget_frame;
         content.setId(container);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         menuView = new BottomNavMenuView(this);
