@@ -40,7 +40,7 @@ public class CartActivity extends AppCompatActivity {
         TabLayout tabs = new TabLayout(this);
         root.addView(tabs);
         ViewPager pager = new ViewPager(this);
-        pager.setId(View.generateViewId());
+        pager.setId(android.R.id.widget_frame);
         root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         String[] titles = getResources().getStringArray(R.array.cart_pages);
