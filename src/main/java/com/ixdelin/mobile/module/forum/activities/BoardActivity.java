@@ -1,7 +1,6 @@
 package com.ixdelin.mobile.module.forum.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,9 +21,11 @@ public class BoardActivity extends AppCompatActivity {
         board = (Board) getIntent().getSerializableExtra("intent_key_board");
         setTitle(board.getTitle());
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), BoardPostsFragment.newInstance(board)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), BoardPostsFragment.newInstance(board)).commit();
+        }
     }
 
     public Board getBoard() {
