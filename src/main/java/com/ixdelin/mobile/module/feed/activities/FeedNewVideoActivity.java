@@ -2,7 +2,6 @@ package com.ixdelin.mobile.module.feed.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import app.search.BaseActivity;
@@ -21,10 +20,14 @@ public class FeedNewVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout box = new FrameLayout(this);
-        box.setId(View.generateViewId());
+        box.setId(android.R.id.widget_frame);
         setContentView(box);
-        feed = FeedNewFragment.newInstance(getIntent().getStringExtra("intent_key_post_id"));
-        getSupportFragmentManager().beginTransaction().add(box.getId(), feed).commitNow();
+        if (savedInstanceState == null) {
+            feed = FeedNewFragment.newInstance(getIntent().getStringExtra("intent_key_post_id"));
+            getSupportFragmentManager().beginTransaction().add(box.getId(), feed).commitNow();
+        } else {
+            feed = (FeedNewFragment) getSupportFragmentManager().findFragmentById(box.getId());
+        }
     }
 
     /** A video chosen in a page's publish dialog (request 3) goes on to the publish form. */
