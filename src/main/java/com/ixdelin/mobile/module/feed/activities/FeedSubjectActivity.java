@@ -24,6 +24,15 @@ public class FeedSubjectActivity extends AppCompatActivity {
     FeedListFragment posts;
     FollowListFragment members;
     EditText search;
+    private int postBoxId;
+    private int memberBoxId;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("postBoxId", postBoxId);
+        outState.putInt("memberBoxId", memberBoxId);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,18 +52,25 @@ public class FeedSubjectActivity extends AppCompatActivity {
         tabs.addTab(tabs.newTab().setText(R.string.feed_search_posts));
         tabs.addTab(tabs.newTab().setText(R.string.feed_search_members));
         final FrameLayout postBox = new FrameLayout(this);
-        postBox.setId(View.generateViewId());
+        postBoxId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("postBoxId", View.generateViewId());
+        postBox.setId(postBoxId);
         final FrameLayout memberBox = new FrameLayout(this);
-        memberBox.setId(View.generateViewId());
+        memberBoxId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("memberBoxId", View.generateViewId());
+        memberBox.setId(memberBoxId);
         memberBox.setVisibility(View.GONE);
         root.addView(search);
         root.addView(tabs);
         root.addView(postBox, new LinearLayout.LayoutParams(-1, 0, 1));
         root.addView(memberBox, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
-        posts = FeedListFragment.newInstance(subjectId);
-        members = FollowListFragment.newInstance(subjectId);
-        getSupportFragmentManager().beginTransaction().add(postBox.getId(), posts).add(memberBox.getId(), members).commitNow();
+        if (savedInstanceState == null) {
+            posts = FeedListFragment.newInstance(subjectId);
+            members = FollowListFragment.newInstance(subjectId);
+            getSupportFragmentManager().beginTransaction().add(postBox.getId(), posts).add(memberBox.getId(), members).commitNow();
+        } else {
+            posts = (FeedListFragment) getSupportFragmentManager().findFragmentById(postBoxId);
+            members = (FollowListFragment) getSupportFragmentManager().findFragmentById(memberBoxId);
+        }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
