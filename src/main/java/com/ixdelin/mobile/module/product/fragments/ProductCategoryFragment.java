@@ -28,7 +28,7 @@ public class ProductCategoryFragment extends Fragment {
         cartCountView.setVisibility(View.GONE);
         root.addView(cartCountView);
         FrameLayout content = new FrameLayout(getContext());
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.widget_frame);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         try {
             Class.forName("app.category.CategoryListFragment");
