@@ -373,7 +373,7 @@ public class MallApi extends ApiCallbacks {
             // either field.
             if (!TextUtils.isEmpty(keyWords)) {
                 JSONObject obj3 = new JSONObject();
-                obj3.put("$regex", keyWords);
+                obj3.put("$regex", keyWords.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0"));
 
                 JSONArray array = new JSONArray();
                 array.put(new JSONObject().put("name", obj3));
@@ -509,7 +509,7 @@ public class MallApi extends ApiCallbacks {
         JSONObject obj = new JSONObject();
         JSONObject nameObj = new JSONObject();
         try {
-            nameObj.put("$regex", ".*" + searchText + ".*");
+            nameObj.put("$regex", ".*" + String.valueOf(searchText).replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0") + ".*");
             obj.put("name", nameObj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -537,7 +537,7 @@ public class MallApi extends ApiCallbacks {
             // One regex object is shared by the title and serialNumber branches, so a product
             // matches if either field contains searchText. A null searchText becomes the literal
             // text "null".
-            itemObj3.put("$regex", ".*" + searchText + ".*");
+            itemObj3.put("$regex", ".*" + String.valueOf(searchText).replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0") + ".*");
             itemObj1.put("title", itemObj3);
             itemObj2.put("serialNumber", itemObj3);
             itemArr.put(itemObj1);
