@@ -99,13 +99,13 @@ public class FeedApiClient extends ApiCallbacks{
     }
 
     /**
-     * The filter matches nickName against the query as a regex. A non-empty subjectId adds an $and
+     * The filter matches nickName against the escaped query. A non-empty subjectId adds an $and
      * clause, e.g. {"nickName":{"$regex":"ann"},"$and":[{"subjectId":{"$regex":"s1"}}]}.
      */
     public void searchMembers(String query, int skip, int limit, String order, String subjectId, ApiCallback<MaxResponse<Follow>> callback) {
         JSONObject whereObject = new JSONObject();
         try {
-            JSONObject nickName = new JSONObject().put("$regex", query);
+            JSONObject nickName = new JSONObject().put("$regex", query.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0"));
             whereObject.put("nickName", nickName);
             if(!TextUtils.isEmpty(subjectId)){
                 JSONArray jsonArray = new JSONArray();
@@ -127,9 +127,9 @@ public class FeedApiClient extends ApiCallbacks{
         JSONObject whereObject = new JSONObject();
         try {
             // The query is wrapped as ".*query.*" so it can match anywhere in the text. It is
-            // inserted unescaped, so regex metacharacters in it keep their meaning.
-            JSONObject title = new JSONObject().put("title", new JSONObject().put("$regex", String.format(".*%1$s.*", query)));
-            JSONObject content = new JSONObject().put("content",new JSONObject().put("$regex", String.format(".*%1$s.*", query)));
+            // escaped, so regex metacharacters in it match as plain text.
+            JSONObject title = new JSONObject().put("title", new JSONObject().put("$regex", String.format(".*%1$s.*", query.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0"))));
+            JSONObject content = new JSONObject().put("content",new JSONObject().put("$regex", String.format(".*%1$s.*", query.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0"))));
             JSONArray orArray = new JSONArray();
             orArray.put(title);
             orArray.put(content);
