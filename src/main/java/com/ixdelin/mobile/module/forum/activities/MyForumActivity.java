@@ -1,7 +1,6 @@
 package com.ixdelin.mobile.module.forum.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,7 +31,7 @@ public class MyForumActivity extends AppCompatActivity {
         TabLayout tabLayout = new TabLayout(this);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(android.R.id.widget_frame);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(tabLayout, -1, -2);
