@@ -2,7 +2,6 @@ package com.ixdelin.mobile.module.forum.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -35,7 +34,7 @@ public class NewBoardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         tabLayout = new TabLayout(this);
         viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(android.R.id.widget_frame);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(tabLayout, -1, -2);
