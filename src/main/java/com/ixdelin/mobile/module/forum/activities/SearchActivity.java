@@ -1,12 +1,12 @@
 package com.ixdelin.mobile.module.forum.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,7 +35,13 @@ public class SearchActivity extends AppCompatActivity {
         });
         TabLayout tabLayout = new TabLayout(this);
         ViewPager viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(android.R.id.widget_frame);
+        // after a recreation the pager shows the restored tabs: search those
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof SearchFragment) {
+                tabs[restored.getArguments().getInt("tab")] = (SearchFragment) restored;
+            }
+        }
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         adapter.addFragment(tabs[0], getString(R.string.forum_search_boards));
         adapter.addFragment(tabs[1], getString(R.string.forum_search_posts));
