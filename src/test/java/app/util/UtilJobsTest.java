@@ -32,6 +32,11 @@ public class UtilJobsTest {
     }
 
     @Test
+    public void idCardNumberWithATypedDashIsInvalid() {
+        assertFalse(IdCardUtils.isValidIdCard("11010519491231-02X"));
+    }
+
+    @Test
     public void timeAgoBoundaries() {
         long now = 1_700_000_000_000L;
         long minute = 60_000L, hour = 60 * minute;
@@ -46,5 +51,11 @@ public class UtilJobsTest {
         assertEquals(context.getString(CommonStringRes.timeAgoDays, 2), TimeFormatUtils.formatLongTimeAgo(context, twoDaysAgo, now));
         assertEquals(context.getString(CommonStringRes.timeAgoMonths, 1), TimeFormatUtils.formatLongTimeAgo(context, now - 30 * 24 * hour, now));
         assertEquals(context.getString(CommonStringRes.timeAgoYears, 1), TimeFormatUtils.formatLongTimeAgo(context, now - 365 * 24 * hour, now));
+    }
+
+    /** Job 125: a post time without milliseconds leaves the time empty instead of crashing the row. */
+    @Test
+    public void messageTimeWithoutMillis() {
+        assertEquals("", TimeFormatUtils.formatMessageTime(context, "2024-01-01T12:00:00Z"));
     }
 }

@@ -166,6 +166,29 @@ public class ShopPageTest {
         assertTrue(AccountTestSupport.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2));
     }
 
+    /** Job 35: a recharge the server refuses without a message shows an error toast. */
+    @Test
+    public void aRechargeRefusedWithoutAMessageShowsAnError() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
+        seed.add("POST /mallMember/recharge/client 400", JsonParser.parseString("{\"error\": \"Bad Request\"}"));
+        server = new StubServer(seed.toString());
+        AccountTestSupport.useServer(server);
+        resetMallApi();
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopMemberBalanceActivity.class).putExtra("mallId", "s1")
+                .putExtra("mallMember", new com.google.gson.Gson().fromJson("{\"isBind\": true, \"balance\": 5000}", com.ixdelin.mobile.module.business.models.MallMember.class));
+        ShopMemberBalanceActivity recharge = Robolectric.buildActivity(ShopMemberBalanceActivity.class, intent).setup().get();
+        RecyclerView levels = recharge.findViewById(IdRes.rechargeList);
+        assertTrue(AccountTestSupport.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2));
+        levels.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        levels.layout(0, 0, 480, 800);
+        levels.getChildAt(0).performClick();
+        ((android.widget.CheckBox) recharge.findViewById(IdRes.agreementCheckBox)).setChecked(true);
+        org.robolectric.shadows.ShadowToast.reset();
+        recharge.findViewById(IdRes.payButton).performClick();
+        assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
+    }
+
     /** Job 57: a signed-in user claims the shop's voucher from the promotion sheet; the card then shows it received. */
     @Test
     public void voucherSheetClaimsTheShopsVoucher() throws Exception {
@@ -234,6 +257,31 @@ public class ShopPageTest {
         }
         assertTrue(hall != null);
         assertTrue(find(host.getWindow().getDecorView(), "Our halls") != null);
+    }
+
+    /** Job 28: a shop with direct pay and no vouchers yet gets a voucher on a later refresh; the home lists it. */
+    @Test
+    public void voucherArrivingOnALaterRefreshIsListed() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
+        seed.add("GET /shopActiveContent/s1", JsonParser.parseString("{\"findMsg\": {\"count\": 0, \"results\": []}}"));
+        seed.add("GET /businessShop/s1", JsonParser.parseString("{\"objectId\": \"s1\", \"name\": \"Corner Shop\", \"directPayments\": true, \"directPayName\": \"Pay at the till\"}"));
+        server = new StubServer(seed.toString());
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetMallApi();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(res.R.style.AppTheme);
+        ShopMainFragment home = ShopMainFragment.newInstance("s1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.onRefresh(null);
+        assertTrue(AccountTestSupport.waitFor(() -> find(host.getWindow().getDecorView(), "Pay at the till") != null));
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "shopActiveContent/s1").openConnection();
+        put.setRequestMethod("PUT"); // the stand-in serves the body put here to the next GET
+        put.setDoOutput(true);
+        put.getOutputStream().write("{\"findMsg\": {\"count\": 1, \"results\": [{\"objectId\": \"v1\", \"faceValue\": 500}]}}".getBytes("UTF-8"));
+        assertEquals(200, put.getResponseCode());
+        home.onRefresh(null);
+        assertTrue(AccountTestSupport.waitFor(() -> host.findViewById(IdRes.voucher_list) != null
+                && ((RecyclerView) host.findViewById(IdRes.voucher_list)).getAdapter().getItemCount() == 1));
     }
 
     private static View find(View view, String text) {

@@ -189,6 +189,47 @@ public class ForumScreensTest {
         assertEquals("Liked (3)", activity.like.getText().toString());
     }
 
+    /** Job 101: vote and like tapped while the post is not loaded (here the server has no such post) do not crash the screen. */
+    @Test
+    public void voteAndLikeBeforeThePostLoads() throws Exception {
+        Intent intent = new Intent("ixdelin.action.goto", android.net.Uri.parse("appmaker://module.forum.post")).putExtra("postId", "p6");
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        activity.vote.performClick();
+        activity.like.performClick();
+        waitFor(() -> activity.liked);
+        assertEquals(true, activity.liked);
+    }
+
+    /** Job 101: a vote post whose option has no count yet lists all its options. */
+    @Test
+    public void voteListsAnOptionWithoutCount() throws Exception {
+        api.stop();
+        api = new StubServer("{\"GET /post/p7\": {\"id\": \"p7\", \"title\": \"Best fruit\", \"type\": 2, \"voteType\": 1, \"voteVisible\": 1, \"selectNumber\": 1,"
+                + " \"voteExpirationTime\": 4102444800000, \"options\": [{\"content\": \"Apple\", \"voteCount\": \"2\"}, {\"content\": \"Pear\"}]}}");
+        AccountTestSupport.useServer(api);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("postId", "p7")).setup().get();
+        waitFor(() -> activity.options.getChildCount() == 2);
+        assertEquals(2, activity.options.getChildCount());
+    }
+
+    /** Job 101: a post's replies show when only a later reply has answers under it. */
+    @Test
+    public void repliesShowWhenOnlyALaterReplyHasAnswers() throws Exception {
+        api.stop();
+        api = new StubServer("{\"GET /post/p6\": {\"id\": \"p6\", \"title\": \"Soup\"}, \"GET /postReply/p6\": {\"results\": ["
+                + "{\"objectId\": \"r1\", \"user\": {\"id\": \"u1\", \"nickname\": \"Ann\"}, \"content\": \"Hot\", \"storey\": 1, \"createdAt\": \"2026-01-05T10:00:00.000Z\"},"
+                + " {\"objectId\": \"r2\", \"user\": {\"id\": \"u2\", \"nickname\": \"Bob\"}, \"content\": \"Cold\", \"storey\": 2, \"createdAt\": \"2026-01-05T11:00:00.000Z\","
+                + " \"replyStorey\": [{\"objectId\": \"s1\", \"user\": {\"id\": \"u1\", \"nickname\": \"Ann\"}, \"content\": \"No\", \"createdAt\": \"2026-01-05T12:00:00.000Z\"}]}]}}");
+        AccountTestSupport.useServer(api);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("postId", "p6")).setup().get();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> list.getChildCount() == 3);
+        android.widget.ListView answers = list.getChildAt(2).findViewById(R.id.reply_storey_list);
+        assertEquals(View.VISIBLE, answers.getVisibility());
+        assertEquals(1, answers.getAdapter().getCount());
+    }
+
     private String stored(String path) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(api.baseUrl() + path).openConnection();

@@ -424,4 +424,65 @@ public class ReserveScreensTest {
         idleUntil(() -> text(screen, "Quick") != null);
         assertNotNull(text(screen, "Quick")); // a nearby item with tags
     }
+
+    /** Job 78: a home area of a kind the app does not know is left blank; the home list still shows. */
+    @Test
+    public void anUnknownHomeAreaIsLeftBlank() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new reserve.adapters.HomeAdapter(new com.google.gson.Gson().fromJson("[{\"name\": \"liveArea\", \"result\": {\"count\": 1}}]",
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.ixdelin.mobile.module.business.models.ReserveArea>>() { }.getType())));
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+    }
+
+    /** Job 78: items listed one under another inside a themed part of a screen show. */
+    @Test
+    public void itemsListedDownAThemedViewShow() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(new androidx.appcompat.view.ContextThemeWrapper(host, androidx.appcompat.R.style.Theme_AppCompat_Light));
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new reserve.adapters.ReserveItemAdapter(false, new com.google.gson.Gson().fromJson("[{\"id\": \"7\", \"name\": \"Massage\"}]",
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.ixdelin.mobile.module.reverse.model.ReserveItem>>() { }.getType())));
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(text(list, "Massage"));
+    }
+
+    /** Job 79: pulled down after the category's items went, the list shows it is empty. */
+    @Test
+    public void aCategoryRefreshedAfterItsItemsWentShowsEmpty() throws Exception {
+        server.stop();
+        server = new StubServer("{\"GET /findByRecommendArea/m1\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"name\": \"Massage\"}]}}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetApis();
+        ReserveCategoryDetailActivity detail = Robolectric.buildActivity(ReserveCategoryDetailActivity.class,
+                new Intent().putExtra("is_bbc_reserve_category", true).putExtra("id", "c11").putExtra("mall_id", "m1")).setup().get();
+        View list = detail.findViewById(android.R.id.content);
+        idleUntil(() -> text(list, "Massage") != null);
+        java.net.HttpURLConnection gone = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "findByRecommendArea/m1").openConnection();
+        gone.setDoOutput(true);
+        gone.getOutputStream().write("{\"count\": 0, \"results\": []}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, gone.getResponseCode()); // the server now lists no items
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) detail.findViewById(app.res.ViewIds.refreshLayout)).autoRefresh();
+        View empty = detail.findViewById(app.res.ViewIds.emptyView);
+        com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    /** A reserve category link whose category the server answers with nothing opens the plain category screen. */
+    @Test
+    public void aReserveCategoryLinkWithoutItsCategoryOpensTheCategoryScreen() throws Exception {
+        server.stop();
+        server = new StubServer("{\"GET /reserveCategory/c9\": null}");
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetApis();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UrlRouter2.openUrl(caller, "https://www.ixdelin.cn/mreservation/category/c9");
+        Intent[] link = new Intent[1];
+        idleUntil(() -> (link[0] = shadowOf(caller).getNextStartedActivity()) != null);
+        assertEquals("module.reserve.category", link[0].getData().getHost());
+    }
 }
