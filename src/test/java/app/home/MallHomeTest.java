@@ -101,7 +101,7 @@ public class MallHomeTest {
 
     @Test
     public void flashSaleAreasShowTheirPeriodsAndListTheChosenOne() throws Exception {
-        // job 54: a flash-sale area with periods shows them as tabs; "more" lists the chosen period
+        // a flash-sale area with periods shows them as tabs; "more" lists the chosen period
         long now = System.currentTimeMillis();
         String periods = "[{\"start\": " + (now - 60000) + ", \"end\": " + (now + 3600000) + ", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250,"
                 + " \"panicSwitch\": true, \"promotionType\": 0, \"panicPrice\": 900, \"panicCount\": 3, \"alreadyPanicCount\": 1, \"panicBegin\": " + (now - 60000) + ", \"panicEnd\": " + (now + 3600000) + "}]},"
@@ -161,7 +161,7 @@ public class MallHomeTest {
 
     @Test
     public void theHomeVoucherPopupLeadsAMemberToTheNewMemberVouchers() throws Exception {
-        // job 58: the mall home asks for the home voucher; a member popup opens the new-member vouchers
+        // the mall home asks for the home voucher; a member popup opens the new-member vouchers
         start("\"GET /vouchers/home\": {\"popupType\": 1, \"newUserPopupImage\": \"\", \"vouchers\": [{\"objectId\": \"v9\", \"name\": \"Welcome gift\", \"faceValue\": 500, \"voucherEffectiveDateType\": 1, \"effectiveDays\": 7}]},");
         RecyclerView home = openHome(3);
         com.ixdelin.mobile.module.account.AccountTestSupport.signIn(home.getContext());
@@ -191,7 +191,7 @@ public class MallHomeTest {
 
     @Test
     public void singleMerchantHomeShowsTheServersAreas() throws Exception {
-        // job 43: the product module's home tab lists the typed areas of homeArea
+        // the product module's home tab lists the typed areas of homeArea
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"banner\", \"banners\": [{\"bannerName\": \"Welcome\", \"bannerImageUrl\": \"\"}]},"
                 + " {\"recommendArea\": \"home_area_1\", \"showType\": 1, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
                 + " {\"recommendArea\": \"advertising\", \"banners\": [{\"bannerName\": \"A\"}, {\"bannerName\": \"B\"}, {\"bannerName\": \"C\"}]},"
@@ -213,7 +213,7 @@ public class MallHomeTest {
         assertEquals(1, titled.size());
         // the product row shows its own header, not the article and channel rows' parts
         assertEquals(View.GONE, home.getChildAt(1).findViewById(R.id.area_header).getVisibility());
-        // job 47: a product card opens its product
+        // a product card opens its product
         RecyclerView products = home.getChildAt(1).findViewById(R.id.recyclerView);
         products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         products.layout(0, 0, 1080, 2000);
@@ -224,7 +224,7 @@ public class MallHomeTest {
 
     @Test
     public void singleMerchantAreaOfAnUnknownShowTypeHasNoCards() throws Exception {
-        // issue 49: an area whose show type has no card layout gets no card rows (a reused list would create a card with no view)
+        // an area whose show type has no card layout gets no card rows (a reused list would create a card with no view)
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"home_area_1\", \"showType\": 6, \"defaultName\": \"Fruit\", \"products\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}]},"
                 + " {\"recommendArea\": \"home_area_2\", \"showType\": 5, \"defaultName\": \"Nuts\", \"products\": [{\"id\": \"p5\", \"title\": \"Almonds\", \"price\": 800}]}]},");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -250,7 +250,7 @@ public class MallHomeTest {
 
     @Test
     public void singleMerchantFlashSaleCardRemindsOfItsStart() throws Exception {
-        // job 131: an upcoming flash sale's Remind puts its start into the calendar (the device's calendar is a stand-in here)
+        // an upcoming flash sale's Remind puts its start into the calendar (the device's calendar is a stand-in here)
         long begin = System.currentTimeMillis() + 3600000;
         start("\"GET /homeArea\": {\"areas\": [{\"recommendArea\": \"home_area_panic\", \"showType\": 1, \"defaultName\": \"Flash\", \"products\": [{\"id\": \"p21\","
                 + " \"title\": \"Cherries\", \"price\": 3000, \"panicSwitch\": true, \"panicPrice\": 1990, \"panicBegin\": " + begin + ", \"panicEnd\": " + (begin + 3600000) + "}]}]},");
@@ -301,7 +301,7 @@ public class MallHomeTest {
 
     @Test
     public void singleMerchantProductRowShowsOnlyItsWorkingCartButton() throws Exception {
-        // job 47: in the single-button cart mode a product row shows its add-to-cart button, not the quick-buy +/- pair
+        // in the single-button cart mode a product row shows its add-to-cart button, not the quick-buy +/- pair
         start("\"GET /productListByCategoryId/3\": {\"count\": 1, \"results\": [{\"id\": \"7\", \"title\": \"Kiwi\", \"price\": 300, \"valid\": true}]},");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         host.setTheme(R.style.AppTheme);
@@ -317,7 +317,7 @@ public class MallHomeTest {
         assertEquals(View.GONE, row.findViewById(IdRes.quickBuyLayout).getVisibility());
         assertEquals(false, row.findViewById(IdRes.addToCartButton).isShown());
         assertEquals(true, row.findViewById(IdRes.instantBuy).isShown() && row.findViewById(IdRes.instantBuy).hasOnClickListeners());
-        // job 32: the button shows its "+"
+        // the button shows its "+"
         assertEquals(android.R.drawable.ic_input_add, shadowOf(((android.widget.ImageView) row.findViewById(IdRes.instantBuy)).getDrawable()).getCreatedFromResId());
     }
 
@@ -352,7 +352,7 @@ public class MallHomeTest {
         return null;
     }
 
-    /** Job 38: a shop area ("mallArea") of the home areas lists its shops; a shop opens its page. */
+    /** A shop area ("mallArea") of the home areas lists its shops; a shop opens its page. */
     @Test
     public void shopAreaListsItsShopsAndOpensOne() throws Exception {
         start("\"GET /productHomeArea/\": {\"areas\": [{\"recommendArea\": \"mallArea\", \"defaultName\": \"Shops\","
