@@ -37,9 +37,9 @@ import app.api3.MallApi;
 import stub.backend.StubServer;
 
 /**
- * Job 64: the cart tab (page 2 of MainActivity) shows the device cart grouped by shop, loads the
+ * The cart tab (page 2 of MainActivity) shows the device cart grouped by shop, loads the
  * promotions of its offers and the recommended products below it, with its totals from the start;
- * a line added on another page shows when the cart comes back. Job 65: the mall cart's second page
+ * a line added on another page shows when the cart comes back. The mall cart's second page
  * lists the same-city lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class CartExpressTest {
         assertEquals(activity.getString(resources.R.string.cartTitle), ((TextView) activity.findViewById(app.ids.IdRes.toolbarTitle)).getText().toString());
     }
 
-    /** Job 64: a shop's box ticks all its lines but a presell one, and shows ticked once the cart is drawn again. */
+    /** A shop's box ticks all its lines but a presell one, and shows ticked once the cart is drawn again. */
     @Test
     public void aShopsBoxTicksItsLinesButAPresellOne() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("cart", Context.MODE_PRIVATE).edit()
@@ -174,7 +174,7 @@ public class CartExpressTest {
         assertTrue(((CompoundButton) root.findViewById(app.ids.IdRes.mall_check)).isChecked());
     }
 
-    /** Job 65: same-city lines of one shop that have no offer are ticked from the cart's second page. */
+    /** Same-city lines of one shop that have no offer are ticked from the cart's second page. */
     @Test
     public void aSameCityLineWithoutAnOfferIsTicked() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("cart", Context.MODE_PRIVATE).edit()

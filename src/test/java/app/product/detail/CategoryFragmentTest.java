@@ -58,7 +58,7 @@ public class CategoryFragmentTest {
         assertNotNull(list.getLayoutManager());
     }
 
-    /** Job 31: a shop category's screen comes back with its list after a rotation, its list shown in the screen. */
+    /** A shop category's screen comes back with its list after a rotation, its list shown in the screen. */
     @Test
     public void theCategoryScreenComesBackAfterARotation() throws Exception {
         server = new StubServer("{}");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.StubServer;
 
-/** Job 44: the mall category tab lists the platform's categories and opens the first one's page. */
+/** The mall category tab lists the platform's categories and opens the first one's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
     private static final String TAGS = "{\"results\": [{\"tagGroupEntity\": {\"id\": 1, \"name\": \"Kind\"}, \"productTagEntities\": [{\"id\": 5, \"name\": \"Organic\"}]}]}";
@@ -78,7 +78,7 @@ public class CategoryTabTest {
         assertTrue(shows(root, "Apples"));
     }
 
-    /** Jobs 44 and 46: a sub-category opens its products through the router; the tag filter narrows them. */
+    /** A sub-category opens its products through the router; the tag filter narrows them. */
     @Test
     public void subCategoryOpensItsProductsAndTheTagFilterNarrowsThem() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_PAGE_POSITION, 1)).setup().get();

@@ -35,12 +35,12 @@ import java.util.ArrayList;
 import stub.backend.StubServer;
 
 /**
- * Job 48: a product link opens the product detail with the server's product; job 49: the spec
- * chosen in its spec dialog goes into the device cart at that spec's price; job 55: buying a
+ * A product link opens the product detail with the server's product; the spec
+ * chosen in its spec dialog goes into the device cart at that spec's price; buying a
  * presell product goes to the presell order. The member-level button opens the level buy for a
- * signed-in member. Job 53: an open group of a group-buy product, opened from its detail, shows its
- * product and status. Job 56: the voucher centre link lists the platform's vouchers, and a
- * signed-in member claims one. Job 50: the detail lists the newest reviews, and their header opens
+ * signed-in member. An open group of a group-buy product, opened from its detail, shows its
+ * product and status. The voucher centre link lists the platform's vouchers, and a
+ * signed-in member claims one. The detail lists the newest reviews, and their header opens
  * all reviews.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class ProductDetailTest {
         assertTrue(stars.getNumStars() == 5 && stars.getWidth() * 3 < detail.getWindow().getDecorView().getWidth());
     }
 
-    /** Job 48: a result that comes back to the detail, such as a file pick for its web page that was cancelled, is taken. */
+    /** A result that comes back to the detail, such as a file pick for its web page that was cancelled, is taken. */
     @Test
     public void aCancelledPickComesBackToTheDetail() throws Exception {
         ProductDetailActivity detail = openDetail("p1", "Green Tea");
@@ -175,7 +175,7 @@ public class ProductDetailTest {
         assertTrue(AccountTestSupport.waitFor(() -> group.findViewById(app.ids.IdRes.groupProductTitle) != null));
         assertEquals("Tea Set", ((TextView) group.findViewById(app.ids.IdRes.groupProductTitle)).getText().toString());
         assertTrue(group.findViewById(app.ids.IdRes.groupProgress) != null);
-        // job 53: a member joins the open group; the product's group order carries the group
+        // a member joins the open group; the product's group order carries the group
         AccountTestSupport.signIn(group);
         findButton(group, group.getString(R.string.product_join_group)).performClick();
         Intent join = shadowOf(group).getNextStartedActivity();
@@ -190,7 +190,7 @@ public class ProductDetailTest {
         assertEquals(2500, data.getPrice());
     }
 
-    /** Job 127: a member touches the "Deliver to" row and picks another region in the picker that its address sheet opens. */
+    /** A member touches the "Deliver to" row and picks another region in the picker that its address sheet opens. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPickedRegionIsWhereTheProductIsDelivered() throws Exception {
@@ -215,7 +215,7 @@ public class ProductDetailTest {
         assertEquals(" " + picked, ((TextView) detail.findViewById(R.id.address_view)).getText().toString());
     }
 
-    /** Jobs 48, 67: the order confirm starts with the address the Deliver-to row holds, and prices it for that address. */
+    /** The order confirm starts with the address the Deliver-to row holds, and prices it for that address. */
     @Test
     public void theDeliverToAddressGoesToTheOrderConfirm() throws Exception {
         AccountTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication());
@@ -230,7 +230,7 @@ public class ProductDetailTest {
         assertTrue(AccountTestSupport.waitFor(() -> posted("calOrderFee/7").contains("\"addressId\":\"a5\"")));
     }
 
-    /** Job 48/57: a signed-in member's product with vouchers and no specs; a voucher is claimed from the sheet. */
+    /** A signed-in member's product with vouchers and no specs; a voucher is claimed from the sheet. */
     @Test
     public void vouchersOfAProductWithoutSpecsAreClaimedFromTheSheet() throws Exception {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
@@ -252,7 +252,7 @@ public class ProductDetailTest {
         assertTrue(AccountTestSupport.waitFor(() -> detail.getString(app.ids.StringRes.voucherGot).equals(((TextView) list.getChildAt(0).findViewById(app.ids.IdRes.voucherAction)).getText().toString())));
     }
 
-    /** Job 52: the detail shows the product's bundles; a bundle opens the bundles screen, which puts it into the cart. */
+    /** The detail shows the product's bundles; a bundle opens the bundles screen, which puts it into the cart. */
     @Test
     public void aBundleFromTheDetailGoesIntoTheCart() throws Exception {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();

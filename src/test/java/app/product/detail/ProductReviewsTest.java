@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.backend.StubServer;
 
 /**
- * Job 50: a product's reviews open from a review link (ReviewActivity with the product id); the
+ * A product's reviews open from a review link (ReviewActivity with the product id); the
  * score tabs show the server's counts, where "all" sums praise, medium, negative and unrated, and the all
  * list follows once the counts arrive; its rows show the reviews, not the review form.
  */

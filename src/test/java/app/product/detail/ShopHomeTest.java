@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import res.R;
 import stub.backend.StubServer;
 
-/** The business home (job 42): banners above the product cards; a card opens its product and puts it in the cart. */
+/** The business home: banners above the product cards; a card opens its product and puts it in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest {
     private static final String SEED = "{"

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import res.R;
 import stub.backend.StubServer;
 
-/** A shop's products (job 29): the first page, then the two-level category filter narrows it. */
+/** A shop's products: the first page, then the two-level category filter narrows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopProductsTest {
     private static final String SEED = "{"
