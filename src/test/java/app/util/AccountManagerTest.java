@@ -16,7 +16,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 3: the session store keeps the account encrypted on disk and decides when to log in. */
+/** The session store keeps the account encrypted on disk and decides when to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();

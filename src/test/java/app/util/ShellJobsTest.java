@@ -25,7 +25,7 @@ import java.util.List;
 import app.address.picker.PinyinSorter;
 import app.region.CityModel;
 
-/** Jobs 124 (price text), 126 (image URLs), 127 (region picker index) and 129 (share, and the share sheet of a web page). */
+/** Price text, image URLs, the region picker index, and share (and the share sheet of a web page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class ShellJobsTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 125 (time formatting) and 128 (ID-card check). */
+/** Time formatting and the ID-card check. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -53,7 +53,7 @@ public class UtilJobsTest {
         assertEquals(context.getString(CommonStringRes.timeAgoYears, 1), TimeFormatUtils.formatLongTimeAgo(context, now - 365 * 24 * hour, now));
     }
 
-    /** Job 125: a post time without milliseconds leaves the time empty instead of crashing the row. */
+    /** A post time without milliseconds leaves the time empty instead of crashing the row. */
     @Test
     public void messageTimeWithoutMillis() {
         assertEquals("", TimeFormatUtils.formatMessageTime(context, "2024-01-01T12:00:00Z"));
