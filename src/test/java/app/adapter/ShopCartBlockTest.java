@@ -26,7 +26,7 @@ import java.util.List;
 import stub.backend.StubServer;
 
 /**
- * Job 66: a package-sale block of the one-merchant cart (read from the server) takes one count for
+ * A package-sale block of the one-merchant cart (read from the server) takes one count for
  * all its lines; a count above any line's stock is refused and changes nothing, an accepted one is
  * sent for every line and the block's totals are recalculated by the server.
  */

@@ -49,7 +49,7 @@ public class FragmentTabAdapterTest {
         assertTrue(shipped.isAdded());
     }
 
-    /** Issue 49: a page added with its title to an adapter built on untitled pages keeps its own title. */
+    /** A page added with its title to an adapter built on untitled pages keeps its own title. */
     @Test
     public void aTitledPageAddedAfterUntitledOnesShowsItsTitle() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

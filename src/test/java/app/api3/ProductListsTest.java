@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import stub.backend.StubServer;
 
 /**
- * Job 62: the serial-number link lists that serial number's products; job 59: a home brand area's
+ * The serial-number link lists that serial number's products; a home brand area's
  * link lists the brand's products under its header.
  */
 @RunWith(RobolectricTestRunner.class)

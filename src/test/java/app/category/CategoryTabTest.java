@@ -22,9 +22,9 @@ import res.R;
 import stub.backend.StubServer;
 
 /**
- * The category tab lists the seeded second-level categories of the server; job 45: a
+ * The category tab lists the seeded second-level categories of the server; a
  * sub-category tapped there opens that category's screen with its banners and its own sub-tabs;
- * jobs 45, 47: a category tapped on the category link's screen lists its products as cards with
+ * a category tapped on the category link's screen lists its products as cards with
  * their price and cart button, whose tap adds the product to a member's cart, and a card opens its product.
  */
 @RunWith(RobolectricTestRunner.class)

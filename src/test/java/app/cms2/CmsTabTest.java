@@ -32,7 +32,7 @@ import app.util.UrlRouter2;
 import stub.backend.StubServer;
 
 /**
- * Jobs 109 and 113: an article module in the module config is a tab of the start screen; its
+ * An article module in the module config is a tab of the start screen; its
  * CMS page shows the types as a grid, and a type opens its own article list (a type whose flag
  * is not 1 as a secondary type).
  */

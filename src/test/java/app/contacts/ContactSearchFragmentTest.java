@@ -48,7 +48,7 @@ public class ContactSearchFragmentTest {
         return host;
     }
 
-    /** Job 105: a keyword search lists the members found, in a list that has height, above the agreement link. */
+    /** A keyword search lists the members found, in a list that has height, above the agreement link. */
     @Test
     public void keywordSearchListsMembers() throws Exception {
         AppCompatActivity host = searchOn("{\"GET /members\": {\"count\": 2, \"results\": [{\"id\": \"8\", \"nickName\": \"Ann\"}, {\"id\": \"9\", \"nickName\": \"Anna\"}]}}", "Ann");

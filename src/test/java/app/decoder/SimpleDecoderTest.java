@@ -61,7 +61,7 @@ public class SimpleDecoderTest {
         decoder.queueInputBuffer(in);
     }
 
-    /** Job 121: a small cue text comes out as a subtitle once the position reaches it. */
+    /** A small cue text comes out as a subtitle once the position reaches it. */
     @Test
     public void decodesCueTextAtItsTime() throws Exception {
         TextDecoder decoder = new TextDecoder();

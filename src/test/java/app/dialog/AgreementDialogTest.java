@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the first launch asks for the privacy consent; its links open the policy pages, agreeing
- * lets the app go on (analytics, job 133) and is not asked again, declining closes the app.
+ * The first launch asks for the privacy consent; its links open the policy pages, agreeing
+ * lets the app go on (analytics) and is not asked again, declining closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementDialogTest {
@@ -57,7 +57,7 @@ public class AgreementDialogTest {
         assertNull(analyticsKey.get(null));
         dialog.findViewById(ResourceIds.agreeButton).performClick();
         assertFalse(dialog.isShowing());
-        // analytics starts only with the consent (job 133)
+        // analytics starts only with the consent
         assertEquals(activity.getString(com.ixdelin.mobile.module.common.CommonStringRes.analyticsAppKey), analyticsKey.get(null));
 
         ShadowDialog.reset();

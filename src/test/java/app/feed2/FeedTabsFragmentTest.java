@@ -28,7 +28,7 @@ import feed.api.FeedApiClient;
 import stub.backend.StubServer;
 
 /**
- * Jobs 88-90: the feed tab shows the latest feed, the recommended feed when the setting asks for it,
+ * The feed tab shows the latest feed, the recommended feed when the setting asks for it,
  * the followed members' and the nearby feeds, then one tab per subject, opening on the recommended one.
  */
 @RunWith(RobolectricTestRunner.class)

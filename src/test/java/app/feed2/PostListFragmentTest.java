@@ -41,7 +41,7 @@ public class PostListFragmentTest {
         f.set(null, null);
     }
 
-    /** Job 94: the member's favourites link has a posts tab listing the feed posts they marked. */
+    /** The member's favourites link has a posts tab listing the feed posts they marked. */
     @Test
     public void favouritesListTheFavouritePosts() throws Exception {
         api = new StubServer("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"token-u1\"}, \"GET /favor/u1\": {\"count\": 0},"

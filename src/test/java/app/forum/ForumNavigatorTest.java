@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.util.AccountManager;
 
 /**
- * Job 98: a guest opens a board that lets guests in, and is asked to log in for one that does not
+ * A guest opens a board that lets guests in, and is asked to log in for one that does not
  * or that must be followed first.
  */
 @RunWith(RobolectricTestRunner.class)

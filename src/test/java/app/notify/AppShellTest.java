@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.web.JsBridge;
 
-/** Jobs 118 (a notification opens the start screen), 117 (web pages open in WebViewActivity) and 6 (captcha before the code). */
+/** A notification opens the start screen, web pages open in WebViewActivity, and the captcha comes before the code. */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
 
@@ -50,7 +50,7 @@ public class AppShellTest {
 
     @Test
     public void sendCodePassesTheCaptchaFirst() throws Exception {
-        // job 6: send-code opens the slider captcha; only a passed one sends the code, with its result
+        // send-code opens the slider captcha; only a passed one sends the code, with its result
         stub.backend.StubServer server = new stub.backend.StubServer("{\"POST /sendNewSms\": {}}");
         com.ixdelin.mobile.module.account.AccountTestSupport.useServer(server);
         try {
@@ -96,7 +96,7 @@ public class AppShellTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), page.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/other"));
-        // an upload field of the page opens the image or video selector (jobs 117, 120)
+        // an upload field of the page opens the image or video selector
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         for (String type : new String[]{"image/*", "video/*"}) {

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerTest {
 
-    /** Job 121: loading a video on one page's player pauses the other page's player. */
+    /** Loading a video on one page's player pauses the other page's player. */
     @Test
     public void onlyTheLastLoadedPlayerPlays() {
         VideoPlayerController first = new VideoPlayerController(RuntimeEnvironment.getApplication());

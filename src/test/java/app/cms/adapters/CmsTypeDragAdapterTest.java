@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 113 (no screen of the first commit builds this list yet): in the category order list a tap
+ * No screen builds this list yet; in the category order list a tap
  * on a row picks it, and in edit mode a tap on its delete button removes it.
  */
 @RunWith(RobolectricTestRunner.class)

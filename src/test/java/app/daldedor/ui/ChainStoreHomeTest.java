@@ -43,7 +43,7 @@ import java.nio.file.Paths;
 import res.R;
 import stub.backend.StubServer;
 
-/** The chain-store home (job 36): located through the AMap stand-in's setting, it shows the nearest store. */
+/** The chain-store home: located through the AMap stand-in's setting, it shows the nearest store. */
 @RunWith(RobolectricTestRunner.class)
 public class ChainStoreHomeTest {
     private static final String SORTED = "\"GET /shopProductsById/s1\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"title\": \"Apples\", \"price\": 1250}, {\"id\": \"p2\", \"title\": \"Tea\", \"price\": 800}]},"
@@ -132,7 +132,7 @@ public class ChainStoreHomeTest {
         }
         assertTrue(shown instanceof ShopProductFragment);
 
-        // job 29: the price sort goes out once as +price (its handler takes the sticky event away)
+        // the price sort goes out once as +price (its handler takes the sticky event away)
         RecyclerView products = shown.getView().findViewById(IdRes.idRecyclerView);
         assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2));
         host.findViewById(R.id.stores_sort_count).performClick();
@@ -140,8 +140,8 @@ public class ChainStoreHomeTest {
         assertEquals(null, EventBus.getDefault().getStickyEvent(ShopEvent.SortByPriceUp.class));
     }
 
-    /** Job 37, the shop module's tab opened by its link: the takeaway home locates, binds the nearest shop and lists its
-     *  reviews (job 34); another store picked from the store list shows that store's product types. */
+    /** The shop module's tab opened by its link: the takeaway home locates, binds the nearest shop and lists its
+     *  reviews; another store picked from the store list shows that store's product types. */
     @Test
     public void takeawayHomeShowsTheNearestShopAndItsReviews() throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
@@ -194,7 +194,7 @@ public class ChainStoreHomeTest {
         assertEquals(null, home.getActivity());
     }
 
-    /** Job 30: the store's activity tab lists the shop's activity blocks. */
+    /** The store's activity tab lists the shop's activity blocks. */
     @Test
     public void activityTabListsTheShopsActivityBlocks() throws Exception {
         server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));

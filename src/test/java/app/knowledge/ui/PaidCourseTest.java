@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.StubServer;
 
 /**
- * Job 61: a paid course's chapters open only as trials until the server's chapter data says the
+ * A paid course's chapters open only as trials until the server's chapter data says the
  * course is bought; then every chapter opens. The same holds in the player's chapter popup.
  */
 @RunWith(RobolectricTestRunner.class)
