@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import stub.backend.StubServer;
 
 /**
- * Jobs 72 and 74: a community-group shop's order picks its pick-up point from the shop's points
+ * A community-group shop's order picks its pick-up point from the shop's points
  * (each shown on the map), and the "communityOrder" link shows a leader the team's orders, which the leader confirms.
- * Job 70: a keyword searches the member's orders again; a pick-up code is verified from the scan icon.
+ * A keyword searches the member's orders again; a pick-up code is verified from the scan icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityOrderTest {
@@ -187,7 +187,7 @@ public class CommunityOrderTest {
         keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         await(() -> list[0].getAdapter().getItemCount() == 2);
 
-        // job 74: the scan icon opens the pick-up verification, where the code is typed in
+        // the scan icon opens the pick-up verification, where the code is typed in
         activity.findViewById(IdRes.scanIcon).performClick();
         Intent scan = shadowOf(activity).getNextStartedActivity();
         scan.setClassName(activity, activity.getPackageManager().resolveActivity(scan, 0).activityInfo.name);

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 
 import stub.backend.StubServer;
 
-/** Job 76: gift cards at checkout. The dialog lists the group's usable cards and binds new ones by code; the chosen ones are priced again. */
+/** Gift cards at checkout. The dialog lists the group's usable cards and binds new ones by code; the chosen ones are priced again. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardDialogTest {
     private StubServer server;

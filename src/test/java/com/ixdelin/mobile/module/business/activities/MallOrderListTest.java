@@ -35,7 +35,7 @@ import order.entry.OrderStatusView;
 import stub.backend.StubServer;
 
 /**
- * Jobs 8, 68, 51 and 55: the member centre's mall order entry opens the mall order list at its tab;
+ * The member centre's mall order entry opens the mall order list at its tab;
  * the rows' buttons pay, pay the presell balance, cancel and review; a long press deletes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import java.util.function.BooleanSupplier;
 import stub.backend.StubServer;
 
 /**
- * Job 60: the mall search finds a shop's products by keyword, shows the server's hot keywords and
- * keeps the searched keyword as history; a tapped result opens the product detail; a mall search link opens it. Job 41's
+ * The mall search finds a shop's products by keyword, shows the server's hot keywords and
+ * keeps the searched keyword as history; a tapped result opens the product detail; a mall search link opens it. The
  * community picker hands the chosen pick-up point to the mall home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import okhttp3.ResponseBody;
 import stub.backend.StubServer;
 
 /**
- * Job 67: confirming a mall order. The lines are grouped by mall, the server prices the groups,
+ * Confirming a mall order. The lines are grouped by mall, the server prices the groups,
  * submitting creates one order per group with the chosen address and voucher and opens the order list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -207,7 +207,7 @@ public class OrderConfirmActivityTest {
         return root;
     }
 
-    /** Job 65: a same-city line put in the cart without an offer is ticked, and its shop's checkout confirms it. */
+    /** A same-city line put in the cart without an offer is ticked, and its shop's checkout confirms it. */
     @Test
     public void theSameCityCartChecksOutTheShopsTickedLines() throws Exception {
         server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
@@ -234,7 +234,7 @@ public class OrderConfirmActivityTest {
         assertEquals(12, new JSONArray(get(server, "calOrderFee/u1")).getJSONObject(0).getJSONArray("items").getJSONObject(0).getInt("productId"));
     }
 
-    /** Job 67: a shop with pick-up settings shows its rows once, under its last line; the pick-up and balance go into the order. */
+    /** A shop with pick-up settings shows its rows once, under its last line; the pick-up and balance go into the order. */
     @Test
     public void thePickUpAndBalanceChosenForAShopGoIntoItsOrder() throws Exception {
         server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\", \"phone\": \"13800000001\"},"
@@ -264,7 +264,7 @@ public class OrderConfirmActivityTest {
         assertEquals("13800000001", posted.getString("pickupPhone"));
     }
 
-    /** Job 67: a community shop's "Pick up in store" (template mode 7) is priced and ordered before any address; a mode without an alias reads its express code's name. */
+    /** A community shop's "Pick up in store" (template mode 7) is priced and ordered before any address; a mode without an alias reads its express code's name. */
     @Test
     public void pickUpInStoreIsOrderedWithoutAnAddress() throws Exception {
         server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 74, 68, 69 and 71: the order tab lists the member's community orders, an order's detail loads
+ * The order tab lists the member's community orders, an order's detail loads
  * from the mall or the community order service (a leader writes its lines' remarks, a buyer buys one
  * again), and its shipment steps come from the tracking service the setting points at.
  */

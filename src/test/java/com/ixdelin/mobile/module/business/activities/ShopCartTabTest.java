@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import stub.backend.StubServer;
 
 /**
- * Jobs 66 and 67 on the one-merchant stack: the cart tab loads the server cart's blocks and the
+ * On the one-merchant stack: the cart tab loads the server cart's blocks and the
  * server's total of the checked lines; checkout takes only the checked lines to the order confirm,
  * which prices them, creates the order for the address chosen in the address book and leaves it unpaid at the cashier.
  */
@@ -111,7 +111,7 @@ public class ShopCartTabTest {
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        // job 75: a button per channel (bill, three app channels, balance); the payment stand-in answers unpaid
+        // a button per channel (bill, three app channels, balance); the payment stand-in answers unpaid
         LinearLayout channels = (LinearLayout) ((android.view.ViewGroup) cashier.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(5, channels.getChildCount());
         channels.getChildAt(1).performClick();
@@ -119,7 +119,7 @@ public class ShopCartTabTest {
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
     }
 
-    /** Issue 49: lines of two freight templates, interleaved, are grouped; each row shows its own line. */
+    /** Lines of two freight templates, interleaved, are grouped; each row shows its own line. */
     @Test
     public void theOrderConfirmRowsShowTheirOwnLinesWhenFreightGroupsInterleave() throws Exception {
         server = signIn(SEED.replace("[{\"realPrice\": 4000}]", "[{\"realPrice\": 4000}, {\"realPrice\": 900}]"));

@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import stub.backend.StubServer;
 
 /**
- * Job 68 on the one-merchant stack: the order list link lists the member's orders; a shipped
+ * On the one-merchant stack: the order list link lists the member's orders; a shipped
  * order's receipt button marks it received (status 4) on the server.
- * Jobs 68 and 69 on the one-merchant stack: an order link goes through the app's router (signed
+ * On the one-merchant stack: an order link goes through the app's router (signed
  * in) to the shop's order detail, which reads the order through ProductApiClient and lists its
  * lines; buying a line again puts that product into the server cart.
  */

@@ -48,8 +48,8 @@ import java.time.Duration;
 import stub.backend.StubServer;
 
 /**
- * The shop page (job 27), opened the way the shop lists open it, with the shop's objectId under
- * "id", and its tabs: categories (job 31), reviews (job 34), info and map (job 33) and the shop VIP card (job 35).
+ * The shop page, opened the way the shop lists open it, with the shop's objectId under
+ * "id", and its tabs: categories, reviews, info and map and the shop VIP card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
@@ -75,7 +75,7 @@ public class ShopPageTest {
         server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
         AccountTestSupport.useServer(server);
         resetMallApi();
-        // a shop link (job 38) opens the shop page with the shop's objectId
+        // a shop link opens the shop page with the shop's objectId
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertTrue(UrlRouter2.openUrl(caller, "https://www.ixdelin.cn/shop/s1"));
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class ShopPageTest {
         assertTrue(AccountTestSupport.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2));
     }
 
-    /** Job 34: the reviews tab shows the shop's counts as filters, then its reviews. */
+    /** The reviews tab shows the shop's counts as filters, then its reviews. */
     @Test
     public void reviewsTabListsTheShopsReviews() throws Exception {
         ShopActivity activity = openShop();
@@ -166,7 +166,7 @@ public class ShopPageTest {
         assertTrue(AccountTestSupport.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2));
     }
 
-    /** Job 35: a recharge the server refuses without a message shows an error toast. */
+    /** A recharge the server refuses without a message shows an error toast. */
     @Test
     public void aRechargeRefusedWithoutAMessageShowsAnError() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
@@ -189,7 +189,7 @@ public class ShopPageTest {
         assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
     }
 
-    /** Job 57: a signed-in user claims the shop's voucher from the promotion sheet; the card then shows it received. */
+    /** A signed-in user claims the shop's voucher from the promotion sheet; the card then shows it received. */
     @Test
     public void voucherSheetClaimsTheShopsVoucher() throws Exception {
         ShopActivity activity = openShop();
@@ -208,7 +208,7 @@ public class ShopPageTest {
         assertEquals("v1", JsonParser.parseString(claimed).getAsJsonObject().get("voucherId").getAsString());
     }
 
-    /** Job 59: the shop home's label area lists its brands; a brand opens the area's products page under its title. */
+    /** The shop home's label area lists its brands; a brand opens the area's products page under its title. */
     @Test
     public void labelAreaBrandOpensTheAreaProducts() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
@@ -235,7 +235,7 @@ public class ShopPageTest {
         assertEquals("Orchard Farm", ((androidx.appcompat.widget.Toolbar) ((ViewGroup) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getTitle().toString());
     }
 
-    /** Job 59: a hall block sent without block settings, as the banner block may be, shows its title and halls. */
+    /** A hall block sent without block settings, as the banner block may be, shows its title and halls. */
     @Test
     public void hallAreaWithoutBlockSettingsShowsItsHalls() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
@@ -259,7 +259,7 @@ public class ShopPageTest {
         assertTrue(find(host.getWindow().getDecorView(), "Our halls") != null);
     }
 
-    /** Job 28: a shop with direct pay and no vouchers yet gets a voucher on a later refresh; the home lists it. */
+    /** A shop with direct pay and no vouchers yet gets a voucher on a later refresh; the home lists it. */
     @Test
     public void voucherArrivingOnALaterRefreshIsListed() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();

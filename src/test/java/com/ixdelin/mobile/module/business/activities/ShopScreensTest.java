@@ -50,7 +50,7 @@ import java.nio.file.Paths;
 
 import stub.backend.StubServer;
 
-/** Cashier orders, their list and detail (job 40), the shop's map (job 33) and the favourite shops (job 39), opened the way their callers open them. */
+/** Cashier orders, their list and detail, the shop's map and the favourite shops, opened the way their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest {
 
@@ -91,7 +91,7 @@ public class ShopScreensTest {
             CashierOrderListActivity list = Robolectric.buildActivity(CashierOrderListActivity.class, opened).setup().get();
             ListView orders = list.findViewById(IdRes.listView);
             assertTrue(AccountTestSupport.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 3)); // 2 orders + footer
-            // job 40: a cancelled order says so; a pending one's pay button opens the payment
+            // a cancelled order says so; a pending one's pay button opens the payment
             View cancelled = orders.getAdapter().getView(1, null, orders);
             assertEquals(list.getString(res.R.string.cashier_status_cancelled), ((TextView) cancelled.findViewById(IdRes.order_status)).getText().toString());
             Button pay = orders.getAdapter().getView(0, null, orders).findViewById(IdRes.cancel_button);
@@ -114,7 +114,7 @@ public class ShopScreensTest {
         }
     }
 
-    /** Favourite shops (job 39) in the shop-favourites tab, listed by ShopListAdapter (job 38): a row opens the shop. */
+    /** Favourite shops in the shop-favourites tab, listed by ShopListAdapter: a row opens the shop. */
     @Test
     public void favouriteShopsTabListsTheShopsAndOpensOne() throws Exception {
         StubServer server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
@@ -145,7 +145,7 @@ public class ShopScreensTest {
         }
     }
 
-    /** Job 38: the reservation home's shop areas, as cards (showType 2) and as a logo grid; a shop opens its page. */
+    /** The reservation home's shop areas, as cards (showType 2) and as a logo grid; a shop opens its page. */
     @Test
     public void reserveHomeShopAreasOpenTheShop() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
@@ -178,7 +178,7 @@ public class ShopScreensTest {
         }
     }
 
-    /** Job 32, which no screen opens yet: the takeaway menu drops empty categories and lists the rest's products in one list;
+    /** No screen opens this yet: the takeaway menu drops empty categories and lists the rest's products in one list;
      *  + puts an ordinary product (no points exchange) into the cart, and + again raises the count of its line. */
     @Test
     public void takeawayMenuListsTheCategoriesThatHaveProducts() throws Exception {
@@ -212,7 +212,7 @@ public class ShopScreensTest {
         }
     }
 
-    /** Job 31, which no screen opens yet: the shop's types on the left (the chosen one readable), the first type's
+    /** No screen opens this yet: the shop's types on the left (the chosen one readable), the first type's
      *  products in the refresh layout that the product fragment drives. */
     @Test
     public void shopCategoriesListTheFirstTypesProducts() throws Exception {
@@ -242,7 +242,7 @@ public class ShopScreensTest {
         }
     }
 
-    /** Job 31: a type whose products load as an empty page shows the empty view. */
+    /** A type whose products load as an empty page shows the empty view. */
     @Test
     public void shopCategoryWithNoProductsShowsItsEmptyView() throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8");
@@ -264,7 +264,7 @@ public class ShopScreensTest {
         }
     }
 
-    /** Job 31: when the shop's types fail to load, the reload hint shows. */
+    /** When the shop's types fail to load, the reload hint shows. */
     @Test
     public void shopCategoriesThatFailToLoadShowTheReloadHint() throws Exception {
         StubServer server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")); // no types for s1

@@ -105,7 +105,7 @@ public class ShopSelfListTest {
         assertEquals("s1", shop.getStringExtra("id"));
     }
 
-    /** Job 38: a first-level category lists its shops, the popular tab by popularity; a search link lists the shops by name. */
+    /** A first-level category lists its shops, the popular tab by popularity; a search link lists the shops by name. */
     @Test
     public void firstLevelCategoryAndSearchLinksListShops() throws Exception {
         Intent link = route("\"GET /shopCategory/c2\": {\"objectId\": \"c2\", \"name\": \"Food\", \"flag\": 2},"

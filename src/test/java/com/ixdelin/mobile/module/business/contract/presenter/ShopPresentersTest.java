@@ -35,7 +35,7 @@ import java.util.Scanner;
 
 import stub.backend.StubServer;
 
-/** The shop home's blocks (job 28) and the shop VIP recharge (job 35), through their presenters. */
+/** The shop home's blocks and the shop VIP recharge, through their presenters. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPresentersTest {
     private StubServer server;
