@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 11, 12, 13, 15, 19, 20, 22, 23 and 24 from the member links, signed in through the app's login call:
+ * From the member links, signed in through the app's login call:
  * bank cards (removed and added), points exchanged into balance, a withdrawal refused, the points ranking,
  * member levels for sale, prepaid card records, and the shopping guide's, merchant's and region agent's
  * income reports (the merchant's total, shops and recommended users too), the distribution team, the community leader's report

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 10, 12, 16 and 18 from their screens, signed in through the app's login call: balance
+ * From their screens, signed in through the app's login call: balance
  * records open their detail, income figures show, points records list, a points package goes to the
  * cashier, shopping card tabs count their cards, and an after-sale request is posted for an order item,
  * and a request under way takes the return's express number.

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 1 and 2: one-key login falls back to the login route, and a password login, registering
+ * One-key login falls back to the login route, and a password login, registering
  * or a WeChat sign-in on this screen signs the account in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.backend.StubServer;
 
 /**
- * Jobs 9 and 14 from the member links, signed in through the app's login call: a favourite product
+ * From the member links, signed in through the app's login call: a favourite product
  * opens its detail and a long press deletes it on the server; the usable vouchers list and a card
  * opens the voucher's detail.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.StubServer;
 
-/** Job 21: the sign-up wizard's phone step checks the code with the server and moves on; the shop step's business range is picked from the mall categories; the address and licence steps follow, and the form is sent once both sides of the identity card are there. */
+/** The sign-up wizard's phone step checks the code with the server and moves on; the shop step's business range is picked from the mall categories; the address and licence steps follow, and the form is sent once both sides of the identity card are there. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantSettledActivityTest {
     private static StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Job 17 from its routes: the message centre lists the shops' messages and the agents, and an agent
+ * From its routes: the message centre lists the shops' messages and the agents, and an agent
  * opens the chat; the notice link lists the member's order messages, one opens its order, and the
  * unread ones are marked read; an after-sale message lists the order's requests.
  */

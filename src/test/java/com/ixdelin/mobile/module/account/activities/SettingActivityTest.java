@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.backend.StubServer;
 
 /**
- * Jobs 4 and 1 (sign-out) from the member's settings and profile links, signed in through the app's login
+ * From the member's settings and profile links, signed in through the app's login
  * call: a password change goes to the server with the SMS code, and signing out or deleting the
  * account (once confirmed) ends the session.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Job 8: the member tab shows the signed-in member with the order badges of the account, and its
+ * The member tab shows the signed-in member with the order badges of the account, and its
  * menu opens the account screens through the app's router (or the sign-in when nobody is).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class MemberFragmentTest {
 
     @Test
     public void orderEntriesOpenTheTabsTheyName() throws Exception {
-        // job 8: an order entry opens the order list on the tab that its label names; "Mall orders" the mall's list
+        // an order entry opens the order list on the tab that its label names; "Mall orders" the mall's list
         Context context = RuntimeEnvironment.getApplication();
         AccountTestSupport.signIn(context);
         FragmentActivity host = showMemberTab();
@@ -126,7 +126,7 @@ public class MemberFragmentTest {
 
     @Test
     public void everyMenuRowOpensItsPage() throws Exception {
-        // job 8: each row of member_menu.json opens a screen of the app through the router
+        // each row of member_menu.json opens a screen of the app through the router
         Context context = RuntimeEnvironment.getApplication();
         AccountTestSupport.signIn(context);
         FragmentActivity host = showMemberTab();
