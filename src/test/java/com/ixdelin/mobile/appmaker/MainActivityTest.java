@@ -42,7 +42,7 @@ public class MainActivityTest {
         // one tab per module (by order) whose fragment is in the build; the first is shown
         assertEquals(0, activity.getSelectedTab());
         assertTrue(bar.getChildAt(0).isSelected());
-        // job 116: each tab is as wide as its title, the bar scrolls sideways
+        // each tab is as wide as its title, the bar scrolls sideways
         assertTrue(bar.getParent() instanceof android.widget.HorizontalScrollView);
         for (int i = 0; i < bar.getChildCount(); i++) {
             android.widget.TextView cell = (android.widget.TextView) bar.getChildAt(i);
@@ -71,7 +71,7 @@ public class MainActivityTest {
     @Test
     public void linkOpensTheRoutedScreen() {
         // a one-segment site link, a maxh5 route (UrlRouter) and an app-scheme route open the login
-        // screen; a mall category link (job 115) its products
+        // screen; a mall category link its products
         String products = com.ixdelin.mobile.module.business.activities.ProductsActivity.class.getName();
         String[][] links = {{"https://www.ixdelin.cn/member", LoginActivity.class.getName()}, {"https://www.test.com/maxh5/login", LoginActivity.class.getName()},
                 {"appmaker://module.account.login", LoginActivity.class.getName()}, {"https://www.test.com/maxh5/mall/category/12", products}};
@@ -91,7 +91,7 @@ public class MainActivityTest {
 
     @Test
     public void eachModuleHomeOpensByItsLink() {
-        // jobs 116, 37, 43, 66, 79: the shipped config makes each module a tab, and its maxh5 link shows that tab
+        // the shipped config makes each module a tab, and its maxh5 link shows that tab
         String[][] homes = {{"feed", "FeedTabsFragment"}, {"forum", "ForumFragment"}, {"reservation", "ReserveChildFragment"},
                 {"chainShop", "DaldeDorRootFragment"}, {"mallshop", "BusinessHomeFragment"}, {"article", "CmsFragment"}, {"shop", "ShopListFragment"},
                 {"product", "ProductFragment"}, {"pcart", "CartFragment"}, {"mallReserveCategory", "ReserveCategoryFragment"}};
@@ -111,7 +111,7 @@ public class MainActivityTest {
 
     @Test
     public void startSignsInTheDailySignIn() throws Exception {
-        // job 7: after the consent, a signed-in user not yet signed in today is signed in
+        // after the consent, a signed-in user not yet signed in today is signed in
         stub.backend.StubServer server = new stub.backend.StubServer("{\"GET /users/u7/sign\": {\"result\": false},"
                 + " \"POST /users/u7/sign\": {\"isSign\": true, \"currentNum\": 3}}");
         System.setProperty(com.ixdelin.mobile.module.common.CommonLibApp.API_BASE_URL, server.baseUrl());
@@ -137,7 +137,7 @@ public class MainActivityTest {
 
     @Test
     public void linksReadLenientNumbersAndShowServerErrors() throws Exception {
-        // job 134: a product whose price is "" still opens as its type says; a refusal shows the server's message
+        // a product whose price is "" still opens as its type says; a refusal shows the server's message
         stub.backend.StubServer server = new stub.backend.StubServer("{\"GET /mallProducts?id=p1\": {\"results\": [{\"price\": \"\", \"productType\": 2}]},"
                 + " \"GET /mallCategory/12/category 400\": {\"errorCode\": 1, \"errorMessage\": \"No such category\"}}");
         System.setProperty(com.ixdelin.mobile.module.common.CommonLibApp.API_BASE_URL, server.baseUrl());

@@ -38,7 +38,7 @@ import java.util.List;
 import app.navigation.BottomNavMenuView;
 import stub.backend.StubServer;
 
-/** Issue 51: from the start, on a phone of 360 by 740 dp, each tab is touched and each of its controls has a size, lies on the screen and takes a touch. */
+/** From the start, on a phone of 360 by 740 dp, each tab is touched and each of its controls has a size, lies on the screen and takes a touch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ScreenWalkTest {

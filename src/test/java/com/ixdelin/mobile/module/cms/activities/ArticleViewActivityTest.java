@@ -40,11 +40,11 @@ import okhttp3.ResponseBody;
 import stub.backend.StubServer;
 
 /**
- * Job 110: an article opens with its title and its bar on screen; a comment is written and posted; a zan asks a signed-out reader to sign in, and once
- * signed in a tap adds one to the count and a second tap takes it back. Job 112: a paid article stays hidden behind the
+ * An article opens with its title and its bar on screen; a comment is written and posted; a zan asks a signed-out reader to sign in, and once
+ * signed in a tap adds one to the count and a second tap takes it back. A paid article stays hidden behind the
  * points check: signed in with enough points the pay prompt shows, and a refused points call
- * leaves it hidden with the points untouched; with too few points no payment is offered. Job 114:
- * a picture article pages its pictures, and a long press saves the shown one as a file.
+ * leaves it hidden with the points untouched; with too few points no payment is offered.
+ * A picture article pages its pictures, and a long press saves the shown one as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleViewActivityTest {

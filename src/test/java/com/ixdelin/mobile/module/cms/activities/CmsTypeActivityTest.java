@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import stub.backend.StubServer;
 
 /**
- * Job 109: the article list of a type. Without a type it lists the recommended articles; a
+ * The article list of a type. Without a type it lists the recommended articles; a
  * secondary type lists its own articles and no sub-types.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import okhttp3.ResponseBody;
 import stub.backend.StubServer;
 
 /**
- * Job 111: an article's replies, after signing in through the app's login call. The reader's own
+ * An article's replies, after signing in through the app's login call. The reader's own
  * reply offers delete and others' do not; deleting removes the row once the server agrees.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.StubServer;
 
-/** Job 73: the shop step of the merchant wizard picks its address from the member's address book. */
+/** The shop step of the merchant wizard picks its address from the member's address book. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAddressActivityTest {
     private static StubServer server;

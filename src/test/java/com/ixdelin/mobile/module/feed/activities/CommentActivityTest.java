@@ -26,7 +26,7 @@ import feed.api.FeedApiClient;
 import stub.backend.StubServer;
 
 /**
- * Job 92: a post's comments list with their replies, and an answer to a reply goes to the server
+ * A post's comments list with their replies, and an answer to a reply goes to the server
  * naming the post, the comment and the reply.
  */
 @RunWith(RobolectricTestRunner.class)

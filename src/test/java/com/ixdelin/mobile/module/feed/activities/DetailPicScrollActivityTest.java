@@ -44,7 +44,7 @@ public class DetailPicScrollActivityTest {
         f.set(null, null);
     }
 
-    /** Job 91: a picture post opened from the feed shows the detail the backend gives for its id; a like reaches the backend. */
+    /** A picture post opened from the feed shows the detail the backend gives for its id; a like reaches the backend. */
     @Test
     public void showsThePostDetail() throws Exception {
         api = new StubServer("{\"GET /postDetail/fp1\": {\"objectId\": \"fp1\", \"title\": \"Morning market\", \"content\": \"Fresh apples today\", \"likeCount\": 4,"
@@ -80,7 +80,7 @@ public class DetailPicScrollActivityTest {
         AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 91: a post that does not load tells the reader so instead of leaving an empty page. */
+    /** A post that does not load tells the reader so instead of leaving an empty page. */
     @Test
     public void aPostThatDoesNotLoadSaysSo() throws Exception {
         api = new StubServer("{}");
@@ -97,7 +97,7 @@ public class DetailPicScrollActivityTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 91: a video post opens as a page of the video pager; a signed-in reader's like reaches the backend. */
+    /** A video post opens as a page of the video pager; a signed-in reader's like reaches the backend. */
     @Test
     public void videoPostPageLikes() throws Exception {
         api = new StubServer("{\"GET /postDetail/fv1\": {\"objectId\": \"fv1\", \"title\": \"River walk\", \"authorId\": 7, \"likeCount\": 2, \"createdAt\": \"2026-12-01T08:00:00.000Z\","
@@ -130,7 +130,7 @@ public class DetailPicScrollActivityTest {
     }
 
     /**
-     * Job 91: the new video page shows the post as a page of the new video feed (PostDetailFragment):
+     * The new video page shows the post as a page of the new video feed (PostDetailFragment):
      * it plays, a like reaches the backend, comments open for the post, and a video chosen in its
      * publish dialog opens the publish form.
      */

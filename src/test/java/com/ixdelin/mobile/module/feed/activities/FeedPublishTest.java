@@ -45,7 +45,7 @@ public class FeedPublishTest {
     }
 
     /**
-     * Job 95: the publish link (the web page's publish call) opens the form; an empty post is refused,
+     * The publish link (the web page's publish call) opens the form; an empty post is refused,
      * a post with text, a subject and a picture uploads the picture and sends them all.
      */
     @Test

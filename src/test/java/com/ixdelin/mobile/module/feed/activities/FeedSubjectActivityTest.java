@@ -38,7 +38,7 @@ public class FeedSubjectActivityTest {
         f.set(null, null);
     }
 
-    /** Jobs 88, 93: a subject link lists the subject's posts and members; its search box narrows the members, and a search that finds none says so. */
+    /** A subject link lists the subject's posts and members; its search box narrows the members, and a search that finds none says so. */
     @Test
     public void subjectLinkListsAndSearches() throws Exception {
         String where = "/memberList?where={\\\"nickName\\\":{\\\"$regex\\\":\\\"%s\\\"},\\\"$and\\\":[{\\\"subjectId\\\":{\\\"$regex\\\":\\\"s1\\\"}}]}&skip=0&limit=1000&order=";

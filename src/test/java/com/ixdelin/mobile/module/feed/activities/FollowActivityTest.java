@@ -37,7 +37,7 @@ public class FollowActivityTest {
         f.set(null, null);
     }
 
-    /** Job 93: the fans link (as the web bridge sends it) lists the member's fans. */
+    /** The fans link (as the web bridge sends it) lists the member's fans. */
     @Test
     public void fansLinkListsTheFans() throws Exception {
         api = new StubServer("{\"GET /memberFanList/7\": {\"results\": [{\"id\": 8, \"nickName\": \"Ann\", \"fans\": 3}, {\"id\": 9, \"nickName\": \"Bo\"}]},"

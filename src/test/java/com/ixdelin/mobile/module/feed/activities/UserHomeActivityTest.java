@@ -35,7 +35,7 @@ public class UserHomeActivityTest {
         f.set(null, null);
     }
 
-    /** Job 95: the member's feed link opens their home: name, post and fan counts, their posts; the fans open their list. */
+    /** The member's feed link opens their home: name, post and fan counts, their posts; the fans open their list. */
     @Test
     public void memberFeedLinkShowsTheHome() throws Exception {
         api = new StubServer("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"token-u1\"},"

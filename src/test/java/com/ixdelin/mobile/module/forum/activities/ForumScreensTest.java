@@ -36,7 +36,7 @@ import forum.ForumRepository;
 import stub.backend.StubServer;
 
 /**
- * Jobs 96 and 97: the forum home shows the server's banners and board grid under three post tabs,
+ * The forum home shows the server's banners and board grid under three post tabs,
  * and a board opens with its new and hot posts as two tabs, also from the router's board link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class ForumScreensTest {
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.post_pager)).getAdapter().getCount());
     }
 
-    /** Job 96: with no banners or boards the forum home shows no empty block under its toolbar, whose title reads light. */
+    /** With no banners or boards the forum home shows no empty block under its toolbar, whose title reads light. */
     @Test
     public void forumHomeWithoutDataShowsNoEmptyBlock() throws Exception {
         api.stop();
@@ -102,10 +102,10 @@ public class ForumScreensTest {
         waitFor(() -> activity.getBoardConfig() != null);
         assertEquals("Cooking", String.valueOf(activity.getTitle()));
         assertEquals(2, activity.viewPager.getAdapter().getCount());
-        // Job 97: an older post shows its own date, not today's
+        // An older post shows its own date, not today's
         waitFor(() -> activity.findViewById(R.id.mforum_item_post_time) != null);
         assertEquals("2026-01-05", ((android.widget.TextView) activity.findViewById(R.id.mforum_item_post_time)).getText().toString());
-        // Job 101: the board's button opens the compose screen for this board
+        // The board's button opens the compose screen for this board
         activity.compose.performClick();
         Intent compose = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendPostActivity.class.getName(), compose.getComponent().getClassName());
@@ -146,7 +146,7 @@ public class ForumScreensTest {
         assertEquals("p1", posts.get(0).getId());
     }
 
-    /** Job 98: the router's board link opens the board screen for a guest on a board that lets guests in. */
+    /** The router's board link opens the board screen for a guest on a board that lets guests in. */
     @Test
     public void boardLinkOpensTheBoard() throws Exception {
         api.stop();
@@ -162,7 +162,7 @@ public class ForumScreensTest {
     }
 
     /**
-     * Job 101: the post link's screen lists a vote post's options; a pick past the post's limit is
+     * The post link's screen lists a vote post's options; a pick past the post's limit is
      * refused, the vote sends the picked option, and a like counts up.
      */
     @Test
@@ -189,7 +189,7 @@ public class ForumScreensTest {
         assertEquals("Liked (3)", activity.like.getText().toString());
     }
 
-    /** Job 101: vote and like tapped while the post is not loaded (here the server has no such post) do not crash the screen. */
+    /** Vote and like tapped while the post is not loaded (here the server has no such post) do not crash the screen. */
     @Test
     public void voteAndLikeBeforeThePostLoads() throws Exception {
         Intent intent = new Intent("ixdelin.action.goto", android.net.Uri.parse("appmaker://module.forum.post")).putExtra("postId", "p6");
@@ -201,7 +201,7 @@ public class ForumScreensTest {
         assertEquals(true, activity.liked);
     }
 
-    /** Job 101: a vote post whose option has no count yet lists all its options. */
+    /** A vote post whose option has no count yet lists all its options. */
     @Test
     public void voteListsAnOptionWithoutCount() throws Exception {
         api.stop();
@@ -213,7 +213,7 @@ public class ForumScreensTest {
         assertEquals(2, activity.options.getChildCount());
     }
 
-    /** Job 101: a post's replies show when only a later reply has answers under it. */
+    /** A post's replies show when only a later reply has answers under it. */
     @Test
     public void repliesShowWhenOnlyALaterReplyHasAnswers() throws Exception {
         api.stop();

@@ -31,7 +31,7 @@ import forum.ForumRepository;
 import stub.backend.StubServer;
 
 /**
- * Jobs 93, 100: for a signed-in member, the member page "forum" (route module.account.forum) lists the member's own posts
+ * For a signed-in member, the member page "forum" (route module.account.forum) lists the member's own posts
  * and, on their tabs, the like notices, votes and message notices, each from the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class MyForumTest {
         assertEquals(1, list(activity, app.forum.board.MyMessagesFragment.class, R.id.message_list).getAdapter().getCount());
     }
 
-    /** Job 100: the replies tab shows a reply that has no inner replies. */
+    /** The replies tab shows a reply that has no inner replies. */
     @Test
     public void repliesTabShowsAReplyWithoutInnerReplies() throws Exception {
         api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /myReplyPostList\": {\"count\": 1, \"results\": [{\"postId\": \"p2\", \"postTitle\": \"Stew\", \"boardTitle\": \"Cooking\"}]}}");
@@ -140,7 +140,7 @@ public class MyForumTest {
         assertEquals("Hello", ((com.ixdelin.mobile.module.forum.models.MyMessage) view.getAdapter().getItem(0)).getContent());
     }
 
-    /** Job 98: the boards tab lists the followed boards, then hot boards; following one moves it up, and "more" says when there are no more. */
+    /** The boards tab lists the followed boards, then hot boards; following one moves it up, and "more" says when there are no more. */
     @Test
     public void boardsTabListsFollowedAndHotBoards() throws Exception {
         api = new StubServer("{\"POST /login\": {\"id\": \"7\", \"sessionToken\": \"s-7\"}, \"GET /myAttentionBoardList\": {\"results\": [{\"id\": \"b1\", \"title\": \"Cooking\"}, {\"id\": \"b2\", \"title\": \"Travel\"}]},"

@@ -29,7 +29,7 @@ import app.util.AccountManager;
 import stub.backend.StubServer;
 
 /**
- * Job 103: in a conversation, a sent message comes back through the IM transport as my row, and
+ * In a conversation, a sent message comes back through the IM transport as my row, and
  * an opened red packet is announced as a system row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class ChatActivityTest {
         assertEquals(1, shown.getSpans(0, shown.length(), app.util.ProductLinkSpan.class).length);
     }
 
-    /** Job 103: a tap on the product link reaches the product span, not the browser's link span. */
+    /** A tap on the product link reaches the product span, not the browser's link span. */
     @Test
     public void tapOnProductLinkReachesTheProductSpan() {
         String link = app.util.ShareHelper.getShareUrl(chat) + "/mall/product/42";
@@ -121,7 +121,7 @@ public class ChatActivityTest {
     }
 
     /**
-     * Jobs 103, 104: a friend's red packet row opens the packet's dialog; one all taken says so and
+     * A friend's red packet row opens the packet's dialog; one all taken says so and
      * can't be opened, one that opens is announced and shows who received how much.
      */
     @Test

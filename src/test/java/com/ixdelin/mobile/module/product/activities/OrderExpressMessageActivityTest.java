@@ -45,7 +45,7 @@ import java.util.TimeZone;
 
 import stub.backend.StubServer;
 
-/** Job 71: an express message in the notices opens the tracking of its order's shipment, a mall order message its order. */
+/** An express message in the notices opens the tracking of its order's shipment, a mall order message its order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderExpressMessageActivityTest {
     private static StubServer server;
@@ -127,7 +127,7 @@ public class OrderExpressMessageActivityTest {
         assertEquals(View.GONE, screen.findViewById(IdRes.contentLayout).getVisibility());
     }
 
-    /** Issue 49: a message of the noon hour shows its own time, not one twelve hours off. */
+    /** A message of the noon hour shows its own time, not one twelve hours off. */
     @Test
     public void aNoonMessageShowsItsOwnTime() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();

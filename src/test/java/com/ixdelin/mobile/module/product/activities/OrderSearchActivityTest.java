@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Job 70: the order search hands its keyword back as "searchResult" and remembers it; the history
+ * The order search hands its keyword back as "searchResult" and remembers it; the history
  * lists the newest keywords first and keeps ten.
  */
 @RunWith(RobolectricTestRunner.class)

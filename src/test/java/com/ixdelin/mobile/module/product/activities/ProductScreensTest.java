@@ -28,7 +28,7 @@ import com.ixdelin.mobile.module.common.R;
 import stub.backend.StubServer;
 
 /**
- * Job 52: a product's bundles list from the server. Job 60: a search lists the matches and keeps
+ * A product's bundles list from the server. A search lists the matches and keeps
  * the keyword first in the history, once (a link's keyword searches at once); opened for a voucher it searches that voucher's products.
  */
 @RunWith(RobolectricTestRunner.class)

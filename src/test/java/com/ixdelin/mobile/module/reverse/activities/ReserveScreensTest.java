@@ -41,13 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * The reservation jobs through the app's own screens. 78: the reserve home tab shows its banners and
- * the home areas that have content, then the nearby items. 79, 80: a category's second level leads to
- * the items of the one tapped, in the sort picked. 81, 83: an item opens from its link, is booked by a signed-in member, offered the
+ * Reservations through the app's own screens. The reserve home tab shows its banners and
+ * the home areas that have content, then the nearby items. A category's second level leads to
+ * the items of the one tapped, in the sort picked. An item opens from its link, is booked by a signed-in member, offered the
  * gift cards the server prices and reaches the cashier, which leaves it unpaid; without sign-in the
- * reserve button opens the login. 84: the member's reservations open from their link; pay pays,
- * cancel asks to cancel, a cancelled one can be deleted. 85: an item's reviews have a tab per score.
- * 79: the category tab shows the first level. 81, 86: an item's voucher labels, recent reviews and
+ * reserve button opens the login. The member's reservations open from their link; pay pays,
+ * cancel asks to cancel, a cancelled one can be deleted. An item's reviews have a tab per score.
+ * The category tab shows the first level. An item's voucher labels, recent reviews and
  * voucher sheet show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -201,7 +201,7 @@ public class ReserveScreensTest {
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
     }
 
-    /** Job 81: an item with opening hours and no weekday list is booked for a date and a time within those hours. */
+    /** An item with opening hours and no weekday list is booked for a date and a time within those hours. */
     @Test
     public void anItemWithoutWeekdaysTakesADateAndATimeInItsHours() throws Exception {
         ReserveDetailActivity detail = openItem("11");
@@ -425,7 +425,7 @@ public class ReserveScreensTest {
         assertNotNull(text(screen, "Quick")); // a nearby item with tags
     }
 
-    /** Job 78: a home area of a kind the app does not know is left blank; the home list still shows. */
+    /** A home area of a kind the app does not know is left blank; the home list still shows. */
     @Test
     public void anUnknownHomeAreaIsLeftBlank() throws Exception {
         androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
@@ -438,7 +438,7 @@ public class ReserveScreensTest {
         assertEquals(1, list.getChildCount());
     }
 
-    /** Job 78: items listed one under another inside a themed part of a screen show. */
+    /** Items listed one under another inside a themed part of a screen show. */
     @Test
     public void itemsListedDownAThemedViewShow() throws Exception {
         androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
@@ -451,7 +451,7 @@ public class ReserveScreensTest {
         assertNotNull(text(list, "Massage"));
     }
 
-    /** Job 79: pulled down after the category's items went, the list shows it is empty. */
+    /** Pulled down after the category's items went, the list shows it is empty. */
     @Test
     public void aCategoryRefreshedAfterItsItemsWentShowsEmpty() throws Exception {
         server.stop();

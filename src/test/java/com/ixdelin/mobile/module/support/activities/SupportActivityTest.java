@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.backend.StubServer;
 
 /**
- * Job 26: a mall's support link opens the list of that mall's customer-service agents; an agent opens
+ * A mall's support link opens the list of that mall's customer-service agents; an agent opens
  * its chat, which opens the session and keeps the conversation; an unknown agent gets a plain message.
  */
 @RunWith(RobolectricTestRunner.class)
