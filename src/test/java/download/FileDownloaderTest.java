@@ -74,7 +74,7 @@ public class FileDownloaderTest {
         }
     }
 
-    /** Job 123: a file served over HTTP lands in the directory under its URL name. */
+    /** A file served over HTTP lands in the directory under its URL name. */
     @Test
     public void downloadsFileWithProgress() throws Exception {
         Recorder r = new Recorder();

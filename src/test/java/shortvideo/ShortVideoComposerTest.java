@@ -18,7 +18,7 @@ import compose.MediaPreparer;
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoComposerTest {
 
-    /** Job 119: composing stops at the licence check and reports error 8 (unauthorized). */
+    /** Composing stops at the licence check and reports error 8 (unauthorized). */
     @Test
     public void composeStopsAtLicenceCheck() {
         List<Integer> codes = new ArrayList<>();
@@ -32,7 +32,7 @@ public class ShortVideoComposerTest {
                 .compose(Arrays.asList("/sdcard/a.mp4"), "/sdcard/out.mp4", new compose.ComposeOptions(), null));
     }
 
-    /** Job 119: the recording screen (opened by the video page's publish dialog) stops at the licence check too. */
+    /** The recording screen (opened by the video page's publish dialog) stops at the licence check too. */
     @Test
     public void recordingStopsAtLicenceCheck() {
         com.ixdelin.mobile.module.feed.activities.VideoRecordActivity record = org.robolectric.Robolectric

@@ -26,7 +26,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class VideoSelectorBuilderTest {
 
-    /** Job 120: the builder opens the video selector, which hands back the picked paths. */
+    /** The builder opens the video selector, which hands back the picked paths. */
     @Test
     public void opensSelectorAndReturnsSelection() {
         Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 107: group members sort by the pinyin of their nicknames; empty names come first, then
+ * Group members sort by the pinyin of their nicknames; empty names come first, then
  * names not starting with a letter, then A to Z.
  */
 public class MemberNicknameComparatorTest {

@@ -41,7 +41,7 @@ public class GiftIconDownloaderTest {
         instance.set(null, null);
     }
 
-    /** Job 123: the icons of the backend's gift list are downloaded into the app's files. */
+    /** The icons of the backend's gift list are downloaded into the app's files. */
     @Test
     public void downloadsGiftIcons() throws Exception {
         icons = new StubServer("{\"GET /icons/rose.png\": {\"png\": \"rose\"}}");

@@ -25,7 +25,7 @@ public class SimpleDiskCacheTest {
 
     private static final String URI = "http://127.0.0.1/img/a.png";
 
-    /** Job 122: a stored image comes back from the file the namer names. */
+    /** A stored image comes back from the file the namer names. */
     @Test
     public void saveAndGetRoundTrip() throws Exception {
         File dir = new File(tmp.getRoot(), "cache");
