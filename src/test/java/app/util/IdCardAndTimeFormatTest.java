@@ -19,7 +19,7 @@ import java.util.Date;
 
 /** Time formatting and the ID-card check. */
 @RunWith(RobolectricTestRunner.class)
-public class UtilJobsTest {
+public class IdCardAndTimeFormatTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
