@@ -28,7 +28,7 @@ import app.region.CityModel;
 /** Price text, image URLs, the region picker index, and share (and the share sheet of a web page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
-public class ShellJobsTest {
+public class PriceImageRegionAndShareTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
