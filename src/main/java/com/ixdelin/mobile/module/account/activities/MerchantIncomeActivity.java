@@ -94,7 +94,7 @@ public class MerchantIncomeActivity extends AppCompatActivity {
             public void onSuccess(MaxResponse<MerchantShop> result) {
                 if (result.getResults() != null) shops.addAll(result.getResults());
                 List<String> names = new ArrayList<>();
-                names.add(getString(R.string.i24b_all_shops));
+                names.add(getString(R.string.all_shops));
                 for (MerchantShop shop : shops) names.add(shop.getName());
                 shopPicker.setAdapter(new ArrayAdapter<>(MerchantIncomeActivity.this, android.R.layout.simple_spinner_dropdown_item, names));
                 shopPicker.setVisibility(shops.isEmpty() ? View.GONE : View.VISIBLE);

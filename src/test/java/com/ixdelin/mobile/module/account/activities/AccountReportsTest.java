@@ -332,7 +332,7 @@ public class AccountReportsTest {
             assertTrue(AccountTestSupport.waitFor(() -> "Kim".equals(firstRowText(screen, R.id.item_name))));
             ListView list = screen.findViewById(R.id.account_report_list);
             TextView sale = list.getAdapter().getView(0, null, list).findViewById(R.id.member_month_sale); // a group member's figures carry captions
-            assertEquals(screen.getString(R.string.i34_member_month_sale), ((TextView) ((android.view.ViewGroup) sale.getParent()).getChildAt(0)).getText().toString());
+            assertEquals(screen.getString(R.string.member_month_sale_label), ((TextView) ((android.view.ViewGroup) sale.getParent()).getChildAt(0)).getText().toString());
         } finally {
             putEnable("false");
         }
