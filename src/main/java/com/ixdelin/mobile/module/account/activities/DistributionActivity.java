@@ -56,9 +56,9 @@ public class DistributionActivity extends AppCompatActivity {
         userList.setLayoutManager(new LinearLayoutManager(this));
         userList.setAdapter(new RecommendUserAdapter(this, users));
         TabLayout tabs = findViewById(R.id.account_tabs);
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_income));
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_team));
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_recommended));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_income));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_team));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_recommended));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -80,7 +80,7 @@ public class DistributionActivity extends AppCompatActivity {
                 RecommendUser recommender = new Gson().fromJson(result.charStream(), RecommendUser.class);
                 if (recommender != null && recommender.getNickName() != null) {
                     TextView header = findViewById(R.id.account2_header);
-                    header.setText(getString(R.string.account2_recommender, recommender.getNickName()));
+                    header.setText(getString(R.string.account_recommender, recommender.getNickName()));
                     header.setVisibility(View.VISIBLE);
                 }
             }

@@ -55,8 +55,8 @@ public class MerchantIncomeActivity extends AppCompatActivity {
         userList.setLayoutManager(new LinearLayoutManager(this));
         userList.setAdapter(new RecommendUserAdapter(this, users));
         TabLayout tabs = findViewById(R.id.account_tabs);
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_income));
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_recommended));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_income));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_recommended));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
