@@ -43,12 +43,12 @@ public class AfterSaleApplyDetailActivity extends AppCompatActivity {
         final String billNum = getIntent().getStringExtra("order_bill_num");
         ((TextView) findViewById(R.id.account_detail_text)).setText(getString(R.string.order_info_bill_num, item == null ? String.valueOf(getIntent().getIntExtra("order_id", 0)) : billNum) + (item == null ? "" : "\n" + item.getTitle()));
         final EditText reasonEdit = findViewById(R.id.account_after_sale_reason);
-        final Spinner reasons = findViewById(R.id.account2_after_sale_reasons);
-        RadioGroup types = findViewById(R.id.account2_after_sale_type);
+        final Spinner reasons = findViewById(R.id.account_after_sale_reasons);
+        RadioGroup types = findViewById(R.id.account_after_sale_type);
         types.setOnCheckedChangeListener((group, checkedId) -> reasons.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item, reasons(checkedId))));
         // a request without an item is the refund of a whole order that has not shipped
-        types.check(item == null ? R.id.account2_after_sale_refund : R.id.account2_after_sale_return);
+        types.check(item == null ? R.id.account_after_sale_refund : R.id.account_after_sale_return);
         types.setVisibility(item == null ? View.GONE : View.VISIBLE);
         findViewById(R.id.account_after_sale_submit).setOnClickListener(v -> {
             SaleService service = new SaleService();
@@ -79,9 +79,9 @@ public class AfterSaleApplyDetailActivity extends AppCompatActivity {
     /** The reasons of the chosen kind of request, from the app's bundled order config (the mall's when BBC). */
     private List<String> reasons(int type) {
         boolean bbc = AfterSaleActivity.isBBC;
-        List<String> list = type == R.id.account2_after_sale_refund
+        List<String> list = type == R.id.account_after_sale_refund
                 ? (bbc ? OrderConfigCache.getBbcOrderAfterSaleRefundReasons(this) : OrderConfigCache.getOrderAfterSaleRefundReasons(this))
-                : type == R.id.account2_after_sale_exchange
+                : type == R.id.account_after_sale_exchange
                 ? (bbc ? OrderConfigCache.getBbcOrderAfterSaleExchangeReasons(this) : OrderConfigCache.getOrderAfterSaleExchangeReasons(this))
                 : (bbc ? OrderConfigCache.getBbcOrderAfterSaleReturnReasons(this) : OrderConfigCache.getOrderAfterSaleReturnReasons(this));
         return list == null ? new ArrayList<>() : list;

@@ -38,11 +38,11 @@ public class AfterSaleProgressDetailActivity extends AppCompatActivity {
                         + getString(R.string.order_info_bill_num, progress.getBillNum()) + "\n" + getString(state) + "\n"
                         + getString(R.string.after_sale_apply_date, TimeFormatter.format2(progress.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
         if (applyProgress != 2 && applyProgress != 3) {
-            findViewById(R.id.account2_express_form).setVisibility(View.GONE);
+            findViewById(R.id.account_express_form).setVisibility(View.GONE);
             return;
         }
-        final TextView company = findViewById(R.id.account2_express_company);
-        final EditText number = findViewById(R.id.account2_express_number);
+        final TextView company = findViewById(R.id.account_express_company);
+        final EditText number = findViewById(R.id.account_express_number);
         final String[] companyCode = {null};
         final ValuePickerDialog picker = new ValuePickerDialog(this);
         picker.setListener((code, name) -> {
@@ -50,7 +50,7 @@ public class AfterSaleProgressDetailActivity extends AppCompatActivity {
             company.setText(name);
         });
         company.setOnClickListener(v -> picker.show());
-        findViewById(R.id.account2_express_submit).setOnClickListener(v ->
+        findViewById(R.id.account_express_submit).setOnClickListener(v ->
                 AccountApiClient.getInstance().updateExpressNumber(companyCode[0], number.getText().toString().trim(),
                         progress.getId(), AfterSaleActivity.isBBC, new ApiCallback<ResponseBody>() {
                             @Override

@@ -79,7 +79,7 @@ public class DistributionActivity extends AppCompatActivity {
             public void onSuccess(ResponseBody result) {
                 RecommendUser recommender = new Gson().fromJson(result.charStream(), RecommendUser.class);
                 if (recommender != null && recommender.getNickName() != null) {
-                    TextView header = findViewById(R.id.account2_header);
+                    TextView header = findViewById(R.id.account_header);
                     header.setText(getString(R.string.account_recommender, recommender.getNickName()));
                     header.setVisibility(View.VISIBLE);
                 }

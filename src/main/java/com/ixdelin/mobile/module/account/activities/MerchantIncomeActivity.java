@@ -85,7 +85,7 @@ public class MerchantIncomeActivity extends AppCompatActivity {
             }
         });
         String sellerId = AccountManager.getInstance().getId(this);
-        TextView total = findViewById(R.id.account2_header);
+        TextView total = findViewById(R.id.account_header);
         total.setVisibility(View.VISIBLE);
         AccountApiClient.getInstance().getMerchantTotalIncomeReport(sellerId, IncomeActivity.showIn(this, total));
         final Spinner shopPicker = findViewById(R.id.account_shops);

@@ -210,7 +210,7 @@ public class AccountReportsTest {
         assertEquals("Bob", firstRowText(open("guideDistribution", ShoppingGuideReportActivity.class), R.id.reportNickname));
         MerchantIncomeActivity merchant = open("mallIncomeReport", MerchantIncomeActivity.class);
         assertEquals("Tea shop", firstRowText(merchant, R.id.name));
-        TextView total = merchant.findViewById(R.id.account2_header);
+        TextView total = merchant.findViewById(R.id.account_header);
         assertTrue(AccountTestSupport.waitFor(() -> total.getText().toString().equals("totalIncome: 900")));
         android.widget.Spinner shops = merchant.findViewById(R.id.account_shops);
         assertTrue(AccountTestSupport.waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 3));
@@ -311,7 +311,7 @@ public class AccountReportsTest {
     @Test
     public void distributionTeamShowsTheInviterCommissionsMembersAndInvitedUsers() {
         DistributionActivity screen = open("membershare", DistributionActivity.class);
-        TextView header = screen.findViewById(R.id.account2_header);
+        TextView header = screen.findViewById(R.id.account_header);
         assertTrue(AccountTestSupport.waitFor(() -> header.getText().toString().contains("Zed")));
         assertEquals("Fay", firstRowText(screen, R.id.item_name));
         com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.account_tabs);

@@ -202,8 +202,8 @@ public class AccountScreensTest {
         Intent apply = shadowOf(screen).getNextStartedActivity();
 
         AfterSaleApplyDetailActivity form = Robolectric.buildActivity(AfterSaleApplyDetailActivity.class, apply).setup().get();
-        ((android.widget.RadioButton) form.findViewById(R.id.account2_after_sale_exchange)).setChecked(true);
-        assertEquals("Wrong size", ((android.widget.Spinner) form.findViewById(R.id.account2_after_sale_reasons)).getSelectedItem());
+        ((android.widget.RadioButton) form.findViewById(R.id.account_after_sale_exchange)).setChecked(true);
+        assertEquals("Wrong size", ((android.widget.Spinner) form.findViewById(R.id.account_after_sale_reasons)).getSelectedItem());
         ((EditText) form.findViewById(R.id.account_after_sale_reason)).setText("Too small");
         form.findViewById(R.id.account_after_sale_submit).performClick();
         assertTrue(AccountTestSupport.waitFor(form::isFinishing));
@@ -226,10 +226,10 @@ public class AccountScreensTest {
 
         AfterSaleProgressDetailActivity detail = Robolectric.buildActivity(AfterSaleProgressDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) detail.findViewById(R.id.account_detail_text)).getText().toString().contains(handling));
-        detail.findViewById(R.id.account2_express_company).performClick();
+        detail.findViewById(R.id.account_express_company).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        ((EditText) detail.findViewById(R.id.account2_express_number)).setText("SF100");
-        detail.findViewById(R.id.account2_express_submit).performClick();
+        ((EditText) detail.findViewById(R.id.account_express_number)).setText("SF100");
+        detail.findViewById(R.id.account_express_submit).performClick();
         assertTrue(AccountTestSupport.waitFor(detail::isFinishing));
         String sent = new String(new java.net.URL(server.baseUrl() + "expressNumber/sp1").openStream().readAllBytes(), "UTF-8");
         assertTrue(sent, sent.contains("\"expressNum\":\"SF100\"") && sent.contains("\"expressCompanyCode\":\"") && sent.contains("\"id\":\"sp1\""));
