@@ -28,7 +28,7 @@ public class AfterSaleProgressDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.account2_activity_after_sale_progress);
+        setContentView(R.layout.account_activity_after_sale_progress);
         final SaleServiceProgress progress = (SaleServiceProgress) getIntent().getSerializableExtra("service_progress");
         int applyProgress = progress.getApplyProgress();
         int state = applyProgress == 2 ? R.string.after_sale_progress_handling

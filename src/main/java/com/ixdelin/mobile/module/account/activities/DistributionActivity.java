@@ -50,7 +50,7 @@ public class DistributionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.account2_activity_distribution);
+        setContentView(R.layout.account_activity_distribution);
         list = findViewById(R.id.account_report_list);
         userList = findViewById(R.id.account_list);
         userList.setLayoutManager(new LinearLayoutManager(this));

@@ -47,7 +47,7 @@ public class MerchantIncomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.account2_activity_distribution);
+        setContentView(R.layout.account_activity_distribution);
         adapter = new MerchantIncomeAdapter(this, rows);
         final ListView list = findViewById(R.id.account_report_list);
         list.setAdapter(adapter);
