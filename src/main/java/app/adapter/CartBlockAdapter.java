@@ -98,7 +98,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
             this.itemView = itemView;
             blockLayout = (LinearLayout) itemView.findViewById(IdRes.blockLayout);
             productList = (RecyclerView) itemView.findViewById(IdRes.productList);
-            emptyView = (View) itemView.findViewById(IdRes.emptyView);
+            emptyView = itemView.findViewById(IdRes.emptyView);
             TextView emptyText = (TextView) itemView.findViewById(IdRes.emptyText);
             PeriodUtils.setupText(emptyText);
             footerView = itemView.findViewById(IdRes.footerView);
@@ -293,7 +293,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
                             if (blockResult != null) {
                                 // This is the original total in fen, which the gift dialog uses as
                                 // its base amount. It stays 0 when there is no result.
-                                fullDiscountItem.setAmount((int) blockResult.getOriginalTotalAmount());
+                                fullDiscountItem.setAmount(blockResult.getOriginalTotalAmount());
                             }
                         }
 
@@ -318,7 +318,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
                         } else {
                             // Despite its name this holds the original total, which is compared
                             // with the threshold in fen.
-                            int remainingAmount = (int) blockResult.getOriginalTotalAmount();
+                            int remainingAmount = blockResult.getOriginalTotalAmount();
                             // This branch overwrites instead of appending, so with several tiers
                             // the last one in the list decides the text.
                             if (remainingAmount >= promotion.getConditionsAmount()) {
@@ -349,7 +349,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
                             fullReductionItem.setOfferId(block.getSpecialOfferId());
                             fullReductionItem.setTitle(context.getString(ResourceIds.fullReductionTitle));
                             if (block.getBlockResult() != null) {
-                                fullReductionItem.setAmount((int) block.getBlockResult().getOriginalTotalAmount());
+                                fullReductionItem.setAmount(block.getBlockResult().getOriginalTotalAmount());
                             }
                         }
 
@@ -368,7 +368,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
                             }
                             fullReductionItem.setActionText("");
                         } else {
-                            int remainingAmount = (int) blockResult.getOriginalTotalAmount();
+                            int remainingAmount = blockResult.getOriginalTotalAmount();
                             if (remainingAmount >= promotion.getConditionsAmount()) {
                                 fullReductionItem.setDescription(TextFormatUtils.formatDiscountWithStringArg(
                                         context, ResourceIds.fullReductionReached,
@@ -404,7 +404,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
                             giftItem.setOfferId(block.getSpecialOfferId());
                             giftItem.setTitle(context.getString(ResourceIds.giftTitle));
                             if (block.getBlockResult() != null) {
-                                giftItem.setAmount((int) block.getBlockResult().getOriginalTotalAmount());
+                                giftItem.setAmount(block.getBlockResult().getOriginalTotalAmount());
                             }
                         }
 
@@ -418,7 +418,7 @@ public class CartBlockAdapter extends RecyclerView.Adapter<CartBlockAdapter.Bloc
                             }
                             giftItem.setActionText("");
                         } else {
-                            int remainingAmount = (int) blockResult.getOriginalTotalAmount();
+                            int remainingAmount = blockResult.getOriginalTotalAmount();
                             if (remainingAmount >= promotion.getConditionsAmount()) {
                                 giftItem.setDescription(String.format(
                                         context.getString(ResourceIds.giftReached),

@@ -311,7 +311,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      */
     private void replaceProduct(ProductData productData) {
         for (int i = 0; i < this.productDataList.size(); i++) {
-            ProductData data = (ProductData) this.productDataList.get(i);
+            ProductData data = this.productDataList.get(i);
             if (data.equals(productData)) {
                 this.productDataList.set(i, productData);
             }

@@ -128,7 +128,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
             BusinessShop s = shops.get(position - 1);
             if ((s.getVoucher() == null || s.getVoucher().isEmpty())
                     && (s.getJianVoucher() == null || s.getJianVoucher().isEmpty())
-                        && (s.getSpecialOfferEntities() == null || s.getSpecialOfferEntities().isEmpty() || ((SpecialOfferEntity) s.getSpecialOfferEntities().get(0)).getInfo() == null || ((SpecialOfferEntity) s.getSpecialOfferEntities().get(0)).getInfo().isEmpty())
+                        && (s.getSpecialOfferEntities() == null || s.getSpecialOfferEntities().isEmpty() || s.getSpecialOfferEntities().get(0).getInfo() == null || s.getSpecialOfferEntities().get(0).getInfo().isEmpty())
                     ) {
                 return 0;
             } else {
@@ -138,7 +138,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
             BusinessShop s = shops.get(position);
             if ((s.getVoucher() == null || s.getVoucher().isEmpty())
                     && (s.getJianVoucher() == null || s.getJianVoucher().isEmpty())
-                    && (s.getSpecialOfferEntities() == null || s.getSpecialOfferEntities().isEmpty() || ((SpecialOfferEntity) s.getSpecialOfferEntities().get(0)).getInfo() == null || ((SpecialOfferEntity) s.getSpecialOfferEntities().get(0)).getInfo().isEmpty())
+                    && (s.getSpecialOfferEntities() == null || s.getSpecialOfferEntities().isEmpty() || s.getSpecialOfferEntities().get(0).getInfo() == null || s.getSpecialOfferEntities().get(0).getInfo().isEmpty())
                     ) {
                 return 0;
             } else {
