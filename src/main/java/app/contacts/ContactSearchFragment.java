@@ -352,7 +352,7 @@ public class ContactSearchFragment extends Fragment {
                     // id. showProgress is true only for the last batch, because the list is empty
                     // once that batch is drained.
                     ImApiClient.getInstance().queryMembersById(AccountManager.getInstance().getSessionToken(callbacks.fragment.context),
-                            (String[]) userIds.toArray(new String[userIds.size()]), 0, userIds.size(),
+                            userIds.toArray(new String[userIds.size()]), 0, userIds.size(),
                             new MemberMatchHandler(this, list.size() == 0));
                 }
             }
