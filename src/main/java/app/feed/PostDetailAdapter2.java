@@ -749,7 +749,7 @@ public class PostDetailAdapter2 extends RecyclerView.Adapter<PostDetailAdapter2.
             firstComment = (TextView) itemView.findViewById(ViewIds.firstComment);
             secondComment = (TextView) itemView.findViewById(ViewIds.secondComment);
             viewAllComments = (TextView) itemView.findViewById(ViewIds.viewAllComments);
-            shopLayout = (View) itemView.findViewById(ViewIds.shopLayout);
+            shopLayout = itemView.findViewById(ViewIds.shopLayout);
             shopLogo = (ImageView) itemView.findViewById(ViewIds.shopLogo);
             shopName = (TextView) itemView.findViewById(ViewIds.shopName);
             shopRating = (RatingBar) itemView.findViewById(ViewIds.shopRating);

@@ -98,7 +98,7 @@ public class ReplyAdapter extends BaseAdapter {
         }
 
         // position is always below getCount, which is capped at two while collapsed.
-        Comment reply = (Comment) comment.getReplys().get(position);
+        Comment reply = comment.getReplys().get(position);
         ImageLoaderHelper.builder(context)
                 .url(ImageUrlUtils.getScaledImageUrl(context, reply.getCommenterIcon(), 25, 25))
                 .cacheInMemory(true)
