@@ -114,7 +114,7 @@ public class BoardPostsFragment extends Fragment implements ScrollCheck{
                 }
                 // Opens the post if the host is not a BoardActivity, if no login is needed, or if
                 // the board allows unregistered users. Otherwise it asks the user to log in.
-                if (!(activity instanceof BoardActivity) || (!AccountManager.getInstance().needLogin((Activity) activity)) || ((BoardActivity) activity).getBoard().isNotRegisterInPost()) {
+                if (!(activity instanceof BoardActivity) || (!AccountManager.getInstance().needLogin(activity)) || ((BoardActivity) activity).getBoard().isNotRegisterInPost()) {
                     Intent intent = new Intent(BoardPostsFragment.this.getActivity(), PostDetailActivity.class);
                     intent.putExtra("postId", posts.get(position - skip).getId());
                     startActivity(intent);

@@ -116,7 +116,7 @@ public class ThemePostsFragment extends Fragment implements ScrollCheck {
                 }
                 // Opens the post unless the host is a BoardActivity whose user must log in and
                 // whose board requires registration. In that case it shows the login prompt.
-                if (!(activity instanceof BoardActivity) || (!AccountManager.getInstance().needLogin((Activity) activity)) || ((BoardActivity) activity).getBoard().isNotRegisterInPost()) {
+                if (!(activity instanceof BoardActivity) || (!AccountManager.getInstance().needLogin(activity)) || ((BoardActivity) activity).getBoard().isNotRegisterInPost()) {
                     Intent intent = new Intent(ThemePostsFragment.this.getActivity(), PostDetailActivity.class);
                     intent.putExtra("postId", posts.get(position - skip).getId());
                     startActivity(intent);
