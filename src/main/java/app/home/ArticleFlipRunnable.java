@@ -31,7 +31,7 @@ class ArticleFlipRunnable implements Runnable {
             task.topView.setVisibility(View.VISIBLE);
             // Uses the article's first image, or null when it has none.
             ImageLoaderHelper.builder(task.owner.context).url(
-                            ImageUrlUtils.getScaledImageUrl(task.owner.context, cms.getImages() != null && !cms.getImages().isEmpty() ? (String) cms.getImages().get(0) : null, 30, 30))
+                            ImageUrlUtils.getScaledImageUrl(task.owner.context, cms.getImages() != null && !cms.getImages().isEmpty() ? cms.getImages().get(0) : null, 30, 30))
                     .sizeAll(DrawableRes2.image_placeholder)
                     .into(task.topImage);
             task.topTitle.setText(cms.getTitle());
@@ -42,7 +42,7 @@ class ArticleFlipRunnable implements Runnable {
         } else {
             task.bottomView.setVisibility(View.VISIBLE);
             ImageLoaderHelper.builder(task.owner.context).url(
-                            ImageUrlUtils.getScaledImageUrl(task.owner.context, cms.getImages() != null && !cms.getImages().isEmpty() ? (String) cms.getImages().get(0) : null, 30, 30))
+                            ImageUrlUtils.getScaledImageUrl(task.owner.context, cms.getImages() != null && !cms.getImages().isEmpty() ? cms.getImages().get(0) : null, 30, 30))
                     .sizeAll(DrawableRes2.image_placeholder)
                     .into(task.bottomImage);
             task.bottomTitle.setText(cms.getTitle());
