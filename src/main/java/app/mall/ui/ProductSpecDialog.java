@@ -360,7 +360,7 @@ public class ProductSpecDialog extends BaseActivityDialog {
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(StyleRes.bottom_dialog_animation);
             if (activity instanceof Activity) {
-                Display display = ((Activity) activity).getWindowManager().getDefaultDisplay();
+                Display display = activity.getWindowManager().getDefaultDisplay();
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.width = display.getWidth();
                 window.setAttributes(lp);
