@@ -148,8 +148,8 @@ public class GiftCardDialogFragment extends DialogFragment {
                 }
                 // Only this order's item result is read. Both tab fragments are then refreshed,
                 // and they pick up the new ids through the getters.
-                GiftCardDialogFragment.this.availableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(GiftCardDialogFragment.this.orderPosition)).getAvailableGiftCardIds();
-                GiftCardDialogFragment.this.unavailableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(GiftCardDialogFragment.this.orderPosition)).getNotAvailableGiftCardIds();
+                GiftCardDialogFragment.this.availableCardIds = orderFee.getItemsResult().get(GiftCardDialogFragment.this.orderPosition).getAvailableGiftCardIds();
+                GiftCardDialogFragment.this.unavailableCardIds = orderFee.getItemsResult().get(GiftCardDialogFragment.this.orderPosition).getNotAvailableGiftCardIds();
                 ((ShoppingCardListFragment) GiftCardDialogFragment.this.fragments.get(0)).refresh();
                 ((ShoppingCardListFragment) GiftCardDialogFragment.this.fragments.get(1)).refresh();
             }
@@ -352,9 +352,9 @@ public class GiftCardDialogFragment extends DialogFragment {
             if (orderFee == null || orderFee.getItemsResult() == null) {
                 return;
             }
-            this.maxGiftCardFee = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getMaxGiftCardFee();
-            this.availableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getAvailableGiftCardIds();
-            this.unavailableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getNotAvailableGiftCardIds();
+            this.maxGiftCardFee = orderFee.getItemsResult().get(this.orderPosition).getMaxGiftCardFee();
+            this.availableCardIds = orderFee.getItemsResult().get(this.orderPosition).getAvailableGiftCardIds();
+            this.unavailableCardIds = orderFee.getItemsResult().get(this.orderPosition).getNotAvailableGiftCardIds();
         }
     }
 

@@ -881,7 +881,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         title.setText(customAttr.getText());
         final FlowLayout flowLayout = attrLayout.findViewById(IdRes.attrValues);
         for (int i = 0; i < customAttr.getVal().size(); i++) {
-            final ProductAttrValue productAttrValue = (ProductAttrValue) customAttr.getVal().get(i);
+            final ProductAttrValue productAttrValue = customAttr.getVal().get(i);
             final TextView textView = (TextView) inflater.inflate(ResourceIds.attrValueItem, flowLayout, false);
             textView.setText(productAttrValue.getVal());
             textView.setOnClickListener(new View.OnClickListener() {
@@ -2820,7 +2820,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             // Only single-spec wholesale products show prices here, taken from the "default"
             // entry.
             if (!this.product.isMultiSpec()) {
-                List<Product.WholesalePrices> wholesalePrices = (List<Product.WholesalePrices>) this.product.getWholesalePricesData().getWholesalePrices().get("default");
+                List<Product.WholesalePrices> wholesalePrices = this.product.getWholesalePricesData().getWholesalePrices().get("default");
                 this.showWholesalePrices(wholesalePrices);
             }
         } else {
@@ -2969,7 +2969,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 // Pairs the value at a position with the product's custom attr at the same
                 // position, so getCustomAttr() needs at least as many entries as the first spec
                 // has values.
-                this.attrContents.add(((CustomAttr) this.product.getCustomAttr().get(position)).getText() + ":" + att);
+                this.attrContents.add(this.product.getCustomAttr().get(position).getText() + ":" + att);
                 position++;
             }
             StringBuilder attrIds = new StringBuilder();
@@ -2977,7 +2977,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             for (ProductAttrs a : customAttrs) {
                 // Only the first id of each spec is used, joined with dots. For example, ids "11",
                 // "22" and "33" give "11.22.33".
-                String attrId = (String) a.getIds().get(0);
+                String attrId = a.getIds().get(0);
                 this.specValues.add(attrId);
                 if (index > 0) {
                     attrIds.append(".");
@@ -3141,7 +3141,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 hasNoSelection = true;
                 for (int i = 0; i < selectedAttrs2.size(); i++) {
                     if (str2.equals(selectedAttrs2.get(i))) {
-                        str = str + ((CustomAttr) product.getCustomAttr().get(i)).getText() + "、";
+                        str = str + product.getCustomAttr().get(i).getText() + "、";
                     }
                 }
 
@@ -3225,7 +3225,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             // attribute values.
             int index = product.getCustomAttrs().indexOf(productAttrs);
             if (index >= 0 && index < product.getCustomAttrs().size()) {
-                selectedAttrs = (ProductAttrs) product.getCustomAttrs().get(index);
+                selectedAttrs = product.getCustomAttrs().get(index);
                 MessageUtil.logTrace("mProductAttrs : " + selectedAttrs);
                 // Ids are joined with "." and the trailing dot is dropped, so ids "12" and "34"
                 // give "12.34". An empty string means no custom attributes or no matching spec.
