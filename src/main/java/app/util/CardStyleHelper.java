@@ -234,7 +234,7 @@ public class CardStyleHelper {
     public static boolean isSpecialBannerLayout() {
         if (useVisualConfig && getHomeConfig() != null) {
             try {
-                HPVisualConfigBBC.Block config = (HPVisualConfigBBC.Block) getHomeConfig().getBlocks().get(0);
+                HPVisualConfigBBC.Block config = getHomeConfig().getBlocks().get(0);
                 return config.getConfig().isSupportBgColor()
                         && isHomeDisplayEnabled()
                         && !config.getConfig().isRectBanner()

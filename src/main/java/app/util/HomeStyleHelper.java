@@ -210,7 +210,7 @@ public class HomeStyleHelper {
     public static boolean isBannerStyle() {
         if (settingsEnabled) {
             try {
-                final HPVisualConfigBBC.Block block = (HPVisualConfigBBC.Block) CommonLibApp.getInstance().getVisualConfig().getBlocks().get(0);
+                final HPVisualConfigBBC.Block block = CommonLibApp.getInstance().getVisualConfig().getBlocks().get(0);
                 return block.getConfig().isSupportBgColor() &&
                         isFeatureEnabled() &&
                         !block.getConfig().isRectBanner() &&
