@@ -71,7 +71,7 @@ public class ReplyInfoAdapter extends BaseAdapter {
             viewHolder = (ReplyInfoViewHolder) convertView.getTag();
         }
 
-        MyReply.ReplyInfo replyInfo = (MyReply.ReplyInfo) replyInfos.get(position);
+        MyReply.ReplyInfo replyInfo = replyInfos.get(position);
         // Content goes through the format string. The time is epoch milliseconds shown to the
         // minute in the default time zone.
         viewHolder.contentText.setText(String.format(context.getString(StringRes.REPLY_INFO_CONTENT_FORMAT), replyInfo.getContent()));
