@@ -83,7 +83,7 @@ public class CommentAdapter extends BaseAdapter {
             comment.setBillNum(billNum);
             comment.setScore(scores[i]);
             // The reserve id is narrowed to int.
-            comment.setReserveId((int) reserveOrders.get(i).getReserveId());
+            comment.setReserveId(reserveOrders.get(i).getReserveId());
             String userId = AccountManager.getInstance().getId(context);
             comment.setUserName(AccountManager.getInstance().getNickName(context));
             comment.setContent(contents[i]);
