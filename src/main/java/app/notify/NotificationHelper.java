@@ -48,7 +48,7 @@ public class NotificationHelper {
             createChannel(notificationManager, universalId, context.getString(R.string.push_new_message_notice), null);
         }
         //新订单推送
-        Uri orderRingUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131689481");  // 添加自定义铃声
+        Uri orderRingUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.order_ring);  // 添加自定义铃声
         String orderId = context.getPackageName() + "10";
         NotificationChannel orderChannel = notificationManager.getNotificationChannel(orderId);
         if (orderChannel == null) {
@@ -67,7 +67,7 @@ public class NotificationHelper {
         // Only types 1 and 3 get the order sound and channel; every other value, including unknown
         // ones, uses the general channel.
         if (type == 1 || type == 3) {
-            soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131689481");  // 添加自定义铃声
+            soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.order_ring);  // 添加自定义铃声
         }
         // A null or empty title is replaced by the app name. For example, title "Shop" and body
         // "New order" give fullMsg "Shop: New order". A null body shows as "null".
