@@ -595,7 +595,7 @@ public class ShareDialog {
      * SDK level 30 is Android 11.
      */
     public boolean isAndroid11OrAbove() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     public class OptionAdapter extends RecyclerView.Adapter<OptionViewHolder> {

@@ -96,7 +96,7 @@ public class ViewUtils {
         final int side = a.getInt(CommonStyleable.roundOutlineSide, 0);
         // Both values are read before recycle, and the TypedArray must not be used after it.
         a.recycle();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setRoundOutline(v, round, side);
         }
     }

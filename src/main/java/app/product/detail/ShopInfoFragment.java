@@ -96,7 +96,7 @@ public class ShopInfoFragment extends Fragment {
         webView.getSettings().setSupportZoom(true);//设置webview支持缩放
         webView.getSettings().setTextZoom(100);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setDomStorageEnabled(true);

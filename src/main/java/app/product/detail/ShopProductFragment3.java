@@ -452,7 +452,7 @@ public class ShopProductFragment3 extends Fragment {
 
         // From API 24, the popup height is set to the space below the tab container so it opens
         // beneath it. Example: a screen height of 1920 with a container bottom of 400 gives 1520.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(tabContainer);
         } else {
             Rect visibleFrame = new Rect();
