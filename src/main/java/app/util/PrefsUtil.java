@@ -18,7 +18,7 @@ public class PrefsUtil {
      * default.
      */
     public static void clearString(Context context, String dbName, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             preferences.edit().putString(key, "").commit();
         }
@@ -31,7 +31,7 @@ public class PrefsUtil {
         if (context == null) {
             return defValue;
         }
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             return preferences.getBoolean(name, defValue);
         }
@@ -39,7 +39,7 @@ public class PrefsUtil {
     }
 
     public static int getInt(final Context context, final String dbName, final String name, int defValue) {
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             return preferences.getInt(name, defValue);
         }
@@ -50,7 +50,7 @@ public class PrefsUtil {
         if (context == null) {
             return defValue;
         }
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             return preferences.getLong(name, defValue);
         }
@@ -64,7 +64,7 @@ public class PrefsUtil {
         if (context == null) {
             return defValue;
         }
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             return preferences.getString(name, defValue);
         }
@@ -90,28 +90,28 @@ public class PrefsUtil {
      * commit() writes synchronously on the calling thread, as do the other put methods below.
      */
     public static void putBoolean2(final Context context, final String dbName, final String name, boolean value) {
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             preferences.edit().putBoolean(name, value).commit();
         }
     }
 
     public static void putInt2(final Context context, final String dbName, final String name, int value) {
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             preferences.edit().putInt(name, value).commit();
         }
     }
 
     public static void putLong2(final Context context, final String dbName, final String name, long value) {
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             preferences.edit().putLong(name, value).commit();
         }
     }
 
     public static void putString2(final Context context, final String dbName, final String name, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(dbName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
         if (preferences != null) {
             preferences.edit().putString(name, value).commit();
         }
