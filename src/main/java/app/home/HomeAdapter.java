@@ -175,15 +175,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     }
 
     /**
-     * Shows only the channel card (8 and 0 are View.GONE and View.VISIBLE) and rebuilds all
+     * Shows only the channel card and rebuilds all
      * channel items on every bind.
      */
     private void bindChannelArea(HomeViewHolder holder, int position) {
         View view = holder.itemView;
-        view.findViewById(IdRes.list_card).setVisibility(8);
+        view.findViewById(IdRes.list_card).setVisibility(View.GONE);
         RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
-        recyclerView.setVisibility(8);
-        view.findViewById(IdRes.channel_card).setVisibility(0);
+        recyclerView.setVisibility(View.GONE);
+        view.findViewById(IdRes.channel_card).setVisibility(View.VISIBLE);
         FlexboxLayout flexboxLayout = view.findViewById(IdRes.channel_flexbox);
         bindSectionHeader(holder, position, null);
 
