@@ -24,7 +24,9 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,7 +297,7 @@ public class GiftCardDialogFragment extends DialogFragment {
             @Override
             public TransitionHolder createHolder(Context context, final int i) {
                 ColorTypefaceTextView colorTransitionPagerTitleView = new ColorTypefaceTextView(context);
-                colorTransitionPagerTitleView.setTextSize(2, 16.0f);
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 colorTransitionPagerTitleView.setText((CharSequence) arrayList.get(i));
                 colorTransitionPagerTitleView.setNormalColor(context.getResources().getColor(CommonColorRes.tabNormalColor));
                 colorTransitionPagerTitleView.setSelectedColor(context.getResources().getColor(CommonColorRes.tabSelectedColor));
@@ -373,7 +375,7 @@ public class GiftCardDialogFragment extends DialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         // Pins the window to the bottom and stretches it to the full display width.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(CommonStyleRes.bottomDialogAnimation);
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = window.getAttributes();
