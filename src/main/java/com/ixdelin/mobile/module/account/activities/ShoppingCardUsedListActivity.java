@@ -34,7 +34,7 @@ public class ShoppingCardUsedListActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         Toolbar bar = new Toolbar(this);
         root.addView(bar);
-        root.addView(getLayoutInflater().inflate(R.layout.account_activity_report, root, false), new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(getLayoutInflater().inflate(R.layout.account_activity_report, root, false), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         setSupportActionBar(bar);
         setTitle(getIntent().getStringExtra("cardNo"));

@@ -32,7 +32,7 @@ public class RecommendShopListActivity extends AppCompatActivity {
         Toolbar bar = new Toolbar(this);
         root.addView(bar);
         RecyclerView listView = new RecyclerView(this);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         setSupportActionBar(bar);
         List<BusinessShop> shops = new ArrayList<>();

@@ -60,8 +60,8 @@ public class FeedSubjectActivity extends AppCompatActivity {
         memberBox.setVisibility(View.GONE);
         root.addView(search);
         root.addView(tabs);
-        root.addView(postBox, new LinearLayout.LayoutParams(-1, 0, 1));
-        root.addView(memberBox, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(postBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(memberBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         if (savedInstanceState == null) {
             posts = FeedListFragment.newInstance(subjectId);

@@ -52,7 +52,7 @@ public class UserHomeActivity extends AppCompatActivity {
         list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new PostAdapter2(this, posts);
         list.setAdapter(adapter);
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         FeedApiClient.getInstance().getUserInfo(userId, new ApiCallbacks.ApiCallback<User>() {
             @Override

@@ -35,7 +35,7 @@ public class VideoRecordActivity extends AppCompatActivity implements MediaProgr
         GLSurfaceView preview = new GLSurfaceView(this);
         status = new TextView(this);
         root.addView(status);
-        root.addView(preview, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
         recorder = new MediaRecorder2();
         recorder.setListener(this);

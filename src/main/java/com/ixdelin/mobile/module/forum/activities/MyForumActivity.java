@@ -35,7 +35,7 @@ public class MyForumActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(tabLayout, -1, -2);
-        root.addView(viewPager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         adapter.addFragment(new PostListFragment(), getString(R.string.my_forum_posts));

@@ -38,7 +38,7 @@ public class NewBoardActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(tabLayout, -1, -2);
-        root.addView(viewPager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         compose = new Button(this);
         compose.setText(R.string.forum_compose);
         compose.setOnClickListener(v -> startActivity(new Intent(this, SendPostActivity.class)

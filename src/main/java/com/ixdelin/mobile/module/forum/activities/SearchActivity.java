@@ -53,7 +53,7 @@ public class SearchActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(input, -1, -2);
         root.addView(tabLayout, -1, -2);
-        root.addView(viewPager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         String query = getIntent().getStringExtra("query");
         if (query != null) {

@@ -59,7 +59,7 @@ public class SendPostActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(titleInput, -1, -2);
         root.addView(contentInput, -1, -2);
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(send, -1, -2);
         setContentView(root);
     }

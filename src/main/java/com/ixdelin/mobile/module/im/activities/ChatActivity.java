@@ -53,7 +53,7 @@ public class ChatActivity extends AppCompatActivity implements MLParrot.MessageL
         });
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(input, -1, -2);
         root.addView(send, -1, -2);
         setContentView(root);
