@@ -6,6 +6,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ImageUrlUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.Relati
             // shows the agreed text with no background, though the button stays enabled.
             if (relation.getState() == 1) {
                 actionButton.setText(context.getString(R.string.im_agree_relation));
-                actionButton.setTextColor(0xFFFFFFFF);
+                actionButton.setTextColor(Color.WHITE);
                 actionButton.setBackgroundResource(R.drawable.im_button_ripple);
                 actionButton.setEnabled(true);
             } else {

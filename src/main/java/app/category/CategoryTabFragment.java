@@ -11,6 +11,7 @@ import app.res2.ResIds;
 import app.util.PriceSpanUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class CategoryTabFragment extends BaseFragment {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabTextColors(getResources().getColor(ColorRes.tab_text_normal), getResources().getColor(ColorRes.text_selected));
-        tabLayout.setSelectedTabIndicatorColor(0xffffffff);
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

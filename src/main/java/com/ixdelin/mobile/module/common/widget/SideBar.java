@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -47,7 +48,7 @@ public class SideBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int index = (int) (event.getY() / getHeight() * LETTERS.length);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             if (textView != null) {
                 textView.setVisibility(View.GONE);
             }
