@@ -238,7 +238,7 @@ public class GiftCardDialogFragment extends DialogFragment {
         ViewGroup viewGroup = (FrameLayout) this.bottomSheetDialog.getDelegate().findViewById(DesignIds.bottomSheet);
         if (viewGroup != null) {
             ((CoordinatorLayout.LayoutParams) viewGroup.getLayoutParams()).height = getSheetHeight();
-            BottomSheetBehavior.from(viewGroup).setState(3);
+            BottomSheetBehavior.from(viewGroup).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         this.bottomSheetDialog.show();
     }
