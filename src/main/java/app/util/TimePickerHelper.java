@@ -34,7 +34,7 @@ public class TimePickerHelper {
             Calendar startDate = Calendar.getInstance();
             // Calendar months start at 0, so this sets the earliest selectable date to 1 February
             // 1930.
-            startDate.set(1930, 1, 1);
+            startDate.set(1930, Calendar.FEBRUARY, 1);
 
             // The end of the range is the moment the picker is built, so no later date can be
             // chosen.
