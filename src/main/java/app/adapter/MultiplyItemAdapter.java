@@ -92,8 +92,7 @@ public class MultiplyItemAdapter extends RecyclerView.Adapter<MultiplyItemAdapte
             case 3:
                 // Type 3 headers never show "more". Type 4 shows it only above 3 products, e.g.
                 // prodCount 4 shows it and 3 hides it.
-                SecondCategory category1 = item.getSecondCategory();
-                holder.titleText.setText(category1.getName());
+                holder.titleText.setText(item.getSecondCategory().getName());
                 holder.moreButton.setVisibility(View.GONE);
                 break;
             case 4:

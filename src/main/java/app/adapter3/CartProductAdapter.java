@@ -1462,8 +1462,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
             // 3 becomes 0, which is raised to 2.
             int count = productData.getCount() - addNumber;
             if (count < minBuyNumber) {
-                String format = String.format(context.getString(StringRes.Jb), minBuyNumber, addNumber);
-                MessageUtil.showToastText(context, format);
+                MessageUtil.showToastText(context, String.format(context.getString(StringRes.Jb), minBuyNumber, addNumber));
                 count = minBuyNumber;
             }
             productData.setCount(count);

@@ -328,8 +328,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
             // With no usable first tag, a label chosen by shop type (1 or any other) is used
             // instead.
             if (TextUtils.isEmpty(tag)) {
-                int i = t.getType() == 1 ? StringRes.shopTypeOneTag : StringRes.shopTypeDefaultTag;
-                tag = ShopListAdapter.this.context.getResources().getString(i);
+                tag = ShopListAdapter.this.context.getResources().getString(t.getType() == 1 ? StringRes.shopTypeOneTag : StringRes.shopTypeDefaultTag);
             }
 
             if (TextUtils.isEmpty(tag)) {

@@ -75,8 +75,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
         drawable.mutate();
         if (voucher.isManJian()) {
             holder.manJianText.setVisibility(View.VISIBLE);
-            final String str = String.format(context.getString(StringRes.voucherManJianFormat), voucher.getManJianMoney() / 100f).replace(".00", "");
-            holder.manJianText.setText(str);
+            holder.manJianText.setText(String.format(context.getString(StringRes.voucherManJianFormat), voucher.getManJianMoney() / 100f).replace(".00", ""));
         } else {
             holder.manJianText.setVisibility(View.GONE);
         }

@@ -75,8 +75,7 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
             holder.manJianText.setVisibility(View.VISIBLE);
             // The threshold is divided by 100, e.g. 5000 becomes 50. A ".00" in the formatted text
             // is dropped.
-            String format = String.format(context.getString(StringRes.voucherThresholdFormat), voucher.getManJianMoney() / 100f).replace(".00","");
-            holder.manJianText.setText(format);
+            holder.manJianText.setText(String.format(context.getString(StringRes.voucherThresholdFormat), voucher.getManJianMoney() / 100f).replace(".00",""));
         }else {
             holder.manJianText.setVisibility(View.GONE);
         }
