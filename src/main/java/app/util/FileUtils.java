@@ -137,8 +137,7 @@ public class FileUtils {
     public static void deleteRecursively(String s) {
         try {
             clearDirectory(s);
-            String s1 = s.toString();
-            File file = new File(s1);
+            File file = new File(s.toString());
             file.delete();
         }
         catch(Exception exception) {

@@ -141,8 +141,7 @@ public class IdCardUtils {
             n = powerOfTwo((i + 1)) % 11;
             sum += (Integer.parseInt(Val[17 - i - 1]) * n);
         }
-        String res = checkCodes[sum % 11];
-        return res;
+        return checkCodes[sum % 11];
     }
 
     /**
