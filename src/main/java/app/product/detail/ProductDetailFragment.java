@@ -2007,8 +2007,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 // 1665.7667 shows as 1665.76, not 1665.77. A null ratio shows 0.
                 price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
             }
-            String num = PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price));
-            memberPriceValue.setText(num);
+            memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
             bonusView.setText(memberLevels.get(0).getName());
         } else {
             for (MemberLevel memberLevel : memberLevels) {
@@ -2018,8 +2017,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                         currentPrice = memberLevel.getMemberPriceRatio();
                         price = new BigDecimal(product.getPrice() * memberLevel.getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
                     }
-                    String num = PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price));
-                    memberPriceValue.setText(num);
+                    memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
                     bonusView.setText(memberLevel.getName());
                     return;
                 }
@@ -2033,8 +2031,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 currentPrice = memberLevels.get(0).getMemberPriceRatio();
                 price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
             }
-            String num = PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price));
-            memberPriceValue.setText(num);
+            memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
             bonusView.setText(memberLevels.get(0).getName());
         }
     }
