@@ -2003,9 +2003,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 // currentPrice holds the level's price ratio, not a computed price.
                 currentPrice = memberLevels.get(0).getMemberPriceRatio();
                 // The ratio is scaled by 10000 and the result keeps the unit of
-                // product.getPrice(). setScale(2, 1) rounds down, so 1999 * 8333 / 10000 =
+                // product.getPrice(). setScale rounds down, so 1999 * 8333 / 10000 =
                 // 1665.7667 shows as 1665.76, not 1665.77. A null ratio shows 0.
-                price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
+                price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
             }
             memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
             bonusView.setText(memberLevels.get(0).getName());
@@ -2015,7 +2015,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     double price = 0;
                     if (memberLevel.getMemberPriceRatio() != null) {
                         currentPrice = memberLevel.getMemberPriceRatio();
-                        price = new BigDecimal(product.getPrice() * memberLevel.getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
+                        price = new BigDecimal(product.getPrice() * memberLevel.getMemberPriceRatio().doubleValue() / 10000).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                     }
                     memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
                     bonusView.setText(memberLevel.getName());
@@ -2029,7 +2029,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             //匹配不到，显示第一个等级
             if (memberLevels.get(0).getMemberPriceRatio() != null) {
                 currentPrice = memberLevels.get(0).getMemberPriceRatio();
-                price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
+                price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
             }
             memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
             bonusView.setText(memberLevels.get(0).getName());
