@@ -49,11 +49,11 @@ public class CategoryProductFragment extends BaseFragment {
     private Context context;
     private boolean hasProducts = false;
 
-    public static CategoryProductFragment newInstance(String param1, boolean param2) {
+    public static CategoryProductFragment newInstance(String categoryId, boolean hasSecondary) {
         CategoryProductFragment fragment = new CategoryProductFragment();
         Bundle args = new Bundle();
-        args.putString("categoryID", param1);
-        args.putBoolean("hasSecondary", param2);
+        args.putString("categoryID", categoryId);
+        args.putBoolean("hasSecondary", hasSecondary);
         fragment.setArguments(args);
         return fragment;
     }

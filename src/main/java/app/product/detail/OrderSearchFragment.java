@@ -43,10 +43,10 @@ public class OrderSearchFragment extends BaseFragment {
     private EditText searchEdit;
     private ImageView clearIcon;
 
-    public static OrderSearchFragment newInstance(int param1) {
+    public static OrderSearchFragment newInstance(int index) {
         OrderSearchFragment fragment = new OrderSearchFragment();
         Bundle args = new Bundle();
-        args.putInt("index", param1);
+        args.putInt("index", index);
         fragment.setArguments(args);
         return fragment;
     }
