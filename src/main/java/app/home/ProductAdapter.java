@@ -61,18 +61,18 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
      * Without a list type, listType stays 0. Prices then go through the level discount, clicks
      * open product detail, and no footer shows unless setHasMore is called.
      */
-    public ProductAdapter(boolean compact, List<Product> b1) {
-        this.products = b1;
+    public ProductAdapter(boolean compact, List<Product> products) {
+        this.products = products;
         this.compact = compact;
     }
 
-    public ProductAdapter(boolean compact, List<Product> b1, int listType) {
-        this.products = b1;
+    public ProductAdapter(boolean compact, List<Product> products, int listType) {
+        this.products = products;
         this.compact = compact;
         this.listType = listType;
         // The footer is added only for list type 11 when at least 10 products are given. For
         // example, 10 products give 11 rows and 9 give 9.
-        this.hasMore = this.listType == 11 && b1.size() >= 10;
+        this.hasMore = this.listType == 11 && products.size() >= 10;
     }
 
     @Override
