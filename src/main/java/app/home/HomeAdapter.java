@@ -1173,16 +1173,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         // Each GridView receives the full list plus its page number n.
         for (int n = 0; n < pageSize; n++) {
-            GridView view1 = new GridView(context);
-            view1.setAdapter(new QuickGridAdapter(context, quicks, n, quickMenuStyle, quickMenuSingleMax, rowHeight, padding));
-            view1.setGravity(Gravity.CENTER);
-            view1.setClickable(true);
-            view1.setFocusable(true);
-            view1.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            view1.setNumColumns(spanCount);
-            view1.setBackgroundColor(context.getResources().getColor(ColorRes.background_default));
-            view1.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            gridViews.add(view1);
+            GridView gridView = new GridView(context);
+            gridView.setAdapter(new QuickGridAdapter(context, quicks, n, quickMenuStyle, quickMenuSingleMax, rowHeight, padding));
+            gridView.setGravity(Gravity.CENTER);
+            gridView.setClickable(true);
+            gridView.setFocusable(true);
+            gridView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            gridView.setNumColumns(spanCount);
+            gridView.setBackgroundColor(context.getResources().getColor(ColorRes.background_default));
+            gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+            gridViews.add(gridView);
         }
         // The adapter was built around gridViews while it was still empty, so this call follows
         // filling it.
@@ -1618,21 +1618,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         if (banners == null) {
             return;
         }
-        NewBanner b1 = null;
+        NewBanner banner = null;
         if (banners.size() > index) {
-            b1 = banners.get(index);
+            banner = banners.get(index);
         }
 
-        if (b1 == null) return;
+        if (banner == null) return;
 
         ImageLoaderHelper.ImageRequestBuilder ib = ImageLoaderHelper.builder(context)
-                .url(ImageUrlUtils.getImageUrl(context, ImageUrlUtils.addHttpScheme(b1.getBannerImageUrl()), 180, 0))
+                .url(ImageUrlUtils.getImageUrl(context, ImageUrlUtils.addHttpScheme(banner.getBannerImageUrl()), 180, 0))
                 .sizeAll(DrawableRes2.image_placeholder)
                 .cacheInMemory(true);
         ib.into(image);
         // A click handler is set only when the banner has a jump URL.
-        if (!TextUtils.isEmpty(b1.getJumpUrl())) {
-            NewBanner clicked = b1;
+        if (!TextUtils.isEmpty(banner.getJumpUrl())) {
+            NewBanner clicked = banner;
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
