@@ -142,9 +142,9 @@ public class ContactSearchFragment extends Fragment {
         // The header must be added here, before the search callbacks set any adapter. ListView
         // then counts it as row 0.
         listView.addHeaderView(headerView);
-        View view1 = LayoutInflater.from(context).inflate(R.layout.layout_empty_contact_search, null);
-        ((ViewGroup) listView.getParent()).addView(view1);
-        listView.setEmptyView(view1);
+        View emptySearchView = LayoutInflater.from(context).inflate(R.layout.layout_empty_contact_search, null);
+        ((ViewGroup) listView.getParent()).addView(emptySearchView);
+        listView.setEmptyView(emptySearchView);
         sideBar.setVisibility(View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
