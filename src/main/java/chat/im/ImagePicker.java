@@ -134,9 +134,9 @@ public class ImagePicker {
         // Restore-default appears only in background mode. It deletes the stored image and closes
         // the activity.
         if (pickerMode == 0) {
-            View view1 = view.findViewById(ViewIds.restore_default);
-            view1.setVisibility(View.VISIBLE);
-            view1.setOnClickListener(new View.OnClickListener() {
+            View restoreDefault = view.findViewById(ViewIds.restore_default);
+            restoreDefault.setVisibility(View.VISIBLE);
+            restoreDefault.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
