@@ -372,12 +372,12 @@ public class MallApi extends ApiCallbacks {
             // branches of the $or, and no .* is added, so the regex finds the keyword anywhere in
             // either field.
             if (!TextUtils.isEmpty(keyWords)) {
-                JSONObject obj3 = new JSONObject();
-                obj3.put("$regex", keyWords.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0"));
+                JSONObject keywordRegex = new JSONObject();
+                keywordRegex.put("$regex", keyWords.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0"));
 
                 JSONArray array = new JSONArray();
-                array.put(new JSONObject().put("name", obj3));
-                array.put(new JSONObject().put("address", obj3));
+                array.put(new JSONObject().put("name", keywordRegex));
+                array.put(new JSONObject().put("address", keywordRegex));
 
                 searchInfo.put("$or", array);
             }
