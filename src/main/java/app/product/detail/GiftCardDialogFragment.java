@@ -252,15 +252,15 @@ public class GiftCardDialogFragment extends DialogFragment {
             }
         });
         MagicIndicator magicIndicator = (MagicIndicator) this.rootView.findViewById(ResourceIds.tabIndicator);
-        TextView textView = (TextView) this.rootView.findViewById(ResourceIds.explainText);
-        final TextView textView2 = (TextView) this.rootView.findViewById(ResourceIds.addCardText);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView explainText = (TextView) this.rootView.findViewById(ResourceIds.explainText);
+        final TextView addCardText = (TextView) this.rootView.findViewById(ResourceIds.addCardText);
+        explainText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showCardRules();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        addCardText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showAddCardDialog();
