@@ -332,8 +332,8 @@ public class GiftCardDialogFragment extends DialogFragment {
     /**
      * Any index other than 0 uses the second tab's title format.
      */
-    public void updateTabTitle(int i, int i2) {
-        ((IndicatorTitleView) this.navigator.getTitleView(i)).setText(i == 0 ? String.format(getString(CommonStringRes.firstTabTitle), Integer.valueOf(i2)) : String.format(getString(CommonStringRes.secondTabTitle), Integer.valueOf(i2)));
+    public void updateTabTitle(int tab, int count) {
+        ((IndicatorTitleView) this.navigator.getTitleView(tab)).setText(tab == 0 ? String.format(getString(CommonStringRes.firstTabTitle), Integer.valueOf(count)) : String.format(getString(CommonStringRes.secondTabTitle), Integer.valueOf(count)));
     }
 
     @Override
