@@ -956,15 +956,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         holder.mallCheckBox.setButtonDrawable(DrawableRes2.ic_checkbox_unchecked);
                     }
                     for (OfferGroup offerGroup : group.offers) {
-                        for (ProductData next2 : offerGroup.products) {
+                        for (ProductData product : offerGroup.products) {
                             // A mall toggle always leaves presell products unchecked.
-                            if (next2.isPresell()) {
-                                next2.setChecked(false);
+                            if (product.isPresell()) {
+                                product.setChecked(false);
                             } else {
-                                next2.setChecked(isChecked);
+                                product.setChecked(isChecked);
                             }
-                            CartManager.getInstance(context).updateProduct(next2);
-                            replaceProduct(next2);
+                            CartManager.getInstance(context).updateProduct(product);
+                            replaceProduct(product);
                         }
                         recalcGroupTotal(offerGroup);
                     }
