@@ -542,9 +542,9 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
     public void OnStoreItemClick(OnStoreItemClickEvent event) {//接收前一页面点击事件传递
         try {
             MessageUtil.logInfo("OnStoreItemClick");
-            OnStoreItemClickEvent event1 = EventBus.getDefault().removeStickyEvent(OnStoreItemClickEvent.class);
-            if (event1 != null && event1.getBusinessShop() != null) {
-                if (event1.getBusinessShop().getMemberLevelIds() != null && event1.getBusinessShop().getMemberLevelIds().size() > 0) {
+            OnStoreItemClickEvent stickyEvent = EventBus.getDefault().removeStickyEvent(OnStoreItemClickEvent.class);
+            if (stickyEvent != null && stickyEvent.getBusinessShop() != null) {
+                if (stickyEvent.getBusinessShop().getMemberLevelIds() != null && stickyEvent.getBusinessShop().getMemberLevelIds().size() > 0) {
                     // A user who is not logged in gets a choice. Login keeps the page open, while
                     // cancel finishes the host activity.
                     if (AccountManager.getInstance().getId(hostActivity) == null) {
@@ -568,7 +568,7 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
                     // List.contains compares with equals, so the value from getNestedValue must be
                     // the same type as the list elements, or the check fails even for a matching
                     // id.
-                    if (!event1.getBusinessShop().getMemberLevelIds().contains(levelId)) {
+                    if (!stickyEvent.getBusinessShop().getMemberLevelIds().contains(levelId)) {
                         // The user is logged in but the level is not allowed. The only button
                         // finishes the host activity, so the shop is never bound.
                         new AlertDialog.Builder(hostActivity)
@@ -582,9 +582,9 @@ public class DaldeDorRootFragment extends BaseFragment<DaldeDorRootPresenter> im
                         return;
                     }
                 }
-                shopId = event1.getBusinessShop().getObjectId();
+                shopId = stickyEvent.getBusinessShop().getObjectId();
 
-                businessShop = event1.getBusinessShop();
+                businessShop = stickyEvent.getBusinessShop();
                 MessageUtil.logInfo("successful-->shopId" + shopId);
                 bindShopInfo();
                 dismissProgressDialog();
