@@ -64,7 +64,7 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
     private SmartRefreshLayout refreshLayout;
     private TextView emptyView;
     private String shopId;
-    private AppCompatActivity activity2;
+    private AppCompatActivity hostActivity;
     private View voucherHeader;
     private BusinessShop shop;
 
@@ -95,7 +95,7 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
      * handler reads that field again when the button is tapped.
      */
     private View createDirectPayHeader(){
-        View headerView = LayoutInflater.from(activity2).inflate(LayoutRes.direct_pay_header, null);
+        View headerView = LayoutInflater.from(hostActivity).inflate(LayoutRes.direct_pay_header, null);
         TextView name = (TextView) headerView.findViewById(IdRes.direct_pay_name);
         TextView description = (TextView) headerView.findViewById(IdRes.direct_pay_description);
         name.setText(shop.getDirectPayName());
@@ -174,13 +174,13 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
             @Override
             public void onSuccess(ShopActiveContent content) {
                 MaxResponse<Voucher> findMsg = content.getFindMsg();
-                // onDestroy clears activity2, so a response that arrives after that is dropped.
-                if(activity2 == null){
+                // onDestroy clears hostActivity, so a response that arrives after that is dropped.
+                if(hostActivity == null){
                     return;
                 }
                 // With no vouchers, or when the resource flag hides them, the voucher header is
                 // skipped and the shop info is still loaded for the direct-pay header.
-                if (findMsg == null || findMsg.getCount() == 0 || activity2.getResources().getBoolean(BoolRes.hide_voucher_list)) {
+                if (findMsg == null || findMsg.getCount() == 0 || hostActivity.getResources().getBoolean(BoolRes.hide_voucher_list)) {
                     if(voucherList != null){
                         voucherList.setVisibility(View.GONE);
                     }
@@ -190,12 +190,12 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
                 // The voucher header is added only while none has been built yet, which keeps
                 // refreshes from stacking copies of it.
                 if(voucherHeader == null) {
-                    voucherHeader = activity2.getLayoutInflater().inflate(LayoutRes.voucher_list_layout, null);
+                    voucherHeader = hostActivity.getLayoutInflater().inflate(LayoutRes.voucher_list_layout, null);
                     voucherList = voucherHeader.findViewById(IdRes.voucher_list);
                     voucherAdapter = new VoucherAdapter2(vouchers);
                     voucherList.setAdapter(voucherAdapter);
-                    voucherList.setLayoutManager(new LinearLayoutManager(activity2, LinearLayoutManager.HORIZONTAL, false));
-                    voucherList.addItemDecoration(new ItemSpacingDecoration(PriceSpanUtils.dpToPx(activity2, 10), 0, 0, 0));
+                    voucherList.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
+                    voucherList.addItemDecoration(new ItemSpacingDecoration(PriceSpanUtils.dpToPx(hostActivity, 10), 0, 0, 0));
                     // A direct-pay header from an earlier refresh stays below it.
                     areaAdapter.addHeaderView(voucherHeader, 0);
 
@@ -221,7 +221,7 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
         MallApi.getInstance().loadBusinessShop(shopId, new ApiCallbacks.ApiCallback<BusinessShop>() {
             @Override
             public void onSuccess(BusinessShop shop) {
-                if(activity2 == null){
+                if(hostActivity == null){
                     return;
                 }
                 // Stored before any header is built because createDirectPayHeader reads this
@@ -257,12 +257,12 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
         super.onAttach(context);
         shopId = getArguments().getString("shopId");
         // The host must be an AppCompatActivity, otherwise this cast throws.
-        this.activity2 = (AppCompatActivity) context;
+        this.hostActivity = (AppCompatActivity) context;
     }
 
     @Override
     public void onDestroy() {
-        this.activity2 = null;
+        this.hostActivity = null;
         super.onDestroy();
     }
 
