@@ -192,9 +192,9 @@ public class CartExpressFragment extends BaseFragment implements CompoundButton.
             goSettle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent2 = new Intent(activity, OrderConfirmActivity.class);
-                    intent2.putExtra("intent_key_product_data_list", integralProducts);
-                    startActivity(intent2);
+                    Intent intent = new Intent(activity, OrderConfirmActivity.class);
+                    intent.putExtra("intent_key_product_data_list", integralProducts);
+                    startActivity(intent);
                 }
             });
         }
