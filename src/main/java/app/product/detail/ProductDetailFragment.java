@@ -3126,7 +3126,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
     private String getSelectedAttrText() {
         String str = "";
-        String str2 = "noSelected";
+        String noSelectedMarker = "noSelected";
         if (selectedAttrs2 == null) {
             return str;
         }
@@ -3134,10 +3134,10 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             // A "noSelected" entry marks an attribute the user has not picked. In that case the
             // names of the unpicked attributes are listed, looked up by the same position in
             // getCustomAttr.
-            if (selectedAttrs2.contains(str2)) {
+            if (selectedAttrs2.contains(noSelectedMarker)) {
                 hasNoSelection = true;
                 for (int i = 0; i < selectedAttrs2.size(); i++) {
-                    if (str2.equals(selectedAttrs2.get(i))) {
+                    if (noSelectedMarker.equals(selectedAttrs2.get(i))) {
                         str = str + product.getCustomAttr().get(i).getText() + "、";
                     }
                 }
