@@ -43,7 +43,7 @@ abstract class SimpleDecoder implements SubtitleDecoder {
         for (int i = 0; i < 10; i++) {
             this.availableInputBuffers.add(new InputBuffer());
         }
-        for (int i2 = 0; i2 < 2; i2++) {
+        for (int i = 0; i < 2; i++) {
             this.availableOutputBuffers.add(new OutputBuffer());
         }
     }
