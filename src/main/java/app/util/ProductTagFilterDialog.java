@@ -468,15 +468,15 @@ public class ProductTagFilterDialog {
                     continue;
                 }
 
-                int key1 = productTag.getTagGroup().getId();
-                if (tagsByGroupId.containsKey(key1)) {
+                int groupId = productTag.getTagGroup().getId();
+                if (tagsByGroupId.containsKey(groupId)) {
                     // A tag already listed for its group is not added twice.
-                    if (!tagsByGroupId.get(key1).contains(productTag)) {
-                        tagsByGroupId.get(key1).add(productTag);
+                    if (!tagsByGroupId.get(groupId).contains(productTag)) {
+                        tagsByGroupId.get(groupId).add(productTag);
                     }
                 } else {
                     List<ProductTag> productTags = new ArrayList<>();
-                    tagsByGroupId.put(key1, productTags);
+                    tagsByGroupId.put(groupId, productTags);
                     // A group enters productTagGroups only when its id is first seen, together
                     // with its tag list.
                     productTagGroups.add(productTag.getTagGroup());
