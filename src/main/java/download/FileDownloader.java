@@ -88,20 +88,20 @@ public class FileDownloader {
                         // only when the whole percent changes.
                         int newProgress = total > 0 ? (int) (current * 1.0f / total * 100) : progress;
                         if (newProgress != progress) {
-                            Message message1 = Message.obtain();
-                            message1.what = 1;
-                            message1.obj = newProgress;
-                            handler.sendMessage(message1);
+                            Message progressMessage = Message.obtain();
+                            progressMessage.what = 1;
+                            progressMessage.obj = newProgress;
+                            handler.sendMessage(progressMessage);
                             progress = newProgress;
                         }
                     }
                     // Success, with the absolute path, is posted only after the whole body is
                     // written.
                     fos.flush();
-                    Message message2 = Message.obtain();
-                    message2.what = 2;
-                    message2.obj = file.getAbsolutePath();
-                    handler.sendMessage(message2);
+                    Message successMessage = Message.obtain();
+                    successMessage.what = 2;
+                    successMessage.obj = file.getAbsolutePath();
+                    handler.sendMessage(successMessage);
                 } catch (Exception e) {
                     Message failureMessage = Message.obtain();
                     failureMessage.what = 0;
