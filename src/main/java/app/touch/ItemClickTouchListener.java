@@ -43,15 +43,15 @@ public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener 
     private class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
         private final RecyclerView recyclerView;
 
-        public TapGestureListener(RecyclerView recyclerView2) {
-            this.recyclerView = recyclerView2;
+        public TapGestureListener(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
         }
 
         /**
          * Returns the holder whose header band contains the tap's y coordinate; x is not
          * consulted.
          */
-        private RecyclerView.ViewHolder findTappedChild(float f, float f2) {
+        private RecyclerView.ViewHolder findTappedChild(float x, float y) {
             // Walks the children from the last down to index 1. Index 0 is handled below because
             // its header is measured from the list's top edge.
             for (int childCount = this.recyclerView.getChildCount() - 1; childCount > 0; childCount--) {
@@ -59,7 +59,7 @@ public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener 
                 RecyclerView.ViewHolder childViewHolder = this.recyclerView.getChildViewHolder(childAt);
                 // The header band sits just above the child. A child with top 300 and header
                 // height 40 claims taps with 260 < y < 300.
-                if (childViewHolder != null && ItemClickTouchListener.this.callback.isTappable(childViewHolder) && f2 < ((float) childAt.getTop()) && ((float) (childAt.getTop() - ItemClickTouchListener.this.callback.getHeaderHeight(childViewHolder))) < f2) {
+                if (childViewHolder != null && ItemClickTouchListener.this.callback.isTappable(childViewHolder) && y < ((float) childAt.getTop()) && ((float) (childAt.getTop() - ItemClickTouchListener.this.callback.getHeaderHeight(childViewHolder))) < y) {
                     return childViewHolder;
                 }
             }
@@ -71,7 +71,7 @@ public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener 
             // The first visible child's header is taken as pinned to the top, so any y below its
             // header height hits. Past adapter position 0, this only counts when the callback
             // allows headers.
-            if (childViewHolder2 != null && f2 < ((float) ItemClickTouchListener.this.callback.getHeaderHeight(childViewHolder2)) && (childViewHolder2.getPosition() == 0 || ItemClickTouchListener.this.callback.isHeaderAllowed())) {
+            if (childViewHolder2 != null && y < ((float) ItemClickTouchListener.this.callback.getHeaderHeight(childViewHolder2)) && (childViewHolder2.getPosition() == 0 || ItemClickTouchListener.this.callback.isHeaderAllowed())) {
                 return childViewHolder2;
             }
             return null;
