@@ -15,8 +15,8 @@ public class LoadMoreFooterFactory {
      * a parent, so the root layout params of its layout are dropped.
      */
     public static HeaderFooterWrapperAdapter createLoadMoreFooter(Context context, RecyclerView.Adapter adapter) {
-        HeaderFooterWrapperAdapter adapter1 = new HeaderFooterWrapperAdapter(adapter);
-        adapter1.setFooterView(LayoutInflater.from(context).inflate(CommonLayoutRes.listFooter, null));
-        return adapter1;
+        HeaderFooterWrapperAdapter wrapper = new HeaderFooterWrapperAdapter(adapter);
+        wrapper.setFooterView(LayoutInflater.from(context).inflate(CommonLayoutRes.listFooter, null));
+        return wrapper;
     }
 }
