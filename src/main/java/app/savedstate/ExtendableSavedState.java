@@ -59,13 +59,13 @@ public class ExtendableSavedState extends AbsSavedState {
     private ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
         // The count sizes both arrays, and keys[i] is paired with bundles[i] by index.
-        int readInt = parcel.readInt();
-        String[] keys = new String[readInt];
+        int size = parcel.readInt();
+        String[] keys = new String[size];
         parcel.readStringArray(keys);
-        Bundle[] bundles = new Bundle[readInt];
+        Bundle[] bundles = new Bundle[size];
         parcel.readTypedArray(bundles, Bundle.CREATOR);
-        this.states = new SimpleArrayMap<>(readInt);
-        for (int i = 0; i < readInt; i++) {
+        this.states = new SimpleArrayMap<>(size);
+        for (int i = 0; i < size; i++) {
             this.states.put(keys[i], bundles[i]);
         }
     }
