@@ -79,13 +79,13 @@ public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener 
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-            RecyclerView.ViewHolder findTappedChild = findTappedChild(motionEvent.getX(), motionEvent.getY());
-            if (findTappedChild == null) {
+            RecyclerView.ViewHolder tappedHolder = findTappedChild(motionEvent.getX(), motionEvent.getY());
+            if (tappedHolder == null) {
                 return false;
             }
             // The item id is looked up by the holder's adapter position, not taken from the holder
             // itself.
-            ItemClickTouchListener.this.listener.onItemClick(ItemClickTouchListener.this.callback.getItemView(findTappedChild), ItemClickTouchListener.this.callback.getItemId(findTappedChild.getPosition()));
+            ItemClickTouchListener.this.listener.onItemClick(ItemClickTouchListener.this.callback.getItemView(tappedHolder), ItemClickTouchListener.this.callback.getItemId(tappedHolder.getPosition()));
             return true;
         }
 
