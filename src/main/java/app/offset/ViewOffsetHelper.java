@@ -37,18 +37,18 @@ public class ViewOffsetHelper {
     /**
      * Returns true only when the value changed.
      */
-    public boolean setLeftOffset(int i) {
-        if (leftOffset != i) {
-            leftOffset = i;
+    public boolean setLeftOffset(int offset) {
+        if (leftOffset != offset) {
+            leftOffset = offset;
             applyOffsets();
             return true;
         }
         return false;
     }
 
-    public boolean setTopOffset(int i) {
-        if (topOffset != i) {
-            topOffset = i;
+    public boolean setTopOffset(int offset) {
+        if (topOffset != offset) {
+            topOffset = offset;
             applyOffsets();
             return true;
         }
