@@ -207,10 +207,10 @@ public class MerchantSettledStepFragment extends BaseFragment implements View.On
     }
 
 
-    public static MerchantSettledStepFragment newInstance(int i) {
+    public static MerchantSettledStepFragment newInstance(int step) {
         MerchantSettledStepFragment fragment = new MerchantSettledStepFragment();
         Bundle args = new Bundle();
-        args.putInt("step", i);
+        args.putInt("step", step);
         fragment.setArguments(args);
         return fragment;
     }
