@@ -108,16 +108,16 @@ public class GiftCardDialogFragment extends DialogFragment {
     }
 
     /**
-     * Merges the ids of every other order position. For example, {0:[1,2], 1:[3]} with i=0 gives
+     * Merges the ids of every other order position. For example, {0:[1,2], 1:[3]} with orderPosition 0 gives
      * [3]. Returns null, not an empty list, when the map is null or empty.
      */
-    private ArrayList<Long> collectOtherCardIds(int i) {
+    private ArrayList<Long> collectOtherCardIds(int orderPosition) {
         Map<Integer, ArrayList<Long>> giftCardIds = checkoutData.getGiftCardIds();
         if (giftCardIds != null && !giftCardIds.isEmpty()) {
             ArrayList<Long> arrayList = new ArrayList<>();
             for (Integer num : giftCardIds.keySet()) {
                 int intValue = num;
-                if (intValue != i) {
+                if (intValue != orderPosition) {
                     arrayList.addAll(giftCardIds.get(Integer.valueOf(intValue)));
                 }
             }
@@ -407,8 +407,8 @@ public class GiftCardDialogFragment extends DialogFragment {
         });
     }
 
-    private void bindGiftCard(String str) {
-        CommonApiManager.getInstance().bindShoppingCard(str, new ApiCallback<ShoppingCard>() {
+    private void bindGiftCard(String cardNumber) {
+        CommonApiManager.getInstance().bindShoppingCard(cardNumber, new ApiCallback<ShoppingCard>() {
             @Override
             public void onSuccess(ShoppingCard shoppingCard) {
                 // A missing card or a non-positive id counts as failure, and the sheet stays open
