@@ -45,27 +45,27 @@ public class LayoutStyleHelper {
         }
     }
 
-    public static void applyCenteredRelativeSmall(Context context, View view, int i) {
+    public static void applyCenteredRelativeSmall(Context context, View view, int rightMarginDp) {
         if ("round".equals(style)) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(PriceSpanUtils.dpToPx(context, 88), PriceSpanUtils.dpToPx(context, 38));
-            layoutParams.setMargins(0, PriceSpanUtils.dpToPx(context, 5), PriceSpanUtils.dpToPx(context, i), PriceSpanUtils.dpToPx(context, 5));
+            layoutParams.setMargins(0, PriceSpanUtils.dpToPx(context, 5), PriceSpanUtils.dpToPx(context, rightMarginDp), PriceSpanUtils.dpToPx(context, 5));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             view.setLayoutParams(layoutParams);
         }
     }
 
-    public static void applyHalfWeightLayout(Context context, View view, int i) {
+    public static void applyHalfWeightLayout(Context context, View view, int rightMarginDp) {
         if ("round".equals(style)) {
             LinearLayout.LayoutParams layoutParamsBtnSignIn = new LinearLayout.LayoutParams(0, PriceSpanUtils.dpToPx(context, 38), 2);
             layoutParamsBtnSignIn.gravity = Gravity.CENTER;
-            layoutParamsBtnSignIn.setMargins(0, 0, PriceSpanUtils.dpToPx(context, i), 0);
+            layoutParamsBtnSignIn.setMargins(0, 0, PriceSpanUtils.dpToPx(context, rightMarginDp), 0);
             view.setLayoutParams(layoutParamsBtnSignIn);
         }
     }
 
-    public static void applySizedLayout(Context context, View view, int i) {
+    public static void applySizedLayout(Context context, View view, int widthDp) {
         if ("round".equals(style)) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(PriceSpanUtils.dpToPx(context, i), PriceSpanUtils.dpToPx(context, 38));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(PriceSpanUtils.dpToPx(context, widthDp), PriceSpanUtils.dpToPx(context, 38));
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.setMargins(0, 0, PriceSpanUtils.dpToPx(context, 10), 0);
             view.setLayoutParams(layoutParams);
@@ -96,9 +96,9 @@ public class LayoutStyleHelper {
         }
     }
 
-    public static void applyCenteredRelativeWidth(Context context, View view, int i) {
+    public static void applyCenteredRelativeWidth(Context context, View view, int widthDp) {
         if ("round".equals(style)) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(PriceSpanUtils.dpToPx(context, i), PriceSpanUtils.dpToPx(context, 38));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(PriceSpanUtils.dpToPx(context, widthDp), PriceSpanUtils.dpToPx(context, 38));
             layoutParams.setMargins(0, 0, PriceSpanUtils.dpToPx(context, 10), 0);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             view.setLayoutParams(layoutParams);
