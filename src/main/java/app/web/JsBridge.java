@@ -119,8 +119,8 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void saveAccountInfo(String str) {
-        AccountManager.getInstance().replaceAccount(CommonLibApp.getInstance(), str);
+    public void saveAccountInfo(String accountStr) {
+        AccountManager.getInstance().replaceAccount(CommonLibApp.getInstance(), accountStr);
     }
 
     @JavascriptInterface
