@@ -17,7 +17,7 @@ public class AccountCipher {
 
     // Decrypts Base64 AES data whose plain text was itself Base64-encoded before encryption
     public static String decrypt(String encryptedContent) {
-        byte[] str1 = Base64.decode(encryptedContent.getBytes(), Base64.DEFAULT);
+        byte[] encryptedBytes = Base64.decode(encryptedContent.getBytes(), Base64.DEFAULT);
         Cipher cipher;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding", "BC");
@@ -36,18 +36,18 @@ public class AccountCipher {
         } catch (InvalidKeyException e) {
             return null;
         }
-        byte[] str2;
+        byte[] decryptedBytes;
         try {
-            str2 = cipher.doFinal(str1);
+            decryptedBytes = cipher.doFinal(encryptedBytes);
         } catch (IllegalBlockSizeException | BadPaddingException | UnsupportedOperationException e) {
             return null;
         }
-        return new String(Base64.decode(str2, Base64.DEFAULT));
+        return new String(Base64.decode(decryptedBytes, Base64.DEFAULT));
     }
 
     // Base64-encodes the text, encrypts it with AES and returns the result as Base64
     public static String encrypt(String text) {
-        byte[] str1 = Base64.encode(text.getBytes(), Base64.DEFAULT);
+        byte[] plainBytes = Base64.encode(text.getBytes(), Base64.DEFAULT);
         Cipher cipher;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding", "BC");
@@ -66,13 +66,13 @@ public class AccountCipher {
         } catch (InvalidKeyException e) {
             return null;
         }
-        byte[] str2;
+        byte[] encryptedBytes;
         try {
-            str2 = cipher.doFinal(str1);
+            encryptedBytes = cipher.doFinal(plainBytes);
         } catch (IllegalBlockSizeException | BadPaddingException | UnsupportedOperationException e) {
             return null;
         }
-        return Base64.encodeToString(str2, Base64.DEFAULT);
+        return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
     }
 
     private static String toHex(byte[] digest, boolean hex32) {
