@@ -278,7 +278,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
     private View bindProductView(final ProductData product, View oldView) {
         if (oldView == null) {
             // Inflated without a parent; the caller adds the view to the container.
-            oldView = LayoutInflater.from(context).inflate(ResourceIds.resourceUpperA3, null);
+            oldView = LayoutInflater.from(context).inflate(ResourceIds.cart_city_product_item, null);
         }
         CheckBox checkBox = (CheckBox) oldView.findViewById(IdRes.u2);
         ImageView ivImage = (ImageView) oldView.findViewById(IdRes.qe);
@@ -529,12 +529,12 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         View view = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == 1) {
-            view = inflater.inflate(ResourceIds.resourceUpperB3, parent, false);
+            view = inflater.inflate(ResourceIds.cart_shop_item, parent, false);
         } else if (viewType == 3) {
-            view = inflater.inflate(ResourceIds.resourceLowerV2, parent, false);
+            view = inflater.inflate(ResourceIds.cart_invalid_item, parent, false);
         } else {
             // Type 2 uses this fallback layout.
-            view = inflater.inflate(ResourceIds.resourceLowerS2, parent, false);
+            view = inflater.inflate(ResourceIds.cart_recommend_item, parent, false);
         }
         return new ProductCartViewHolder(view);
     }
@@ -979,7 +979,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
      * 创建优惠信息view
      */
     private View buildPromotionView(final Active active, final OfferGroup offerGroup) {
-        View view = LayoutInflater.from(context).inflate(ResourceIds.resourceLowerT2, null);
+        View view = LayoutInflater.from(context).inflate(ResourceIds.cart_promotion_row, null);
         TextView tvLabel = (TextView) view.findViewById(IdRes.df);
         TextView tvTitle = (TextView) view.findViewById(IdRes.bf);
         TextView tvDoWhat = (TextView) view.findViewById(IdRes.cf);
@@ -1071,7 +1071,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
                 }
             }
             final BottomSheetDialog dialog = new BottomSheetDialog(context);
-            View view = LayoutInflater.from(context).inflate(ResourceIds.resourceLowerY0, null);
+            View view = LayoutInflater.from(context).inflate(ResourceIds.cart_gift_dialog, null);
             //标题
             final TextView tv_btn_title = (TextView) view.findViewById(IdRes.X4);
             //保存
@@ -1205,7 +1205,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
      */
     private View bindGiftView(GiftProduct giftProduct, View oldView) {
         if (oldView == null) {
-            oldView = LayoutInflater.from(context).inflate(ResourceIds.resourceUpperA3, null);
+            oldView = LayoutInflater.from(context).inflate(ResourceIds.cart_city_product_item, null);
         }
         CheckBox checkBox = (CheckBox) oldView.findViewById(IdRes.u2);
         ImageView ivImage = (ImageView) oldView.findViewById(IdRes.qe);

@@ -27,7 +27,7 @@ public final class ResourceIds
 
     public static final int resourceUpperA2 = 0x7f0c01cd;
 
-    public static final int resourceUpperA3 = 0x7f0c0209;
+    public static final int cart_city_product_item = 0x7f0c0209;
 
     public static final int resourceUpperA4 = 0x7f0c0247;
 
@@ -39,7 +39,7 @@ public final class ResourceIds
 
     public static final int resourceUpperB2 = 0x7f0c01ce;
 
-    public static final int resourceUpperB3 = 0x7f0c020a;
+    public static final int cart_shop_item = 0x7f0c020a;
 
     public static final int resourceUpperB4 = 0x7f0c0248;
 
@@ -629,7 +629,7 @@ public final class ResourceIds
 
     public static final int resourceLowerS1 = 0x7f0c018d;
 
-    public static final int resourceLowerS2 = 0x7f0c01c5;
+    public static final int cart_recommend_item = 0x7f0c01c5;
 
     public static final int resourceLowerS3 = 0x7f0c0200;
 
@@ -644,7 +644,7 @@ public final class ResourceIds
 
     public static final int resourceLowerT1 = 0x7f0c018e;
 
-    public static final int resourceLowerT2 = 0x7f0c01c6;
+    public static final int cart_promotion_row = 0x7f0c01c6;
 
     public static final int resourceLowerT3 = 0x7f0c0201;
 
@@ -668,7 +668,7 @@ public final class ResourceIds
 
     public static final int resourceLowerV1 = 0x7f0c0190;
 
-    public static final int resourceLowerV2 = 0x7f0c01c8;
+    public static final int cart_invalid_item = 0x7f0c01c8;
 
     public static final int resourceLowerV3 = 0x7f0c0204;
 
@@ -706,7 +706,7 @@ public final class ResourceIds
 
     public static final int resourceLowerY = 0x7f0c011d;
 
-    public static final int resourceLowerY0 = 0x7f0c0157;
+    public static final int cart_gift_dialog = 0x7f0c0157;
 
     public static final int resourceLowerY1 = 0x7f0c0194;
 

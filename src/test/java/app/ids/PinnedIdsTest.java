@@ -24,8 +24,8 @@ public class PinnedIdsTest {
     /** CartProductAdapter inflates 0x7f0c0209 and looks up its product row views. */
     @Test
     public void cartProductLayoutKeepsItsNumberAndViews() {
-        assertEquals(0x7f0c0209, ResourceIds.resourceUpperA3);
-        View v = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(ResourceIds.resourceUpperA3, null);
+        assertEquals(0x7f0c0209, ResourceIds.cart_city_product_item);
+        View v = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(ResourceIds.cart_city_product_item, null);
         assertTrue(v.findViewById(IdRes.u2) instanceof CheckBox);
         assertTrue(v.findViewById(IdRes.qe) instanceof ImageView);
         assertTrue(v.findViewById(IdRes.Me) instanceof TextView);
