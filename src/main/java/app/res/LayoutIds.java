@@ -9,5 +9,5 @@ public final class LayoutIds {
      * Changing the value only takes effect in callers after they are recompiled. In hex it is
      * 0x7f030003.
      */
-    public static final int primaryLayoutId = 2130903043;
+    public static final int week_days = 2130903043;
 }

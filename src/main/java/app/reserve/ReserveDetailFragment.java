@@ -1036,7 +1036,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
             // 3 joined by ", ". The last ", " becomes "; ", and the valid time follows it. Entries
             // that cannot be parsed are left out.
             if (item.getValidDate() != null && !item.getValidDate().isEmpty()) {
-                String[] weekDs = getResources().getStringArray(LayoutIds.primaryLayoutId);
+                String[] weekDs = getResources().getStringArray(LayoutIds.week_days);
                 StringBuilder weekDay = new StringBuilder();
 
                 MessageUtil.logTrace(item.getValidDate());

@@ -36,7 +36,7 @@ public class PinnedIdsTest {
     @Test
     public void literalValuesAreReadAsTheirKinds() throws Exception {
         Resources r = RuntimeEnvironment.getApplication().getResources();
-        assertEquals(7, r.getStringArray(app.res.LayoutIds.primaryLayoutId).length);
+        assertEquals(7, r.getStringArray(app.res.LayoutIds.week_days).length);
         r.getInteger(app.ids2.AnimRes.animResId);
         r.getBoolean(app.ids2.LayoutRes.layoutResId);
         assertTrue(r.getDrawable(app.ids2.DrawableRes.iconSelectedResId, null) != null);
