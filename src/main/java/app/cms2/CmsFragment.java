@@ -440,7 +440,7 @@ public class CmsFragment extends BaseFragment implements OnRefreshListener {
 
     private void initTypeSection(View headView) {
         typeIndicator = (Indicator) headView.findViewById(ViewRes.type_indicator);
-        typeIndicator.setBgDrawableId(DrawableRes.bannerResId);
+        typeIndicator.setBgDrawableId(DrawableRes.cms_type_indicator_bg);
 
         typePager = (ViewPager) headView.findViewById(ViewRes.type_pager);
         typePages = new ArrayList<>();

@@ -39,7 +39,7 @@ public class PinnedIdsTest {
         assertEquals(7, r.getStringArray(app.res.LayoutIds.week_days).length);
         r.getInteger(app.ids2.AnimRes.animResId);
         r.getBoolean(app.ids2.LayoutRes.layoutResId);
-        assertTrue(r.getDrawable(app.ids2.DrawableRes.iconSelectedResId, null) != null);
+        assertTrue(r.getDrawable(app.ids2.DrawableRes.reply_zan_icon_selected, null) != null);
         assertTrue(r.openRawResource(2131689481).read() >= 0);   // NotificationHelper's ring
     }
 }

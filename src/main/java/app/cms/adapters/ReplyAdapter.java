@@ -119,10 +119,10 @@ public class ReplyAdapter extends BaseAdapter {
         // previous row's zan look.
         if (reply.isZan()) {
             holder.zanView.setTextColor(context.getResources().getColor(CmsColors.zanSelectedText));
-            holder.zanView.setBackgroundResource(DrawableRes.iconSelectedResId);
+            holder.zanView.setBackgroundResource(DrawableRes.reply_zan_icon_selected);
         } else {
             holder.zanView.setTextColor(context.getResources().getColor(CmsColors.zanNormalText));
-            holder.zanView.setBackgroundResource(DrawableRes.iconResId);
+            holder.zanView.setBackgroundResource(DrawableRes.reply_zan_icon);
         }
         // A count of 0 shows the label alone. A count of 3 shows "3" followed by the label.
         if (reply.getZanCount() > 0)
