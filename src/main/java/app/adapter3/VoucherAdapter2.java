@@ -65,10 +65,10 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
 
         // mutate() gives this view its own drawable state. Without it, the colour filter below
         // would also tint other views that share the same background.
-        Drawable dr1 = holder.leftBackground.getBackground();
-        Drawable dr2 = holder.rightBackground.getBackground();
-        dr1.mutate();
-        dr2.mutate();
+        Drawable leftDrawable = holder.leftBackground.getBackground();
+        Drawable rightDrawable = holder.rightBackground.getBackground();
+        leftDrawable.mutate();
+        rightDrawable.mutate();
         // Recycled holders keep their last visibility, so the threshold text must be hidden
         // explicitly when the voucher has none.
         if(voucher.isManJian()){
@@ -85,15 +85,15 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
         // the other state.
         if (voucher.isGet()) {
             holder.actionText.setText(StringRes.voucherReceived);
-            dr1.setColorFilter(context.getResources().getColor(ColorRes.voucherReceivedColor), PorterDuff.Mode.SRC_ATOP);
-            dr2.setColorFilter(context.getResources().getColor(ColorRes.voucherReceivedColor), PorterDuff.Mode.SRC_ATOP);
+            leftDrawable.setColorFilter(context.getResources().getColor(ColorRes.voucherReceivedColor), PorterDuff.Mode.SRC_ATOP);
+            rightDrawable.setColorFilter(context.getResources().getColor(ColorRes.voucherReceivedColor), PorterDuff.Mode.SRC_ATOP);
         } else {
             holder.actionText.setText(StringRes.voucherReceive);
-            dr1.setColorFilter(context.getResources().getColor(ColorRes.voucherAvailableColor), PorterDuff.Mode.SRC_ATOP);
-            dr2.setColorFilter(context.getResources().getColor(ColorRes.voucherAvailableColor), PorterDuff.Mode.SRC_ATOP);
+            leftDrawable.setColorFilter(context.getResources().getColor(ColorRes.voucherAvailableColor), PorterDuff.Mode.SRC_ATOP);
+            rightDrawable.setColorFilter(context.getResources().getColor(ColorRes.voucherAvailableColor), PorterDuff.Mode.SRC_ATOP);
         }
-        holder.leftBackground.setBackgroundDrawable(dr1);
-        holder.rightBackground.setBackgroundDrawable(dr2);
+        holder.leftBackground.setBackgroundDrawable(leftDrawable);
+        holder.rightBackground.setBackgroundDrawable(rightDrawable);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
