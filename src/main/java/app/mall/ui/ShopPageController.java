@@ -521,12 +521,12 @@ public class ShopPageController {
         RecyclerView voucherList = voucherView.findViewById(IdRes.voucherList);
         LinearLayout voucherPage = voucherView.findViewById(IdRes.promotionContainer);
         ArrayList<Voucher> manJianVouchers = new ArrayList<>();
-        ArrayList<Voucher> voucherList1 = new ArrayList<>();
+        ArrayList<Voucher> otherVouchers = new ArrayList<>();
         for (Voucher voucher : vouchers) {
             if (voucher.isManJian()) {
                 manJianVouchers.add(voucher);
             } else {
-                voucherList1.add(voucher);
+                otherVouchers.add(voucher);
             }
         }
         voucherPage.removeAllViews();
@@ -541,8 +541,8 @@ public class ShopPageController {
             voucherPage.addView(createVoucherView(manJianVouchers, true));
         }
 
-        if (!voucherList1.isEmpty()) {
-            voucherPage.addView(createVoucherView(voucherList1, false));
+        if (!otherVouchers.isEmpty()) {
+            voucherPage.addView(createVoucherView(otherVouchers, false));
         }
 
         voucherAdapter = new VoucherAdapter2(vouchers);
