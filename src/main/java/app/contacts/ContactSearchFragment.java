@@ -142,9 +142,9 @@ public class ContactSearchFragment extends Fragment {
         // The header must be added here, before the search callbacks set any adapter. ListView
         // then counts it as row 0.
         listView.addHeaderView(headerView);
-        View view1 = LayoutInflater.from(context).inflate(R.layout.layout_empty_contact_search, null);
-        ((ViewGroup) listView.getParent()).addView(view1);
-        listView.setEmptyView(view1);
+        View emptySearchView = LayoutInflater.from(context).inflate(R.layout.layout_empty_contact_search, null);
+        ((ViewGroup) listView.getParent()).addView(emptySearchView);
+        listView.setEmptyView(emptySearchView);
         sideBar.setVisibility(View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -352,7 +352,7 @@ public class ContactSearchFragment extends Fragment {
                     // id. showProgress is true only for the last batch, because the list is empty
                     // once that batch is drained.
                     ImApiClient.getInstance().queryMembersById(AccountManager.getInstance().getSessionToken(callbacks.fragment.context),
-                            (String[]) userIds.toArray(new String[userIds.size()]), 0, userIds.size(),
+                            userIds.toArray(new String[userIds.size()]), 0, userIds.size(),
                             new MemberMatchHandler(this, list.size() == 0));
                 }
             }

@@ -24,8 +24,8 @@ public class PinnedIdsTest {
     /** CartProductAdapter inflates 0x7f0c0209 and looks up its product row views. */
     @Test
     public void cartProductLayoutKeepsItsNumberAndViews() {
-        assertEquals(0x7f0c0209, ResourceIds.resourceUpperA3);
-        View v = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(ResourceIds.resourceUpperA3, null);
+        assertEquals(0x7f0c0209, ResourceIds.cart_city_product_item);
+        View v = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(ResourceIds.cart_city_product_item, null);
         assertTrue(v.findViewById(IdRes.u2) instanceof CheckBox);
         assertTrue(v.findViewById(IdRes.qe) instanceof ImageView);
         assertTrue(v.findViewById(IdRes.Me) instanceof TextView);
@@ -36,10 +36,10 @@ public class PinnedIdsTest {
     @Test
     public void literalValuesAreReadAsTheirKinds() throws Exception {
         Resources r = RuntimeEnvironment.getApplication().getResources();
-        assertEquals(7, r.getStringArray(app.res.LayoutIds.primaryLayoutId).length);
+        assertEquals(7, r.getStringArray(app.res.LayoutIds.week_days).length);
         r.getInteger(app.ids2.AnimRes.animResId);
         r.getBoolean(app.ids2.LayoutRes.layoutResId);
-        assertTrue(r.getDrawable(app.ids2.DrawableRes.iconSelectedResId, null) != null);
+        assertTrue(r.getDrawable(app.ids2.DrawableRes.reply_zan_icon_selected, null) != null);
         assertTrue(r.openRawResource(2131689481).read() >= 0);   // NotificationHelper's ring
     }
 }

@@ -24,7 +24,9 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,16 +108,16 @@ public class GiftCardDialogFragment extends DialogFragment {
     }
 
     /**
-     * Merges the ids of every other order position. For example, {0:[1,2], 1:[3]} with i=0 gives
+     * Merges the ids of every other order position. For example, {0:[1,2], 1:[3]} with orderPosition 0 gives
      * [3]. Returns null, not an empty list, when the map is null or empty.
      */
-    private ArrayList<Long> collectOtherCardIds(int i) {
+    private ArrayList<Long> collectOtherCardIds(int orderPosition) {
         Map<Integer, ArrayList<Long>> giftCardIds = checkoutData.getGiftCardIds();
         if (giftCardIds != null && !giftCardIds.isEmpty()) {
             ArrayList<Long> arrayList = new ArrayList<>();
             for (Integer num : giftCardIds.keySet()) {
                 int intValue = num;
-                if (intValue != i) {
+                if (intValue != orderPosition) {
                     arrayList.addAll(giftCardIds.get(Integer.valueOf(intValue)));
                 }
             }
@@ -148,8 +150,8 @@ public class GiftCardDialogFragment extends DialogFragment {
                 }
                 // Only this order's item result is read. Both tab fragments are then refreshed,
                 // and they pick up the new ids through the getters.
-                GiftCardDialogFragment.this.availableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(GiftCardDialogFragment.this.orderPosition)).getAvailableGiftCardIds();
-                GiftCardDialogFragment.this.unavailableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(GiftCardDialogFragment.this.orderPosition)).getNotAvailableGiftCardIds();
+                GiftCardDialogFragment.this.availableCardIds = orderFee.getItemsResult().get(GiftCardDialogFragment.this.orderPosition).getAvailableGiftCardIds();
+                GiftCardDialogFragment.this.unavailableCardIds = orderFee.getItemsResult().get(GiftCardDialogFragment.this.orderPosition).getNotAvailableGiftCardIds();
                 ((ShoppingCardListFragment) GiftCardDialogFragment.this.fragments.get(0)).refresh();
                 ((ShoppingCardListFragment) GiftCardDialogFragment.this.fragments.get(1)).refresh();
             }
@@ -236,7 +238,7 @@ public class GiftCardDialogFragment extends DialogFragment {
         ViewGroup viewGroup = (FrameLayout) this.bottomSheetDialog.getDelegate().findViewById(DesignIds.bottomSheet);
         if (viewGroup != null) {
             ((CoordinatorLayout.LayoutParams) viewGroup.getLayoutParams()).height = getSheetHeight();
-            BottomSheetBehavior.from(viewGroup).setState(3);
+            BottomSheetBehavior.from(viewGroup).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         this.bottomSheetDialog.show();
     }
@@ -250,15 +252,15 @@ public class GiftCardDialogFragment extends DialogFragment {
             }
         });
         MagicIndicator magicIndicator = (MagicIndicator) this.rootView.findViewById(ResourceIds.tabIndicator);
-        TextView textView = (TextView) this.rootView.findViewById(ResourceIds.explainText);
-        final TextView textView2 = (TextView) this.rootView.findViewById(ResourceIds.addCardText);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView explainText = (TextView) this.rootView.findViewById(ResourceIds.explainText);
+        final TextView addCardText = (TextView) this.rootView.findViewById(ResourceIds.addCardText);
+        explainText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showCardRules();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        addCardText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showAddCardDialog();
@@ -295,7 +297,7 @@ public class GiftCardDialogFragment extends DialogFragment {
             @Override
             public TransitionHolder createHolder(Context context, final int i) {
                 ColorTypefaceTextView colorTransitionPagerTitleView = new ColorTypefaceTextView(context);
-                colorTransitionPagerTitleView.setTextSize(2, 16.0f);
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 colorTransitionPagerTitleView.setText((CharSequence) arrayList.get(i));
                 colorTransitionPagerTitleView.setNormalColor(context.getResources().getColor(CommonColorRes.tabNormalColor));
                 colorTransitionPagerTitleView.setSelectedColor(context.getResources().getColor(CommonColorRes.tabSelectedColor));
@@ -330,8 +332,8 @@ public class GiftCardDialogFragment extends DialogFragment {
     /**
      * Any index other than 0 uses the second tab's title format.
      */
-    public void updateTabTitle(int i, int i2) {
-        ((IndicatorTitleView) this.navigator.getTitleView(i)).setText(i == 0 ? String.format(getString(CommonStringRes.firstTabTitle), Integer.valueOf(i2)) : String.format(getString(CommonStringRes.secondTabTitle), Integer.valueOf(i2)));
+    public void updateTabTitle(int tab, int count) {
+        ((IndicatorTitleView) this.navigator.getTitleView(tab)).setText(tab == 0 ? String.format(getString(CommonStringRes.firstTabTitle), Integer.valueOf(count)) : String.format(getString(CommonStringRes.secondTabTitle), Integer.valueOf(count)));
     }
 
     @Override
@@ -352,9 +354,9 @@ public class GiftCardDialogFragment extends DialogFragment {
             if (orderFee == null || orderFee.getItemsResult() == null) {
                 return;
             }
-            this.maxGiftCardFee = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getMaxGiftCardFee();
-            this.availableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getAvailableGiftCardIds();
-            this.unavailableCardIds = ((OrderFee.ItemsResult) orderFee.getItemsResult().get(this.orderPosition)).getNotAvailableGiftCardIds();
+            this.maxGiftCardFee = orderFee.getItemsResult().get(this.orderPosition).getMaxGiftCardFee();
+            this.availableCardIds = orderFee.getItemsResult().get(this.orderPosition).getAvailableGiftCardIds();
+            this.unavailableCardIds = orderFee.getItemsResult().get(this.orderPosition).getNotAvailableGiftCardIds();
         }
     }
 
@@ -373,7 +375,7 @@ public class GiftCardDialogFragment extends DialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         // Pins the window to the bottom and stretches it to the full display width.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(CommonStyleRes.bottomDialogAnimation);
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -405,8 +407,8 @@ public class GiftCardDialogFragment extends DialogFragment {
         });
     }
 
-    private void bindGiftCard(String str) {
-        CommonApiManager.getInstance().bindShoppingCard(str, new ApiCallback<ShoppingCard>() {
+    private void bindGiftCard(String cardNumber) {
+        CommonApiManager.getInstance().bindShoppingCard(cardNumber, new ApiCallback<ShoppingCard>() {
             @Override
             public void onSuccess(ShoppingCard shoppingCard) {
                 // A missing card or a non-positive id counts as failure, and the sheet stays open

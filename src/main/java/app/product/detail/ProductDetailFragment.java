@@ -881,7 +881,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         title.setText(customAttr.getText());
         final FlowLayout flowLayout = attrLayout.findViewById(IdRes.attrValues);
         for (int i = 0; i < customAttr.getVal().size(); i++) {
-            final ProductAttrValue productAttrValue = (ProductAttrValue) customAttr.getVal().get(i);
+            final ProductAttrValue productAttrValue = customAttr.getVal().get(i);
             final TextView textView = (TextView) inflater.inflate(ResourceIds.attrValueItem, flowLayout, false);
             textView.setText(productAttrValue.getVal());
             textView.setOnClickListener(new View.OnClickListener() {
@@ -2003,12 +2003,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 // currentPrice holds the level's price ratio, not a computed price.
                 currentPrice = memberLevels.get(0).getMemberPriceRatio();
                 // The ratio is scaled by 10000 and the result keeps the unit of
-                // product.getPrice(). setScale(2, 1) rounds down, so 1999 * 8333 / 10000 =
+                // product.getPrice(). setScale rounds down, so 1999 * 8333 / 10000 =
                 // 1665.7667 shows as 1665.76, not 1665.77. A null ratio shows 0.
-                price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
+                price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
             }
-            String num = PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price));
-            memberPriceValue.setText(num);
+            memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
             bonusView.setText(memberLevels.get(0).getName());
         } else {
             for (MemberLevel memberLevel : memberLevels) {
@@ -2016,10 +2015,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     double price = 0;
                     if (memberLevel.getMemberPriceRatio() != null) {
                         currentPrice = memberLevel.getMemberPriceRatio();
-                        price = new BigDecimal(product.getPrice() * memberLevel.getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
+                        price = new BigDecimal(product.getPrice() * memberLevel.getMemberPriceRatio().doubleValue() / 10000).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                     }
-                    String num = PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price));
-                    memberPriceValue.setText(num);
+                    memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
                     bonusView.setText(memberLevel.getName());
                     return;
                 }
@@ -2031,10 +2029,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             //匹配不到，显示第一个等级
             if (memberLevels.get(0).getMemberPriceRatio() != null) {
                 currentPrice = memberLevels.get(0).getMemberPriceRatio();
-                price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, 1).doubleValue();
+                price = new BigDecimal(product.getPrice() * memberLevels.get(0).getMemberPriceRatio().doubleValue() / 10000).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
             }
-            String num = PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price));
-            memberPriceValue.setText(num);
+            memberPriceValue.setText(PriceSpanUtils.replaceYenSymbol(activity, String.format(activity.getResources().getString(StringRes.member_price_format), price)));
             bonusView.setText(memberLevels.get(0).getName());
         }
     }
@@ -2820,7 +2817,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             // Only single-spec wholesale products show prices here, taken from the "default"
             // entry.
             if (!this.product.isMultiSpec()) {
-                List<Product.WholesalePrices> wholesalePrices = (List<Product.WholesalePrices>) this.product.getWholesalePricesData().getWholesalePrices().get("default");
+                List<Product.WholesalePrices> wholesalePrices = this.product.getWholesalePricesData().getWholesalePrices().get("default");
                 this.showWholesalePrices(wholesalePrices);
             }
         } else {
@@ -2969,7 +2966,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 // Pairs the value at a position with the product's custom attr at the same
                 // position, so getCustomAttr() needs at least as many entries as the first spec
                 // has values.
-                this.attrContents.add(((CustomAttr) this.product.getCustomAttr().get(position)).getText() + ":" + att);
+                this.attrContents.add(this.product.getCustomAttr().get(position).getText() + ":" + att);
                 position++;
             }
             StringBuilder attrIds = new StringBuilder();
@@ -2977,7 +2974,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             for (ProductAttrs a : customAttrs) {
                 // Only the first id of each spec is used, joined with dots. For example, ids "11",
                 // "22" and "33" give "11.22.33".
-                String attrId = (String) a.getIds().get(0);
+                String attrId = a.getIds().get(0);
                 this.specValues.add(attrId);
                 if (index > 0) {
                     attrIds.append(".");
@@ -3129,7 +3126,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
     private String getSelectedAttrText() {
         String str = "";
-        String str2 = "noSelected";
+        String noSelectedMarker = "noSelected";
         if (selectedAttrs2 == null) {
             return str;
         }
@@ -3137,11 +3134,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             // A "noSelected" entry marks an attribute the user has not picked. In that case the
             // names of the unpicked attributes are listed, looked up by the same position in
             // getCustomAttr.
-            if (selectedAttrs2.contains(str2)) {
+            if (selectedAttrs2.contains(noSelectedMarker)) {
                 hasNoSelection = true;
                 for (int i = 0; i < selectedAttrs2.size(); i++) {
-                    if (str2.equals(selectedAttrs2.get(i))) {
-                        str = str + ((CustomAttr) product.getCustomAttr().get(i)).getText() + "、";
+                    if (noSelectedMarker.equals(selectedAttrs2.get(i))) {
+                        str = str + product.getCustomAttr().get(i).getText() + "、";
                     }
                 }
 
@@ -3225,7 +3222,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             // attribute values.
             int index = product.getCustomAttrs().indexOf(productAttrs);
             if (index >= 0 && index < product.getCustomAttrs().size()) {
-                selectedAttrs = (ProductAttrs) product.getCustomAttrs().get(index);
+                selectedAttrs = product.getCustomAttrs().get(index);
                 MessageUtil.logTrace("mProductAttrs : " + selectedAttrs);
                 // Ids are joined with "." and the trailing dot is dropped, so ids "12" and "34"
                 // give "12.34". An empty string means no custom attributes or no matching spec.

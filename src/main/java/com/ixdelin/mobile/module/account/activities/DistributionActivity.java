@@ -50,15 +50,15 @@ public class DistributionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.account2_activity_distribution);
+        setContentView(R.layout.account_activity_distribution);
         list = findViewById(R.id.account_report_list);
         userList = findViewById(R.id.account_list);
         userList.setLayoutManager(new LinearLayoutManager(this));
         userList.setAdapter(new RecommendUserAdapter(this, users));
         TabLayout tabs = findViewById(R.id.account_tabs);
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_income));
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_team));
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_recommended));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_income));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_team));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_recommended));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -79,8 +79,8 @@ public class DistributionActivity extends AppCompatActivity {
             public void onSuccess(ResponseBody result) {
                 RecommendUser recommender = new Gson().fromJson(result.charStream(), RecommendUser.class);
                 if (recommender != null && recommender.getNickName() != null) {
-                    TextView header = findViewById(R.id.account2_header);
-                    header.setText(getString(R.string.account2_recommender, recommender.getNickName()));
+                    TextView header = findViewById(R.id.account_header);
+                    header.setText(getString(R.string.account_recommender, recommender.getNickName()));
                     header.setVisibility(View.VISIBLE);
                 }
             }

@@ -47,7 +47,7 @@ public class MerchantIncomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.account2_activity_distribution);
+        setContentView(R.layout.account_activity_distribution);
         adapter = new MerchantIncomeAdapter(this, rows);
         final ListView list = findViewById(R.id.account_report_list);
         list.setAdapter(adapter);
@@ -55,8 +55,8 @@ public class MerchantIncomeActivity extends AppCompatActivity {
         userList.setLayoutManager(new LinearLayoutManager(this));
         userList.setAdapter(new RecommendUserAdapter(this, users));
         TabLayout tabs = findViewById(R.id.account_tabs);
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_income));
-        tabs.addTab(tabs.newTab().setText(R.string.account2_tab_recommended));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_income));
+        tabs.addTab(tabs.newTab().setText(R.string.account_tab_recommended));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -85,7 +85,7 @@ public class MerchantIncomeActivity extends AppCompatActivity {
             }
         });
         String sellerId = AccountManager.getInstance().getId(this);
-        TextView total = findViewById(R.id.account2_header);
+        TextView total = findViewById(R.id.account_header);
         total.setVisibility(View.VISIBLE);
         AccountApiClient.getInstance().getMerchantTotalIncomeReport(sellerId, IncomeActivity.showIn(this, total));
         final Spinner shopPicker = findViewById(R.id.account_shops);
@@ -94,7 +94,7 @@ public class MerchantIncomeActivity extends AppCompatActivity {
             public void onSuccess(MaxResponse<MerchantShop> result) {
                 if (result.getResults() != null) shops.addAll(result.getResults());
                 List<String> names = new ArrayList<>();
-                names.add(getString(R.string.i24b_all_shops));
+                names.add(getString(R.string.all_shops));
                 for (MerchantShop shop : shops) names.add(shop.getName());
                 shopPicker.setAdapter(new ArrayAdapter<>(MerchantIncomeActivity.this, android.R.layout.simple_spinner_dropdown_item, names));
                 shopPicker.setVisibility(shops.isEmpty() ? View.GONE : View.VISIBLE);

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.StubServer;
 
 /**
- * Jobs 11, 12, 13, 15, 19, 20, 22, 23 and 24 from the member links, signed in through the app's login call:
+ * From the member links, signed in through the app's login call:
  * bank cards (removed and added), points exchanged into balance, a withdrawal refused, the points ranking,
  * member levels for sale, prepaid card records, and the shopping guide's, merchant's and region agent's
  * income reports (the merchant's total, shops and recommended users too), the distribution team, the community leader's report
@@ -210,7 +210,7 @@ public class AccountReportsTest {
         assertEquals("Bob", firstRowText(open("guideDistribution", ShoppingGuideReportActivity.class), R.id.reportNickname));
         MerchantIncomeActivity merchant = open("mallIncomeReport", MerchantIncomeActivity.class);
         assertEquals("Tea shop", firstRowText(merchant, R.id.name));
-        TextView total = merchant.findViewById(R.id.account2_header);
+        TextView total = merchant.findViewById(R.id.account_header);
         assertTrue(AccountTestSupport.waitFor(() -> total.getText().toString().equals("totalIncome: 900")));
         android.widget.Spinner shops = merchant.findViewById(R.id.account_shops);
         assertTrue(AccountTestSupport.waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 3));
@@ -311,7 +311,7 @@ public class AccountReportsTest {
     @Test
     public void distributionTeamShowsTheInviterCommissionsMembersAndInvitedUsers() {
         DistributionActivity screen = open("membershare", DistributionActivity.class);
-        TextView header = screen.findViewById(R.id.account2_header);
+        TextView header = screen.findViewById(R.id.account_header);
         assertTrue(AccountTestSupport.waitFor(() -> header.getText().toString().contains("Zed")));
         assertEquals("Fay", firstRowText(screen, R.id.item_name));
         com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.account_tabs);
@@ -332,7 +332,7 @@ public class AccountReportsTest {
             assertTrue(AccountTestSupport.waitFor(() -> "Kim".equals(firstRowText(screen, R.id.item_name))));
             ListView list = screen.findViewById(R.id.account_report_list);
             TextView sale = list.getAdapter().getView(0, null, list).findViewById(R.id.member_month_sale); // a group member's figures carry captions
-            assertEquals(screen.getString(R.string.i34_member_month_sale), ((TextView) ((android.view.ViewGroup) sale.getParent()).getChildAt(0)).getText().toString());
+            assertEquals(screen.getString(R.string.member_month_sale_label), ((TextView) ((android.view.ViewGroup) sale.getParent()).getChildAt(0)).getText().toString());
         } finally {
             putEnable("false");
         }
