@@ -66,7 +66,7 @@ public class HtmlDetailFragment extends Fragment {
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        webView.addJavascriptInterface(new JsBridge(activity), "android_bridge");
+        webView.addJavascriptInterface(new JsBridge(activity, this), "android_bridge");
 
         frameLayout.addView(webView);
         frameLayout.addView(progressBar);

@@ -744,7 +744,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // Page scripts reach the bridge under the name "android_bridge", and that name must match
         // the HTML.
-        webView.addJavascriptInterface(new JsBridge(context), "android_bridge");
+        webView.addJavascriptInterface(new JsBridge(context, this), "android_bridge");
         container.addView(webView);
 
         webView.setWebViewClient(new WebViewClient() {

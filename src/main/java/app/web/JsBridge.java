@@ -80,6 +80,12 @@ public class JsBridge {
         this.context = context;
     }
 
+    /** For a page inside a fragment: the screens the page opens for a result answer the fragment. */
+    public JsBridge(Context context, Fragment fragment) {
+        this.context = context;
+        this.fragment = fragment;
+    }
+
     /** The page this bridge answers: callJavascript runs its scripts there. */
     public void setWebView(WebView webView) {
         this.webView = webView;

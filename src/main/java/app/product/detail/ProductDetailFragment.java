@@ -611,7 +611,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         detailWebView.getSettings().setJavaScriptEnabled(true);
         detailWebView.getSettings().setUseWideViewPort(true);
         detailWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        detailWebView.addJavascriptInterface(new JsBridge(activity), "android_bridge");
+        detailWebView.addJavascriptInterface(new JsBridge(activity, this), "android_bridge");
         webViewLayout.addView(detailWebView);
         webViewLayout.addView(loadingBar);
 

@@ -219,7 +219,7 @@ public class ShopInfoFragment extends Fragment {
             descView.setVisibility(View.GONE);
             if (!detailHtml.startsWith("<html>")) {
                 detailHtml = String.format(getString(StringRes.htmlTemplate), JsBridge.injectVideoPosterScript(detailHtml));
-                webView.addJavascriptInterface(new JsBridge(context), "android_bridge");
+                webView.addJavascriptInterface(new JsBridge(context, this), "android_bridge");
                 webView.loadDataWithBaseURL("", detailHtml, "text/html", "UTF-8", "");
             } else {
                 webView.loadData(detailHtml, "text/html; charset=UTF-8", null);

@@ -67,7 +67,7 @@ public class WebDetailFragment extends Fragment {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        webView.addJavascriptInterface(new JsBridge(activity), "android_bridge");
+        webView.addJavascriptInterface(new JsBridge(activity, this), "android_bridge");
         layout.addView(webView);
         layout.addView(progressBar);
 

@@ -110,6 +110,16 @@ public class ProductDetailTest {
         assertEquals("Green Tea", ((TextView) detail.findViewById(res.R.id.title_text2)).getText().toString());
     }
 
+    /** The detail's web page asks for a scan: the scanner opens for a result. */
+    @Test
+    public void theDetailPageOpensTheScanner() throws Exception {
+        ProductDetailActivity detail = openDetail("p1", "Green Tea");
+        android.view.ViewGroup container = detail.findViewById(res.R.id.web_view_container);
+        ((app.web.JsBridge) shadowOf((android.webkit.WebView) container.getChildAt(0)).getJavascriptInterface("android_bridge")).scanForResult();
+        assertEquals(com.ixdelin.mobile.module.common.activities.ScannerActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     @Test
     public void theDetailListsTheNewestReviewsAndOpensThemAll() throws Exception {
         ProductDetailActivity detail = openDetail("p1", "Green Tea");
