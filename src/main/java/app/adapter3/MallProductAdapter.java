@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.business.models.ProductData;
+import com.ixdelin.mobile.module.business.utils.CartStorage;
 import com.ixdelin.mobile.module.business.utils.PromotionViewHelper;
 import com.ixdelin.mobile.module.business.utils.WholesalePriceUtils;
 import com.ixdelin.mobile.module.common.models.Product;
@@ -350,6 +352,52 @@ public class MallProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         } else {
             productBox.setButtonDrawable(DrawableRes2.unchecked_drawable);
         }
+        productBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                product.setChecked(isChecked);
+                saveProduct(product);
+            }
+        });
+        // The stepper follows the deliverable rows' rules: minus stops at the minimum with the
+        // rule toast, plus is refused off the step, above 9999, the stock or the purchase limit.
+        View.OnClickListener stepListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!product.isValid()) return;
+                int minBuyNumber = Math.max(product.getMinBuyNumber(), 1);
+                int addNumber = Math.max(product.getAddNumber(), 1);
+                String ruleText = String.format(context.getString(StringRes.Jb), minBuyNumber, addNumber);
+                int count;
+                if (v.getId() == IdRes.lv_item_product_sub) {
+                    count = product.getCount() - addNumber;
+                    if (count < minBuyNumber) {
+                        MessageUtil.showToastText(context, ruleText);
+                        count = minBuyNumber;
+                    }
+                } else {
+                    count = product.getCount() + addNumber;
+                    if (count < minBuyNumber || (count - minBuyNumber) % addNumber != 0) {
+                        MessageUtil.showToastText(context, ruleText);
+                        return;
+                    } else if (count > 9999) {
+                        MessageUtil.showToastText(context, PriceSpanUtils.replaceUnitPlaceholder(context, context.getString(StringRes.i7), product.getUnit()));
+                        return;
+                    } else if (product.getStockControl() == 1 && count > product.getStock()) {
+                        MessageUtil.showToastRes(context, StringRes.W);
+                        return;
+                    } else if (product.isLimitBuy() && product.getLimitBuyNumber() > 0 && count > product.getLimitBuyNumber()) {
+                        MessageUtil.showToastText(context, PriceSpanUtils.replaceUnitPlaceholder(context,
+                                String.format(context.getString(StringRes.pd), product.getLimitBuyNumber()), product.getUnit()));
+                        return;
+                    }
+                }
+                product.setCount(count);
+                saveProduct(product);
+            }
+        };
+        subProductView.setOnClickListener(stepListener);
+        addProductView.setOnClickListener(stepListener);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -370,6 +418,15 @@ public class MallProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         productNameView.setOnClickListener(listener);
 
         return view;
+    }
+
+    /** Keeps a changed row in the device cart, redraws the cards' totals and tells the cart. */
+    private void saveProduct(ProductData product) {
+        CartStorage.getInstance(context).save(product);
+        notifyDataSetChanged();
+        if (listener != null) {
+            listener.onCartChanged();
+        }
     }
 
     // find the product min number for start wholesale count
