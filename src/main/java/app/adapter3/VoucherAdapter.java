@@ -41,7 +41,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
     private Context context;
     private List<MemberVoucher> vouchers;
     private Drawable checkedDrawable;
-    private boolean singleSelect;
+    private boolean singleSelect = true;
 
     public VoucherAdapter(Context context, List<MemberVoucher> vouchers) {
         this.context = context;
@@ -121,9 +121,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // When singleSelect is false, every voucher is cleared first so at most one stays
-                // checked. When it is true, the other vouchers keep their state.
-                if (!singleSelect) {
+                // When singleSelect is true (the default), every voucher is cleared first so at most
+                // one stays checked. When it is false, the other vouchers keep their state.
+                if (singleSelect) {
                     for (MemberVoucher voucher : vouchers) {
                         voucher.setChecked(false);
                     }
