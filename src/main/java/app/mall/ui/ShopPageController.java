@@ -556,7 +556,7 @@ public class ShopPageController {
 
     /**
      * Index 0 makes the page the first child of contentLayout. The loading layout is shown before
-     * initViews runs.
+     * initViews runs and hidden once it has filled the page.
      */
     public void attachToActivity() {
         View contentView = activity.getLayoutInflater().inflate(ResourceIds.shopPageContent, null);
@@ -565,6 +565,7 @@ public class ShopPageController {
         loadingView = findView(IdRes.loadingLayout);
         loadingView.setVisibility(View.VISIBLE);
         initViews();
+        loadingView.setVisibility(View.GONE);
     }
 
     private CartManager.OnCartChangeListener cartListener = new CartManager.OnCartChangeListener() {

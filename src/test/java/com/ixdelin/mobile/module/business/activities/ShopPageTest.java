@@ -107,6 +107,13 @@ public class ShopPageTest {
         assertEquals(IdRes.cartLayout, ((View) activity.findViewById(IdRes.cartCount).getParent()).getId());
     }
 
+    /** Once the shop's page is filled, its loading layout is gone. */
+    @Test
+    public void theLoadingLayoutGoesOnceThePageIsFilled() throws Exception {
+        ShopActivity activity = openShop();
+        assertEquals(View.GONE, activity.findViewById(IdRes.loadingLayout).getVisibility());
+    }
+
     @Test
     public void categoryTabListsTheShopsCategoriesWithTheFirstOnesProducts() throws Exception {
         ShopActivity activity = openShop();
