@@ -125,9 +125,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
                 @Override
                 public void onClick(View v) {
-                    int position = getLayoutPosition();
-                    // The item is removed by layout position. When the list becomes empty,
+                    int position = getAdapterPosition();
+                    // The item is removed by adapter position; a cell already removed (tapped
+                    // again while it animates out) has none. When the list becomes empty,
                     // deleteMode is cleared so the add cell shows again.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     paths.remove(position);
                     notifyItemRemoved(position);
                     if (paths.size() == 0) {
