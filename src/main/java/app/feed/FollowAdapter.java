@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixdelin.mobile.module.common.CommonLibApp;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.feed.activities.UserHomeActivity;
 import com.ixdelin.mobile.module.feed.models.Follow;
@@ -47,9 +48,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.UserViewHo
 
     public FollowAdapter(ArrayList<Follow> follows) {
         this.follows = follows;
-        // The current user id is read once here. Later account changes are not picked up by this
-        // adapter.
-        currentUserId = AccountManager.getInstance().getId(context);
+        // The current user id is read once here, through the application because context is not
+        // set yet. Later account changes are not picked up by this adapter.
+        currentUserId = AccountManager.getInstance().getId(CommonLibApp.getInstance());
 
     }
 
