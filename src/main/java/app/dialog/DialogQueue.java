@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.content.DialogInterface;
+
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -32,7 +34,14 @@ public class DialogQueue {
         CommonDialog.Builder controller = request.getController();
         if (controller != null) {
             running = true;
-            controller.show();
+            controller.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    // the next request shows once this dialog is gone
+                    running = false;
+                    drainIfIdle();
+                }
+            });
         }
     }
 

@@ -3,6 +3,7 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -187,6 +188,23 @@ public class MallHomeTest {
             claim = list.getChildAt(0).findViewById(R.id.voucherAction);
         }
         assertEquals(screen.getString(R.string.voucherGot), claim.getText().toString());
+    }
+
+    @Test
+    public void aClosedVoucherPopupLetsTheNextOneShow() throws Exception {
+        // once the home's popup is closed, the next opening of the home shows its popup again
+        start("\"GET /vouchers/home\": {\"popupType\": 1, \"newUserPopupImage\": \"\", \"vouchers\": [{\"objectId\": \"v9\", \"name\": \"Welcome gift\"}]},");
+        openHome(3);
+        assertTrue(com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.CommonDialog));
+        final android.app.Dialog first = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        first.findViewById(com.ixdelin.mobile.module.common.ResourceIds.closeView).performClick();
+        openHome(3);
+        assertTrue(com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != first && org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.CommonDialog));
+        android.app.Dialog next = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(next.isShowing());
+        // closed too (its close reaches the queue on the main loop), so the popups of the later cases show
+        next.findViewById(com.ixdelin.mobile.module.common.ResourceIds.closeView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
