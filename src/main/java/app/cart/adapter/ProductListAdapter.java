@@ -76,7 +76,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         setHasStableIds(true);
         // The level id is used only when it is an Integer greater than 0. Any other value leaves
         // newLevelId at -1 and the Level at its defaults.
-        Object levelId = AccountManager.getInstance().getNestedValue(context, "level", "id");
+        Object levelId = AccountManager.getInstance().getNestedValue(CommonLibApp.getInstance(), "level", "id");
         int newLevelId = -1;
         if (levelId instanceof Integer) {
             newLevelId = (Integer) levelId;
