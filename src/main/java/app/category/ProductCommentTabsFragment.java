@@ -110,8 +110,9 @@ public class ProductCommentTabsFragment extends Fragment implements View.OnClick
                     int neutral = jsonObject.optInt(String.valueOf(2));
                     int bad = jsonObject.optInt(String.valueOf(1));
                     int picture = jsonObject.optInt(String.valueOf(0));
-                    // the total sums the counts for keys 2, 1 and 0 only
-                    int all = neutral + bad + picture;
+                    // the total sums the counts for keys 3, 2 and 1; the with-pictures comments
+                    // are among them
+                    int all = good + neutral + bad;
                     setCommentCount(all, good, neutral, bad, picture);
                 } catch (IOException e) {
                     e.printStackTrace();
