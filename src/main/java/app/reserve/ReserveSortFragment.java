@@ -65,8 +65,8 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
     private ImageView defaultSortIcon;
     private ImageView reserveNumSortIcon;
     /**
-     * Set true only in bindViews, when distance sort is offered. After that, setSortType goes
-     * through permission and locating before it shows the list.
+     * Set true in bindViews, when distance sort is offered. After that, setSortType goes through
+     * permission and locating before it shows the list, until the user denies location.
      */
     private boolean isLocated = false;
     /**
@@ -200,7 +200,7 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
      * If permission is granted, locating starts and the list appears from the location callback.
      * An exception from startLocating shows the list and a locate failure notice, as a failed fix
      * does. If permission is denied, a toast is shown and the fragment falls back to the
-     * default sort.
+     * default sort, shown without asking again.
      */
     @SuppressLint("CheckResult")
     protected void requestLocationPermission() {
@@ -218,6 +218,7 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
                             }
                         } else {
                             MessageUtil.showToastRes(context, StringIds.stringLocateNoPermission);
+                            isLocated = false;
                             selectSort(0);
                         }
                     }

@@ -319,6 +319,25 @@ public class ReserveScreensTest {
         assertNotNull(text(list, "Foot massage"));
     }
 
+    /** With distance sort offered and no fix, a user who refuses location is asked once and gets the default order. */
+    @Test
+    public void refusingLocationShowsTheDefaultOrderWithoutAskingAgain() throws Exception {
+        android.content.pm.ApplicationInfo app = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        app.metaData = new android.os.Bundle();
+        app.metaData.putString("com.amap.api.v2.apikey", "key");
+        ReserveCategoryDetailActivity detail = Robolectric.buildActivity(ReserveCategoryDetailActivity.class,
+                new Intent().putExtra("id", "c11").putExtra("mall_id", "m1")).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertNotNull(asked);
+        int[] refused = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertSame(asked, shadowOf(detail).getLastRequestedPermission()); // not asked again
+        app.reserve.ReserveSortFragment sort = (app.reserve.ReserveSortFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("priorOrder,-createdAt", sort.listFragment.getArguments().getString("sort"));
+    }
+
     @Test
     public void theCategoryTabShowsTheFirstLevelAndLeadsToTheSecond() throws Exception {
         java.util.ArrayList<com.ixdelin.mobile.module.common.models.Module> modules = new java.util.ArrayList<>();
