@@ -427,7 +427,8 @@ public class ReserveGiftCardDialog extends DialogFragment {
             @Override
             public void onSuccess(ResponseBody result) {
                 // If the body cannot be parsed, the page still opens with empty content. A failed
-                // request opens nothing.
+                // request, or one answered after the dialog has closed, opens nothing.
+                if (getContext() == null) return;
                 String explain;
                 try {
                     JSONObject data = new JSONObject(result.string());

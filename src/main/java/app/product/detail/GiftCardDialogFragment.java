@@ -387,6 +387,8 @@ public class GiftCardDialogFragment extends DialogFragment {
         CommonApiManager.getInstance().getShoppingCardExplain(new ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
+                // Answered after the dialog has closed: nothing opens.
+                if (GiftCardDialogFragment.this.getContext() == null) return;
                 String optString;
                 try {
                     optString = new JSONObject(responseBody.string()).optString("explain");

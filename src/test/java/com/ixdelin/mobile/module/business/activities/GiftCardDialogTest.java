@@ -62,6 +62,7 @@ public class GiftCardDialogTest {
             + " \"GET /shoppingCards/forOrder?usable=true&mallId=m1&type=1&ids=1&ids=2\": {\"count\": 2,"
             + " \"results\": [{\"id\": 1, \"cardNum\": \"C1\", \"usableValue\": 1500}, {\"id\": 2, \"cardNum\": \"C2\", \"usableValue\": 900}]},"
             + " \"GET /shoppingCards/forOrder\": {\"count\": 0, \"results\": []},"
+            + " \"GET /shoppingCard/explain\": {\"explain\": \"One card an order\"},"
             + " \"POST /shoppingCards/bind\": {\"id\": 4, \"cardNum\": \"C4\"}}";
 
     /** Signs in, confirms the two-mall order and opens the first group's gift-card dialog. */
@@ -123,5 +124,21 @@ public class GiftCardDialogTest {
         await(() -> !sheet.isShowing());
         assertEquals("ABCD1234EFGH5678", new JSONObject(OrderConfirmActivityTest.get(server, "shoppingCards/bind")).getString("code"));
         await(() -> feeAsked(0));
+    }
+
+    /** Closed before the rules come back, the dialog opens nothing. */
+    @Test
+    public void rulesAnsweredAfterTheDialogClosedOpenNothing() throws Exception {
+        GiftCardDialogFragment dialog = openDialog();
+        androidx.fragment.app.FragmentActivity activity = dialog.requireActivity();
+        dialog.getView().findViewById(ResourceIds.explainText).performClick();
+        dialog.getView().findViewById(ResourceIds.closeButton).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Field retrofit = com.ixdelin.mobile.module.common.CommonLibApp.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(com.ixdelin.mobile.module.common.CommonLibApp.getInstance())).callFactory();
+        com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> http.dispatcher().runningCallsCount() == 0); // the rules are answered
+        assertFalse(dialog.isAdded());
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -78,6 +78,7 @@ public class ReserveScreensTest {
                 + " \"GET /reserveAreaByRecommend\": {\"name\": \"homePageBottom\", \"result\": {\"count\": 1, \"homePageBottomResults\": [{\"id\": \"8\", \"name\": \"Haircut\", \"tags\": [\"Quick\"]}]}},"
                 + " \"GET /giftCards/forOrder\": {\"count\": 1, \"results\": [{\"id\": 1, \"cardNum\": \"G-1\", \"usableValue\": 2000, \"feeValue\": 2000}]},"
                 + " \"POST /calcReserveOrderFee\": {\"maxGiftCardFee\": 2000, \"availableGiftCardIds\": [1]},"
+                + " \"GET /giftCard/explain\": {\"explain\": \"One card an order\"},"
                 + " \"POST /reserveOrder\": {\"id\": \"o1\", \"billNum\": \"B-1\", \"reserveName\": \"Massage\", \"finalAmount\": 5000}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
         resetApis();
@@ -199,6 +200,27 @@ public class ReserveScreensTest {
 
         PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
+    }
+
+    /** Gift cards closed before their explanation comes back: the order screen stays, nothing opens. */
+    @Test
+    public void giftCardsClosedBeforeTheirExplanationArrivesOpenNothing() throws Exception {
+        signIn();
+        ReserveDetailActivity detail = openItem();
+        reserveButton(detail).performClick();
+        ReserveConfirmActivity confirmActivity = Robolectric.buildActivity(ReserveConfirmActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((ViewGroup) ((ViewGroup) confirmActivity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        idleUntil(() -> !confirmActivity.getSupportFragmentManager().getFragments().isEmpty());
+        View sheet = confirmActivity.getSupportFragmentManager().getFragments().get(0).getView();
+        sheet.findViewById(com.ixdelin.mobile.module.common.ResourceIds.explain).performClick();
+        sheet.findViewById(com.ixdelin.mobile.module.common.ResourceIds.close).performClick();
+        confirmActivity.getSupportFragmentManager().executePendingTransactions();
+        Field retrofit = CommonLibApp.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(CommonLibApp.getInstance())).callFactory();
+        com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> http.dispatcher().runningCallsCount() == 0); // the explanation is answered
+        assertTrue(confirmActivity.getSupportFragmentManager().getFragments().isEmpty());
+        org.junit.Assert.assertNull(shadowOf(confirmActivity).getNextStartedActivity());
     }
 
     /** An item with opening hours and no weekday list is booked for a date and a time within those hours. */
