@@ -131,12 +131,12 @@ public interface ShopMemberBalanceContract {
         void getMallRechargeAgreement(String mallId);
 
         /**
-         * 充值商城余额 by 商城ID & rechargeId & payType
+         * 充值商城余额 by rechargeId & memberId & 商城ID
          *
-         * @param mallId     商城ID
          * @param rechargeId 充值ID
-         * @param payType    支付类型ID
+         * @param memberId   会员ID
+         * @param mallId     商城ID
          */
-        void postMemberRechargeByMall(String mallId, String rechargeId, String payType);
+        void postMemberRechargeByMall(String rechargeId, String memberId, String mallId);
     }
 }
