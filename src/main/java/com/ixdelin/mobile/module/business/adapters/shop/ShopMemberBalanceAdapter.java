@@ -26,6 +26,11 @@ public class ShopMemberBalanceAdapter extends BaseQuickAdapter<BuyBalance, BaseV
      */
     private int selectedPosition;
 
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, BuyBalance item) {
         // The fraction is truncated toward zero rather than rounded, so a value of 99.99 displays
