@@ -23,12 +23,14 @@ import com.ixdelin.mobile.module.business.utils.CartManager;
 import com.ixdelin.mobile.module.business.activities.VoucherCenterActivity;
 import com.ixdelin.mobile.module.common.models.Module;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -46,6 +48,7 @@ import stub.backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private static StubServer server;
+    private static final java.util.List<ActivityController<ProductDetailActivity>> SHOWN = new ArrayList<>();
     private static final String BUNDLES = "[{\"objectId\": \"k1\", \"name\": \"Tea time\", \"price\": 500, \"originalPrice\": 1200, \"expanded\": true,"
             + " \"products\": [{\"id\": \"4\", \"title\": \"Tea Cup\", \"price\": 900, \"stock\": 3, \"valid\": true}, {\"id\": \"6\", \"title\": \"Saucer\", \"price\": 300, \"stock\": 3, \"valid\": true}]}]";
 
@@ -91,7 +94,7 @@ public class ProductDetailTest {
         UrlRouter.openProductDetail(start, "p1");
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), start.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().visible().get();
+        ProductDetailActivity detail = open(intent);
         TextView title = detail.findViewById(res.R.id.title_text2);
         assertTrue(AccountTestSupport.waitFor(() -> "Green Tea".equals(String.valueOf(title.getText()))));
         // the shop's rating: five small stars, not a bar of stars across the screen
@@ -190,7 +193,7 @@ public class ProductDetailTest {
         findButton(group, group.getString(R.string.product_join_group)).performClick();
         Intent join = shadowOf(group).getNextStartedActivity();
         assertEquals(31, join.getIntExtra("groupId", 0));
-        ProductDetailActivity joined = Robolectric.buildActivity(ProductDetailActivity.class, join).setup().visible().get();
+        ProductDetailActivity joined = open(join);
         assertTrue(AccountTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_ok).performClick();
@@ -295,8 +298,23 @@ public class ProductDetailTest {
         }
     }
 
+    /** Shows a detail; it is destroyed after the test, so that its late answers reach no later test. */
+    private static ProductDetailActivity open(Intent intent) {
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, intent);
+        SHOWN.add(controller);
+        return controller.setup().visible().get();
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<ProductDetailActivity> controller : SHOWN) {
+            controller.pause().stop().destroy();
+        }
+        SHOWN.clear();
+    }
+
     private static ProductDetailActivity openDetail(String id, String title) {
-        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("id", id)).setup().visible().get();
+        ProductDetailActivity detail = open(new Intent().putExtra("id", id));
         TextView titleView = detail.findViewById(res.R.id.title_text2);
         assertTrue(AccountTestSupport.waitFor(() -> String.valueOf(titleView.getText()).endsWith(title == null ? "Tea" : title)));
         return detail;
