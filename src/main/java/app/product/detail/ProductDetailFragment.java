@@ -2109,6 +2109,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         CommonApiManager.getInstance().getAddresses(userId, new ApiCallback<AddressList>() {
             @Override
             public void onSuccess(AddressList result) {
+                // The addresses can come back after the page is closed; applyAddress needs its
+                // activity.
+                if (activity == null) {
+                    return;
+                }
                 if (result == null || result.getResults() == null || result.getResults().isEmpty()) {
                     loadDefaultAddress();
                     return;
