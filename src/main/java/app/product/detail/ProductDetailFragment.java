@@ -611,7 +611,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         detailWebView.getSettings().setJavaScriptEnabled(true);
         detailWebView.getSettings().setUseWideViewPort(true);
         detailWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        detailWebView.addJavascriptInterface(new JsBridge(activity), "android_bridge");
+        detailWebView.addJavascriptInterface(new JsBridge(activity, this), "android_bridge");
         webViewLayout.addView(detailWebView);
         webViewLayout.addView(loadingBar);
 
@@ -2109,6 +2109,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         CommonApiManager.getInstance().getAddresses(userId, new ApiCallback<AddressList>() {
             @Override
             public void onSuccess(AddressList result) {
+                // The addresses can come back after the page is closed; applyAddress needs its
+                // activity.
+                if (activity == null) {
+                    return;
+                }
                 if (result == null || result.getResults() == null || result.getResults().isEmpty()) {
                     loadDefaultAddress();
                     return;
