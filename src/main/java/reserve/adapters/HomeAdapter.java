@@ -503,8 +503,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
 
     /**
-     * Shows exactly the first three ads of the area. The list must hold at least three entries, or
-     * get() throws IndexOutOfBoundsException.
+     * Shows the first three ads of the area. A cell without an ad, as in an area with fewer than
+     * three entries, is hidden.
      */
     private void bindAdsArea(HomeViewHolder holder, int position) {
         View root = holder.root;
@@ -512,15 +512,24 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         ImageView imageView1 = (ImageView) root.findViewById(IdRes.image_two);
         ImageView imageView2 = (ImageView) root.findViewById(IdRes.image_three);
         final List<NewBanner> ads = areas.get(position).getResult().getAdsAreaResults();
-        ImageLoaderHelper.builder(context)
-                .url(ImageUrlUtils.getImageUrl(context, ads.get(0).getBannerImageUrl(), 180, 0))
-                .sizeAll(DrawableRes2.placeholder).cacheInMemory(true).into(imageView0);
-        ImageLoaderHelper.builder(context)
-                .url(ImageUrlUtils.getImageUrl(context, ads.get(1).getBannerImageUrl(), 180, 0))
-                .sizeAll(DrawableRes2.placeholder).cacheInMemory(true).into(imageView1);
-        ImageLoaderHelper.builder(context)
-                .url(ImageUrlUtils.getImageUrl(context, ads.get(2).getBannerImageUrl(), 180, 0))
-                .sizeAll(DrawableRes2.placeholder).cacheInMemory(true).into(imageView2);
+        imageView0.setVisibility(ads.size() > 0 ? View.VISIBLE : View.GONE);
+        imageView1.setVisibility(ads.size() > 1 ? View.VISIBLE : View.GONE);
+        imageView2.setVisibility(ads.size() > 2 ? View.VISIBLE : View.GONE);
+        if (ads.size() > 0) {
+            ImageLoaderHelper.builder(context)
+                    .url(ImageUrlUtils.getImageUrl(context, ads.get(0).getBannerImageUrl(), 180, 0))
+                    .sizeAll(DrawableRes2.placeholder).cacheInMemory(true).into(imageView0);
+        }
+        if (ads.size() > 1) {
+            ImageLoaderHelper.builder(context)
+                    .url(ImageUrlUtils.getImageUrl(context, ads.get(1).getBannerImageUrl(), 180, 0))
+                    .sizeAll(DrawableRes2.placeholder).cacheInMemory(true).into(imageView1);
+        }
+        if (ads.size() > 2) {
+            ImageLoaderHelper.builder(context)
+                    .url(ImageUrlUtils.getImageUrl(context, ads.get(2).getBannerImageUrl(), 180, 0))
+                    .sizeAll(DrawableRes2.placeholder).cacheInMemory(true).into(imageView2);
+        }
         imageView0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

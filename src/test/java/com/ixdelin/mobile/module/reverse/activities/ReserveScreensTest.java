@@ -479,6 +479,20 @@ public class ReserveScreensTest {
         assertEquals(1, list.getChildCount());
     }
 
+    /** An ads area with two ads shows those two; the home list still shows. */
+    @Test
+    public void anAdsAreaWithTwoAdsShowsThem() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new reserve.adapters.HomeAdapter(new com.google.gson.Gson().fromJson("[{\"name\": \"adsArea\", \"result\": {\"count\": 2, \"adsAreaResults\": [{\"bannerName\": \"A\"}, {\"bannerName\": \"B\"}]}}]",
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.ixdelin.mobile.module.business.models.ReserveArea>>() { }.getType())));
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.findViewById(app.ids.IdRes.image_two).getVisibility());
+        assertEquals(View.GONE, list.findViewById(app.ids.IdRes.image_three).getVisibility());
+    }
+
     /** Items listed one under another inside a themed part of a screen show. */
     @Test
     public void itemsListedDownAThemedViewShow() throws Exception {
