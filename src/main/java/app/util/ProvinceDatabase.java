@@ -203,8 +203,8 @@ public class ProvinceDatabase {
         String cityCod = code.substring(0, 4) + "00";
         Cursor p = database.rawQuery("SELECT * FROM t_address_province WHERE code=? ORDER BY id ", new String[]{provinceCode});
         Cursor c = database.rawQuery("SELECT * FROM t_address_city WHERE code=? ORDER BY id ", new String[]{cityCod});
-        Cursor t = database.rawQuery("SELECT * FROM t_address_town WHERE code=? ORDER BY id ", new String[]{code});
-        // The street table is looked up with the same full code as the town table.
+        Cursor t = database.rawQuery("SELECT * FROM t_address_town WHERE code=? ORDER BY id ", new String[]{code.substring(0, 6)});
+        // The street table is looked up with the full code; the town table with its six-digit prefix.
         Cursor s = database.rawQuery("SELECT * FROM t_address_street WHERE code=? ORDER BY id ", new String[]{code});
         if (p != null) {
             if (p.getCount() > 0) {

@@ -85,6 +85,13 @@ public class PriceImageRegionAndShareTest {
     }
 
     @Test
+    public void zoneNameOfAStreetCodeNamesItsTown() {
+        android.database.sqlite.SQLiteDatabase database = ProvinceDatabase.getInstance(context).openDatabase();
+        assertEquals("广东省深圳市南山区", ProvinceDatabase.getZoneName(database, "440305001"));
+        database.close();
+    }
+
+    @Test
     public void shareOutsideTheAppSendsTitleAndLink() {
         ShareContent content = new ShareContent.Builder().title("Shoes").shareUrl("http://127.0.0.1/p/1").build();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
