@@ -161,6 +161,20 @@ public class ForumHomePage implements SwipeRefreshLayout.OnRefreshListener {
 
         bannerPager = (ViewPager) rootView.findViewById(IdRes.banner_pager);
         bannerIndicator = (Indicator) rootView.findViewById(IdRes.banner_indicator);
+        // The pager leaves its window only when the hosting screen is destroyed: the auto-scroll
+        // timer stops with it, so its thread no longer holds the context and views.
+        bannerPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (bannerTimer != null) {
+                    bannerTimer.cancel();
+                }
+            }
+        });
 
         boardPager = (ViewPager) rootView.findViewById(IdRes.board_pager);
         boardIndicator = (Indicator) rootView.findViewById(IdRes.board_indicator);

@@ -82,6 +82,18 @@ public class ForumScreensTest {
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.post_pager)).getAdapter().getCount());
     }
 
+    /** Closing the forum home stops its banner auto-scroll timer. */
+    @Test
+    public void closingTheForumHomeStopsItsBannerTimer() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ActivityController<ForumActivity> controller = Robolectric.buildActivity(ForumActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.banner_layout).getVisibility() == View.VISIBLE);
+        Thread timer = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        controller.pause().stop().destroy();
+        waitFor(() -> !timer.isAlive());
+        org.junit.Assert.assertFalse(timer.isAlive());
+    }
+
     /** With no banners or boards the forum home shows no empty block under its toolbar, whose title reads light. */
     @Test
     public void forumHomeWithoutDataShowsNoEmptyBlock() throws Exception {
