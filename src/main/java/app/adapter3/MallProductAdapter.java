@@ -153,6 +153,21 @@ public class MallProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         } else {
             viewHolder.selectAllBox.setButtonDrawable(DrawableRes2.unchecked_drawable);
         }
+        viewHolder.selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                for (CartProductAdapter.OfferGroup offer : mall.offers) {
+                    for (ProductData product : offer.products) {
+                        product.setChecked(isChecked);
+                        CartStorage.getInstance(context).save(product);
+                    }
+                }
+                notifyDataSetChanged();
+                if (listener != null) {
+                    listener.onCartChanged();
+                }
+            }
+        });
 
         if (compact) {
             viewHolder.divider.setVisibility(View.GONE);
