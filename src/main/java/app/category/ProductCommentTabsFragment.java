@@ -101,6 +101,8 @@ public class ProductCommentTabsFragment extends Fragment implements View.OnClick
         ProductApiClient.getInstance().getCommentNum(productId, 100, new ApiCallbacks.ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
+                // Once the screen has left, there are no tabs or child fragments to fill.
+                if (!isAdded()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody.bytes()));
                     MessageUtil.logTrace("fetchCommentNum jsonObject : " + jsonObject);

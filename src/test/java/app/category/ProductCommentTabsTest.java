@@ -39,4 +39,24 @@ public class ProductCommentTabsTest {
             AccountTestSupport.stopServer(server);
         }
     }
+
+    @Test
+    public void countsAnsweredAfterTheTabsLeftChangeNothing() throws Exception {
+        StubServer server = new StubServer("{\"GET /commentNum/p1\": {\"3\": 5, \"2\": 1, \"1\": 2, \"0\": 4}}");
+        try {
+            AccountTestSupport.useServer(server);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.setTheme(res.R.style.AppTheme);
+            ProductCommentTabsFragment tabs = ProductCommentTabsFragment.newInstance("p1");
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(tabs).commitNow();
+            java.lang.reflect.Field retrofit = com.ixdelin.mobile.module.common.CommonLibApp.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(com.ixdelin.mobile.module.common.CommonLibApp.getInstance())).callFactory();
+            assertTrue(AccountTestSupport.waitFor(() -> http.dispatcher().runningCallsCount() == 0)); // the counts are answered
+            assertTrue(!tabs.isAdded());
+        } finally {
+            AccountTestSupport.stopServer(server);
+        }
+    }
 }
