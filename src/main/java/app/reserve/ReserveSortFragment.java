@@ -352,7 +352,7 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(ViewIds.listContainer, listFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override

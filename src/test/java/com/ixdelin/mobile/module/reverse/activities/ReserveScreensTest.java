@@ -360,6 +360,31 @@ public class ReserveScreensTest {
         assertEquals("priorOrder,-createdAt", sort.listFragment.getArguments().getString("sort"));
     }
 
+    /** A fix that comes once the screen has stopped still brings the list, without a crash. */
+    @Test
+    public void aFixAfterTheScreenStoppedShowsTheList() throws Exception {
+        android.content.pm.ApplicationInfo app = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        app.metaData = new android.os.Bundle();
+        app.metaData.putString("com.amap.api.v2.apikey", "key");
+        System.setProperty("amap.latitude", "31.2");
+        System.setProperty("amap.longitude", "121.5");
+        try {
+            org.robolectric.android.controller.ActivityController<ReserveCategoryDetailActivity> screen = Robolectric.buildActivity(ReserveCategoryDetailActivity.class,
+                    new Intent().putExtra("id", "c11").putExtra("mall_id", "m1")).setup();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+            int[] granted = new int[asked.requestedPermissions.length];
+            shadowOf(screen.get().getApplication()).grantPermissions(asked.requestedPermissions);
+            screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            screen.pause().stop();
+            shadowOf(Looper.getMainLooper()).idle(); // the fix comes
+            app.reserve.ReserveSortFragment sort = (app.reserve.ReserveSortFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+            assertEquals(31.2, sort.listFragment.getArguments().getDouble("location_la"), 0.0);
+        } finally {
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
+        }
+    }
+
     @Test
     public void theCategoryTabShowsTheFirstLevelAndLeadsToTheSecond() throws Exception {
         java.util.ArrayList<com.ixdelin.mobile.module.common.models.Module> modules = new java.util.ArrayList<>();
