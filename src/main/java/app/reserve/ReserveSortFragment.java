@@ -471,7 +471,7 @@ public class ReserveSortFragment extends BaseFragment implements View.OnClickLis
         // When distance sort is available, the toggle only opens or closes the panel and returns
         // early. Otherwise the toggle acts as a default-sort button.
         if (id == ViewIds.filterToggleLayout) {
-            if (getResources().getBoolean(DrawableIds.locationSortEnabled)
+            if (bbcModule && getResources().getBoolean(DrawableIds.locationSortEnabled)
                     && GeoUtils.hasAmapApiKey(context)) {
                 if (filterPanel.getVisibility() == View.VISIBLE) {
                     hideFilterPanel();

@@ -385,6 +385,21 @@ public class ReserveScreensTest {
         }
     }
 
+    /** Outside a mall there is no distance sort: the filter toggle is the default sort, with no panel. */
+    @Test
+    public void theFilterToggleOutsideAMallSortsByDefault() throws Exception {
+        android.content.pm.ApplicationInfo app = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        app.metaData = new android.os.Bundle();
+        app.metaData.putString("com.amap.api.v2.apikey", "key");
+        ReserveCategoryDetailActivity detail = Robolectric.buildActivity(ReserveCategoryDetailActivity.class,
+                new Intent().putExtra("id", "c11")).setup().get();
+        app.reserve.ReserveSortFragment sort = (app.reserve.ReserveSortFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        sort.depositSortLayout.performClick();
+        sort.filterToggleLayout.performClick();
+        assertEquals(View.GONE, sort.filterPanel.getVisibility());
+        assertEquals("priorOrder,-createdAt", sort.listFragment.getArguments().getString("sort"));
+    }
+
     @Test
     public void theCategoryTabShowsTheFirstLevelAndLeadsToTheSecond() throws Exception {
         java.util.ArrayList<com.ixdelin.mobile.module.common.models.Module> modules = new java.util.ArrayList<>();
