@@ -377,7 +377,9 @@ public class JsBridge {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                locationHelper.requestLocation();
+                if (locationHelper != null) {
+                    locationHelper.requestLocation();
+                }
             }
         });
     }

@@ -118,4 +118,14 @@ public class AppShellTest {
         assertNotNull(shadowOf(htmlView).getLastLoadDataWithBaseURL());
         assertEquals("<p>hi</p>", shadowOf(htmlView).getLastLoadDataWithBaseURL().data);
     }
+
+    @Test
+    public void aPageAskingForTheLocationKeepsTheScreenOpen() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra("intent_key_content", "<p>hi</p>")).setup().get();
+        WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ((JsBridge) shadowOf(webView).getJavascriptInterface("android_bridge")).getLocation();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+    }
 }
