@@ -928,7 +928,7 @@ public class ProductApiClient extends ApiCallbacks {
             e.printStackTrace();
         }
 
-        productApi.getDeliveryPointList(isActive, type, orderBy, Uri.encode(condition.toString(), ":")).enqueue(createCallback(callback));
+        productApi.getDeliveryPointList(isActive, type, orderBy, latitude, longitude, Uri.encode(condition.toString(), ":")).enqueue(createCallback(callback));
     }
 
     /**

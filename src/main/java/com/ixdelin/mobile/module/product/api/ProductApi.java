@@ -243,7 +243,7 @@ public interface ProductApi {
     Call<List<PackageProducts>> getPackageProductsList(@Path("productId") String productId, @Query("currentPage") int currentPage);
 
     @GET("deliveryPointList")
-    Call<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("isActive") int isActive, @Query("type") int type, @Query("orderBy") String orderBy, @Query(value = "where", encoded = true) String where);
+    Call<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("isActive") int isActive, @Query("type") int type, @Query("orderBy") String orderBy, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query(value = "where", encoded = true) String where);
 
     @GET("deliveryPointDetailById/{id}")
     Call<DeliveryPoint> getDeliveryPointDetailById(@Path("id") String id);

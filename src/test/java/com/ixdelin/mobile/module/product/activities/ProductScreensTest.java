@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.product.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,7 +41,8 @@ public class ProductScreensTest {
         server = new StubServer("{\"GET /packageProductsList/p1\": [{\"name\": \"Set A\", \"products\": [{\"id\": \"p1\", \"title\": \"Tea\"}, {\"id\": \"p2\", \"title\": \"Cup\"}]},"
                 + " {\"name\": \"Set B\", \"products\": [{\"id\": \"p3\", \"title\": \"Pot\"}]}],"
                 + " \"GET /productList\": {\"results\": [{\"id\": \"p1\", \"title\": \"Tea\"}]},"
-                + " \"GET /productsByVoucherId/v1\": {\"results\": [{\"id\": \"p2\", \"title\": \"Cup\"}, {\"id\": \"p3\", \"title\": \"Pot\"}]}}");
+                + " \"GET /productsByVoucherId/v1\": {\"results\": [{\"id\": \"p2\", \"title\": \"Cup\"}, {\"id\": \"p3\", \"title\": \"Pot\"}]},"
+                + " \"GET /deliveryPointList?isActive=1&type=0&latitude=31.2&longitude=121.5&where={}\": {\"results\": [{\"objectId\": \"d1\", \"name\": \"North Gate\"}]}}");
         System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
     }
 
@@ -74,6 +76,17 @@ public class ProductScreensTest {
                 new Intent().putExtra("voucher_id", "v1")).setup().get();
         search(activity, "p");
         waitFor(find(activity.findViewById(R.id.result_content), RecyclerView.class), 2);
+    }
+
+    @Test
+    public void pickUpPointsAreAskedForNearTheAddress() throws Exception {
+        java.lang.reflect.Field client = app.api.ProductApiClient.class.getDeclaredField("instance"); // an earlier test's client asks its own server
+        client.setAccessible(true);
+        client.set(null, null);
+        DeliveryPointActivity activity = Robolectric.buildActivity(DeliveryPointActivity.class, new Intent()
+                .putExtra("intent_key_latitude", 31.2).putExtra("intent_key_longitude", 121.5)).setup().get();
+        assertTrue(com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> activity.recyclerView.getAdapter() != null));
+        assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
     }
 
     private static void search(SearchActivity activity, String keyword) {
