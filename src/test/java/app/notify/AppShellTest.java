@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -86,9 +87,9 @@ public class AppShellTest {
     @Test
     public void webViewActivityLoadsLinkOrContent() {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()
-                .putExtra("intent_key_url", "http://127.0.0.1/page").putExtra("intent_key_title", " Rules")).setup().get();
+                .putExtra("intent_key_url", "https://appmaker.h5.app.example/h5/page").putExtra("intent_key_title", " Rules")).setup().get();
         WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://127.0.0.1/page", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://appmaker.h5.app.example/h5/page", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Rules", page.getTitle().toString());
         // the page reaches the app through the bridge, and a link it opens goes to the router
         assertTrue(shadowOf(webView).getJavascriptInterface("android_bridge") instanceof JsBridge);
@@ -117,6 +118,17 @@ public class AppShellTest {
         WebView htmlView = (WebView) ((android.view.ViewGroup) html.findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(shadowOf(htmlView).getLastLoadDataWithBaseURL());
         assertEquals("<p>hi</p>", shadowOf(htmlView).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aPageFromAnotherOriginLoadsWithoutTheBridge() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra("intent_key_url", "https://pay.example.com/checkout")).setup().get();
+        WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertNull(shadowOf(webView).getJavascriptInterface("android_bridge"));
+        // a link from it back to the app's own page gives that page the bridge again
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://appmaker.h5.app.example/h5/paid"));
+        assertTrue(shadowOf(webView).getJavascriptInterface("android_bridge") instanceof JsBridge);
     }
 
     @Test

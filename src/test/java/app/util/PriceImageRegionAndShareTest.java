@@ -106,7 +106,7 @@ public class PriceImageRegionAndShareTest {
     @Test
     public void shareSheetOfAWebPageListsItsChannelsAndMoreOpensTheChooser() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter2.openWebUrl(caller, "http://127.0.0.1/offer", "Offer");
+        UrlRouter2.openWebUrl(caller, "https://appmaker.h5.app.example/h5/offer", "Offer");
         com.ixdelin.mobile.module.common.activities.WebViewActivity page = Robolectric.buildActivity(
                 com.ixdelin.mobile.module.common.activities.WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
