@@ -152,6 +152,7 @@ public class FeedSendActivity extends AppCompatActivity {
         if (location.latitude != 0) {
             feed.location = new FeedBean.Location(location.latitude, location.longitude);
         }
+        send.setEnabled(false);
         upload(0);
     }
 
@@ -167,6 +168,7 @@ public class FeedSendActivity extends AppCompatActivity {
 
                 @Override
                 public void onFail(Throwable e) {
+                    send.setEnabled(true);
                     MessageUtil.showErrorToast(FeedSendActivity.this, e);
                 }
             });
@@ -186,6 +188,7 @@ public class FeedSendActivity extends AppCompatActivity {
 
             @Override
             public void onFail(Throwable e) {
+                send.setEnabled(true);
                 MessageUtil.showErrorToast(FeedSendActivity.this, e);
             }
         });

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.ixdelin.mobile.module.account.AccountTestSupport;
+import com.ixdelin.mobile.module.common.CommonLibApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,5 +91,38 @@ public class FeedPublishTest {
         assertTrue(sent, sent.contains("\"content\":\"Dumplings tonight\"") && sent.contains("\"subjectId\":\"s2\"")
                 && sent.contains("\"images\":[{\"url\":\"http://127.0.0.1/up/1.jpg\"}]") && sent.contains("\"type\":1")
                 && !sent.contains("\"location\"")); // no location fix (0,0): none goes out
+    }
+
+    /** A second tap on send while the chosen video is still uploading sends no second post. */
+    @Test
+    public void aSecondTapWhileUploadingSendsOnePost() throws Exception {
+        api = new StubServer("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"token-u1\"},"
+                + " \"POST /files/image\": {\"url\": \"http://127.0.0.1/up/1.jpg\"}, \"POST /sendFeed\": {}}");
+        AccountTestSupport.useServer(api);
+        Field f = FeedApiClient.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AccountTestSupport.signIn(RuntimeEnvironment.getApplication());
+        File picture = File.createTempFile("pic", ".jpg");
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        FeedSendActivity form = Robolectric.buildActivity(FeedSendActivity.class,
+                new Intent().putStringArrayListExtra("select_result", picked)).setup().visible().get();
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            form.send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            form.send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        Field retrofit = CommonLibApp.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(CommonLibApp.getInstance())).callFactory();
+        for (int i = 0; i < 2; i++) { // a second chain's post follows its upload's answer
+            assertTrue(AccountTestSupport.waitFor(() -> form.isFinishing() && http.dispatcher().runningCallsCount() == 0));
+        }
+        try (InputStream in = new URL(api.baseUrl() + "sendFeed").openStream()) {
+            String sent = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(sent, sent.contains("\"videos\":[{\"url\":\"http://127.0.0.1/up/1.jpg\"}]"));
+        }
     }
 }
