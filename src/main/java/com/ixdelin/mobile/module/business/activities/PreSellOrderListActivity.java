@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The presell orders (presell type 2) among the user's orders of the mall, newest
- * first, opened from the order list's presell header.
+ * first, page after page of 20, opened from the order list's presell header.
  */
 public class PreSellOrderListActivity extends AppCompatActivity {
     RecyclerView recyclerView;
@@ -33,15 +33,20 @@ public class PreSellOrderListActivity extends AppCompatActivity {
         setContentView(recyclerView);
         MallApi.getInstance().loadOrders(AccountManager.getInstance().getId(this), 0, 20, "-createdAt", null, null,
                 new ApiCallbacks.ApiCallback<MaxResponse<Order>>() {
+                    final List<Order> orders = new ArrayList<>();
+                    int skip;
+
                     @Override
                     public void onSuccess(MaxResponse<Order> result) {
-                        List<Order> orders = new ArrayList<>();
                         for (Order order : result.getResults()) {
                             if (order.getPresellType() == 2) {
                                 orders.add(order);
                             }
                         }
-                        recyclerView.setAdapter(new OrderListAdapter(PreSellOrderListActivity.this, orders));
+                        recyclerView.swapAdapter(new OrderListAdapter(PreSellOrderListActivity.this, orders), false); // the rows on screen stay put
+                        if (result.getResults().size() == 20) { // a full page: older orders follow on the next
+                            MallApi.getInstance().loadOrders(AccountManager.getInstance().getId(PreSellOrderListActivity.this), skip += 20, 20, "-createdAt", null, null, this);
+                        }
                     }
 
                     @Override

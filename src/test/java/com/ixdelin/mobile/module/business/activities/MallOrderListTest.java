@@ -101,4 +101,31 @@ public class MallOrderListTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> status("delOrder/o1") == 404);
     }
+
+    /** Both presell order lists page on past twenty orders: a presell order on the second page is listed. */
+    @Test
+    public void presellOrdersPastTheFirstPageAreListed() throws Exception {
+        StringBuilder page = new StringBuilder("{\"id\": \"n0\", " + ITEMS + "}]}");
+        for (int i = 1; i < 20; i++) {
+            page.append(", {\"id\": \"n").append(i).append("\", ").append(ITEMS).append("}]}");
+        }
+        server = signIn("{\"POST /login\": {\"id\": \"u1\", \"sessionToken\": \"s-1\"},"
+                + " \"GET /orderList/u1?skip=0&limit=20&sort=-createdAt\": {\"results\": [" + page + "]},"
+                + " \"GET /orderList/u1?skip=0&limit=20&sortField=-createdAt\": {\"results\": [" + page + "]},"
+                + " \"GET /orderList/u1?skip=20&limit=20&sort=-createdAt\": {\"results\": [{\"id\": \"p1\", \"presellType\": 2, " + ITEMS + "}]}]},"
+                + " \"GET /orderList/u1?skip=20&limit=20&sortField=-createdAt\": {\"results\": [{\"id\": \"p1\", \"presellType\": 2, " + ITEMS + "}]}]}}");
+        java.lang.reflect.Field client = app.api.ProductApiClient.class.getDeclaredField("instance"); // an earlier test's client asks its own server
+        client.setAccessible(true);
+        client.set(null, null);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(PreSellOrderListActivity.class,
+                com.ixdelin.mobile.module.product.activities.PreSellOrderListActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            java.lang.reflect.Field retrofit = com.ixdelin.mobile.module.common.CommonLibApp.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(com.ixdelin.mobile.module.common.CommonLibApp.getInstance())).callFactory();
+            org.junit.Assert.assertTrue(com.ixdelin.mobile.module.account.AccountTestSupport.waitFor(() -> list.getAdapter() != null && http.dispatcher().runningCallsCount() == 0));
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
 }
