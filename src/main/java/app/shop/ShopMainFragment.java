@@ -23,6 +23,7 @@ import com.ixdelin.mobile.module.business.adapters.shop.ShopHomeAreaAdapter;
 import com.ixdelin.mobile.module.business.contract.ShopMainContract;
 import com.ixdelin.mobile.module.business.contract.presenter.ShopMainPresenter;
 import com.ixdelin.mobile.module.business.models.Area;
+import com.ixdelin.mobile.module.business.models.ProductArea;
 import com.ixdelin.mobile.module.business.models.ShopActiveContent;
 import com.ixdelin.mobile.module.business.models.ShopManagement;
 import com.ixdelin.mobile.module.common.CommonLibApp;
@@ -270,7 +271,10 @@ public class ShopMainFragment extends BaseFragment<ShopMainPresenter> implements
     public void onGetAreaSuccess(List<Area> results) {
         // The adapter's own list is refilled in place rather than replaced.
         areaAdapter.getData().clear();
-        areaAdapter.getData().addAll(results);
+        for (Area area : results) {
+            // the activity blocks (flash sale, group buy, full reduction) have no provider here: the activities page draws them
+            if (!(area instanceof ProductArea)) areaAdapter.getData().add(area);
+        }
         areaAdapter.notifyDataSetChanged();
         updateRefreshState();
     }

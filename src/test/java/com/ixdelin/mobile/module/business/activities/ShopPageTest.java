@@ -266,6 +266,23 @@ public class ShopPageTest {
         assertTrue(find(host.getWindow().getDecorView(), "Our halls") != null);
     }
 
+    /** A flash-sale block among the shop home's blocks is left to the activities page; the home still shows its halls. */
+    @Test
+    public void flashSaleBlockLeavesTheShopHomeDrawn() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
+        seed.add("GET /store/visual/management/allVisualable/s1", JsonParser.parseString("[{\"recommendArea\": \"mall_panic\"},"
+                + " {\"recommendArea\": \"mall_hall_1\", \"titleName\": \"Our halls\", \"headType\": 0, \"data\": [{\"name\": \"Tea hall\", \"jumpUrl\": \"\"}]}]"));
+        server = new StubServer(seed.toString());
+        System.setProperty(CommonLibApp.API_BASE_URL, server.baseUrl());
+        resetMallApi();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(res.R.style.AppTheme);
+        ShopMainFragment home = ShopMainFragment.newInstance("s1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.onRefresh(null);
+        assertTrue(AccountTestSupport.waitFor(() -> find(host.getWindow().getDecorView(), "Tea hall") != null));
+    }
+
     /** A shop with direct pay and no vouchers yet gets a voucher on a later refresh; the home lists it. */
     @Test
     public void voucherArrivingOnALaterRefreshIsListed() throws Exception {
