@@ -18,7 +18,6 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks.ApiCallback;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 
 import java.util.List;
-import java.util.UUID;
 
 import app.account.AccountApiClient;
 import app.account.adapters.PrePayCardAdapter;
@@ -115,7 +114,7 @@ public class PrePayCardActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(PrePayCardChargeInfo result) {
                         startActivity(new Intent(PrePayCardActivity.this, PayActivity.class)
-                                .putExtra("bilNum", UUID.randomUUID().toString())
+                                .putExtra("bilNum", result.getBillNum())
                                 .putExtra("order_subject", card.getName())
                                 .putExtra("order_price", card.getPrice())
                                 .putExtra("objectId", card.getId()));

@@ -3,13 +3,15 @@ package com.ixdelin.mobile.module.account.models;
 import java.io.Serializable;
 
 /**
- * One prepaid card balance change; changeType 1 is a charge, changePrice in fen.
+ * One prepaid card balance change; changeType 1 is a charge, changePrice in fen. A charge just
+ * ordered carries the bill number it is paid under.
  */
 public class PrePayCardChargeInfo implements Serializable {
     private long createdAt;
     private String changeReason;
     private int changeType;
     private long changePrice;
+    private String billNum;
 
     public long getCreatedAt() {
         return createdAt;
@@ -25,5 +27,9 @@ public class PrePayCardChargeInfo implements Serializable {
 
     public long getChangePrice() {
         return changePrice;
+    }
+
+    public String getBillNum() {
+        return billNum;
     }
 }

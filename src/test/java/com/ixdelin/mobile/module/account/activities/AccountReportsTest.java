@@ -55,7 +55,7 @@ public class AccountReportsTest {
                 + "\"POST /createMemberLevelBuyOrder\": {\"billNum\": \"L9\"},"
                 + "\"GET /prePayCardBalance/u7\": {\"id\": \"c1\", \"balance\": 2550},"
                 + "\"GET /prePayCardChargeList/u7\": {\"count\": 2, \"results\": [{\"id\": \"p1\", \"name\": \"Fifty\", \"price\": 5000}, {\"id\": \"p2\", \"name\": \"Ten\", \"price\": 1000}]},"
-                + "\"POST /chargePrePayCard\": {},"
+                + "\"POST /chargePrePayCard\": {\"billNum\": \"C42\"},"
                 + "\"GET /shoppingGuideIncomeUser/u7\": {\"count\": 1, \"results\": [{\"shopperNickname\": \"Bob\", \"balanceIncome\": 250, \"realPrice\": 5000, \"createdAt\": 0}]},"
                 + "\"GET /prePayCardChargeHistory/u7\": {\"count\": 2, \"results\": [{\"changeType\": 1, \"changeReason\": \"Charge\", \"changePrice\": 10000, \"createdAt\": 0},"
                 + " {\"changeType\": 2, \"changeReason\": \"Order\", \"changePrice\": 1250, \"createdAt\": 0}]},"
@@ -193,6 +193,7 @@ public class AccountReportsTest {
         cards.getChildAt(1).performClick();
         screen.findViewById(R.id.account_prepay_charge).performClick();
         assertTrue(AccountTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals("C42", shadowOf(screen).peekNextStartedActivity().getStringExtra("bilNum")); // paid under the ordered charge
         assertEquals(1000, shadowOf(screen).getNextStartedActivity().getLongExtra("order_price", 0));
         String charged = new String(new java.net.URL(server.baseUrl() + "chargePrePayCard").openStream().readAllBytes(), "UTF-8");
         assertTrue(charged, charged.contains("\"prepayCardId\":\"p2\"") && charged.contains("\"amount\":1000"));
