@@ -85,6 +85,13 @@ public class PriceImageRegionAndShareTest {
     }
 
     @Test
+    public void zoneNameOfAStreetCodeNamesItsTown() {
+        android.database.sqlite.SQLiteDatabase database = ProvinceDatabase.getInstance(context).openDatabase();
+        assertEquals("广东省深圳市南山区", ProvinceDatabase.getZoneName(database, "440305001"));
+        database.close();
+    }
+
+    @Test
     public void shareOutsideTheAppSendsTitleAndLink() {
         ShareContent content = new ShareContent.Builder().title("Shoes").shareUrl("http://127.0.0.1/p/1").build();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -99,7 +106,7 @@ public class PriceImageRegionAndShareTest {
     @Test
     public void shareSheetOfAWebPageListsItsChannelsAndMoreOpensTheChooser() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter2.openWebUrl(caller, "http://127.0.0.1/offer", "Offer");
+        UrlRouter2.openWebUrl(caller, "https://appmaker.h5.app.example/h5/offer", "Offer");
         com.ixdelin.mobile.module.common.activities.WebViewActivity page = Robolectric.buildActivity(
                 com.ixdelin.mobile.module.common.activities.WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);

@@ -360,6 +360,46 @@ public class ReserveScreensTest {
         assertEquals("priorOrder,-createdAt", sort.listFragment.getArguments().getString("sort"));
     }
 
+    /** A fix that comes once the screen has stopped still brings the list, without a crash. */
+    @Test
+    public void aFixAfterTheScreenStoppedShowsTheList() throws Exception {
+        android.content.pm.ApplicationInfo app = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        app.metaData = new android.os.Bundle();
+        app.metaData.putString("com.amap.api.v2.apikey", "key");
+        System.setProperty("amap.latitude", "31.2");
+        System.setProperty("amap.longitude", "121.5");
+        try {
+            org.robolectric.android.controller.ActivityController<ReserveCategoryDetailActivity> screen = Robolectric.buildActivity(ReserveCategoryDetailActivity.class,
+                    new Intent().putExtra("id", "c11").putExtra("mall_id", "m1")).setup();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+            int[] granted = new int[asked.requestedPermissions.length];
+            shadowOf(screen.get().getApplication()).grantPermissions(asked.requestedPermissions);
+            screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            screen.pause().stop();
+            shadowOf(Looper.getMainLooper()).idle(); // the fix comes
+            app.reserve.ReserveSortFragment sort = (app.reserve.ReserveSortFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+            assertEquals(31.2, sort.listFragment.getArguments().getDouble("location_la"), 0.0);
+        } finally {
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
+        }
+    }
+
+    /** Outside a mall there is no distance sort: the filter toggle is the default sort, with no panel. */
+    @Test
+    public void theFilterToggleOutsideAMallSortsByDefault() throws Exception {
+        android.content.pm.ApplicationInfo app = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        app.metaData = new android.os.Bundle();
+        app.metaData.putString("com.amap.api.v2.apikey", "key");
+        ReserveCategoryDetailActivity detail = Robolectric.buildActivity(ReserveCategoryDetailActivity.class,
+                new Intent().putExtra("id", "c11")).setup().get();
+        app.reserve.ReserveSortFragment sort = (app.reserve.ReserveSortFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        sort.depositSortLayout.performClick();
+        sort.filterToggleLayout.performClick();
+        assertEquals(View.GONE, sort.filterPanel.getVisibility());
+        assertEquals("priorOrder,-createdAt", sort.listFragment.getArguments().getString("sort"));
+    }
+
     @Test
     public void theCategoryTabShowsTheFirstLevelAndLeadsToTheSecond() throws Exception {
         java.util.ArrayList<com.ixdelin.mobile.module.common.models.Module> modules = new java.util.ArrayList<>();
@@ -477,6 +517,20 @@ public class ReserveScreensTest {
         host.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getChildCount());
+    }
+
+    /** An ads area with two ads shows those two; the home list still shows. */
+    @Test
+    public void anAdsAreaWithTwoAdsShowsThem() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new reserve.adapters.HomeAdapter(new com.google.gson.Gson().fromJson("[{\"name\": \"adsArea\", \"result\": {\"count\": 2, \"adsAreaResults\": [{\"bannerName\": \"A\"}, {\"bannerName\": \"B\"}]}}]",
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.ixdelin.mobile.module.business.models.ReserveArea>>() { }.getType())));
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.findViewById(app.ids.IdRes.image_two).getVisibility());
+        assertEquals(View.GONE, list.findViewById(app.ids.IdRes.image_three).getVisibility());
     }
 
     /** Items listed one under another inside a themed part of a screen show. */
